@@ -1,0 +1,24 @@
+package com.calberio.portal;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.utils.widget.banner.Banner2;
+
+class BannerImageLoaderImpl extends Banner2.BannerImageLoader {
+    final FunctionFragment owner;
+
+    BannerImageLoaderImpl(FunctionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // Glide refuses requests for a destroyed activity, so banners bound after the host is gone
+        // are skipped.
+        if (!CalberioApp.isActivityDestroyed(this.owner.hostActivity)) {
+            ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.d_2.a(this.owner.hostActivity).load((String) path)
+                    .b(R.drawable.bg_banner_null)).c(R.drawable.bg_banner_null)).a(imageView);
+        }
+    }
+}

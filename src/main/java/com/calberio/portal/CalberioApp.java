@@ -1,0 +1,346 @@
+package com.calberio.portal;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Process;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.calberio.portal.image.ImageLoaderUtils;
+import com.model.AppServices;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that also tracks open activities for bulk finishing and lookup by class
+ * name.
+ */
+public class CalberioApp extends MultiDexApplication
+{
+    private static final String MAIN_PROCESS_NAME = "com.calberio.portal";
+    public static String defaultTabKey = "community_index";
+    private static CalberioApp instance;
+    public static boolean isCrashReporting = false;
+    public static boolean isFirstRun = false;
+    public static boolean isPushEnabled = false;
+    private Handler handler;
+    /**
+     * Loops below iterate this list; removing entries while one runs throws
+     * ConcurrentModificationException.
+     */
+    private List<Activity> activityStack = new LinkedList();
+    public boolean isAutoRefresh = true;
+    public boolean isSplashShown = false;
+    public int launchCount = 0;
+    public static final String UPDATE_STATUS_ACTION = "com.umeng.message.example.action.UPDATE_STATUS";
+
+    public static CalberioApp getInstance()
+    {
+        return instance;
+    }
+
+    private boolean checkPlayServices()
+    {
+        GoogleApiAvailability localGoogleApiAvailability = GoogleApiAvailability.getInstance();
+        // 0 is ConnectionResult.SUCCESS; any other code, even a resolvable one, counts as
+        // unavailable.
+        int i = localGoogleApiAvailability.isGooglePlayServicesAvailable(this);
+        if (i != 0)
+        {
+            if (localGoogleApiAvailability.isUserResolvableError(i)) {}
+            return false;
+        }
+        return true;
+    }
+
+    private void initPush()
+    {
+        // Skipped without Play services; failures are only logged so startup continues.
+        if (checkPlayServices())
+        {
+            try
+            {
+                if (!FirebaseMessaging.b().c())
+                    FirebaseMessaging.b().a(true);
+            }
+            catch (Exception localException)
+            {
+                localException.printStackTrace();
+            }
+        }
+    }
+
+    private void setupWebViewDirectory()
+    {
+        // From API 28, processes cannot share a WebView data directory, and the suffix must be set
+        // before that process creates any WebView.
+        if (Build.VERSION.SDK_INT >= 28)
+        {
+            // Secondary processes need their own WebView data directory
+            String currentProcessName = getCurrentProcessName(this);
+            if (!"com.calberio.portal".equals(currentProcessName)) {
+                // A null or blank process name falls back to "calberio".
+                WebView.setDataDirectorySuffix(valueOrFallback(currentProcessName, "calberio"));
+            }
+        }
+    }
+
+    public void addActivity(Activity paramActivity)
+    {
+        if (this.activityStack == null) {
+            this.activityStack = new LinkedList();
+        }
+        // Duplicates are ignored, so each activity appears at most once.
+        if ((this.activityStack != null) && (this.activityStack.size() > 0))
+        {
+            if (this.activityStack.contains(paramActivity)) {
+                return;
+            }
+            this.activityStack.add(paramActivity);
+            return;
+        }
+        this.activityStack.add(paramActivity);
+    }
+
+    public void cancelAllNotifications()
+    {
+        ((NotificationManager)getSystemService("notification")).cancelAll();
+    }
+
+    protected void attachBaseContext(Context paramContext)
+    {
+        super.attachBaseContext(paramContext);
+    }
+
+    public String valueOrFallback(String s, String s1) {
+        String s2;
+        if (isBlank(s))
+            s2 = s1;
+        else
+            s2 = s;
+        return s2;
+    }
+    /**
+     * Whitespace-only counts as blank, as does null.
+     */
+    public boolean isBlank(String s) {
+        byte byte0;
+        if (s == null || s.trim().length() == 0)
+            byte0 = 1;
+        else
+            byte0 = 0;
+        return byte0 != 0;
+    }
+
+    public void exitApp()
+    {
+        if ((this.activityStack != null) && (this.activityStack.size() > 0))
+        {
+            Iterator localIterator = this.activityStack.iterator();
+            while (localIterator.hasNext())
+            {
+                Activity localActivity = (Activity)localIterator.next();
+                localActivity.finish();
+            }
+        }
+        // Finishes tracked activities first, then kills the process.
+        Process.killProcess(Process.myPid());
+        System.exit(0);
+    }
+
+    public void finishActivityByName(String paramString)
+    {
+        // Matches on the fully qualified class name and finishes every match; entries leave the
+        // list only through removeActivity.
+        for (int i = 0; i < this.activityStack.size(); i++)
+        {
+            Activity localActivity = (Activity)this.activityStack.get(i);
+            if (localActivity == null)
+                continue;
+            if (!TextUtils.equals(paramString, localActivity.getComponentName().getClassName().toString()))
+                continue;
+            if (localActivity == null)
+                continue;
+            localActivity.finish();
+        }
+    }
+
+    public void finishAllActivities()
+    {
+        if ((this.activityStack != null) && (this.activityStack.size() > 0))
+        {
+            Iterator localIterator = this.activityStack.iterator();
+            while (localIterator.hasNext())
+            {
+                Activity localActivity = (Activity)localIterator.next();
+                localActivity.finish();
+            }
+        }
+    }
+
+    public void finishAllExceptMain()
+    {
+        if ((this.activityStack != null) && (this.activityStack.size() > 0))
+        {
+            Iterator localIterator = this.activityStack.iterator();
+            while (localIterator.hasNext())
+            {
+                Activity localActivity = (Activity)localIterator.next();
+                // Every MainActivity instance is spared.
+                if ((localActivity instanceof MainActivity))
+                    continue;
+                localActivity.finish();
+            }
+        }
+    }
+
+    /**
+     * Returns the first match by fully qualified class name, or null.
+     */
+    public Activity findActivityByName(String paramString)
+    {
+        for (int i = 0; i < this.activityStack.size(); i++)
+        {
+            Activity localActivity1 = (Activity)this.activityStack.get(i);
+            if (localActivity1 == null)
+                continue;
+            if (!TextUtils.equals(paramString, localActivity1.getComponentName().getClassName().toString()))
+                continue;
+            if (localActivity1 == null)
+                continue;
+            return localActivity1;
+        }
+        return null;
+    }
+
+    public List<Activity> getActivityStack()
+    {
+        return this.activityStack;
+    }
+
+    public String getCurrentProcessName(Context paramContext)
+    {
+        // Also null when no running process has this pid.
+        if (paramContext == null)
+            return null;
+        ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
+        Iterator localIterator = localActivityManager.getRunningAppProcesses().iterator();
+        while (localIterator.hasNext())
+        {
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+            if (info.pid == Process.myPid())
+                return info.processName;
+        }
+        return null;
+    }
+
+    public boolean isAppForeground()
+    {
+        ActivityManager localActivityManager = (ActivityManager)getApplicationContext().getSystemService("activity");
+        String str = getApplicationContext().getPackageName();
+        List localList = localActivityManager.getRunningAppProcesses();
+        if (localList == null)
+            return false;
+        Iterator localIterator = localList.iterator();
+        while (localIterator.hasNext())
+        {
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+            if (!info.processName.equals(str))
+                continue;
+            // 100 is IMPORTANCE_FOREGROUND; only the process named exactly like the package is
+            // checked.
+            if (info.importance == 100)
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isActivityOpen(Class<?> paramClass)
+    {
+        if ((this.activityStack != null) && (this.activityStack.size() != 0))
+        {
+            Iterator localIterator = this.activityStack.iterator();
+            while (localIterator.hasNext())
+            {
+                Activity localActivity = (Activity)localIterator.next();
+                System.out.println(paramClass.getName() + "<---->" + localActivity.getClass().getName());
+                // Compares exact class names, so a subclass instance does not match.
+                if (!localActivity.getClass().getName().equals(paramClass.getName()))
+                    continue;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isActivityRunning(Class<?> paramClass)
+    {
+        ComponentName componentName = new Intent(this, paramClass).resolveActivity(getPackageManager());
+        if (componentName != null)
+        {
+            // Checks only the base activity of the first 10 tasks; from API 21 getRunningTasks
+            // reports only the app's own tasks.
+            Iterator localIterator = ((ActivityManager)getSystemService("activity")).getRunningTasks(10).iterator();
+            while (localIterator.hasNext())
+                if (((ActivityManager.RunningTaskInfo)localIterator.next()).baseActivity.equals(componentName)) {
+                    return true;
+                }
+        }
+        return false;
+    }
+
+    public void onCreate()
+    {
+        // MultiDex must be installed before other initialization, so it runs ahead of
+        // super.onCreate.
+        MultiDex.install(this);
+        super.onCreate();
+        // Runs before any initializer that could create a WebView in this process.
+        setupWebViewDirectory();
+        // Set before the initializers below, so getInstance() is non-null while they run.
+        instance = this;
+        AppServices.getInstance().init(getApplicationContext());
+        ImageLoaderUtils.init(this);
+        Fresco.initialize(this);
+        initPush();
+    }
+
+    public void removeActivity(Activity paramActivity)
+    {
+        if ((this.activityStack != null) && (this.activityStack.size() > 0) && (this.activityStack.contains(paramActivity)))
+            this.activityStack.remove(paramActivity);
+    }
+    /**
+     * Null, finishing, or (API 17+) destroyed counts as destroyed; below API 17 only isFinishing
+     * is checked.
+     */
+    public static boolean isActivityDestroyed(Activity activity) {
+        boolean result = true;
+        if(activity == null){
+            result = true;
+        }else if(activity.isFinishing()){
+            result = true;
+        }else {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()){
+                result = true;
+            }else{
+                result = false;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,400 @@
+package com.calberio.portal;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.poisearch.PoiItemDetail;
+import com.hjq.permissions.XXPermissions;
+import com.model.ApiClient;
+import com.utils.widget.BaseListAdapter;
+import com.utilslibrary.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Location picker: moving the map reverse-geocodes its center into a POI list, or a keyword search
+ * fills the list; confirming returns the chosen POI and a map screenshot.
+ */
+public class GDMapSelectedActivity extends BaseActivity
+        implements LocationSource, com.amap.api.location.e_2, GeocodeSearch.a_2,
+        com.amap.api.services.poisearch.d_2.a_2, AMap.OnMapTouchListener, AMap.OnMapScreenShotListener
+{
+    MapView mapView;
+    AMap aMap;
+    private Marker selectedMarker;
+    private OnLocationChangedListener locationChangedListener;
+    private com.amap.api.location.f_2 locationClient;
+    private AMapLocation myLocation;
+    private String city;
+    private GDMapSelectedActivity.PoiAdapter poiAdapter;
+    List<PoiItem> poiItems;
+    private ListView listView;
+    /**
+     * Written from the camera target on every center lookup.
+     */
+    private double centerLongitude = 0;
+    private double centerLatitude = 0;
+    /**
+     * Index into poiItems; reset to 0 whenever poiItems is replaced so it stays in range.
+     */
+    int selectedIndex = 0;
+
+
+    /**
+     * Does nothing when aMap is null. Every caller opens loading dialog 1000, which the result
+     * callback closes.
+     */
+    private void searchAddressAtCenter()
+    {
+        if (aMap != null)
+        {
+            this.centerLatitude = aMap.getCameraPosition().target.latitude;
+            this.centerLongitude = aMap.getCameraPosition().target.longitude;
+            GeocodeSearch geocodeSearch = new GeocodeSearch(this);
+            geocodeSearch.a(this);
+            com.amap.api.services.geocoder.e_2 query = new com.amap.api.services.geocoder.e_2(new LatLonPoint(centerLatitude, centerLongitude), 1000, GeocodeSearch.AMAP);
+            geocodeSearch.b(query);
+        }
+    }
+
+    /**
+     * Must run before anything calls refreshPoiList, which needs listView.
+     */
+    private void initViews()
+    {
+        this.listView = ((ListView)findViewById(R.id.listview));
+        refreshPoiList();
+        this.listView.setOnItemClickListener(new PoiItemClickListener(this));
+        ((EditText)findViewById(R.id.editview)).setImeOptions(3);
+        ((EditText)findViewById(R.id.editview)).setOnEditorActionListener(new
+                                                                                  SearchEditorActionListener(this));
+
+    }
+
+    /**
+     * Creates the adapter on first call; later calls only redraw from poiItems.
+     */
+    final void refreshPoiList()
+    {
+        if (this.poiAdapter == null)
+        {
+            this.poiAdapter = new GDMapSelectedActivity.PoiAdapter();
+            this.listView.setAdapter(this.poiAdapter);
+        }
+        this.poiAdapter.notifyDataSetChanged();
+    }
+
+
+    final void requestLocationPermission()
+    {
+        XXPermissions.with(this).permission(Manifest.permission.ACCESS_FINE_LOCATION).request(new
+                                                                                                      MapPermissionListener(this));
+    }
+
+    /**
+     * Keeps a single pin: the old one is removed and the new one goes at the current camera
+     * target. Needs a non-null aMap.
+     */
+    final void updateSelectedMarker()
+    {
+        if (selectedMarker != null) {
+            selectedMarker.destroy();
+        }
+        MarkerOptions localMarkerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.card_map_pin)).position(new LatLng(this.aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude));
+        selectedMarker = aMap.addMarker(localMarkerOptions);
+    }
+
+    /**
+     * Creates the location client only once; a second activate just swaps the listener.
+     */
+    public void activate(OnLocationChangedListener onLocationChangedListener)
+    {
+        this.locationChangedListener = onLocationChangedListener;
+        if (this.locationClient == null)
+        {
+            this.locationClient = com.amap.api.location.f_2.a((Activity) this);
+            this.locationClient.a("lbs", -1L, 10.0F, this);
+        }
+    }
+
+    public void deactivate()
+    {
+        this.locationChangedListener = null;
+        if (this.locationClient != null)
+        {
+            this.locationClient.a((com.amap.api.location.e_2) this);
+            // Unregisters and releases the client; nulling it lets the next activate build a new
+            // one.
+            this.locationClient.b();
+        }
+        this.locationClient = null;
+    }
+
+    /**
+     * Needs at least one POI, because onMapScreenShot reads poiItems at selectedIndex.
+     */
+    public void onAddNewClick(View paramView)
+    {
+        if ((this.poiItems != null) && (this.poiItems.size() != 0))
+        {
+            // Dialog 1000 is closed in onMapScreenShot.
+            showLoadingDialog(1000);
+            this.aMap.getMapScreenShot(this);
+            return;
+        }
+        Toast.makeText(this, "not result", Toast.LENGTH_SHORT).show();
+    }
+
+
+    /**
+     * initViews runs first so the list exists before any result arrives.
+     */
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_gdmap_selected);
+        initViews();
+        this.mapView = (MapView)findViewById(R.id.map);
+        this.mapView.onCreate(paramBundle);
+        // Without location permission an explanation dialog is shown first; with it, the request
+        // goes out directly.
+        if (!XXPermissions.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
+        {
+            showMsgDialog(getString(R.string.permission_tips9), new
+                                  MapSelectedConfirmListener(this), null);
+            return;
+        }
+        requestLocationPermission();
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        this.mapView.onDestroy();
+    }
+
+    public void onLeftClick(View paramView)
+    {
+        finish();
+    }
+
+    public void onLocationChanged(Location paramLocation) {}
+
+    public void onMapScreenShot(Bitmap localBitmap)
+    {
+        // The dialog closes even when the bitmap is null, and the screen then stays open.
+        removeDialog(1000);
+        if ((localBitmap != null) && (this.poiItems != null))
+        {
+            ApiClient.getInstance(this).setAvatar(localBitmap);
+            Intent localIntent = new Intent();
+            // Returns address, lat and lng of the selected POI; -1 is RESULT_OK.
+            localIntent.putExtra("address", ((PoiItem)this.poiItems.get(this.selectedIndex)).q());
+            localIntent.putExtra("lat", ((PoiItem)this.poiItems.get(this.selectedIndex)).j().b());
+            localIntent.putExtra("lng", ((PoiItem)this.poiItems.get(this.selectedIndex)).j().c());
+            setResult(-1, localIntent);
+            finish();
+        }
+    }
+
+    public void onMyLocationClick(View paramView)
+    {
+        // Does nothing until a location fix has been stored.
+        if ((this.aMap != null) && (this.myLocation != null))
+        {
+            this.aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude())));
+            showLoadingDialog(1000);
+            searchAddressAtCenter();
+        }
+    }
+
+    public void onProviderDisabled(String paramString) {}
+
+    public void onProviderEnabled(String paramString) {}
+
+    protected void onPause()
+    {
+        super.onPause();
+        this.mapView.onPause();
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        this.mapView.onResume();
+    }
+
+    protected void onSaveInstanceState(Bundle paramBundle)
+    {
+        super.onSaveInstanceState(paramBundle);
+        this.mapView.onSaveInstanceState(paramBundle);
+    }
+
+    public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+
+    public void onTouch(MotionEvent paramMotionEvent)
+    {
+        // 1 is ACTION_UP: the center is looked up once the finger lifts after a drag.
+        if (paramMotionEvent.getAction() == 1)
+        {
+            showLoadingDialog(1000);
+            searchAddressAtCenter();
+        }
+    }
+
+    /**
+     * Row 0 is styled as the current-position entry; the others show name and details.
+     * selectedIndex gets the view_tag marker.
+     */
+    class PoiAdapter extends BaseListAdapter
+    {
+        PoiAdapter() {}
+
+        public int getCount()
+        {
+            // A null or empty poiItems list gives 0 rows.
+            if ((GDMapSelectedActivity.this.poiItems != null) && (GDMapSelectedActivity.this.poiItems.size() > 0)) {
+                return GDMapSelectedActivity.this.poiItems.size();
+            }
+            return 0;
+        }
+
+        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        {
+            // Recycled rows are reused; every visibility is set in both branches so no stale state
+            // carries over.
+            if (paramView == null)
+            {
+                paramView = ViewGroup.inflate(GDMapSelectedActivity.this, R.layout.listcell_mapselected, null);
+                // -1 is MATCH_PARENT; each row is 55dp high.
+                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, CommonUtils.dipToPx(GDMapSelectedActivity.this, 55.0F));
+                paramView.setLayoutParams(localLayoutParams);
+            }
+            PoiItem localPoiItem = (PoiItem)GDMapSelectedActivity.this.poiItems.get(paramInt);
+            if (paramInt == 0)
+            {
+                paramView.findViewById(R.id.map_current_hint).setVisibility(View.VISIBLE);
+                paramView.findViewById(R.id.map_current).setVisibility(View.INVISIBLE);
+                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.o() + localPoiItem.q());
+            }
+            else
+            {
+                paramView.findViewById(R.id.map_current_hint).setVisibility(View.GONE);
+                paramView.findViewById(R.id.map_current).setVisibility(View.VISIBLE);
+                ((TextView)paramView.findViewById(R.id.map_current)).setText(localPoiItem.q());
+                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.d() + localPoiItem.o());
+            }
+            if (GDMapSelectedActivity.this.selectedIndex == paramInt)
+            {
+                paramView.findViewById(R.id.view_tag).setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                paramView.findViewById(R.id.view_tag).setVisibility(View.GONE);
+            }
+            return paramView;
+        }
+    }
+
+    /**
+     * Replaces the list with this result and moves the pin to the new center.
+     */
+    public void a(com.amap.api.services.geocoder.f_2 regeocodeResult, int rCode) {
+        removeDialog(1000);
+        poiItems = regeocodeResult.a().j();
+        selectedIndex = 0;
+        refreshPoiList();
+        CommonUtils.hideKeyboard(this);
+        updateSelectedMarker();
+    }
+
+    /**
+     * Acts only while activate() is in effect and a().a() is 0; each accepted fix re-zooms to 16
+     * and refreshes the list.
+     */
+    public void a(AMapLocation paramAMapLocation)
+    {
+        if ((this.locationChangedListener != null) && (paramAMapLocation != null) && (paramAMapLocation != null)
+                && (paramAMapLocation.a().a() == 0))
+        {
+            this.myLocation = paramAMapLocation;
+            this.locationChangedListener.onLocationChanged(paramAMapLocation);
+            CameraUpdate paramCameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
+            this.aMap.moveCamera(paramCameraUpdate);
+            // Stored for searchPoi, which passes city into its query.
+            this.city = paramAMapLocation.e();
+            searchAddressAtCenter();
+        }
+    }
+
+    public void a(com.amap.api.services.geocoder.b_2 paramReverseResult, int paramInt) {}
+
+    public void a(PoiItemDetail paramPoiItemDetail, int paramInt) {}
+
+    /**
+     * On a nonzero code or an empty result the previous list and pin stay unchanged.
+     */
+    public void a(com.amap.api.services.poisearch.a_2 result, int rCode)
+    {
+        removeDialog(1000);
+        if (rCode != 0)
+        {
+            Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if ((result.c() == null) || (result.c().size() == 0))
+        {
+            Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        poiItems = result.c();
+        selectedIndex = 0;
+        if (aMap != null) {
+            // Pans to the first hit, which is the one selected.
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiItems.get(selectedIndex).j().b(), poiItems.get(selectedIndex).j().c())));
+        }
+        refreshPoiList();
+        CommonUtils.hideKeyboard(this);
+        updateSelectedMarker();
+    }
+
+    /**
+     * Opens loading dialog 1000, which the a(a_2, int) callback closes.
+     */
+    final void searchPoi(String paramString) {
+        showLoadingDialog(1000);
+        com.amap.api.services.poisearch.d_2.b_2 query = new com.amap.api.services.poisearch.d_2.b_2(paramString, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
+
+        query.b(15);
+        query.a(0);
+        com.amap.api.services.poisearch.d_2 search = new com.amap.api.services.poisearch.d_2(this, query);
+        search.a(this);
+        search.e();
+    }
+
+}

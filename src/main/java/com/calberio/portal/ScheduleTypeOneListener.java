@@ -1,0 +1,29 @@
+package com.calberio.portal;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.model.ApiClient;
+
+/**
+ * Sets push status 1, shows loading dialog 1000 and sends the update with the activity as
+ * callback, then closes the dialog.
+ */
+class ScheduleTypeOneListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    final Dialog dialog;
+
+    ScheduleTypeOneListener(MainActivity mainActivity, Dialog dialog) {
+        this.activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showLoadingDialog(1000);
+        activity.pushStatus = 1;
+        ApiClient.getInstance(activity.context).executeTask(ApiClient.buildUpdatePushStatusParams(activity.pushStatus), activity);
+        dialog.dismiss();
+    }
+}

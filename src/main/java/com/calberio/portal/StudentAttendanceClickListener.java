@@ -1,0 +1,37 @@
+package com.calberio.portal;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calberio.portal.attendance.AttendanceActivity;
+
+import org.json.JSONObject;
+
+class StudentAttendanceClickListener implements android.view.View.OnClickListener {
+    final ListViewActivity.ListAdapter adapter;
+    final int cell_type;
+    final JSONObject student;
+
+    StudentAttendanceClickListener(ListViewActivity.ListAdapter listAdapter, JSONObject jsonObject, int i) {
+        adapter = listAdapter;
+        student = jsonObject;
+        cell_type = i;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (student.optInt("member_type") != 3)
+            return;
+
+        if (cell_type != 5)
+            return;
+
+        Intent intent = new Intent(adapter.activity, AttendanceActivity.class);
+        intent.putExtra("activityType", 1);
+        intent.putExtra("tabIndex", 2);
+        intent.putExtra("studentObj", student.toString());
+        intent.putExtra("userid", student.optString("userid"));
+        adapter.activity.startActivity(intent);
+    }
+}

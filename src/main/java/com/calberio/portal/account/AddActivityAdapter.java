@@ -1,0 +1,36 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+import com.calberio.portal.widget.ListDialog;
+
+class AddActivityAdapter implements ListDialog.Callback
+{
+    final AddActivityActivity activity;
+    AddActivityAdapter(AddActivityActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public int getSize()
+    {
+        return activity.cateItems!=null?activity.cateItems.size():0;
+    }
+
+    @Override
+    public View getItemView(int i, View view)
+    {
+        if(view == null)
+        {
+            view = ListDialog.createItemView(activity);
+            view.setBackgroundResource(R.drawable.click_bg);
+        }
+        TextView t = (TextView) view;
+        t.setText(((AddActivityActivity.IdNameItem)activity.cateItems.get(i)).name);
+        view.setOnClickListener(new ActivityTypeClickListener2(this, i));
+        return view;
+    }
+}

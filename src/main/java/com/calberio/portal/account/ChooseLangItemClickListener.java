@@ -1,0 +1,36 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+
+import com.calberio.portal.R;
+
+import org.json.JSONObject;
+
+class ChooseLangItemClickListener
+   implements android.view.View.OnClickListener
+{
+   final ChooseLangActivity.LangItemAdapter owner;
+   final JSONObject item;
+
+   ChooseLangItemClickListener(ChooseLangActivity.LangItemAdapter langitemadapter, JSONObject jsonobject)
+   {
+       owner = langitemadapter;
+       item = jsonobject;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+       // Only itemIds 110 to 112 ask for confirmation. Any other row ignores the click, including
+       // one with no itemId, which reads as 0.
+       switch (item.optInt("itemId")) {
+           case 110:
+           case 111:
+           case 112:
+                   ChooseLangActivity chooselangactivity = owner.activity;
+                   chooselangactivity.showMsgDialog(chooselangactivity.getString(R.string.lang_comfire_tip), new ConfirmLangResultListener(this), new CancelDialogListener(this));
+               break;
+
+       }
+   }
+}

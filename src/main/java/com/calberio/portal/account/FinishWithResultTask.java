@@ -1,0 +1,28 @@
+package com.calberio.portal.account;
+
+import android.content.Intent;
+
+import org.json.JSONObject;
+
+class FinishWithResultTask implements Runnable {
+    final EditAchievementActivity activity;
+
+    FinishWithResultTask(EditAchievementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent();
+        // deleteItem must be non-null here; its id is sent even when achieveJson is absent.
+        intent.putExtra("delId", this.activity.deleteItem.optString("id"));
+        JSONObject achieveJson = this.activity.achieveJson;
+        if (achieveJson != null) {
+            intent.putExtra("achieveJson", achieveJson.toString());
+        }
+
+        // -1 equals Activity.RESULT_OK.
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+
+/**
+ * Shows the account popup anchored at the field. It does not check again whether the field is
+ * empty.
+ */
+class FocusHintRunnable
+   implements Runnable
+{
+   final FocusEmptyListener owner;
+   final View view;
+
+   FocusHintRunnable(FocusEmptyListener focusemptylistener, View view1)
+   {
+       owner = focusemptylistener;
+       view = view1;
+   }
+
+   @Override
+   public void run()
+   {
+       LoginActivity.showAccountPopup(owner.activity, view);
+   }
+}

@@ -1,0 +1,27 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.widget.WheelPicker;
+
+class MonthPickListener implements WheelPicker.OnIndexSelectListener {
+
+    MonthPickListener(EditUserInfoActivity activity,View textView){
+        this.activity = activity;
+        this.textView = textView;
+    }
+
+    private final EditUserInfoActivity activity;
+    private final View textView;
+
+    @Override
+    public void onPositionSelected(int position) {
+        // The picked position is stored as endYearExt. The label shows it with the current
+        // endMonthExt through formatYearMonth.
+        this.activity.endYearExt = position;
+        ((TextView) this.textView).setText(this.activity.formatYearMonth(
+                this.activity.endYearExt,
+                this.activity.endMonthExt));
+    }
+}

@@ -1,0 +1,24 @@
+package com.calberio.portal.account;
+
+import com.calberio.portal.widget.MsgDialog;
+import com.model.ApiClient;
+
+/**
+ * Cancelling the permission explanation skips location and loads the region list with empty
+ * location arguments.
+ */
+class ParentRegisterPermissionRetryListener implements MsgDialog.CancelCallback {
+    final ParentRegisterLocationPermissionListener owner;
+
+    ParentRegisterPermissionRetryListener(ParentRegisterLocationPermissionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel() {
+        owner.parentRegisterActivity.showLoadingDialog(1000);
+        ApiClient.getInstance(owner.parentRegisterActivity).executeTask(
+                ApiClient.userRegionListParams(owner.parentRegisterActivity.userType, "", ""),
+                owner.parentRegisterActivity);
+    }
+}

@@ -1,0 +1,37 @@
+package com.calberio.portal.account;
+
+import com.utilslibrary.widget.PullToRefreshListView;
+
+import org.json.JSONObject;
+
+/**
+ * Reloads the right profile web view on pull to refresh.
+ */
+class ProfileDRefreshListener implements PullToRefreshListView.OnRefreshListener {
+	final ProfileFragment fragment;
+	final JSONObject userJson;
+
+	ProfileDRefreshListener(ProfileFragment fragment, JSONObject userJson) {
+		this.fragment = fragment;
+		this.userJson = userJson;
+	}
+
+	@Override
+	public void onRefresh() {
+		String user_id = null;
+		user_id = com.model.ApiClient.getInstance(fragment.hostActivity).getCurrentUserId();
+		String params = "";
+		if (userJson == null) {
+			params = "";
+		} else {
+			params = "?stu_user_id=" + user_id + "&token=" + userJson.optString("token");
+		}
+
+		// The language is always appended, e.g. ?stu_user_id=7&token=t&Accept-Language=en.
+		params = params + "&Accept-Language=" + com.model.ApiClient.getInstance(fragment.hostActivity).getLanguageCode();
+
+		String url = "https://app.portal.example/mobile/h5/user/profile_d" + params;
+		// Only the right web view reloads, not the other two.
+		fragment.rightWebView.loadUrl(url);
+	}
+}

@@ -1,0 +1,44 @@
+package com.calberio.portal.account;
+
+import android.widget.EditText;
+
+import com.calberio.portal.R;
+import com.calberio.portal.adapter.RelationBindAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class RelationSelectListener
+   implements RelationBindAdapter.RelationSelectListener
+{
+   final EditText text;
+   final JSONArray array;
+   final ParentRegisterActivity activity;
+
+   RelationSelectListener(ParentRegisterActivity parentregisteractivity, JSONArray jsonarray, EditText edittext)
+   {
+       activity = parentregisteractivity;
+       array = jsonarray;
+       text = edittext;
+   }
+
+   @Override
+   public void onRelationSelected(int i)
+   {
+       // An out-of-range pick gives null and is ignored.
+       JSONObject jsonobject = array.optJSONObject(i);
+       if (jsonobject != null)
+       {
+           // The code is always updated. The text is rebuilt from bind_tip10, the student name and
+           // the relation name only while nameLocked is false.
+           activity.relationCode = jsonobject.optString("code");
+           if (!activity.nameLocked)
+               activity.relationText = String.format(activity.getString(R.string.bind_tip10), new Object[] {
+                   activity.getIntent().getStringExtra("student_name"), jsonobject.optString("name")
+               });
+           text.setText(activity.relationText);
+           // Puts the cursor at the end of the new text.
+           text.setSelection(activity.relationText.length());
+       }
+   }
+}

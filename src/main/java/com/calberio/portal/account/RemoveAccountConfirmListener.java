@@ -1,0 +1,32 @@
+package com.calberio.portal.account;
+
+import com.calberio.portal.widget.MsgDialog;
+import com.model.AppPreferences;
+
+import org.json.JSONArray;
+
+class RemoveAccountConfirmListener
+   implements MsgDialog.ConfirmCallback
+{
+   final AccountDeleteClickListener owner;
+
+   RemoveAccountConfirmListener(AccountDeleteClickListener accountdeleteclicklistener)
+   {
+       owner = accountdeleteclicklistener;
+   }
+
+   @Override
+   public void onConfirm()
+   {
+       JSONArray jsonarray = (new AppPreferences()).getUserList(owner.holder.activity);
+       JSONArray jsonarray1 = new JSONArray();
+       // Keeps the stored order and drops every entry with the same account, ignoring case, then
+       // saves and reloads the list.
+       for (int i = 0; i < jsonarray.length(); i++)
+           if (!owner.account.optString("account").equalsIgnoreCase(jsonarray.optJSONObject(i).optString("account")))
+               jsonarray1.put(jsonarray.optJSONObject(i));
+
+       (new AppPreferences()).saveUserList(owner.holder.activity, jsonarray1);
+       owner.holder.activity.loadAccountList();
+   }
+}

@@ -1,0 +1,18 @@
+package com.calberio.portal.account;
+
+import android.webkit.SslErrorHandler;
+
+import com.calberio.portal.widget.MsgDialog;
+
+class SslCancelCallback implements MsgDialog.CancelCallback{
+    SslCancelCallback(LimitedWebViewClient webViewClient,SslErrorHandler handler){
+        this.webViewClient = webViewClient;
+        this.handler = handler;
+    }
+    private final LimitedWebViewClient webViewClient;
+    private final SslErrorHandler handler;
+    @Override
+    public void onCancel() {
+        this.handler.cancel();
+    }
+}

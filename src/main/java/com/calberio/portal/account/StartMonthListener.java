@@ -1,0 +1,27 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.widget.WheelPicker;
+
+class StartMonthListener
+   implements WheelPicker.OnPickListener
+{
+   final EditUserInfoActivity activity;
+   final View view;
+
+   StartMonthListener(EditUserInfoActivity edituserinfoactivity, View view1)
+   {
+       activity = edituserinfoactivity;
+       view = view1;
+   }
+
+   @Override
+   public void onIndexSelected(int i)
+   {
+       // Updates only the start month and rebuilds the label from it and the stored beginYearExt.
+       activity.beginMonthExt = i;
+       ((TextView)view).setText(EditUserInfoActivity.formatYearMonth(activity, activity.beginYearExt, activity.beginMonthExt));
+   }
+}

@@ -1,0 +1,99 @@
+package com.calberio.portal.account;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.utils.Logger;
+import com.utilslibrary.TextEncoder;
+
+import java.util.HashMap;
+
+/**
+ * Copies the platform login result (user id, type, name, avatar) onto the login activity, then
+ * hands the next step to the UI thread.
+ */
+class ThirdPartyLoginListener implements PlatformActionListener {
+    final LoginActivity loginActivity;
+
+    ThirdPartyLoginListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onCancel(Platform arg0, int arg1) {
+        // Id 1000 is the id passed to showLoadingDialog elsewhere in this package, so the waiting
+        // dialog closes on every outcome.
+        loginActivity.removeDialog(1000);
+        if (loginActivity != null) {
+            // UI work is posted with runOnUiThread, so it runs on the main thread whichever thread
+            // delivers the callback.
+            loginActivity.runOnUiThread(new LoginCancelToastTask(this));
+        }
+    }
+
+    @Override
+    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        String thoId = "";
+        String email = "";
+        String token = arg0.getDb().getPlatformNname();
+
+        // Each platform reports its fields under its own keys. thType records the source: "1"
+        // Facebook, "2" Wechat, "3" GooglePlus. An unlisted platform name leaves thoId empty.
+        switch (token) {
+            case "Wechat": {
+                thoId = (String) arg2.get("openid");
+                loginActivity.thType = "2";
+                String thName = arg2.get("nickname").toString();
+                loginActivity.thName = thName;
+                String thHeadImg = arg2.get("headimgurl").toString();
+                loginActivity.thHeadImg = thHeadImg;
+                break;
+            }
+            case "Facebook": {
+                thoId = arg0.getDb().getUserId();
+                loginActivity.thType = "1";
+                String thName = arg2.get("name").toString();
+                loginActivity.thName = thName;
+                String thHeadImg = arg0.getDb().getUserIcon();
+                loginActivity.thHeadImg = thHeadImg;
+                break;
+            }
+            case "GooglePlus":
+                // A missing key stops this branch partway. Fields set before it are kept and email
+                // stays empty.
+                try {
+                    thoId = arg2.get("sub").toString();
+                    loginActivity.thType = "3";
+                    String thName = arg2.get("name").toString();
+                    loginActivity.thName = thName;
+                    email = arg2.get("email").toString();
+                    String thHeadImg = arg2.get("picture").toString();
+                    loginActivity.thHeadImg = thHeadImg;
+                } catch (Exception e) {
+                    loginActivity.removeDialog(1000);
+                    Logger.debug("google+", "google+:" + e.getMessage());
+                }
+        }
+        // thCode is derived from the platform user id. If encoding throws, thCode keeps its
+        // earlier value and the retry task below still runs.
+        try {
+            String thCode = TextEncoder.encode(thoId);
+            loginActivity.thCode = thCode;
+        } catch (Exception e) {
+            loginActivity.removeDialog(1000);
+            e.printStackTrace();
+        }
+        if (loginActivity != null) {
+            // email is non-empty only after a GooglePlus login.
+            loginActivity.runOnUiThread(new LoginRetryTask(this, email));
+        }
+    }
+
+    @Override
+    public void onError(Platform arg0, int arg1, Throwable arg2) {
+        loginActivity.removeDialog(1000);
+        if (loginActivity != null) {
+            loginActivity.runOnUiThread(new LoginFailToastTask(this));
+        }
+    }
+}

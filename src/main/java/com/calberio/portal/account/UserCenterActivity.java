@@ -1,0 +1,398 @@
+package com.calberio.portal.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calberio.portal.BaseActivity;
+import com.calberio.portal.R;
+import com.calberio.portal.image.ImageLoaderUtils;
+import com.model.ApiClient;
+import com.model.ApiTask;
+import com.utils.widget.ChangeTopView;
+import com.utilslibrary.CommonUtils;
+import com.utilslibrary.widget.BaseCellView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the current user's profile as a list: a header view with avatar, name, class and level,
+ * then the rows held in infoArray.
+ */
+public class UserCenterActivity extends BaseActivity {
+
+    
+    private ChangeTopView changeTopView;
+    private ListView listView;
+    private RelativeLayout headerView;
+    
+    private BaseAdapter adapter;
+    
+    private JSONObject baseInfo;
+    
+    JSONArray infoArray;
+    
+    /**
+     * addHeaderView is called before setAdapter, which older ListView versions require for a
+     * header to show.
+     */
+    private void initListView() {
+        
+        // listview header
+        headerView = (RelativeLayout) ViewGroup.inflate(this, R.layout.listcell_usercenter_header, null);
+        
+        listView = new ListView(this);
+        listView.setDividerHeight(0);
+        listView.setBackgroundColor(Color.parseColor("#EDEDED"));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listView.addHeaderView(headerView);
+        
+        adapter = new UserCenterAdapter(this);
+        
+        listView.setAdapter(adapter);
+    }
+    
+    /**
+     * Adds a section header row, then the fixed profile rows. It does nothing until baseInfo has
+     * been set from a response. Rows are appended, not replaced, so callers reset infoArray first,
+     * as onTaskResult does.
+     */
+    protected void buildInfoCells() {
+        
+        if (baseInfo == null) {
+            return;
+        }
+        
+        if (infoArray == null) {
+            infoArray = new JSONArray();
+        }
+        
+        JSONObject object1 = new JSONObject();
+        try {
+            object1.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_HEADER);
+            object1.put("key", getString(R.string.user_center_title1));
+            object1.put("value", "");
+            object1.put("edit", true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        infoArray.put(object1);
+        
+        JSONObject item0 = new JSONObject();
+        JSONObject item1 = new JSONObject();
+        JSONObject item2 = new JSONObject();
+        JSONObject item3 = new JSONObject();
+        JSONObject item4 = new JSONObject();
+        JSONObject item5 = new JSONObject();
+        JSONObject item6 = new JSONObject();
+        
+        try {
+            
+            item0.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item0.put("name", getString(R.string.user_center_fullname));
+            item0.put("value", baseInfo.optString("name_zh"));
+            
+            item1.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item1.put("name", getString(R.string.user_center_gender));
+            // A sex of 0 (or a missing value) shows blank, 1 shows the "man" string, and any other
+            // value shows the "woman" string.
+            item1.put("value", (baseInfo.optInt("sex") == 0)
+                    ? "" : baseInfo.optInt("sex") == 1
+                    ? getString(R.string.user_center_gender_man)
+                    : getString(R.string.user_center_gender_woman));
+            
+            item2.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item2.put("name", getString(R.string.user_center_birthday));
+            item2.put("value", baseInfo.optString("birthday"));
+            
+            item3.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item3.put("name", getString(R.string.user_center_age));
+            // Age is stored as an int, and optInt yields 0 when the field is missing.
+            item3.put("value", baseInfo.optInt("age"));
+            
+            item5.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item5.put("name", getString(R.string.user_center_phone));
+            item5.put("value", baseInfo.optString("phone"));
+            
+            item4.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item4.put("name", getString(R.string.user_center_email));
+            item4.put("value", baseInfo.optString("email"));
+            
+            item6.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            item6.put("name", getString(R.string.user_center_about));
+            item6.put("value", "");
+            
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Display order is name, gender, birthday, age, phone, email. Note that item5 (phone) is
+        // added before item4 (email).
+        infoArray.put(item0);
+        infoArray.put(item1);
+        infoArray.put(item2);
+        infoArray.put(item3);
+        infoArray.put(item5);
+        infoArray.put(item4);
+    }
+    
+    /**
+     * listView must already exist because ChangeTopView wraps it, so initListView has to run
+     * first.
+     */
+    protected void initTopBar() {
+        
+        changeTopView = new ChangeTopView(this);
+        changeTopView.addContent(listView);
+        
+        View topView = ViewGroup.inflate(this, R.layout.navbar_top, null);
+        topView.findViewById(R.id.navbar_top).setBackgroundColor(Color.TRANSPARENT);
+        topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                CommonUtils.dipToPx(this, 45.0F)));
+        topView.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev_light);
+        
+        changeTopView.setTopBar(topView);
+        topView.findViewById(R.id.btn_left).setVisibility(View.GONE);
+        topView.findViewById(R.id.btn_left_round).setVisibility(View.VISIBLE);
+        
+        // style
+        topView.findViewById(R.id.navbar_top).setBackgroundColor(Color.TRANSPARENT);
+        // This replaces the icon_prev_light background set above; the last call decides the icon.
+        topView.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev);
+        
+        changeTopView.setOnListener(new UserCenterTopViewListener(this, topView));
+    }
+    
+    /**
+     * Fills the header from the cached current user, not from the fetched response. It is skipped
+     * when getCurrentUser returns null.
+     */
+    protected void bindHeader() {
+        
+        JSONObject userInfo = ApiClient.getInstance(this).getCurrentUser();
+        if (userInfo != null) {
+            ImageView header = (ImageView) headerView.findViewById(R.id.user_center_header);
+
+            ImageLoaderUtils.displayImageByType(userInfo.optString("head_img"), header, 3);
+
+            ((TextView) headerView.findViewById(R.id.user_center_name)).setText(userInfo.optString("name"));
+            ((TextView) headerView.findViewById(R.id.user_center_class)).setText(userInfo.optString("class_name"));
+            ((TextView) headerView.findViewById(R.id.user_center_level)).setText("Lv." + userInfo.optInt("level"));
+        }
+
+    }
+    
+    /**
+     * Shows the refresh spinner and requests the user's info; the reply comes back through
+     * onTaskResult. getCurrentUser must be non-null here.
+     */
+    protected void loadUserInfo() {
+        changeTopView.setRefreshing(true);
+        
+        ApiClient.getInstance(this).executeTask(ApiClient.buildUserInfoParams(ApiClient.getInstance(this).getCurrentUser().optString("userid"), true), this);
+    }
+    
+    /**
+     * Order matters. listView must exist before initTopBar adds it, and changeTopView must exist
+     * before setContentView and loadUserInfo use it.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        initListView();
+        initTopBar();
+        
+        setContentView(changeTopView);
+        
+        loadUserInfo();
+    }
+    
+    /**
+     * Row view for infoArray entries; the CELL_TYPE value picks one of three bindings.
+     */
+    class UserCenterCell extends BaseCellView {
+        
+        public static final String CELL_TYPE = "cellType";
+        
+        public static final int TYPE_HEADER = 0x01;
+        public static final int TYPE_ITEM = 0x02;
+        public static final int TYPE_EMPTY = 0x03;
+
+        public UserCenterCell(final Context context, final int res) {
+            super(context, res);
+        }
+
+        public void bindCell(final JSONObject obj, final int index) {
+
+            if (obj == null) {
+                return;
+            }
+
+            // An entry without cellType reads as 0 and matches no case, so the view keeps whatever
+            // was bound before.
+            switch (obj.optInt(CELL_TYPE)) {
+            // Header rows first drop any click listener left by a recycled item row, so only the
+            // right text stays clickable.
+            case TYPE_HEADER:
+                // clear 
+                cellView.setOnClickListener(null);
+                
+                // do bind
+                ((TextView)cellView.findViewById(R.id.header_title)).setText(obj.optString("key"));
+                ((TextView)cellView.findViewById(R.id.header_right_text)).setText(obj.optString("value"));
+                cellView.findViewById(R.id.header_right_text).setOnClickListener(new UserCenterItemClickListener(this, obj));
+                
+                break;
+            case TYPE_ITEM:
+                
+                ((TextView)cellView.findViewById(R.id.content_title)).setText(obj.optString("name"));
+                ((TextView)cellView.findViewById(R.id.content_right_text)).setText(obj.optString("value"));
+                cellView.setOnClickListener(new NoOpClickListener(this));
+
+                // The bottom line shows only for the row at index 2.
+                cellView.findViewById(R.id.bottom_line).setVisibility((index == 2) ? View.VISIBLE : View.INVISIBLE);
+                
+                break;
+            case TYPE_EMPTY:
+                
+                ((TextView)cellView.findViewById(R.id.content_title)).setText("");
+                ((TextView)cellView.findViewById(R.id.content_right_text)).setText("");
+                ((TextView)cellView.findViewById(R.id.center_text)).setText(obj.optString("emptyText"));
+                cellView.findViewById(R.id.bottom_line).setVisibility(View.INVISIBLE);
+                
+                break;
+            }
+        }
+    
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        
+    }
+    
+    /**
+     * For each category, adds a header row with the "add" label and the category type. Its items
+     * follow, or one empty row when it has none. A null or empty array adds nothing, and null
+     * entries are skipped.
+     */
+    protected void appendExpandCategories(JSONArray array) {
+        
+        if (array == null || array.length() <= 0) {
+            return;
+        }
+        if (infoArray == null) {
+            infoArray = new JSONArray();
+        }
+        
+        JSONObject object = null;
+        JSONObject header = null;
+        JSONObject item = null;
+        JSONArray items = null;
+        
+        for (int i = 0; i < array.length(); i++) {
+            object = array.optJSONObject(i);
+
+            if (object == null) {
+                continue;
+            }
+
+            header = new JSONObject();
+
+            try {
+                header.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_HEADER);
+                header.put("key", object.optString("category"));
+                header.put("value", getString(R.string.user_center_add));
+                header.put("type", object.optInt("type"));
+
+                infoArray.put(header);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            items = object.optJSONArray("items");
+
+            if (items != null && items.length() > 0) {
+                for (int j = 0; j < items.length(); j++) {
+                    item = items.optJSONObject(j);
+                    if (item == null) {
+                        continue;
+                    }
+                    try {
+                        // This tags the response object itself, and that same instance goes into
+                        // infoArray.
+                        item.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    infoArray.put(item);
+                }
+            } else {
+                item = new JSONObject();
+
+                try {
+                    item.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_EMPTY);
+                    item.put("emptyText", getString(R.string.user_center_empty));
+                    infoArray.put(item);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+    }
+    
+    /**
+     * The spinner stops on every result, even null. An Error shows a dialog and leaves the list as
+     * it was.
+     */
+    @Override
+    public void onTaskResult(ApiTask.TaskType type, Object object) {
+        super.onTaskResult(type, object);
+        
+        changeTopView.setRefreshing(false);
+        
+        if (object == null) {
+            return;
+        }
+        
+        JSONObject resObj = null;
+        
+        if (object instanceof Error) {
+            showMsgDialog(((Error)object).getMessage(), null, null);
+            return;
+        } else if (object instanceof JSONObject) {
+            resObj = (JSONObject) object;
+        }
+        
+        switch (type) {
+        case TaskType_UserInfo:
+            if (resObj != null) {
+                // Rebuilds from scratch: a new array, then the base rows, the expand categories,
+                // the header, and finally the refresh.
+                infoArray = new JSONArray();
+                baseInfo = resObj.optJSONObject("base");
+                buildInfoCells();
+                appendExpandCategories(resObj.optJSONArray("expand"));
+                bindHeader();
+                adapter.notifyDataSetChanged();
+            }
+            break;
+        default:
+            break;
+        }
+    }
+    
+}

@@ -1,0 +1,24 @@
+package com.calberio.portal.account;
+
+import com.calberio.portal.widget.CustomerMsgDialog;
+import com.model.ApiClient;
+
+/**
+ * Runs from the dialog's cancel button and sends the parent-reset request for this child's user id
+ * and the chosen region code.
+ */
+class UserIdConfirmCallback implements CustomerMsgDialog.CancelListener {
+    final String regionCode;
+    final BottomDialogClickListener2 parent;
+    UserIdConfirmCallback(BottomDialogClickListener2 parent, String regionCode) {
+        this.parent = parent;
+        this.regionCode = regionCode;
+    }
+    @Override
+    public void onCancel() {
+        // Loading dialog 1000 is shown before the request. The result goes to the adapter's owner.
+        parent.child.adapter.owner.showLoadingDialog(1000);
+        String userId = parent.child.childInfo.optString("userid");
+        ApiClient.getInstance(parent.child.adapter.activity).executeTask(ApiClient.masterParentResetParams(userId,regionCode), parent.child.adapter.owner);
+    }
+}

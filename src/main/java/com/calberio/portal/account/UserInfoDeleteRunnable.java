@@ -1,0 +1,23 @@
+package com.calberio.portal.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+class UserInfoDeleteRunnable implements Runnable {
+    final EditUserInfoActivity activity;
+
+    UserInfoDeleteRunnable(EditUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent();
+        intent.putExtra("delId", this.activity.editData.optString("id"));
+        if (this.activity.submittedJson != null) {
+            intent.putExtra("achieveJson", this.activity.submittedJson.toString());
+        }
+        this.activity.setResult(Activity.RESULT_OK, intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.widget.WheelPicker;
+
+class UserInfoPickerListener implements WheelPicker.OnPickListener {
+
+    final EditUserInfoActivity activity;
+    final View view;
+
+    UserInfoPickerListener(EditUserInfoActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onIndexSelected(int i) {
+        this.activity.endMonth = i;
+        ((TextView)this.view).setText(this.activity.formatYearMonth(this.activity.endYear, this.activity.endMonth));
+    }
+}

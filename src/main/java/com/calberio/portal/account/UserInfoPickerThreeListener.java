@@ -1,0 +1,24 @@
+package com.calberio.portal.account;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.widget.WheelPicker;
+
+class UserInfoPickerThreeListener implements WheelPicker.OnIndexSelectListener {
+    final EditUserInfoActivity activity;
+    final View view;
+
+    UserInfoPickerThreeListener(EditUserInfoActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onPositionSelected(int i) {
+        // The picker index is stored as-is; the label is redrawn from it and the current end
+        // month.
+        this.activity.endYear = i;
+        ((TextView) this.view).setText(this.activity.formatYearMonth(this.activity.endYear, this.activity.endMonth));
+    }
+}

@@ -1,0 +1,20 @@
+package com.calberio.portal.adapter;
+
+import com.calberio.portal.widget.daily.DailyArticleCateView;
+
+/**
+ * Forwards article actions to the adapter's collectListener and does nothing when it is unset.
+ */
+class AuthorCollectListener implements DailyArticleCateView.ArticleActionListener {
+    AuthorCollectListener(AuthorCollectAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    final AuthorCollectAdapter adapter;
+
+    @Override
+    public void onAction(int position, int action) {
+       if(adapter.collectListener != null)
+           adapter.collectListener.onAction(position,action);
+    }
+}

@@ -1,0 +1,4 @@
+package com.calberio.portal.agenda;
+
+class AgendaTaskTypeSwitchMap {
+}

@@ -1,0 +1,41 @@
+package com.calberio.portal.agenda;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calberio.portal.BaseActivity;
+import com.calberio.portal.R;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+/**
+ * Holds a single AgendaFragment and forwards successful crop results to it.
+ */
+public class HomeWork2Activity extends BaseActivity {
+    AgendaFragment agendaFragment;
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only request code 203 is handled. -1 is RESULT_OK and goes to agendaFragment; code 204
+        // is handled on the crop result.
+        if (i == 203) {
+            CropImageView.CropResult result = CropImage.getActivityResult(intent);
+            if (i2 == -1) {
+                agendaFragment.onActivityResult(i, i2, intent);
+            } else if (i2 == 204) {
+                result.d();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_home_work2);
+        // The field is set before the transaction so onActivityResult can reach the fragment.
+        AgendaFragment agendaFragment = new AgendaFragment(2, true);
+        this.agendaFragment = agendaFragment;
+        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, agendaFragment).a();
+    }
+}

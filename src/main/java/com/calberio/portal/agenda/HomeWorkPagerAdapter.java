@@ -1,0 +1,27 @@
+package com.calberio.portal.agenda;
+
+import androidx.fragment.app.B;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * One page per calendar day: page i is built from calendarView's date at position i.
+ */
+class HomeWorkPagerAdapter extends B {
+    final HomeWorkFragment fragment;
+
+    HomeWorkPagerAdapter(HomeWorkFragment homeWorkFragmentVar, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        fragment = homeWorkFragmentVar;
+    }
+
+    @Override
+    public int getCount() {
+        return fragment.calendarView.getDayCount();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return new HomeworkAgendaFragment(fragment.calendarView.getDateAt(i));
+    }
+}

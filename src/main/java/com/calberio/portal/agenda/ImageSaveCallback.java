@@ -1,0 +1,19 @@
+package com.calberio.portal.agenda;
+
+import android.graphics.Bitmap;
+
+class ImageSaveCallback implements com.seu.magicfilter.utils.e_2.a_2 {
+    final ImageDealActivity activity;
+
+    ImageSaveCallback(ImageDealActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Uploads on a new thread so encoding and network work stay off the caller.
+     */
+    @Override
+    public void a(Bitmap bitmap, String path) {
+        new Thread(new AvatarUploadTask(this, bitmap)).start();
+    }
+}

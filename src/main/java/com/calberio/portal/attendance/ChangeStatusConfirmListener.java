@@ -1,0 +1,22 @@
+package com.calberio.portal.attendance;
+
+import com.calberio.portal.widget.CustomerMsgDialog;
+
+class ChangeStatusConfirmListener implements CustomerMsgDialog.CancelListener {
+    final AttendanceItemClickListener parent;
+    final String status;
+
+    ChangeStatusConfirmListener(AttendanceItemClickListener itemClickListener, String str) {
+        this.parent = itemClickListener;
+        this.status = str;
+    }
+
+    /**
+     * Submits the status chosen by the tap when the change-status dialog calls back through this
+     * listener.
+     */
+    @Override
+    public void onCancel() {
+        this.parent.holder.submitStatus(this.status);
+    }
+}

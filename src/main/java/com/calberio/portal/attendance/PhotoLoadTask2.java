@@ -1,0 +1,65 @@
+package com.calberio.portal.attendance;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+
+import java.util.ArrayList;
+
+class PhotoLoadTask2 implements Runnable {
+    final AttendanceActivity activity;
+    final Handler handler;
+
+    PhotoLoadTask2(AttendanceActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    public void run() {
+        Message message = new Message();
+        message.what = 2;
+        handler.sendMessage(message);
+        while (true) {
+            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.pathList);
+            if (PhotoAlbumState.currentIndex < PhotoAlbumState.pathList.size()) {
+                try {
+                    String path = PhotoAlbumState.pathList.get(PhotoAlbumState.currentIndex);
+                    boolean cameraTag=false;
+                    if(path.equalsIgnoreCase(activity.photoPath)){
+                        cameraTag=true;
+                    }
+                    Bitmap bitmap = PhotoAlbumState.loadBitmap(path,cameraTag);
+                    System.out.println("size=22==="+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                    if (activity.photoList == null) {
+                        activity.photoList = new ArrayList<ArrayList<Object>>();
+                    }
+                    ArrayList<Object> objs = new ArrayList<Object>();
+                    objs.add(bitmap);
+                    objs.add(path);
+                    activity.photoList.add(objs);
+                    PhotoAlbumState.bitmapList.add(bitmap);
+                    PhotoAlbumHelper.saveThumbnail(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + "");
+                    PhotoAlbumState.currentIndex++;
+                    System.out.println("size=222==="+"__"+PhotoAlbumState.currentIndex+"___"+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                } catch (Exception e) {
+                    System.out.println("size====e=="+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                    System.out.println("size====e>"+e.getMessage());
+                    e.printStackTrace();
+                    Message message2 = new Message();
+                    message2.what = 3;
+                    handler.sendMessage(message2);
+                    break;
+                }
+            } else {
+                Message message1 = new Message();
+                message1.what = 1;
+                handler.sendMessage(message1);
+                break;
+            }
+        }
+    }
+
+}

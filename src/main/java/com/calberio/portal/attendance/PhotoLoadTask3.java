@@ -1,0 +1,81 @@
+package com.calberio.portal.attendance;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the photos in PhotoAlbumState.paths on a worker thread and reports through handler
+ * messages: 2 at start, 1 when all are done, 3 on failure.
+ */
+class PhotoLoadTask3 implements Runnable {
+    final Handler handler;
+    final StudentProfileActivity activity;
+
+    PhotoLoadTask3(StudentProfileActivity activity, Handler paramHandler) {
+        this.activity = activity;
+        this.handler = paramHandler;
+    }
+
+    @Override
+    public void run() {
+        Message startMessage = new Message();
+        startMessage.what = 2;
+        this.handler.sendMessage(startMessage);
+
+        // Starts at the shared currentIndex, so a later run skips photos that were already loaded.
+        while (true) {
+            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.paths);
+            if((PhotoAlbumState.currentIndex>=PhotoAlbumState.paths.size())){
+                Message doneMessage = new Message();
+                doneMessage.what = 1;
+                this.handler.sendMessage(doneMessage);
+                break;
+            }
+            try {
+                String photoPath = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                // The flag is true only for the path equal to pendingPhotoPath, ignoring case.
+                Bitmap bitmap = PhotoAlbumState.loadBitmap(photoPath,
+                        photoPath.equalsIgnoreCase(this.activity.pendingPhotoPath));
+                System.out.println("size=22===" + PhotoAlbumState.paths
+                        + "__" + PhotoAlbumState.restoredPaths);
+                ArrayList<Object> photoItem;
+                if (this.activity.photoItems == null) {
+                    this.activity.photoItems = new ArrayList<ArrayList<Object>>();
+                }
+                photoItem = new ArrayList<Object>();
+                photoItem.add(bitmap);
+                photoItem.add(photoPath);
+                this.activity.photoItems.add(photoItem);
+                PhotoAlbumState.bitmaps.add(bitmap);
+                // The key is the file name between the last '/' and the last '.', e.g.
+                // "/a/b/img_01.jpg" gives "img_01". A path with no '.' after its last '/' throws
+                // here and ends the loop.
+                PhotoAlbumHelper.addBitmap(bitmap,
+                        "" + photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
+
+                // Advanced only after every add succeeds, so a failure leaves currentIndex on the
+                // failing path.
+                PhotoAlbumState.currentIndex++;
+                System.out.println("size=222===__" + PhotoAlbumState.currentIndex + "___" + PhotoAlbumState.paths
+                        + "__" + PhotoAlbumState.restoredPaths);
+            } catch (Exception e) {
+                System.out.println("size====e==" + PhotoAlbumState.paths
+                        + "__" + PhotoAlbumState.restoredPaths);
+                System.out.println("size====e>" + e.getMessage());
+                e.printStackTrace();
+                // Any failure stops the loop and sends 3 (close the loading dialog). Message 1 is
+                // not sent.
+                Message failMessage = new Message();
+                failMessage.what = 3;
+                this.handler.sendMessage(failMessage);
+                break;
+            }
+        }
+    }
+}

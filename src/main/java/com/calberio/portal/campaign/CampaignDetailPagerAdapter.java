@@ -1,0 +1,44 @@
+package com.calberio.portal.campaign;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m;
+import androidx.fragment.app.z;
+
+/**
+ * Pager for the detail screen. Page 0 is the campaign detail, and every later page is the member
+ * list.
+ */
+class CampaignDetailPagerAdapter extends z {
+    final CampaignDetailActivity activity;
+
+    CampaignDetailPagerAdapter(CampaignDetailActivity activity,
+                               m fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    /**
+     * Same count rule as the tab adapter, so tabs and pages stay equal.
+     */
+    @Override
+    public int a() {
+        return activity.tabNames != null ? activity.tabNames.length : 0;
+    }
+
+    @Override
+    public Fragment c(int position) {
+        CampaignDetailFragment fragment = new CampaignDetailFragment();
+        if (position == 0) {
+            fragment.setPageType(CampaignPageType.Type_CampDetail);
+            fragment.setCampaignInfo(activity.detailObject);
+        } else {
+            fragment.setPageType(CampaignPageType.Type_CampMember);
+            // Stores the activity_id extra as the fragment's activityId, which the member request
+            // sends.
+            fragment.showMaintenanceDialog(activity.getIntent().getStringExtra("activity_id"));
+        }
+        return fragment;
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.calberio.portal.community;
+
+import com.calberio.portal.R;
+import com.utilslibrary.widget.TabBarView;
+
+class AddressTabSelectListener implements TabBarView.TabSelectListener {
+
+    final SelectAdressActivity activity;
+    AddressTabSelectListener(SelectAdressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabSelected(int contentIndex) {
+        activity.fragmentTransaction3 = activity.fragmentManager3.a();
+        activity.fragmentTransaction3.b(R.id.layout_content, activity.mFragments.get(contentIndex));
+        activity.fragmentTransaction3.b();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calberio.portal.community;
+
+import org.json.JSONArray;
+
+import com.calberio.portal.widget.AddressSelectDialog;
+
+class FilterAddressListener implements AddressSelectDialog.OnAddressSelectedListener {
+    final FilterContentActivity activity;
+
+    FilterAddressListener(FilterContentActivity filterContentActivity) {
+        this.activity = filterContentActivity;
+    }
+
+    @Override
+    public void onAddressSelected(JSONArray groups, String code, String name) {
+        this.activity.filterGroups = groups;
+        this.activity.area = name;
+        this.activity.areaCode = code;
+        this.activity.renderTags();
+        this.activity.listView.refresh();
+    }
+}

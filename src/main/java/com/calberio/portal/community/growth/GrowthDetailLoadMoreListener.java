@@ -1,0 +1,42 @@
+package com.calberio.portal.community.growth;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.utils.widget.FullListView;
+
+/**
+ * Callbacks of the growth detail full list view
+ */
+class GrowthDetailLoadMoreListener implements FullListView.OnLoadListener {
+
+    private final GrowthDetailActivity activity;
+
+    GrowthDetailLoadMoreListener(GrowthDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+        // do nothing
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // do nothing
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageIndex is set to 2 on every load more, not incremented.
+        activity.pageIndex = 2;
+        // Passes false as the last argument, where the tag listeners pass true.
+        activity.requestDirectory(activity.levelId, activity.tagDirectoryId, false);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Refresh reloads the tag list, not the directory.
+        activity.loadTagList(activity.tagDirectoryId, activity.levelId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.calberio.portal.community.growth;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calberio.portal.R;
+
+class GrowthWebViewClient extends WebViewClient {
+    final GrowthMoreWebActivity activity;
+
+    GrowthWebViewClient(GrowthMoreWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        this.activity.progressBar.setVisibility(8);
+        view.setVisibility(0);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        this.activity.showMsgDialog(this.activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.calberio.portal.community.growth.cell;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.calberio.portal.CalberioApp;
+import com.calberio.portal.community.ActivityClassDetailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the detail screen for the first card on an activity/class pager page.
+ * ActivityClassPairClickListener does the same for the second card.
+ */
+class ActivityClassClickListener implements View.OnClickListener {
+    final ActivityClassPagerAdapter owner;
+    final JSONObject item;
+
+    ActivityClassClickListener(ActivityClassPagerAdapter activityClassPagerAdapter, JSONObject jSONObject) {
+        this.owner = activityClassPagerAdapter;
+        this.item = jSONObject;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Every click listener in this package writes this same shared value just before
+        // launching.
+        CalberioApp.defaultTabKey = "growth_path_detail";
+        Context context = this.owner.owner.context;
+        String optString = this.item.optString("id");
+        JSONObject jSONObject = this.item;
+        // Passes the item's "id" and "type" separately, as well as the whole JSON object.
+        Intent createIntent = ActivityClassDetailActivity.createIntent(context, optString, jSONObject, jSONObject.optInt("type"));
+        this.owner.owner.context.startActivity(createIntent);
+    }
+}

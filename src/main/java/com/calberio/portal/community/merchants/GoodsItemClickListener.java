@@ -1,0 +1,29 @@
+package com.calberio.portal.community.merchants;
+
+import android.content.Intent;
+
+import com.calberio.portal.eshop.EShopGoodsDetailActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the detail screen for the tapped goods entry.
+ */
+class GoodsItemClickListener implements com.utils.widget.a.b.e_2 {
+    final GoodsListActivity activity;
+
+    GoodsItemClickListener(GoodsListActivity goodsListActivity) {
+        this.activity = goodsListActivity;
+    }
+
+    @Override
+    public void a(int position) {
+        Intent intent = new Intent(this.activity.context, EShopGoodsDetailActivity.class);
+        // Every extra reads the entry at position in adapter.f(). The price extra comes from the
+        // prices field, and missing fields pass as empty strings.
+        intent.putExtra("id", ((JSONObject)this.activity.adapter.f().get(position)).optString("id"));
+        intent.putExtra("name", ((JSONObject)this.activity.adapter.f().get(position)).optString("name"));
+        intent.putExtra("price", ((JSONObject)this.activity.adapter.f().get(position)).optString("prices"));
+        this.activity.context.startActivity(intent);
+    }
+}

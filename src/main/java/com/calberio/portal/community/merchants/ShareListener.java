@@ -1,0 +1,22 @@
+package com.calberio.portal.community.merchants;
+
+import cn.sharesdk.framework.Platform;
+
+import com.calberio.portal.BaseActivity;
+import com.utils.ShareHelper;
+
+import java.util.HashMap;
+
+class ShareListener implements ShareHelper.ShareCallback {
+    final CommunityMerchantsFragment owner;
+
+    ShareListener(CommunityMerchantsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        ((BaseActivity) owner.hostActivity).trackEvent("",
+                "", "click_share_channel", CommunityMerchantsFragment.channelId);
+    }
+}

@@ -1,0 +1,30 @@
+package com.calberio.portal.community.widget;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.community.ActivityListActivity;
+
+/**
+ * "More" handler for recommended activities.
+ */
+class RecommendActivityClickListener implements View.OnClickListener {
+
+    final CommunityHorizonView owner;
+    final TextView tvTitle;
+
+    RecommendActivityClickListener(CommunityHorizonView communityHorizonView, TextView tvTitle) {
+        owner = communityHorizonView;
+        this.tvTitle = tvTitle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The title and sourceId are read at click time, so the list screen gets whatever bind set
+        // in tvTitle and the latest setSourceId.
+        Intent activityRecommendIntent = ActivityListActivity.newAreaIntent(owner.context, tvTitle.getText().toString(),
+                ActivityListActivity.CateType.ActivityRecomend, owner.sourceId);
+        owner.context.startActivity(activityRecommendIntent);
+    }
+}

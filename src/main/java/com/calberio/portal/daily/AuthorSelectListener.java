@@ -1,0 +1,27 @@
+package com.calberio.portal.daily;
+
+import android.view.View;
+
+import com.calberio.portal.adapter.DailyAuthorAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AuthorSelectListener implements DailyAuthorAdapter.ItemActionListener {
+    final DailyMainFragment owner;
+    AuthorSelectListener(DailyMainFragment owner0) {
+        owner = owner0;
+    }
+    @Override
+    public void onItemAction(int position, View view) {
+        JSONArray authorList = owner.authorList;
+        if(authorList == null || authorList.length() == 0)
+            return;
+        JSONObject item = owner.authorList.optJSONObject(position);
+        if (item == null)
+            return;
+        String id = item.optString("id");
+        owner.authorPosition = position;
+        owner.requestFollowUser(id);
+    }
+}

@@ -1,0 +1,33 @@
+package com.calberio.portal.daily;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.utils.widget.FullListView;
+
+class CateListListener implements FullListView.Listener {
+    final DailyArticleFragment owner;
+    CateListListener(DailyArticleFragment owner0) {
+        owner = owner0;
+    }
+    @Override
+    public void onRefresh() {
+        owner.page = 1;
+        owner.refreshing = true;
+        owner.requestArticles();
+    }
+
+    @Override
+    public void onPageChanged(int page) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onRetry() {
+        owner.refreshing = false;
+        owner.requestArticles();
+    }
+}

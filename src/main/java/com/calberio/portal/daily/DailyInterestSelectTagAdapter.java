@@ -1,0 +1,95 @@
+package com.calberio.portal.daily;
+
+import android.graphics.Color;
+
+import com.utils.widget.FlowLayout;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tag chips for the interest select screen. A click edits the checked flag in the shared JSON, so
+ * the selections are read back from the same array.
+ */
+class DailyInterestSelectTagAdapter implements FlowLayout.Adapter {
+    final DailyInterestSelectActivity activity;
+    final JSONArray tags;
+    final FlowLayout layout;
+
+    DailyInterestSelectTagAdapter(DailyInterestSelectActivity activity, JSONArray tags, FlowLayout layout) {
+        this.activity = activity;
+        this.tags = tags;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        JSONObject object = tags.optJSONObject(position);
+
+        // A missing entry is ignored instead of toggled.
+        if (object == null)
+            return;
+
+        // "1" becomes "2" on a click; any other value, including a missing flag, becomes "1".
+        String checked = object.optString("checked").equalsIgnoreCase("1") ? "2" : "1";
+        try {
+            object.put("checked", checked);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Redraw so getItem shows the new state.
+        layout.populate();
+
+    }
+
+    @Override
+    public FlowLayout.Item getItem(int position) {
+        JSONObject jsonObject = tags.optJSONObject(position);
+
+        FlowLayout.Item item = new FlowLayout.Item();
+
+        int textColorNliteral = 0;
+        int checkedTextColor = 0;
+        int selectColorNliteral = 0;
+        int selectBgNliteral = 0;
+
+        // If parsing threw, a colour would stay 0, which is fully transparent.
+        try {
+            textColorNliteral = Color.parseColor("#969696");
+            checkedTextColor = Color.WHITE;
+            selectColorNliteral = Color.parseColor("#E8E9E8");
+            selectBgNliteral = Color.parseColor("#8EC03C");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Only "1", case-insensitive, shows as checked.
+        boolean checked = jsonObject.optString("checked").equalsIgnoreCase("1");
+
+        if (checked) {
+            item.textColor = checkedTextColor;
+            item.backgroundColor = selectBgNliteral;
+        } else {
+            item.textColor = textColorNliteral;
+            item.backgroundColor = selectColorNliteral;
+        }
+
+        if (jsonObject != null) {
+            item.text = jsonObject.optString("name");
+        } else {
+            item.text = jsonObject.optString("name");
+        }
+
+        return item;
+    }
+
+    @Override
+    public int getCount() {
+        // A null tag array shows as an empty layout.
+        if (tags == null)
+            return 0;
+        return tags.length();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.calberio.portal.daily;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+
+class DailyReadMoreToggleListener implements View.OnClickListener {
+    final TextView contentView;
+    final TextView label;
+    final View icon;
+    final DailyAuthorDetailActivity activity;
+
+    DailyReadMoreToggleListener(DailyAuthorDetailActivity dailyAuthorDetailActivity, TextView tv1, TextView tv2, View v1) {
+        activity = dailyAuthorDetailActivity;
+        contentView = tv1;
+        label = tv2;
+        icon = v1;
+    }
+
+    /**
+     * activity.loading serves as the expanded flag here. True expands to all lines and shows
+     * retract; false collapses to six lines. Each branch flips it, so the next tap does the
+     * opposite.
+     */
+    public void onClick(View view) {
+        if (activity.loading) {
+            // Integer.MAX_VALUE lines, so in effect there is no line limit.
+            contentView.setMaxLines(0x7fffffff);
+            label.setText(activity.context.getResources().getString(R.string.retract));
+            icon.setBackgroundResource(R.drawable.icon_read_more_up);
+            activity.loading = !activity.loading;
+            return;
+        } else {
+            contentView.setMaxLines(6);
+            label.setText(activity.context.getResources().getString(R.string.read_more));
+            icon.setBackgroundResource(R.drawable.icon_read_more_down);
+            activity.loading = !activity.loading;
+            return;
+        }
+    }
+}

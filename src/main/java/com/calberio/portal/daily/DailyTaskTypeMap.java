@@ -1,0 +1,8 @@
+package com.calberio.portal.daily;
+
+/**
+ * Has no members; the annotation keeps unused-declaration inspections quiet for it.
+ */
+@SuppressWarnings("UnusedDeclaration")
+class DailyTaskTypeMap {
+}

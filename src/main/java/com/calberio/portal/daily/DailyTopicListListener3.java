@@ -1,0 +1,44 @@
+package com.calberio.portal.daily;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.utils.widget.FullListView;
+
+class DailyTopicListListener3 implements FullListView.Listener {
+    final DailyTopicFragment2 owner;
+
+    DailyTopicListListener3(DailyTopicFragment2 dailyTopicFragment2) {
+        owner = dailyTopicFragment2;
+    }
+
+    /**
+     * Refresh resets to page 1. Either static flag sends it to the network; otherwise the list is
+     * filled from cache.
+     */
+    public void onRefresh() {
+        owner.page = 1;
+        owner.refreshing = true;
+        if (DailyTopicFragment2.includeCache || DailyTopicFragment2.forceRefresh) {
+            owner.loadNextPage();
+            return;
+        } else {
+            owner.loadFromCache();
+            return;
+        }
+    }
+
+    /**
+     * Retry loads the next page with refreshing cleared, so it is not treated as a refresh.
+     */
+    public void onRetry() {
+        owner.refreshing = false;
+        owner.loadNextPage();
+    }
+
+    public void onPageChanged(int i) {
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.calberio.portal.daily;
+
+class HomeListSwitchMap {
+}

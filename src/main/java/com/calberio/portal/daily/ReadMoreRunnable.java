@@ -1,0 +1,31 @@
+package com.calberio.portal.daily;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+
+class ReadMoreRunnable implements Runnable {
+    final TextView titleView;
+    final TextView readMoreView;
+    final View dividerView;
+    final DailyAuthorDetailActivity activity;
+    ReadMoreRunnable(DailyAuthorDetailActivity activity0, TextView titleView0, TextView readMoreView0, View dividerView0){
+        activity = activity0;
+        titleView = titleView0;
+        readMoreView = readMoreView0;
+        dividerView = dividerView0;
+    }
+    @Override
+    public void run() {
+        int ct = titleView.getLineCount();
+        if(ct > 6) {
+            readMoreView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+            titleView.setMaxLines(6);
+            readMoreView.setText(activity.getResources().getString(R.string.read_more));
+            readMoreView.setVisibility(View.VISIBLE);
+            activity.loading = true;
+        }
+    }
+}

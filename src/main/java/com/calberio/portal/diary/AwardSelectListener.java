@@ -1,0 +1,23 @@
+package com.calberio.portal.diary;
+
+import com.calberio.portal.BaseActivity;
+import com.calberio.portal.widget.AwardDialog;
+import com.model.ApiClient;
+
+class AwardSelectListener implements AwardDialog.TextCallback {
+    final AwardItemClickListener parent;
+
+    AwardSelectListener(AwardItemClickListener awardItemClickListener) {
+        this.parent = awardItemClickListener;
+    }
+
+    @Override
+    public void onText(String str) {
+        ((BaseActivity) this.parent.holder.diaryFragment.hostActivity).showLoadingDialog(1000);
+        ApiClient instance = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity);
+        String optString = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).getCurrentUser().optString("userid");
+        // str must be an integer string, or parseInt throws NumberFormatException. The id is read
+        // from the current user's "userid" field.
+        instance.executeTask(ApiClient.buildDiaryWeekScoreParams(optString, Integer.parseInt(str)), this.parent.holder.diaryFragment);
+    }
+}

@@ -1,0 +1,143 @@
+package com.calberio.portal.diary;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+import com.calberio.portal.bean.DiaryRule;
+import com.calberio.portal.image.DiaryCells;
+import com.model.ApiClient;
+import com.utilslibrary.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Adapter over the fragment's diaryRules list. Each row shows a day's date, weather and mood
+ * cells, optional month or year separators, and that day's diary items.
+ */
+class DiaryListAdapter extends BaseAdapter {
+    final DiaryFragment diaryActivity;
+
+    DiaryListAdapter(DiaryFragment diaryFragment) {
+        this.diaryActivity = diaryFragment;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so no rows show before data is loaded.
+        return this.diaryActivity.diaryRules == null ? 0 : this.diaryActivity.diaryRules.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        DiaryRule diaryRule = this.diaryActivity.diaryRules.get(i);
+        JSONObject dayInfo = diaryRule.getDayInfo();
+
+        // The cells are built only when a row is first inflated. Recycled views keep them and are
+        // rebound further down.
+        if (view == null) {
+            view = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.listcell_diary, null);
+
+            // Later code reads this adapter back with view.getTag(), so the row must carry it as
+            // its tag.
+            DiaryFragment.DiaryCellAdapter cellAdapter = diaryActivity.new DiaryCellAdapter(diaryActivity.hostActivity, view);
+            LinearLayout bottomLayout = (LinearLayout) view.findViewById(R.id.layout_bottom);
+
+            // Cells sit at fixed indices 0, 1 and 2 (date, weather, mood). Each is a square of the
+            // item's normal size with the item margin on its right.
+            cellAdapter.cellViews[0] = DiaryCells.buildDateCell(diaryActivity.hostActivity, dayInfo.optString("date"), null);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(diaryRule.getItemNomalSize(), diaryRule.getItemNomalSize());
+            param.rightMargin = diaryRule.getItemMargin();
+            bottomLayout.addView(cellAdapter.cellViews[0], param);
+
+            cellAdapter.cellViews[1] = DiaryCells.buildWeatherCell(diaryActivity.hostActivity, dayInfo.optJSONObject("weather"), null);
+            param = new LinearLayout.LayoutParams(diaryRule.getItemNomalSize(), diaryRule.getItemNomalSize());
+            param.rightMargin = diaryRule.getItemMargin();
+            bottomLayout.addView(cellAdapter.cellViews[1], param);
+
+            cellAdapter.cellViews[2] = DiaryCells.buildMoodCell(diaryActivity.hostActivity, dayInfo, null);
+            param = new LinearLayout.LayoutParams(diaryRule.getItemNomalSize(), diaryRule.getItemNomalSize());
+            param.rightMargin = diaryRule.getItemMargin();
+            bottomLayout.addView(cellAdapter.cellViews[2], param);
+        }
+
+        // Only the last row drops its divider line.
+        if (i == diaryActivity.diaryRules.size() - 1) {
+            view.findViewById(R.id.line).setVisibility(View.GONE);
+        } else {
+            view.findViewById(R.id.line).setVisibility(View.VISIBLE);
+        }
+        ViewGroup viewGroup2 = (ViewGroup) view;
+        // Drop month/year separators left over from a recycled row
+        viewGroup2.removeView(view.findViewById(1231));
+        viewGroup2.removeView(view.findViewById(1232));
+        // Dates are split on "-" as year, month, .... Each row is compared with the next one, so
+        // the last row never gets a separator.
+        if (dayInfo.has("date") && i < getCount() - 1) {
+            String[] split = dayInfo.optString("date").split("-");
+            DiaryRule diaryRule2 = diaryActivity.diaryRules.get(i + 1);
+            String[] split2 = diaryRule2.getDayInfo().optString("date").split("-");
+            // Same year but a different month adds a month separator. A month part of "05" parses
+            // to 5 and shows months[4].
+            if (split[0].equalsIgnoreCase(split2[0])) {
+                if (!split[1].equalsIgnoreCase(split2[1])) {
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(diaryActivity.hostActivity, 50.0F));
+                    View inflate2 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.month_line, null);
+                    inflate2.setId(1231);
+                    viewGroup2.addView(inflate2, layoutParams);
+                    ((TextView) inflate2.findViewById(R.id.text_month)).setText(diaryActivity.months[Integer.parseInt(split[1]) - 1]);
+                    ((TextView) inflate2.findViewById(R.id.text_year)).setText(split[0]);
+                    // The separator takes the place of the divider line.
+                    view.findViewById(R.id.line).setVisibility(View.GONE);
+                }
+            } else {
+                // A year change adds one year separator for each class-list entry whose date has
+                // this row's year.
+                JSONArray classList = ApiClient.getInstance(diaryActivity.hostActivity).getClassList();
+                if (classList != null) {
+                    for (int i2 = 0; i2 < classList.length(); i2++) {
+                        JSONObject optJSONObject = classList.optJSONObject(i2);
+                        String[] split3 = optJSONObject.optString("date").split("-");
+                        if (split3[0].equalsIgnoreCase(split[0])) {
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(diaryActivity.hostActivity, 70.0F));
+                            View inflate3 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.year_line, null);
+                            inflate3.setId(1232);
+                            viewGroup2.addView(inflate3, layoutParams2);
+                            view.findViewById(R.id.line).setVisibility(View.GONE);
+                            ((TextView) inflate3.findViewById(R.id.text_date)).setText(String.format(diaryActivity.getString(R.string.date_ym), split3[0], split3[1]));
+                            TextView textView = (TextView) inflate3.findViewById(R.id.text_school);
+                            textView.setText(diaryActivity.getString(R.string.study) + optJSONObject.optString("name") + optJSONObject.optString("class_name"));
+                        }
+                    }
+                }
+            }
+        }
+        // Items are cleared and re-added on every bind because row views are recycled. Valid items
+        // go first (true), then the invalid ones (false).
+        DiaryFragment.DiaryCellAdapter diaryCellAdapter = (DiaryFragment.DiaryCellAdapter) view.getTag();
+        diaryCellAdapter.bindDayInfo(dayInfo, i);
+        ((ViewGroup) view.findViewById(R.id.layout_content)).removeAllViews();
+        for (DiaryRule.ItemInfo item : diaryRule.getContentList()) {
+            diaryCellAdapter.addItemView(item, true);
+        }
+        for (DiaryRule.ItemInfo item2 : diaryRule.getInvalibList()) {
+            diaryCellAdapter.addItemView(item2, false);
+        }
+
+        return view;
+    }
+}

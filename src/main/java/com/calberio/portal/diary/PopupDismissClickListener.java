@@ -1,0 +1,23 @@
+package com.calberio.portal.diary;
+
+import android.view.View;
+
+import com.utils.widget.ViewDialog;
+
+/**
+ * Cancels the popup dialog this listener was created with; no other state changes.
+ */
+class PopupDismissClickListener implements View.OnClickListener {
+    final DiaryDetailActivity activity;
+    final ViewDialog dialog;
+
+    PopupDismissClickListener(DiaryDetailActivity diaryDetailActivity, ViewDialog viewDialog) {
+        this.activity = diaryDetailActivity;
+        this.dialog = viewDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

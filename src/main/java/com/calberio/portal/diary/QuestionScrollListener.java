@@ -1,0 +1,25 @@
+package com.calberio.portal.diary;
+
+import android.widget.AbsListView;
+
+/**
+ * Any scroll state change, including settling to idle, resumes the adapter's loading.
+ */
+class QuestionScrollListener implements AbsListView.OnScrollListener {
+
+    final DiaryQuestionActivity activity;
+
+    QuestionScrollListener(DiaryQuestionActivity diaryQuestionActivity) {
+        activity = diaryQuestionActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        activity.adapter.resumeLoading();
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+
+    }
+}

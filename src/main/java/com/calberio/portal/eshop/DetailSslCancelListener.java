@@ -1,0 +1,21 @@
+package com.calberio.portal.eshop;
+
+import android.webkit.SslErrorHandler;
+
+import com.calberio.portal.widget.MsgDialog;
+
+class DetailSslCancelListener implements MsgDialog.CancelCallback {
+    final DetailWebViewClient owner;
+    final SslErrorHandler handler;
+
+    DetailSslCancelListener(DetailWebViewClient owner, SslErrorHandler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onCancel() {
+        // Dismissing the dialog answers the pending SSL error by cancelling the load.
+        handler.cancel();
+    }
+}

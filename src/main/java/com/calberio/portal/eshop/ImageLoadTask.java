@@ -1,0 +1,61 @@
+package com.calberio.portal.eshop;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+
+import java.util.ArrayList;
+
+class ImageLoadTask implements Runnable {
+        final GoodsDetailActivity activity;
+        final Handler handler;
+
+        ImageLoadTask(GoodsDetailActivity a, Handler h) {
+            activity = a;
+            handler = h;
+        }
+
+        @Override
+        public void run() {
+            Message msg = new Message();
+            msg.what = 2;
+            handler.sendMessage(msg);
+
+            while(PhotoAlbumState.loadedCount != PhotoAlbumState.selectedPaths.size()) {
+                try {
+                    String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.loadedCount);
+                    Bitmap Bt = PhotoAlbumState.decodeBitmap(path, path.equalsIgnoreCase(activity.pendingPhotoPath));
+
+                    if (activity.pendingObjects == null)
+                        activity.pendingObjects = new ArrayList<>();
+
+                    ArrayList<Object> arrayList = new ArrayList<>();
+                    arrayList.add(Bt);
+                    arrayList.add(path);
+                    activity.pendingObjects.add(arrayList);
+
+                    PhotoAlbumState.bitmaps.add(Bt);
+
+                    //保存图片
+                    PhotoAlbumHelper.saveBitmap(Bt, new StringBuilder()
+                            .append(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))).toString());
+
+                    PhotoAlbumState.loadedCount += 1;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Message msgerr = new Message();
+                    msgerr.what = 3;
+                    handler.sendMessage(msgerr);
+                    //跳过出错的图片
+                    PhotoAlbumState.loadedCount += 1;
+                }
+            }
+            //所有图片处理完成
+            Message msgok = new Message();
+            msgok.what = 1;
+            handler.sendMessage(msgok);
+        }
+}

@@ -1,0 +1,46 @@
+package com.calberio.portal.message;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+import com.utils.widget.BaseListAdapter;
+import com.utilslibrary.CommonUtils;
+
+class AddNewEventHeaderAdapter extends BaseListAdapter {
+    final AddNewEventActivity activity;
+
+    AddNewEventHeaderAdapter(AddNewEventActivity addNewEventActivity) {
+        this.activity = addNewEventActivity;
+    }
+
+    @Override
+    public int getCount() {
+        // There is one row fewer than defaultNames, so the last name never gets a header row.
+        return this.activity.defaultNames.length - 1;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.activity).inflate(R.layout.listcell_addnewevent_headercell, null);
+            // -1 is MATCH_PARENT. Every row has a fixed height of 70dp.
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, CommonUtils.dipToPx(this.activity, 70.0f)));
+        }
+        ((TextView) view.findViewById(R.id.textView_name)).setText(this.activity.defaultNames[i]);
+        // Only row 0 is shown as available, with the diary icon and no description. The other rows
+        // show the "will open" text.
+        if (i == 0) {
+            ((TextView) view.findViewById(R.id.textView_des)).setText("");
+            ((ImageView) view.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.cat_diary);
+        } else {
+            ((TextView) view.findViewById(R.id.textView_des)).setText(this.activity.getResources().getString(R.string.addnew_willopen));
+            ((ImageView) view.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.cat_growth_record);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,19 @@
+package com.calberio.portal.message;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog handler that finishes AddNewActivity for any button pressed.
+ */
+class AddNewFinishListener implements DialogInterface.OnClickListener {
+    final AddNewActivity activity;
+
+    AddNewFinishListener(AddNewActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.calberio.portal.message;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+
+class AddNewHandler extends Handler {
+    final AddNewActivity activity;
+    AddNewHandler(AddNewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Message codes sent by PhotoLoadTask. 2 shows loading dialog 1002 before loading. 1 refreshes
+     * the picture grid after every path has loaded. 3 removes dialog 1002 after the load loop
+     * breaks on an exception.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1 :
+                activity.refreshPictures();
+                System.out.println("======size restore64=" + PhotoAlbumState.base64Images.size());
+                break;
+            case 2 :
+                activity.showLoadingDialog(1002);
+                break;
+            case 3 :
+                activity.removeDialog(1002);
+                System.out.println("======size finish=" + PhotoAlbumState.base64Images.size());
+                break;
+        }
+        super.handleMessage(msg);
+
+    }
+}

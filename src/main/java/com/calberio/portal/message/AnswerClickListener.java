@@ -1,0 +1,72 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AnswerClickListener implements View.OnClickListener {
+    final NoticeDetailActivity.NoticeDetailAdapter owner;
+    final int action;
+    final boolean checked;
+    final JSONObject answerJson;
+    final JSONObject option;
+    final TextView badgeView;
+
+    AnswerClickListener(NoticeDetailActivity.NoticeDetailAdapter adapter, int action, boolean checked,
+                        JSONObject answerJson, JSONObject option, TextView badgeView) {
+        this.owner = adapter;
+        this.action = action;
+        this.checked = checked;
+        this.answerJson = answerJson;
+        this.option = option;
+        this.badgeView = badgeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.activity.editLocked) return;
+        int answerType = this.action;
+        if (answerType != 1) {
+            if (answerType == 2) {
+                String answerString = this.answerJson.optString("user_answer");
+
+                if (this.checked) {
+                    this.badgeView.setVisibility(View.GONE);
+                    if (answerString.contains(option.optInt("id") + ","))
+                        answerString = answerString.replaceAll(option.optInt("id") + ",", "");
+                    else if (answerString.contains("," + option.optInt("id")))
+                        answerString = answerString.replace("," + option.optInt("id"), "");
+                    else if (answerString.contains("" + option.optInt("id")))
+                        answerString = answerString.replace("" + option.optInt("id"), "");
+                } else {
+                    if (option.optInt("has_subsidize") == 1) {
+                        this.badgeView.setVisibility(View.VISIBLE);
+                    }
+                    answerString = answerString + (answerString.length() > 0 ? ("," + option.optInt("id")) : option.optInt("id") + "");
+                }
+
+                try {
+                    answerJson.put("user_answer", answerString);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                owner.activity.listAdapter.notifyDataSetChanged();
+            }
+        } else {
+            if (checked) return;
+            try {
+                answerJson.put("user_answer", option.optInt("id"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (option.optInt("has_subsidize") == 1) {
+                this.badgeView.setVisibility(View.VISIBLE);
+            } else {
+                this.badgeView.setVisibility(View.GONE);
+            }
+            owner.activity.listAdapter.notifyDataSetChanged();
+        }
+    }
+}

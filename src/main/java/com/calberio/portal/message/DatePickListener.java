@@ -1,0 +1,30 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.calberio.portal.R;
+import com.utils.AppUtils;
+import com.utils.DialogUtils;
+
+import java.util.Date;
+
+class DatePickListener implements OnTimeSelectListener {
+
+    final StartTimeClickListener action;
+
+    DatePickListener(StartTimeClickListener action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onTimeSelect(Date date, View v) {
+
+        if (this.action.activity.endDate != null && date.getTime() > this.action.activity.endDate.getTime()) {
+            DialogUtils.showToast((CharSequence) this.action.activity.getString(R.string.meeting_end_than_start_tip));
+            return;
+        }
+        this.action.activity.startDate = date;
+        this.action.activity.meetingStartDateTv.setText(AppUtils.formatDateTimeMinute(this.action.activity.startDate));
+    }
+}

@@ -1,0 +1,7 @@
+package com.calberio.portal.message;
+
+/**
+ * Declares no fields or methods.
+ */
+class GroupsMembersTaskMap {
+}

@@ -1,0 +1,34 @@
+package com.calberio.portal.message;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.model.ApiClient;
+
+import org.json.JSONObject;
+
+class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+
+        final NoticeFragment owner;
+
+        NoticeItemClickListener(NoticeFragment owner){
+            this.owner = owner;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            // Position 0 is skipped, and position i reads element i-1, so notices start one row
+            // down. For example, position 3 opens noticeList[2].
+            if(owner.noticeList == null || i == 0){
+                return;
+            }
+            JSONObject sub = owner.noticeList.optJSONObject(i - 1);
+            // The chosen notice is stored on ApiClient before NoticeDetailActivity starts.
+            ApiClient.getInstance(owner.hostActivity).setUserInfo(sub);
+
+            //跳轉到公告詳情頁
+            Intent intent = new Intent(owner.hostActivity, NoticeDetailActivity.class);
+            owner.startActivity(intent);
+        }
+    }

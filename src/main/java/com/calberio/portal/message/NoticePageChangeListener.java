@@ -1,0 +1,27 @@
+package com.calberio.portal.message;
+
+import androidx.viewpager.widget.ViewPager;
+
+class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final NoticeTabFragment action;
+
+    NoticePageChangeListener(NoticeTabFragment action) {
+        this.action = action;
+    }
+
+    @Override
+    public void a(int index) {
+        NoticeTabFragment.tabBarView.selectTab(index);
+    }
+
+    @Override
+    public void onPageScrolled(int index, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void b(int index) {
+
+    }
+}

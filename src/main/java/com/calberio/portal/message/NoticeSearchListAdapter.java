@@ -1,0 +1,57 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calberio.portal.R;
+import com.utils.widget.BaseListAdapter;
+
+import org.json.JSONObject;
+
+/**
+ * Rows for rightData, using the same type-to-layout rule as the notice list. Rows bind with
+ * activity.isReplied.
+ */
+class NoticeSearchListAdapter extends BaseListAdapter {
+    final NoticeListActivity activity;
+
+    NoticeSearchListAdapter(NoticeListActivity act) {
+        super();
+        this.activity = act;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.rightData == null ? 0 : activity.rightData.length();
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        JSONObject js = activity.rightData.optJSONObject(i);
+        if(js != null) {
+            // For a type outside 0-2 the incoming view is bound unchanged.
+            switch (js.optInt("type")) {
+                case 1:
+                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 1)
+                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_category).getRootView();
+                    ((CheckListAdapter)view.getTag()).setType(1);
+                    break;
+
+                case 2:
+                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 2)
+                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_content).getRootView();;
+                    ((CheckListAdapter)view.getTag()).setType(2);
+                    break;
+
+                case 0:
+                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 0)
+                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_category).getRootView();;
+                    ((CheckListAdapter)view.getTag()).setType(0);
+                    break;
+            }
+
+            ((CheckListAdapter)view.getTag()).bindData(js, activity.isReplied);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,80 @@
+package com.calberio.portal.message;
+
+import android.graphics.Bitmap;
+
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+import com.calberio.portal.widget.PhotoAlbunmAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the photo at position from the three parallel lists in PhotoAlbumState. These lists must
+ * keep the same length and order.
+ */
+class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListener {
+
+    PhotoAlbumChangeListener(AddNewMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    private final AddNewMessageActivity activity;
+
+    @Override
+    public void onPhotoClick(int position) {
+        ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
+        ArrayList<String> uriStrList = new ArrayList<String>();
+        ArrayList<String> absolutePathList = new ArrayList<String>();
+        // g counts skipped entries and i counts kept ones. For example, 3 photos with position 1
+        // gives i = 2 and g = 1.
+        int g = 0;
+        int i = 0;
+        for (int j = 0; j < PhotoAlbumState.bitmaps.size(); j++) {
+            if (j != position) {
+                i++;
+
+                Bitmap bitmap = PhotoAlbumState.bitmaps.get(j);
+                bitmapList.add(bitmap);
+                String uriStr = PhotoAlbumState.uriStrings.get(j);
+                uriStrList.add(uriStr);
+                String absolutePath = PhotoAlbumState.absolutePaths.get(j);
+                absolutePathList.add(absolutePath);
+            } else
+                g++;
+        }
+
+        // This branch runs only when the removed photo was the only one: all lists are emptied and
+        // the count goes to 0.
+        if (g == PhotoAlbumState.bitmaps.size()) {
+            if (PhotoAlbumState.uriStrings.size() != 0) {
+                PhotoAlbumState.uriStrings.clear();
+                PhotoAlbumState.uriStrings = new ArrayList<String>();
+            }
+
+            if (PhotoAlbumState.bitmaps.size() != 0) {
+                PhotoAlbumState.bitmaps.clear();
+                PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
+
+            }
+            if (PhotoAlbumState.absolutePaths.size() != 0) {
+                PhotoAlbumState.absolutePaths.clear();
+                PhotoAlbumState.absolutePaths = new ArrayList<String>();
+
+            }
+            PhotoAlbumState.selectedCount = 0;
+            this.activity.photoAdapter.reload();
+        } else {
+            // If position is outside the lists, nothing is skipped, i equals the size, and the
+            // state is left unchanged.
+            if (i != PhotoAlbumState.bitmaps.size()) {
+                // The lists are replaced with new ones rather than edited in place, and
+                // selectedCount follows the new size.
+                PhotoAlbumState.bitmaps = bitmapList;
+                PhotoAlbumState.uriStrings = uriStrList;
+                PhotoAlbumState.absolutePaths = absolutePathList;
+
+                PhotoAlbumState.selectedCount = PhotoAlbumState.bitmaps.size();
+                this.activity.photoAdapter.reload();
+            }
+        }
+    }
+}

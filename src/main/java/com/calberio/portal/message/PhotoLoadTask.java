@@ -1,0 +1,91 @@
+package com.calberio.portal.message;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+
+import java.util.ArrayList;
+
+/**
+ * Loads each path in PhotoAlbumState.paths, starting at the shared currentIndex. For each path it
+ * adds a bitmap to activity.pictures and to PhotoAlbumState.bitmaps, and saves a copy.
+ */
+class PhotoLoadTask implements Runnable {
+    final AddNewActivity activity;
+    final Handler handler;
+    PhotoLoadTask(AddNewActivity a, Handler b) {
+        this.activity = a;
+        this.handler = b;
+
+    }
+
+    @Override
+    public void run() {
+        Message msg = new Message();
+        msg.what = 2;
+        handler.sendMessage(msg);
+        while (true) {
+            System.out.println("---=====if=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.paths.size());
+            // currentIndex is shared state, so running the task again continues after the last
+            // loaded path instead of reloading the earlier ones.
+            if (PhotoAlbumState.currentIndex < PhotoAlbumState.paths.size()) {
+                try {
+                    System.out.println("---=====f=" + PhotoAlbumState.currentIndex + ",,>>,," +
+                        PhotoAlbumState.paths);
+
+                    String path = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                    Bitmap bm = PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(activity.pendingPhotoPath));
+                    System.out.println("--======2size 64=" + PhotoAlbumState.base64Images.size());
+
+                    // Each pictures entry is a two-item list: [Bitmap, path].
+                    if (activity.pictures == null) {
+                        activity.pictures = new ArrayList<ArrayList<Object>>();
+                    }
+
+                    ArrayList<Object> data = new ArrayList<Object>();
+                    data.add(bm);
+                    data.add(path);
+                    activity.pictures.add(data);
+                    PhotoAlbumState.bitmaps.add(bm);
+
+                    // Saved under the file name without its folder or extension: "/a/b/img.jpg"
+                    // becomes "img". A path with no "." makes substring throw, and that ends the
+                    // loop through the catch.
+                    PhotoAlbumHelper.saveBitmap(bm, ""
+                        + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+
+                    // The index moves only after a path loads. After a failure it stays on the
+                    // failed path.
+                    PhotoAlbumState.currentIndex ++;
+
+                    continue;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    System.out.println("size--====e==" + PhotoAlbumState.paths + "__" +
+                        PhotoAlbumState.base64Images);
+                    System.out.println("size--====e>" + ex.getMessage());
+                    // On failure the loop exits and message 3 is sent, which closes the dialog
+                    // without refreshing the pictures.
+                    break;
+
+                }
+
+            }
+
+            // All paths are loaded, so message 1 refreshes the pictures. Returning here means
+            // message 3 is sent only on the failure path.
+            Message msg1 = new Message();
+            msg1.what = 1;
+            handler.sendMessage(msg1);
+
+            return;
+        }
+
+        Message msg3 = new Message();
+        msg3.what = 3;
+        handler.sendMessage(msg3);
+    }
+}

@@ -1,0 +1,23 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+
+import com.utils.AppUtils;
+
+class SearchClickListener implements View.OnClickListener {
+
+    final NoticeListFragment action;
+
+    SearchClickListener(NoticeListFragment action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.action.keyword = this.action.searchEdit.getText().toString();
+
+        AppUtils.hideKeyboard(this.action.hostActivity);
+
+        this.action.listView.startRefresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.calberio.portal.message;
+
+import com.calberio.portal.widget.CustomFormCheckView;
+
+import org.json.JSONObject;
+
+class SelectedUserCheckListener implements CustomFormCheckView.OnCheckChangeListener {
+    final SelectedMembersAdapter listener;
+    final JSONObject object;
+
+    SelectedUserCheckListener(SelectedMembersAdapter selectedMembersAdapter, JSONObject jSONObject) {
+        this.listener = selectedMembersAdapter;
+        this.object = jSONObject;
+    }
+
+    @Override
+    public void onCheckChanged(boolean isCheck) {
+        // Only unchecking has an effect: it removes the user by userid under the activity's
+        // current userType. Checking does nothing.
+        if (!isCheck) {
+            this.listener.removeSelectedUser(this.object.optInt("userid"), this.listener.activity.userType);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class UserClickListener implements View.OnClickListener {
+    final SelectedMembersAdapter listener;
+    final JSONObject object;
+
+    UserClickListener(SelectedMembersAdapter selectedMembersAdapter, JSONObject jSONObject) {
+        this.listener = selectedMembersAdapter;
+        this.object = jSONObject;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A tap removes the user in the same way as unchecking, using the activity's current
+        // userType.
+        this.listener.removeSelectedUser(this.object.optInt("userid"), this.listener.activity.userType);
+    }
+}

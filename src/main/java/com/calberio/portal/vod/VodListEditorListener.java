@@ -1,0 +1,27 @@
+package com.calberio.portal.vod;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.utils.CommonUtils;
+
+class VodListEditorListener implements TextView.OnEditorActionListener {
+    final VodVideoListActivity activity;
+
+    VodListEditorListener(VodVideoListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. The trimmed keyword is stored before the refresh
+        // reads it.
+        if (actionId == 3) {
+            activity.keyword = activity.searchEdit.getText().toString().trim();
+            activity.listView.startRefresh();
+            CommonUtils.hideKeyboard(activity);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.calberio.portal.vod.fragment;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh sets page 1 on the fragment before loading its data.
+ */
+class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    final PagedListFragment fragment;
+
+    ListRefreshListener(PagedListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.pageIndex = 1;
+        fragment.loadData();
+    }
+
+}

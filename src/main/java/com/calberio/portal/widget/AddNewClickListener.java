@@ -1,0 +1,38 @@
+package com.calberio.portal.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calberio.portal.message.AddNewActivity;
+
+class AddNewClickListener implements android.view.View.OnClickListener {
+    final AwardDialog dialog;
+
+    AddNewClickListener(AwardDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Starts AddNewActivity with the dialog's count as moodId, along with its spendTime.
+        Intent intent = new Intent(dialog.context, AddNewActivity.class);
+        intent.putExtra("moodId", dialog.count);
+        intent.putExtra("spendTime", dialog.spendTime);
+        String s;
+        // A null data becomes "", so homeworkData is always a String extra.
+        if (dialog.data == null)
+        {
+            s = "";
+        } else
+        {
+            s = dialog.data.toString();
+        }
+        intent.putExtra("homeworkData", s);
+        intent.putExtra("isFromHomeWork", true);
+        dialog.context.startActivity(intent);
+        // The dialog is closed only after the activity has been started.
+        dialog.cancel();
+    }
+}

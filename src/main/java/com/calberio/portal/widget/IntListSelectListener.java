@@ -1,0 +1,30 @@
+package com.calberio.portal.widget;
+
+import android.view.View;
+
+import com.utilslibrary.widget.wheel.TosAdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the picked entry as the picker's year. Entries must be integer strings, or parseInt
+ * throws.
+ */
+class IntListSelectListener implements TosAdapterView.f_2 {
+    final WheelPicker host;
+    final ArrayList<String> items;
+    
+    IntListSelectListener(WheelPicker picker, ArrayList<String> arrayList) {
+        host = picker;
+        items = arrayList;
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView) {
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView, View view, int position, long id) {
+        host.year = Integer.parseInt(items.get(position));
+    }
+}

@@ -1,0 +1,60 @@
+package com.calberio.portal.widget;
+
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+public class LoopPagerAdapter extends PagerAdapter {
+	private ArrayList<View> pages;
+
+	public LoopPagerAdapter(ArrayList<View> pages) {
+		this.pages = pages;
+	}
+
+	@Override
+	public int getCount() {
+
+		// Positions wrap through modulo over pages, so pages must not be empty. 3 or more pages
+		// give 1000 × size, and fewer give Integer.MAX_VALUE.
+		return pages.size() >= 3 ? 1000 * pages.size() : Integer.MAX_VALUE;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+
+		return super.getItemPosition(object);
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// Each page object is the View itself.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Object instantiateItem(View arg0, int arg1) {
+		// addView throws if the page view already has a parent, for example when one view serves
+		// two positions. That exception is swallowed.
+		try {
+			((ViewPager) arg0).addView(pages.get(arg1 % pages.size()), 0);
+		} catch (Exception e) {
+
+		}
+		return pages.get(arg1 % pages.size());
+	}
+
+	@Override
+	public void a(View arg0, int arg1, Object arg2) {
+
+	}
+
+	@Override
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+
+
+	}
+}

@@ -1,0 +1,79 @@
+package com.calberio.portal.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.calberio.portal.R;
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+import com.model.StorageUtils;
+
+/**
+ * Walks the shared PhotoAlbumState.paths from currentIndex, adding one bitmap per path. After each
+ * one it posts what = 1 so the adapter redraws.
+ */
+class PhotoLoadTask implements Runnable {
+    final PhotoAlbunmAdapter adapter;
+
+    PhotoLoadTask(PhotoAlbunmAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run()
+    {
+        // The loop ends when currentIndex reaches paths.size(), so paths appended during the run
+        // are also loaded.
+        while (PhotoAlbumState.currentIndex != PhotoAlbumState.paths.size())
+        {
+            try
+            {
+                String s = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                // An empty path gets the nulls placeholder. Only placeholders are encoded into
+                // encodedImages here, and each is saved as "null" plus the current time.
+                if (TextUtils.isEmpty(s))
+                {
+                    Bitmap bitmap = ((BitmapDrawable) adapter.context.getResources().getDrawable(R.drawable.nulls)).getBitmap();
+                    PhotoAlbumState.bitmaps.add(bitmap);
+                    String encoded = PhotoAlbunmAdapter.encodeBitmap(bitmap);
+                    PhotoAlbumState.encodedImages.add(encoded);
+                    PhotoAlbumHelper.saveBitmap(bitmap, "null" + System.currentTimeMillis());
+                    PhotoAlbumState.currentIndex++;
+                    Message message = new Message();
+                    message.what = 1;
+                    adapter.handler.sendMessage(message);
+                    continue;
+                }
+                Bitmap bitmap = PhotoAlbumState.loadBitmap(s, s.equalsIgnoreCase(adapter.albumName));
+                PhotoAlbumState.bitmaps.add(bitmap);
+                // Files in the image directory get a trailing dot so the name cut below keeps the whole file name
+                if (s.contains(StorageUtils.getImageDir(adapter.context).getPath() + "/"))
+                {
+                    s = s + ".";
+                }
+                // The name kept is the text between the last "/" and the last ".". For example,
+                // "/x/photo.jpg" gives "photo", while "/img/photo.jpg." gives "photo.jpg".
+                PhotoAlbumHelper.saveBitmap(bitmap, "" + s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")));
+                PhotoAlbumState.currentIndex++;
+                Message message = new Message();
+                message.what = 1;
+                adapter.handler.sendMessage(message);
+                continue;
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            // Any exception ends the run without advancing currentIndex and without sending the
+            // final refresh.
+            return;
+        }
+        // A final refresh is sent once every path has been handled.
+        Message message1 = new Message();
+        message1.what = 1;
+        adapter.handler.sendMessage(message1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calberio.portal.widget;
+
+import android.view.View;
+
+import com.utilslibrary.widget.wheel.TosAdapterView;
+
+class PickerYearSelectListener implements TosAdapterView.f_2 {
+    final WheelPicker picker;
+
+    PickerYearSelectListener(WheelPicker wheelPicker) {
+        picker = wheelPicker;
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView) {
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView, View view, int position, long id) {
+        // Only the first four characters are parsed, so "2023-24" gives 2023. Entries shorter than
+        // four characters throw.
+        picker.year = Integer.parseInt(picker.yearItems.get(position).substring(0, 4));
+    }
+}

@@ -1,0 +1,31 @@
+package com.calberio.portal.widget;
+
+import android.view.View;
+
+import com.utilslibrary.widget.wheel.TosAdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the picked entry as the picker's month. Entries must be integer strings, or parseInt
+ * throws NumberFormatException.
+ */
+class SecondIntListSelectListener implements TosAdapterView.f_2 {
+    final WheelPicker host;
+    final ArrayList<String> items;
+
+    SecondIntListSelectListener(WheelPicker picker, ArrayList<String> arrayList) {
+        host = picker;
+        items = arrayList;
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView) {
+
+    }
+
+    @Override
+    public void a(TosAdapterView<?> adapterView, View view, int position, long id) {
+        host.month = Integer.parseInt(items.get(position));
+    }
+}

@@ -1,0 +1,28 @@
+package com.calberio.portal.widget;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class TradeNoClickListener implements View.OnClickListener {
+	/** 外部引用 */
+	final PaymentRecordAdapter outer;
+	/** 持有对象 */
+	final JSONObject item;
+
+	/** 构造函数 */
+	TradeNoClickListener(PaymentRecordAdapter outer, JSONObject item) {
+		this.outer = outer;
+		this.item = item;
+	}
+
+	/** 执行方法 */
+	@Override
+	public void onClick(View v) {
+		// tradeno and data_type are forwarded only when the host has a tradeListener set.
+		// Otherwise the click does nothing.
+		if (outer.host.tradeListener != null) {
+			outer.host.tradeListener.onTrade(item.optString("tradeno"), item.optInt("data_type"));
+		}
+	}
+}
