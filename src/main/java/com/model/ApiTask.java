@@ -7,7 +7,7 @@ import com.calberio.portal.bean.DiaryRule;
 import com.calberio.portal.bean.LastUser;
 import com.utils.DialogUtils;
 import com.utils.Logger;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -1300,16 +1300,16 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 							// assumes a "students" array. Neither is null-checked, and an
 							// exception here ends doInBackground.
 							if (userType == 1) {
-								CommonUtils.mergeJsonObject(info.optJSONObject("user"),user);
+								CommonUtils.mergeJsonObjects(info.optJSONObject("user"),user);
 								DataManager.getInstance(context).saveInfo(info);
 							} else if  (userType == 2) {
-								CommonUtils.mergeJsonObject(info.optJSONObject("user"),user);
+								CommonUtils.mergeJsonObjects(info.optJSONObject("user"),user);
 								JSONArray students = info.optJSONArray("students");
 								JSONObject studentInfo=null;
 								for (int i=0;i<students.length();i++){
 									studentInfo = students.optJSONObject(i);
 									if (studentInfo.optInt("userid")==user.optInt("id")){
-										CommonUtils.mergeJsonObject(studentInfo,user);
+										CommonUtils.mergeJsonObjects(studentInfo,user);
 										DataManager.getInstance(context).saveInfo(info);
 										break;
 									}
@@ -1318,7 +1318,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 								JSONObject currentUser = info.optJSONObject("user");
 								if (user.optInt("id")==currentUser.optInt("id")){
-									CommonUtils.mergeJsonObject(currentUser,user);
+									CommonUtils.mergeJsonObjects(currentUser,user);
 									DataManager.getInstance(context).saveInfo(info);
 								}else{
 									JSONArray students = info.optJSONArray("students");
@@ -1326,7 +1326,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 									for (int i=0;i<students.length();i++){
 										studentInfo = students.optJSONObject(i);
 										if (studentInfo.optInt("userid")==user.optInt("id")){
-											CommonUtils.mergeJsonObject(studentInfo,user);
+											CommonUtils.mergeJsonObjects(studentInfo,user);
 											DataManager.getInstance(context).saveInfo(info);
 											break;
 										}

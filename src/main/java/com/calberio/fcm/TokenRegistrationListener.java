@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import com.model.UserStore;
 import com.utils.Logger;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Stores the token from the instance-id task and records success in "sentTokenToServer".
@@ -37,7 +37,7 @@ class TokenRegistrationListener implements OnCompleteListener<InstanceIdResult> 
 		}
 
 		String token = task.getResult().getToken();
-		if (!CommonUtils.isBlank(token)) {
+		if (!CommonUtils.isBlankString(token)) {
 			UserStore.saveDeviceToken(service.getApplicationContext(), token);
 		}
 		// Set to true even when the token is blank and nothing was saved.

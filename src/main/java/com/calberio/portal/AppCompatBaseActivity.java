@@ -32,10 +32,9 @@ import com.model.ApiTask;
 import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.MyContextWrapper;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -177,9 +176,9 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		rootView.findViewById(R.id.login_btn).setOnClickListener(new GoLoginClickListener(this, dialog));
 		rootView.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogClickListener(this, dialog));
 		
-		int contentWidth = DensityUtils.dpToPx(this, 320.0F);
+		int contentWidth = CommonUtils.dpToPx(this, 320.0F);
 		
-		CommonUtils.setDialogWindowParams(dialog, this, contentWidth, Gravity.CENTER);
+		CommonUtils.setDialogLayoutParams(dialog, this, contentWidth, Gravity.CENTER, 0, 0);
 	}	
 
 	@Override
@@ -679,7 +678,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		TextView descTV = (TextView) rootView.findViewById(R.id.desc_tv);
 		descTV.setText(desc);		
 		
-		int roundSize = CommonUtils.dipToPx(this, 25f);
+		int roundSize = CommonUtils.dpToPx(this, 25f);
 		
 		// 更新版本 button
 		View updateButton = rootView.findViewById(R.id.update_btn);
@@ -692,7 +691,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		// 背景圆角 view
 		View bgView = rootView.findViewById(R.id.bg_view);
 		bgView.setBackgroundDrawable(DrawableUtils.allRoundedColorSelector(this,
-				CommonUtils.dipToPx(this, 3), 0xffffffff));
+				CommonUtils.dpToPx(this, 3), 0xffffffff));
 
 		// The dialog shows after 1000 ms. Its window params below are set before that.
 		new Handler().postDelayed(new ShowDialogRunnable(this, dialog), 1000);
@@ -702,7 +701,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		// 关闭按钮
 		rootView.findViewById(R.id.close_btn).setOnClickListener(new DismissOrFinishListener(this, dialog, forced));
 		
-		int width = DensityUtils.dpToPx(this, 270.0F);
-		CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+		int width = CommonUtils.dpToPx(this, 270.0F);
+		CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
 	}	
 }

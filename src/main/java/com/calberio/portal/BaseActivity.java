@@ -33,10 +33,9 @@ import com.model.ApiTask;
 import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.MyContextWrapper;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,7 +204,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 
 
 		// Fixed 320dp width, centered. Tapping outside dismisses the dialog.
-		CommonUtils.setDialogWindowParams(dialog,this, DensityUtils.dpToPx(this, 320.0F),Gravity.CENTER);
+		CommonUtils.setDialogLayoutParams(dialog,this, CommonUtils.dpToPx(this, 320.0F),Gravity.CENTER, 0, 0);
 
 	}
 
@@ -605,7 +604,7 @@ public void logFirebaseEvent(String eventName, Bundle bundle) {
 		TextView desc = (TextView) view.findViewById(R.id.desc_tv);
 		desc.setText(info);
 
-		int radius = com.utilslibrary.CommonUtils.dipToPx(BaseActivity.this,25.0F);
+		int radius = CommonUtils.dpToPx(BaseActivity.this,25.0F);
 		View upBtn =  view.findViewById(R.id.update_btn);
 		int[] colors = {0xffef9420, 0xffe88406};
 		upBtn.setBackgroundDrawable(DrawableUtils.gradientSelector(this, colors, new float[]{radius,radius,radius,radius,radius,radius,radius,radius}));
@@ -613,7 +612,7 @@ public void logFirebaseEvent(String eventName, Bundle bundle) {
 
 		//背景
 		View bgView =  view.findViewById(R.id.bg_view);
-		bgView.setBackgroundDrawable(DrawableUtils.allRoundedColorSelector(this, com.utilslibrary.CommonUtils.dipToPx(BaseActivity.this,3.0F), Color.WHITE));
+		bgView.setBackgroundDrawable(DrawableUtils.allRoundedColorSelector(this, CommonUtils.dpToPx(BaseActivity.this,3.0F), Color.WHITE));
 
 		// Shown after a 1 s delay on the calling thread's looper, so this must be called from a
 		// thread that has one.
@@ -625,7 +624,7 @@ public void logFirebaseEvent(String eventName, Bundle bundle) {
 
 		view.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogListener2(this, dialog, hasCancel));
 
-		CommonUtils.setDialogWindowParams(dialog,this, DensityUtils.dpToPx(this, 270.0F),Gravity.CENTER);
+		CommonUtils.setDialogLayoutParams(dialog,this, CommonUtils.dpToPx(this, 270.0F),Gravity.CENTER, 0, 0);
 	}
 
 }

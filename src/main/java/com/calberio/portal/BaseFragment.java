@@ -21,8 +21,7 @@ import com.model.ApiClient;
 import com.model.ApiTask.TaskListener;
 import com.model.ApiTask.TaskType;
 import com.model.EventMessage;
-import com.utils.DisplayUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -210,7 +209,7 @@ public class BaseFragment extends Fragment implements TaskListener {
         View closeView=view.findViewById(R.id.close_btn);
         closeView.setOnClickListener(clickListener);
 
-        CommonUtils.setDialogWindowParams(dialog, getActivity(), DisplayUtils.dpToPx(getActivity(), 320), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, getActivity(), CommonUtils.dpToPx(getActivity(), 320), Gravity.CENTER, 0, 0);
     }
 
     @Override

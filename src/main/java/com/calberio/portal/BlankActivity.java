@@ -38,7 +38,7 @@ import com.model.EventType;
 import com.model.LastUserStore;
 import com.utils.InputValidator;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.Utilities;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -1110,7 +1110,7 @@ public class BlankActivity extends BaseActivity {
 
         int btnBgWidth = view.getWidth();
         // The popup is as wide as the tapped button and 200 dp tall.
-        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, Utilities.dpToPx(this, 200.0F));
+        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, CommonUtils.dpToPx(this, 200.0F));
         popupWin.setFocusable(true);
         // A background drawable combined with outside-touchable lets a tap outside the popup
         // dismiss it.
@@ -1146,7 +1146,7 @@ public class BlankActivity extends BaseActivity {
         arrow.setBackgroundResource(R.drawable.icon_list_arrow_down);
 
         int btnBgWidth = view.getWidth();
-        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, Utilities.dpToPx(this, 200.0F));
+        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, CommonUtils.dpToPx(this, 200.0F));
         popupWin.setFocusable(true);
         popupWin.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWin.setOutsideTouchable(true);

@@ -32,7 +32,7 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.hjq.permissions.XXPermissions;
 import com.model.ApiClient;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.List;
 
@@ -292,7 +292,7 @@ public class GDMapSelectedActivity extends BaseActivity
             {
                 paramView = ViewGroup.inflate(GDMapSelectedActivity.this, R.layout.listcell_mapselected, null);
                 // -1 is MATCH_PARENT; each row is 55dp high.
-                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, CommonUtils.dipToPx(GDMapSelectedActivity.this, 55.0F));
+                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, CommonUtils.dpToPx(GDMapSelectedActivity.this, 55.0F));
                 paramView.setLayoutParams(localLayoutParams);
             }
             PoiItem localPoiItem = (PoiItem)GDMapSelectedActivity.this.poiItems.get(paramInt);

@@ -22,7 +22,7 @@ import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.FullListView;
-import com.utilslibrary.DeviceUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import java.text.SimpleDateFormat;
@@ -182,8 +182,8 @@ public class ListViewActivity extends BaseActivity {
             title.setTextSize(14.0F);
             title.setText(getString(R.string.device_log_title2));
             title.setTextColor(Color.parseColor("#2a2a2a"));
-            title.setPadding(DeviceUtils.dipToPx(this, 10.0F), 0, 0, 0);
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dipToPx
+            title.setPadding(CommonUtils.dpToPx(this, 10.0F), 0, 0, 0);
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx
                     (this, 40.0F));
             title.setGravity(Gravity.CENTER_VERTICAL);
             title.setLayoutParams(lp);
@@ -192,7 +192,7 @@ public class ListViewActivity extends BaseActivity {
 
         // The adapter keeps this device's model name and id to mark its own row in the device log.
         final String name = Build.MODEL;
-        final String id = DeviceUtils.getDeviceId((Context) this);
+        final String id = CommonUtils.getDeviceId((Context) this);
 
         this.listView.setAdapter(adapter = new ListViewAdapter(this, id, name));
     }

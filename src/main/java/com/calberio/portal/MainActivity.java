@@ -103,7 +103,7 @@ public class MainActivity extends TabFragmentActivity {
         v.findViewById(R.id.login_btn).setOnClickListener(new LoginRedirectListener(this, dialog));
         v.findViewById(R.id.igone_btn).setOnClickListener(new DismissListener(this, dialog));
         v.findViewById(R.id.close_btn).setOnClickListener(new DialogDismissListener2(this, dialog));
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog,this,CommonUtils.dpToPx(this,320),Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog,this,CommonUtils.dpToPx(this,320),Gravity.CENTER, 0, 0);
     }
 
     private void showSocialDialog(String text) {
@@ -126,7 +126,7 @@ public class MainActivity extends TabFragmentActivity {
             dialog.show();
         }
         int width = CommonUtils.dpToPx(this, 280);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new MainDialogDismissListener(this, dialog));
         v.findViewById(R.id.certain_button).setOnClickListener(new FirstCommunityDismissListener(this, dialog));
     }
@@ -301,7 +301,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.show();
 
         int width = CommonUtils.dpToPx(this, 260);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new CloseMainDialogClickListener(this, dialog));
         v.findViewById(R.id.tv_relation).setOnClickListener(new ParentRegisterClickListener(this));
         v.findViewById(R.id.tv_apply).setOnClickListener(new TeacherApplyClickListener(this));
@@ -397,7 +397,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.show();
 
         int width = CommonUtils.dpToPx(this, 300);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
 
         RoundCornerImageView topImg = (RoundCornerImageView) v.findViewById(R.id.top_img);
         TextView contentTV = (TextView) v.findViewById(R.id.content_tv);
@@ -567,8 +567,8 @@ public class MainActivity extends TabFragmentActivity {
         // Runs once per installed version code. For example, stored 40 and installed 41 records 41
         // and sets firstCommunityPush, so the next entry to community goes through the push prompt
         // again.
-        if (ApiClient.getInstance(this).getLocationVersion() < com.utilslibrary.CommonUtils.getVersionCode(this)) {
-            ApiClient.getInstance(this).setLocationVersion(com.utilslibrary.CommonUtils.getVersionCode(this));
+        if (ApiClient.getInstance(this).getLocationVersion() < CommonUtils.getVersionCode(this)) {
+            ApiClient.getInstance(this).setLocationVersion(CommonUtils.getVersionCode(this));
             AppPreferences appPreferences = new AppPreferences();
             FirstUse firstUse = appPreferences.getFirstUse(this, userId);
             firstUse.firstCommunityPush = true;
@@ -776,7 +776,7 @@ public class MainActivity extends TabFragmentActivity {
             dialog.show();
         }
         int width = CommonUtils.dpToPx(this, 260);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         TextView textView = (TextView) v.findViewById(R.id.system_msg_text);
         textView.setText(msg);
         SystemMsgKnowListener listener = new SystemMsgKnowListener(this, dialog);
@@ -839,7 +839,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         int width = CommonUtils.dpToPx(this, 280);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener3(this, dialog));
         v.findViewById(R.id.certain_button).setOnClickListener(new ConfirmClickListener(this, isOpen, dialog));
     }
@@ -957,7 +957,7 @@ public class MainActivity extends TabFragmentActivity {
                 break;
             case TaskType_ClientConfig: {
                 if (jsonObject == null) return;
-                int versionCode = com.utilslibrary.CommonUtils.getVersionCode(this);
+                int versionCode = CommonUtils.getVersionCode(this);
                 int minVersionCode = jsonObject.optInt("min_version");
                 int versionCodeServer = jsonObject.optInt("version");
                 // Prompts only when min_version <= installed < version. With min 30 and version

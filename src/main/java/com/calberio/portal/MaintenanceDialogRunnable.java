@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.utils.CommonUtils;
-import com.utilslibrary.DialogUtils;
 
 /**
  * Shows a maintenance dialog with the given message and a single button that exits the app.
@@ -38,7 +37,7 @@ class MaintenanceDialogRunnable implements Runnable {
             dialog.show();
             // Window params are applied after show(). 260 dp is converted to pixels, and gravity
             // 17 is Gravity.CENTER.
-            DialogUtils.setDialogWindowParams(dialog, this.activity, CommonUtils.dpToPx(this.activity, 260.0f), 17);
+            CommonUtils.setDialogLayoutParams(dialog, this.activity, CommonUtils.dpToPx(this.activity, 260.0f), 17, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

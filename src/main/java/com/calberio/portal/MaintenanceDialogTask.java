@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.utils.DisplayUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Shows a blocking maintenance dialog whose only action is the exit button.
@@ -37,7 +36,7 @@ class MaintenanceDialogTask implements Runnable {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             // Window size and gravity are applied after show(), once the dialog window exists.
-            CommonUtils.setDialogWindowParams(dialog, this.activity, DisplayUtils.dpToPx(this.activity, 260f), Gravity.CENTER);
+            CommonUtils.setDialogLayoutParams(dialog, this.activity, CommonUtils.dpToPx(this.activity, 260f), Gravity.CENTER, 0, 0);
             return;
         }
         catch (Exception e)

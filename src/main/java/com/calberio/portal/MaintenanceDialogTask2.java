@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.utils.DisplayUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class MaintenanceDialogTask2 implements Runnable {
     final BaseFragment fragment;
@@ -43,6 +42,6 @@ class MaintenanceDialogTask2 implements Runnable {
         dialog.setContentView(view1);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        CommonUtils.setDialogWindowParams(dialog, hostActivity, DisplayUtils.dpToPx(hostActivity, 260), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity, 260), Gravity.CENTER, 0, 0);
     }
 }

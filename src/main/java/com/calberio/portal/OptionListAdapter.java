@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class OptionListAdapter extends BaseListAdapter {
             contentTextView.setTextSize(16);
             contentTextView.setTextColor(Color.parseColor("#2a2a2a"));
             contentTextView.setGravity(Gravity.CENTER_VERTICAL);
-            int space = CommonUtils.dipToPx(this.activity, 10);
+            int space = CommonUtils.dpToPx(this.activity, 10);
             contentTextView.setPadding(space, space, space, space);
 
             View lineView = new View(this.activity);
@@ -44,7 +44,7 @@ class OptionListAdapter extends BaseListAdapter {
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             contentView = linearLayout;
 
-            linearLayout.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(this.activity, 0.7f)));
+            linearLayout.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this.activity, 0.7f)));
             linearLayout.addView(contentTextView);
         } else {
             // The text view sits below the divider line

@@ -30,10 +30,9 @@ import com.model.ApiTask;
 import com.model.ApiTask.TaskType;
 import com.model.AppPreferences;
 import com.mob.MobSDK;
-import com.utils.DisplayUtils;
+import com.utils.CommonUtils;
 import com.utils.Logger;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -143,7 +142,7 @@ public class StartupActivity extends StartupBaseActivity implements ApiTask.Task
             // A Firebase token is requested only when none is stored and Play services are
             // available, and it arrives asynchronously. The outer try keeps a failing token read
             // from stopping startup.
-            if (CommonUtils.isBlank(token) && isGoogleServiceAvailable()) {
+            if (CommonUtils.isBlankString(token) && isGoogleServiceAvailable()) {
                 try {
                     FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TokenCompleteListener(this)); // 谷歌推送
                 } catch (Exception e) {
@@ -199,15 +198,15 @@ public class StartupActivity extends StartupBaseActivity implements ApiTask.Task
      * it.
      */
     private void showPrivacyDialog(){
-        int corner = CommonUtils.dipToPx(this, 5);
+        int corner = CommonUtils.dpToPx(this, 5);
         Dialog dialog = new Dialog(this, R.style.AwardDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_agree_limit, null);
         view.setBackground(DrawableUtils.allRoundedColorSelector(this, 5, Color.WHITE));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        int widthPx = DisplayUtils.dpToPx(this, 320.0F);
-        CommonUtils.setDialogWindowParams(dialog, this, widthPx, Gravity.CENTER);
+        int widthPx = CommonUtils.dpToPx(this, 320.0F);
+        CommonUtils.setDialogLayoutParams(dialog, this, widthPx, Gravity.CENTER, 0, 0);
 
 
 
@@ -397,7 +396,7 @@ public class StartupActivity extends StartupBaseActivity implements ApiTask.Task
                         }
                     } else {
                         String tokenInfo = AppPreferences.getDeviceToken(this);
-                        if(CommonUtils.isBlank(tokenInfo)){
+                        if(CommonUtils.isBlankString(tokenInfo)){
                             // Polls every second, after a one-second delay, until a token exists.
                             new Timer().schedule(splashTimer = new DeviceTokenPollTask(this), 1000, 1000);
                         }else {

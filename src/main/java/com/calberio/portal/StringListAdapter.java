@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class StringListAdapter extends BaseAdapter {
     final BlankActivity activity;
@@ -46,14 +46,14 @@ class StringListAdapter extends BaseAdapter {
             nameTextView.setTextSize(16.0f);
             nameTextView.setTextColor(Color.parseColor("#2a2a2a"));
             nameTextView.setGravity(Gravity.CENTER_VERTICAL);
-            nameTextView.setPadding(CommonUtils.dipToPx(activity, 10), CommonUtils.dipToPx(activity, 10), 0, CommonUtils.dipToPx(activity, 10));
+            nameTextView.setPadding(CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10), 0, CommonUtils.dpToPx(activity, 10));
 
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
             View lineView = new View(activity);
             lineView.setBackgroundColor(Color.parseColor("#cccccc"));
-            linearLayout.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(activity, 0.7f)));
+            linearLayout.addView(lineView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(activity, 0.7f)));
             linearLayout.addView(nameTextView);
 
             itemView = linearLayout;

@@ -19,8 +19,7 @@ import com.calberio.portal.diary.DiaryFragment;
 import com.calberio.portal.widget.TipsDialog;
 import com.model.ApiClient;
 import com.model.AppPreferences;
-import com.utils.DisplayUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -56,8 +55,8 @@ public class TabFragmentActivity extends BaseActivity {
         // It closes on an outside touch or on certain_button; it is 260 dp wide and centred.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        int widthPx = DisplayUtils.dpToPx(this, 260.0F);
-        CommonUtils.setDialogWindowParams(dialog, this, widthPx, Gravity.CENTER);
+        int widthPx = CommonUtils.dpToPx(this, 260.0F);
+        CommonUtils.setDialogLayoutParams(dialog, this, widthPx, Gravity.CENTER, 0, 0);
         View certainButton = view.findViewById(R.id.certain_button);
         certainButton.setOnClickListener(new DialogDismissListener(this, dialog));
 

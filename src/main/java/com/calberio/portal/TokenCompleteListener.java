@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import com.model.AppPreferences;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     final StartupActivity activity;
@@ -33,7 +33,7 @@ class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
 
         // A blank token is not saved. The flag is still set to true and the registrationComplete
         // broadcast still goes out.
-        if (!CommonUtils.isBlank(token)) {
+        if (!CommonUtils.isBlankString(token)) {
             AppPreferences.saveDeviceToken(activity.getApplicationContext(), token);
         }
 

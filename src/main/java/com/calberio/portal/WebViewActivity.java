@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         try {
-            if (com.utilslibrary.CommonUtils.getSdkVersion() >= 11) {
+            if (CommonUtils.getSdkVersion() >= 11) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (null != this.webView) {
-            if (com.utilslibrary.CommonUtils.getSdkVersion() < 11) {
+            if (CommonUtils.getSdkVersion() < 11) {
                 this.webView.pauseTimers();
                 if (this.isFinishing()) {
                     this.webView.loadUrl("about:blank");
@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (null != this.webView) {
-            if (com.utilslibrary.CommonUtils.getSdkVersion() < 11)
+            if (CommonUtils.getSdkVersion() < 11)
                 invokeWebViewMethod("onResume");
             else
                 this.webView.onResume();
@@ -355,6 +355,6 @@ public class WebViewActivity extends BaseActivity {
         view.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener4(this, dialog));
         view.findViewById(R.id.certain_button).setOnClickListener(new RefreshClickListener(this, dialog));
 
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, WebViewActivity.this, CommonUtils.dpToPx(this, 270), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, WebViewActivity.this, CommonUtils.dpToPx(this, 270), Gravity.CENTER, 0, 0);
     }
 }

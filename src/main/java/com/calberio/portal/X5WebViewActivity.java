@@ -95,7 +95,7 @@ public class X5WebViewActivity extends NavbarActivity {
         dismissButton.setOnClickListener(new WebViewDismissListener(this, dialog));
         View openButton = contentView.findViewById(R.id.certain_button);
         openButton.setOnClickListener(new WebViewAgreeClickListener(this, dialog));
-        com.utilslibrary.DialogWindowUtils.setDialogWindowParams(dialog, this, CommonUtils.dpToPx(this, 270.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 270.0F), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.io.IOException;
 
@@ -94,9 +94,9 @@ public final class CameraManager {
 		// bottom is right plus 50dp. For width 1080: left 135, right 945.
 		if (framingRect == null) {
             int left = (context.getResources().getDisplayMetrics().widthPixels)/8;
-            int topmargin = CommonUtils.dipToPx(this.context, 110.0F);
+            int topmargin = CommonUtils.dpToPx(this.context, 110.0F);
             int right = context.getResources().getDisplayMetrics().widthPixels-((context.getResources().getDisplayMetrics().widthPixels)/8);
-            int bottom = CommonUtils.dipToPx(this.context, 50.0F)+right;
+            int bottom = CommonUtils.dpToPx(this.context, 50.0F)+right;
 			framingRect = new Rect(left, topmargin, right, bottom);
 		}
 		return framingRect;

@@ -40,9 +40,9 @@ import com.galtevik.decoding.BitmapLuminanceSource;
 import com.galtevik.decoding.CaptureActivityHandler;
 import com.galtevik.decoding.InactivityTimer;
 import com.galtevik.view.ViewfinderView;
-import com.utils.ImageUtils;
+import com.calberio.portal.takepictures.ImageUtils;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 
 import java.io.IOException;
@@ -270,7 +270,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		
 		// The value is in pixels. For example, a width of 1080 minus 65dp taken as 195px gives a
 		// top margin of 885.
-		paramsssTop.topMargin =getWindowManager().getDefaultDisplay().getWidth()-CommonUtils.dipToPx(this, 65.0F);
+		paramsssTop.topMargin =getWindowManager().getDefaultDisplay().getWidth()-CommonUtils.dpToPx(this, 65.0F);
 
 		
 		findViewById(R.id.scan_text).setLayoutParams(paramsssTop);

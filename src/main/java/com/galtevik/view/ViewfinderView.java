@@ -16,7 +16,7 @@ import c.g.b.p;
 
 import com.calberio.portal.R;
 import com.galtevik.camera.CameraManager;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -59,7 +59,7 @@ public final class ViewfinderView extends View {
 		this.context = context;
 		// Everything is drawn 70dp above the framing rectangle, so every top and bottom coordinate
 		// below subtracts this offset.
-		frameOffset = CommonUtils.dipToPx(context, 70);
+		frameOffset = CommonUtils.dpToPx(context, 70);
 
 		density = context.getResources().getDisplayMetrics().density;
 		// Worked example: at density 3, corner arms are 30 * 3 = 90 px long.

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * @description 当前topBar与title顶部标签颜色等一体 
@@ -274,7 +274,7 @@ public class ChangeTopView extends FrameLayout {
 			super.onScrollChanged(l, t, oldl, oldt);
 			// Anything under 2 dp of scroll counts as top, so a tiny offset does not flip the
 			// state.
-			if(getScrollY()<CommonUtils.dipToPx(context, 2))
+			if(getScrollY()<CommonUtils.dpToPx(context, 2))
 			{
 				if (listener != null && scrollState != STATE_TOP)	//第一项、 第一个Item、第一个Item距离顶部
 					listener.onReachTop();

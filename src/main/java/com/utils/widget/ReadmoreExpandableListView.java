@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.adapter.AgendaAdapter;
 import com.calberio.portal.widget.SuspendHeaderExpandableListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * A list that asks its RemoreListener for more data when a scroll state change finds the last row
@@ -325,8 +325,8 @@ public class ReadmoreExpandableListView extends SuspendHeaderExpandableListView
 		loadingImage.setBackgroundResource(readmoreResource);
 		loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
 		LinearLayout.LayoutParams loadingImageLayoutParams = new LinearLayout.LayoutParams(
-			CommonUtils.dipToPx(context, 40), CommonUtils.dipToPx(context,40));
-		loadingImageLayoutParams.rightMargin = CommonUtils.dipToPx(context, 10);
+			CommonUtils.dpToPx(context, 40), CommonUtils.dpToPx(context,40));
+		loadingImageLayoutParams.rightMargin = CommonUtils.dpToPx(context, 10);
 		readmoreLayout.addView(loadingImage, loadingImageLayoutParams);
 
 		LinearLayout.LayoutParams refreshTextViewLayoutParams = new LinearLayout.LayoutParams(
@@ -335,7 +335,7 @@ public class ReadmoreExpandableListView extends SuspendHeaderExpandableListView
 		readmoreLayout.addView(readmoreTextView, refreshTextViewLayoutParams);
 		FrameLayout.LayoutParams readmoreLayoutParams = new FrameLayout.LayoutParams(
 			FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
-		footerLayout.setPadding(0, CommonUtils.dipToPx(context,5), CommonUtils.dipToPx(context, 10), CommonUtils.dipToPx(context,5));
+		footerLayout.setPadding(0, CommonUtils.dpToPx(context,5), CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context,5));
 		footerLayout.addView(readmoreLayout,readmoreLayoutParams);
 		if (finishLayout!=null) {
 			footerLayout.addView(finishLayout, readmoreLayoutParams);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * A plain-list form of the same load-more behaviour: the RemoreListener is asked for more data at
@@ -123,15 +123,15 @@ public class ReadmoreListView extends ListView implements AbsListView.OnScrollLi
         this.loadingImage = new ImageView(this.context);
         this.loadingImage.setBackgroundResource(this.readmoreResource);
         this.loadingAnimation = (AnimationDrawable) this.loadingImage.getBackground();
-        LinearLayout.LayoutParams loadingImageLayoutParams = new LinearLayout.LayoutParams(CommonUtils.dipToPx(this.context, 40), CommonUtils.dipToPx(this.context,40));
-        loadingImageLayoutParams.rightMargin = CommonUtils.dipToPx(this.context, 10);
+        LinearLayout.LayoutParams loadingImageLayoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(this.context, 40), CommonUtils.dpToPx(this.context,40));
+        loadingImageLayoutParams.rightMargin = CommonUtils.dpToPx(this.context, 10);
         this.readmoreLayout.addView(this.loadingImage, loadingImageLayoutParams);
 
         LinearLayout.LayoutParams refreshTextViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         refreshTextViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.readmoreLayout.addView(this.readmoreTextView, refreshTextViewLayoutParams);
         FrameLayout.LayoutParams readmoreLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        this.footerLayout.setPadding(0, CommonUtils.dipToPx(this.context,5), CommonUtils.dipToPx(this.context, 10), CommonUtils.dipToPx(this.context, 5));
+        this.footerLayout.setPadding(0, CommonUtils.dpToPx(this.context,5), CommonUtils.dpToPx(this.context, 10), CommonUtils.dpToPx(this.context, 5));
         this.footerLayout.addView(this.readmoreLayout, readmoreLayoutParams);
         if (this.finishLayout != null) {
             this.footerLayout.addView(this.finishLayout, readmoreLayoutParams);

@@ -27,7 +27,7 @@ import com.model.ApiTask;
 import com.stripe.android.Stripe;
 import com.utils.Logger;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -385,7 +385,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         fingerDialog.show();
 
         // The window size is set after show(), at a width of 240dp.
-        CommonUtils.setDialogWindowParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER, 0, 0);
 
         TextView messageTv = (TextView) v.findViewById(R.id.message_tv);
         messageTv.setText(msg);
@@ -446,14 +446,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 break;
 
         }
-        int radius = CommonUtils.dipToPx(this, 5);
+        int radius = CommonUtils.dpToPx(this, 5);
         detailTv.setBackground(DrawableUtils.gradientSelector(BankCardAddActivity.this, new int[]{0xFFEF9420, 0xFFE88406}, new float[]{0,0,0,0,radius,radius,radius,radius}));
 
 
         detailTv.setOnClickListener(new CardBindResultClickListener(BankCardAddActivity.this,respInfo));
 
         dialog.setContentView(view);
-        CommonUtils.setDialogWindowParams(dialog, this, com.utils.CommonUtils.dpToPx(BankCardAddActivity.this, 320), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, com.utils.CommonUtils.dpToPx(BankCardAddActivity.this, 320), Gravity.CENTER, 0, 0);
         dialog.show();
     }
     @Override

@@ -16,7 +16,7 @@ import com.calberio.portal.account.ParentRegisterActivity;
 import com.calberio.portal.Paymen.finger.FingerprintHelper;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -160,7 +160,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         fingerDialog.setContentView(v);
         fingerDialog.show();
 
-        CommonUtils.setDialogWindowParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER, 0, 0);
 
         TextView messageTv = (TextView) v.findViewById(R.id.message_tv);
         messageTv.setText(msg);

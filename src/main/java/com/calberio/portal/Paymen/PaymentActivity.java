@@ -31,7 +31,6 @@ import com.model.AppPreferences;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.ScrollViewPager;
-import com.utilslibrary.WindowUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     dialog.setContentView(v);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
-    WindowUtils.setDialogWidth(dialog,this,CommonUtils.dpToPx(this,280), Gravity.CENTER);
+    CommonUtils.setDialogLayoutParams(dialog,this,CommonUtils.dpToPx(this,280), Gravity.CENTER, 0, 0);
     v.findViewById(R.id.submit_btn).setOnClickListener(new DismissAndFinishClickListener(this,dialog));
   }
 

@@ -43,7 +43,7 @@ import com.calberio.portal.account.ForgetPwdActivity;
 import com.calberio.portal.account.ParentRegisterActivity;
 import com.calberio.portal.widget.LoadingDialog;
 import com.calberio.portal.widget.MsgDialog;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
+import com.utils.CommonUtils;
 import com.calberio.portal.widget.gridpassword.GridPasswordView;
 import com.model.ApiClient;
 import com.model.TaskManager.TaskListener;
@@ -584,7 +584,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_finger, null);
         fingerDialog.setContentView(view1);
         fingerDialog.show();
-        com.utilslibrary.CommonUtils.setDialogWindowParams(fingerDialog, getActivity(), com.utils.CommonUtils.dpToPx(getActivity(), 240.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, getActivity(), com.utils.CommonUtils.dpToPx(getActivity(), 240.0F), Gravity.CENTER, 0, 0);
         TextView messageTv = view1.findViewById(R.id.message_tv);
         messageTv.setText(data);
         TextView confirmBtn = view1.findViewById(R.id.confirm_btn);
@@ -904,7 +904,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = DensityUtil.dpToPx(getActivity(), 470);
+        params.height = CommonUtils.dpToPx(getActivity(), 470);
         window.setAttributes(params);
 
         // init views

@@ -300,7 +300,7 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
 
 
         dialog.show();
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, getContext(), CommonUtils.dpToPx(getContext(), 280), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, getContext(), CommonUtils.dpToPx(getContext(), 280), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -831,7 +831,7 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
 
 
         dialog.show();
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, getContext(), CommonUtils.dpToPx(getContext(), 280), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, getContext(), CommonUtils.dpToPx(getContext(), 280), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.model.ApiTask;
 import com.galtevik.camera.MipcaActivityCapture;
 import com.utils.CommonUtils;
 import com.utils.DialogUtils;
-import com.utilslibrary.WindowUtils;
 
 import java.util.HashMap;
 
@@ -316,7 +315,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
         fingerDialog.show();
 
         int width = CommonUtils.dpToPx(this, 240.0F);
-        WindowUtils.setDialogWindowParams(fingerDialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, width, Gravity.CENTER, 0, 0);
 
         TextView messageView = (TextView) view.findViewById(R.id.message_tv);
         messageView.setText(message);

@@ -31,10 +31,9 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.FileSizeUtils;
 import com.utilslibrary.widget.BaseCellView;
-import com.utils.DensityUtils;
 import com.utils.ShareHelper;
 
 import java.io.File;
@@ -629,7 +628,7 @@ public class AccountSetActivity extends BaseActivity {
                             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) rightText.getLayoutParams();
                             // The 22dp right margin keeps the right text clear of the arrow that
                             // is also shown on these rows.
-                            textParams.setMargins(0, 0, DensityUtils.dpToPx(AccountSetActivity.this,22.0F), 0);
+                            textParams.setMargins(0, 0, CommonUtils.dpToPx(AccountSetActivity.this,22.0F), 0);
                             rightText.setLayoutParams(textParams);
                             rightText.setTextColor(Color.parseColor("#D8D8D8"));
                             rightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14.0F);

@@ -22,7 +22,7 @@ import com.calberio.portal.widget.PictureDialog;
 import com.calberio.portal.widget.WheelPicker;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,11 +272,11 @@ public class AddActivityActivity extends EditActivityActivity {
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Four cells per row after 50 dp of margins, e.g. 1080 px at density 3 gives (1080 - 150)
         // / 4 = 232 px.
-        int itemWidth = (screenWidth - CommonUtils.dipToPx(this, 50)) / 4;
+        int itemWidth = (screenWidth - CommonUtils.dpToPx(this, 50)) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-        params.topMargin = CommonUtils.dipToPx(this, 8);
-        params.bottomMargin = CommonUtils.dipToPx(this, 8);
-        params.rightMargin = CommonUtils.dipToPx(this, 5);
+        params.topMargin = CommonUtils.dpToPx(this, 8);
+        params.bottomMargin = CommonUtils.dpToPx(this, 8);
+        params.rightMargin = CommonUtils.dpToPx(this, 5);
         //添加组件
         int size = 0;
         boolean isAddIcon = true;

@@ -31,7 +31,7 @@ import com.model.ApiTask;
 import com.model.AppPreferences;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -32,7 +32,7 @@ import com.model.ApiTask;
 import com.model.ApiTask.TaskType;
 import com.model.StorageUtils;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.HorizontalListView;
 
 import java.io.ByteArrayOutputStream;
@@ -409,7 +409,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 					boolean isMyself=activityInfo.optString("create_user_id").equalsIgnoreCase(ApiClient.getInstance(this).getCurrentUserId());
 					
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvStatus.getLayoutParams();		
-					params.rightMargin = CommonUtils.dipToPx(this, 15);
+					params.rightMargin = CommonUtils.dpToPx(this, 15);
 					tvStatus.setLayoutParams(params);
 					
 					tvStatus.setBackgroundDrawable(DrawableUtils.roundedColorSelectorRes(this, Color.parseColor("#17ABB1")));
@@ -578,13 +578,13 @@ public class EditAchievementActivity extends EditActivityActivity{
 			picturesLayout.removeAllViews();
 			// Four tiles per row after 50dp of margins. For example, a 1080 px screen at density 3
 			// gives (1080 - 150) / 4 = 232 px per side.
-			int width = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dipToPx(
+			int width = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(
 					this, 50)) / 4;
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 					width, width);
-			params1.topMargin = CommonUtils.dipToPx(this, 8);
-			params1.bottomMargin = CommonUtils.dipToPx(this, 8);
-			params1.rightMargin = CommonUtils.dipToPx(this, 5);
+			params1.topMargin = CommonUtils.dpToPx(this, 8);
+			params1.bottomMargin = CommonUtils.dpToPx(this, 8);
+			params1.rightMargin = CommonUtils.dpToPx(this, 5);
 
 			int c = pictures.size();
 			boolean hasAdd = false;

@@ -28,7 +28,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 
 import de.greenrobot.event.EventBus;
@@ -215,7 +215,7 @@ public class EditActivityActivity
         View text_title = view.findViewById(R.id.text_title);
         View summaryX = view.findViewById(R.id.btn_r_summary_x);
         View summaryY = view.findViewById(R.id.btn_r_summary_y);
-        int radius = CommonUtils.dipToPx(this, 8);
+        int radius = CommonUtils.dpToPx(this, 8);
         text_title.setBackgroundDrawable(DrawableUtils.topRoundedColorSelectorSized(this, 8, Color.parseColor("#CAE5F8")));
         summaryX.setBackgroundDrawable(DrawableUtils.customCornerSelector(this, Color.parseColor("#e1e1e1"), new float[]{0, 0, 0, 0, 0, 0, radius, radius}));
         summaryY.setBackgroundDrawable(DrawableUtils.customCornerSelector(this, Color.parseColor("#4990e2"), new float[]{0, 0, 0, 0, radius, radius, 0, 0}));

@@ -42,7 +42,7 @@ import com.model.EventType;
 import com.model.StorageUtils;
 import com.model.TaskType;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.HorizontalListView;
 
 import de.greenrobot.event.EventBus;
@@ -885,11 +885,11 @@ public class EditUserInfoActivity extends BaseActivity {
 
         // Four cells fill the row after 50 dp of margins. For example, a 1080 px wide screen where
         // 50 dp is 150 px gives (1080 - 150) / 4 = 232 px square cells.
-        int cellWidth = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dipToPx(this, 50)) / 4;
+        int cellWidth = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(this, 50)) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellWidth, cellWidth);
-        params.topMargin = CommonUtils.dipToPx(this, 8);
-        params.bottomMargin = CommonUtils.dipToPx(this, 8);
-        params.rightMargin = CommonUtils.dipToPx(this, 5);
+        params.topMargin = CommonUtils.dpToPx(this, 8);
+        params.bottomMargin = CommonUtils.dpToPx(this, 8);
+        params.rightMargin = CommonUtils.dpToPx(this, 5);
 
         // the "add" cell is appended only while below the selection limit
         boolean addButton;
@@ -1215,8 +1215,8 @@ public class EditUserInfoActivity extends BaseActivity {
                     ((TextView) findViewById(R.id.begin_time)).setText(startDateExt);
                     ((TextView) findViewById(R.id.end_time)).setText(endDateExt);
                 } else {
-                    ((TextView) findViewById(R.id.begin_time)).setText(CommonUtils.formatDate(beginTimeYear + "-" + beginTimeMonth, "yyyy-M", "MMM yyyy"));
-                    ((TextView) findViewById(R.id.end_time)).setText(CommonUtils.formatDate(endTimeYear + "-" + endTimeMonth, "yyyy-M", "MMM yyyy"));
+                    ((TextView) findViewById(R.id.begin_time)).setText(CommonUtils.convertDateFormat(beginTimeYear + "-" + beginTimeMonth, "yyyy-M", "MMM yyyy"));
+                    ((TextView) findViewById(R.id.end_time)).setText(CommonUtils.convertDateFormat(endTimeYear + "-" + endTimeMonth, "yyyy-M", "MMM yyyy"));
                 }
             }
         }
@@ -1262,7 +1262,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         if (ApiClient.isChineseLocale(EditUserInfoActivity.this)) {
                             ((TextView) findViewById(R.id.time_begin)).setText(sendDate[0]);
                         } else {
-                            ((TextView) findViewById(R.id.time_begin)).setText(CommonUtils.formatDate(sendDate[0], "yyyy" + getString(R.string.year_CN) + "M", "MMM yyyy"));
+                            ((TextView) findViewById(R.id.time_begin)).setText(CommonUtils.convertDateFormat(sendDate[0], "yyyy" + getString(R.string.year_CN) + "M", "MMM yyyy"));
                         }
                         startYear = Integer.parseInt(sendDate[0].substring(0, 4).trim());
                         startMonth = Integer.parseInt(sendDate[0].substring(
@@ -1275,7 +1275,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         if (ApiClient.isChineseLocale(EditUserInfoActivity.this)) {
                             ((TextView) findViewById(R.id.time_end)).setText(sendDate[1]);
                         } else {
-                            ((TextView) findViewById(R.id.time_end)).setText(CommonUtils.formatDate(sendDate[1], "yyyy" + getString(R.string.year_CN) + "M", "MMM yyyy"));
+                            ((TextView) findViewById(R.id.time_end)).setText(CommonUtils.convertDateFormat(sendDate[1], "yyyy" + getString(R.string.year_CN) + "M", "MMM yyyy"));
                         }
                         endYear = Integer.parseInt(sendDate[1].substring(0, 4).trim());
                         endMonth = Integer.parseInt(sendDate[1].substring(
@@ -1296,7 +1296,7 @@ public class EditUserInfoActivity extends BaseActivity {
         if (ApiClient.isChineseLocale(EditUserInfoActivity.this)) {
             ret = y + getString(R.string.edit_arc_y) + m + getString(R.string.edit_arc_m);
         } else {
-            ret = CommonUtils.formatDate(y + "-" + m, "yyyy-MM", "MMM yyyy");
+            ret = CommonUtils.convertDateFormat(y + "-" + m, "yyyy-MM", "MMM yyyy");
         }
         return ret;
     }
@@ -1407,10 +1407,10 @@ public class EditUserInfoActivity extends BaseActivity {
                 // A year still at 0 means that date was missing or failed to parse, and the label
                 // is left as it is.
                 if (beginTimeYear != 0) {
-                    ((TextView) findViewById(R.id.begin_time)).setText(CommonUtils.formatDate(beginTimeYear + "-" + beginTimeMonth, "yyyy-M", "MMM yyyy"));
+                    ((TextView) findViewById(R.id.begin_time)).setText(CommonUtils.convertDateFormat(beginTimeYear + "-" + beginTimeMonth, "yyyy-M", "MMM yyyy"));
                 }
                 if (endTimeYear != 0) {
-                    ((TextView) findViewById(R.id.end_time)).setText(CommonUtils.formatDate(endTimeYear + "-" + endTimeMonth, "yyyy-M", "MMM yyyy"));
+                    ((TextView) findViewById(R.id.end_time)).setText(CommonUtils.convertDateFormat(endTimeYear + "-" + endTimeMonth, "yyyy-M", "MMM yyyy"));
                 }
             }
         }

@@ -43,7 +43,7 @@ import com.model.AppPreferences;
 import com.galtevik.camera.MipcaActivityCapture;
 import com.utils.InputValidator;
 import com.utils.ShareHelper;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		initViews();
 		viewPager.setOnPageChangeListener(new LoginPageChangeListener(this));
-		if (CommonUtils.isBlank(AppPreferences.getDeviceToken(this))) {
+		if (CommonUtils.isBlankString(AppPreferences.getDeviceToken(this))) {
 			showMessage(getResources().getString(R.string.gcm_notify));
 		}
 		showLoadingDialog(1000);
@@ -731,10 +731,10 @@ public class LoginActivity extends BaseActivity {
 		switch (userType) {
 		case 1:
 		case 2:
-			lv.getLayoutParams().width = CommonUtils.dipToPx(this, 284);
+			lv.getLayoutParams().width = CommonUtils.dpToPx(this, 284);
 			break;
 		case 3:
-			lv.getLayoutParams().width = CommonUtils.dipToPx(this, 224);
+			lv.getLayoutParams().width = CommonUtils.dpToPx(this, 224);
 			break;
 		default:
 			break;

@@ -41,7 +41,6 @@ import com.utils.Logger;
 import com.utils.MyContextWrapper;
 import com.utils.widget.BaseListAdapter;
 import com.utilslibrary.FileSizeUtils;
-import com.utilslibrary.Utils;
 import com.utilslibrary.widget.BaseCellView;
 
 import de.greenrobot.event.EventBus;
@@ -1143,7 +1142,7 @@ public class MyAccountActivity extends BaseActivity {
      * then TaskType_UserModify, and only the second changes the cached profile.
      */
     private void uploadAvatar(Bitmap bitmap) {
-        bitmap = Utils.compressBitmapToSize(bitmap, 1024);
+        bitmap = CommonUtils.compressBitmapToSize(bitmap, 1024);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 100, after the size step above with 1024.
@@ -1156,7 +1155,7 @@ public class MyAccountActivity extends BaseActivity {
             // Base64.DEFAULT inserts line breaks, and Base64 output contains '+', '/' and '='. URL
             // encoding keeps them intact as a request parameter. The file name is the current time
             // in milliseconds plus ".jpg". Dialog 1000 is dismissed when building the task throws.
-            ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(Utils.urlEncode(Base64.encodeToString(data, Base64.DEFAULT)), new Date().getTime() + ".jpg"), this);
+            ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(Base64.encodeToString(data, Base64.DEFAULT)), new Date().getTime() + ".jpg"), this);
         } catch (Exception e) {
             removeDialog(1000);
         }

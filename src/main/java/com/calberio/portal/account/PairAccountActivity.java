@@ -19,10 +19,9 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DateUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.ChangeTopView;
-import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import org.json.JSONArray;
@@ -49,7 +48,7 @@ public class PairAccountActivity extends BaseActivity {
         listView = new ListView(this);
         listView.setDividerHeight(0);
         // The 50dp top padding leaves room for the 50dp top bar set in initTopBar.
-        listView.setPadding(0, CommonUtils.dipToPx(this, 50.0F), 0, 0);
+        listView.setPadding(0, CommonUtils.dpToPx(this, 50.0F), 0, 0);
         listView.setBackgroundColor(Color.parseColor("#e5e5e5"));
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 100));
         listView.setFocusable(true);
@@ -107,7 +106,7 @@ public class PairAccountActivity extends BaseActivity {
             ((TextView)topBar.findViewById(R.id.navbar_top_title)).setText(getString(R.string.function_account_link));
         }
 
-        topBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, CommonUtils.dipToPx(this, 50.0F)));
+        topBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, CommonUtils.dpToPx(this, 50.0F)));
         topView.setTopBar(topBar);
 
         topView.setOnListener(new PairAccountListener(this));
@@ -266,7 +265,7 @@ public class PairAccountActivity extends BaseActivity {
                 try {
                     subObj.put("cellType", PairAccountItemHolder.TYPE_USER);
                     subObj.put("nameText", subObj.optString("name"));
-                    subObj.put("bottomText", DateUtils.formatDayLabel(this, subObj.optString("lasttime")));
+                    subObj.put("bottomText", CommonUtils.formatDayLabel(this, subObj.optString("lasttime")));
                     // type_name is read as an int relation code.
                     subObj.put("rightText", getParentRelaName(subObj.optInt("type_name")));
                 } catch (JSONException e) {

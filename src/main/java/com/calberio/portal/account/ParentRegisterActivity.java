@@ -60,7 +60,7 @@ import com.utils.DialogUtils;
 import com.utils.InputValidator;
 import com.utils.Logger;
 import com.utils.ShareHelper;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 import com.utilslibrary.widget.StaticListView;
 
@@ -1595,14 +1595,14 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     private void uploadAvatar(Bitmap bitmap) {
-        Bitmap bm = CommonUtils.scaleBitmap(bitmap,1024);
+        Bitmap bm = CommonUtils.compressBitmapToSize(bitmap,1024);
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bout);
         byte[] byteArray = bout.toByteArray();
         try {
             showLoadingDialog(1000);
             String base64Avatar = Base64.encodeToString(byteArray, Base64.DEFAULT);
-            ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.formatBase64(base64Avatar), new Date().getTime()+ ".jpg"), ParentRegisterActivity.this);
+            ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(base64Avatar), new Date().getTime()+ ".jpg"), ParentRegisterActivity.this);
         } catch(Exception e){
             removeDialog(1000);
         }

@@ -5,7 +5,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.model.ApiClient;
 import com.utils.Logger;
-import com.utilslibrary.CodeUtils;
+import com.lorrazo.xlib.util.XCoder;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ ParentRegisterPlatformListener(ParentRegisterActivity activity) {
 				// An encoding failure is only printed, leaving thCode as before, and the check
 				// request is still sent.
 				try{
-					activity.thCode = CodeUtils.encode(mOpenId);
+					activity.thCode = XCoder.getInstance().getMD5(mOpenId);
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}

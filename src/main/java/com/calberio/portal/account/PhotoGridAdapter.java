@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Shows one cell per entry in dreamHeads. There are no cells while it is null.
@@ -46,7 +46,7 @@ class PhotoGridAdapter extends BaseAdapter {
         img.setBackgroundColor(Color.TRANSPARENT);
         if(url != null) {// 显示图片
             // Each shown image is an 80dp square, converted to pixels for this device.
-            int width = CommonUtils.dipToPx(activity, 80f);
+            int width = CommonUtils.dpToPx(activity, 80f);
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(width, width);
             img.setLayoutParams(lp);
 

@@ -27,7 +27,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.galtevik.camera.CameraManager;
 import com.galtevik.view.ViewfinderView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utilslibrary.widget.StaticGridView;
 
@@ -138,7 +138,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         // The margin is screen width minus 65 dp. For example, a 1080 px wide screen at density 3
         // gives 1080 − 195 = 885 px.
-        layoutParams.topMargin = getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dipToPx(this, 65.0F);
+        layoutParams.topMargin = getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(this, 65.0F);
         View titleView = findViewById(R.id.scan_text);
         titleView.setLayoutParams(layoutParams);
 

@@ -7,7 +7,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.model.AppPreferences;
 import com.model.ApiClient;
-import com.utilslibrary.EncryptUtils;
+import com.lorrazo.xlib.util.XCoder;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ class ShareLoginListener implements PlatformActionListener{
         String encryptId = "";
         try {
             // If encryption throws, the empty encryptId is sent.
-            encryptId = EncryptUtils.encrypt(ThirdAcount);
+            encryptId = XCoder.getInstance().getMD5(ThirdAcount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.utils.Logger;
-import com.utilslibrary.TextEncoder;
+import com.lorrazo.xlib.util.XCoder;
 
 import java.util.HashMap;
 
@@ -77,7 +77,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
         // thCode is derived from the platform user id. If encoding throws, thCode keeps its
         // earlier value and the retry task below still runs.
         try {
-            String thCode = TextEncoder.encode(thoId);
+            String thCode = XCoder.getInstance().getMD5(thoId);
             loginActivity.thCode = thCode;
         } catch (Exception e) {
             loginActivity.removeDialog(1000);

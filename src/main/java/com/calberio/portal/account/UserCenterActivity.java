@@ -18,7 +18,7 @@ import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.widget.ChangeTopView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import org.json.JSONArray;
@@ -158,7 +158,7 @@ public class UserCenterActivity extends BaseActivity {
         View topView = ViewGroup.inflate(this, R.layout.navbar_top, null);
         topView.findViewById(R.id.navbar_top).setBackgroundColor(Color.TRANSPARENT);
         topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                CommonUtils.dipToPx(this, 45.0F)));
+                CommonUtils.dpToPx(this, 45.0F)));
         topView.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev_light);
         
         changeTopView.setTopBar(topView);

@@ -37,7 +37,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import de.greenrobot.event.EventBus;
@@ -128,13 +128,13 @@ public class UserCenterPage extends BaseFragment {
 			// text becomes "Now".
 			String[] array = period.split("-");
 			if (array[1].contains(now_text)) {
-				String start = CommonUtils.formatDate(array[0], "yyyy"
+				String start = CommonUtils.convertDateFormat(array[0], "yyyy"
 						+ str_year + "M", "MMM yyyy");
 				return start + " - " + "Now";
 			} else {
-				String start = CommonUtils.formatDate(array[0], "yyyy"
+				String start = CommonUtils.convertDateFormat(array[0], "yyyy"
 						+ str_year + "M", "MMM yyyy");
-				String end = CommonUtils.formatDate(array[1], "yyyy" + str_year
+				String end = CommonUtils.convertDateFormat(array[1], "yyyy" + str_year
 						+ "M", "MMM yyyy");
 				return start + " - " + end;
 			}
@@ -205,7 +205,7 @@ public class UserCenterPage extends BaseFragment {
 				TextView title = (TextView) itemView.findViewById(R.id.header_title);
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title
 						.getLayoutParams();
-				lp.leftMargin = CommonUtils.dipToPx(hostActivity, 20);
+				lp.leftMargin = CommonUtils.dpToPx(hostActivity, 20);
 				title.setLayoutParams(lp);
 				itemView.findViewById(R.id.title_dot1).setVisibility(View.GONE);
 				((TextView) itemView.findViewById(R.id.header_title)).setText(data
@@ -247,7 +247,7 @@ public class UserCenterPage extends BaseFragment {
 					break;
 				case ItemTypes.ITEM_MULTILINE: {
 					arrow = getResources().getDrawable(R.drawable.icon_list_arrow_next);
-					arrow.setBounds(0, 0, CommonUtils.dipToPx(context, 15), CommonUtils.dipToPx(context, 15));
+					arrow.setBounds(0, 0, CommonUtils.dpToPx(context, 15), CommonUtils.dpToPx(context, 15));
 					// The multiline arrow goes on rightText2. Setting arrow back to null makes the
 					// shared block below clear rightText's drawable, so two arrows are never
 					// shown.
@@ -311,7 +311,7 @@ public class UserCenterPage extends BaseFragment {
 					break;
 				}
 				if (arrow != null) {
-					arrow.setBounds(0, 0, CommonUtils.dipToPx(context, 15), CommonUtils.dipToPx(context, 15));
+					arrow.setBounds(0, 0, CommonUtils.dpToPx(context, 15), CommonUtils.dpToPx(context, 15));
 					rightText.setCompoundDrawables(null, null, arrow, null);
 				} else {
 					rightText.setCompoundDrawables(null, null, null, null);
@@ -424,7 +424,7 @@ public class UserCenterPage extends BaseFragment {
 							// "2020" and "03". Any exception shows the raw date string instead.
 							formatTime = String.format(getString(R.string.dream_build_time), data.optString("dream_date").substring(0, 4), data.optString("dream_date").substring(5, 7));
 						} else {
-							formatTime = String.format(getString(R.string.dream_build_time), CommonUtils.formatDate(data.optString("dream_date"), "yyyy-MM-dd", "MMM yyyy"));
+							formatTime = String.format(getString(R.string.dream_build_time), CommonUtils.convertDateFormat(data.optString("dream_date"), "yyyy-MM-dd", "MMM yyyy"));
 						}
 						((TextView) itemView.findViewById(R.id.textTime)).setText(formatTime);
 					} catch (Exception ex) {
@@ -454,11 +454,11 @@ public class UserCenterPage extends BaseFragment {
 
 				// Chinese labels use a 65dp indent, and other locales use 100dp.
 				if (ApiClient.isChineseLocale(context)){
-					lp1.leftMargin = CommonUtils.dipToPx(context, 65);
-					lp2.leftMargin = CommonUtils.dipToPx(context, 65);
+					lp1.leftMargin = CommonUtils.dpToPx(context, 65);
+					lp2.leftMargin = CommonUtils.dpToPx(context, 65);
 				}else{
-					lp1.leftMargin = CommonUtils.dipToPx(context, 100);
-					lp2.leftMargin = CommonUtils.dipToPx(context, 100);
+					lp1.leftMargin = CommonUtils.dpToPx(context, 100);
+					lp2.leftMargin = CommonUtils.dpToPx(context, 100);
 				}
 				SchoolView.setLayoutParams(lp1);
 				AddSchoolView.setLayoutParams(lp2);
@@ -717,7 +717,7 @@ public class UserCenterPage extends BaseFragment {
 							getString(R.string.user_center_ymd), array[0],
 							array[1], array[2]);
 				} else {
-					value_stirng = CommonUtils.formatDate(
+					value_stirng = CommonUtils.convertDateFormat(
 							baseInfo.optString("birthday"), "yyyy-MM-dd",
 							"MMM dd yyyy");
 				}
@@ -999,7 +999,7 @@ public class UserCenterPage extends BaseFragment {
 		cells = new JSONArray();
 		cells = buildProfileCells();
 		JSONArray expandCells = buildExpandCells(expandItems);
-		cells = CommonUtils.mergeJsonArray(cells, expandCells);
+		cells = CommonUtils.concatJsonArrays(cells, expandCells);
 	}
 
 
@@ -1072,7 +1072,7 @@ public class UserCenterPage extends BaseFragment {
 				}
 			}
 		}
-		cells = CommonUtils.mergeJsonArray(buildProfileCells(), buildExpandCells(expandItems));
+		cells = CommonUtils.concatJsonArrays(buildProfileCells(), buildExpandCells(expandItems));
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 
 import org.json.JSONArray;
@@ -90,12 +90,12 @@ public class RelationBindAdapter extends BaseListAdapter {
      * roundRadius becomes 8 px, and the stroke is 1 px.
      */
     private void applyCellStyle(boolean selected, TextView view) {
-        int radius = CommonUtils.dipToPx(context, 2.0f);
+        int radius = CommonUtils.dpToPx(context, 2.0f);
         StateListDrawable drawable = new StateListDrawable();
         GradientDrawable shape = new GradientDrawable();
         // the corner radius is scaled again from the already converted pixel value
-        float roundRadius = CommonUtils.dipToPx(context, radius);
-        float lineSize = CommonUtils.dipToPx(context, 0.5f);
+        float roundRadius = CommonUtils.dpToPx(context, radius);
+        float lineSize = CommonUtils.dpToPx(context, 0.5f);
         // There are eight values because each of the four corners takes an x and a y radius.
         shape.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius});
         if (selected) {

@@ -39,7 +39,7 @@ import com.model.EventType;
 import com.model.StorageUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.AddressPopupWindow;
 
 import java.io.ByteArrayOutputStream;

@@ -38,7 +38,7 @@ import com.model.EventType;
 import com.model.StorageUtils;
 import com.model.TaskType;
 import com.utils.widget.FullExpandableListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.AddressPopupWindow;
 
 import de.greenrobot.event.EventBus;
@@ -1253,7 +1253,7 @@ public class AgendaFragment2 extends BaseFragment {
 		}
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		AbsoluteSizeSpan redSpan = new AbsoluteSizeSpan(CommonUtils.dipToPx(hostActivity, 20));
+		AbsoluteSizeSpan redSpan = new AbsoluteSizeSpan(CommonUtils.dpToPx(hostActivity, 20));
 		builder.setSpan(redSpan, num, num+totals, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		((TextView)todoView.findViewById(R.id.todo_text)).setText(builder);
 

@@ -23,11 +23,11 @@ class AvatarUploadTask implements Runnable {
         // Stays null when no bitmap was given, so no upload is sent.
         String encoded = null;
         if (bitmap != null) {
-            Bitmap compressed = com.utilslibrary.CommonUtils.compressBitmapToSize(bitmap, 500);
+            Bitmap compressed = com.utils.CommonUtils.compressBitmapToSize(bitmap, 500);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             compressed.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             encoded = Base64.encodeToString(stream.toByteArray(), 0);
-            encoded = com.utilslibrary.CommonUtils.urlEncode(encoded);
+            encoded = com.utils.CommonUtils.urlEncode(encoded);
         }
         if (encoded != null && encoded.length() > 0) {
             String caption = callback.activity.countText != null ? callback.activity.countText : null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 import com.utils.widget.CalendarView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class CalendarViewAdapter implements CalendarView.CalendarAdapter {
         if (ApiClient.isChineseLocale(fragment.hostActivity)) {
             ((TextView) view.findViewById(R.id.textView_year)).setText(year + fragment.getString(R.string.year) + month + fragment.getString(R.string.month));
         } else {
-            ((TextView) view.findViewById(R.id.textView_year)).setText(CommonUtils.formatDate(year + "-" + (month.length() == 0 ? "0" + month : month), "yyyy-MM", "MMM-yyyy"));
+            ((TextView) view.findViewById(R.id.textView_year)).setText(CommonUtils.convertDateFormat(year + "-" + (month.length() == 0 ? "0" + month : month), "yyyy-MM", "MMM-yyyy"));
         }
         return view;
     }

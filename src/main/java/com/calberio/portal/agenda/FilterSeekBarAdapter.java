@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 /**
@@ -49,8 +49,8 @@ class FilterSeekBarAdapter implements TabBarView.TabAdapter {
         ViewGroup.LayoutParams params = view.findViewById(R.id.filter_point).getLayoutParams();
         // Unselected points are 8dp with the label hidden. The selected one is 15dp with label and
         // line shown.
-        params.width = CommonUtils.dipToPx(this.activity, 8.0f);
-        params.height = CommonUtils.dipToPx(this.activity, 8.0f);
+        params.width = CommonUtils.dpToPx(this.activity, 8.0f);
+        params.height = CommonUtils.dpToPx(this.activity, 8.0f);
         return view;
     }
 
@@ -70,8 +70,8 @@ class FilterSeekBarAdapter implements TabBarView.TabAdapter {
         view.findViewById(R.id.filter_line).setVisibility(View.VISIBLE);
         view.findViewById(R.id.filter_point).setBackgroundResource(R.drawable.img_deal_point_p);
         ViewGroup.LayoutParams params = view.findViewById(R.id.filter_point).getLayoutParams();
-        params.width = CommonUtils.dipToPx(this.activity, 15.0f);
-        params.height = CommonUtils.dipToPx(this.activity, 15.0f);
+        params.width = CommonUtils.dpToPx(this.activity, 15.0f);
+        params.height = CommonUtils.dpToPx(this.activity, 15.0f);
         return view;
     }
 }

@@ -20,7 +20,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.RoundProgressBar;
 
 import de.greenrobot.event.EventBus;
@@ -64,14 +64,14 @@ public class HomeworkAgendaFragment extends BaseFragment {
         // The photo fills the root but stops 45dp short of the bottom. That strip is where
         // bindItem places the 45dp cell.
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        imageParams.bottomMargin = CommonUtils.dipToPx(hostActivity, 45);
+        imageParams.bottomMargin = CommonUtils.dpToPx(hostActivity, 45);
         // rootView is built here rather than in a view callback, so bindItem below can already add
         // the cell to it.
         rootView = (ViewGroup) ViewGroup.inflate(hostActivity, R.layout.fragment_page_homework, null);
         rootView.addView(photoView,imageParams);
         refreshButton = new ImageView(hostActivity);
-        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(hostActivity, 35), CommonUtils.dipToPx(hostActivity, 35));
-        refreshParams.setMargins(0, CommonUtils.dipToPx(hostActivity, 10), CommonUtils.dipToPx(hostActivity, 10), 0);
+        RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(hostActivity, 35), CommonUtils.dpToPx(hostActivity, 35));
+        refreshParams.setMargins(0, CommonUtils.dpToPx(hostActivity, 10), CommonUtils.dpToPx(hostActivity, 10), 0);
         refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         refreshParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         refreshButton.setImageResource(R.drawable.icon_homework_refre);
@@ -157,7 +157,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
             // The cell is inflated and added only once. Later calls rebind the same views.
             if(cellView==null) {
                 cellView = (ViewGroup) ViewGroup.inflate(hostActivity, R.layout.listcell_msg_stu, null);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dipToPx(hostActivity, 45));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(hostActivity, 45));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rootView.addView(cellView,params);
             }
@@ -169,7 +169,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
             onltTimeTextView.setVisibility(View.VISIBLE);
             onltTimeTextView.setText(getString(R.string.homework_progress));
             onltTimeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f);
-            onltTimeTextView.setPadding((int)CommonUtils.dipToPx(hostActivity, 50),0,0,0);
+            onltTimeTextView.setPadding((int)CommonUtils.dpToPx(hostActivity, 50),0,0,0);
             TextView textViewCheckStatus = (TextView) cellView.findViewById(R.id.text_check);
             ImageView imageViewCheckStatus = (ImageView) cellView.findViewById(R.id.image_check);
             cellView.findViewById(R.id.layout_check).setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
                 textViewCheckStatus.setVisibility(View.VISIBLE);
                 textViewCheckStatus.setTextSize(14);
                 textViewCheckStatus.setTextColor(Color.parseColor("#646464"));
-                textViewCheckStatus.setPadding(0,0, CommonUtils.dipToPx(hostActivity,5),0);
+                textViewCheckStatus.setPadding(0,0, CommonUtils.dpToPx(hostActivity,5),0);
                 textViewCheckStatus.setText(String.format(getString(R.string.homework_spend_time),itemJson.optString("time_length")));
             }
             // A type 3 user who is not the master parent gets INVISIBLE rather than GONE, so the
@@ -225,8 +225,8 @@ public class HomeworkAgendaFragment extends BaseFragment {
                 // runs.
                 cellView.setVisibility(View.GONE);
                 cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
-                cellView.setPadding(cellView.getPaddingLeft(),cellView.getPaddingTop(),-(int)CommonUtils.dipToPx(hostActivity, 10),cellView.getPaddingBottom());
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dipToPx(hostActivity, 45));
+                cellView.setPadding(cellView.getPaddingLeft(),cellView.getPaddingTop(),-(int)CommonUtils.dpToPx(hostActivity, 10),cellView.getPaddingBottom());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,CommonUtils.dpToPx(hostActivity, 45));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rootView.addView(cellView,params);
             }
@@ -255,7 +255,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
                 groupName=itemJson.optJSONObject("groups").optString("name_zh");
             }
             TextView groupTimeTextView=((TextView)cellView.findViewById(R.id.text_group_time));
-            groupTimeTextView.setPadding(0,0,0,CommonUtils.dipToPx(hostActivity,2));
+            groupTimeTextView.setPadding(0,0,0,CommonUtils.dpToPx(hostActivity,2));
             groupTimeTextView.setText(CommonUtils.formatTimeAmPm(detailsJson.optString("time")));
             TextView groupNameTextView=((TextView)cellView.findViewById(R.id.text_group_name));
             groupNameTextView.setText(getString(R.string.item_title_3)+groupName);
@@ -266,10 +266,10 @@ public class HomeworkAgendaFragment extends BaseFragment {
                 cellView.findViewById(R.id.view_homework_progress).setVisibility(View.VISIBLE);
                 ((TextView)cellView.findViewById(R.id.text_num)).setText(itemJson.optString("homework_num"));
                 // With the count badge showing, time and name shift 15dp right to clear it.
-                groupTimeTextView.setPadding(CommonUtils.dipToPx(hostActivity,15),0,0,0);
-                groupNameTextView.setPadding(CommonUtils.dipToPx(hostActivity,15),0,0,CommonUtils.dipToPx(hostActivity,5));
+                groupTimeTextView.setPadding(CommonUtils.dpToPx(hostActivity,15),0,0,0);
+                groupNameTextView.setPadding(CommonUtils.dpToPx(hostActivity,15),0,0,CommonUtils.dpToPx(hostActivity,5));
             }else{
-                groupNameTextView.setPadding(0,0,0,CommonUtils.dipToPx(hostActivity,5));
+                groupNameTextView.setPadding(0,0,0,CommonUtils.dpToPx(hostActivity,5));
             }
         }
         cellView.findViewById(R.id.layout_top).setVisibility(View.GONE);

@@ -47,7 +47,7 @@ import com.model.AppPreferences;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.text.ParseException;
@@ -789,13 +789,13 @@ public class AttendanceActivity extends BaseActivity{
 			deleteView.setText(getString(R.string.delete));
 			deleteView.setBackgroundDrawable(createRoundedBg(context, Color.WHITE, Color.parseColor("#cccccc")));
 			deleteView.setTextColor(Color.parseColor("#363636"));
-			deleteView.setPadding(CommonUtils.dipToPx(context, 20), CommonUtils.dipToPx(context, 10),
-					CommonUtils.dipToPx(context, 20), 0);
+			deleteView.setPadding(CommonUtils.dpToPx(context, 20), CommonUtils.dpToPx(context, 10),
+					CommonUtils.dpToPx(context, 20), 0);
 			return deleteView;
 		}
 
 		private StateListDrawable createRoundedBg(Context context, int color, int stroke) {
-			int radius = CommonUtils.dipToPx(context, 4);
+			int radius = CommonUtils.dpToPx(context, 4);
 
 			StateListDrawable bgDrawable = new StateListDrawable();
 
@@ -812,7 +812,7 @@ public class AttendanceActivity extends BaseActivity{
 			fs[6] = radius;
 			fs[7] = radius;
 			drawable.setCornerRadii(fs);
-			drawable.setStroke(CommonUtils.dipToPx(context, 1), stroke);
+			drawable.setStroke(CommonUtils.dpToPx(context, 1), stroke);
 			bgDrawable.addState(new int[]{android.R.attr.state_enabled}, drawable);
 
 			return bgDrawable;
@@ -836,7 +836,7 @@ public class AttendanceActivity extends BaseActivity{
 
 			// Image width is 180/750 of the screen less 20dp. For example, a 1080 px screen at 3x
 			// density gives 1080 * 180 / 750 = 259, minus 60 = 199 px.
-			int imageSize = (screenWidth * 180 / 750) - CommonUtils.dipToPx(context, 20);
+			int imageSize = (screenWidth * 180 / 750) - CommonUtils.dpToPx(context, 20);
 
 			// The first row takes at most imageColumns images; all the rest go into the second
 			// row.
@@ -870,7 +870,7 @@ public class AttendanceActivity extends BaseActivity{
 			// Each image gets a 10dp left gap except the first of each row of three. Second-row
 			// indexes start at imageColumns, so that row's first image has no gap either.
 			if(i % imageColumns != 0) {
-				params.leftMargin = CommonUtils.dipToPx(context, 10);
+				params.leftMargin = CommonUtils.dpToPx(context, 10);
 			}
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setLayoutParams(params);
@@ -983,7 +983,7 @@ public class AttendanceActivity extends BaseActivity{
 					// string concatenation, so month index 2 gives "3" followed by the month text.
 					int month = c.get(Calendar.MONTH) + 1;
 					startDateRange = month + "-" + (c.get(Calendar.DAY_OF_MONTH));
-					startDateRange = CommonUtils.formatDate(startDateRange, "MM-dd", "MMM-dd");
+					startDateRange = CommonUtils.convertDateFormat(startDateRange, "MM-dd", "MMM-dd");
 					startDateLabel = c.get(Calendar.MONTH) +
 							1 + getString(R.string.month_apply) + (c.get(Calendar.DAY_OF_MONTH)) + getString(R.string.day_apply);
 				} catch (ParseException e) {
@@ -995,7 +995,7 @@ public class AttendanceActivity extends BaseActivity{
 					c.setTime(new java.sql.Date(formatEndDate.getTime()));
 					int month = c.get(Calendar.MONTH) + 1;
 					endDateRange = month + "-" + (c.get(Calendar.DAY_OF_MONTH));
-					endDateRange = CommonUtils.formatDate(endDateRange, "MM-dd", "MMM-dd");
+					endDateRange = CommonUtils.convertDateFormat(endDateRange, "MM-dd", "MMM-dd");
 					endDateLabel = c.get(Calendar.MONTH) +
 							1 + getString(R.string.month_apply) + (c.get(Calendar.DAY_OF_MONTH)) + getString(R.string.day_apply);
 				} catch (ParseException e) {
@@ -1264,11 +1264,11 @@ public class AttendanceActivity extends BaseActivity{
 		photoLayout.removeAllViews();
 		// Four square cells fit across after 50dp of margins. For example, on a 1080 px screen
 		// where 50dp is 150 px, each cell is (1080 - 150) / 4 = 232 px.
-		int cellSize = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dipToPx(this, 50)) / 4;
+		int cellSize = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(this, 50)) / 4;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellSize, cellSize);
-		params.topMargin = CommonUtils.dipToPx(this, 8);
-		params.bottomMargin = CommonUtils.dipToPx(this, 8);
-		params.rightMargin = CommonUtils.dipToPx(this, 5);
+		params.topMargin = CommonUtils.dpToPx(this, 8);
+		params.bottomMargin = CommonUtils.dpToPx(this, 8);
+		params.rightMargin = CommonUtils.dpToPx(this, 5);
 		// Bar visibility follows uploadPaths, not photoList.
 		if(PhotoAlbumState.uploadPaths.size() > 0) {
 			photoLayout.setVisibility(View.VISIBLE);
@@ -1332,7 +1332,7 @@ public class AttendanceActivity extends BaseActivity{
 		// The animation is built once and reused. It moves the banner up 30dp over 500 ms and
 		// keeps the final position.
 		if(submitAnimation == null) {
-			int top = CommonUtils.dipToPx(this, 30);
+			int top = CommonUtils.dpToPx(this, 30);
 			submitAnimation = new TranslateAnimation(0, 0, 0, -top);
 			submitAnimation.setDuration(500);
 			submitAnimation.setRepeatMode(Animation.REVERSE);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 class AttendanceTabAdapter implements TabBarView.TabAdapter {
@@ -49,7 +49,7 @@ class AttendanceTabAdapter implements TabBarView.TabAdapter {
         ((TextView) v.findViewById(R.id.text_name)).setText(tabTitles[position]);
         View lineView = v.findViewById(R.id.line);
         lineView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-        int margin = CommonUtils.dipToPx(activity, 10);
+        int margin = CommonUtils.dpToPx(activity, 10);
         RelativeLayout.LayoutParams lineLayoutParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
         lineLayoutParams.leftMargin = margin;
         lineLayoutParams.rightMargin = margin;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class ClassPopupClickListener implements View.OnClickListener{
     public void onClick(View v) {
         TextView deleteLabel=holder.createDeleteView();
         // 90dp by 40dp; focusable, so a touch outside or the back key closes it.
-        final PopupWindow deleteWindow=new PopupWindow(deleteLabel, CommonUtils.dipToPx(holder.context,90.0F),CommonUtils.dipToPx(holder.context,40.0F),true);
+        final PopupWindow deleteWindow=new PopupWindow(deleteLabel, CommonUtils.dpToPx(holder.context,90.0F),CommonUtils.dpToPx(holder.context,40.0F),true);
         // A transparent background is set because PopupWindow needs one to dismiss on an outside
         // touch.
         deleteWindow.setBackgroundDrawable(new ColorDrawable(0));

@@ -2,7 +2,7 @@ package com.calberio.portal.attendance;
 
 import android.widget.LinearLayout;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Sets the web view's height for the mode named by text.
@@ -20,7 +20,7 @@ class LayoutHeightRunnable implements Runnable{
         if ("2".equalsIgnoreCase(text)) {
             LinearLayout.LayoutParams layoutParams =  (LinearLayout.LayoutParams)holder.webView.getLayoutParams();
             // Display height minus 100dp, e.g. 1920px at density 3 gives 1920 - 300 = 1620px.
-            layoutParams.height = holder.activity.getWindowManager().getDefaultDisplay().getHeight() - CommonUtils.dipToPx(holder.activity,100.0F);
+            layoutParams.height = holder.activity.getWindowManager().getDefaultDisplay().getHeight() - CommonUtils.dpToPx(holder.activity,100.0F);
             holder.webView.setLayoutParams(layoutParams);
         } else {
             // -1 is MATCH_PARENT for both width and height.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ class MemoMenuClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         TextView deleteBtn = this.holder.createDeleteButton();
-        PopupWindow popup = new PopupWindow(deleteBtn, CommonUtils.dipToPx(this.holder.context,
-                90.0f), CommonUtils.dipToPx(this.holder.context, 40.0f), true);
+        PopupWindow popup = new PopupWindow(deleteBtn, CommonUtils.dpToPx(this.holder.context,
+                90.0f), CommonUtils.dpToPx(this.holder.context, 40.0f), true);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         deleteBtn.setOnClickListener(new DeleteMemoClickListener(this, popup));
         popup.showAsDropDown(v);

@@ -2,7 +2,7 @@ package com.calberio.portal.attendance;
 
 import android.widget.LinearLayout;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class ProfileLayoutRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class ProfileLayoutRunnable implements Runnable {
         if ("2".equalsIgnoreCase(this.flag)) {
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) this.holder.webView.getLayoutParams();
             llp.height = this.holder.activity.getWindowManager().getDefaultDisplay
-                    ().getHeight() - CommonUtils.dipToPx(this.holder.activity.context, 100.0f);
+                    ().getHeight() - CommonUtils.dpToPx(this.holder.activity.context, 100.0f);
             this.holder.webView.setLayoutParams(llp);
         } else {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Runs the search typed into the field against the student list when the keyboard's search key is

@@ -35,7 +35,7 @@ import com.model.TaskType;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -155,14 +155,14 @@ public class StudentProfileActivity extends BaseActivity {
 
 		photoStrip.removeAllViews();
 
-		int paddingPx = CommonUtils.dipToPx(this, 50);
+		int paddingPx = CommonUtils.dpToPx(this, 50);
 		// Four cells fit across the screen after 50dp of padding. For example, 1080px at 3x
 		// density gives (1080 - 150) / 4 = 232px per cell.
 		int size = (getWindowManager().getDefaultDisplay().getWidth() - paddingPx) / 4;
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(size, size);
-		ll.topMargin = CommonUtils.dipToPx(this, 8);
-		ll.bottomMargin = CommonUtils.dipToPx(this, 8);
-		ll.rightMargin = CommonUtils.dipToPx(this, 5);
+		ll.topMargin = CommonUtils.dpToPx(this, 8);
+		ll.bottomMargin = CommonUtils.dpToPx(this, 8);
+		ll.rightMargin = CommonUtils.dpToPx(this, 5);
 		if (PhotoAlbumState.uploadPaths.size() > 0) {
 			photoStrip.setVisibility(View.VISIBLE);
 		} else {
@@ -514,15 +514,15 @@ public class StudentProfileActivity extends BaseActivity {
 			bt.setText(getString(R.string.delete));
 			bt.setBackgroundDrawable(createRoundedBackground(context, Color.WHITE, Color.parseColor("#cccccc")));
 			bt.setTextColor(Color.parseColor("#363636"));
-			int paddingX = CommonUtils.dipToPx(context, 20);
-			int paddingYt = CommonUtils.dipToPx(context, 10);
+			int paddingX = CommonUtils.dpToPx(context, 20);
+			int paddingYt = CommonUtils.dpToPx(context, 10);
 			bt.setPadding(paddingX, paddingYt, paddingX, 0);
 
 			return bt;
 		}
 
 		private StateListDrawable createRoundedBackground(Context context, int normalBackgroundColor, int normalBorderColor) {
-			int cornerRadius = CommonUtils.dipToPx(context, 4);
+			int cornerRadius = CommonUtils.dpToPx(context, 4);
 			StateListDrawable stateListDrawable = new StateListDrawable();
 
 			GradientDrawable normalDrawable = new GradientDrawable();
@@ -531,7 +531,7 @@ public class StudentProfileActivity extends BaseActivity {
 			float[] radii = new float[] { r2, r2, r2, r2, r2, r2, r2, r2 };
 			normalDrawable.setColor(normalBackgroundColor);
 			normalDrawable.setCornerRadii(radii);
-			normalDrawable.setStroke(CommonUtils.dipToPx(context, 1), normalBorderColor);
+			normalDrawable.setStroke(CommonUtils.dpToPx(context, 1), normalBorderColor);
 
 			// Only the enabled state has a drawable, so a disabled button shows no background.
 			stateListDrawable.addState(new int[] { android.R.attr.state_enabled, }, normalDrawable);
@@ -558,7 +558,7 @@ public class StudentProfileActivity extends BaseActivity {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			// Image side is 180/750 of the screen width minus 20dp. For example, 1080px at 3x
 			// density gives 259 - 60 = 199px.
-			int imageSize = wm.getDefaultDisplay().getWidth() * 180 / 750 - CommonUtils.dipToPx(context, 20);
+			int imageSize = wm.getDefaultDisplay().getWidth() * 180 / 750 - CommonUtils.dpToPx(context, 20);
 
 			// The first row takes at most columnCount images. All remaining ones go into the
 			// second row, which has no cap.
@@ -594,7 +594,7 @@ public class StudentProfileActivity extends BaseActivity {
 			// Every image except those at index 0, 3, 6… gets a 10dp left margin. The second row
 			// therefore starts flush.
 			if (i % columnCount != 0)
-				params.leftMargin = CommonUtils.dipToPx(context, 10);
+				params.leftMargin = CommonUtils.dpToPx(context, 10);
 
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setLayoutParams(params);

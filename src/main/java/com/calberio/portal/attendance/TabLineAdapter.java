@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 /**
@@ -63,7 +63,7 @@ class TabLineAdapter implements TabBarView.TabAdapter {
 
         // Insets the underline by 10dp on each side. The cast below requires the line's parent to
         // be a RelativeLayout.
-        int horizontalPadding = CommonUtils.dipToPx(activity.context, 10.0f);
+        int horizontalPadding = CommonUtils.dpToPx(activity.context, 10.0f);
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) line.getLayoutParams();
         params.leftMargin = horizontalPadding;

@@ -11,7 +11,7 @@ import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.FullListView;
 
@@ -162,7 +162,7 @@ public class CampaignDetailFragment extends BaseFragment {
                         if (isRefresh) {
                             memberArray = masters;
                         } else {
-                            memberArray = CommonUtils.mergeJsonArray(memberArray, masters);
+                            memberArray = CommonUtils.concatJsonArrays(memberArray, masters);
                         }
                         pageIndex++;
                         memberList.setRemoreable(true);
@@ -172,7 +172,7 @@ public class CampaignDetailFragment extends BaseFragment {
                         if (isRefresh) {
                             memberArray = masters;
                         } else {
-                            memberArray = CommonUtils.mergeJsonArray(memberArray, masters);
+                            memberArray = CommonUtils.concatJsonArrays(memberArray, masters);
                         }
                         // A short page ends paging, and pageIndex is left unchanged.
                         memberList.setRemoreable(false);

@@ -231,9 +231,9 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         createTimeTv = (TextView) findViewById(R.id.create_time_tv);
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         commentNumTv = (TextView) findViewById(R.id.comment_num_tv);
-        commentNumTv.setBackground(DrawableUtils.allRoundedColorSelector(this, com.utilslibrary.CommonUtils.dipToPx(this, 10), Color.parseColor("#F7598F")));
+        commentNumTv.setBackground(DrawableUtils.allRoundedColorSelector(this, CommonUtils.dpToPx(this, 10), Color.parseColor("#F7598F")));
         commentTv = (TextView) findViewById(R.id.comment_tv);
-        commentTv.setBackground(DrawableUtils.allRoundedColorSelector(this, com.utilslibrary.CommonUtils.dipToPx(this, 20), Color.parseColor("#F8F8F8")));
+        commentTv.setBackground(DrawableUtils.allRoundedColorSelector(this, CommonUtils.dpToPx(this, 20), Color.parseColor("#F8F8F8")));
         commentLayout = (RelativeLayout) findViewById(R.id.comment_layout);
         channelLayout = (LinearLayout) findViewById(R.id.channel_layout);
         collectLayout = (LinearLayout) findViewById(R.id.collect_layout);
@@ -546,7 +546,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
                 likeLayout.setVisibility(View.GONE);
                 shareLayout.setVisibility(View.GONE);
                 bookmarkRightBtn.setVisibility(View.VISIBLE);
-                int radius = com.utilslibrary.CommonUtils.dipToPx(this, 25);
+                int radius = CommonUtils.dpToPx(this, 25);
                 if(detailJson.has("activityPeriodList")){//报名
                     // The same radius is given for all eight corner entries, so every corner is
                     // equally rounded.
@@ -830,7 +830,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         view.findViewById(R.id.login_btn).setOnClickListener(new LoginClickListener(this, dlg));
         view.findViewById(R.id.close_btn).setOnClickListener(new DismissClickListener2(this,dlg));
         // Window size and gravity are applied after show, at 320dp wide and centred.
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dlg, this, CommonUtils.dpToPx(this, 320), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dlg, this, CommonUtils.dpToPx(this, 320), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -862,7 +862,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         dlg.show();
         view.findViewById(R.id.img_close).setOnClickListener(new DismissDialogClickListener(this,dlg));
         view.findViewById(R.id.certain_button).setOnClickListener(new DetailActionClickListener(this,dlg));
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dlg, this, CommonUtils.dpToPx(this, 270), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dlg, this, CommonUtils.dpToPx(this, 270), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -902,7 +902,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
     private void injectImageClickScript(WebView webView) {
         // The asset's text goes straight to loadUrl, so it has to be a loadable URL such as a
         // javascript: one.
-        String base64 = com.utilslibrary.CommonUtils.readAssetFile(context, "img_click.js");
+        String base64 = CommonUtils.readAssetFile(context, "img_click.js");
         webView.loadUrl(base64);
     }
 

@@ -21,7 +21,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.widget.FlowLayout;
 import com.utils.widget.ScrollViewPager;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class ActivityCollectActivity extends BaseActivity {
             flowLayout.setAdapter(newFlowTagAdapter);
             // Corner radius is 10 dp, and padding is 10 dp horizontally and 5 dp vertically, all
             // converted to pixels.
-            flowLayout.setCornerRadius(CommonUtils.dipToPx(this, 10.0F));
-            flowLayout.setPadding(CommonUtils.dipToPx(this, 10.0F), CommonUtils.dipToPx(this, 5.0F), CommonUtils.dipToPx(this, 10.0F), CommonUtils.dipToPx(this, 5.0F));
+            flowLayout.setCornerRadius(CommonUtils.dpToPx(this, 10.0F));
+            flowLayout.setPadding(CommonUtils.dpToPx(this, 10.0F), CommonUtils.dpToPx(this, 5.0F), CommonUtils.dpToPx(this, 10.0F), CommonUtils.dpToPx(this, 5.0F));
             flowLayout.populate();
             mLayoutFlow.addView(view);
         }

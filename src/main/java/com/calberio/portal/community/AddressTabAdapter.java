@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 /**
@@ -55,8 +55,8 @@ class AddressTabAdapter implements TabBarView.TabAdapter {
         convertView.findViewById(R.id.line).setBackgroundColor(Color.parseColor("#FED200"));
         // The cast requires the line view in item_tab_line to sit inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.line).getLayoutParams();
-        layoutParams.leftMargin = CommonUtils.dipToPx(activity.context,25.0F);
-        layoutParams.rightMargin = CommonUtils.dipToPx(activity.context,25.0F);
+        layoutParams.leftMargin = CommonUtils.dpToPx(activity.context,25.0F);
+        layoutParams.rightMargin = CommonUtils.dpToPx(activity.context,25.0F);
         return convertView;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -199,7 +199,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         // Keeps a 375:170 aspect ratio plus 24dp. For example, a width of 1080px gives
         // 1080*170/375 = 489px (integer division) plus 24dp.
-        params.height = (width * 170) / 375 + CommonUtils.dip2px(this, 24.0F);
+        params.height = (width * 170) / 375 + CommonUtils.dpToPx(this, 24.0F);
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         banner.setLayoutParams(params);
 
@@ -270,9 +270,9 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         View rightPlaceHolder = new View(this);
         rightPlaceHolder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         headClassContainer.addView(rightPlaceHolder);
-        int paddingHorizontal = CommonUtils.dip2px(this, 8.0F);
-        int paddingVertical = CommonUtils.dip2px(this, 4.0F);
-        int cornerPx = CommonUtils.dip2px(this, 10.0F);
+        int paddingHorizontal = CommonUtils.dpToPx(this, 8.0F);
+        int paddingVertical = CommonUtils.dpToPx(this, 4.0F);
+        int cornerPx = CommonUtils.dpToPx(this, 10.0F);
         for (int i = 0; i < sponsorClassArray.length(); i++) {
             JSONObject tagJson = sponsorClassArray.optJSONObject(i);
             //===========操作filterLayout
@@ -641,8 +641,8 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         confirmChangeText = (TextView) popView.findViewById(R.id.confirm_change_tv);
         confirmChangeText.setOnClickListener(new SponsorTagClickListener(this,mDatas));
         classFlowLayout = (FlowLayout) popView.findViewById(R.id.fl_container);
-        classFlowLayout.setHorizontalSpacing(CommonUtils.dip2px(this, 7.0F));
-        classFlowLayout.setVerticalSpacing(CommonUtils.dip2px(this, 7.0F));
+        classFlowLayout.setHorizontalSpacing(CommonUtils.dpToPx(this, 7.0F));
+        classFlowLayout.setVerticalSpacing(CommonUtils.dpToPx(this, 7.0F));
         classFlowAdapter = new SponsorTagAdapter(this,mDatas);
         classFlowLayout.setAdapter(classFlowAdapter);
         // A new popup is built on every open, anchored under the line of whichever bar was tapped.

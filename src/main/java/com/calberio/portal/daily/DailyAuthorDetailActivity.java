@@ -198,8 +198,8 @@ public class DailyAuthorDetailActivity extends BaseActivity{
 
             // The grid is sized to show every user in one row, 31dp wide and 26dp tall each. For
             // example, 5 users give a grid 155dp wide with 5 columns.
-            int plus=com.utilslibrary.CommonUtils.dipToPx(this, 31.0F)*users.length();
-            authorGrid.setLayoutParams(new LinearLayout.LayoutParams(plus, com.utilslibrary.CommonUtils.dipToPx(this, 26.0F)));
+            int plus=CommonUtils.dpToPx(this, 31.0F)*users.length();
+            authorGrid.setLayoutParams(new LinearLayout.LayoutParams(plus, CommonUtils.dpToPx(this, 26.0F)));
             authorGrid.setNumColumns(users.length());
         }
     }

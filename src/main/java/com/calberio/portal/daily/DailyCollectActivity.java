@@ -16,7 +16,7 @@ import com.calberio.portal.R;
 import com.model.ApiTask;
 import com.utils.widget.FlowLayout;
 import com.utils.widget.ScrollViewPager;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -81,8 +81,8 @@ public class DailyCollectActivity extends BaseActivity{
             CollectTagFlowAdapter adapter = new CollectTagFlowAdapter(this, array, flowTagLayout);
 
             flowTagLayout.setAdapter(adapter);
-            flowTagLayout.setCornerRadius(CommonUtils.dipToPx(this, 10));
-            flowTagLayout.setPadding(CommonUtils.dipToPx(this, 10), CommonUtils.dipToPx(this, 5), CommonUtils.dipToPx(this, 10), CommonUtils.dipToPx(this, 5));
+            flowTagLayout.setCornerRadius(CommonUtils.dpToPx(this, 10));
+            flowTagLayout.setPadding(CommonUtils.dpToPx(this, 10), CommonUtils.dpToPx(this, 5), CommonUtils.dpToPx(this, 10), CommonUtils.dpToPx(this, 5));
             flowTagLayout.populate();
 
             flowLayout.addView(view);

@@ -22,7 +22,6 @@ import com.utils.widget.BaseAdapter;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.FlowLayout;
 import com.utils.widget.FullListView;
-import com.utilslibrary.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,8 +134,8 @@ public class DailyCollectFragment extends BaseFragment {
 
                 JSONArray tags = jsonObject.optJSONArray("tags");
                 flowLayout.setAdapter(new DailyCollectTagAdapter(this, tags, flowLayout));
-                flowLayout.setCornerRadius(DisplayUtils.dipToPx(hostActivity, 10.0F));
-                flowLayout.setPadding(DisplayUtils.dipToPx(hostActivity, 10.0F), DisplayUtils.dipToPx(hostActivity, 5.0F), DisplayUtils.dipToPx(hostActivity, 10.0F), DisplayUtils.dipToPx(hostActivity, 5.0F));
+                flowLayout.setCornerRadius(CommonUtils.dpToPx(hostActivity, 10.0F));
+                flowLayout.setPadding(CommonUtils.dpToPx(hostActivity, 10.0F), CommonUtils.dpToPx(hostActivity, 5.0F), CommonUtils.dpToPx(hostActivity, 10.0F), CommonUtils.dpToPx(hostActivity, 5.0F));
                 flowLayout.populate();
                 layout_flow.addView(view);
             }

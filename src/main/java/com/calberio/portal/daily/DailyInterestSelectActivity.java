@@ -18,7 +18,7 @@ import com.calberio.portal.bean.AppVersion;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.AppPreferences;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.FlowLayout;
 
@@ -90,8 +90,8 @@ public class DailyInterestSelectActivity extends BaseActivity {
                     JSONArray tags = tagGroup.optJSONArray("tags");
                     DailyInterestSelectTagAdapter adapter = new DailyInterestSelectTagAdapter(this,tags,flowlayout);
                     flowlayout.setAdapter(adapter);
-                    flowlayout.setCornerRadius(CommonUtils.dipToPx(this,10f));
-                    flowlayout.setPadding(CommonUtils.dipToPx(this,10f),CommonUtils.dipToPx(this,5f),CommonUtils.dipToPx(this,10f),CommonUtils.dipToPx(this,5f));
+                    flowlayout.setCornerRadius(CommonUtils.dpToPx(this,10f));
+                    flowlayout.setPadding(CommonUtils.dpToPx(this,10f),CommonUtils.dpToPx(this,5f),CommonUtils.dpToPx(this,10f),CommonUtils.dpToPx(this,5f));
                     flowlayout.populate();
                     layout_flow.addView(layout);
                 }

@@ -13,7 +13,7 @@ import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.ZFlowLayout;
 
@@ -229,7 +229,7 @@ public class DailySearchActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         JSONArray list = obj.optJSONArray("list");
-                        tagGroups = CommonUtils.mergeJsonArray(allTags,list);
+                        tagGroups = CommonUtils.concatJsonArrays(allTags,list);
 
                         renderTagGroups();
                     }

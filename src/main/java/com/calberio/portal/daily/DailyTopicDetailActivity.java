@@ -21,7 +21,7 @@ import com.utils.ShareHelper;
 import com.utils.widget.BaseAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 
 import java.util.HashMap;
@@ -129,11 +129,11 @@ public class DailyTopicDetailActivity extends BaseActivity implements View.OnCli
         if (users != null) {
             // The grid is 31dp wide per avatar with one column each, so the avatars sit in one
             // row. For example, 5 users give 155dp and 5 columns.
-            int viewWidth = CommonUtils.dipToPx(this, 31.0F) * users.length();
-            userGridView.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, CommonUtils.dipToPx(this, 26.0F)));
+            int viewWidth = CommonUtils.dpToPx(this, 31.0F) * users.length();
+            userGridView.setLayoutParams(new LinearLayout.LayoutParams(viewWidth, CommonUtils.dpToPx(this, 26.0F)));
             userGridView.setNumColumns(users.length());
         } else {
-            userGridView.setLayoutParams(new LinearLayout.LayoutParams(0, CommonUtils.dipToPx(this, 26.0F)));
+            userGridView.setLayoutParams(new LinearLayout.LayoutParams(0, CommonUtils.dpToPx(this, 26.0F)));
             userGridView.setNumColumns(1);
         }
 

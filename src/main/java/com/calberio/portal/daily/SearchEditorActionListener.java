@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.calberio.portal.community.CommunitySearchActivity;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final DailySearchActivity activity;

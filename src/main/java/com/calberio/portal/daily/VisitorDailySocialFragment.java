@@ -25,9 +25,8 @@ import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.galtevik.camera.MipcaActivityCapture;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.ScrollViewPager;
-import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // The dialog is 260dp wide; 17 is Gravity.CENTER.
-        CommonUtils.setDialogWindowParams(dialog, hostActivity, DensityUtils.dpToPx(hostActivity, 260.0F), 17);
+        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity, 260.0F), 17, 0, 0);
         view.findViewById(R.id.certain_button).setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
 

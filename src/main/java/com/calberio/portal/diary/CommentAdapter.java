@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.BaseListAdapter;
 
@@ -38,7 +38,7 @@ class CommentAdapter extends BaseListAdapter {
       return String.format(this.activity.getString(R.string.user_center_ymd),
           mDates[0], mDates[1], mDates[2].substring(0, 2));
     } else {
-      return CommonUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss", "MMM dd yyyy");
+      return CommonUtils.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss", "MMM dd yyyy");
     }
   }
 

@@ -30,13 +30,12 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DateUtils;
+import com.utils.CommonUtils;
 import com.utils.ShareDataHelper;
 import com.utils.ShareHelper;
 import com.utils.widget.ChangeTopView;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.ViewDialog;
-import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.GuideGallery;
 import com.utilslibrary.widget.HorizontalListView;
 import com.utilslibrary.widget.StaticListView;
@@ -138,8 +137,8 @@ public class DiaryDetailActivity extends BaseActivity {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The dialog version of the comment cell wraps its content, with a 15dp top margin and a
         // 110dp minimum height.
-        params.topMargin = CommonUtils.dipToPx(DiaryDetailActivity.this, 15);
-        rlComment.setMinimumHeight(CommonUtils.dipToPx(DiaryDetailActivity.this, 110));
+        params.topMargin = CommonUtils.dpToPx(DiaryDetailActivity.this, 15);
+        rlComment.setMinimumHeight(CommonUtils.dpToPx(DiaryDetailActivity.this, 110));
 
         ViewDialog dialog = new ViewDialog(DiaryDetailActivity.this, commentView);
         dialog.setCanceledOnTouchOutside(false);
@@ -191,7 +190,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
         navBar = ViewGroup.inflate(this, R.layout.navbar_diary, null);
         // -1 is MATCH_PARENT, so the nav bar fills the width at a fixed 45dp height.
-        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dipToPx(this, 45)));
+        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(this, 45)));
         topView.setTopBar(navBar);
 
         JSONObject userJS = ApiClient.getInstance(this).getCurrentUser();
@@ -218,12 +217,12 @@ public class DiaryDetailActivity extends BaseActivity {
         navBar.findViewById(R.id.btn_share).setOnClickListener(new DetailConfirmClickListener(this));
 
         guideGallery = (GuideGallery) contentView.findViewById(R.id.guideGallery);
-        guideGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dipToPx(this, 8), CommonUtils.dipToPx(this, 8), CommonUtils.dipToPx(this, 10));
+        guideGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(this, 8), CommonUtils.dpToPx(this, 8), CommonUtils.dpToPx(this, 10));
         // The gallery's page indicator sits at the bottom right, 17dp in from the right edge and
         // 33dp up from the bottom.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
-        params.rightMargin = CommonUtils.dipToPx(this, 17);
-        params.bottomMargin = CommonUtils.dipToPx(this, 33);
+        params.rightMargin = CommonUtils.dpToPx(this, 17);
+        params.bottomMargin = CommonUtils.dpToPx(this, 33);
         guideGallery.setGuideLayoutParams(params);
         guideAdapter = new DiaryImageGalleryAdapter(this);
         guideGallery.setAdapter(guideAdapter);
@@ -608,7 +607,7 @@ public class DiaryDetailActivity extends BaseActivity {
             } else {
                 ((TextView) contentView.findViewById(R.id.text_date)).setText(currentRule.getDayInfo().optString("update_name")
                         + getString(R.string.edit_info)
-                        + DateUtils.convertDateFormat(updateTime, "yyyy-MM-dd", " MMM dd yyyy"));
+                        + CommonUtils.convertDateFormat(updateTime, "yyyy-MM-dd", " MMM dd yyyy"));
             }
         }
 
@@ -760,7 +759,7 @@ public class DiaryDetailActivity extends BaseActivity {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             int screenWidth = wm.getDefaultDisplay().getWidth();
 
-            int popupWidth = CommonUtils.dipToPx(context, 110);
+            int popupWidth = CommonUtils.dpToPx(context, 110);
             popupWindow = new PopupWindow(viewPopup, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

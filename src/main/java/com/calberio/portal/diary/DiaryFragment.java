@@ -42,7 +42,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
 import com.utils.widget.ViewDialog;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import de.greenrobot.event.EventBus;
@@ -96,7 +96,7 @@ public class DiaryFragment extends BaseFragment {
 
         headerView = ViewGroup.inflate(hostActivity, R.layout.listhead_diary, null);
         // The header is fixed at 250dp; list head views need AbsListView.LayoutParams.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(hostActivity, 250)));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(hostActivity, 250)));
         listView.addHeadView(headerView);
         listView.setReadmoreText(getString(R.string.refresh_more));
         listView.setReadmoreResource(R.drawable.refresh_animation_list);
@@ -738,7 +738,7 @@ public class DiaryFragment extends BaseFragment {
 
 
             relateView = View.inflate(hostActivity, R.layout.cell_diary_relate, null);
-            relateView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(hostActivity, 265)));
+            relateView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(hostActivity, 265)));
             listView.addHeadView(relateView);
 
             relateView.findViewById(R.id.btn_relate).setOnClickListener(new AddDiaryClickListener(this));

@@ -10,7 +10,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.bean.DiaryRule;
 import com.calberio.portal.image.DiaryCells;
 import com.model.ApiClient;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ class DiaryListAdapter extends BaseAdapter {
             // to 5 and shows months[4].
             if (split[0].equalsIgnoreCase(split2[0])) {
                 if (!split[1].equalsIgnoreCase(split2[1])) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(diaryActivity.hostActivity, 50.0F));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 50.0F));
                     View inflate2 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.month_line, null);
                     inflate2.setId(1231);
                     viewGroup2.addView(inflate2, layoutParams);
@@ -113,7 +113,7 @@ class DiaryListAdapter extends BaseAdapter {
                         JSONObject optJSONObject = classList.optJSONObject(i2);
                         String[] split3 = optJSONObject.optString("date").split("-");
                         if (split3[0].equalsIgnoreCase(split[0])) {
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(diaryActivity.hostActivity, 70.0F));
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 70.0F));
                             View inflate3 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.year_line, null);
                             inflate3.setId(1232);
                             viewGroup2.addView(inflate3, layoutParams2);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.DiaryRule;
 import com.model.ApiClient;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.FullListView;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ class DiaryListScrollListener implements FullListView.Listener {
                 textView.setText(String.format(string, objArr));
                 return;
             }
-            ((TextView) this.diaryActivity.topTimeView.findViewById(R.id.text_date)).setText(CommonUtils.formatDate(dayInfo.optString("date"), "yyyy-MM-dd", "MMM-dd-yyyy"));
+            ((TextView) this.diaryActivity.topTimeView.findViewById(R.id.text_date)).setText(CommonUtils.convertDateFormat(dayInfo.optString("date"), "yyyy-MM-dd", "MMM-dd-yyyy"));
         }
     }
 }

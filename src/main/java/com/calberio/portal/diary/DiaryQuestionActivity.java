@@ -19,7 +19,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.widget.ChangeTopView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 import com.utilslibrary.widget.swipe.BaseSwipeAdapter;
 import com.utilslibrary.widget.swipe.DragEdge;
@@ -66,7 +66,7 @@ public class DiaryQuestionActivity extends BaseActivity {
     private void initListView() {
         swipeListView = new SwipeListView(this);
         swipeListView.setDividerHeight(0);
-        swipeListView.setPadding(0, CommonUtils.dipToPx(this, 45), 0, 0);
+        swipeListView.setPadding(0, CommonUtils.dpToPx(this, 45), 0, 0);
         swipeListView.setBackgroundColor(Color.parseColor("#F7F7F7"));
         swipeListView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         swipeListView.setOnScrollListener(new QuestionScrollListener(this));
@@ -100,7 +100,7 @@ public class DiaryQuestionActivity extends BaseActivity {
         changeTopView.setListView(swipeListView);
 
         View topBar = ViewGroup.inflate(this, R.layout.navbar_top, null);
-        topBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dipToPx(this, 45)));
+        topBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(this, 45)));
         topBar.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev_light);
         topBar.findViewById(R.id.bottom_driver_line).setVisibility(View.VISIBLE);
         topBar.setBackgroundColor(Color.parseColor("#50ffffff"));
@@ -381,7 +381,7 @@ public class DiaryQuestionActivity extends BaseActivity {
                     // Only type 2 questions get an 80dp swipe-out delete area on the right. For
                     // other types the area is 0 wide, so swiping shows nothing.
                     if (object.optInt("type") == 2) {
-                        layoutParams.width = CommonUtils.dipToPx(context, 80);
+                        layoutParams.width = CommonUtils.dpToPx(context, 80);
                         ZSwipeItem swipeItem = (ZSwipeItem) itemView.findViewById(R.id.swipe_item);
                         swipeItem.setShowMode(ShowMode.PullOut);
                         swipeItem.setDragEdge(DragEdge.Right);
@@ -423,7 +423,7 @@ public class DiaryQuestionActivity extends BaseActivity {
                     // top line
                     View line_top = new View(DiaryQuestionActivity.this);
                     line_top.setBackgroundColor(Color.parseColor("#cccccc"));
-                    linearLayout.addView(line_top, new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(DiaryQuestionActivity.this, 0.5f)));
+                    linearLayout.addView(line_top, new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
                     // category name
                     TextView category = new TextView(DiaryQuestionActivity.this);
                     // bindItem looks this TextView up by the same tag.
@@ -432,14 +432,14 @@ public class DiaryQuestionActivity extends BaseActivity {
                     category.setTextColor(Color.parseColor("#808084"));
                     category.setBackgroundColor(Color.parseColor("#F7F7F7"));
                     category.setGravity(Gravity.CENTER_VERTICAL);
-                    int paddingleft = CommonUtils.dipToPx(DiaryQuestionActivity.this, 10);
-                    int paddingtop = CommonUtils.dipToPx(DiaryQuestionActivity.this, 5);
+                    int paddingleft = CommonUtils.dpToPx(DiaryQuestionActivity.this, 10);
+                    int paddingtop = CommonUtils.dpToPx(DiaryQuestionActivity.this, 5);
                     category.setPadding(paddingleft, paddingtop, 0, paddingtop);
                     linearLayout.addView(category, new LinearLayout.LayoutParams(-1, -2));
                     // bottom line
                     View line_bottom = new View(DiaryQuestionActivity.this);
                     line_bottom.setBackgroundColor(Color.parseColor("#cccccc"));
-                    linearLayout.addView(line_bottom, new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(DiaryQuestionActivity.this, 0.5f)));
+                    linearLayout.addView(line_bottom, new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
                     return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, linearLayout).getItemView();
                 }
                 case DiaryQuestionViewHolder.TYPE_QUESTION: {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
  class EmojiToggleClick implements View.OnClickListener {
 

@@ -31,7 +31,6 @@ import com.model.ApiClient;
 import com.model.ApiTask.TaskType;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.EncodeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -207,7 +206,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         byte[] bytes = bos.toByteArray();
         // The name is the current millisecond clock value plus ".jpg".
         String name = new Date().getTime() + ".jpg";
-        HashMap<String, Object> param = ApiClient.buildUploadDiaryFileParams(EncodeUtils.urlEncode(Base64.encodeToString(bytes, Base64.DEFAULT)), name);
+        HashMap<String, Object> param = ApiClient.buildUploadDiaryFileParams(CommonUtils.urlEncode(Base64.encodeToString(bytes, Base64.DEFAULT)), name);
         ApiClient.getInstance(this).executeTask(param, this);
     }
 

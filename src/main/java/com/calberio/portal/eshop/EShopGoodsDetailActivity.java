@@ -38,11 +38,10 @@ import com.model.ApiTask;
 import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.ShareHelper;
 import com.utils.widget.ColorProgressBar;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.UiUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.io.ByteArrayInputStream;
@@ -219,7 +218,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
     }
 
     private void injectImageClickScript(WebView view){
-        view.loadUrl(UiUtils.loadJsFromAssets(context, "img_click.js"));
+        view.loadUrl(CommonUtils.readAssetFile(context, "img_click.js"));
     }
 
     /**
@@ -300,7 +299,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
 
         // The two radius arrays are mirror images, so add_cart and buy_btn are rounded on opposite
         // sides.
-        float radius = DensityUtils.dip2px(this,25f);
+        float radius = CommonUtils.dpToPx(this,25f);
         findViewById(R.id.add_cart).setBackgroundDrawable(
                 DrawableUtils.createGradientDrawable(this,new int[]{0xFFEF9420,0xFFE88406},new float[]{radius,radius,0,0,0,0,radius,radius})
         );
@@ -463,7 +462,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         msgDialog.show();
         view.findViewById(R.id.login_btn).setOnClickListener(new AddToCartLoginListener(this, msgDialog));
         view.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogListener(this, msgDialog));
-        UiUtils.setDialogWidth(msgDialog, this, DensityUtils.dip2px(this, 320.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(msgDialog, this, CommonUtils.dpToPx(this, 320.0F), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -679,7 +678,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         msgDialog.show();
         view.findViewById(R.id.img_close).setOnClickListener(new CloseDialogListener(this, msgDialog));
         view.findViewById(R.id.certain_button).setOnClickListener(new ConfirmCartDialogListener(this, msgDialog));
-        UiUtils.setDialogWidth(msgDialog, this, DensityUtils.dip2px(this, 270.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(msgDialog, this, CommonUtils.dpToPx(this, 270.0F), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -722,14 +721,14 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         listview.setAdapter(adapter);
         TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
 
-        confirmTv.setBackgroundDrawable(DrawableUtils.createRoundDrawable(this, "#169BD4", DensityUtils.dip2px(this,1.5F)));
+        confirmTv.setBackgroundDrawable(DrawableUtils.createRoundDrawable(this, "#169BD4", CommonUtils.dpToPx(this,1.5F)));
         confirmTv.setOnClickListener(new StudentSelectConfirmListener(this, adapter, msgDialog)
         );
         adapter.setData(jsonArray);
         msgDialog.setContentView(view);
         msgDialog.setCanceledOnTouchOutside(true);
         msgDialog.show();
-        UiUtils.setDialogWidth(msgDialog, this, DensityUtils.dip2px(this, 300.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(msgDialog, this, CommonUtils.dpToPx(this, 300.0F), Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -27,10 +27,9 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.widget.PictureDialog;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utils.DisplayUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.ColorProgressBar;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -329,7 +328,7 @@ public class GoodsDetailActivity extends BaseActivity {
         ChangeStudentAdapter adapter = new ChangeStudentAdapter(this);
         lvStudents.setAdapter(adapter);
         TextView tv_confirm = (TextView) dialogView.findViewById(R.id.confirm_tv);
-        tv_confirm.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, "#169BD4", DisplayUtils.dpToPx(this, 1.5f)));
+        tv_confirm.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, "#169BD4", CommonUtils.dpToPx(this, 1.5f)));
         StudentSelectListener listener = new StudentSelectListener(this, adapter, dialog);
         tv_confirm.setOnClickListener(listener);
         adapter.setData(students);
@@ -337,7 +336,7 @@ public class GoodsDetailActivity extends BaseActivity {
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        CommonUtils.setDialogWindowParams(dialog, this, DisplayUtils.dpToPx(this, 300f), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 300f), Gravity.CENTER, 0, 0);
     }
 
     int selectedUserId;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -282,7 +282,7 @@ public class DiaryCells {
 		if (array != null) {
 			String imageImage= array.optString("img");
 			// The 5dp corner radius is converted to pixels for the current display.
-			ImageLoaderUtils.displayAvatar(imageImage, activityImage, CommonUtils.dipToPx(context, 5.0F));
+			ImageLoaderUtils.displayAvatar(imageImage, activityImage, CommonUtils.dpToPx(context, 5.0F));
 		}
 		
 		
@@ -594,7 +594,7 @@ public class DiaryCells {
 		imageImage.setImageResource(image);
 		
 		if (image == R.drawable.diarytype_diary) {
-			CommonUtils.dipToPx(context, 7.0F);
+			CommonUtils.dpToPx(context, 7.0F);
 		}
 		
 		textText.setText(text);
@@ -620,7 +620,7 @@ public class DiaryCells {
 		String[] dateSegs = date.split("-");
 		String monthText = monthNames[Integer.parseInt(dateSegs[1]) - 1];
 		String dayText = dateSegs[2];
-		String weekText = weekNames[CommonUtils.getDayOfWeek(Integer.parseInt(dateSegs[0]),Integer.parseInt(dateSegs[1]),Integer.parseInt(dateSegs[2]))];
+		String weekText = weekNames[CommonUtils.getWeekdayOf(Integer.parseInt(dateSegs[0]),Integer.parseInt(dateSegs[1]),Integer.parseInt(dateSegs[2]))];
 		
 		View cell;
 		if (layout == null) {

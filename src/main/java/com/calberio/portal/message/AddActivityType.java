@@ -21,7 +21,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.widget.PictureDialog;
 import com.model.ApiClient;
 import com.model.ApiTask.TaskType;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.CropImageView;
 
 import java.io.BufferedInputStream;
@@ -104,7 +104,7 @@ public class AddActivityType extends BaseActivity implements
 					.setVisibility(View.VISIBLE);
 
 			CropImageView thumbnailView = (CropImageView)findViewById(R.id.cropView);
-			int radiusW = CommonUtils.dipToPx(this, 128);
+			int radiusW = CommonUtils.dpToPx(this, 128);
 			thumbnailView.setBitmapRadius(bitmap, radiusW);
 		}
 	}

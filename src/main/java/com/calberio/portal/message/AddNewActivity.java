@@ -52,7 +52,7 @@ import com.model.Task.TaskType;
 import com.zenbevex.CountTimer;
 import com.utils.ShareDataHelper;
 import com.utils.widget.GridViewPager;
-import com.utilslibrary.Utils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 import com.utilslibrary.widget.StaticGridView;
 
@@ -209,7 +209,7 @@ public class AddNewActivity extends BaseActivity {
 		timeSegments = DEFAULT_TIME_SEGMENTS;
 		timeSpentType = 0;
 		timeSpentView = (TimeSpentTypeView) findViewById(R.id.timespent);
-		timeSpentView.setWidth(getResources().getDisplayMetrics().widthPixels - Utils.dp2px(this, 35));
+		timeSpentView.setWidth(getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(this, 35));
 		timeSpentView.setOnTimeSpentTypeChangeListener(new AddNewTimeSpentListener(this));
 		timeSpentView.setProgressColor(progressColor);
 	}
@@ -236,13 +236,13 @@ public class AddNewActivity extends BaseActivity {
 		pictureGroup.removeAllViews();
 		// Thumbnails are square, with a quarter of the width left after 50dp. Example: 1080px at
 		// density 3 gives (1080-150)/4 = 232px.
-		int width = (getWindowManager().getDefaultDisplay().getWidth() - Utils
-				.dp2px(this, 50)) / 4;
+		int width = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils
+				.dpToPx(this, 50)) / 4;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
 				width);
-		params.topMargin = Utils.dp2px(this, 8);
-		params.bottomMargin = Utils.dp2px(this, 8);
-		params.rightMargin = Utils.dp2px(this, 5);
+		params.topMargin = CommonUtils.dpToPx(this, 8);
+		params.bottomMargin = CommonUtils.dpToPx(this, 8);
+		params.rightMargin = CommonUtils.dpToPx(this, 5);
 
 		// 添加
 		int count = pictures.size();
@@ -483,7 +483,7 @@ public class AddNewActivity extends BaseActivity {
 		// cannot be displayed.
 		diaryDate = dateName;
 
-		if (Utils.isEmpty(dateName)||!dateName.contains("-")) {
+		if (TextUtils.isEmpty(dateName)||!dateName.contains("-")) {
 			return;
 		}
 
@@ -500,7 +500,7 @@ public class AddNewActivity extends BaseActivity {
 		if (isChange) {
 			dateText = String.format(getResources().getString(R.string.addnew_custom_date_md),dateSpace[1], dateSpace[2]);
 		} else {
-			dateText = Utils.formatDate(dateName, "yyyy-MM-dd", "MMM-dd ");
+			dateText = CommonUtils.convertDateFormat(dateName, "yyyy-MM-dd", "MMM-dd ");
 		}
 		// 设置TextView值
 		((TextView) findViewById(R.id.textview_date)).setText(dateText);
@@ -620,7 +620,7 @@ public class AddNewActivity extends BaseActivity {
 				}
 
 				String questionJsonStr = bundle.getString("question");
-				if (Utils.isEmpty(questionJsonStr)) {
+				if (TextUtils.isEmpty(questionJsonStr)) {
 					return;
 				}
 
@@ -659,15 +659,15 @@ public class AddNewActivity extends BaseActivity {
 						addressCell.setOnClickListener(new ItemClickListener());
 						addressCell.findViewById(R.id.ico_left).setBackgroundResource(R.drawable.form_icon_2);
 						contentLayout.addView(addressCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-								Utils.dp2px(this, 55)));
+								CommonUtils.dpToPx(this, 55)));
 					}
 					((TextView) addressCell.findViewById(R.id.text)).setText(addressName);
 
 					// address pic
-					addressImage = Utils.getImagePath(ApiClient.getInstance(this).getLocation());
+					addressImage = CommonUtils.getImagePath(ApiClient.getInstance(this).getLocation());
 					// address pic cache
-					Utils.getCachePath(ApiClient.getInstance(this).getLocation());
-					Utils.hideKeyboard(this);
+					CommonUtils.getCachePath(ApiClient.getInstance(this).getLocation());
+					CommonUtils.hideKeyboard(this);
 
 					addressSet = true;
 					findViewById(R.id.form_active2).setBackgroundResource(R.drawable.form_icon_2_actived);
@@ -687,8 +687,8 @@ public class AddNewActivity extends BaseActivity {
 						matchCell.setId(CELL_ID_MATCH);
 						matchCell.setOnClickListener(new ItemClickListener());
 						contentLayout.addView(matchCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-								Utils.dp2px(this, 75)));
-						Utils.hideKeyboard(this);
+								CommonUtils.dpToPx(this, 75)));
+						CommonUtils.hideKeyboard(this);
 					}
 					ImageLoaderUtils.displayImageByType(
 							matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left), 1);
@@ -726,7 +726,7 @@ public class AddNewActivity extends BaseActivity {
 				}
 
 				String cateJsonStr = bundle.getString("activity");
-				if (Utils.isEmpty(cateJsonStr))
+				if (TextUtils.isEmpty(cateJsonStr))
 					return;
 
 				JSONObject catejsonobj = null;
@@ -920,7 +920,7 @@ public class AddNewActivity extends BaseActivity {
 					moodPanelVisible = true;
 					moodPager.setVisibility(View.VISIBLE);
 					findViewById(R.id.line_mood).setVisibility(View.VISIBLE);
-					Utils.hideKeyboard(AddNewActivity.this);
+					CommonUtils.hideKeyboard(AddNewActivity.this);
 				}
 
 				break;
@@ -1047,7 +1047,7 @@ public class AddNewActivity extends BaseActivity {
 	}
 
 	private void openMapPicker() {
-		Utils.hideKeyboard(this);
+		CommonUtils.hideKeyboard(this);
 		Intent i = new Intent(this, GDMapSelectedActivity.class);
 		startActivityForResult(i, 10019);
 
@@ -1136,7 +1136,7 @@ public class AddNewActivity extends BaseActivity {
 				if (moodPanelVisible) {
 					moodPager.setVisibility(View.VISIBLE);
 					findViewById(R.id.line_mood).setVisibility(View.VISIBLE);
-					Utils.hideKeyboard(AddNewActivity.this);
+					CommonUtils.hideKeyboard(AddNewActivity.this);
 				} else {
 					moodPager.setVisibility(View.GONE);
 					findViewById(R.id.line_mood).setVisibility(View.GONE);
@@ -1160,13 +1160,13 @@ public class AddNewActivity extends BaseActivity {
 			moodCell = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.addnew_itemcell_addressmood, null);
 			moodCell.setId(CELL_ID_MOOD);
 			moodCell.setOnClickListener(new ItemClickListener());
-			contentLayout.addView(moodCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dp2px(AddNewActivity.this, 55)));
+			contentLayout.addView(moodCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AddNewActivity.this, 55)));
 		}
 		// name and icon
 		moodCell.findViewById(R.id.ico_left).setBackgroundDrawable(moodIcons.getDrawable(position));
 		((TextView) moodCell.findViewById(R.id.text)).setText(moodNames[position]);
 
-		Utils.hideKeyboard(AddNewActivity.this);
+		CommonUtils.hideKeyboard(AddNewActivity.this);
 		findViewById(R.id.line_mood).setVisibility(View.GONE);
 		moodPager.setVisibility(View.GONE);
 		moodSet = true;
@@ -1221,7 +1221,7 @@ public class AddNewActivity extends BaseActivity {
 		moodPager.setOnItemClick(new AddNewPageListener(this));
 
 		// 计算时间刻刻度坐标
-		int tickAreaWidth = getResources().getDisplayMetrics().widthPixels - Utils.dp2px(this, 35);
+		int tickAreaWidth = getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(this, 35);
 		// Ten tick x positions are spread over the time bar. The first sits at 8dp, the last sits
 		// 20dp short of the end, and the rest are at (width/9)*i. Example: width 1000 gives 1000/9
 		// = 111, so i=3 is at 333.
@@ -1229,10 +1229,10 @@ public class AddNewActivity extends BaseActivity {
 			int x = 0;
 			switch (i) {
 			case 0:
-				x = Utils.dp2px(this, 8);
+				x = CommonUtils.dpToPx(this, 8);
 				break;
 			case 9:
-				x = tickAreaWidth - Utils.dp2px(this, 20);
+				x = tickAreaWidth - CommonUtils.dpToPx(this, 20);
 				break;
 			default:
 				x = (tickAreaWidth / 9) * i;
@@ -1254,7 +1254,7 @@ public class AddNewActivity extends BaseActivity {
 
 				// mood
 				String moodid = getIntent().getStringExtra("moodId");
-				if (!Utils.isEmpty(moodid)) {
+				if (!TextUtils.isEmpty(moodid)) {
 					for (int i = 0; i < this.moodIds.length; i++) {
 						if (this.moodIds[i].equalsIgnoreCase(moodid)) {
 							this.setMood(i);
@@ -1265,7 +1265,7 @@ public class AddNewActivity extends BaseActivity {
 
 				// picture
 				String imgPath = homework.optString("imgs");
-				if (!Utils.isEmpty(imgPath)) {
+				if (!TextUtils.isEmpty(imgPath)) {
 					if (pictures == null) {
 						pictures = new ArrayList<Object>();
 					}
@@ -1274,7 +1274,7 @@ public class AddNewActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
 		} else {
-			setDate(Utils.getToday());
+			setDate(CommonUtils.getCurrentDate());
 		}
 
 		if (getIntent().hasExtra("modifyNew")) {
@@ -1764,8 +1764,8 @@ public class AddNewActivity extends BaseActivity {
 				achievementCell.setOnClickListener(new ItemClickListener());
 
 				contentLayout.addView(achievementCell, new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, Utils.dp2px(AddNewActivity.this, 55)));
-				Utils.hideKeyboard(AddNewActivity.this);
+						LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AddNewActivity.this, 55)));
+				CommonUtils.hideKeyboard(AddNewActivity.this);
 			}
 			((TextView) achievementCell.findViewById(R.id.tv_name)).setText(title);
 
@@ -1785,8 +1785,8 @@ public class AddNewActivity extends BaseActivity {
 				activityCell.setOnClickListener(new ItemClickListener());
 
 				contentLayout.addView(activityCell, new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, Utils.dp2px(AddNewActivity.this, 55)));
-				Utils.hideKeyboard(AddNewActivity.this);
+						LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AddNewActivity.this, 55)));
+				CommonUtils.hideKeyboard(AddNewActivity.this);
 			}
 			((TextView) activityCell.findViewById(R.id.tv_name)).setText(title);
 
@@ -1870,8 +1870,8 @@ public class AddNewActivity extends BaseActivity {
 					matchCell.setOnClickListener(new ItemClickListener());
 
 					contentLayout.addView(matchCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-							Utils.dp2px(AddNewActivity.this, 75)));
-					Utils.hideKeyboard(AddNewActivity.this);
+							CommonUtils.dpToPx(AddNewActivity.this, 75)));
+					CommonUtils.hideKeyboard(AddNewActivity.this);
 				}
 				ImageLoaderUtils.displayImageByType(
 						matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left),1);
@@ -1901,11 +1901,11 @@ public class AddNewActivity extends BaseActivity {
 					addressCell.setOnClickListener(new ItemClickListener());
 					addressCell.findViewById(R.id.ico_left).setBackgroundResource(R.drawable.form_icon_2);
 					contentLayout.addView(addressCell, new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.MATCH_PARENT, Utils.dp2px(AddNewActivity.this, 55)));
+							LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(AddNewActivity.this, 55)));
 				}
 				((TextView) addressCell.findViewById(R.id.text)).setText(addressName);
 
-				Utils.hideKeyboard(AddNewActivity.this);
+				CommonUtils.hideKeyboard(AddNewActivity.this);
 				addressSet = true;
 				findViewById(R.id.form_active2).setBackgroundResource(R.drawable.form_icon_2_actived);
 

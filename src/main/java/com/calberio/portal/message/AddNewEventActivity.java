@@ -22,7 +22,7 @@ import com.model.ApiTask.TaskType;
 import com.model.AppPreferences;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 
 import org.json.JSONArray;
@@ -76,7 +76,7 @@ public class AddNewEventActivity extends BaseActivity{
 
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT, CommonUtils
-								.dipToPx(AddNewEventActivity.this, 90)));
+								.dpToPx(AddNewEventActivity.this, 90)));
 			}
 
             // Positions are passed 1-based because setDividerVisibility compares them with counts.

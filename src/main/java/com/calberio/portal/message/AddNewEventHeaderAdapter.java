@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class AddNewEventHeaderAdapter extends BaseListAdapter {
     final AddNewEventActivity activity;
@@ -29,7 +29,7 @@ class AddNewEventHeaderAdapter extends BaseListAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.listcell_addnewevent_headercell, null);
             // -1 is MATCH_PARENT. Every row has a fixed height of 70dp.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, CommonUtils.dipToPx(this.activity, 70.0f)));
+            view.setLayoutParams(new AbsListView.LayoutParams(-1, CommonUtils.dpToPx(this.activity, 70.0f)));
         }
         ((TextView) view.findViewById(R.id.textView_name)).setText(this.activity.defaultNames[i]);
         // Only row 0 is shown as available, with the diary icon and no description. The other rows

@@ -32,7 +32,7 @@ import com.model.AppPreferences;
 import com.utils.DialogUtils;
 import com.utils.Logger;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 
 import java.io.ByteArrayOutputStream;
@@ -394,7 +394,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         }
 
         String msg = ((EditText) findViewById(R.id.editview)).getText().toString().trim();
-        if (CommonUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg)) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_content), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -561,10 +561,10 @@ public class AddNewMessageActivity extends BaseActivity  {
         studentCheck.setCheck(true);
         appCheck.setCheck(true);
         emailCheck.setCheck(true);
-        patriarchCheck.setRootViewWidth(CommonUtils.dip2px(this, 120.0F));
-        studentCheck.setRootViewWidth(CommonUtils.dip2px(this, 120.0F));
-        appCheck.setRootViewWidth(CommonUtils.dip2px(this, 120.0F));
-        emailCheck.setRootViewWidth(CommonUtils.dip2px(this, 120.0F));
+        patriarchCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
+        studentCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
+        appCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
+        emailCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
         patriarchCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_patriarch));
         studentCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_student));
         appCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_app));
@@ -629,7 +629,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         String str = Base64.encodeToString(b, 0);
-        String realData = CommonUtils.encode(str);
+        String realData = CommonUtils.urlEncode(str);
         Date date = new Date();
         long imgN = date.getTime();
         String details = imgN + ".jpg";
@@ -660,7 +660,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         }
 
         String msg = ((EditText) findViewById(R.id.editview)).getText().toString().trim();
-        if (CommonUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg)) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_content), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -702,7 +702,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         String[] identifyNames = getResources().getStringArray(R.array.identify_select_names);
         TextView textIdentify = (TextView) findViewById(R.id.text_identify);
         textIdentify.setText(identifyNames[identify]);
-        textIdentify.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, identifyColors[identify], CommonUtils.dip2px(this, 8.0F)));
+        textIdentify.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, identifyColors[identify], CommonUtils.dpToPx(this, 8.0F)));
 
         // save state
         new AppPreferences().saveIdentify(this, identify);

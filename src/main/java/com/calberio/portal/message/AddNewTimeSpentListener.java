@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.widget.TimeSpentTypeView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class AddNewTimeSpentListener implements TimeSpentTypeView.OnTypeChangeListener {
     final AddNewActivity activity;
@@ -44,7 +44,7 @@ class AddNewTimeSpentListener implements TimeSpentTypeView.OnTypeChangeListener 
                 } else if (value == 9) {
                     lp.addRule(11);
                 } else {
-                    lp.leftMargin = (this.activity.tickPositions[value] - (((TextView) this.activity.findViewById(R.id.textview_timespent_head)).getWidth() / 2)) + CommonUtils.dipToPx(this.activity, 5.0f);
+                    lp.leftMargin = (this.activity.tickPositions[value] - (((TextView) this.activity.findViewById(R.id.textview_timespent_head)).getWidth() / 2)) + CommonUtils.dpToPx(this.activity, 5.0f);
                 }
                 this.activity.timeSpentValue = this.activity.timeLengthNames[value];
                 this.activity.findViewById(R.id.textview_timespent_head).setLayoutParams(lp);

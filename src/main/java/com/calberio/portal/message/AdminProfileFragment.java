@@ -16,11 +16,10 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.TimeUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 import com.utilslibrary.widget.TabBarView;
 
@@ -445,7 +444,7 @@ public class AdminProfileFragment extends BaseFragment  {
                     if(ApiClient.isChineseLocale(hostActivity))
                     {
                         ((TextView)contenvView.findViewById(R.id.title)).setText(item.optString("name_zh"));
-                        ((TextView)contenvView.findViewById(R.id.time)).setText(TimeUtils.formatSmartTime(hostActivity,item.optString("msg_lasttime")));
+                        ((TextView)contenvView.findViewById(R.id.time)).setText(CommonUtils.formatSmartTime(hostActivity,item.optString("msg_lasttime")));
                     }
                     else
                     {
@@ -462,7 +461,7 @@ public class AdminProfileFragment extends BaseFragment  {
                             name = item.optString("name_en");
                         }
                         ((TextView)contenvView.findViewById(R.id.title)).setText(name);
-                        ((TextView)contenvView.findViewById(R.id.time)).setText(CommonUtils.formatDate(item.optString("msg_lasttime"),"yyyy-MM-dd HH:ss","MMM dd HH:ss aa"));
+                        ((TextView)contenvView.findViewById(R.id.time)).setText(CommonUtils.convertDateFormat(item.optString("msg_lasttime"),"yyyy-MM-dd HH:ss","MMM dd HH:ss aa"));
                     }
                     TextView nameView = (TextView)contenvView.findViewById(R.id.text_role_type);
                     TextView msgNumView = (TextView)contenvView.findViewById(R.id.msg);

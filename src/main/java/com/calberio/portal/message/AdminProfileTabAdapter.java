@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 /**
@@ -58,8 +58,8 @@ class AdminProfileTabAdapter implements TabBarView.TabAdapter {
 		View lineView = view.findViewById(R.id.line);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
 		// The 20dp margin on each side insets the underline from the tab edges.
-		params.rightMargin = CommonUtils.dipToPx(fragment.hostActivity, 20.0F);
-		params.leftMargin = CommonUtils.dipToPx(fragment.hostActivity, 20.0F);
+		params.rightMargin = CommonUtils.dpToPx(fragment.hostActivity, 20.0F);
+		params.leftMargin = CommonUtils.dpToPx(fragment.hostActivity, 20.0F);
 		lineView.setLayoutParams(params);
 
 		// Selected tabs get blue text (74, 144, 226) and a visible underline. Unselected tabs get

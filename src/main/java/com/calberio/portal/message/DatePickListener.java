@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.calberio.portal.R;
-import com.utils.AppUtils;
+import com.utils.CommonUtils;
 import com.utils.DialogUtils;
 
 import java.util.Date;
@@ -25,6 +25,6 @@ class DatePickListener implements OnTimeSelectListener {
             return;
         }
         this.action.activity.startDate = date;
-        this.action.activity.meetingStartDateTv.setText(AppUtils.formatDateTimeMinute(this.action.activity.startDate));
+        this.action.activity.meetingStartDateTv.setText(CommonUtils.formatDateTimeMinute(this.action.activity.startDate));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.calberio.portal.R;
-import com.utils.AppUtils;
+import com.utils.CommonUtils;
 import com.utils.DialogUtils;
 
 import java.util.Date;
@@ -25,7 +25,7 @@ class EndTimeSelectListener implements OnTimeSelectListener {
             DialogUtils.showToast((CharSequence) host.activity.getString(R.string.meeting_end_than_start_tip));
         }else{
             host.activity.meetingEndDate = date;
-            host.activity.meetingEndDateTv.setText(AppUtils.formatDateTimeMinute(date));
+            host.activity.meetingEndDateTv.setText(CommonUtils.formatDateTimeMinute(date));
         }
     }
 }

@@ -34,7 +34,7 @@ import com.model.StorageUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 import com.utilslibrary.widget.StaticGridView;
 
@@ -111,7 +111,7 @@ public class GroupInfoActivity extends BaseActivity {
 			cellData.put(item);
 			// mergeJsonArray's result replaces cellData, so any earlier reference to the old array
 			// no longer sees later additions.
-			cellData = CommonUtils.mergeJsonArray(cellData, adminArray);
+			cellData = CommonUtils.concatJsonArrays(cellData, adminArray);
 		}
 		if (teacherArray.length() > 0) {
 			JSONObject item = new JSONObject();
@@ -123,7 +123,7 @@ public class GroupInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			cellData.put(item);
-			cellData = CommonUtils.mergeJsonArray(cellData, teacherArray);
+			cellData = CommonUtils.concatJsonArrays(cellData, teacherArray);
 		}
 		if (studentArray.length() > 0) {
 			// The first student cell's type decides how the header counts students. Grade cells
@@ -149,7 +149,7 @@ public class GroupInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			cellData.put(item);
-			cellData = CommonUtils.mergeJsonArray(cellData, studentArray);
+			cellData = CommonUtils.concatJsonArrays(cellData, studentArray);
 		}
 
 		// The empty-state view is shown only when all three member groups are empty.
@@ -778,7 +778,7 @@ public class GroupInfoActivity extends BaseActivity {
 				rootView.findViewById(R.id.cell_identify_spaceline).setVisibility(View.VISIBLE);
 				LinearLayout identifyLayout = (LinearLayout) rootView.findViewById(R.id.cell_identify);
 				identifyLayout.setVisibility(View.VISIBLE);
-				int radius=CommonUtils.dipToPx(context, 8.0F);
+				int radius=CommonUtils.dpToPx(context, 8.0F);
 				for (int i = 0; i < identifyLayout.getChildCount(); i++) {
 					TextView textView = (TextView) identifyLayout.getChildAt(i);
 					textView.setText(GroupInfoActivity.this.getResources().getStringArray(R.array.identify_select_names)[i]);
@@ -837,7 +837,7 @@ public class GroupInfoActivity extends BaseActivity {
 					tvTime.setTextColor(Color.parseColor("#959595"));
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date = sdf.parse(obj.optString("lasttime"));
-					tvTime.setText(com.utils.TimeUtils.formatElapsedTime(context, date.getTime()));
+					tvTime.setText(com.utils.CommonUtils.formatElapsedTime(context, date.getTime()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -21,7 +21,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
     private void initNavBar() {
         navBar2 = ViewGroup.inflate(hostActivity, R.layout.navbar_message, null);
         navBar2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                CommonUtils.dipToPx(hostActivity, 45)));
+                CommonUtils.dpToPx(hostActivity, 45)));
         ((TextView) navBar2.findViewById(R.id.text_title)).setText(intent2.getStringExtra("title"));
         // The group name from schoolInfo takes precedence over the "title" extra.
         if(schoolInfo != null)
@@ -146,7 +146,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         // Must precede the margin cast below. Inflated with a null parent, noneView has no layout
         // params until setNoneView attaches it, and the cast expects FrameLayout params.
         listView.setNoneView(noneView);
-        ((FrameLayout.LayoutParams)noneView.getLayoutParams()).topMargin = CommonUtils.dipToPx(hostActivity, 200);
+        ((FrameLayout.LayoutParams)noneView.getLayoutParams()).topMargin = CommonUtils.dpToPx(hostActivity, 200);
         ((ImageView)noneView.findViewById(R.id.image_none)).setImageResource(R.drawable.replyslip_no_content_icon);
         ((TextView)noneView.findViewById(R.id.text_none)).setText(getString(R.string.message_no_im));
 
@@ -156,7 +156,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         // schoolInfo, an empty logo string is passed.
         int width = wm.getDefaultDisplay().getWidth();
         new BlurBackgroundHelper().applyBlurBackground(hostActivity, topImageView, topBgId,
-                width, CommonUtils.dipToPx(hostActivity, 230), 8,
+                width, CommonUtils.dpToPx(hostActivity, 230), 8,
                 schoolInfo == null ? "" : schoolInfo.optString("logo"));
     }
 
@@ -194,7 +194,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
                         else if(newData == null || newData.length() == 0){
                             listView.setRemoreable(false);
                         } else
-                            messages = CommonUtils.mergeJsonArray(messages, newData);
+                            messages = CommonUtils.concatJsonArrays(messages, newData);
                         updateHeader();
                         adapter.notifyDataSetChanged();
                     }catch (Exception e){}

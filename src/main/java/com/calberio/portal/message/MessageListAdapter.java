@@ -15,7 +15,7 @@ import com.calberio.portal.widget.CellWidget;
 import com.calberio.portal.widget.MessageCellView;
 import com.calberio.portal.widget.TeacherMsgCell;
 import com.model.ApiClient;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -82,18 +82,18 @@ class MessageListAdapter extends BaseAdapter {
                         helper.applyBlurBackground(
                                 owner.hostActivity, topBgView,
                                 owner.topBgId, width,
-                                CommonUtils.dipToPx(owner.hostActivity, 230),
+                                CommonUtils.dpToPx(owner.hostActivity, 230),
                                 8,
                                 owner.schoolInfo.optString("logo")
                         );
 
                         ImageView top_logo = (ImageView) convertView.findViewById(R.id.image_top_logo);
-                        if (!CommonUtils.isBlank(owner.schoolInfo.optString("logo"))) {
+                        if (!CommonUtils.isBlankString(owner.schoolInfo.optString("logo"))) {
                             top_logo.setPadding(
-                                    CommonUtils.dipToPx(owner.hostActivity, 2),
-                                    CommonUtils.dipToPx(owner.hostActivity, 2),
-                                    CommonUtils.dipToPx(owner.hostActivity, 2),
-                                    CommonUtils.dipToPx(owner.hostActivity, 2)
+                                    CommonUtils.dpToPx(owner.hostActivity, 2),
+                                    CommonUtils.dpToPx(owner.hostActivity, 2),
+                                    CommonUtils.dpToPx(owner.hostActivity, 2),
+                                    CommonUtils.dpToPx(owner.hostActivity, 2)
                             );
                             top_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             ImageLoaderUtils.displayImageByType(owner.schoolInfo.optString("logo"), top_logo, 5);
@@ -104,10 +104,10 @@ class MessageListAdapter extends BaseAdapter {
                         ImageView top_logo = (ImageView) convertView.findViewById(R.id.image_top_logo);
                         top_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         top_logo.setPadding(
-                                CommonUtils.dipToPx(owner.hostActivity, 2),
-                                CommonUtils.dipToPx(owner.hostActivity, 2),
-                                CommonUtils.dipToPx(owner.hostActivity, 2),
-                                CommonUtils.dipToPx(owner.hostActivity, 2)
+                                CommonUtils.dpToPx(owner.hostActivity, 2),
+                                CommonUtils.dpToPx(owner.hostActivity, 2),
+                                CommonUtils.dpToPx(owner.hostActivity, 2),
+                                CommonUtils.dpToPx(owner.hostActivity, 2)
                         );
                         JSONObject teacherInfo = ApiClient.getInstance(owner.hostActivity).getCurrentUser();
                         if (top_logo != null && teacherInfo != null)

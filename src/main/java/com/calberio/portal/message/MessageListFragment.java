@@ -17,7 +17,7 @@ import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.Logger;
 import com.utils.widget.PopListWindow;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MessageListFragment extends MessageFragment {
             final JSONObject schoolInfo = ApiClient.getInstance(hostActivity).getCurrentUser();
 
             if (iconView != null && schoolInfo != null) {
-                iconView.setPadding(CommonUtils.dipToPx(hostActivity, 2.0F), CommonUtils.dipToPx(hostActivity, 2.0F), CommonUtils.dipToPx(hostActivity, 2.0F), CommonUtils.dipToPx(hostActivity, 2.0F));
+                iconView.setPadding(CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F));
                 iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 ImageLoaderUtils.displayImageByType(schoolInfo.optString("school_icon"), iconView, 2);
@@ -70,7 +70,7 @@ public class MessageListFragment extends MessageFragment {
         this.listView.setNoneView(noneView);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) noneView.getLayoutParams();
-        params.topMargin = CommonUtils.dipToPx(hostActivity, 200.0F);
+        params.topMargin = CommonUtils.dpToPx(hostActivity, 200.0F);
 
         ImageView imageView = (ImageView) noneView.findViewById(R.id.image_none);
         imageView.setImageResource(R.drawable.replyslip_no_content_icon);
@@ -187,7 +187,7 @@ public class MessageListFragment extends MessageFragment {
                             if (array == null || array.length() == 0) {
                                 this.listView.setRemoreable(false);
                             } else {
-                                this.messages = CommonUtils.mergeJsonArray(this.messages, array);
+                                this.messages = CommonUtils.concatJsonArrays(this.messages, array);
                             }
                         }
 

@@ -19,7 +19,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.widget.FullListView;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import org.json.JSONArray;
@@ -109,7 +109,7 @@ public class MessageListFragment2 extends BaseFragment {
 
     public View createNavBar() {
         navBar = ViewGroup.inflate(hostActivity, R.layout.navbar_tab, null);
-        int fixHeight = CommonUtils.dipToPx(hostActivity, 45);
+        int fixHeight = CommonUtils.dpToPx(hostActivity, 45);
 
         JSONObject userInfo = ApiClient.getInstance(hostActivity).loadUserInfo();
 
@@ -182,7 +182,7 @@ public class MessageListFragment2 extends BaseFragment {
 
         View backButton = navBar.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new FinishClickListener(this));
-        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dipToPx(hostActivity, 45)));
+        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(hostActivity, 45)));
         rootView.addView(navBar);
         return navBar;
     }
@@ -204,13 +204,13 @@ public class MessageListFragment2 extends BaseFragment {
         }
         if (messages == null || messages.length() == 0) {
             headerView.setVisibility(View.VISIBLE);
-            if (!CommonUtils.isBlank(schoolInfo.optString("logo"))) {
+            if (!CommonUtils.isBlankString(schoolInfo.optString("logo"))) {
                 ImageView top_logo = (ImageView) headerView.findViewById(R.id.image_top_logo);
                 top_logo.setPadding(
-                        CommonUtils.dipToPx(hostActivity, 2),
-                        CommonUtils.dipToPx(hostActivity, 2),
-                        CommonUtils.dipToPx(hostActivity, 2),
-                        CommonUtils.dipToPx(hostActivity, 2)
+                        CommonUtils.dpToPx(hostActivity, 2),
+                        CommonUtils.dpToPx(hostActivity, 2),
+                        CommonUtils.dpToPx(hostActivity, 2),
+                        CommonUtils.dpToPx(hostActivity, 2)
                 );
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.image_top_logo);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -52,7 +52,6 @@ import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
 import com.utils.widget.RoundProgressBar;
-import com.utilslibrary.DensityUtils;
 import com.utilslibrary.widget.BaseCellView;
 import com.utilslibrary.widget.GuideGallery;
 
@@ -377,10 +376,10 @@ public class NoticeDetailActivity extends BaseActivity {
 
     protected void initGallery() {
         galleryView = (GuideGallery) headerView.findViewById(R.id.guideGallery);
-        galleryView.setIndicatorStyle(R.drawable.bg_point_p, R.drawable.bg_point_n, DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 10.0F));
+        galleryView.setIndicatorStyle(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 10.0F));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
-        lp.rightMargin = DensityUtils.dipToPx(this, 17.0F);
-        lp.bottomMargin = DensityUtils.dipToPx(this, 45.0F);
+        lp.rightMargin = CommonUtils.dpToPx(this, 17.0F);
+        lp.bottomMargin = CommonUtils.dpToPx(this, 45.0F);
         galleryView.setGuideLayoutParams(lp);
         NoticeDetailImageAdapter adapter = new NoticeDetailImageAdapter(this);
         galleryView.setAdapter(this.galleryAdapter = adapter);
@@ -1529,7 +1528,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     remark.setEnabled(!editLocked);
 		    remark.setBackgroundColor(Color.WHITE);
                     remark.setText(obj.optString("user_answer"));
-                    remark.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(context, 70.0F)));
+                    remark.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 70.0F)));
                     remark.setGravity(Gravity.TOP | Gravity.LEFT);
                     remark.setTextSize(15);
                     remark.setTextColor(Color.parseColor("#282828"));

@@ -15,7 +15,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.Logger;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import org.json.JSONArray;
@@ -150,7 +150,7 @@ public class NoticeFragment extends MessageListFragment2{
         tabBar2 = (TabBarView) titleView.findViewById(R.id.tabBarView);
 
         if(!NoticeFragment.class.getName().equals(NoticeFragment.class.getName())) {
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(hostActivity, 233));
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(hostActivity, 233));
             titleView.setLayoutParams(params);
         } else {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class NoticeFragment extends MessageListFragment2{
             tabbarView.setLayoutParams(lp);
 
             tabBar2.setVisibility(View.GONE);
-            listView.setPadding(0, CommonUtils.dipToPx(hostActivity, 40), 0, 0);
+            listView.setPadding(0, CommonUtils.dpToPx(hostActivity, 40), 0, 0);
         }
 
         // The first tab is selected with false as the second argument.
@@ -297,7 +297,7 @@ public class NoticeFragment extends MessageListFragment2{
                             else
                             {
 
-                                messages = CommonUtils.mergeJsonArray(messages, array);
+                                messages = CommonUtils.concatJsonArrays(messages, array);
                             }
                         }
                         updateHeader();

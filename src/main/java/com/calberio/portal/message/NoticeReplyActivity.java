@@ -524,10 +524,10 @@ public class NoticeReplyActivity extends BaseActivity {
 
 	protected void initGallery() {
 		imageGallery = (GuideGallery)headerView.findViewById(R.id.guideGallery);
-		imageGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, com.utilslibrary.CommonUtils.dipToPx(this, 8),com.utilslibrary.CommonUtils.dipToPx(this, 8),com.utilslibrary.CommonUtils.dipToPx(this, 10));
+		imageGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, com.utils.CommonUtils.dpToPx(this, 8),com.utils.CommonUtils.dpToPx(this, 8),com.utils.CommonUtils.dpToPx(this, 10));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
-		layoutParams.rightMargin = com.utilslibrary.CommonUtils.dipToPx(this, 17);
-		layoutParams.bottomMargin = com.utilslibrary.CommonUtils.dipToPx(this, 45);
+		layoutParams.rightMargin = com.utils.CommonUtils.dpToPx(this, 17);
+		layoutParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 45);
 		imageGallery.setGuideLayoutParams(layoutParams);
 		imageGallery.setAdapter(galleryAdapter = new BaseAdapter() {
 
@@ -737,7 +737,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		// Nothing is shown until the question list has loaded.
 		if (noticeDetail == null)
 			return;
-		com.utils.LogUtils.logVisible("isVisible====>"+isVisible);
+		com.utils.Logger.print("isVisible====>"+isVisible);
 		layout.setVisibility(View.VISIBLE);
 		View checkLayout = layout.findViewById(R.id.check_layout);
 		TextView replyBtn = (TextView)layout.findViewById(R.id.btn_reply);
@@ -1778,7 +1778,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				editText.setEnabled(!noticeSent);
 				editText.setBackgroundColor(Color.WHITE);
 				editText.setText(question.optString("user_answer"));
-				editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.utilslibrary.CommonUtils.dipToPx(context, 70)));
+				editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.utils.CommonUtils.dpToPx(context, 70)));
 				editText.setGravity(Gravity.TOP | Gravity.LEFT);
 				editText.setTextSize(15);
 				editText.setTextColor(Color.parseColor("#282828"));

@@ -2,7 +2,7 @@ package com.calberio.portal.message;
 
 import android.view.View;
 
-import com.utils.AppUtils;
+import com.utils.CommonUtils;
 
 class SearchClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.action.keyword = this.action.searchEdit.getText().toString();
 
-        AppUtils.hideKeyboard(this.action.hostActivity);
+        CommonUtils.hideKeyboard(this.action.hostActivity);
 
         this.action.listView.startRefresh();
     }

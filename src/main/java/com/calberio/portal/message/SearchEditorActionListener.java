@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.utils.AppUtils;
+import com.utils.CommonUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final NoticeListFragment host;
@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             host.keyword = host.searchEdit.getText().toString().trim();
-            AppUtils.hideKeyboard(host.hostActivity);
+            CommonUtils.hideKeyboard(host.hostActivity);
             host.listView.refresh();
             return true;
         }

@@ -3,7 +3,7 @@ package com.calberio.portal.message;
 import android.content.Intent;
 import android.view.View;
 
-import com.utilslibrary.KeyboardUtils;
+import com.utils.CommonUtils;
 
 class SearchUserClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class SearchUserClickListener implements View.OnClickListener {
     Intent intent = new Intent(this.activity,SearchUserListActivity.class);
     intent.putExtra("searchName",this.activity.searchEditText.getText().toString().trim());
     intent.putExtra("groups_id",this.activity.groupsId);
-    KeyboardUtils.hideKeyboard(this.activity);
+    CommonUtils.hideKeyboard(this.activity);
     // Request code 10025 identifies this search when its result comes back to the activity.
     this.activity.startActivityForResult(intent, 10025);
   }

@@ -24,7 +24,7 @@ import com.calberio.portal.bean.Selector;
 import com.calberio.portal.bean.User;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticListView;
 import com.utilslibrary.widget.TabBarView;
 
@@ -120,7 +120,7 @@ public class SelectUserActivity extends BaseActivity {
         String colors[] = getResources().getStringArray(R.array.identify_select_colors);
         String names[] = getResources().getStringArray(R.array.identify_select_names);
         identifyTabBar = (TabBarView) findViewById(R.id.identify_tabbar);
-        int radius = CommonUtils.dipToPx(this, 8.0F);
+        int radius = CommonUtils.dpToPx(this, 8.0F);
         identifyTabBar.setAdapter(new SelectUserTabAdapter(this, names, colors, radius));
         String tips[] = getResources().getStringArray(R.array.identify_select_tip);
         SelectUserTabSelectedListener listener = new SelectUserTabSelectedListener(this, tips);
@@ -726,14 +726,14 @@ public class SelectUserActivity extends BaseActivity {
             tv.setTextColor(Color.BLACK);
 
             tv.setBackgroundResource(R.drawable.bubble_im);
-            tv.setPadding(CommonUtils.dipToPx(context, 10),
-                    CommonUtils.dipToPx(context, 15),
-                    CommonUtils.dipToPx(context, 10),
-                    CommonUtils.dipToPx(context, 10));
+            tv.setPadding(CommonUtils.dpToPx(context, 10),
+                    CommonUtils.dpToPx(context, 15),
+                    CommonUtils.dpToPx(context, 10),
+                    CommonUtils.dpToPx(context, 10));
 
             // Used for x below. If this comes out as 300 px with a 120 px anchor, x = -150 + 60 =
             // -90.
-            int width = CommonUtils.dipToPx(context, 100);
+            int width = CommonUtils.dpToPx(context, 100);
             int height = RadioGroup.LayoutParams.WRAP_CONTENT;
             popup = new PopupWindow(tv, width, height);
             // A background drawable is set because older platform versions only dismiss on an

@@ -22,7 +22,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.widget.CustomBottomDialog;
 import com.model.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.PageGuide;
 
 import java.util.ArrayList;
@@ -109,25 +109,25 @@ public class PhotoViewer  {
 		// Sources are checked in the same order as getCount, so the dot count matches the page
 		// count. With no source set, no dots are set up.
 		if(imageUrlArray != null && imageUrlArray.length()>0){
-			pageGuide.setupIndicators(imageUrlArray.length(), CommonUtils.dip2px(context, 8),
-					CommonUtils.dip2px(context, 8));
+			pageGuide.setupIndicators(imageUrlArray.length(), CommonUtils.dpToPx(context, 8),
+					CommonUtils.dpToPx(context, 8));
 		}else if(imageUrl != null && imageUrl.length() > 0){
-			pageGuide.setupIndicators(1, CommonUtils.dip2px(context, 8),
-					CommonUtils.dip2px(context, 8));
+			pageGuide.setupIndicators(1, CommonUtils.dpToPx(context, 8),
+					CommonUtils.dpToPx(context, 8));
 		}else if(imageUrls != null && imageUrls.length > 0){
-			pageGuide.setupIndicators(imageUrls.length, CommonUtils.dip2px(context, 8),
-					CommonUtils.dip2px(context, 8));
+			pageGuide.setupIndicators(imageUrls.length, CommonUtils.dpToPx(context, 8),
+					CommonUtils.dpToPx(context, 8));
 		}else if(imageObjects != null && imageObjects.size() > 0){
-			pageGuide.setupIndicators(imageObjects.size(), CommonUtils.dip2px(context, 8),
-					CommonUtils.dip2px(context, 8));
+			pageGuide.setupIndicators(imageObjects.size(), CommonUtils.dpToPx(context, 8),
+					CommonUtils.dpToPx(context, 8));
 		} else if(PhotoAlbumState.bitmaps != null && PhotoAlbumState.bitmaps.size() > 0){
-			pageGuide.setupIndicators(PhotoAlbumState.bitmaps.size(), CommonUtils.dip2px(context, 8),
-					CommonUtils.dip2px(context, 8));
+			pageGuide.setupIndicators(PhotoAlbumState.bitmaps.size(), CommonUtils.dpToPx(context, 8),
+					CommonUtils.dpToPx(context, 8));
 		}
 		pageGuide.setSelect(initialPosition);
 		
 		viewPager = (ViewPager) container.findViewById(R.id.photoview_viewpager);
-		viewPager.setPageMargin(CommonUtils.dip2px(context, 5));
+		viewPager.setPageMargin(CommonUtils.dpToPx(context, 5));
 		viewPager.setAdapter(new  PhotoPagerAdapter());
 		viewPager.setCurrentItem(initialPosition);
 		viewPager.setOnPageChangeListener(new PageChangeListener(PhotoViewer.this));
@@ -146,7 +146,7 @@ public class PhotoViewer  {
 		String[] mContentCode;
 		ListView tv = new ListView(context);
 		tv.setDividerHeight(0);
-		tv.setPadding(CommonUtils.dip2px(context, 10), CommonUtils.dip2px(context, 5), CommonUtils.dip2px(context, 10), CommonUtils.dip2px(context, 5));
+		tv.setPadding(CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context, 5));
 		tv.setSelector(new ColorDrawable(0x00000000));
 		this.bottomDialog = new CustomBottomDialog(context, tv);
 		if (ApiClient.getInstance(this.context).getUserType() != 1) {

@@ -15,7 +15,7 @@ import com.calberio.portal.image.ImageLoaderUtils;
 import com.calberio.portal.message.AddNewActivity;
 import com.model.ApiClient;
 import com.model.StorageUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 
 import org.json.JSONObject;
@@ -145,14 +145,14 @@ public class AwardDialog extends AlertDialog {
                 findViewById(R.id.award_x_btn).setOnClickListener(clickListener);
                 findViewById(R.id.award_tick_btn).setOnClickListener(clickListener);
                 TimeSpentTypeView ml = ((TimeSpentTypeView)findViewById(R.id.progress));
-                ml.setWidth(CommonUtils.dipToPx(context,220));
+                ml.setWidth(CommonUtils.dpToPx(context,220));
                 String[] s1 = context.getResources().getStringArray(R.array.timespent_ten);
                 String[] s2 = context.getResources().getStringArray(R.array.time_lengths_ten);
                 TextView spentTimeView = (TextView) findViewById(R.id.spent_time);
                 // The label starts at the first entry of timespent_ten; both arrays are handed to
                 // the type listener.
                 spentTimeView.setText(s1[0]);
-                ml.setWidth(CommonUtils.dipToPx(context, 250));
+                ml.setWidth(CommonUtils.dpToPx(context, 250));
                 ml.setOnTimeSpentTypeChangeListener(new TimeSpentTypeListener(this, spentTimeView, s1, s2));
                 findViewById(R.id.view_homework_mood).setOnClickListener(new MoodClickListener(this));
                 findViewById(R.id.btn_edit_homework).setOnClickListener(new AddNewClickListener(this));

@@ -28,7 +28,6 @@ import com.calberio.portal.R;
 import com.calberio.portal.image.DiaryCells;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.calberio.portal.vod.SuperPlayerActivity;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
 import com.model.ApiClient;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
@@ -561,7 +560,7 @@ public class CellWidget extends BaseCellView {
                     TextView tv_jitsi = (TextView) cellView.findViewById(R.id.link_jitsi);
                     tv_jitsi.setText(expItem.optString("meeting_button_name"));
                     // A 1 dp blue outline drawn around the join-meeting button.
-                    int strokeWidth = DensityUtil.dpToPx(context,1); // 1dp 边框宽度
+                    int strokeWidth = CommonUtils.dpToPx(context,1); // 1dp 边框宽度
                     int strokeColor = Color.parseColor("#1890ff");
                     tv_jitsi.setBackgroundDrawable( DrawableUtils.allRoundedColorSelector(context, strokeWidth, strokeColor));
 

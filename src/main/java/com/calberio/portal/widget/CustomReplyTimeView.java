@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.DisplayUtils;
+import com.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -130,7 +130,7 @@ public class CustomReplyTimeView extends LinearLayout {
 		if (tv2.getText().toString().equalsIgnoreCase("")) {
 			tv1.setPadding(0, 0, 0, 0);
 		} else {
-			tv1.setPadding(DisplayUtils.dipToPx(context, 10), 0, 0, 0);
+			tv1.setPadding(CommonUtils.dpToPx(context, 10), 0, 0, 0);
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.DisplayUtils;
+import com.utils.CommonUtils;
 
 /**
  * Selectable row with a title, amounts, an icon, labels and a divider.
@@ -86,8 +86,8 @@ public class CustomSelectButton extends LinearLayout {
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) v
 				.getLayoutParams();
 		// Width and height are in dp.
-		rl.width = DisplayUtils.dipToPx(context, width);
-		rl.height = DisplayUtils.dipToPx(context, height);
+		rl.width = CommonUtils.dpToPx(context, width);
+		rl.height = CommonUtils.dpToPx(context, height);
 		v.setLayoutParams(rl);
 	}
 	
@@ -96,8 +96,8 @@ public class CustomSelectButton extends LinearLayout {
 		v.setBackgroundResource(res);
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) v
 				.getLayoutParams();
-		rl.width = DisplayUtils.dipToPx(context, width);
-		rl.height = DisplayUtils.dipToPx(context, height);
+		rl.width = CommonUtils.dpToPx(context, width);
+		rl.height = CommonUtils.dpToPx(context, height);
 		v.setLayoutParams(rl);
 	}
 
@@ -122,10 +122,10 @@ public class CustomSelectButton extends LinearLayout {
 	public void setMargins(int top, int right, int bottom, int left) {
 		LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams) rootView
 				.getLayoutParams();
-		rl.topMargin = DisplayUtils.dipToPx(context, top);
-		rl.rightMargin = DisplayUtils.dipToPx(context, right);
-		rl.bottomMargin = DisplayUtils.dipToPx(context, bottom);
-		rl.leftMargin = DisplayUtils.dipToPx(context, left);
+		rl.topMargin = CommonUtils.dpToPx(context, top);
+		rl.rightMargin = CommonUtils.dpToPx(context, right);
+		rl.bottomMargin = CommonUtils.dpToPx(context, bottom);
+		rl.leftMargin = CommonUtils.dpToPx(context, left);
 		rootView.setLayoutParams(rl);
 	}
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Dialog with an optional title, an optional message and up to two buttons, on a white rounded
@@ -53,7 +53,7 @@ public class CustomerMsgDialog extends AlertDialog {
         this.leftText = leftText;
         this.context = context;
         // Corner radius of 5 dp, converted to pixels once and used in every corner array below.
-        radius = CommonUtils.dipToPx(context, 5);
+        radius = CommonUtils.dpToPx(context, 5);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CustomerMsgDialog extends AlertDialog {
         this.title = title;
         this.message = message;
         this.context = context;
-        radius = CommonUtils.dipToPx(context, 5);
+        radius = CommonUtils.dpToPx(context, 5);
     }
 
     View.OnClickListener clickListener = new DialogButtonClickListener(this);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Single select list dialog.
@@ -149,7 +149,7 @@ public class ListDialog extends AlertDialog {
         itemView.setTextColor(Color.parseColor("#262626"));
         itemView.setSingleLine();
         itemView.setEllipsize(TextUtils.TruncateAt.END);
-        int p10 = CommonUtils.dipToPx(context, 10);
+        int p10 = CommonUtils.dpToPx(context, 10);
         itemView.setPadding(p10, p10, p10, p10);
         return itemView;
     }

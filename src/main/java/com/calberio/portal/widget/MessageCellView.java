@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calberio.portal.R;
 import com.calberio.portal.image.DiaryCells;
 import com.model.ApiClient;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.RoundProgressBar;
 
 import org.json.JSONObject;
@@ -223,7 +223,7 @@ public class MessageCellView extends CellWidget{
                         text_check.setText(String.format(context.getString(R.string.homework_spend_time), item.optString("time_length")));
                         text_check.setTextSize(14.f);
                         text_check.setTextColor(Color.parseColor("#646464"));
-                        text_check.setPadding(0, 0, CommonUtils.dipToPx(context, 5), 0);
+                        text_check.setPadding(0, 0, CommonUtils.dpToPx(context, 5), 0);
                         layout_check.findViewById(R.id.check_image_arrow).setVisibility(View.VISIBLE);
                         // Without a moodid the add-mood icon is shown in place of a mood.
                         if(item.has("moodid")){

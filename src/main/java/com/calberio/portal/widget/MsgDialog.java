@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Message box with up to two bottom buttons. Which buttons show depends on the listeners set
@@ -51,7 +51,7 @@ public class MsgDialog extends AlertDialog {
         this.buttonText = buttonText;
         this.context = context;
         // Corner radius of 5dp, converted to pixels and shared by all the backgrounds below.
-        this.radius = CommonUtils.dipToPx(this.context,5.0F);
+        this.radius = CommonUtils.dpToPx(this.context,5.0F);
     }
 
     public MsgDialog(Context context, String buttonText, String title, String message, boolean messageLeft) {
@@ -61,7 +61,7 @@ public class MsgDialog extends AlertDialog {
         this.buttonText = buttonText;
         this.context = context;
         this.messageLeft = messageLeft;
-        this.radius = CommonUtils.dipToPx(this.context,5.0F);
+        this.radius = CommonUtils.dpToPx(this.context,5.0F);
     }
 
     View.OnClickListener clickListener = new ButtonClickListener(this);

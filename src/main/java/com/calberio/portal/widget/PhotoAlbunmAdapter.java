@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class PhotoAlbunmAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.photoalbum_cell, parent, false);
 			// Four square cells across after 20dp of margin. For example, 1080px wide at 3x
 			// density gives (1080-60)/4 = 255px.
-			int imageWidth = (screenWidth - CommonUtils.dipToPx(context,20)) / 4;
+			int imageWidth = (screenWidth - CommonUtils.dpToPx(context,20)) / 4;
 			convertView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
 		}
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * A full-screen popup for search. Tapping bg_view closes it, and dismissal is reported through
@@ -51,7 +51,7 @@ public class SearchPopWindow {
     public void show(View parent) {
         // The negative offset lifts the popup 90 dp from the anchor's bottom edge, so it overlaps
         // the anchor.
-        popupWindow.showAsDropDown(parent, 0, CommonUtils.dipToPx(context,-90f));
+        popupWindow.showAsDropDown(parent, 0, CommonUtils.dpToPx(context,-90f));
     }
     public interface SearchListener{
         public void onSearch(String keyword);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Snaps the seek bar to five stops (0, 25, 50, 75, 100), stores the stop index 0–4 in value, and
@@ -30,20 +30,20 @@ class SeekBarProgressListener implements android.widget.SeekBar.OnSeekBarChangeL
             // Changing the progress inside this callback can fire it again with the snapped value.
             // That value falls in the same band, so it stops after one extra call.
             timeSpentView.seekBar.setProgress(0);
-            progressWidth = CommonUtils.dipToPx(context, 32f);
+            progressWidth = CommonUtils.dpToPx(context, 32f);
             timeSpentView.value =0;
         } else if (progress > 15 && progress <= 30) {
             timeSpentView.seekBar.setProgress(25);
             // With a width of 400 px this gives 100 px plus 15 dp converted to pixels.
-            progressWidth =  timeSpentView.width/4 + CommonUtils.dipToPx(context, 15f);
+            progressWidth =  timeSpentView.width/4 + CommonUtils.dpToPx(context, 15f);
             timeSpentView.value =1;
         } else if (progress > 30 && progress <= 50) {
             timeSpentView.seekBar.setProgress(50);
-            progressWidth =  timeSpentView.width /2 + CommonUtils.dipToPx(context, 10f);
+            progressWidth =  timeSpentView.width /2 + CommonUtils.dpToPx(context, 10f);
             timeSpentView.value =2;
         } else if (progress > 50 && progress <= 75) {
             timeSpentView.seekBar.setProgress(75);
-            progressWidth = timeSpentView.width/4*3 + CommonUtils.dipToPx(context, 5f);
+            progressWidth = timeSpentView.width/4*3 + CommonUtils.dpToPx(context, 5f);
             timeSpentView.value =3;
 
         } else if (progress > 75) {

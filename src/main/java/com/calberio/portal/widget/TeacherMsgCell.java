@@ -14,7 +14,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.image.DiaryCells;
 import com.model.ApiClient;
 import com.utils.widget.RoundProgressBar;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.SeekBar;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Maps seek bar progress to a discrete value and resizes the progress bar to match.
@@ -31,11 +31,11 @@ class TimeSpentSeekListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 if (progress >= 0 && progress <= 15) {
                     view.seekBar.setProgress(0);
-                    moveX = CommonUtils.dipToPx(context, 25);
+                    moveX = CommonUtils.dpToPx(context, 25);
                     view.value = 0;
                 } else if (progress > 15 && progress <= 35) {
                     view.seekBar.setProgress(20);
-                    moveX = view.width / 5 + CommonUtils.dipToPx(context, 5);
+                    moveX = view.width / 5 + CommonUtils.dpToPx(context, 5);
                     view.value = 1;
                 } else if (progress > 35 && progress <= 50) {
                     view.seekBar.setProgress(40);

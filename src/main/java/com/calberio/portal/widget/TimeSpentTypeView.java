@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Slider with two modes. Untimed shows six dots for values 0 to 5, and timed shows ten dots for
@@ -104,7 +104,7 @@ public class TimeSpentTypeView extends LinearLayout {
             case TYPE_UNTIMED :
                 // Placeholder width; applyValue replaces it right after this in
                 // setTypeAndThreshold.
-                setProgressViewWidth(CommonUtils.dipToPx(context, 25));
+                setProgressViewWidth(CommonUtils.dpToPx(context, 25));
 
                 // 不计时模式，只显示 6 个点
                 for (int i = 0; i < dotGroup.getChildCount(); i++) {
@@ -121,42 +121,42 @@ public class TimeSpentTypeView extends LinearLayout {
                 // layout file is dropped, and the left margin is measured from dotGroup's left
                 // edge.
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp1.addRule(RelativeLayout.CENTER_VERTICAL);
-                lp1.setMargins(CommonUtils.dipToPx(context, 8), 0, 0, 0);
+                lp1.setMargins(CommonUtils.dpToPx(context, 8), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot1).setLayoutParams(lp1);
                 rootView.findViewById(R.id.view_dot1).setBackgroundResource(R.drawable.icon_diary_untimed);
 
                 RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp2.addRule(RelativeLayout.CENTER_VERTICAL);
                 // Dots sit at fifths of the width, pulled a little to the left. With width 1000 px
                 // this dot is at 200 px minus 10dp.
-                lp2.setMargins(width / 5 - CommonUtils.dipToPx(context, 10), 0, 0, 0);
+                lp2.setMargins(width / 5 - CommonUtils.dpToPx(context, 10), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot2).setLayoutParams(lp2);
 
                 RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-                lp3.setMargins(width / 5 * 2 - CommonUtils.dipToPx(context, 15), 0, 0, 0);
+                lp3.setMargins(width / 5 * 2 - CommonUtils.dpToPx(context, 15), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot3).setLayoutParams(lp3);
 
                 RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp4.addRule(RelativeLayout.CENTER_VERTICAL);
-                lp4.setMargins(width / 5 * 3 - CommonUtils.dipToPx(context, 15), 0, 0, 0);
+                lp4.setMargins(width / 5 * 3 - CommonUtils.dpToPx(context, 15), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot4).setLayoutParams(lp4);
 
                 RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp5.addRule(RelativeLayout.CENTER_VERTICAL);
-                lp5.setMargins(width / 5 * 4 - CommonUtils.dipToPx(context, 15), 0, 0, 0);
+                lp5.setMargins(width / 5 * 4 - CommonUtils.dpToPx(context, 15), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot5).setLayoutParams(lp5);
 
                 RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lp6.addRule(RelativeLayout.CENTER_VERTICAL);
-                lp6.setMargins(width - CommonUtils.dipToPx(context, 15), 0, 0, 0);
+                lp6.setMargins(width - CommonUtils.dpToPx(context, 15), 0, 0, 0);
                 rootView.findViewById(R.id.view_dot6).setLayoutParams(lp6);
                 break;
             case TYPE_TIMED :
@@ -164,73 +164,73 @@ public class TimeSpentTypeView extends LinearLayout {
                 if (this.width == 0 && !this.widthSet) {
                     // Falls back to the screen width minus 35dp when no width is known.
                     this.width = mContext.getResources().getDisplayMetrics().widthPixels
-                            - CommonUtils.dipToPx(mContext, 35);
+                            - CommonUtils.dpToPx(mContext, 35);
                 }
                 // Must run after width is final, because the timed layout reads only dotMargins.
                 computeDotMargins();
-                setProgressViewWidth(CommonUtils.dipToPx(context, 20));
+                setProgressViewWidth(CommonUtils.dpToPx(context, 20));
 
                 for (int i = 0; i < dotGroup.getChildCount(); i++) {
                     dotGroup.getChildAt(i).setVisibility(VISIBLE);
                 }
 
                 RelativeLayout.LayoutParams lt = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt.setMargins(dotMargins[0], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot1).setLayoutParams(lt);
                 rootView.findViewById(R.id.view_dot1).setBackgroundResource(R.drawable.timespent_dot);
 
                 RelativeLayout.LayoutParams lt2 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt2.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt2.setMargins(dotMargins[1], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot2).setLayoutParams(lt2);
 
                 RelativeLayout.LayoutParams lt3 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt3.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt3.setMargins(dotMargins[2], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot3).setLayoutParams(lt3);
 
                 RelativeLayout.LayoutParams lt4 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt4.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt4.setMargins(dotMargins[3], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot4).setLayoutParams(lt4);
 
                 RelativeLayout.LayoutParams lt5 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt5.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt5.setMargins(dotMargins[4], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot5).setLayoutParams(lt5);
 
                 RelativeLayout.LayoutParams lt6 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt6.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt6.setMargins(dotMargins[5], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot6).setLayoutParams(lt6);
 
                 RelativeLayout.LayoutParams lt7 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt7.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt7.setMargins(dotMargins[6], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot7).setLayoutParams(lt7);
 
                 RelativeLayout.LayoutParams lt8 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt8.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt8.setMargins(dotMargins[7], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot8).setLayoutParams(lt8);
 
                 RelativeLayout.LayoutParams lt9 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt9.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt9.setMargins(dotMargins[8], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot9).setLayoutParams(lt9);
 
                 RelativeLayout.LayoutParams lt10 = new RelativeLayout.LayoutParams(
-                        CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                        CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
                 lt10.addRule(RelativeLayout.CENTER_VERTICAL);
                 lt10.setMargins(dotMargins[9], 0, 0, 0);
                 rootView.findViewById(R.id.view_dot10).setLayoutParams(lt10);
@@ -254,10 +254,10 @@ public class TimeSpentTypeView extends LinearLayout {
                 // progress unchanged and ml at 0, so the progress view shrinks to zero width.
                 if (value == 0) {
                     seekBar.setProgress(0);
-                    ml = CommonUtils.dipToPx(context, 25);
+                    ml = CommonUtils.dpToPx(context, 25);
                 } else if (value == 1) {
                     seekBar.setProgress(20);
-                    ml = this.width / 5 + CommonUtils.dipToPx(context, 5);
+                    ml = this.width / 5 + CommonUtils.dpToPx(context, 5);
                 } else if (value == 2) {
                     seekBar.setProgress(40);
                     ml = this.width / 5 * 2;
@@ -310,13 +310,13 @@ public class TimeSpentTypeView extends LinearLayout {
             int param = 0;
             switch (i) {
                 case 0 :
-                    param = CommonUtils.dipToPx(mContext, 5);
+                    param = CommonUtils.dpToPx(mContext, 5);
                     break;
                 case 8 :
-                    param = width / 9 * i - CommonUtils.dipToPx(mContext, 5);
+                    param = width / 9 * i - CommonUtils.dpToPx(mContext, 5);
                     break;
                 case 9 :
-                    param = width - CommonUtils.dipToPx(mContext, 13);
+                    param = width - CommonUtils.dpToPx(mContext, 13);
                     break;
                 default :
                     param = width / 9 * i;
@@ -335,7 +335,7 @@ public class TimeSpentTypeView extends LinearLayout {
         // starts at the screen width minus 35dp.
         if (!this.widthSet) {
             this.width = mContext.getResources().getDisplayMetrics().widthPixels
-                    - CommonUtils.dipToPx(context, 35);
+                    - CommonUtils.dpToPx(context, 35);
         }
 
         // Inflated without a parent and added with explicit MATCH_PARENT params, which is why the
@@ -409,19 +409,19 @@ public class TimeSpentTypeView extends LinearLayout {
         // width 900 px and value 3, progress is 40 and the width is 300 px plus 15dp.
         if (value == 0) {
             seekBar.setProgress(0);
-            ml = CommonUtils.dipToPx(mContext, 25);
+            ml = CommonUtils.dpToPx(mContext, 25);
         } else if (value == 1) {
             seekBar.setProgress(20);
-            ml = width / 9 * value + CommonUtils.dipToPx(mContext, 20);
+            ml = width / 9 * value + CommonUtils.dpToPx(mContext, 20);
         } else if (value == 8) {
             seekBar.setProgress(90);
-            ml = width / 9 * value + CommonUtils.dipToPx(mContext, 10);
+            ml = width / 9 * value + CommonUtils.dpToPx(mContext, 10);
         } else if (value == 9) {
             seekBar.setProgress(100);
             ml = width;
         } else {
             seekBar.setProgress((value + 1) * 10);
-            ml = width / 9 * value + CommonUtils.dipToPx(mContext, 15);
+            ml = width / 9 * value + CommonUtils.dpToPx(mContext, 15);
         }
 
         return ml;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Five-dot slider for values 0 to 4. Each step is 25 on a 0 to 100 seek bar, and the progress view
@@ -74,16 +74,16 @@ public class TimeSpentView extends LinearLayout {
         // progress view.
         if (value == 0) {
             seekBar.setProgress(0);
-            ml = CommonUtils.dipToPx(context, 32);
+            ml = CommonUtils.dpToPx(context, 32);
         } else if (value == 1) {
             seekBar.setProgress(25);
-            ml = width / 4 + CommonUtils.dipToPx(context, 15);
+            ml = width / 4 + CommonUtils.dpToPx(context, 15);
         } else if (value == 2) {
             seekBar.setProgress(50);
-            ml = width / 2 + CommonUtils.dipToPx(context, 10);
+            ml = width / 2 + CommonUtils.dpToPx(context, 10);
         } else if (value == 3) {
             seekBar.setProgress(75);
-            ml = width / 4 * 3 + CommonUtils.dipToPx(context, 5);
+            ml = width / 4 * 3 + CommonUtils.dpToPx(context, 5);
         } else if (value == 4) {
             seekBar.setProgress(100);
             ml = width;
@@ -137,7 +137,7 @@ public class TimeSpentView extends LinearLayout {
                 .findViewById(R.id.progress_view).getLayoutParams();
         // Matches the width applyValue gives value 0, so the first dot is covered before any value
         // is applied.
-        layParam.width = CommonUtils.dipToPx(context, 32);
+        layParam.width = CommonUtils.dpToPx(context, 32);
         layParam.gravity = Gravity.LEFT;
         rootView.findViewById(R.id.progress_view).setLayoutParams(layParam);
 
@@ -145,33 +145,33 @@ public class TimeSpentView extends LinearLayout {
         // left edge. With width 800 px the dots sit near 12dp, 200, 400, 600 and 800 px, with each
         // later dot pulled slightly left.
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
-                CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp1.setMargins(CommonUtils.dipToPx(context, 12), 0, 0, 0);
+        lp1.setMargins(CommonUtils.dpToPx(context, 12), 0, 0, 0);
         rootView.findViewById(R.id.view_dot1).setLayoutParams(lp1);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
-                CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         lp2.setMargins(width / 4, 0, 0, 0);
         rootView.findViewById(R.id.view_dot2).setLayoutParams(lp2);
 
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
-                CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
         lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp3.setMargins(width / 2 - CommonUtils.dipToPx(context, 5), 0, 0, 0);
+        lp3.setMargins(width / 2 - CommonUtils.dpToPx(context, 5), 0, 0, 0);
         rootView.findViewById(R.id.view_dot3).setLayoutParams(lp3);
 
         RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
-                CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
         lp4.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp4.setMargins(width / 4 * 3 - CommonUtils.dipToPx(context, 10), 0, 0, 0);
+        lp4.setMargins(width / 4 * 3 - CommonUtils.dpToPx(context, 10), 0, 0, 0);
         rootView.findViewById(R.id.view_dot4).setLayoutParams(lp4);
 
         RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
-                CommonUtils.dipToPx(context, 9), CommonUtils.dipToPx(context, 9));
+                CommonUtils.dpToPx(context, 9), CommonUtils.dpToPx(context, 9));
         lp5.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp5.setMargins(width - CommonUtils.dipToPx(context, 20), 0, 0, 0);
+        lp5.setMargins(width - CommonUtils.dpToPx(context, 20), 0, 0, 0);
         rootView.findViewById(R.id.view_dot5).setLayoutParams(lp5);
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.calberio.portal.R;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Five-step time picker: value 0..5 maps to seek bar progress 0, 20, ..., 100, and a progress view
@@ -51,22 +51,22 @@ public class TimeSpentViewAddNewNormal extends LinearLayout {
         switch (value) {
             case 0:
                 seekBar.setProgress(0);
-                progressWidth = CommonUtils.dipToPx(context, 24.0F);
+                progressWidth = CommonUtils.dpToPx(context, 24.0F);
                 break;
 
             case 1:
                 seekBar.setProgress(20);
-                progressWidth = (width / 5) + CommonUtils.dipToPx(context, 15.0F);
+                progressWidth = (width / 5) + CommonUtils.dpToPx(context, 15.0F);
                 break;
 
             case 2:
                 seekBar.setProgress(40);
-                progressWidth = (width / 2) + CommonUtils.dipToPx(context, 10.0F);
+                progressWidth = (width / 2) + CommonUtils.dpToPx(context, 10.0F);
                 break;
 
             case 3:
                 seekBar.setProgress(60);
-                progressWidth = (width / 5) * 3 + CommonUtils.dipToPx(context, 5.0F);
+                progressWidth = (width / 5) * 3 + CommonUtils.dpToPx(context, 5.0F);
                 break;
 
             case 4:
@@ -129,36 +129,36 @@ public class TimeSpentViewAddNewNormal extends LinearLayout {
      */
     final void layoutDots(Context context, int width) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rootView.findViewById(R.id.progress_view).getLayoutParams();
-        lp.width = CommonUtils.dipToPx(context, 24.0F);
+        lp.width = CommonUtils.dpToPx(context, 24.0F);
         lp.gravity = Gravity.LEFT;
         rootView.findViewById(R.id.progress_view).setLayoutParams(lp);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.setMargins(CommonUtils.dipToPx(context, 12.0F), 0, 0, 0);
+        layoutParams.setMargins(CommonUtils.dpToPx(context, 12.0F), 0, 0, 0);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.setMargins(width / 5, 0, 0, 0);
         rootView.findViewById(R.id.view_dot1).setLayoutParams(layoutParams2);
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams3.setMargins(width / 5 * 2, 0, 0, 0);
         rootView.findViewById(R.id.view_dot2).setLayoutParams(layoutParams3);
 
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams4.setMargins(width / 5 * 3, 0, 0, 0);
         rootView.findViewById(R.id.view_dot3).setLayoutParams(layoutParams4);
 
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams5.setMargins(width / 5 * 4, 0, 0, 0);
         rootView.findViewById(R.id.view_dot4).setLayoutParams(layoutParams5);
 
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(CommonUtils.dipToPx(context, 9.0F), CommonUtils.dipToPx(context, 9.0F));
+        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
         layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams6.setMargins(0, 0,CommonUtils.dipToPx(context, 12.0F), 0);
+        layoutParams6.setMargins(0, 0,CommonUtils.dpToPx(context, 12.0F), 0);
         rootView.findViewById(R.id.view_dot5).setLayoutParams(layoutParams6);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.GuideGallery;
 
 /**
@@ -70,11 +70,11 @@ public class TipsDialog extends AlertDialog {
 
     protected void initGallery() {
         guideGallery = (GuideGallery) findViewById(R.id.guideGallery);
-        guideGallery.setIndicatorStyle(R.drawable.bg_point_p_yellow, R.drawable.bg_point_n, CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 10.0F));
+        guideGallery.setIndicatorStyle(R.drawable.bg_point_p_yellow, R.drawable.bg_point_n, CommonUtils.dpToPx(context, 8.0F), CommonUtils.dpToPx(context, 8.0F), CommonUtils.dpToPx(context, 10.0F));
 
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
 
-        layoutParams.bottomMargin = CommonUtils.dipToPx(context, 10.0F);
+        layoutParams.bottomMargin = CommonUtils.dpToPx(context, 10.0F);
         // Replaces the gravity given to the constructor above, so the indicator sits
         // bottom-centre, 10dp up.
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;

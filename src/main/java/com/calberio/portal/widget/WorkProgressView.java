@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -62,7 +62,7 @@ public class WorkProgressView extends View {
 		if (startX == -1) startX = (getWidth() - (columns.size() * itemWidth + columnGap * (columns.size() - 1))) / 2;
 		int start = startX;
 		/** 画标签和背景 */
-		canvas.drawRect(0, baseline + CommonUtils.dipToPx(context, 4), getWidth(), baseline + CommonUtils.dipToPx(context, 14), backgroundPaint);
+		canvas.drawRect(0, baseline + CommonUtils.dpToPx(context, 4), getWidth(), baseline + CommonUtils.dpToPx(context, 14), backgroundPaint);
 		for (int i = 0; i < columns.size(); i++) {
 			// buildRects leaves left at 0, so the x position of each bar is assigned here on every
 			// draw.
@@ -85,7 +85,7 @@ public class WorkProgressView extends View {
 				e.printStackTrace();
 			}
 			// Subtracting half the text size roughly centers the label under the column.
-			canvas.drawText(text, start + itemWidth / 2 - textPaint.getTextSize() / 2, baseline + CommonUtils.dipToPx(context, 13), textPaint);
+			canvas.drawText(text, start + itemWidth / 2 - textPaint.getTextSize() / 2, baseline + CommonUtils.dpToPx(context, 13), textPaint);
 			start += columnGap + itemWidth;
 		}
 	}
@@ -154,19 +154,19 @@ public class WorkProgressView extends View {
 	 */
 	private void initFields(Context context) {
 		this.context = context;
-		itemWidth = CommonUtils.dipToPx(context, 26);
-		barThickness = CommonUtils.dipToPx(context, 5);
-		labelHeight = CommonUtils.dipToPx(this.context, 18);
-		barGap = CommonUtils.dipToPx(context, 3);
+		itemWidth = CommonUtils.dpToPx(context, 26);
+		barThickness = CommonUtils.dpToPx(context, 5);
+		labelHeight = CommonUtils.dpToPx(this.context, 18);
+		barGap = CommonUtils.dpToPx(context, 3);
 		// A new list on every call means setData replaces the columns instead of appending to
 		// them.
 		columns = new ArrayList<WorkProgressView.Column>();
-		columnGap = CommonUtils.dipToPx(this.context, 18);
+		columnGap = CommonUtils.dpToPx(this.context, 18);
 		selfPaint = createPaint(Color.WHITE);
 		classPaint = createPaint(Color.argb(255, 244, 233, 175));
 		backgroundPaint = createPaint(Color.argb(50, 0, 0, 0));
 		textPaint = createPaint(Color.WHITE);
-		textPaint.setTextSize(CommonUtils.dipToPx(this.context, 9));
+		textPaint.setTextSize(CommonUtils.dpToPx(this.context, 9));
 		int maxSelf = 0, maxClass = 0;
 		// only the maxima of the generated sample values are used for sizing
 		if (data != null && data.length() > 0) {

@@ -186,7 +186,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity,280),Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity,280),Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.model.ApiTask;
 import com.utils.CommonUtils;
 import com.utils.widget.ColorProgressBar;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.DisplayUtils;
 
 import java.util.HashMap;
 
@@ -204,7 +203,7 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
 
         int DESC_DIALOG_WIDTH = CommonUtils.dpToPx(this, 320.0F);
         int gravity = Gravity.CENTER;
-        DisplayUtils.setDialogWindowParams(tipDialog, this, DESC_DIALOG_WIDTH, gravity);
+        CommonUtils.setDialogLayoutParams(tipDialog, this, DESC_DIALOG_WIDTH, gravity, 0, 0);
     }
 
 
@@ -313,7 +312,7 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
                 break;
         }
 
-        int cornerRadius = DisplayUtils.dipToPx(this, 5.0F);
+        int cornerRadius = CommonUtils.dpToPx(this, 5.0F);
         int[] bgColors = new int[2];
         bgColors[0] = 0xffef9420;
         bgColors[1] = 0xffe88406;
@@ -337,7 +336,7 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
         resultDialog.setContentView(dialogView);
         int DESC_DIALOG_WIDTH = CommonUtils.dpToPx(this, 320.0F);
         int gravity = Gravity.CENTER;
-        DisplayUtils.setDialogWindowParams(resultDialog, this, DESC_DIALOG_WIDTH, gravity);
+        CommonUtils.setDialogLayoutParams(resultDialog, this, DESC_DIALOG_WIDTH, gravity, 0, 0);
         resultDialog.show();
     }
 

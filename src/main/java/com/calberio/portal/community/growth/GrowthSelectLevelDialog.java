@@ -20,7 +20,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
 import com.model.ApiClient;
 import com.utils.CommonUtils;
 import com.utils.widget.BaseAdapter;
@@ -60,7 +59,7 @@ public class GrowthSelectLevelDialog extends DialogFragment {
         WindowManager.LayoutParams lp = this.window.getAttributes();
         lp.gravity = 80;
         lp.width = -1;
-        lp.height = DensityUtil.dp2px(this.getActivity(), 470);
+        lp.height = CommonUtils.dpToPx(this.getActivity(), 470);
         this.window.setAttributes(lp);
         this.setupViews(dialog);
         return dialog;

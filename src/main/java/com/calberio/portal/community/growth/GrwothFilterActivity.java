@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.Logger;
 import com.utils.widget.DrawableUtils;
 
@@ -188,7 +188,7 @@ public class GrwothFilterActivity extends BaseActivity {
             layoutParams.gravity = Gravity.CENTER;
             // Three rows share a 480dp band. Each row is one third of 480dp converted to pixels,
             // whatever the screen height.
-            layoutParams.height = DensityUtils.dip2px(GrwothFilterActivity.this, 480)/3;
+            layoutParams.height = CommonUtils.dpToPx(GrwothFilterActivity.this, 480)/3;
             view.setLayoutParams(layoutParams);
             return new GroupHolder(view);
         }
@@ -282,14 +282,14 @@ public class GrwothFilterActivity extends BaseActivity {
             if(i==0){
                 String selectedBGColor = "#FFFFFF";
                 String selectedBorderColor = "#d37a09";
-                filterItemHolder.itemLayout.setBackground(DrawableUtils.createBorderedDrawable(context,DensityUtils.dip2px(context,2),selectedBGColor,selectedBorderColor,DensityUtils.dip2px(context,1)));
+                filterItemHolder.itemLayout.setBackground(DrawableUtils.createBorderedDrawable(context,CommonUtils.dpToPx(context,2),selectedBGColor,selectedBorderColor,CommonUtils.dpToPx(context,1)));
                 filterItemHolder.tagText.setTextColor(Color.parseColor("#d37a09"));
                 filterItemHolder.tagText.setPadding(0,0,0,0);
 
             }else{
                 filterItemHolder.itemLayout.setBackgroundResource(R.drawable.bg_growth_filter_rectangle);
                 filterItemHolder.tagText.setTextColor(Color.parseColor("#FFFFFF"));
-                filterItemHolder.tagText.setPadding(0,0,0,DensityUtils.dip2px(context,10));
+                filterItemHolder.tagText.setPadding(0,0,0,CommonUtils.dpToPx(context,10));
             }
 
             filterItemHolder.tagText.setText(text);

@@ -18,7 +18,6 @@ import com.utils.ShareHelper;
 import com.utils.widget.BaseAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
-import com.utilslibrary.DisplayUtils;
 import com.utilslibrary.widget.AutoPlayGallery;
 import com.utilslibrary.widget.StaticGridView;
 
@@ -171,8 +170,8 @@ public class CommunityMerchantsFragment extends BaseFragment {
         }
         // Each head image gets a 31dp column, so 3 users give a 93dp by 26dp grid. With no users
         // the grid has zero width and zero columns.
-        int gridWidth = DisplayUtils.dipToPx(hostActivity, 31.0F) * topUsers.length();
-        loadGrid.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, DisplayUtils.dipToPx(hostActivity, 26.0F)));
+        int gridWidth = CommonUtils.dpToPx(hostActivity, 31.0F) * topUsers.length();
+        loadGrid.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, CommonUtils.dpToPx(hostActivity, 26.0F)));
         loadGrid.setNumColumns(topUsers.length());
 
     }

@@ -25,7 +25,7 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.recyclerview.decoration.SpaceItemDecoration;
 import com.utils.widget.ycrefreshviewlib.view.YCRefreshView;
 
@@ -522,9 +522,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         view.setLayoutParams(empty);
         sponsorClassLayout.addView(view);
 
-        int padding8 = DensityUtils.dip2px(this, 8f);
-        int padding4 = DensityUtils.dip2px(this, 4f);
-        int conner = DensityUtils.dip2px(this, 10f);
+        int padding8 = CommonUtils.dpToPx(this, 8f);
+        int padding4 = CommonUtils.dpToPx(this, 4f);
+        int conner = CommonUtils.dpToPx(this, 10f);
         for (int i = 0; i < sponsorClass.length(); i++) {
             JSONObject data = sponsorClass.optJSONObject(i);
             TextView textView = new TextView(this);
@@ -588,8 +588,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         LinearLayout view = (LinearLayout) LinearLayout.inflate(this, R.layout.function_sponsor_class, null);
         flowLayout = view.findViewById(R.id.fl_container);
 
-        flowLayout.setHorizontalSpacing(DensityUtils.dip2px(this, 7));
-        flowLayout.setVerticalSpacing(DensityUtils.dip2px(this, 7));
+        flowLayout.setHorizontalSpacing(CommonUtils.dpToPx(this, 7));
+        flowLayout.setVerticalSpacing(CommonUtils.dpToPx(this, 7));
 
         confirmChangeText = view.findViewById(R.id.confirm_change_tv);
         confirmChangeText.setOnClickListener(new ClassFilterClickListener(this, jsonArray));

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.model.ApiClient;
-import com.utils.DensityUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 import com.utilslibrary.widget.GalleryAlign;
 
@@ -45,7 +44,7 @@ public class CommunityHorizonCell extends BaseCellView {
 
 
         // Window sizing runs after show(), passing 320dp converted to pixels and center gravity.
-        CommonUtils.setDialogWindowParams(dialog, context, DensityUtils.dpToPx(context, 320), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, context, CommonUtils.dpToPx(context, 320), Gravity.CENTER, 0, 0);
     }
 
     /**

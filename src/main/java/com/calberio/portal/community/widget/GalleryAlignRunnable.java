@@ -1,6 +1,6 @@
 package com.calberio.portal.community.widget;
 
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.GalleryAlign;
 
 /**
@@ -19,6 +19,6 @@ class GalleryAlignRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.gallery.alignItems(this.cell.cellView, DensityUtils.dpToPx(this.cell.context, 165), DensityUtils.dpToPx(this.cell.context, 5));
+        this.gallery.alignItems(this.cell.cellView, CommonUtils.dpToPx(this.cell.context, 165), CommonUtils.dpToPx(this.cell.context, 5));
     }
 }

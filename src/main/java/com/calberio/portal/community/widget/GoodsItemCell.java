@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import org.json.JSONArray;
@@ -81,7 +81,7 @@ public class GoodsItemCell extends BaseCellView {
         tvName.setText(info.optString("name"));
         // A missing price yields just the HK$ prefix, since optString returns an empty string.
         tvPrice.setText("HK$"+info.optString("prices"));
-        ImageLoaderUtils.displayWithCorner(info.optString("img"), imgThumb, CommonUtils.dipToPx(context, 5), R.drawable.bg_banner_null);
+        ImageLoaderUtils.displayWithCorner(info.optString("img"), imgThumb, CommonUtils.dpToPx(context, 5), R.drawable.bg_banner_null);
 
         // Merchant icon and name are shown or hidden together, depending on whether a channel
         // object exists.

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.RoundCornerImageView;
 import com.utils.widget.SelectorUtils;
 import com.utilslibrary.widget.BaseCellView;
@@ -44,7 +44,7 @@ public class GrowthItemCell extends BaseCellView {
      * object or the default scan below throws.
      */
     public void bindGrowthItem(JSONObject info, JSONArray items) {
-        int padding = DensityUtils.dpToPx(this.context, 10);
+        int padding = CommonUtils.dpToPx(this.context, 10);
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
 
@@ -59,7 +59,7 @@ public class GrowthItemCell extends BaseCellView {
         // Top image is 47% of screen width at a 4:1 ratio, e.g. 507 × 126px on a 1080px screen
         // after truncation.
         lp = new LinearLayout.LayoutParams((int) (screenWidth * 0.47), (int) ((int) (screenWidth * 0.47) * 0.25));
-        ((LinearLayout.LayoutParams) lp).topMargin = DensityUtils.dpToPx(this.context, 12);
+        ((LinearLayout.LayoutParams) lp).topMargin = CommonUtils.dpToPx(this.context, 12);
         bgTop.setLayoutParams(lp);
         ImageLoaderUtils.displayWithCorner(info.optString("gpath_top_image"), bgTop, 0, R.drawable.bg_growth_item);
 
@@ -72,7 +72,7 @@ public class GrowthItemCell extends BaseCellView {
         tvTips.setText(info.optString("gpath_text"));
 
         TextView tvMore = (TextView) cellView.findViewById(R.id.more_tv);
-        tvMore.setBackground(SelectorUtils.allRoundedColorSelector(this.context, DensityUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
+        tvMore.setBackground(SelectorUtils.allRoundedColorSelector(this.context, CommonUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
         tvMore.setOnClickListener(new GrowthLadderClickListener(this));
         bg.setOnClickListener(new GrowthMoreClickListener(this));
 
@@ -151,7 +151,7 @@ public class GrowthItemCell extends BaseCellView {
                 name = item.optString("nameEn");
             }
 
-            holder.imageView.setRounds(DensityUtils.dpToPx(context, 8));
+            holder.imageView.setRounds(CommonUtils.dpToPx(context, 8));
             holder.imageView.setRightUp(true);
             holder.imageView.setLeftUp(true);
             holder.imageView.setRightDown(true);
@@ -169,7 +169,7 @@ public class GrowthItemCell extends BaseCellView {
             if (item.optInt("isClickable") == 1) {
                 holder.tipsText.setVisibility(View.GONE);
             } else {
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(context, DensityUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
+                Drawable drawable = SelectorUtils.allRoundedColorSelector(context, CommonUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
                 holder.tipsText.setBackgroundDrawable(drawable);
                 holder.tipsText.setVisibility(View.VISIBLE);
             }

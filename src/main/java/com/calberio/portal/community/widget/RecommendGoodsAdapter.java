@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.RoundCornerImageView;
 import com.utils.widget.SelectorUtils;
 
@@ -64,15 +64,15 @@ class RecommendGoodsAdapter extends BaseAdapter {
         LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
         // Column width is screen width minus 36dp, halved; e.g. 1080px at density 3 gives (1080 -
         // 108) / 2 = 486px.
-        lp = new LinearLayout.LayoutParams((display.getWidth() - DensityUtils.dpToPx(this.cell.context, 36)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp = new LinearLayout.LayoutParams((display.getWidth() - CommonUtils.dpToPx(this.cell.context, 36)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(lp);
 
         RoundCornerImageView img = (RoundCornerImageView) convertView.findViewById(R.id.imageView);
         img.setRightUp(true);
         img.setLeftUp(true);
-        img.setRounds(DensityUtils.dpToPx(this.cell.context, 5));
+        img.setRounds(CommonUtils.dpToPx(this.cell.context, 5));
         // Image height is 3/4 of the column width, e.g. 486 * 3 / 4 = 364px with integer division.
-        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((display.getWidth() - DensityUtils.dpToPx(this.cell.context, 36)) / 2) * 3 / 4);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((display.getWidth() - CommonUtils.dpToPx(this.cell.context, 36)) / 2) * 3 / 4);
         img.setLayoutParams(lp);
         Glide.with(this.cell.context)
                 .load(item.optString("img"))
@@ -100,7 +100,7 @@ class RecommendGoodsAdapter extends BaseAdapter {
         tvPrice.setText("HK$" + item.optString("prices"));
 
         // The label strip is fixed at 20dp high, so many labels cannot make a card taller.
-        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this.cell.context, 20));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this.cell.context, 20));
         convertView.findViewById(R.id.labels_content_layout).setLayoutParams(lp);
         LinearLayout labelsLayout = (LinearLayout) convertView.findViewById(R.id.labels_layout);
         // Cleared first because a recycled view still holds the previous item's labels.
@@ -112,14 +112,14 @@ class RecommendGoodsAdapter extends BaseAdapter {
                 tvLabel.setText(labels.optString(i));
                 tvLabel.setTextColor(Color.parseColor("#ff7900"));
                 tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                int vPadding = DensityUtils.dpToPx(this.cell.context, 2);
-                int hPadding = DensityUtils.dpToPx(this.cell.context, 4);
+                int vPadding = CommonUtils.dpToPx(this.cell.context, 2);
+                int hPadding = CommonUtils.dpToPx(this.cell.context, 4);
                 tvLabel.setPadding(hPadding, vPadding, hPadding, vPadding);
                 LinearLayout.LayoutParams llayp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Right margin equals the 4dp horizontal padding, spacing labels apart.
                 llayp.rightMargin = hPadding;
                 tvLabel.setLayoutParams(llayp);
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(this.cell.context, DensityUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
+                Drawable drawable = SelectorUtils.allRoundedColorSelector(this.cell.context, CommonUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
                 tvLabel.setBackground(drawable);
 
                 labelsLayout.addView(tvLabel);

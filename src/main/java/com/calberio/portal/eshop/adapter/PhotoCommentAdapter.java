@@ -16,7 +16,6 @@ import com.calberio.portal.R;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.utils.CommonUtils;
 import com.utils.widget.RoundCornerImageView;
-import com.utilslibrary.DisplayUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -80,7 +79,7 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
             convertView = inflater.inflate(R.layout.comment_photoalbum_cell, parent, false);
             // Three square columns after 30dp of spacing. For example, 1080px at density 3 gives
             // (1080 - 90) / 3 = 330px. The size is set only on new cells.
-            itemWidth = (screenWidth - DisplayUtils.dip2px(context, 30)) / 3;
+            itemWidth = (screenWidth - CommonUtils.dpToPx(context, 30)) / 3;
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
         }
 
@@ -88,7 +87,7 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
         convertView.findViewById(R.id.group_ico).setVisibility(View.VISIBLE);
         convertView.findViewById(R.id.addimage_ico).setVisibility(View.GONE);
 
-        int rounds = CommonUtils.dip2px(context, 5);
+        int rounds = CommonUtils.dpToPx(context, 5);
         imageView = (RoundCornerImageView) convertView.findViewById(R.id.imageView);
         imageView.setRounds(rounds);
         imageView.setLeftUp(true);

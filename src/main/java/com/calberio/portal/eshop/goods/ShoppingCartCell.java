@@ -57,7 +57,7 @@ public class ShoppingCartCell extends BaseCellView {
             rootView.findViewById(R.id.invalid_layout).setVisibility(View.GONE);
 
             ImageView merchant_img = (ImageView) rootView.findViewById(R.id.merchant_img);
-            ImageLoaderUtils.displayRoundImage(merchant.optString("icon"), merchant_img, CommonUtils.dip2px(context, 10), R.drawable.bg_default_rounds);
+            ImageLoaderUtils.displayRoundImage(merchant.optString("icon"), merchant_img, CommonUtils.dpToPx(context, 10), R.drawable.bg_default_rounds);
             TextView merchant_name = (TextView) rootView.findViewById(R.id.merchant_name);
             merchant_name.setText(merchant.optString("merch_name"));
 
@@ -125,12 +125,12 @@ public class ShoppingCartCell extends BaseCellView {
                 // 学校
                 goods_b2c.setText(R.string.eshop_school_goods);
                 goods_b2c.setTextColor(Color.parseColor("#77AE0E"));
-                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#77AE0E", CommonUtils.dip2px(context, 1.5f)));
+                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#77AE0E", CommonUtils.dpToPx(context, 1.5f)));
             } else {
                 // 社区
                 goods_b2c.setText(R.string.eshop_community_goods);
                 goods_b2c.setTextColor(Color.parseColor("#E99D3D"));
-                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#E99D3D", CommonUtils.dip2px(context, 1.5f)));
+                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#E99D3D", CommonUtils.dpToPx(context, 1.5f)));
             }
         }
 

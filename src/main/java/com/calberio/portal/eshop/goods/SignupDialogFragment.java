@@ -29,7 +29,6 @@ import com.calberio.portal.community.widget.NoScrollListView;
 import com.calberio.portal.eshop.SubmitSignupActivity;
 import com.calberio.portal.widget.LoadingDialog;
 import com.calberio.portal.widget.MsgDialog;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
 import com.model.ApiTask;
 import com.utils.CommonUtils;
 import com.utils.MoneyUtils;
@@ -132,7 +131,7 @@ public class SignupDialogFragment extends DialogFragment implements View.OnClick
         //宽度占满屏幕
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Fixed height of 470 dp, converted to pixels for the device.
-        params.height = DensityUtil.dpToPx(getActivity(), 470);
+        params.height = CommonUtils.dpToPx(getActivity(), 470);
         window.setAttributes(params);
         // bindViews must come first: bindGoods writes into the views and adapters it creates.
         bindViews(dialog);

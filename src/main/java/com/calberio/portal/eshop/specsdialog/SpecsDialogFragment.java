@@ -35,16 +35,14 @@ import com.calberio.portal.eshop.specsdialog.bean.SpecItemBean;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.calberio.portal.widget.LoadingDialog;
 import com.calberio.portal.widget.MsgDialog;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
+import com.utils.CommonUtils;
 import com.model.ApiClient;
 import com.model.AppPreferences;
 import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.DialogUtils;
-import com.utils.ScreenUtils;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,7 +101,7 @@ public class SpecsDialogFragment extends DialogFragment
 		lp.gravity = Gravity.BOTTOM; 
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT; 
 		// Fixed height of 470 dp, full width, pinned to the bottom.
-		lp.height = DensityUtil.dpToPx(getActivity(), 470);
+		lp.height = CommonUtils.dpToPx(getActivity(), 470);
 		window.setAttributes(lp);
 		// Views must exist before initData, which binds goods data into them.
 		initViews(dialog);
@@ -242,13 +240,13 @@ public class SpecsDialogFragment extends DialogFragment
 
 		contentText.setText(Html.fromHtml("<font color='#72a410'>添加成功</font><br><br>商品可在右上角“購物車”里查看"));
 		LinearLayout contentLayout = (LinearLayout) v.findViewById(R.id.content_layout);
-		final Drawable roundedSelector = DrawableUtils.allRoundedSelectorByHex(getActivity(), "#FFFFFF", ScreenUtils.dpToPx(getActivity(), 1.0F));
+		final Drawable roundedSelector = DrawableUtils.allRoundedSelectorByHex(getActivity(), "#FFFFFF", CommonUtils.dpToPx(getActivity(), 1.0F));
 		contentLayout.setBackgroundDrawable(roundedSelector);
 
 		submitDialog.setContentView(v);
 		submitDialog.setCanceledOnTouchOutside(true);
 		submitDialog.show();
-		CommonUtils.setDialogWindowParams(submitDialog, getActivity(), ScreenUtils.dpToPx(getActivity(), 280.0F), Gravity.CENTER);
+		CommonUtils.setDialogLayoutParams(submitDialog, getActivity(), CommonUtils.dpToPx(getActivity(), 280.0F), Gravity.CENTER, 0, 0);
 		// The dialog's button leads straight to the order screen.
 		v.findViewById(R.id.submit_btn).setOnClickListener(v1 -> {
 			submitDialog.dismiss();
@@ -403,7 +401,7 @@ public class SpecsDialogFragment extends DialogFragment
         goodsNameText.setText(goodsJson.optString("name"));
         priceText.setText("HK$" + goodsJson.optString("prices"));
         ImageLoaderUtils.displayWithCorner(goodsJson.optString("img"), goodsImage,
-                CommonUtils.dipToPx(getActivity(), 5.0F), R.drawable.bg_default_rounds5);
+                CommonUtils.dpToPx(getActivity(), 5.0F), R.drawable.bg_default_rounds5);
         
         // The goods-level price and image are the defaults; a SKU matching the full selection
         // overrides both. priceValue is set only here, falling back to "0" when the SKU has no
@@ -417,7 +415,7 @@ public class SpecsDialogFragment extends DialogFragment
 				else
 					priceValue = o.getSalesPrice();
 				ImageLoaderUtils.displayWithCorner(o.getImg(), goodsImage,
-						CommonUtils.dipToPx(getActivity(), 5.0F), R.drawable.bg_default_rounds5);
+						CommonUtils.dpToPx(getActivity(), 5.0F), R.drawable.bg_default_rounds5);
 			}
 		}
         

@@ -81,12 +81,12 @@ class AnswerRateAdapter extends BaseAdapter {
             progressBar.setProgress(progress);
             rateView.setText((new BigDecimal((double)ratio).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() * 100.0f) + "%首選");
             // place the rate label beside the bar end, or inside the bar when it is long enough
-            ratio = ratio * ((float)(((Activity)this.holder.getContext()).getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dip2px(this.holder.getContext(), 167.0f)));
+            ratio = ratio * ((float)(((Activity)this.holder.getContext()).getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(this.holder.getContext(), 167.0f)));
             // Below a third, the label sits 3dp past the end of the filled part; at zero it starts
             // at the left edge.
             if (progress < 333) {
                 if (progress != 0) {
-                    rateView.setPadding(((int) ratio )+ CommonUtils.dip2px(this.holder.getContext(), 3.0f), 0, 0, 0);
+                    rateView.setPadding(((int) ratio )+ CommonUtils.dpToPx(this.holder.getContext(), 3.0f), 0, 0, 0);
                 } else {
                     rateView.setPadding(0, 0, 0, 0);
                 }
@@ -95,11 +95,11 @@ class AnswerRateAdapter extends BaseAdapter {
                 // before the fill end. A full bar pulls it in 8dp more, and 333 to 400 pushes it
                 // out 5dp.
                 if (progress == 1000) {
-                    ratio -= (float) CommonUtils.dip2px(this.holder.getContext(), 8.0f);
+                    ratio -= (float) CommonUtils.dpToPx(this.holder.getContext(), 8.0f);
                 } else if (progress >= 333 && progress <= 400) {
-                    ratio += (float) CommonUtils.dip2px(this.holder.getContext(), 5.0f);
+                    ratio += (float) CommonUtils.dpToPx(this.holder.getContext(), 5.0f);
                 }
-                rateView.setPadding(((int) ratio) - CommonUtils.dip2px(this.holder.getContext(), 65.0f), 0, 0, 0);
+                rateView.setPadding(((int) ratio) - CommonUtils.dpToPx(this.holder.getContext(), 65.0f), 0, 0, 0);
                 rateView.setTextColor(Color.parseColor("#ffffff"));
             }
         } else {

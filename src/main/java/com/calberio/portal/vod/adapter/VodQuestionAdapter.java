@@ -134,18 +134,18 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
 
                 Drawable drawable= getContext().getResources().getDrawable(R.drawable.icon_barrage_time);
                 tryText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);//设置左图标
-                tryText.setCompoundDrawablePadding(CommonUtils.dip2px(getContext(), 3f));
-                tryText.setPadding(0, CommonUtils.dip2px(getContext(), 20f), 0, 0);
+                tryText.setCompoundDrawablePadding(CommonUtils.dpToPx(getContext(), 3f));
+                tryText.setPadding(0, CommonUtils.dpToPx(getContext(), 20f), 0, 0);
 
                 answerLayout.setVisibility(View.VISIBLE);
-                answerLayout.setBackground(SelectorUtils.allRoundedColorSelector(getContext(), CommonUtils.dip2px(getContext(), 2f),Color.parseColor("#f3f4f5")));
+                answerLayout.setBackground(SelectorUtils.allRoundedColorSelector(getContext(), CommonUtils.dpToPx(getContext(), 2f),Color.parseColor("#f3f4f5")));
                 // optionArray may be null and questionTotal may be 0. AnswerRateAdapter shows no
                 // rows for a null array and a 0% rate for a zero total.
                 answerList.setAdapter(new AnswerRateAdapter(this,optionArray,questionTotal));
 
             }else{
-                int questionCorner = CommonUtils.dip2px(getContext(), 3f);
-                int questionWidth = CommonUtils.dip2px(getContext(), 1f);
+                int questionCorner = CommonUtils.dpToPx(getContext(), 3f);
+                int questionWidth = CommonUtils.dpToPx(getContext(), 1f);
                 answerLayout.setVisibility(View.GONE);
                 // A hasReply of 1 means the user has answered, so the result and the reply button
                 // are shown. Any other value shows the pending state with the answer button.
@@ -155,7 +155,7 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
                     replyInText.setVisibility(View.GONE);
 
                     vodTimeText.setText("影片時間 " + TCTimeUtil.formattedTime(data.optInt("playTime")));
-                    replyTimeText.setText(CommonUtils.formatTime(getContext(), data.optString("replyTime")) + "作答");
+                    replyTimeText.setText(CommonUtils.formatPastTime(getContext(), data.optString("replyTime")) + "作答");
                     replyOutText.setTextColor(Color.parseColor("#6f90a2"));
                     replyOutText.setBackground(SelectorUtils.strokedSelectorByHex(getContext(), questionCorner, "#336f90a2", "#0015b7e8", questionWidth));
 

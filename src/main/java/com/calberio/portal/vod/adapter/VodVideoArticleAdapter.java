@@ -79,7 +79,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
                 thumbnailView.setVisibility(View.GONE);
             }else{
                 thumbnailView.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.displayWithCorner(data.optString("thumbnail"), thumbnailView, CommonUtils.dip2px(getContext(),5), R.drawable.bg_article_null);
+                ImageLoaderUtils.displayWithCorner(data.optString("thumbnail"), thumbnailView, CommonUtils.dpToPx(getContext(),5), R.drawable.bg_article_null);
             }
 
             // Without "create_user", the name is cleared and the avatar hidden so a recycled row
@@ -103,7 +103,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
                 // A missing or malformed "font_color" makes Color.parseColor throw. It is caught
                 // so the rest of the bind still runs, with the background already applied.
                 try {
-                    topicView.setBackgroundDrawable(SelectorUtils.allRoundedSelectorByHex(getContext(), dailyClass.optString("color"), CommonUtils.dip2px(getContext(), 1.5f)));
+                    topicView.setBackgroundDrawable(SelectorUtils.allRoundedSelectorByHex(getContext(), dailyClass.optString("color"), CommonUtils.dpToPx(getContext(), 1.5f)));
                     topicView.setTextColor(Color.parseColor(dailyClass.optString("font_color")));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -96,8 +96,8 @@ public class VodVideoRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
             // "createTime" is shown as received, followed by the formatted file size.
             descView.setText(data.optString("createTime") + "   " + FileSizeUtils.formatFileSize(data.optLong("fileSize")));
 
-                ImageLoaderUtils.displayWithCorner(data.optString("coverUrl"), coverView, CommonUtils.dip2px(context, 5), R.drawable.bg_topic_hor_null);
-                durationView.setBackground(SelectorUtils.allRoundedColorSelector(context,CommonUtils.dip2px(context,1),Color.parseColor("#55000000")));
+                ImageLoaderUtils.displayWithCorner(data.optString("coverUrl"), coverView, CommonUtils.dpToPx(context, 5), R.drawable.bg_topic_hor_null);
+                durationView.setBackground(SelectorUtils.allRoundedColorSelector(context,CommonUtils.dpToPx(context,1),Color.parseColor("#55000000")));
                 durationView.setText(formatDuration(data.optInt("duration")));
 
 
@@ -160,13 +160,13 @@ public class VodVideoRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
             for(int i =0;i<tagArray.length();i++){
                 TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                textView.setPadding(CommonUtils.dip2px(context, 5f), CommonUtils.dip2px(context, 1f), CommonUtils.dip2px(context, 5f), CommonUtils.dip2px(context, 1f));
+                textView.setPadding(CommonUtils.dpToPx(context, 5f), CommonUtils.dpToPx(context, 1f), CommonUtils.dpToPx(context, 5f), CommonUtils.dpToPx(context, 1f));
                 String color = "#949494";
                 // The same grey is used for the tag border and its text.
-                textView.setBackground(SelectorUtils.strokedSelectorRes(context, CommonUtils.dip2px(context, 1f), 0, Color.parseColor(color)));
+                textView.setBackground(SelectorUtils.strokedSelectorRes(context, CommonUtils.dpToPx(context, 1f), 0, Color.parseColor(color)));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A 5dp right margin spaces the tags apart.
-                params.setMargins(0, 0, CommonUtils.dip2px(context, 5f), 0);
+                params.setMargins(0, 0, CommonUtils.dpToPx(context, 5f), 0);
                 textView.setLayoutParams(params);
                 textView.setTextColor(Color.parseColor(color));
                 textView.setText(tagArray.optJSONObject(i).optString("name"));

@@ -23,7 +23,6 @@ import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 import com.calberio.portal.R;
 import com.calberio.portal.widget.LoadingDialog;
-import com.calberio.portal.widget.gridpassword.DensityUtil;
 import com.tencent.liteav.demo.play.utils.TCTimeUtil;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
@@ -82,7 +81,7 @@ public class QuestionDialogFragment extends DialogFragment {
             // The sheet is full width, 500dp tall and pinned to the bottom.
             lp.gravity = Gravity.BOTTOM;
             lp.width = -1;
-            lp.height = DensityUtil.dpToPx(getActivity(), 500);
+            lp.height = CommonUtils.dpToPx(getActivity(), 500);
             window.setAttributes(lp);
         } else {
             dialog.setContentView(R.layout.fragment_question_dialog_hor);
