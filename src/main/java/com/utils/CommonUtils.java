@@ -749,6 +749,17 @@ public class CommonUtils {
         return result;
     }
 
+    // Like formatTimeOfDay, but on a 12-hour clock with an English AM/PM mark.
+    public static String formatTimeAmPm(String datetime) {
+        try {
+            Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(datetime);
+            return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
     public static String formatSmartTime(Context context, String time) {
         if (time == null || time.equalsIgnoreCase("")) {
             return "";

@@ -71,14 +71,14 @@ public class ShareHelper {
 	public void shareDiary(DiaryRule rule) {
 		JSONObject srcJson = rule.getSrcJson();
 		ShareDataHelper dataHelper = new ShareDataHelper();
-		ShareDataHelper.ShareContent shareContent = dataHelper.parseShareContent(srcJson);
-		if (TextUtils.isEmpty(shareContent.content)) {
+		ShareDataHelper.ShareContent shareContent = dataHelper.parseDetail(srcJson);
+		if (TextUtils.isEmpty(shareContent.body)) {
 			((DiaryDetailActivity) activity).showToast(activity.getString(R.string.facebook_share_no_content));
 			activity.finish();
 			return;
 		}
-		dataHelper.setShareCallback(new DiaryAddCallback(this, srcJson));
-		dataHelper.createDiary(context, shareContent);
+		dataHelper.setCallback(new DiaryAddCallback(this, srcJson));
+		dataHelper.submitShare(context, shareContent);
 	}
 
 	private void showShareDialog(View atView, AdapterView.OnItemClickListener listner) {

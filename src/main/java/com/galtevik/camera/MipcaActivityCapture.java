@@ -40,7 +40,7 @@ import com.galtevik.decoding.BitmapLuminanceSource;
 import com.galtevik.decoding.CaptureActivityHandler;
 import com.galtevik.decoding.InactivityTimer;
 import com.galtevik.view.ViewfinderView;
-import com.calberio.portal.takepictures.ImageUtils;
+import com.utils.ImageUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;

@@ -849,7 +849,7 @@ public class AccountSetActivity extends BaseActivity {
         @Override
         protected Object doInBackground(String... paths) {
             if (paths != null && paths.length > 0 && new File(paths[0]).exists()) {
-                FileSizeUtils.deleteFolder(paths[0]);
+                FileSizeUtils.clearFolder(paths[0]);
             }
             // Glide requires clearDiskCache to run off the main thread, which is why it sits in
             // doInBackground.

@@ -1418,7 +1418,7 @@ public class MyAccountActivity extends BaseActivity {
             if (strings != null && strings.length > 0) {
                 File file1 = new File(strings[0]);
                 if (file1.exists()) {
-                    FileSizeUtils.delete(strings[0]);
+                    FileSizeUtils.clearFolder(strings[0]);
                 }
             }
             return null;

@@ -103,7 +103,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         initViews();
         loadDetail(activityId);
 
-        new KeyboardVisibilityListener(findViewById(R.id.content_layout)).setListener(new ClassDetailScrollListener(this));
+        new KeyboardVisibilityListener(findViewById(R.id.content_layout)).addListener(new ClassDetailScrollListener(this));
 
         // Only the two known page types are tracked. Any other type gets no event.
         if(pageType == TYPE_ACTIVITY) {

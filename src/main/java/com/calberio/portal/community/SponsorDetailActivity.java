@@ -548,7 +548,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         shareHelper.setImageUrl(sponsor.optString("head_img"));
         shareHelper.setShareUrl(sponsor.optString("share_url"));
         shareHelper.setTitleUrl(sponsor.optString("FBthumbnail"));
-        shareHelper.share();
+        shareHelper.showShareMenuOnName();
     }
 
     /**

@@ -338,7 +338,7 @@ public class DiaryDetailActivity extends BaseActivity {
         shareHelper.setShareUrl(finalShareUrl);
 
         // 分享
-        shareHelper.share();
+        shareHelper.showBottomShareMenu();
     }
 
     @Override
