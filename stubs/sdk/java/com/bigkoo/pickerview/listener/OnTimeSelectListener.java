@@ -1,0 +1,11 @@
+// Stand-in for Android-PickerView's OnTimeSelectListener (com.bigkoo.pickerview; served only on
+// JitPack/JCenter, not by Maven Central).
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
