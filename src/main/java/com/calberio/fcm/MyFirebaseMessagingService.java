@@ -117,15 +117,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Synchronous load: the calling thread waits until the image is fetched.
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
 		NotificationCompat.Builder note = new NotificationCompat.Builder(context, "159753")
-				.g(largeIcon)
-				.a(bitmap)
-				.d(title)
-				.c(msg)
-				.b(true)
-				.a(defaultSoundUri)
-				.a(contentIntent);
+				.setSmallIcon(largeIcon)
+				.setLargeIcon(bitmap)
+				.setContentTitle(title)
+				.setContentText(msg)
+				.setAutoCancel(true)
+				.setSound(defaultSoundUri)
+				.setContentIntent(contentIntent);
 
-		notificationManager.notify(notifyId, note.a());
+		notificationManager.notify(notifyId, note.build());
     }
 
 

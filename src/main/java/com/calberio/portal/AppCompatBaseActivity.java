@@ -122,12 +122,12 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	 * Posts to the UI thread so API callbacks can call it from any thread.
 	 */
 	public void doNetworkUnpendingMsg(String name) {
-		runOnUiThread(new UnpendingMsgRunnable(this, name));
+		runOnUiThread(new MaintenanceDialogRunnable(this, name));
 	}
 	
 	public void showMessageDialog(String msg) {
 		if (msg != null && msg.length() > 0) {
-			showMessageDialogWithListeners(msg, new MessageConfirmCallback(this), null);
+			showMessageDialogWithListeners(msg, new MsgDialogCancelListener(this), null);
 		}
 	}
 	
@@ -371,7 +371,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	}
 
 	@Override
-	public void onTaskResultWithExtra(ApiTask.TaskType type, Object result, Object extra) {
+	public void onTaskResultWithTag(ApiTask.TaskType type, Object result, Object extra) {
 		
 	}
 
@@ -436,9 +436,9 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		setContentView(frameLayout);
 		
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(id, currentFragment);
+		fragmentTransaction.replace(id, currentFragment);
 		fragmentTransaction.addToBackStack(null);
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 	}
 	
 	protected void showMessageDialogWithListeners(String msg, MsgDialog.ConfirmCallback callback, MsgDialog.CancelCallback cancelCallback) {

@@ -27,9 +27,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.bean.LastUser;
 import com.calberio.portal.widget.LoginViewPager;
 import com.calberio.portal.widget.LoopPagerAdapter;
+import com.calberio.portal.widget.MsgDialog;
 import com.calberio.portal.widget.ScrollWheelView;
 import com.model.ApiTask;
 import com.model.DataManager;
@@ -690,11 +692,11 @@ public class BlankActivity extends BaseActivity {
 
                     // After a successful change, the app is exited and the login screen started,
                     // so the next session begins with a fresh login.
-                    showMsgDialog("修改成功，請重新登錄！", new OnCalberioYesListener() {
+                    showMsgDialog("修改成功，請重新登錄！", new MsgDialog.ConfirmCallback() {
                         @Override
-                        public void onCalberioYesListener() {
+                        public void onConfirm() {
                             ((CalberioApp)getApplication()).exit();
-                            Intent intent = new Intent(BlankActivity.this, LoginFirstPage.class);
+                            Intent intent = new Intent(BlankActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -724,9 +726,9 @@ public class BlankActivity extends BaseActivity {
                 break;
             case TaskType_userLoginUnlock: {
                 if (obj != null && obj.optInt("code") == 200) {
-                    showMsgDialog(getString(R.string.login_gen_unlock_success), new OnCalberioYesListener() {
+                    showMsgDialog(getString(R.string.login_gen_unlock_success), new MsgDialog.ConfirmCallback() {
                         @Override
-                        public void onCalberioYesListener() {
+                        public void onConfirm() {
                             finish();
                         }
                     }, null);

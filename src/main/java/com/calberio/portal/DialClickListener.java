@@ -3,10 +3,10 @@ package com.calberio.portal;
 import android.view.View;
 
 class DialClickListener implements android.view.View.OnClickListener {
-    final ListViewActivity.ListAdapter adapter;
+    final ListViewActivity.GroupMemberCell adapter;
     final String val$phone;
 
-    DialClickListener(ListViewActivity.ListAdapter listAdapter, String s) {
+    DialClickListener(ListViewActivity.GroupMemberCell listAdapter, String s) {
         adapter = listAdapter;
         val$phone = s;
     }

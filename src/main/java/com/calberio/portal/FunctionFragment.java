@@ -687,6 +687,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
     }
 
     class FunctionListAdapter extends BaseListAdapter {
+        final FunctionFragment fragment = FunctionFragment.this;
 
         class GridCellHolder {
             TextView titleView;
@@ -811,6 +812,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
         }
 
         class FunctionGridAdapter extends BaseListAdapter {
+            final FunctionListAdapter adapter = FunctionListAdapter.this;
             JSONArray items;
 
             public void setItems(JSONArray items) {
@@ -897,7 +899,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                     view.setBackgroundResource(item.optBoolean("disable") ? 0 : R.drawable.click_bg);
                     // Items from codes with no mapping carry no itemId, so this is 0 for them.
                     final int itemId = item.optInt(FunctionItemIds.ITEM_ID_KEY);
-                    view.setOnClickListener(new FunctionItemClickListener(this, item, itemId));
+                    view.setOnClickListener(new FunctionClickListener(this, item, itemId));
                 } else {
                     view.findViewById(R.id.function_icon).setVisibility(View.INVISIBLE);
                     ((TextView) view.findViewById(R.id.function_name)).setText("");

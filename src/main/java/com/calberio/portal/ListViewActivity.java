@@ -476,16 +476,16 @@ public class ListViewActivity extends BaseActivity {
                     JSONArray parents = data.optJSONArray("parents");
                     if (parents != null && parents.length() > 0) {
                         for (int i = 0; i < parents.length(); i++) {
-                            JSONObject parent = parents.optJSONObject(i);
-                            if (parent != null) {
+                            JSONObject parentItem = parents.optJSONObject(i);
+                            if (parentItem != null) {
                                 RelativeLayout cell = (RelativeLayout) ViewGroup.inflate(context, R.layout
                                         .item_group_parent, null);
                                 // Each parent row gets its own listener carrying that parent's
                                 // phone.
-                                final String phone = parent.optString("phone");
+                                final String phone = parentItem.optString("phone");
 
-                                ((TextView) cell.findViewById(R.id.parent_name)).setText(parent.optString("name"));
-                                ((TextView) cell.findViewById(R.id.phone)).setText(parent.optString("phone"));
+                                ((TextView) cell.findViewById(R.id.parent_name)).setText(parentItem.optString("name"));
+                                ((TextView) cell.findViewById(R.id.phone)).setText(parentItem.optString("phone"));
                                 cell.setOnClickListener(new DialClickListener(this, phone));
                                 bottomLayout.addView(cell);
                             }

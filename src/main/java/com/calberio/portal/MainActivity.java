@@ -245,7 +245,7 @@ public class MainActivity extends TabFragmentActivity {
     private void setupCommunityTabs() {
         // pendingSource is logged once and then cleared. switchToCommunity sets it to "school"
         // just before calling this, and entry from onCreate logs an empty source.
-        logEvent(pendingSource, "", "enter_community", "");
+        trackEvent(pendingSource, "", "enter_community", "");
         pendingSource = "";
         isCommunityMode = true;
         this.tabTitles = getResources().getStringArray(R.array.mainbar_social_names);
@@ -270,7 +270,7 @@ public class MainActivity extends TabFragmentActivity {
         mFragments.add(null);
         specialPosition = 2;
         mFragments.add(new com.calberio.portal.daily.VisitorDailySocialFragment());
-        mFragments.add(new com.calberio.portal.community.merchants.MerchantsFragment());
+        mFragments.add(new com.calberio.portal.community.merchants.CommunityMineFragment());
     }
 
     /**
@@ -335,7 +335,7 @@ public class MainActivity extends TabFragmentActivity {
         // the int cast.
         bgImg.setLayoutParams(new RelativeLayout.LayoutParams(width_window, (int)(width_window * 0.87)));
 
-        if (mode == 1 || mode == 2) {
+        if (userRole == 1 || userRole == 2) {
             closebtn.setVisibility(View.GONE);
         }
 
@@ -431,7 +431,7 @@ public class MainActivity extends TabFragmentActivity {
         tabBar = (TabBarView) findViewById(R.id.tabBarView);
         tabBar.setSpecialPosition(specialPosition);
         tabBar.setOnItemClickListener(new MainTabSelectedListener(this));
-        if (mode == 0)
+        if (userRole == 0)
             tabBar.setmLastOnClickListener(new MainClickListener(this));
 
         mContentLayoutId = R.id.layout_content;
@@ -457,8 +457,8 @@ public class MainActivity extends TabFragmentActivity {
      * daily leads to an explanation dialog, and otherwise to community.
      */
     public void checkCurrentFragment() {
-        if (mode == MODE_NONE) {
-            returnToHome();
+        if (userRole == MODE_NONE) {
+            showVisitorDialog();
             return;
         }
         if (isCommunityMode) {
@@ -475,7 +475,7 @@ public class MainActivity extends TabFragmentActivity {
             DailyConfig config = ApiClient.getInstance(this).buildDailyConfig();
             if (firstUse.firstCommunityPush) {
                 if (pushStatus == 1) {
-                    logEvent("", "", "enter_plaza", "");
+                    trackEvent("", "", "enter_plaza", "");
                     switchToCommunity();
                 } else {
                     showCommunityEnableDialog();
@@ -489,7 +489,7 @@ public class MainActivity extends TabFragmentActivity {
                 }
             } else {
                 switchToCommunity();
-                logEvent("", "", "enter_plaza", "");
+                trackEvent("", "", "enter_plaza", "");
             }
         }
     }
@@ -530,11 +530,11 @@ public class MainActivity extends TabFragmentActivity {
 
         // Visitor mode shows community tabs and skips the interest check and reminder request.
         // Mode 5 shows community tabs but still runs both.
-        if (mode == MODE_NONE) {
+        if (userRole == MODE_NONE) {
             setupCommunityTabs();
             new Handler().postDelayed(new MainRefreshRunnable(this), 700);
         } else {
-            if (mode == 5) {
+            if (userRole == 5) {
                 setupCommunityTabs();
             } else {
                 setupSchoolTabs();
@@ -659,7 +659,7 @@ public class MainActivity extends TabFragmentActivity {
      * the new tabCodes, or tabCodes.get below throws.
      */
     public void switchToSchool() {
-        logEvent("community_to_school");
+        onMessageReceived("community_to_school");
         JSONObject param = ApiClient.clientRemindParams();
         ApiClient.getInstance(this).executeTask(param, this);
         mFragments.clear();
@@ -673,30 +673,30 @@ public class MainActivity extends TabFragmentActivity {
             case 1:
                 break;
             case 101:
-                logEvent("", "", "enter_instant_message", "");
+                trackEvent("", "", "enter_instant_message", "");
                 break;
             case 104:
-                logEvent("homework_log_id");
+                onMessageReceived("homework_log_id");
                 break;
             case 4:
-                logEvent("activity_information_id");
+                onMessageReceived("activity_information_id");
                 break;
             case 114:
-                logEvent("account_associated_id");
+                onMessageReceived("account_associated_id");
                 break;
             case 102:
-                logEvent("", "", "enter_notice", "");
+                trackEvent("", "", "enter_notice", "");
                 break;
             case 103:
                 break;
             case 301:
-                logEvent("", "", "enter_students_attendance", "");
+                trackEvent("", "", "enter_students_attendance", "");
                 break;
             case 3:
-                logEvent("classes_and_groups_id");//班级
+                onMessageReceived("classes_and_groups_id");//班级
                 break;
             case 9999:
-                logEvent("", "", "enter_funtions_list", "");
+                trackEvent("", "", "enter_funtions_list", "");
                 break;
         }
     }
@@ -706,7 +706,7 @@ public class MainActivity extends TabFragmentActivity {
      * same value hides the dot. pendingTabIndex is used once here and then reset to 0.
      */
     public void switchToCommunity() {
-        logEvent("school_to_community_id");
+        onMessageReceived("school_to_community_id");
         pendingSource = "school";
 
         if (homeTimeStamp != 0){
@@ -859,7 +859,7 @@ public class MainActivity extends TabFragmentActivity {
         removeDialog(1002);
         removeDialog(1000);
         if (result instanceof Error) {
-            showError(((Error) result).getMessage());
+            showErrorDialog(((Error) result).getMessage());
             return;
         }
         if (type == ApiTask.TaskType.TaskOrMethod_User_Maintain_Flag){
@@ -1014,8 +1014,8 @@ public class MainActivity extends TabFragmentActivity {
                 setSelectedChild(position);
                 switchToCommunity();
             } else if (source == 4) {
-                if (mode == 0) {
-                    returnToHome();
+                if (userRole == 0) {
+                    showVisitorDialog();
                 } else {
                     selectTab2(source);
                 }

@@ -15,6 +15,6 @@ class MainClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        this.activity.showMainPopup();
+        this.activity.showVisitorDialog();
     }
 }

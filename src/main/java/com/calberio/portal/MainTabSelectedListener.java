@@ -40,7 +40,7 @@ class MainTabSelectedListener implements TabBarView.OnTabSelectedListener {
             // tabTypes at the new position. Every position must therefore exist in tabTypes.
             activity.currentTab = position;
             activity.requestDailyData();
-            switch (activity.tabTypes.get(activity.currentTab)) {
+            switch (activity.tabCodes.get(activity.currentTab)) {
                 case 3:
                     activity.onMessageReceived("classes_and_groups_id");
                     return;

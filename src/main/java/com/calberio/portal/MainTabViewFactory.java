@@ -28,7 +28,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
             // keeps what it already shows.
             if (grownView == null) {
                 grownView = ViewGroup.inflate(this.activity, R.layout.item_newadd, null);
-                ((TextView) grownView.findViewById(R.id.imageView)).setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources().getDrawable(this.activity.selectedIcons.get(position).intValue()), null, null);
+                ((TextView) grownView.findViewById(R.id.imageView)).setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources().getDrawable(this.activity.iconSelected.get(position).intValue()), null, null);
                 ((TextView) grownView.findViewById(R.id.imageView)).setText(this.activity.tabTitles[position]);
             }
         } else {
@@ -36,7 +36,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
                 grownView = ViewGroup.inflate(this.activity, R.layout.item_tab_main, null);
             }
             ((TextView) grownView.findViewById(R.id.textView)).setText(this.activity.tabTitles[position]);
-            ((ImageView) grownView.findViewById(R.id.imageView)).setImageResource(this.activity.selectedIcons.get(position).intValue());
+            ((ImageView) grownView.findViewById(R.id.imageView)).setImageResource(this.activity.iconSelected.get(position).intValue());
         }
         return grownView;
     }
@@ -49,7 +49,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
         if (position == this.activity.specialPosition) {
             if (grownView == null) {
                 grownView = ViewGroup.inflate(this.activity, R.layout.item_newadd, null);
-                ((TextView) grownView.findViewById(R.id.imageView)).setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources().getDrawable(this.activity.selectedIcons.get(position).intValue()), null, null);
+                ((TextView) grownView.findViewById(R.id.imageView)).setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources().getDrawable(this.activity.iconSelected.get(position).intValue()), null, null);
                 ((TextView) grownView.findViewById(R.id.imageView)).setText(this.activity.tabTitles[position]);
             }
         } else {
@@ -57,7 +57,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
                 grownView = ViewGroup.inflate(this.activity, R.layout.item_tab_main, null);
             }
             ((TextView) grownView.findViewById(R.id.textView)).setText(this.activity.tabTitles[position]);
-            ((ImageView) grownView.findViewById(R.id.imageView)).setImageResource(this.activity.normalIcons.get(position).intValue());
+            ((ImageView) grownView.findViewById(R.id.imageView)).setImageResource(this.activity.iconNormal.get(position).intValue());
         }
         return grownView;
     }

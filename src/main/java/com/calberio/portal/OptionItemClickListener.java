@@ -24,7 +24,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         JSONObject jsonObject = this.activity.absenceCauses.optJSONObject(index);
         if (null != jsonObject) {
             ((TextView) selectedView).setText(jsonObject.optString("name"));
-            this.activity.selectedId = jsonObject.optString("id");
+            this.activity.selectedCauseId = jsonObject.optString("id");
         }
         popupWindow.dismiss();
     }

@@ -3,7 +3,7 @@ package com.calberio.portal;
 import com.calberio.portal.widget.MsgDialog;
 
 /**
- * Confirming the dialog runs the owner activity's onCleanup hook.
+ * Confirming the dialog runs the owner activity's releaseResources hook.
  */
 class OwnerDialogListener implements MsgDialog.ConfirmCallback {
 	
@@ -15,7 +15,7 @@ class OwnerDialogListener implements MsgDialog.ConfirmCallback {
 
 	@Override
 	public void onConfirm() {
-		owner.activity.onCleanup();
+		owner.activity.releaseResources();
 	}
 
 }

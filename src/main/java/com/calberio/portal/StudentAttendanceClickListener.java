@@ -8,11 +8,11 @@ import com.calberio.portal.attendance.AttendanceActivity;
 import org.json.JSONObject;
 
 class StudentAttendanceClickListener implements android.view.View.OnClickListener {
-    final ListViewActivity.ListAdapter adapter;
+    final ListViewActivity.GroupMemberCell adapter;
     final int cell_type;
     final JSONObject student;
 
-    StudentAttendanceClickListener(ListViewActivity.ListAdapter listAdapter, JSONObject jsonObject, int i) {
+    StudentAttendanceClickListener(ListViewActivity.GroupMemberCell listAdapter, JSONObject jsonObject, int i) {
         adapter = listAdapter;
         student = jsonObject;
         cell_type = i;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calberio.portal.agenda.AgendaFragment;
 import com.calberio.portal.bean.FirstUse;
@@ -35,18 +36,19 @@ public class TabFragmentActivity extends BaseActivity {
     public static final int REQUEST_CODE = 1000;
     protected int mContentLayoutId;
     protected ArrayList<Fragment> mFragments = new ArrayList<>();
-    protected ArrayList<Integer> tabIds = new ArrayList<>();
+    protected ArrayList<Integer> tabCodes = new ArrayList<>();
     protected String[] tabTitles;
 
     protected ArrayList<Integer> tabIcons;
-    protected ArrayList<Integer> selectedIcons;
-    protected ArrayList<Integer> unselectedIcons;
+    protected ArrayList<Integer> iconSelected;
+    protected ArrayList<Integer> iconNormal;
     protected FrameLayout contentFrame;
     protected TabBarView tabBar;
     int selectedIndex;
     protected Fragment currentFragment2;
     protected FragmentManager fragmentManager2;
-    protected androidx.fragment.app.D fragmentTransaction2;
+    protected FragmentTransaction fragmentTransaction2;
+    ArrayList<Integer> loadedTabs = new ArrayList<>();
 
     // 每日声明弹框
     private void showDailyStatementDialog() {
@@ -69,12 +71,23 @@ public class TabFragmentActivity extends BaseActivity {
     }
 
     /**
+     * Hides every added tab fragment except the current one, in fragmentTransaction2.
+     */
+    void hideFragments() {
+        for (Fragment fragment : mFragments) {
+            if (fragment != null && fragment != currentFragment2 && fragment.isAdded()) {
+                fragmentTransaction2.hide(fragment);
+            }
+        }
+    }
+
+    /**
      * tabBar must be set before this runs. The "fragment" extra picks the start tab; when it is 0
      * or missing, tab 0 is selected.
      */
     protected void initTabs() {
 
-        tabBar.setOnItemSelectedListener(new TabSelectListener(this));
+        tabBar.setOnItemSelectedListener(new TabChangeListener(this));
 
         if (getIntent() != null && getIntent().getIntExtra("fragment", 0) != 0) {
             tabBar.selectItem(getIntent().getIntExtra("fragment", 0));
@@ -119,7 +132,7 @@ public class TabFragmentActivity extends BaseActivity {
             if (fragments != null) {
                 int size = fragments.size();
                 for (int i = 0; i < size; i++) {
-                    fragmentManager2.j();
+                    fragmentManager2.popBackStack();
                 }
             }
         }

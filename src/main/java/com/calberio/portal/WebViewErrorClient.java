@@ -26,7 +26,7 @@ class WebViewErrorClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Every SSL error asks the user, and the load waits for proceed or cancel.
-        fragment.showConfirmDialog(fragment.getString(R.string.ssl_tips), new SslProceedCallback2(this, handler), new SslCancelCallback(this, handler));
+        fragment.showMsgDialog(fragment.getString(R.string.ssl_tips), new SslProceedCallback2(this, handler), new SslCancelCallback(this, handler));
     }
 
     @Override

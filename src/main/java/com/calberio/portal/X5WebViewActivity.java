@@ -122,7 +122,7 @@ public class X5WebViewActivity extends NavbarActivity {
     /**
      * url and html may each be null. onCreate reads them back under the same keys.
      */
-    public static Intent createIntent(Context context, String title, String url, String html) {
+    public static Intent newIntent(Context context, String title, String url, String html) {
         Intent intent = new Intent(context, X5WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

@@ -28,6 +28,6 @@ class DeleteAccountConfirmListener
        (new AppPreferences()).saveUserList(owner.adapter.activity, jsonarray);
        // Closes the popup and shows it again at parentView.
        owner.adapter.activity.accountPopup.dismiss();
-       LoginActivity.showAccountPopup(owner.adapter.activity, owner.adapter.parentView);
+       owner.adapter.activity.showAccountPopup(owner.adapter.parentView);
    }
 }

@@ -21,6 +21,6 @@ class EmptyCheckClickListener
    {
        // Opens the account popup only while the field is empty. Otherwise the click does nothing.
        if (TextUtils.isEmpty(text.getText().toString()))
-           LoginActivity.showAccountPopup(activity, view);
+           activity.showAccountPopup(view);
    }
 }

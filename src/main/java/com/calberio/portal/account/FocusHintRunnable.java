@@ -21,6 +21,6 @@ class FocusHintRunnable
    @Override
    public void run()
    {
-       LoginActivity.showAccountPopup(owner.activity, view);
+       owner.activity.showAccountPopup(view);
    }
 }

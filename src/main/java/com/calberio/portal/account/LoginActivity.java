@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 	 * @param rate
 	 *            超出第几个界面的比率
 	 */
-	private void updateIndicator(int pos, float rate) {
+	void updateIndicator(int pos, float rate) {
 		// Each tab takes an equal share of the screen width. The triangle is centred in tab pos
 		// and shifted by rate of a tab while swiping. With a 1080 px width, wid is 360. A 40 px
 		// triangle at pos 1 and rate 0.5 gives 360 + 160 + 180 = 700.
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * Page 0 and any other position use the base drawable. Pages 1 and 2 have their own.
 	 */
-	private void setHeaderBackground(int pagePosition) {
+	void setHeaderBackground(int pagePosition) {
 		int bgRes = R.drawable.login_base;
 		switch (pagePosition) {
 		case 1:
@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity {
 		headerBg.setBackgroundResource(bgRes);
 	}
 
-	private void showAccountPopup(View anchorView) {
+	void showAccountPopup(View anchorView) {
 		JSONArray accountList = new AppPreferences().getUserList(this);
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < accountList.length(); i++) {

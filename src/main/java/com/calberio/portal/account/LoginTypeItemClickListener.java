@@ -61,7 +61,7 @@ class LoginTypeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
 
-            this.activity.areaPasswordChanged = true;
+            this.activity.teacherPasswordChanged = true;
             this.activity.initialPassword = this.items.optJSONObject(position).optString("password");
             View areaPage = (View) this.activity.pageViews.get(0);
             ((EditText) areaPage.findViewById(R.id.login_user_name)).setText(this.items.optJSONObject(position).optString("account"));

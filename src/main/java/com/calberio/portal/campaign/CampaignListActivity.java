@@ -127,8 +127,8 @@ public class CampaignListActivity extends BaseActivity {
 	 * Refresh and dialog 1000 are stopped before the result is checked, so they end on errors too.
 	 */
 	@Override
-	public void onTaskFinished(TaskType taskType,Object result) {
-		super.onTaskFinished(taskType,result);
+	public void onTaskResult(TaskType taskType,Object result) {
+		super.onTaskResult(taskType,result);
 		listView.stopRefresh();
 		removeDialog(1000);
 		if (result instanceof Error) {

@@ -35,7 +35,7 @@ public class TeachRoomActivity2 extends BaseFragment {
 		initTitleBar();
 		gridView = (GridView) rootView.findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new TeachRoomGridClickListener(this));
-		// Dialog 1000 is removed in onTaskFinished for every result, including null and errors.
+		// Dialog 1000 is removed in onTaskResult for every result, including null and errors.
 		showDialog(1000);
 		ApiClient.getInstance(hostActivity).executeTask(ApiClient.teachRoomListParams(), this);
 	}
@@ -64,8 +64,8 @@ public class TeachRoomActivity2 extends BaseFragment {
 	}
 
 	@Override
-	public void onTaskFinished(TaskType taskType,Object result) {
-		super.onTaskFinished(taskType,result);
+	public void onTaskResult(TaskType taskType,Object result) {
+		super.onTaskResult(taskType,result);
 		hostActivity.removeDialog(1000);
 		if (result == null) {
 			return;

@@ -40,6 +40,7 @@ import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.NoticeTeacherReplyData;
 import com.calberio.portal.eshop.GoodsDetailActivity;
+import com.calberio.portal.image.DiaryCells;
 import com.calberio.portal.widget.CustomNoticeCountView;
 import com.calberio.portal.widget.CustomSelectButton;
 import com.model.ApiTask.TaskType;
@@ -149,7 +150,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			RoundProgressBar replyProgress = (RoundProgressBar)checkLayout
 					.findViewById(R.id.reply_progress);
 			replyProgress.setVisibility(View.VISIBLE);
-			replyProgress.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+			replyProgress.setCricleColor(DiaryCells.GREY_SHADE);
 			
 			if(noticeData.optInt("is_repay") == 1){
 				layout.setBackgroundColor(0);
@@ -178,11 +179,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (progress < 50) {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+				replyNum.setTextColor(DiaryCells.PINK_ALT);
 			} else {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+				replyNum.setTextColor(DiaryCells.AQUA);
 			}
 			if(com.model.ApiClient.isChineseLocale(this))
 				replyNum.setText((type == 1 ? noticeData
@@ -832,7 +833,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				RoundProgressBar replyProgress = (RoundProgressBar)checkLayout
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
-				replyProgress.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+				replyProgress.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -845,11 +846,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
@@ -877,7 +878,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					.findViewById(R.id.reply_progress);
 			replyProgress.setVisibility(View.VISIBLE);
 			replyProgress
-					.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+					.setCricleColor(DiaryCells.GREY_SHADE);
 			
 			int progress = 0;
 			try {
@@ -889,11 +890,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (progress < 50) {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+				replyNum.setTextColor(DiaryCells.PINK_ALT);
 			} else {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+				replyNum.setTextColor(DiaryCells.AQUA);
 			}
 			if(com.model.ApiClient.isChineseLocale(this))
 				replyNum.setText((type == 1 ? noticeData
@@ -923,7 +924,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
 				replyProgress
-						.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+						.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -935,11 +936,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
@@ -967,7 +968,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
 				replyProgress
-						.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+						.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -979,11 +980,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
