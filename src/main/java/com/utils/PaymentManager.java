@@ -20,10 +20,10 @@ public class PaymentManager {
     /**
      * Created once per manager and passed to the SDK on every payment.
      */
-    private com.qualevia.tapngosdk.e.a_2 paymentListener = new PaymentCallbackHandler(this);
+    private com.qualevia.tapngosdk.callback.PaymentCallback paymentListener = new PaymentResultBridge(this);
 
     public interface PaymentResultListener {
-        void onPaymentResult(com.qualevia.tapngosdk.b_2 result);
+        void onPaymentResult(com.qualevia.tapngosdk.PaymentResult result);
     }
 
     public PaymentManager(Activity activity) {
@@ -40,31 +40,31 @@ public class PaymentManager {
 
         // A new payment object is built on each call, and b(...) receives the order fields before
         // doPayment runs.
-        final com.qualevia.tapngosdk.d_2 payment = new com.qualevia.tapngosdk.d_2(appID, privateKey, publicKey);
-        payment.b(merTradeNo, totalPrice, currency, extra, remark);
+        final com.qualevia.tapngosdk.TapNGoPayment payment = new com.qualevia.tapngosdk.TapNGoPayment(appID, privateKey, publicKey);
+        payment.setSinglePayment(merTradeNo, totalPrice, currency, extra, remark);
 
         doPayment(payment);
     }
 
-    private void doPayment(com.qualevia.tapngosdk.d_2 payment) {
-        com.qualevia.tapngosdk.h.a_2.a("doPayment, SandboxMode:" + com.qualevia.tapngosdk.h_2.b());
+    private void doPayment(com.qualevia.tapngosdk.TapNGoPayment payment) {
+        com.qualevia.tapngosdk.PaymentLogSink.log("doPayment, SandboxMode:" + com.qualevia.tapngosdk.SdkConfig.isDebugEnabled());
         try {
-            payment.a(activity, paymentListener);
-        } catch (com.qualevia.tapngosdk.d.a_2 e) {
-            com.qualevia.tapngosdk.h.a_2.a("TapNGoPaymentActivity, doPayment error:" + e.getMessage());
-            com.qualevia.tapngosdk.b_2 paymentResult;
+            payment.doPayment(activity, paymentListener);
+        } catch (com.qualevia.tapngosdk.exception.PaymentException e) {
+            com.qualevia.tapngosdk.PaymentLogSink.log("TapNGoPaymentActivity, doPayment error:" + e.getMessage());
+            com.qualevia.tapngosdk.PaymentResult paymentResult;
             // Matching uses the exact message text. Any other wording falls through to SS999.
             if (e.getMessage().equals("You should payment for TapNGoPayment Object before call doPayment")) {
-                paymentResult = new com.qualevia.tapngosdk.b_2("SS500", activity);
+                paymentResult = new com.qualevia.tapngosdk.PaymentResult("SS500", activity);
             } else if (e.getMessage().equals("Cannot find Wallet on this device, or the installed Wallet do not support this SDK version")) {
-                paymentResult = new com.qualevia.tapngosdk.b_2("SS200", activity);
+                paymentResult = new com.qualevia.tapngosdk.PaymentResult("SS200", activity);
             } else if (e.getMessage().equals("PayStatement info not valid")) {
                 // For validation failures, the SDK enum is converted to a specific code.
-                paymentResult = new com.qualevia.tapngosdk.b_2(mapValidationResult(e.d), activity);
+                paymentResult = new com.qualevia.tapngosdk.PaymentResult(mapValidationResult(e.errorCode), activity);
             } else {
-                paymentResult = new com.qualevia.tapngosdk.b_2("SS999", activity);
+                paymentResult = new com.qualevia.tapngosdk.PaymentResult("SS999", activity);
             }
-            com.qualevia.tapngosdk.h.a_2.a("onPaymentFail, result code:" + paymentResult.d());
+            com.qualevia.tapngosdk.PaymentLogSink.log("onPaymentFail, result code:" + paymentResult.getResultCode());
             // With no callback set, a failure is only logged.
             if (callback != null) {
                 callback.onPaymentResult(paymentResult);
@@ -78,7 +78,7 @@ public class PaymentManager {
      * Codes do not follow case order. For example, INVALID_REMARK gives SS106 and INVALID_EXTRA
      * gives SS108. Any unlisted value gives SS999.
      */
-    private String mapValidationResult(com.qualevia.tapngosdk.c.a_2 result) {
+    private String mapValidationResult(com.qualevia.tapngosdk.model.ValidationResult result) {
         String resultCode;
         switch(result) {
             case INVALID_APP_ID:

@@ -1,6 +1,6 @@
 package com.utils;
 
-class PaymentResultBridge implements com.qualevia.tapngosdk.e.a_2 {
+class PaymentResultBridge implements com.qualevia.tapngosdk.callback.PaymentCallback {
     final PaymentManager host;
 
     PaymentResultBridge(PaymentManager paymentManager) {
@@ -8,10 +8,10 @@ class PaymentResultBridge implements com.qualevia.tapngosdk.e.a_2 {
     }
 
     @Override
-    public void a(String code, String message, String extra) {
+    public void onComplete(String code, String message, String extra) {
         // Extra is passed before message, not in the order received. The result is then handed to
         // the UI thread.
-        com.qualevia.tapngosdk.b_2 result = new com.qualevia.tapngosdk.b_2(code, extra, message);
+        com.qualevia.tapngosdk.PaymentResult result = new com.qualevia.tapngosdk.PaymentResult(code, extra, message);
         this.host.activity.runOnUiThread(new PaymentFailRunnable(this, result));
     }
 }

@@ -23,8 +23,8 @@ import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.Paymen.coupon.PaymentCouponFragment;
 import com.calberio.portal.bean.FirstUse;
-import com.qualevia.tapngosdk.b_2;
-import com.qualevia.tapngosdk.h.a_2;
+import com.qualevia.tapngosdk.PaymentLogSink;
+import com.qualevia.tapngosdk.PaymentResult;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.AppPreferences;
@@ -260,18 +260,18 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Results for code 100 are wrapped in b_2 and sent to resultListener. Success requires d() to
-    // equal "0", and a null value counts as failure. Without a listener the result is only logged.
+    // Results for code 100 are wrapped in PaymentResult and sent to resultListener. Success requires
+    // getResultCode() to equal "0", and a null value counts as failure. Without a listener the result is only logged.
     if (requestCode == 100) {
       if (resultCode == RESULT_OK) {
-        b_2 result = new b_2(intent, PaymentActivity.this);
-        if (result.d() != null && result.d().equals("0")) {
-          a_2.a("onPaymentSuccess, result code:" + result.d());
+        PaymentResult result = new PaymentResult(intent, PaymentActivity.this);
+        if (result.getResultCode() != null && result.getResultCode().equals("0")) {
+          PaymentLogSink.log("onPaymentSuccess, result code:" + result.getResultCode());
           if (resultListener != null) {
             resultListener.onPaymentSuccess(result);
           }
         } else {
-          a_2.a("onPaymentFail, result code:" + result.d());
+          PaymentLogSink.log("onPaymentFail, result code:" + result.getResultCode());
           if (resultListener != null) {
             resultListener.onPaymentFail(result);
           }
@@ -279,7 +279,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
       } else {
         // Any result code other than RESULT_OK, cancel included, is reported as a failure built
         // from a fixed code string.
-        b_2 result = new b_2("SA998", PaymentActivity.this);
+        PaymentResult result = new PaymentResult("SA998", PaymentActivity.this);
         if (resultListener != null) {
           resultListener.onPaymentFail(result);
         }
@@ -298,9 +298,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   }
 
   interface PaymentResultListener {
-    void onPaymentSuccess(b_2 result);
+    void onPaymentSuccess(PaymentResult result);
 
-    void onPaymentFail(b_2 result);
+    void onPaymentFail(PaymentResult result);
   }
 
   interface IntentListener {

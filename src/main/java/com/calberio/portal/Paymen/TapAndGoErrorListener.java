@@ -21,8 +21,8 @@ class TapAndGoErrorListener implements com.utils.PaymentManager.PaymentResultLis
      * @param paymentResult 支付结果
      */
     @Override
-    public void onPaymentResult(com.qualevia.tapngosdk.b_2 paymentResult) {
-        // Only shows paymentResult.b() as a toast; the dialog stays open and nothing is retried.
-        DialogUtils.showToast((CharSequence) paymentResult.b());
+    public void onPaymentResult(com.qualevia.tapngosdk.PaymentResult paymentResult) {
+        // Only shows paymentResult.getMessage() as a toast; the dialog stays open and nothing is retried.
+        DialogUtils.showToast((CharSequence) paymentResult.getMessage());
     }
 }

@@ -21,7 +21,7 @@ class TapAndGoPayListener implements PaymentActivity.PaymentResultListener {
      * @param paymentResult 支付结果
      */
     @Override
-    public void onPaymentSuccess(com.qualevia.tapngosdk.b_2 paymentResult) {
+    public void onPaymentSuccess(com.qualevia.tapngosdk.PaymentResult paymentResult) {
         // Success checks the card binding rather than querying the order.
         this.fragment.queryCardBinding();
     }
@@ -31,8 +31,8 @@ class TapAndGoPayListener implements PaymentActivity.PaymentResultListener {
      * @param paymentResult 支付结果
      */
     @Override
-    public void onPaymentFail(com.qualevia.tapngosdk.b_2 paymentResult) {
-        // Failure only shows paymentResult.b() as a toast; the dialog stays open.
-        DialogUtils.showToast((CharSequence) paymentResult.b());
+    public void onPaymentFail(com.qualevia.tapngosdk.PaymentResult paymentResult) {
+        // Failure only shows paymentResult.getMessage() as a toast; the dialog stays open.
+        DialogUtils.showToast((CharSequence) paymentResult.getMessage());
     }
 }

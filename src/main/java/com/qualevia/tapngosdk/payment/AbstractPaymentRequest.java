@@ -6,7 +6,7 @@ import com.qualevia.tapngosdk.common.SdkUtils;
 import com.qualevia.tapngosdk.model.PaymentType;
 import com.qualevia.tapngosdk.model.ValidationResult;
 import com.qualevia.tapngosdk.network.PaymentRequestHandler;
-import com.qualevia.tapngosdk.network.request.PaymentRequestData;
+import com.qualevia.tapngosdk.network.request.PaymentRequest;
 import com.qualevia.tapngosdk.util.TextUtil;
 
 public abstract class AbstractPaymentRequest {
@@ -34,7 +34,7 @@ public abstract class AbstractPaymentRequest {
 	{
 		// A null from encryptParams() after an encryption failure is passed on as is.
 		String payParams = encryptParams();
-		PaymentRequestData paymentRequest = new PaymentRequestData(appId, apiKey, merTradeNo, payParams, paymentType, "", SdkUtils.getSdkVersion());
+		PaymentRequest paymentRequest = new PaymentRequest(appId, apiKey, merTradeNo, payParams, paymentType, "", SdkUtils.getSdkVersion());
 		PaymentRequestHandler handler = new PaymentRequestHandler(new ResponseHandler(this, listener), context);
 		handler.process(paymentRequest);
 	}
