@@ -277,9 +277,9 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (ApiClient.isChineseLocale(this)) {
                     // Draws the banner with 15dp rounded corners, using a locale-specific image.
-                    ImageLoaderUtils.displayWithCorner("drawable://2131231517", bannerImg, CommonUtils.dpToPx(context, 15), R.drawable.bg_default_rounds);
+                    ImageLoaderUtils.displayWithCorner("drawable://" + R.drawable.bg_coupon_banner, bannerImg, CommonUtils.dpToPx(context, 15), R.drawable.bg_default_rounds);
                 } else {
-                    ImageLoaderUtils.displayWithCorner("drawable://2131231518", bannerImg, CommonUtils.dpToPx(context, 15), R.drawable.bg_default_rounds);
+                    ImageLoaderUtils.displayWithCorner("drawable://" + R.drawable.bg_coupon_banner_en, bannerImg, CommonUtils.dpToPx(context, 15), R.drawable.bg_default_rounds);
                 }
                 // Replaces the listener set in initCouponHeader with one that carries this
                 // response.

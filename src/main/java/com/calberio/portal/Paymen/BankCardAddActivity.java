@@ -263,7 +263,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     if (dataInfo.optString("region").equalsIgnoreCase("HK")) {
                         if (getIntent().getStringExtra("code").equals("01")) {
                             if (dataInfo.optString("scheme").equalsIgnoreCase("MASTERCARD")) {
-                                showMsgDialog(getString(R.string.payment_card_tip3), new MasterCardBindConfirmListener(BankCardAddActivity.this), new CardAddDialogCancelListener(BankCardAddActivity.this));
+                                showMsgDialog(getString(R.string.payment_card_tip3), new FingerprintSetupDialogListener(BankCardAddActivity.this), new CardAddDialogCancelListener(BankCardAddActivity.this));
                             } else {
                                 showMsgDialog(getString(R.string.payment_card_tip5), null, null);
                             }
@@ -342,7 +342,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     trackEvent("", "", "binding_credit_card_sucess", "");
                     removeDialog(1000);
                     if (respInfo.optJSONObject("data").has("error_msg")) {
-                        showMsgDialog(respInfo.optJSONObject("data").optJSONObject("error_msg").optString("msg"),new CardErrorConfirmListener(this,respInfo),null);
+                        showMsgDialog(respInfo.optJSONObject("data").optJSONObject("error_msg").optString("msg"),new MasterCardBindConfirmListener(this,respInfo),null);
                         return;
                     }
                     //优惠券赠送
@@ -493,7 +493,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     }
     @Override
-    protected void showMsgDialog(String tips, MsgDialog.ConfirmCallback confirmListener, MsgDialog.CancelCallback cancelListener){
+    public void showMsgDialog(String tips, MsgDialog.ConfirmCallback confirmListener, MsgDialog.CancelCallback cancelListener){
         // Any exception while building or showing the dialog is printed and swallowed instead of
         // propagating.
         try {
@@ -535,7 +535,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         // Listening stops whenever the screen leaves the foreground. onResume restarts it only if
         // the fingerprint dialog is still open.
-        FingerprintHelper.stopListening();
+        FingerprintHelper.cancelAuthentication();
     }
 
     @Override

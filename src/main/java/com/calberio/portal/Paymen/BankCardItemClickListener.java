@@ -22,7 +22,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.lockCoupon=null;
-        fragment.selectedCoupon=null;
+        fragment.lockCouponId="";
         fragment.isCard=true;
         fragment.payCode="01";
         fragment.isAmount=true;

@@ -166,7 +166,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         messageTv.setText(msg);
         ((TextView)v.findViewById(R.id.confirm_btn)).setText(getString(R.string.fingerprint_verify));
         v.findViewById(R.id.confirm_btn).setOnClickListener(new FingerprintConfirmClickListener(this));
-        v.findViewById(R.id.cancel_btn).setOnClickListener(new RelieveCancelClickListener(this));
+        v.findViewById(R.id.cancel_btn).setOnClickListener(new FingerprintCancelClickListener2(this));
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -183,7 +183,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         super.onPause();
         // Listening stops on pause and restarts in onResume only while the fingerprint dialog is
         // still open.
-        FingerprintHelper.stopListening();
+        FingerprintHelper.cancelAuthentication();
     }
 
     @Override

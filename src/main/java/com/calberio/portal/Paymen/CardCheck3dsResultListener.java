@@ -62,7 +62,7 @@ class CardCheck3dsResultListener implements com.stripe.android.B {
                 Logger.print("3ds:recommended source = " + source.o());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("not_supported".equals(res)) {
-                this.activity.submitBindCard();
+                this.activity.submitCardInfo();
             } else if ("unknown".equals(res)) {
                 this.activity.removeDialog(1000);
                 Logger.print("3ds:unknown source = " + source.o());

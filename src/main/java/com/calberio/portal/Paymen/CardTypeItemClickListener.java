@@ -32,7 +32,7 @@ class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.payChannelArray.optJSONObject(position).optInt("code")==2){
         }else{
             fragment.lockCoupon=null;
-            fragment.selectedCoupon=null;
+            fragment.lockCouponId="";
         }
         // The label colour is reset to grey on every tap. Only code 11 turns it red further down.
         fragment.payModeTv.setTextColor(Color.parseColor("#282828"));

@@ -39,7 +39,7 @@ class CheckPayStateReceiver extends BroadcastReceiver {
             if (stateStr.equalsIgnoreCase("chargeable")) {
                 // 如果支付状态为可支付，显示加载对话框并提交绑定卡操作
                 this.activity.showLoadingDialog(1000);
-                this.activity.submitBindCard();
+                this.activity.submitCardInfo();
             }
             // "failed" shows verification failed, and "canceled" shows operation expired.
             if (stateStr.equalsIgnoreCase("failed")) {

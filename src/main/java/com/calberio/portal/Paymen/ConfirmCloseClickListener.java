@@ -19,7 +19,7 @@ class ConfirmCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FingerprintHelper.cancelAuthentication();
-        fragment.fingerprintDialog.dismiss();
+        fragment.fingerDialog.dismiss();
 
         fragment.orderDetailLayout.startAnimation(fragment.orderDetailEnterAnim);
         fragment.orderDetailLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class CouponSelectListener implements PayRecordCell.StringIntCallback {
         // Order number and position are stored before the confirm dialog appears, so they keep the
         // latest pick even if the user cancels.
         this.fragment.orderNumber = value;
-        this.fragment.selectedPosition = position;
+        this.fragment.selectedIndex = position;
         fragment.showMsgDialog(fragment.getString(R.string.eshop_delivery_confirm), new SelectedValueConfirmListener(this, value), new EmptyCancelListener(this));
     }
 }

@@ -17,7 +17,7 @@ class DismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.fingerprintDialog.dismiss();
+        fragment.fingerDialog.dismiss();
         FingerprintHelper.cancelAuthentication();
     }
 }

@@ -3,7 +3,7 @@ package com.calberio.portal.Paymen;
 import com.calberio.portal.widget.MsgDialog;
 
 /**
- * Cancel does nothing, so the orderNumber and selectedPosition already stored stay set.
+ * Cancel does nothing, so the orderNumber and selectedIndex already stored stay set.
  */
 class EmptyCancelListener implements MsgDialog.CancelCallback {
     final CouponSelectListener fragment;

@@ -26,7 +26,7 @@ class FingerprintCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Listening stops before the dialog closes; fingerDialog must not be null here.
-        FingerprintHelper.cancel();
+        FingerprintHelper.cancelAuthentication();
         this.activity.fingerDialog.dismiss();
     }
 }

@@ -19,6 +19,6 @@ class FingerprintConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FingerprintHelper.cancelAuthentication();
         activity.fingerDialog.dismiss();
-        activity.verifyByPassword();
+        activity.startPasswordVerify();
     }
 }

@@ -27,7 +27,7 @@ class FingerprintRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fingerprint listening is cancelled before the dialog closes, so password verify starts
         // with the sensor stopped.
-        FingerprintHelper.cancel();
+        FingerprintHelper.cancelAuthentication();
         this.activity.fingerDialog.dismiss();
         this.activity.startPasswordVerify();
     }

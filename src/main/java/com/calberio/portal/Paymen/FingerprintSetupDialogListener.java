@@ -33,7 +33,7 @@ class FingerprintSetupDialogListener implements MsgDialog.ConfirmCallback {
             // If a payment password exists, use fingerprint when has_fingerprint is 1; otherwise
             // fall back to password verify.
             if (ApiClient.getInstance(this.activity).loadUserInfo().optJSONObject("user").optInt("has_fingerprint") == 1) {
-                FingerprintHelper.authenticate(this.activity, this.activity.fingerCallback, null);
+                FingerprintHelper.startListening(this.activity, this.activity.fingerCallback, null);
             } else {
                 this.activity.startPasswordVerify();
             }

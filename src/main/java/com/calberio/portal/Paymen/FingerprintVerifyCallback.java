@@ -1,5 +1,7 @@
 package com.calberio.portal.Paymen;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import com.calberio.portal.Paymen.finger.FingerprintHelper;
 import com.calberio.portal.R;
 import com.utils.DialogUtils;
@@ -19,19 +21,19 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
     }
 
     /**
-     * 指纹传感器错误回调
+     * 无指纹传感器回调
      */
     @Override
-    public void onSensorError() {
-        // Sensor errors show a dialog, while enrollment changes show only a toast.
+    public void onHardwareUnavailable() {
+        // A missing sensor shows a dialog, while an unmatched finger shows only a toast.
         this.activity.showMsgDialog(this.activity.getString(R.string.fingerprint_tips3), null, null);
     }
 
     /**
-     * 请求验证回调
+     * 开始验证回调
      */
     @Override
-    public void onRequestVerify() {
+    public void onReadyToAuth() {
         // A new dialog is shown only when none exists or it is hidden, so repeated requests do not
         // stack dialogs.
         if (this.activity.fingerDialog == null) {
@@ -47,25 +49,8 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
      * 锁定回调
      */
     @Override
-    public void onLockedOut() {
+    public void onFingerprintLocked() {
         this.activity.showMsgDialog(this.activity.getString(R.string.fingerprint_tips4), null, null);
-    }
-
-    /**
-     * 未识别回调
-     */
-    @Override
-    public void onNotRecognized() {
-        this.activity.showMsgDialog(this.activity.getString(R.string.fingerprint_tips2), null, null);
-    }
-
-    /**
-     * 指纹信息变更回调
-     */
-    @Override
-    public void onEnrollmentChanged() {
-        // This is only a toast; no dialog is dismissed and no state is reset.
-        DialogUtils.showToast((CharSequence) this.activity.getString(R.string.fingerprint_tips5));
     }
 
     /**
@@ -73,6 +58,23 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
      */
     @Override
     public void onNoFingerprintEnrolled() {
+        this.activity.showMsgDialog(this.activity.getString(R.string.fingerprint_tips2), null, null);
+    }
+
+    /**
+     * 指纹不匹配回调
+     */
+    @Override
+    public void onFingerprintNotMatched() {
+        // This is only a toast; no dialog is dismissed and no state is reset.
+        DialogUtils.showToast((CharSequence) this.activity.getString(R.string.fingerprint_tips5));
+    }
+
+    /**
+     * 传感器启动失败回调
+     */
+    @Override
+    public void onSensorFailed() {
         this.activity.showMsgDialog(this.activity.getString(R.string.fingerprint_tips1), null, null);
     }
 
@@ -106,7 +108,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
      * @param result 识别结果
      */
     @Override
-    public void onSucceeded(androidx.core.d.b.b_2.b_3 result) {
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         // On success the dialog closes first, then user info is requested to continue the flow.
         this.activity.fingerDialog.dismiss();
         this.activity.requestUserInfo();

@@ -522,7 +522,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         BigDecimal bd = new BigDecimal(amount).multiply(new BigDecimal("100"));
         Logger.print("3ds===創建3D源：" + id + ":" + bd.longValue());
         com.stripe.android.model.q cardToken = com.stripe.android.model.q.d(bd.longValue(), "HKD", "calberio://async", id);
-        stripe.a(cardToken, new ThreeDsSourceCallback(this));
+        stripe.a(cardToken, new ThreeDsResultListener(this));
 
     }
 
@@ -557,7 +557,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         super.onPause();
         // Fingerprint listening stops while paused. onResume restarts it only if the fingerprint
         // dialog is still showing.
-        FingerprintHelper.stopListening();
+        FingerprintHelper.cancelAuthentication();
     }
 
     @Override
@@ -1551,7 +1551,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         // below.
         try {
             // 通过反射将新建实例的 mDismissed、mShownByMe 置为 false
-            Class<?> classDialog = Class.forName("androidx.fragment.app.d");
+            Class<?> classDialog = Class.forName("androidx.fragment.app.DialogFragment");
             Object mCreatingDialog = classDialog.getConstructor().newInstance();
             Field mDissmissField = classDialog.getDeclaredField("mDismissed");
             mDissmissField.setAccessible(true);
@@ -1567,6 +1567,6 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         // Adds the fragment with a plain add transaction instead of the inherited show path.
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commit();
     }
 }

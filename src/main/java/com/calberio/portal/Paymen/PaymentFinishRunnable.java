@@ -15,10 +15,10 @@ class PaymentFinishRunnable implements Runnable {
     @Override
     public void run() {
         // Without a listener no success is reported, but the dialog is still dismissed.
-        if (this.receiver.fragment.resultListener != null) {
-            ApiClient.getInstance(this.receiver.fragment.getActivity()).buildActivityLikedParams(this.receiver.fragment.selectedPayChannel);
+        if (this.receiver.fragment.paymentResultListener != null) {
+            ApiClient.getInstance(this.receiver.fragment.getActivity()).saveChannel(this.receiver.fragment.selectedPayChannel);
             // optInt gives 0 when data_type is missing from orderData.
-            this.receiver.fragment.resultListener.onPaymentSuccess(this.receiver.fragment.amount, this.receiver.fragment.orderData.optInt("data_type"));
+            this.receiver.fragment.paymentResultListener.onPaySuccessWithType(this.receiver.fragment.amount, this.receiver.fragment.orderData.optInt("data_type"));
         }
         this.receiver.fragment.dismiss();
     }

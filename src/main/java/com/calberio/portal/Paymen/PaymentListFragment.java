@@ -793,7 +793,7 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
     @Override
     public void onPayWaiting(String realPaidString) {
         trackPayEvents();
-        showMsgDialog(realPaidString, new PayWaitingConfirmListener(this), null);
+        showMsgDialog(realPaidString, new PaymentListConfirmListener(this), null);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
             if (resultCode == RESULT_OK) {
                 if (TextUtils.isEmpty(ApiClient.getInstance(this)
                         .loadUserInfo().optJSONObject("user").optString("fingerprint"))) {
-                    FingerprintHelper.startAuthentication(this, fingerprintCallback, null);
+                    FingerprintHelper.startListening(this, fingerprintCallback, null);
                 } else {
                     disableFingerprint();
                 }
@@ -223,7 +223,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (fingerDialog != null && fingerDialog.isShowing()) {
-            FingerprintHelper.startAuthentication(this, fingerprintCallback, null);
+            FingerprintHelper.startListening(this, fingerprintCallback, null);
         }
     }
 

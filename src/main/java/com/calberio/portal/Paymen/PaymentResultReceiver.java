@@ -29,8 +29,8 @@ class PaymentResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("WX_PAY_RESULT")) {
-            // payPending is cleared for every WX_PAY_RESULT, even codes handled by default.
-            this.fragment.payPending = false;
+            // isWechatPaying is cleared for every WX_PAY_RESULT, even codes handled by default.
+            this.fragment.isWechatPaying = false;
             // 根据支付状态处理
             switch (intent.getIntExtra("payCode", 100)) {
                 case -2:

@@ -19,7 +19,7 @@ class FirstCouponQrRunnable implements Runnable{
     public void run(){
         String userId = ApiClient.getInstance(activity.hostActivity).getUserId();
 
-        FirstUse firstUse = new AppPreferences().saveDiaryCategory(activity.hostActivity,userId);
+        FirstUse firstUse = new AppPreferences().getFirstUse(activity.hostActivity,userId);
         if(firstUse.firstCouponQr){
             activity.showFirstPaymentDialog();
             firstUse.firstCouponQr = false;

@@ -92,8 +92,8 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
             if(listView!=null) {
                 listView.startRefresh();
             }
-            // Runs DelayedVisibleRunnable 500 ms after the tab becomes visible.
-            new Handler().postDelayed(new DelayedVisibleRunnable(this), 500L);
+            // Runs FirstCouponQrRunnable 500 ms after the tab becomes visible.
+            new Handler().postDelayed(new FirstCouponQrRunnable(this), 500L);
         }
     }
 

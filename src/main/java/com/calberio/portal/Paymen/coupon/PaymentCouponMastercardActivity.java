@@ -191,7 +191,7 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
      * Login prompt, 320dp wide and centred. Touching outside dismisses it.
      */
     @Override
-    protected void showLoginTip() {
+    public void showLoginTip() {
         Dialog tipDialog = new Dialog(this, R.style.AwardDialog);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_desc_tologin, null);
         tipDialog.setContentView(dialogView);

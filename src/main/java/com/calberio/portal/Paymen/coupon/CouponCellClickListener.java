@@ -2,10 +2,10 @@ package com.calberio.portal.Paymen.coupon;
 
 import android.view.View;
 
-class CouponItemClickListener implements View.OnClickListener {
+class CouponCellClickListener implements View.OnClickListener {
     final CouponListCell holder;
 
-    CouponItemClickListener(CouponListCell holder) {
+    CouponCellClickListener(CouponListCell holder) {
         this.holder = holder;
     }
 
