@@ -112,7 +112,7 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
             case TaskType_SubmitFPSPay:
                 // A null file means the image was not saved. That path shows eshop_tip13 but still
                 // finishes with the isFinal result below.
-                File appDir = StorageUtils.saveFpsImage(this, ImageLoaderUtils.getCachedFilePath(getIntent().getStringExtra("imgs")));
+                File appDir = StorageUtils.saveFpsImage(this, CommonUtils.loadSampledBitmap(ImageLoaderUtils.getCachedFilePath(getIntent().getStringExtra("imgs"))));
                 if(appDir!=null){
                     // The MediaStore RELATIVE_PATH column exists only from API 29, hence this
                     // version check. On older versions only the scan broadcast below runs.
