@@ -8,7 +8,7 @@ import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
 import com.calberio.portal.daily.DailyArticleDetailActivity;
 import com.calberio.portal.daily.DailyTopicDetailActivity;
 import com.calberio.portal.eshop.EShopGoodsDetailActivity;
-import com.utils.widget.banner.BannerView;
+import com.utils.widget.banner.listener.OnBannerClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Opens whatever a tapped banner points to, chosen by the banner's integer "code". Only codes 401
  * to 413 do anything; any other code ignores the tap.
  */
-class BannerClickListener implements BannerView.OnItemClickListener {
+class BannerClickListener implements OnBannerClickListener {
 
     final FunctionFragment fragment;
     final JSONArray banners;
@@ -28,7 +28,7 @@ class BannerClickListener implements BannerView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onBannerClick(int i) {
         // A null or empty list ignores the tap. optJSONObject returns null for an out-of-range
         // index, so a stale position also does nothing.
         if (this.banners != null && this.banners.length() > 0) {

@@ -3,9 +3,9 @@ package com.calberio.portal;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.utils.widget.banner.Banner2;
+import com.utils.widget.banner.loader.BannerImageLoader;
 
-class BannerImageLoaderImpl extends Banner2.BannerImageLoader {
+class BannerImageLoaderImpl extends BannerImageLoader {
     final FunctionFragment owner;
 
     BannerImageLoaderImpl(FunctionFragment owner) {

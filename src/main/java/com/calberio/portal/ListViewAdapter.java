@@ -101,7 +101,7 @@ class ListViewAdapter extends BaseListAdapter {
                 break;
             case ListViewActivity.TYPE_GROUP_MEMBERS:
                 if (convertView == null) {
-                    view = activity.new GroupMemberCell(activity, R.layout.listcell_groupinfo).getView();
+                    view = activity.new GroupMemberCell(activity, R.layout.listcell_groupinfo).createView();
                 } else {
                     view = convertView;
                 }

@@ -446,7 +446,7 @@ public class MainActivity extends TabFragmentActivity {
     public void showDailyStatementDialog() {
 
         if (specialPosition != NO_POSITION) {
-            tabBar.getItemView(specialPosition).setOnClickListener(tabClickListener);
+            tabBar.getChildAt(specialPosition).setOnClickListener(tabClickListener);
         }
     }
 
@@ -629,7 +629,7 @@ public class MainActivity extends TabFragmentActivity {
                         if (isCommunityMode) {
                             switchToSchool();
                         }
-                        tabBar.selectItem(i);
+                        tabBar.selectTab(i);
                         currentTab = i;
                         MessageListFragment fragment = (MessageListFragment) mFragments.get(i);
                         fragment.refreshData();
@@ -645,7 +645,7 @@ public class MainActivity extends TabFragmentActivity {
                         // event selects nothing.
                         if (isCommunityMode) {
                             switchToSchool();
-                            tabBar.selectItem(i);
+                            tabBar.selectTab(i);
                             currentTab = i;
                         }
                     }
@@ -667,8 +667,8 @@ public class MainActivity extends TabFragmentActivity {
         tabViews.clear();
         tabBar.rebuild();
         showDailyStatementDialog();
-        tabBar.resetItems();
-        tabBar.selectItem(currentTab);
+        tabBar.clearSelection();
+        tabBar.selectTab(currentTab);
         switch (tabCodes.get(currentTab)) {
             case 1:
                 break;
@@ -718,8 +718,8 @@ public class MainActivity extends TabFragmentActivity {
         tabViews.clear();
         tabBar.rebuild();
         showDailyStatementDialog();
-        tabBar.resetItems();
-        tabBar.selectItem(pendingTabIndex);
+        tabBar.clearSelection();
+        tabBar.selectTab(pendingTabIndex);
         pendingTabIndex = 0;
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends TabFragmentActivity {
     }
 
     public void selectTab2(int position) {
-        tabBar.setItemChecked(position, true);
+        tabBar.selectTab(position, true);
     }
 
 

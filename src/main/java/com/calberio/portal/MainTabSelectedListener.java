@@ -2,7 +2,7 @@ package com.calberio.portal;
 
 import com.utilslibrary.widget.TabBarView;
 
-class MainTabSelectedListener implements TabBarView.OnTabSelectedListener {
+class MainTabSelectedListener implements TabBarView.TabSelectListener {
     final MainActivity activity;
 
     MainTabSelectedListener(MainActivity mainActivity) {

@@ -20,7 +20,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View createSelectedTabView(int position, View view) {
+    public View getSelectedView(int position, View view) {
         // The special position uses item_newadd with the selected icon drawn above the title.
         View grownView = view;
         if (position == this.activity.specialPosition) {
@@ -42,7 +42,7 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View createTabView(int position, View view) {
+    public View getNormalView(int position, View view) {
         View grownView = view;
         // Matches the selected view, but regular tabs get normal icons. The special tab always
         // shows its selected icon.
@@ -72,6 +72,6 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
      * Selection needs no extra view work here.
      */
     @Override
-    public void onTabViewSelected(View view, boolean z) {
+    public void onTabStateChanged(View view, boolean z) {
     }
 }

@@ -24,7 +24,7 @@ class TabChangeListener implements TabBarView.TabSelectListener {
                     ApiClient.getInstance(activity).getCurrentUser().optInt("school_status")==2) {
                 Toast.makeText(activity, activity.getString(R.string.function_stop_tip), Toast.LENGTH_SHORT).show();
                 activity.tabBar.clearSelection();
-                activity.tabBar.setSelectIcon(activity.selectedIndex);
+                activity.tabBar.selectTab(activity.selectedIndex, false);
                 return;
             }
         }

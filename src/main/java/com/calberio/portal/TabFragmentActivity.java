@@ -77,10 +77,10 @@ public class TabFragmentActivity extends BaseActivity {
         tabBar.setOnItemSelectedListener(new TabSelectListener(this));
 
         if (getIntent() != null && getIntent().getIntExtra("fragment", 0) != 0) {
-            tabBar.selectItem(getIntent().getIntExtra("fragment", 0));
+            tabBar.selectTab(getIntent().getIntExtra("fragment", 0));
 
         } else {
-            tabBar.selectItem(0);
+            tabBar.selectTab(0);
         }
 
     }
@@ -132,7 +132,7 @@ public class TabFragmentActivity extends BaseActivity {
     }
 
     public void selectTab(int index) {
-        tabBar.selectItem(index);
+        tabBar.selectTab(index);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ViewDialog extends AlertDialog {
     /**
      * The window attributes are set before show(). Touching outside dismisses this dialog.
      */
-    public void showFullScreen(){
+    public void showDialog(){
         Window win = getWindow();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.gravity = Gravity.CENTER;

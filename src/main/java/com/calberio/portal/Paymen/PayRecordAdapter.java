@@ -32,9 +32,9 @@ public class PayRecordAdapter extends BaseAdapter {
         PayRecordCell cell;
         if (v==null) {
             cell = new PayRecordCell(this.context, 0);
-            v = cell.getContentView();
+            v = cell.createView();
         }
-        // The cell is always read back from the view tag, so getContentView must leave the cell
+        // The cell is always read back from the view tag, so createView must leave the cell
         // there. Listeners are set on every call because rows are recycled.
         cell = (PayRecordCell)v.getTag();
         cell.bind(this.list, position);

@@ -72,7 +72,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     PaymentTabAdapter adapter = new PaymentTabAdapter(this, tabs);
     tabBar.setAdapter(adapter);
     tabBar.setOnItemClickListener(new PaymentTabSelectListener(this));
-    tabBar.setCurrentTab(0);
+    tabBar.selectTab(0);
   }
 
   private void initViews() {
@@ -164,7 +164,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
       contentTv.setText(Html.fromHtml("All order details can be viewed in<br><font color='#f7598f'> \"Me\" - \"CALBERIO Pay\" </font>"));
     }
     LinearLayout contentLayout= (LinearLayout) v.findViewById(R.id.content_layout);
-    contentLayout.setBackgroundDrawable(DrawableUtils.cornerDrawable(this,"#FFFFFF", CommonUtils.dpToPx(this,1)));
+    contentLayout.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this,"#FFFFFF", CommonUtils.dpToPx(this,1)));
     dialog.setContentView(v);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();

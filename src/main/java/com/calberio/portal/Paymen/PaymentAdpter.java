@@ -34,7 +34,7 @@ public class PaymentAdpter extends BaseAdapter {
         ImageItemView cell;
         if (v == null) {
             cell = new ImageItemView(this.context, 0);
-            v = cell.getContentView();
+            v = cell.createView();
         }
         // Mode, data and listener are set on every call because a recycled view may still carry
         // another row's state.

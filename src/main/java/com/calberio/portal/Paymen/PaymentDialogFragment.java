@@ -279,7 +279,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                             e.printStackTrace();
                         }
                     }
-                    modeListAdapter.setItems(payChannelArray);
+                    modeListAdapter.setData(payChannelArray);
                     // The new card is not in the saved-card list, so every saved card is
                     // unchecked.
                     for (int i = 0; i < masterCardArray.length(); i++) {
@@ -289,7 +289,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                             e.printStackTrace();
                         }
                     }
-                    masterCardAdapter.setItems(masterCardArray);
+                    masterCardAdapter.setData(masterCardArray);
                     if (modeDetailLayout.getVisibility() == View.VISIBLE) {
                         new Handler().postDelayed(new ShowAnimationRunnable(this), 500);
                     } else {
@@ -658,10 +658,10 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
             modeBottomLine.setVisibility(View.GONE);
             itemLayout.setVisibility(View.GONE);
         }
-        modeListAdapter.setItems(payChannelArray);
+        modeListAdapter.setData(payChannelArray);
         masterCardAdapter.setHandlingRate(payChannelArray.optJSONObject(0).optString("rate"));
         masterCardAdapter.setCardBrand(payChannelArray.optJSONObject(0).optString("name"));
-        masterCardAdapter.setItems(masterCardArray);
+        masterCardAdapter.setData(masterCardArray);
 
         totalMoneyTv.setText(amount);
 
@@ -1284,7 +1284,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
 
                     }
                 }
-                masterCardAdapter.setItems(masterCardArray);
+                masterCardAdapter.setData(masterCardArray);
                 try {
                     // Channel 0 carries the saved-card list, so it is refreshed with the reloaded
                     // cards.
@@ -1300,7 +1300,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                         e.printStackTrace();
                     }
                 }
-                modeListAdapter.setItems(payChannelArray);
+                modeListAdapter.setData(payChannelArray);
                 isCheckImg.setVisibility(View.GONE);
                 if (masterCardArray.length() > 0) {
                     listLine.setVisibility(View.GONE);
@@ -1374,7 +1374,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                     pwdRateTv.setText(String.format(getString(R.string.payment_admin_expense_num), ret.optString("service_rate") + "+" + orderData.optString("service_money")));
                     pwdAmountTv.setText("$" + amount);
 
-                    itemListAdapter.setItems(ret.optJSONArray("items"));
+                    itemListAdapter.setData(ret.optJSONArray("items"));
                     //优惠券
                     if (TextUtils.isEmpty(lockCouponId)) {
                         // The coupon list is only refreshed when no coupon is locked. Otherwise

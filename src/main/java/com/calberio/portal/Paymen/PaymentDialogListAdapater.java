@@ -124,7 +124,7 @@ public class PaymentDialogListAdapater extends BaseAdapter {
 
         // The deadline text replaces whatever the money column showed above.
         if (dataInfo.optInt("ruleStatus") == 1) {
-            itemHolder.moneyView.setText(String.format(mContext.getString(R.string.eshop_deadline_less), dataInfo.optString("ruleTime")));
+            itemHolder.moneyView.setText(String.format(context.getString(R.string.eshop_deadline_less), dataInfo.optString("ruleTime")));
         }
         return itemView;
     }

@@ -21,12 +21,12 @@ class PaymentTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getTabView(int position, View reuseView) {
+    public View getNormalView(int position, View reuseView) {
         return createTabView(position, reuseView, false);
     }
 
     @Override
-    public View getSelectedTabView(int position, View reuseView) {
+    public View getSelectedView(int position, View reuseView) {
         return createTabView(position, reuseView, true);
     }
 

@@ -2,7 +2,7 @@ package com.calberio.portal.Paymen;
 
 import com.utilslibrary.widget.TabBarView;
 
-class PaymentTabSelectListener implements TabBarView.OnTabSelectedListener {
+class PaymentTabSelectListener implements TabBarView.TabSelectListener {
     final PaymentActivity activity;
 
     PaymentTabSelectListener(PaymentActivity activity) {

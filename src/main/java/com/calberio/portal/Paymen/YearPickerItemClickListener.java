@@ -21,7 +21,7 @@ class YearPickerItemClickListener implements AdapterView.OnItemClickListener {
         // refreshes.
         fragment.timeText.setText(fragment.yearsList.optJSONObject(position).optString("year_name"));
         fragment.currentYear = fragment.yearsList.optJSONObject(position).optString("year");
-        fragment.listView.refresh();
+        fragment.listView.startRefresh();
         popupWindow.dismiss();
     }
 }

@@ -513,21 +513,21 @@ public class AccountSetActivity extends BaseActivity {
                 int type = head.optInt(KEY_ITEM_TYPE);
                 // Cleared first because title rows set no listener, so a listener from an earlier
                 // binding does not stay on this view.
-                itemView.setOnClickListener(null);
+                rootView.setOnClickListener(null);
                 switch (type) {
                     case TYPE_TITLE: {
-                        TextView titleText = (TextView) itemView.findViewById(R.id.title);
+                        TextView titleText = (TextView) rootView.findViewById(R.id.title);
                         titleText.setText(head.optString("title"));
                     } break;
                     case TYPE_USER: {
-                        itemView.findViewById(R.id.line).setVisibility(lastElement ? View.VISIBLE : View.INVISIBLE);
-                        TextView nameText = (TextView) itemView.findViewById(R.id.name);
-                        TextView schoolText = (TextView) itemView.findViewById(R.id.school);
-                        ImageView userHeader = (ImageView) itemView.findViewById(R.id.user_header);
+                        rootView.findViewById(R.id.line).setVisibility(lastElement ? View.VISIBLE : View.INVISIBLE);
+                        TextView nameText = (TextView) rootView.findViewById(R.id.name);
+                        TextView schoolText = (TextView) rootView.findViewById(R.id.school);
+                        ImageView userHeader = (ImageView) rootView.findViewById(R.id.user_header);
                         // identify is present only on rows built from a user, and it selects the
                         // second line of text. A row without it shows the prompt to link a child.
                         if (head.has("identify") ) {
-                            itemView.findViewById(R.id.school).setVisibility(View.VISIBLE);
+                            rootView.findViewById(R.id.school).setVisibility(View.VISIBLE);
                             ImageLoaderUtils.displayImageByType(head.optString("head_img"),userHeader,3);
                             int identify=head.optInt("identify");
                             // In a Chinese locale name_zh is used. Otherwise name_en is used,
@@ -557,41 +557,41 @@ public class AccountSetActivity extends BaseActivity {
                                     break;
                             }
                             nameText.setTextColor(Color.parseColor("#2A2A2A"));
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                         } else {
                             schoolText.setVisibility(View.GONE);
-                            itemView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
+                            rootView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
                             userHeader.setImageResource(R.drawable.listadd_user);
                             nameText.setText(AccountSetActivity.this.getString(R.string.account_set_link_child));
                             nameText.setTextColor(Color.parseColor("#67A7F1"));
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                         }
-                        itemView.setOnClickListener(new AccountSetItemClickListener(this, head));
+                        rootView.setOnClickListener(new AccountSetItemClickListener(this, head));
 
                     } break;
                     case TYPE_ITEM: {
                         // Every optional part is hidden or reset first, and the branches below
                         // turn back on only what this itemId needs.
-                        itemView.findViewById(R.id.line).setVisibility(lastElement ? View.VISIBLE : View.INVISIBLE);
-                        ((TextView) itemView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
-                        itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
-                        itemView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
-                        itemView.findViewById(R.id.right_check).setVisibility(View.GONE);
-                        itemView.findViewById(R.id.user_header).setVisibility(View.GONE);
-                        ((TextView) itemView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
+                        rootView.findViewById(R.id.line).setVisibility(lastElement ? View.VISIBLE : View.INVISIBLE);
+                        ((TextView) rootView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
+                        rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.right_check).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.user_header).setVisibility(View.GONE);
+                        ((TextView) rootView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
 
-                        ((TextView) itemView.findViewById(R.id.right_text)).setText(
+                        ((TextView) rootView.findViewById(R.id.right_text)).setText(
                                 head.optString("rightText"));
-                        ((TextView) itemView.findViewById(R.id.left_text)).setText(
+                        ((TextView) rootView.findViewById(R.id.left_text)).setText(
                                 head.optString("leftText"));
-                        ((TextView) itemView.findViewById(R.id.center_text)).setText(
+                        ((TextView) rootView.findViewById(R.id.center_text)).setText(
                                 head.optString("centerText"));
 
                         final SwitchButton switchCompat =
-                                (SwitchButton) itemView.findViewById(R.id.switchview);
+                                (SwitchButton) rootView.findViewById(R.id.switchview);
                         final int itemId = head.optInt("itemId");
                         if (itemId == ITEM_DAILY_PUSH) {
-                            itemView.findViewById(R.id.right_text).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_text).setVisibility(View.GONE);
 
                             switchCompat.setVisibility(View.VISIBLE);
                             switchCompat.setChecked(head.optBoolean("isOpen"));
@@ -599,7 +599,7 @@ public class AccountSetActivity extends BaseActivity {
                         }
                         if (itemId == ITEM_PUSH_NOTIFY) {
                             switchCompat.setEnabled(true);
-                            itemView.findViewById(R.id.right_text).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_text).setVisibility(View.GONE);
 
                             switchCompat.setVisibility(View.VISIBLE);
                             switchCompat.setChecked(head.optBoolean("isOpen"));
@@ -607,24 +607,24 @@ public class AccountSetActivity extends BaseActivity {
                         }
                         if (itemId == ITEM_LANGUAGE_OPTION_110 || itemId == ITEM_LANGUAGE_OPTION_111
                                 || itemId == ITEM_LANGUAGE_OPTION_112) {
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                             if (head.optInt("opt") == 1) {
-                                itemView.findViewById(R.id.language_check).setVisibility(View.VISIBLE);
+                                rootView.findViewById(R.id.language_check).setVisibility(View.VISIBLE);
                             } else {
-                                itemView.findViewById(R.id.language_check).setVisibility(View.GONE);
+                                rootView.findViewById(R.id.language_check).setVisibility(View.GONE);
                             }
                         } else {
 
                             // The arrow appears only on rows without rightText. Language and area
                             // override this below to show both.
-                            itemView.findViewById(R.id.right_arrow).setVisibility(head.has("rightText")
+                            rootView.findViewById(R.id.right_arrow).setVisibility(head.has("rightText")
                                     ? View.GONE : View.VISIBLE);
-                            itemView.findViewById(R.id.language_check).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.language_check).setVisibility(View.GONE);
                         }
 
                         if (itemId == ITEM_LANGUAGE || itemId == ITEM_AREA) {
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.VISIBLE);
-                            TextView rightText = (TextView) itemView.findViewById(R.id.right_text);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.VISIBLE);
+                            TextView rightText = (TextView) rootView.findViewById(R.id.right_text);
                             rightText.setVisibility(View.VISIBLE);
                             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) rightText.getLayoutParams();
                             // The 22dp right margin keeps the right text clear of the arrow that
@@ -639,17 +639,17 @@ public class AccountSetActivity extends BaseActivity {
                         // The version row is recognised by "type", not "itemId", so it is checked
                         // on its own.
                         if (head.optInt("type") == ITEM_VERSION) {
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                         }
-                        itemView.setOnClickListener(
+                        rootView.setOnClickListener(
                                 new AccountSetItemClickListener2(this, head, switchCompat));
                     } break;
                     case TYPE_FOOTER: {
-                        itemView.findViewById(R.id.account_setting_layout).setOnClickListener(
+                        rootView.findViewById(R.id.account_setting_layout).setOnClickListener(
                                 new OpenMyAccountClickListener(this, head));
-                        itemView.findViewById(R.id.account_switch_layout).setOnClickListener(
+                        rootView.findViewById(R.id.account_switch_layout).setOnClickListener(
                                 new AccountSwitchClickListener(this));
-                        itemView.findViewById(R.id.account_logout_layout).setOnClickListener(
+                        rootView.findViewById(R.id.account_logout_layout).setOnClickListener(
                                 new LogoutClickListener(this));
                     } break;
                 }

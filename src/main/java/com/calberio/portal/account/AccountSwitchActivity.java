@@ -206,17 +206,17 @@ public class AccountSwitchActivity extends BaseActivity
 		public void bindView(int position, JSONObject item, boolean isLastRow) {
 			if (item == null) return;
 			int type = item.optInt(KEY_ITEM_TYPE);
-			cellView.setOnClickListener(null);
+			rootView.setOnClickListener(null);
 			switch (type) {
 				case ITEM_TITLE:
-					((TextView)cellView.findViewById(R.id.title)).setText(item.optString("title"));
+					((TextView)rootView.findViewById(R.id.title)).setText(item.optString("title"));
 					break;
 				case ITEM_ACCOUNT:
-					ImageView headImg = (ImageView) cellView.findViewById(R.id.head_img);
-					ImageView delImg = (ImageView) cellView.findViewById(R.id.delete_img);
-					ImageView checkImg = (ImageView)cellView.findViewById(R.id.check_img);
-					TextView nameTv = (TextView)cellView.findViewById(R.id.account_tv);
-					TextView typeTv = (TextView)cellView.findViewById(R.id.type_tv);
+					ImageView headImg = (ImageView) rootView.findViewById(R.id.head_img);
+					ImageView delImg = (ImageView) rootView.findViewById(R.id.delete_img);
+					ImageView checkImg = (ImageView)rootView.findViewById(R.id.check_img);
+					TextView nameTv = (TextView)rootView.findViewById(R.id.account_tv);
+					TextView typeTv = (TextView)rootView.findViewById(R.id.type_tv);
 					if (editMode == 0){
 						delImg.setVisibility(View.GONE);
 						checkImg.setVisibility(View.VISIBLE);
@@ -246,23 +246,23 @@ public class AccountSwitchActivity extends BaseActivity
 							typeTv.setText(R.string.user_type_visitor);
 							break;
 					}
-					cellView.setOnClickListener(new SwitchAccountClickListener(this, item));
+					rootView.setOnClickListener(new SwitchAccountClickListener(this, item));
 					break;
 				case ITEM_DIVIDER:
-					cellView.setOnClickListener(new AccountSwitchLoginClickListener(this));
+					rootView.setOnClickListener(new AccountSwitchLoginClickListener(this));
 					break;
 				case ITEM_EXIT:
-					cellView.findViewById(R.id.line).setVisibility(isLastRow?View.VISIBLE:View.INVISIBLE);
-					((TextView) cellView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
-					cellView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
-					cellView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
-					cellView.findViewById(R.id.right_check).setVisibility(View.GONE);
-					cellView.findViewById(R.id.user_header).setVisibility(View.GONE);
-					((TextView) cellView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
-					((TextView) cellView.findViewById(R.id.right_text)).setText(item.optString("rightText"));
-					((TextView) cellView.findViewById(R.id.left_text)).setText(item.optString("leftText"));
-					((TextView) cellView.findViewById(R.id.center_text)).setText(item.optString("centerText"));
-					cellView.setOnClickListener(new LogoutConfirmListener(this));
+					rootView.findViewById(R.id.line).setVisibility(isLastRow?View.VISIBLE:View.INVISIBLE);
+					((TextView) rootView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
+					rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+					rootView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
+					rootView.findViewById(R.id.right_check).setVisibility(View.GONE);
+					rootView.findViewById(R.id.user_header).setVisibility(View.GONE);
+					((TextView) rootView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
+					((TextView) rootView.findViewById(R.id.right_text)).setText(item.optString("rightText"));
+					((TextView) rootView.findViewById(R.id.left_text)).setText(item.optString("leftText"));
+					((TextView) rootView.findViewById(R.id.center_text)).setText(item.optString("centerText"));
+					rootView.setOnClickListener(new LogoutConfirmListener(this));
 					break;
 			}
 		}

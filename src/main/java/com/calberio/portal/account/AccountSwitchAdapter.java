@@ -56,17 +56,17 @@ class AccountSwitchAdapter extends BaseListAdapter {
             if (view == null) {
                 switch (type) {
                     case 1:
-                        view = activity.new AccountAdapter(activity, R.layout.item_list_header).inflate();
+                        view = activity.new AccountAdapter(activity, R.layout.item_list_header).createView();
                         break;
                     case 2:
-                        view = activity.new AccountAdapter(activity, R.layout.item_account_manage).inflate();
+                        view = activity.new AccountAdapter(activity, R.layout.item_account_manage).createView();
                         break;
                     case 3:
-                        view = activity.new AccountAdapter(activity, R.layout.item_account_set_msg).inflate();
+                        view = activity.new AccountAdapter(activity, R.layout.item_account_set_msg).createView();
                         break;
 
                     case 4:
-                        view = activity.new AccountAdapter(activity, R.layout.item_account_add).inflate();
+                        view = activity.new AccountAdapter(activity, R.layout.item_account_add).createView();
                         break;
                 }
             }

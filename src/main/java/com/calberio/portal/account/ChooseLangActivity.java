@@ -42,22 +42,22 @@ public class ChooseLangActivity extends BaseActivity {
             int itemType = item.optInt(ITEM_TYPE_KEY);
             // Cleared first so a recycled view never keeps a language row's click when bound as
             // another type.
-            itemView.setOnClickListener(null);
+            rootView.setOnClickListener(null);
             switch(itemType){
 
                 case TYPE_LANG:
                     // The divider shows only on the last row.
-                    itemView.findViewById(R.id.line).setVisibility(isLast ? View.VISIBLE : View.INVISIBLE);
-                    ((TextView)itemView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
-                    itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
-                    itemView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
-                    itemView.findViewById(R.id.right_check).setVisibility(View.GONE);
-                    itemView.findViewById(R.id.user_header).setVisibility(View.GONE);
-                    ((TextView)itemView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
+                    rootView.findViewById(R.id.line).setVisibility(isLast ? View.VISIBLE : View.INVISIBLE);
+                    ((TextView)rootView.findViewById(R.id.left_text)).setTextColor(Color.parseColor("#777777"));
+                    rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.right_edit_text).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.right_check).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.user_header).setVisibility(View.GONE);
+                    ((TextView)rootView.findViewById(R.id.right_text)).setTextColor(Color.parseColor("#5F9DE6"));
 
-                    ((TextView)itemView.findViewById(R.id.right_text)).setText(item.optString("rightText"));
-                    ((TextView)itemView.findViewById(R.id.left_text)).setText(item.optString("leftText"));
-                    ((TextView)itemView.findViewById(R.id.center_text)).setText(item.optString("centerText"));
+                    ((TextView)rootView.findViewById(R.id.right_text)).setText(item.optString("rightText"));
+                    ((TextView)rootView.findViewById(R.id.left_text)).setText(item.optString("leftText"));
+                    ((TextView)rootView.findViewById(R.id.center_text)).setText(item.optString("centerText"));
 
                     int itemId = item.optInt("itemId");
 
@@ -71,27 +71,27 @@ public class ChooseLangActivity extends BaseActivity {
                         case ITEM_ID_CHT:
                         case ITEM_ID_ZH:
                         case ITEM_ID_EN:
-                            itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                             if(item.optInt("opt") == 1)
                             {
-                                itemView.findViewById(R.id.language_check).setVisibility(View.VISIBLE);
+                                rootView.findViewById(R.id.language_check).setVisibility(View.VISIBLE);
                             }
                             else
                             {
-                                itemView.findViewById(R.id.language_check).setVisibility(View.GONE);
+                                rootView.findViewById(R.id.language_check).setVisibility(View.GONE);
                             }
                             break;
                         default:
-                            itemView.findViewById(R.id.right_arrow).setVisibility(item.has("rightText") ? View.GONE : View.VISIBLE);
-                            itemView.findViewById(R.id.language_check).setVisibility(View.GONE);
+                            rootView.findViewById(R.id.right_arrow).setVisibility(item.has("rightText") ? View.GONE : View.VISIBLE);
+                            rootView.findViewById(R.id.language_check).setVisibility(View.GONE);
                             break;
                     }
 
 
-                    itemView.setOnClickListener(new LangItemClickListener(this, item));
+                    rootView.setOnClickListener(new LangItemClickListener(this, item));
                     break;
                 case TYPE_TITLE:
-                    ((TextView)itemView.findViewById(R.id.title)).setText(item.optString("title"));
+                    ((TextView)rootView.findViewById(R.id.title)).setText(item.optString("title"));
                     break;
             }
 

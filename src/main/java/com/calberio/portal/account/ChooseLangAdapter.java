@@ -58,17 +58,17 @@ class ChooseLangAdapter extends BaseListAdapter {
             if (view == null) {
                 switch (type) {
                     case 1:
-                        view = activity.new LangItemAdapter(activity, R.layout.item_list_header).inflate();
+                        view = activity.new LangItemAdapter(activity, R.layout.item_list_header).createView();
                         break;
                     case 2:
-                        view = activity.new LangItemAdapter(activity, R.layout.listcell_function_user_list).inflate();
+                        view = activity.new LangItemAdapter(activity, R.layout.listcell_function_user_list).createView();
                         break;
                     case 3:
-                        view = activity.new LangItemAdapter(activity, R.layout.item_account_set_msg).inflate();
+                        view = activity.new LangItemAdapter(activity, R.layout.item_account_set_msg).createView();
                         break;
 
                     case 4:
-                        view = activity.new LangItemAdapter(activity, R.layout.item_account_menu).inflate();
+                        view = activity.new LangItemAdapter(activity, R.layout.item_account_menu).createView();
                         break;
                 }
             }

@@ -474,20 +474,20 @@ public class MyAccountActivity extends BaseActivity {
             if (convertView == null) {
                 switch (item_type) {
                     case AccountItemHolder.ITEM_TYPE_TITLE:
-                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_list_header).getView();
+                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_list_header).createView();
                         break;
                     case AccountItemHolder.ITEM_TYPE_ENTRY:{
-                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.listcell_pair_account_user).getView();
+                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.listcell_pair_account_user).createView();
                     }
                         break;
                     case AccountItemHolder.ITEM_TYPE_SETTING:
-                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_account_set_msg).getView();
+                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_account_set_msg).createView();
                         break;
                     case AccountItemHolder.ITEM_TYPE_USER:
-                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_my_account_user_hader).getView();
+                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_my_account_user_hader).createView();
                         break;
                     case AccountItemHolder.ITEM_TYPE_TEXT:
-                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_myaccount_textview).getView();
+                        convertView = new AccountItemHolder(MyAccountActivity.this, R.layout.item_myaccount_textview).createView();
                     default:
                         break;
                 }

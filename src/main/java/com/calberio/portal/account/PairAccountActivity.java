@@ -477,10 +477,10 @@ public class PairAccountActivity extends BaseActivity {
                     // from sharing views.
                     switch (type) {
                         case PairAccountItemHolder.TYPE_TITLE:
-                            view = new PairAccountItemHolder(PairAccountActivity.this, R.layout.item_list_header).getView();
+                            view = new PairAccountItemHolder(PairAccountActivity.this, R.layout.item_list_header).createView();
                             break;
                         case PairAccountItemHolder.TYPE_USER:
-                            view = new PairAccountItemHolder(PairAccountActivity.this, R.layout.listcell_pair_account_user).getView();
+                            view = new PairAccountItemHolder(PairAccountActivity.this, R.layout.listcell_pair_account_user).createView();
                             break;
                     }
                 }

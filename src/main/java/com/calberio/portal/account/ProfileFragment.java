@@ -228,7 +228,7 @@ public class ProfileFragment extends BaseFragment {
         tabBarView.setAdapter(new ProfileTabAdapter(this));
         tabBarView.setOnItemSelectedListener(new ProfileTabChangeListener(this));
         // The starting tab comes from the host intent's "item" extra, defaulting to 0.
-        tabBarView.setSelectedIndex(hostActivity.getIntent().getIntExtra("item", 0));
+        tabBarView.selectTab(hostActivity.getIntent().getIntExtra("item", 0));
     }
 
     private WebView createWebView(PullToRefreshListView pullRefreshListView) {

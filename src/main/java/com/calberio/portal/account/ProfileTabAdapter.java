@@ -19,7 +19,7 @@ class ProfileTabAdapter implements TabBarView.TabAdapter {
    }
 
    @Override
-   public View getView(int index, View view) {
+   public View getNormalView(int index, View view) {
       view = this.createTabItem(view, index, false);
       return view;
    }
@@ -58,6 +58,6 @@ class ProfileTabAdapter implements TabBarView.TabAdapter {
    }
 
    @Override
-   public void onTabChanged(View tabView, boolean isSelected) {
+   public void onTabStateChanged(View tabView, boolean isSelected) {
    }
 }

@@ -13,7 +13,7 @@ class ProfileTabChangeListener implements TabBarView.TabSelectListener {
    }
 
    @Override
-   public void onPageSelected(int index) {
+   public void onTabSelected(int index) {
       // All four lists are hidden first so exactly one is visible after the switch.
       this.fragment.rightListView.setVisibility(View.GONE);
       this.fragment.leftListView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class SelectAreaAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dataArray.optJSONObject(position);
+        return data.optJSONObject(position);
     }
 
 
@@ -37,7 +37,7 @@ class SelectAreaAdapter extends BaseAdapter {
         }
         // optJSONObject gives null for a non-object entry, and the lines after it would then
         // throw.
-        JSONObject item = dataArray.optJSONObject(position);
+        JSONObject item = data.optJSONObject(position);
         TextView nameTextView = convertView.findViewById(R.id.name_tv);
         nameTextView.setText(item.optString("name"));
 

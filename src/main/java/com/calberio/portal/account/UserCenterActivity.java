@@ -246,30 +246,30 @@ public class UserCenterActivity extends BaseActivity {
             // right text stays clickable.
             case TYPE_HEADER:
                 // clear 
-                cellView.setOnClickListener(null);
+                rootView.setOnClickListener(null);
                 
                 // do bind
-                ((TextView)cellView.findViewById(R.id.header_title)).setText(obj.optString("key"));
-                ((TextView)cellView.findViewById(R.id.header_right_text)).setText(obj.optString("value"));
-                cellView.findViewById(R.id.header_right_text).setOnClickListener(new UserCenterItemClickListener(this, obj));
+                ((TextView)rootView.findViewById(R.id.header_title)).setText(obj.optString("key"));
+                ((TextView)rootView.findViewById(R.id.header_right_text)).setText(obj.optString("value"));
+                rootView.findViewById(R.id.header_right_text).setOnClickListener(new UserCenterItemClickListener(this, obj));
                 
                 break;
             case TYPE_ITEM:
                 
-                ((TextView)cellView.findViewById(R.id.content_title)).setText(obj.optString("name"));
-                ((TextView)cellView.findViewById(R.id.content_right_text)).setText(obj.optString("value"));
-                cellView.setOnClickListener(new NoOpClickListener(this));
+                ((TextView)rootView.findViewById(R.id.content_title)).setText(obj.optString("name"));
+                ((TextView)rootView.findViewById(R.id.content_right_text)).setText(obj.optString("value"));
+                rootView.setOnClickListener(new NoOpClickListener(this));
 
                 // The bottom line shows only for the row at index 2.
-                cellView.findViewById(R.id.bottom_line).setVisibility((index == 2) ? View.VISIBLE : View.INVISIBLE);
+                rootView.findViewById(R.id.bottom_line).setVisibility((index == 2) ? View.VISIBLE : View.INVISIBLE);
                 
                 break;
             case TYPE_EMPTY:
                 
-                ((TextView)cellView.findViewById(R.id.content_title)).setText("");
-                ((TextView)cellView.findViewById(R.id.content_right_text)).setText("");
-                ((TextView)cellView.findViewById(R.id.center_text)).setText(obj.optString("emptyText"));
-                cellView.findViewById(R.id.bottom_line).setVisibility(View.INVISIBLE);
+                ((TextView)rootView.findViewById(R.id.content_title)).setText("");
+                ((TextView)rootView.findViewById(R.id.content_right_text)).setText("");
+                ((TextView)rootView.findViewById(R.id.center_text)).setText(obj.optString("emptyText"));
+                rootView.findViewById(R.id.bottom_line).setVisibility(View.INVISIBLE);
                 
                 break;
             }

@@ -55,23 +55,23 @@ class UserCenterCellAdapter extends BaseListAdapter {
             if (convertView == null) {
                 switch (cellType) {
                     case 1:
-                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_category).getView();
+                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_category).createView();
                         break;
                     case 2:
-                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_content).getView();
+                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_content).createView();
                         break;
                     case 3:
-                        convertView = owner.new CellAdapter (owner.hostActivity, R.layout.listcell_usercenter_content).getView();
+                        convertView = owner.new CellAdapter (owner.hostActivity, R.layout.listcell_usercenter_content).createView();
                         break;
                     case 4:
-                       convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_record_achieve).getView();
+                       convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_record_achieve).createView();
                         break;
                     case 5:
-                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.item_record_dream).getView();
+                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.item_record_dream).createView();
                         break;
 
                     case 6:
-                        convertView = owner.new CellAdapter(owner.hostActivity,  R.layout.listcell_usercenter_school).getView();
+                        convertView = owner.new CellAdapter(owner.hostActivity,  R.layout.listcell_usercenter_school).createView();
                         break;
                 }
 

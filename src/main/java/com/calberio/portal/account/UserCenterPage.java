@@ -201,38 +201,38 @@ public class UserCenterPage extends BaseFragment {
 			case CELL_HEADER: {
 				// Clears any listener from a recycled view; only the right text responds to
 				// clicks.
-				itemView.setOnClickListener(null);
-				TextView title = (TextView) itemView.findViewById(R.id.header_title);
+				rootView.setOnClickListener(null);
+				TextView title = (TextView) rootView.findViewById(R.id.header_title);
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title
 						.getLayoutParams();
 				lp.leftMargin = CommonUtils.dipToPx(hostActivity, 20);
 				title.setLayoutParams(lp);
-				itemView.findViewById(R.id.title_dot1).setVisibility(View.GONE);
-				((TextView) itemView.findViewById(R.id.header_title)).setText(data
+				rootView.findViewById(R.id.title_dot1).setVisibility(View.GONE);
+				((TextView) rootView.findViewById(R.id.header_title)).setText(data
 						.optString("key"));
-				((TextView) itemView.findViewById(R.id.header_right_text))
+				((TextView) rootView.findViewById(R.id.header_right_text))
 						.setText(data.optString("value"));
-				itemView.findViewById(R.id.header_right_text).setOnClickListener(
+				rootView.findViewById(R.id.header_right_text).setOnClickListener(
 						new AchievementItemClickListener2(this, data));
 
 			}
 				break;
 			case CELL_CONTENT: {
-				TextView contentTitle = (TextView) itemView
+				TextView contentTitle = (TextView) rootView
 						.findViewById(R.id.content_title);
-				TextView contentTitle2 = (TextView) itemView
+				TextView contentTitle2 = (TextView) rootView
 						.findViewById(R.id.content_title2);
 
 				contentTitle.setTextColor(Color.parseColor("#646464"));
 				contentTitle.setText(data.optString("name"));
 				contentTitle.setTextSize(13);
 				contentTitle2.setVisibility(View.GONE);
-				TextView rightText = (TextView) itemView
+				TextView rightText = (TextView) rootView
 						.findViewById(R.id.content_right_text);
 				rightText.setText(data.optString("value"));
 				rightText.setTextColor(Color.parseColor("#282828"));
 				rightText.setVisibility(View.VISIBLE);
-				TextView rightText2 = (TextView) itemView.findViewById(R.id.right_text);
+				TextView rightText2 = (TextView) rootView.findViewById(R.id.right_text);
 				rightText2.setVisibility(View.GONE);
 				Drawable arrow = null;
 				int itemType = data.optInt(ItemTypes.KEY_ITEM_TYPE);
@@ -318,36 +318,36 @@ public class UserCenterPage extends BaseFragment {
 
 				}
 
-				itemView.setOnClickListener(new ProfileItemClickListener(this,
+				rootView.setOnClickListener(new ProfileItemClickListener(this,
 						data));
-				itemView.findViewById(R.id.bottom_line).setVisibility(
+				rootView.findViewById(R.id.bottom_line).setVisibility(
 						rowType == 2 ? View.VISIBLE
 								: View.INVISIBLE);
 
 			}
 				break;
 			case CELL_EMPTY: {
-				TextView contentTitle2 = (TextView) itemView
+				TextView contentTitle2 = (TextView) rootView
 						.findViewById(R.id.content_title2);
-				TextView contentTitle = (TextView) itemView
+				TextView contentTitle = (TextView) rootView
 						.findViewById(R.id.content_title);
 				contentTitle2.setText("");
 				contentTitle.setText("");
-				((TextView) itemView.findViewById(R.id.content_right_text)).setText("");
-				((TextView) itemView.findViewById(R.id.center_text)).setText(data
+				((TextView) rootView.findViewById(R.id.content_right_text)).setText("");
+				((TextView) rootView.findViewById(R.id.center_text)).setText(data
 						.optString("emptyText"));
-				itemView.findViewById(R.id.bottom_line).setVisibility(View.INVISIBLE);
+				rootView.findViewById(R.id.bottom_line).setVisibility(View.INVISIBLE);
 			}
 				break;
 
 			case CELL_AWARD:
 
 			{
-				((TextView) itemView.findViewById(R.id.text_name)).setText(data
+				((TextView) rootView.findViewById(R.id.text_name)).setText(data
 						.optString("mtitle"));
-				((TextView) itemView.findViewById(R.id.text_awards)).setText(data
+				((TextView) rootView.findViewById(R.id.text_awards)).setText(data
 						.optString("stitle"));
-				ImageView iconView = (ImageView) itemView.findViewById(R.id.image);
+				ImageView iconView = (ImageView) rootView.findViewById(R.id.image);
 				iconView.setBackgroundDrawable(DrawableUtils
 						.allRoundedColorSelector(context, DrawableUtils.radiusDp,
 								Color.parseColor("#ECECEC")));
@@ -355,10 +355,10 @@ public class UserCenterPage extends BaseFragment {
 
 				String dateStr = data.optString("date");
 
-				TextView date = ((TextView) itemView.findViewById(R.id.tv_date));
+				TextView date = ((TextView) rootView.findViewById(R.id.tv_date));
 				date.setText(dateStr);
 
-				TextView status = ((TextView) itemView.findViewById(R.id.tv_status));
+				TextView status = ((TextView) rootView.findViewById(R.id.tv_status));
 				status.setText(data.optString("status"));
 				if (dateStr.equalsIgnoreCase("")) {
 					date.setVisibility(View.GONE);
@@ -400,23 +400,23 @@ public class UserCenterPage extends BaseFragment {
 					status.setVisibility(View.GONE);
 					break;
 				}
-				itemView.findViewById(R.id.bottom_line).setVisibility(
+				rootView.findViewById(R.id.bottom_line).setVisibility(
 						rowType == 4
 								? View.VISIBLE : View.INVISIBLE);
-				itemView.setOnClickListener(new EditAchievementClickListener(this,
+				rootView.setOnClickListener(new EditAchievementClickListener(this,
 						data));
 
 			}
 				break;
 			case CELL_DREAM: {
-				TextView add = (TextView) itemView.findViewById(R.id.textAddDream);
+				TextView add = (TextView) rootView.findViewById(R.id.textAddDream);
 				add.setVisibility(View.INVISIBLE);
 				// Only a copy of baseInfo has "name". When dream_name is null the dream cell
 				// carries only its cell type, so the add-dream prompt is shown.
 				if (data.has("name")) {
-					itemView.findViewById(R.id.view_dream).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.view_dream).setVisibility(View.VISIBLE);
 					String t1 = String.format(getString(R.string.dream_to), data.optString("dream_name"));
-					((TextView) itemView.findViewById(R.id.textName)).setText(t1);
+					((TextView) rootView.findViewById(R.id.textName)).setText(t1);
 					try {
 						String formatTime;
 						if (ApiClient.isChineseLocale(context)) {
@@ -426,29 +426,29 @@ public class UserCenterPage extends BaseFragment {
 						} else {
 							formatTime = String.format(getString(R.string.dream_build_time), CommonUtils.formatDate(data.optString("dream_date"), "yyyy-MM-dd", "MMM yyyy"));
 						}
-						((TextView) itemView.findViewById(R.id.textTime)).setText(formatTime);
+						((TextView) rootView.findViewById(R.id.textTime)).setText(formatTime);
 					} catch (Exception ex) {
-						((TextView) itemView.findViewById(R.id.textTime)).setText(data.optString("dream_date"));
+						((TextView) rootView.findViewById(R.id.textTime)).setText(data.optString("dream_date"));
 					}
-					ImageLoaderUtils.displayImageByType(data.optString("dream_img"), (ImageView) itemView.findViewById(R.id.imageView), 2);
+					ImageLoaderUtils.displayImageByType(data.optString("dream_img"), (ImageView) rootView.findViewById(R.id.imageView), 2);
 				}else {
-					((ImageView) itemView.findViewById(R.id.imageView)).setImageResource(R.drawable.dream_icon_app);
-					itemView.findViewById(R.id.view_dream).setVisibility(View.INVISIBLE);
+					((ImageView) rootView.findViewById(R.id.imageView)).setImageResource(R.drawable.dream_icon_app);
+					rootView.findViewById(R.id.view_dream).setVisibility(View.INVISIBLE);
 					add.setVisibility(View.VISIBLE);
 					add.setText(getString(R.string.join_my_dream));
 				}
-				itemView.setOnClickListener(new ItemActionClickListener(this, data));
+				rootView.setOnClickListener(new ItemActionClickListener(this, data));
 			}
 				break;
 
 			case CELL_SCHOOL: {
 
-				itemView.findViewById(R.id.bottom_line).setVisibility(
+				rootView.findViewById(R.id.bottom_line).setVisibility(
 						rowType == 6 ? View.VISIBLE
 								: View.INVISIBLE);
 
-				View SchoolView = itemView.findViewById(R.id.view_school);
-				View AddSchoolView = itemView.findViewById(R.id.view_add_school);
+				View SchoolView = rootView.findViewById(R.id.view_school);
+				View AddSchoolView = rootView.findViewById(R.id.view_add_school);
 				RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) SchoolView.getLayoutParams();
 				RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) AddSchoolView.getLayoutParams();
 
@@ -465,7 +465,7 @@ public class UserCenterPage extends BaseFragment {
 
 				String type = "";
 
-				TextView typeText = (TextView) itemView.findViewById(R.id.textType);
+				TextView typeText = (TextView) rootView.findViewById(R.id.textType);
 				SchoolView.setVisibility(View.GONE);
 				AddSchoolView.setVisibility(View.GONE);
 				JSONObject info = null;
@@ -474,12 +474,12 @@ public class UserCenterPage extends BaseFragment {
 					try {
 						info = new JSONObject(data.optString("ext_json"));
 						type = info.optString("type");
-						((TextView) itemView.findViewById(R.id.textName)).setText(info.optString("name"));
+						((TextView) rootView.findViewById(R.id.textName)).setText(info.optString("name"));
 						// Status "2" shows the wish-school label in place of the period.
 						if (info.optString("status").equalsIgnoreCase("2")){
-							((TextView) itemView.findViewById(R.id.textTime)).setText(getString(R.string.wishSchool));
+							((TextView) rootView.findViewById(R.id.textTime)).setText(getString(R.string.wishSchool));
 						}else {
-							((TextView) itemView.findViewById(R.id.textTime)).setText(formatPeriod(data.optString("value")));
+							((TextView) rootView.findViewById(R.id.textTime)).setText(formatPeriod(data.optString("value")));
 						}
 						typeText.setText(getTypeName(type));
 					} catch (Exception e){
@@ -493,13 +493,13 @@ public class UserCenterPage extends BaseFragment {
 					type = getTypeName(data.optString("type"));
 					typeText.setText(type);
 					if (type.equalsIgnoreCase(getString(R.string.kindergarten)) || type.equalsIgnoreCase(getString(R.string.primarySchool))){
-						((TextView) itemView.findViewById(R.id.textJoin)).setText(getString(R.string.joinSchool));
+						((TextView) rootView.findViewById(R.id.textJoin)).setText(getString(R.string.joinSchool));
 					}else if (type.equalsIgnoreCase(getString(R.string.middleSchool)) || type.equalsIgnoreCase(getString(R.string.hightSchool))){
-						((TextView) itemView.findViewById(R.id.textJoin)).setText(getString(R.string.joinWishSchool));
+						((TextView) rootView.findViewById(R.id.textJoin)).setText(getString(R.string.joinWishSchool));
 					}
 				}
 
-				itemView.setOnClickListener(new ChildInfoClickListener(this, data, info, type));
+				rootView.setOnClickListener(new ChildInfoClickListener(this, data, info, type));
 			}
 			break;
 

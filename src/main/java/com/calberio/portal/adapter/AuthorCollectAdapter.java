@@ -43,15 +43,15 @@ public class AuthorCollectAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.length();
+        return data == null ? 0 : data.length();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Entries that are missing, not objects, or have no "CellViewType" key count as articles.
         // A key with a non-numeric value gives optInt's 0.
-        if (items != null && items.length() > 0) {
-            JSONObject object = items.optJSONObject(position);
+        if (data != null && data.length() > 0) {
+            JSONObject object = data.optJSONObject(position);
             if (object == null) {
                 return VIEW_TYPE_ARTICLE;
             }
@@ -83,7 +83,7 @@ public class AuthorCollectAdapter extends BaseAdapter {
             // The cast relies on createView having stored the DailyArticleCateView as the root
             // view's tag.
             DailyArticleCateView cellView = (DailyArticleCateView) ret.getTag();
-            cellView.bindArticleCell(items, position, articleCellState);
+            cellView.bindArticleCell(data, position, articleCellState);
             ret.setOnClickListener(new AuthorItemClickListener(this, position));
             cellView.setActionListener(new AuthorCollectListener(this));
             // INVISIBLE rather than GONE keeps the divider's space, so the first row has the same
@@ -102,7 +102,7 @@ public class AuthorCollectAdapter extends BaseAdapter {
             ActivityItemView cellView = (ActivityItemView) ret.getTag();
             // setIndex receives the view type (20 or 30), not the row position.
             cellView.setIndex(itemViewType);
-            cellView.bind(items, position);
+            cellView.bind(data, position);
             ret.setOnClickListener(new AuthorDetailClickListener(this, position));
         }
 

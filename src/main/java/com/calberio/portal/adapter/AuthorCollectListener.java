@@ -3,7 +3,7 @@ package com.calberio.portal.adapter;
 import com.calberio.portal.widget.daily.DailyArticleCateView;
 
 /**
- * Forwards article actions to the adapter's collectListener and does nothing when it is unset.
+ * Forwards article actions to the adapter's listener and does nothing when it is unset.
  */
 class AuthorCollectListener implements DailyArticleCateView.ArticleActionListener {
     AuthorCollectListener(AuthorCollectAdapter adapter) {
@@ -14,7 +14,7 @@ class AuthorCollectListener implements DailyArticleCateView.ArticleActionListene
 
     @Override
     public void onAction(int position, int action) {
-       if(adapter.collectListener != null)
-           adapter.collectListener.onAction(position,action);
+       if(adapter.listener != null)
+           adapter.listener.onAction(position,action);
     }
 }

@@ -20,7 +20,7 @@ class AuthorDetailClickListener implements View.OnClickListener {
         // The id, the item and the type are all read from dataArray at click time. The element at
         // position must be a JSON object.
         Intent intent = ActivityClassDetailActivity.createIntent(adapter.context,
-                adapter.dataArray.optJSONObject(position).optString("id"), adapter.dataArray.optJSONObject(position), adapter.dataArray.optJSONObject(position).optInt("type"));
+                adapter.data.optJSONObject(position).optString("id"), adapter.data.optJSONObject(position), adapter.data.optJSONObject(position).optInt("type"));
         adapter.context.startActivity(intent);
     }
 }

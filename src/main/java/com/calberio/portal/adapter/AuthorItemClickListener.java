@@ -17,6 +17,6 @@ class AuthorItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.openArticle(position, adapter.dataArray.optJSONObject(position));
+        adapter.openArticle(position, adapter.data.optJSONObject(position));
     }
 }

@@ -51,7 +51,7 @@ public class DailyArticleAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.length();
+        return data == null ? 0 : data.length();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class DailyArticleAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Entries that are missing, not objects, or have no "CellViewType" key count as type 0.
-        if (items != null && items.length() > 0) {
-            JSONObject object = items.optJSONObject(position);
+        if (data != null && data.length() > 0) {
+            JSONObject object = data.optJSONObject(position);
             if (object == null) {
                 return 0;
             }
@@ -97,7 +97,7 @@ public class DailyArticleAdapter extends BaseAdapter {
                 cellView.setShowUserHead(compact);
                 // One articleCellState is shared by all rows. setSelectedIndex writes into it
                 // without notifying, so visible rows only reflect a change once they are rebound.
-                cellView.bindArticleCell(items, position, articleCellState);
+                cellView.bindArticleCell(data, position, articleCellState);
                 ret.setOnClickListener(new DailyArticleClickListener(this, position));
                 cellView.setActionListener(new DailyArticleSelectListener(this));
                 ret.findViewById(R.id.top_divider).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);

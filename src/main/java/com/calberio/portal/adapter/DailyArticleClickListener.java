@@ -14,6 +14,6 @@ class DailyArticleClickListener implements View.OnClickListener {
     final int position;
     @Override
     public void onClick(View view) {
-        adapter.openArticle(position,adapter.dataArray.optJSONObject(position));
+        adapter.openArticle(position,adapter.data.optJSONObject(position));
     }
 }

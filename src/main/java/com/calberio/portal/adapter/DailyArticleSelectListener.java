@@ -3,7 +3,7 @@ package com.calberio.portal.adapter;
 import com.calberio.portal.widget.daily.DailyArticleCateView;
 
 /**
- * Passes article actions on to the adapter's selectListener and ignores them when none is set.
+ * Passes article actions on to the adapter's listener and ignores them when none is set.
  */
 class DailyArticleSelectListener implements DailyArticleCateView.ArticleActionListener {
     DailyArticleSelectListener(DailyArticleAdapter adapter){
@@ -13,7 +13,7 @@ class DailyArticleSelectListener implements DailyArticleCateView.ArticleActionLi
 
     @Override
     public void onAction(int position, int action) {
-        if(adapter.selectListener != null)
-            adapter.selectListener.onAction(position,action);
+        if(adapter.listener != null)
+            adapter.listener.onAction(position,action);
     }
 }

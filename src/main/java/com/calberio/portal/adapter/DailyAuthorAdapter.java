@@ -39,7 +39,7 @@ public class DailyAuthorAdapter extends BaseAdapter {
         DailyAuthorView cellView = (DailyAuthorView) ret.getTag();
         // Each bind gets a fresh default AuthorStyle, so no styling carries over between rows.
         DailyAuthorView.AuthorStyle style = new DailyAuthorView.AuthorStyle();
-        cellView.bindAuthorCell(items, position, style);
+        cellView.bindAuthorCell(data, position, style);
         cellView.setListener(new DailyAuthorListener(this));
         ret.setOnClickListener(new DailyAuthorClickListener(this, position));
 
@@ -55,7 +55,7 @@ public class DailyAuthorAdapter extends BaseAdapter {
      * for a missing key.
      */
     private void openMerchant(int position) {
-        JSONObject item = items.optJSONObject(position);
+        JSONObject item = data.optJSONObject(position);
         if (item != null) {
             if (merchantMode) {
                 Intent intent = new Intent(context, CommunityMerchantsActivity.class);

@@ -31,7 +31,7 @@ public class DailyClassAdapter extends BaseAdapter {
         }
 
         TextView textView = (TextView) ViewHolderUtils.get(convertView, R.id.tv_name);
-        JSONObject item = items.optJSONObject(position);
+        JSONObject item = data.optJSONObject(position);
 
         if (item != null) {
             textView.setText(item.optString("name"));

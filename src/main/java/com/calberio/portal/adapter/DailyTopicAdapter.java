@@ -34,8 +34,8 @@ public class DailyTopicAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (items != null && items.length() > 0) {
-            JSONObject object = items.optJSONObject(position);
+        if (data != null && data.length() > 0) {
+            JSONObject object = data.optJSONObject(position);
             if (object == null) {
                 return 0;
             }
@@ -59,7 +59,7 @@ public class DailyTopicAdapter extends BaseAdapter {
                 ret = topicCell.createView();
                 DailyTopicView cellView = (DailyTopicView) ret.getTag();
                 DailyTopicView.TopicStyle style = new DailyTopicView.TopicStyle();
-                cellView.bindTopicCell(items, position, style);
+                cellView.bindTopicCell(data, position, style);
                 ret.setOnClickListener(new DailyTopicClickListener(this, position));
             }
             break;
@@ -94,7 +94,7 @@ public class DailyTopicAdapter extends BaseAdapter {
      * opens nothing.
      */
     private void openTopicDetail(int position) {
-        JSONObject object = items.optJSONObject(position);
+        JSONObject object = data.optJSONObject(position);
         if (object == null) {
             return;
         }

@@ -26,11 +26,11 @@ class FilterSeekBarAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onItemSelectionChanged(View itemView, boolean selected) {
+    public void onTabStateChanged(View itemView, boolean selected) {
     }
 
     @Override
-    public View buildNormalView(int position, View view) {
+    public View getNormalView(int position, View view) {
         if (view == null) {
             view = ViewGroup.inflate(this.activity, R.layout.listcell_img_deal_seekbar, null);
         }
@@ -55,7 +55,7 @@ class FilterSeekBarAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View buildSelectedView(int position, View view) {
+    public View getSelectedView(int position, View view) {
         if (view == null) {
             view = ViewGroup.inflate(this.activity, R.layout.listcell_img_deal_seekbar, null);
         }

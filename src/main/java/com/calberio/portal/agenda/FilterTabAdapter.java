@@ -36,11 +36,11 @@ class FilterTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onItemSelectionChanged(View itemView, boolean selected) {
+    public void onTabStateChanged(View itemView, boolean selected) {
     }
 
     @Override
-    public View buildNormalView(int position, View view) {
+    public View getNormalView(int position, View view) {
         if (view == null) {
             view = ViewGroup.inflate(this.activity, R.layout.listcell_imagedeal_tab_filter, null);
         }
@@ -50,7 +50,7 @@ class FilterTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View buildSelectedView(int position, View view) {
+    public View getSelectedView(int position, View view) {
         if (view == null) {
             view = ViewGroup.inflate(this.activity, R.layout.listcell_imagedeal_tab_filter, null);
         }

@@ -111,7 +111,7 @@ public class ImageDealActivity extends BaseActivity {
             }
             return;
         }
-        filterTabBar.c(lastTabIndex);
+        filterTabBar.selectTab(lastTabIndex);
     }
 
     public void onBtnClick(View view) {
@@ -191,7 +191,7 @@ public class ImageDealActivity extends BaseActivity {
         progressTabBar = (TabBarView) findViewById(R.id.progress_tabbar);
         progressTabBar.setAdapter(new FilterSeekBarAdapter(this));
         progressTabBar.setOnItemSelectedListener(new SeekBarTabListener(this));
-        progressTabBar.c(5);
+        progressTabBar.selectTab(5);
         SeekBar seekBar = (SeekBar) findViewById(R.id.progress_seekbar);
         // 50 is the midpoint of the SeekBar's default 0–100 range.
         seekBar.setProgress(50);
@@ -204,7 +204,7 @@ public class ImageDealActivity extends BaseActivity {
         filterTabBar.setAdapter(new FilterTabAdapter(this, stringArray, obtainTypedArray2, obtainTypedArray));
         filterTabBar.setOnItemSelectedListener(new FilterTabChangeListener(this, seekBar));
         // Runs after the listener is attached so the first selection reaches it.
-        filterTabBar.c(0);
+        filterTabBar.selectTab(0);
     }
 
 }

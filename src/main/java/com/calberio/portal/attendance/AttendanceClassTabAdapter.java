@@ -18,17 +18,17 @@ class AttendanceClassTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getTabView(int index, View convertView) {
+    public View getNormalView(int index, View convertView) {
         return createTabView(index, convertView, false);
     }
 
     @Override
-    public View getSelectedTabView(int index, View convertView) {
+    public View getSelectedView(int index, View convertView) {
         return createTabView(index, convertView, true);
     }
 
     @Override
-    public void onSelectionChanged(View view, boolean isSelected) {
+    public void onTabStateChanged(View view, boolean isSelected) {
     }
 
     @Override

@@ -48,7 +48,7 @@ class AttendanceGridAdapter extends BaseListAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = new AttendanceCellHolder(this.activity, R.layout.listcell_attend_tea).inflate();
+            view = new AttendanceCellHolder(this.activity, R.layout.listcell_attend_tea).createView();
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.container);
         // Recycled rows hide every cell first, so a short last row shows no stale students.
@@ -85,7 +85,7 @@ class AttendanceGridAdapter extends BaseListAdapter {
          * the record now shown there.
          */
         public void bindItem(int index, int position, JSONObject item) {
-            ViewGroup parent = (ViewGroup) itemView;
+            ViewGroup parent = (ViewGroup) rootView;
             View childView = parent.getChildAt(position);
             childView.setVisibility(View.VISIBLE);
             ImageView avatar = (ImageView) childView.findViewById(R.id.imageView);
@@ -170,7 +170,7 @@ class AttendanceGridAdapter extends BaseListAdapter {
             // Colours 0 to 2 build the background selector, and colour 3 is the status text
             // colour.
             int[] colors = DiaryCells.getCellColors(result);
-            cellView.setBackgroundDrawable(DrawableUtils.allRoundedColorSelector(activity, colors[0], colors[1], colors[2]));
+            cellView.setBackgroundDrawable(DrawableUtils.pressedStrokedSelector(activity, colors[0], colors[1], colors[2]));
             statusText.setTextColor(colors[3]);
         }
 

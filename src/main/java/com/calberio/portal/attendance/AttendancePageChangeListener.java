@@ -17,7 +17,7 @@ class AttendancePageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageSelected(int index) {
-        activity.tabBar.setSelectedTab(index);
+        activity.tabBar.selectTab(index);
         TextView classNameView = (TextView)activity.findViewById(R.id.text_class);
         if(index == 0){
             classNameView.setText(R.string.att_class_no);

@@ -26,17 +26,17 @@ class AttendanceTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getTabView(int position, View convertView) {
+    public View getNormalView(int position, View convertView) {
         return this.bindTab(convertView, position, false);
     }
 
     @Override
-    public View getSelectedTabView(int position, View convertView) {
+    public View getSelectedView(int position, View convertView) {
         return this.bindTab(convertView, position, true);
     }
 
     @Override
-    public void onSelectionChanged(View tabView, boolean selected) {
+    public void onTabStateChanged(View tabView, boolean selected) {
         // no ops
     }
 

@@ -6,7 +6,7 @@ import com.utilslibrary.widget.TabBarView;
  * Tab 0 is never kept. Selecting it reselects the last non-zero tab, or tab 1 when none has been
  * chosen yet.
  */
-class AttendanceTabChangeListener implements TabBarView.TabChangeListener {
+class AttendanceTabChangeListener implements TabBarView.TabSelectListener {
     final AttendanceActivity activity;
 
     AttendanceTabChangeListener(AttendanceActivity activity) {
@@ -14,7 +14,7 @@ class AttendanceTabChangeListener implements TabBarView.TabChangeListener {
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onTabSelected(int position) {
         if (position != 0) {
             this.activity.selectedTab = position;
         }

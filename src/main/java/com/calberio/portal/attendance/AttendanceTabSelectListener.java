@@ -19,7 +19,7 @@ class AttendanceTabSelectListener implements TabBarView.TabSelectListener {
     }
 
     @Override
-    public void onTabChanged(int position) {
+    public void onTabSelected(int position) {
         this.activity.listViews.get(position).setNoneViewVisibility(View.GONE);
         final LinearLayout layout = activity.findViewById(R.id.contentView);
         for (int i = 0; i < layout.getChildCount(); i++) {

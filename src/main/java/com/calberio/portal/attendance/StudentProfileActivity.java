@@ -990,7 +990,7 @@ public class StudentProfileActivity extends BaseActivity {
 		tabBarView.setOnItemSelectedListener(new TabSelectListener2(this));
 		// Opens on tab 0 unless the caller passed another tabIndex.
 		int tabIndex = getIntent().getIntExtra("tabIndex", 0);
-		tabBarView.setCurrentTab(tabIndex);
+		tabBarView.selectTab(tabIndex);
 	}
 
 }

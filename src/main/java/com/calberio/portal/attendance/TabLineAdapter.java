@@ -24,12 +24,12 @@ class TabLineAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getView(int position, View view) {
+    public View getNormalView(int position, View view) {
         return createTabView(view, position, false);
     }
 
     @Override
-    public void onItemSelected(View item, boolean isSelected) {
+    public void onTabStateChanged(View item, boolean isSelected) {
     }
 
     @Override

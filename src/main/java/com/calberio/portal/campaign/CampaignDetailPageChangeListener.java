@@ -17,7 +17,7 @@ class CampaignDetailPageChangeListener implements ViewPager.e_2 {
      */
     @Override
     public void a(int positon) {
-        activity.tabBarView.setCurrentTab(positon);
+        activity.tabBarView.selectTab(positon);
     }
 
     @Override

@@ -23,12 +23,12 @@ class CampaignListItemListener implements FullListView.Listener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 

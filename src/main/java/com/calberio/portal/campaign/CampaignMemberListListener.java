@@ -27,13 +27,13 @@ class CampaignMemberListListener implements FullListView.Listener {
      * Load-more keeps pageIndex, which is advanced only after a full page arrives.
      */
     @Override
-    public void onLoadMore() {
+    public void onRetry() {
         fragment.isRefresh = false;
         fragment.loadMembers();
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 

@@ -85,7 +85,7 @@ public class StudentCampaignListActivity extends BaseActivity {
         listView.setVerticalScrollBarEnabled(false);
         listAdapter = new CampaignAdapter(this);
         listView.setAdapter(listAdapter);
-        listView.addHeadView(headView);
+        listView.addHeaderView(headView);
         retryLoad();
 
     }

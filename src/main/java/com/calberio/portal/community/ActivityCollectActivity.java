@@ -51,7 +51,7 @@ public class ActivityCollectActivity extends BaseActivity {
         tabBar = (TabBarView) findViewById(R.id.tabBarView);
         tabBar.setAdapter(new CollectTabAdapter(this, tabDataList));
         tabBar.setOnItemClickListener(new CollectTabSelectListener(this));
-        tabBar.setCurrentTab(0);
+        tabBar.selectTab(0);
     }
 
     /**

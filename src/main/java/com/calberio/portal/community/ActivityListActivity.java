@@ -579,7 +579,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 
                     // The adapter always receives the whole accumulated array, not just the new
                     // page.
-                    listAdapter.a(dataArray);
+                    listAdapter.setData(dataArray);
 
                     if (dataArray != null && dataArray.length() > 0) {
                         this.findViewById(R.id.content_null).setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         this.listView.setRemoreable(false);
                     }
 
-                    listAdapter.a(dataArray);
+                    listAdapter.setData(dataArray);
 
                     if (dataArray != null && dataArray.length() > 0) {
                         this.findViewById(R.id.content_null).setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         this.listView.setRemoreable(false);
                     }
 
-                    listAdapter.a(dataArray);
+                    listAdapter.setData(dataArray);
                 }
                 // This runs even when json is null, so it then reflects the data already shown.
                 if (dataArray != null && dataArray.length() > 0) {
@@ -711,7 +711,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         this.listView.setRemoreable(false);
                     }
 
-                    listAdapter.a(dataArray);
+                    listAdapter.setData(dataArray);
 
                     if (dataArray != null && dataArray.length() > 0) {
                         // This type uses its own empty view, channel_null, instead of
@@ -736,7 +736,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     this.listView.setRemoreable(false);
                 }
-                listAdapter.a(dataArray);
+                listAdapter.setData(dataArray);
                 if (dataArray != null && dataArray.length() > 0) {
                     this.findViewById(R.id.content_null).setVisibility(View.GONE);
                 } else {
@@ -757,7 +757,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                    listAdapter.a(dataArray);
+                    listAdapter.setData(dataArray);
                     showToast(json.optString("msg"));
                 }
                 break;

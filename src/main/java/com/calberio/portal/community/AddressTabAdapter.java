@@ -26,7 +26,7 @@ class AddressTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getTabView(int position, View convertView) {
+    public View getNormalView(int position, View convertView) {
         // A passed-in view is reused, so text, colour and underline are all reset. This keeps a
         // view that last served the selected tab from staying highlighted.
         if (convertView == null) {
@@ -40,7 +40,7 @@ class AddressTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getSelectedTabView(int position, View convertView) {
+    public View getSelectedView(int position, View convertView) {
 
         if (convertView == null) {
             convertView = ViewGroup.inflate(activity,

@@ -11,11 +11,11 @@ import com.calberio.portal.daily.DailyArticleDetailActivity;
 import com.calberio.portal.daily.DailyTopicDetailActivity;
 import com.calberio.portal.eshop.EShopGoodsDetailActivity;
 import com.model.ApiClient;
-import com.utils.widget.banner.Banner;
+import com.utils.widget.banner.listener.OnBannerClickListener;
 
 import org.json.JSONObject;
 
-class BannerClickListener implements Banner.OnBannerClickListener {
+class BannerClickListener implements OnBannerClickListener {
     final CommunityFragment owner;
 
     BannerClickListener(CommunityFragment fragment) {

@@ -5,9 +5,8 @@ import android.widget.ImageView;
 
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
-import com.utils.widget.banner.Banner2;
 
-class BannerImageLoader extends Banner2.BannerImageLoader {
+class BannerImageLoader extends com.utils.widget.banner.loader.BannerImageLoader {
     final CommunityFragment owner;
 
     BannerImageLoader(CommunityFragment fragment) {

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
-import com.utils.widget.banner.loader.ImageLoader;
+import com.utils.widget.banner.loader.BannerImageLoader;
 
 /**
  * Banner image loader bound to the home fragment's host activity.
  */
-class BannerImageLoader2 extends ImageLoader
+class BannerImageLoader2 extends BannerImageLoader
 {
     final CommunityHomeFragment picker;
 

@@ -41,7 +41,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
         String dataString = intent.getStringExtra("data");
         try {
             JSONArray array = new JSONArray(dataString);
-            adapter.setDataArray(array);
+            adapter.setData(array);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -21,12 +21,12 @@ class CollectTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getUnselectedView(int position, View oldView) {
+    public View getNormalView(int position, View oldView) {
         return bindTabView(position, oldView, false);
     }
 
     @Override
-    public void onTabSelectionChanged(View v, boolean selected) {
+    public void onTabStateChanged(View v, boolean selected) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.utilslibrary.widget.TabBarView;
 /**
  * A click only moves the pager. CollectPageChangeListener then selects the tab.
  */
-class CollectTabSelectListener implements TabBarView.TabClickListener {
+class CollectTabSelectListener implements TabBarView.TabSelectListener {
     final ActivityCollectActivity activity;
 
     CollectTabSelectListener(ActivityCollectActivity activityCollectActivity) {
@@ -13,7 +13,7 @@ class CollectTabSelectListener implements TabBarView.TabClickListener {
     }
 
     @Override
-    public void onTabClick(int index) {
+    public void onTabSelected(int index) {
         this.activity.pager.setCurrentItem(index);
     }
 }

@@ -126,9 +126,9 @@ public class CommunityFragment extends BaseFragment {
         bannerView.setLayoutParams(lparams);
         bannerView.setAutoPlay(true);
         bannerView.setDelayTime(5000);
-        bannerView.setIntervalCount(5);
+        bannerView.setBannerStyle(5);
         bannerView.setImageLoader(new BannerImageLoader(this));
-        bannerView.setOnBannerClickListener(new BannerClickListener(this));
+        bannerView.setOnBannerListener(new BannerClickListener(this));
     }
 
     private void initListView() {
@@ -674,7 +674,7 @@ public class CommunityFragment extends BaseFragment {
             }
         }
         // Replaces the adapter's previous items; there is no incremental append.
-        adapter.setItems(cellItems);
+        adapter.setData(cellItems);
     }
 
     /**

@@ -151,7 +151,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             if (!bannerInitialized) {
                 banner.setImages(banner_url);
                 banner.setBannerTitles(banner_title);
-                listView.addHeader(bannerHeader);
+                listView.addHeaderView(bannerHeader);
                 bannerInitialized = true;
             } else {
                 banner.update(banner_url, banner_title);

@@ -1,8 +1,8 @@
 package com.calberio.portal.community;
 
-import com.utils.widget.adapter.BaseListAdapter;
+import com.utils.widget.recycler.listener.OnLoadMoreListener;
 
-class CommunityRefreshListener implements BaseListAdapter.OnPullRefreshListener {
+class CommunityRefreshListener implements OnLoadMoreListener {
     final CommunitySearchFragment parent;
 
     CommunityRefreshListener(CommunitySearchFragment parent) {
@@ -10,7 +10,7 @@ class CommunityRefreshListener implements BaseListAdapter.OnPullRefreshListener 
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         parent.page++;
         parent.refreshing =  false;
         parent.loadData();

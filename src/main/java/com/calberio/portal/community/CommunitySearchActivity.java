@@ -99,7 +99,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
         this.tabBar = (TabBarView) findViewById(R.id.tabBarView);
         this.tabBar.setAdapter(new SearchTabAdapter(this, tabDataList));
         this.tabBar.setOnItemSelectedListener(new SearchTabSelectListener(this));
-        this.tabBar.setCurrentTab(0);
+        this.tabBar.selectTab(0);
     }
     private void initViews() {
         this.userHeadView = findViewById(R.id.btn_user_head);
@@ -156,7 +156,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
     public void selectTab(int position) {
         // Does nothing until both the tab bar and the pager exist.
         if (this.tabBar != null && this.viewPager != null) {
-            this.tabBar.setCurrentTab(position);
+            this.tabBar.selectTab(position);
         }
     }
 

@@ -22,7 +22,7 @@ import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.CommonUtils;
 import com.utils.widget.FullListView;
-import com.utils.widget.recyclerview.decoration.SpaceItemDecoration;
+import com.utils.widget.recycler.decoration.SpaceItemDecoration;
 import com.utils.widget.ycrefreshviewlib.view.YCRefreshView;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class CommunitySearchFragment extends BaseFragment{
                     articleAdapter.notifyDataSetChanged();
                     break;
                 case TYPE_PRODUCT:
-                    goodsAdapter.refreshData();
+                    goodsAdapter.notifyDataSetChanged();
                     break;
                 case TYPE_TOPIC:
                     topicAdapter.notifyDataSetChanged();

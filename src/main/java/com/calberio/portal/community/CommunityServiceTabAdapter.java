@@ -20,7 +20,7 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getUnselectedView(int position, View oldView) {
+    public View getNormalView(int position, View oldView) {
         if (oldView == null) {
             oldView = LayoutInflater.from(this.fragment.hostActivity).inflate(R.layout.item_community_service_tab, null);
         }
@@ -52,7 +52,7 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onTabSelectionChanged(View v, boolean selected) {
+    public void onTabStateChanged(View v, boolean selected) {
     }
 
     @Override

@@ -18,6 +18,6 @@ class CouponItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the detail screen for that row, passing its id, its whole JSON and its "type" (0
         // if missing).
-        this.holder.context.startActivity(ActivityClassDetailActivity.createIntent(this.holder.context, this.holder.items.optJSONObject(this.position).optString("id"), this.holder.items.optJSONObject(this.position), this.holder.items.optJSONObject(this.position).optInt("type")));
+        this.holder.context.startActivity(ActivityClassDetailActivity.createIntent(this.holder.context, this.holder.data.optJSONObject(this.position).optString("id"), this.holder.data.optJSONObject(this.position), this.holder.data.optJSONObject(this.position).optInt("type")));
     }
 }

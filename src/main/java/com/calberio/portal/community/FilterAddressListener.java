@@ -17,6 +17,6 @@ class FilterAddressListener implements AddressSelectDialog.OnAddressSelectedList
         this.activity.area = name;
         this.activity.areaCode = code;
         this.activity.renderTags();
-        this.activity.listView.refresh();
+        this.activity.listView.startRefresh();
     }
 }

@@ -3,11 +3,11 @@ package com.calberio.portal.community;
 import android.content.Intent;
 
 import com.calberio.portal.eshop.EShopGoodsDetailActivity;
-import com.utils.widget.adapter.BaseListAdapter;
+import com.utils.widget.recycler.listener.OnItemClickListener;
 
 import org.json.JSONObject;
 
-class GoodsItemClickListener implements BaseListAdapter.OnItemClickListener {
+class GoodsItemClickListener implements OnItemClickListener {
     final CommunitySearchFragment parent;
 
     GoodsItemClickListener(CommunitySearchFragment parent) {
@@ -17,9 +17,9 @@ class GoodsItemClickListener implements BaseListAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position) {
         Intent eshopIntent = new Intent(parent.hostActivity, EShopGoodsDetailActivity.class);
-        eshopIntent.putExtra("id", ((JSONObject)(parent.goodsAdapter.getData().get(position))).optString("id"));
-        eshopIntent.putExtra("name", ((JSONObject)(parent.goodsAdapter.getData().get(position))).optString("name"));
-        eshopIntent.putExtra("price", ((JSONObject)(parent.goodsAdapter.getData().get(position))).optString("prices"));
+        eshopIntent.putExtra("id", ((JSONObject)(parent.goodsAdapter.getAllData().get(position))).optString("id"));
+        eshopIntent.putExtra("name", ((JSONObject)(parent.goodsAdapter.getAllData().get(position))).optString("name"));
+        eshopIntent.putExtra("price", ((JSONObject)(parent.goodsAdapter.getAllData().get(position))).optString("prices"));
         parent.hostActivity.startActivity(eshopIntent);
     }
 }

@@ -18,12 +18,12 @@ class SearchTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getTabView(int position, View convertView) {
+    public View getNormalView(int position, View convertView) {
         return createTabView(position, convertView, false);
     }
 
     @Override
-    public View getSelectedTabView(int position, View convertView) {
+    public View getSelectedView(int position, View convertView) {
         return createTabView(position, convertView, true);
     }
 

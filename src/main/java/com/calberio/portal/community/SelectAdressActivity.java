@@ -51,7 +51,7 @@ public class SelectAdressActivity extends BaseActivity{
         fragmentTransaction3 = fragmentManager3.beginTransaction();
         tabBar.setAdapter(new AddressTabAdapter(this));
         tabBar.setOnItemSelectedListener(new AddressTabSelectListener(this));
-        tabBar.setCurrentItem(0);
+        tabBar.selectTab(0);
     }
 
     private void initViews(){

@@ -284,7 +284,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             // A checked class shows a rounded orange outline and orange text. An unchecked one has
             // no background and grey text.
             if (tagJson.optBoolean("isCheck")) {
-                tagTextView.setBackground(DrawableUtils.createRoundDrawable(this, cornerPx, 0, Color.parseColor("#e99d3d")));
+                tagTextView.setBackground(DrawableUtils.strokedSelectorRes(this, cornerPx, 0, Color.parseColor("#e99d3d")));
                 tagTextView.setTextColor(Color.parseColor("#e99d3d"));
             } else {
                 tagTextView.setBackground(null);
@@ -301,7 +301,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             headTagTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             headTagTextView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
             if (tagJson.optBoolean("isCheck")) {
-                headTagTextView.setBackground(DrawableUtils.createRoundDrawable(this, cornerPx, 0, Color.parseColor("#e99d3d")));
+                headTagTextView.setBackground(DrawableUtils.strokedSelectorRes(this, cornerPx, 0, Color.parseColor("#e99d3d")));
                 headTagTextView.setTextColor(Color.parseColor("#e99d3d"));
             } else {
                 headTagTextView.setBackground(null);

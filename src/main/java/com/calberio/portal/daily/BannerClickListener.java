@@ -15,13 +15,13 @@ import com.model.ApiClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class BannerClickListener implements com.utils.widget.banner.a.b_2 {
+class BannerClickListener implements com.utils.widget.banner.listener.OnBannerClickListener {
     final DailyArticleFragment2 owner;
     BannerClickListener(DailyArticleFragment2 owner0) {
         owner = owner0;
     }
     @Override
-    public void a(int position) {
+    public void onBannerClick(int position) {
         JSONArray bannerList;
         ((BaseActivity)owner.hostActivity).trackEvent("", "", "click_banner", "");
         ((BaseActivity)owner.hostActivity).trackEvent("", "", "show_banner", "");

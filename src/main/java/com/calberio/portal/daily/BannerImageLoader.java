@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
 
-class BannerImageLoader extends com.utils.widget.banner.b.a_2 {
+class BannerImageLoader extends com.utils.widget.banner.loader.BannerImageLoader {
     final DailyArticleFragment2 owner;
     BannerImageLoader(DailyArticleFragment2 owner0) {
         super();
         owner = owner0;
     }
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         if(CalberioApp.isActivityDestroyed(owner.hostActivity))
             return;
         ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.d_2.a(owner.hostActivity).load((String) path)

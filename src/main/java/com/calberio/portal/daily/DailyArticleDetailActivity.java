@@ -212,13 +212,13 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 		createTimeView = (TextView) findViewById(R.id.create_time_tv);
 		followButton = (LinearLayout) findViewById(R.id.follow_btn);
 		followButton.setOnClickListener(this);
-		followButton.setBackgroundDrawable(DrawableUtils.createOutlineDrawable(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
+		followButton.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
 
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
 		commentNumView = (TextView) findViewById(R.id.comment_num_tv);
-		commentNumView.setBackground(DrawableUtils.createRoundDrawable(this, com.utilslibrary.CommonUtils.dip2px(this, 10), Color.parseColor("#F7598F")));
+		commentNumView.setBackground(DrawableUtils.allRoundedColorSelector(this, com.utilslibrary.CommonUtils.dip2px(this, 10), Color.parseColor("#F7598F")));
 		commentView = (TextView) findViewById(R.id.comment_tv);
-		commentView.setBackground(DrawableUtils.createRoundDrawable(this, com.utilslibrary.CommonUtils.dip2px(this, 20), Color.parseColor("#F8F8F8")));
+		commentView.setBackground(DrawableUtils.allRoundedColorSelector(this, com.utilslibrary.CommonUtils.dip2px(this, 20), Color.parseColor("#F8F8F8")));
 		commentLayout = (RelativeLayout)findViewById(R.id.comment_layout);
 		channelLayout = (LinearLayout) findViewById(R.id.channel_layout);
 		collectLayout = (LinearLayout) findViewById(R.id.collect_layout);
@@ -453,12 +453,12 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 			((ImageView) findViewById(R.id.follow_img)).setImageResource(R.drawable.icon_follow_mer_on);
 			((TextView) findViewById(R.id.follow_tv)).setText(R.string.community_followed);
 			((TextView) findViewById(R.id.follow_tv)).setTextColor(Color.parseColor("#E99D3D"));
-			followButton.setBackgroundDrawable(DrawableUtils.createOutlineDrawable(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
+			followButton.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
 		} else {
 			((ImageView) findViewById(R.id.follow_img)).setImageResource(R.drawable.icon_follow_mer_off);
 			((TextView) findViewById(R.id.follow_tv)).setText(R.string.community_follow);
 			((TextView) findViewById(R.id.follow_tv)).setTextColor(Color.WHITE);
-			followButton.setBackgroundDrawable(DrawableUtils.createSolidDrawable(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
+			followButton.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, "#E99D3D", CommonUtils.dip2px(this, 20)));
 		}
 	}
 

@@ -123,7 +123,7 @@ public class DailyArticleFragment extends BaseFragment {
                         page++;
                         listView.setRemoreable(true);
                     }
-                    articleAdapter.setList(articles);
+                    articleAdapter.setData(articles);
                 }
                 break;
             default:

@@ -62,14 +62,14 @@ public class DailyArticleFragment2 extends BaseFragment{
                 titles.add(bannerList.optJSONObject(i).optString("title"));
             }
             if(!bannerLoaded) {
-                banner.b(images);
-                banner.a(titles);
+                banner.setImages(images);
+                banner.setBannerTitles(titles);
                 listView.addHeaderView(headerView);
                 bannerLoaded = true;
             }else{
-                banner.a(images,titles);
+                banner.update(images,titles);
             }
-            banner.b();
+            banner.start();
         }
         articleList = new JSONArray();
         JSONArray articleData = null;
@@ -149,7 +149,7 @@ public class DailyArticleFragment2 extends BaseFragment{
                 }
             }
         }
-        adapter.setItems(articleList);
+        adapter.setData(articleList);
     }
     private void initHeader(){
         headerView = View.inflate(hostActivity, R.layout.layout_list_header_banner, null);
@@ -159,11 +159,11 @@ public class DailyArticleFragment2 extends BaseFragment{
         params.height = height;
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         banner.setLayoutParams(params);
-        banner.a(true);
-        banner.d(5000);
-        banner.c(5);
-        banner.a(new BannerImageLoader(this));
-        banner.a(new BannerClickListener(this));
+        banner.setAutoPlay(true);
+        banner.setDelayTime(5000);
+        banner.setBannerStyle(5);
+        banner.setImageLoader(new BannerImageLoader(this));
+        banner.setOnBannerListener(new BannerClickListener(this));
     }
 
     private void initList(){
@@ -226,7 +226,7 @@ public class DailyArticleFragment2 extends BaseFragment{
                 }else{
                     listView.setRemoreable(false);
                 }
-                adapter.setItems(articleList);
+                adapter.setData(articleList);
             }
             break;
         }

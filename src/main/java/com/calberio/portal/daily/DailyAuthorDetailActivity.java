@@ -111,7 +111,7 @@ public class DailyAuthorDetailActivity extends BaseActivity{
         listView.setVerticalScrollBarEnabled(false);
         listView.setReadmoreText(getString(R.string.refresh_more));
         listView.setReadmoreResource(R.drawable.refresh_animation_list);
-        listView.addHeader(headerView);
+        listView.addHeaderView(headerView);
         listView.setRemoreable(false);
         listView.setOnListener(new DailyAuthorListListener(this));
         listAdapter = new AuthorCollectAdapter(context);

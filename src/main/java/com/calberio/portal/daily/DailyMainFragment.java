@@ -63,7 +63,7 @@ public class DailyMainFragment extends BaseFragment {
         authorAdapter = new DailyAuthorAdapter(hostActivity);
         ((DailyAuthorAdapter) authorAdapter).setItemListener(new AuthorSelectListener(this));
         listView.setAdapter(authorAdapter);
-        listView.addHeader(headerView);
+        listView.addHeaderView(headerView);
     }
 
     private void initViews() {
@@ -151,7 +151,7 @@ public class DailyMainFragment extends BaseFragment {
 
                 // If the reply had no object, classList keeps its previous value, which is null on
                 // a first load.
-                classAdapter.setList(classList);
+                classAdapter.setData(classList);
                 break;
             case TaskType_GetDailyAuthorListParams:
                 if (object != null) {
@@ -169,7 +169,7 @@ public class DailyMainFragment extends BaseFragment {
                     } else {
                         listView.setRemoreable(true);
                     }
-                    authorAdapter.setList(authorList);
+                    authorAdapter.setData(authorList);
                     listView.stopRefresh();
                 }
                 break;
@@ -191,7 +191,7 @@ public class DailyMainFragment extends BaseFragment {
                             }
                         }
                         // Passing the same array again makes the adapter rebind its rows.
-                        authorAdapter.setList(authorList);
+                        authorAdapter.setData(authorList);
                         showToast(object.optString("msg"));
                     }
                 }

@@ -59,7 +59,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
         switch (type) {
             case 0:
                 if (convertView == null) {
-                    convertView = new com.calberio.portal.widget.daily.DailyArticleCateView(this.context, 0).getView();
+                    convertView = new com.calberio.portal.widget.daily.DailyArticleCateView(this.context, 0).createView();
                 }
                 // The cast relies on recycling by view type: a reused type-0 view was built by
                 // DailyArticleCateView and carries it as its tag.
@@ -72,7 +72,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 break;
             case 2:
                 if (convertView == null) {
-                    convertView = new com.calberio.portal.widget.daily.DailyAuthorView(this.context, 0).getView();
+                    convertView = new com.calberio.portal.widget.daily.DailyAuthorView(this.context, 0).createView();
                 }
                 com.calberio.portal.widget.daily.DailyAuthorView authorBean = (com.calberio.portal.widget.daily.DailyAuthorView) convertView.getTag();
                 authorBean.bindAuthorCell(this.activity.listItems, position, new com.calberio.portal.widget.daily.DailyAuthorView.AuthorStyle());
@@ -126,7 +126,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 break;
             case 4:
                 // Always builds a fresh cell and ignores convertView.
-                convertView = new com.calberio.portal.community.widget.GoodsGridCell(this.context, 0).getView();
+                convertView = new com.calberio.portal.community.widget.GoodsGridCell(this.context, 0).createView();
                 com.calberio.portal.community.widget.GoodsGridCell goodsCell = (com.calberio.portal.community.widget.GoodsGridCell) convertView.getTag();
                 TextView title = convertView.findViewById(R.id.tv_title);
                 title.setTextColor(Color.parseColor("#282828"));
@@ -143,7 +143,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
 
             case 7:
                 if (convertView == null) {
-                    convertView = new com.calberio.portal.community.widget.ActivityItemView(this.context, R.layout.listcell_activity_item).getView();
+                    convertView = new com.calberio.portal.community.widget.ActivityItemView(this.context, R.layout.listcell_activity_item).createView();
                 }
                 com.calberio.portal.community.widget.ActivityItemView activityBean = (com.calberio.portal.community.widget.ActivityItemView) convertView.getTag();
                 activityBean.setIndex(type);

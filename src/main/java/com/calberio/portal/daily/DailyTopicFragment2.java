@@ -96,7 +96,7 @@ public class DailyTopicFragment2 extends BaseFragment {
                     listView.setRemoreable(false);
                 }
                 page = 1;
-                adapter.setItems(topicHotList);
+                adapter.setData(topicHotList);
             }
             break;
             case TaskType_GetDailyClassListParams:{
@@ -113,7 +113,7 @@ public class DailyTopicFragment2 extends BaseFragment {
                     } else {
                         listView.setRemoreable(false);
                     }
-                    adapter.setItems(classList);
+                    adapter.setData(classList);
                     listView.stopRefresh();
                 }
             }

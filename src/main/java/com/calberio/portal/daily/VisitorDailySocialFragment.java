@@ -202,8 +202,8 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
         super.onEventMainThread(message);
         // A tag or record change reloads both fixed pages' lists.
         if ((message.event == EventType.Event_Tags) || (message.event == EventType.Event_Update_Record)) {
-            firstFragment.listView.refresh();
-            secondFragment.listView.refresh();
+            firstFragment.listView.startRefresh();
+            secondFragment.listView.startRefresh();
         }
         if (message.event == EventType.Event_Cart_Count) {
             ((TextView) rootView.findViewById(R.id.cart_number)).setText(message.extra.toString());
@@ -240,7 +240,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
         // Tab titles come from a resource array, not from the server tags.
         this.tabBar.setAdapter(new VisitorTabAdapter(this, tabTitles));
         this.tabBar.setOnItemClickListener(new VisitorTabSelectListener(this));
-        this.tabBar.selectItem(0);
+        this.tabBar.selectTab(0);
         this.pager.setOnPageChangeListener(new VisitorPageChangeListener(this));
     }
 

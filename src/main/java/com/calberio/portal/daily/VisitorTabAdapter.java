@@ -85,6 +85,6 @@ class VisitorTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onSelectedChanged(View view, boolean selected) {
+    public void onTabStateChanged(View view, boolean selected) {
     }
 }

@@ -97,7 +97,7 @@ public class DiaryFragment extends BaseFragment {
         headerView = ViewGroup.inflate(hostActivity, R.layout.listhead_diary, null);
         // The header is fixed at 250dp; list head views need AbsListView.LayoutParams.
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(hostActivity, 250)));
-        listView.addHeadView(headerView);
+        listView.addHeaderView(headerView);
         listView.setReadmoreText(getString(R.string.refresh_more));
         listView.setReadmoreResource(R.drawable.refresh_animation_list);
 
@@ -163,7 +163,7 @@ public class DiaryFragment extends BaseFragment {
          */
         public void addItemView(DiaryRule.ItemInfo item, boolean hasData) {
 
-            FrameLayout layout = (FrameLayout) contentView.findViewById(R.id.layout_content);
+            FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.layout_content);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     item.width, item.height);
             layoutParams.leftMargin = item.x;
@@ -731,7 +731,7 @@ public class DiaryFragment extends BaseFragment {
 
 
         if (relateView != null) {
-            listView.removeHeadView(relateView);
+            listView.removeHeaderView(relateView);
         }
 
         if (type == 0) {
@@ -739,7 +739,7 @@ public class DiaryFragment extends BaseFragment {
 
             relateView = View.inflate(hostActivity, R.layout.cell_diary_relate, null);
             relateView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(hostActivity, 265)));
-            listView.addHeadView(relateView);
+            listView.addHeaderView(relateView);
 
             relateView.findViewById(R.id.btn_relate).setOnClickListener(new AddDiaryClickListener(this));
 

@@ -97,7 +97,7 @@ public class DiaryQuestionActivity extends BaseActivity {
 
     protected void initTopBar() {
         changeTopView = new ChangeTopView(this);
-        changeTopView.setListView(swipeListView);
+        changeTopView.addContent(swipeListView);
 
         View topBar = ViewGroup.inflate(this, R.layout.navbar_top, null);
         topBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dipToPx(this, 45)));
@@ -347,12 +347,12 @@ public class DiaryQuestionActivity extends BaseActivity {
             switch (type) {
                 case TYPE_CATEGORY: {
                     // 123123 must match the tag set on the category TextView in createView.
-                    TextView textView = (TextView) itemView.findViewWithTag(123123);
+                    TextView textView = (TextView) rootView.findViewWithTag(123123);
                     textView.setText(object.optString("name"));
                 }
                 break;
                 case TYPE_QUESTION: {
-                    TextView num = (TextView) itemView.findViewById(R.id.text_num);
+                    TextView num = (TextView) rootView.findViewById(R.id.text_num);
                     if (object.optInt("answer_num") > 0) {
                         // Counts above 99 show as "99+"; for example, 150 displays "99+".
                         num.setText(object.optInt("answer_num") > 99 ? "99+" : "" + object.optInt("answer_num"));
@@ -363,35 +363,35 @@ public class DiaryQuestionActivity extends BaseActivity {
                         num.setBackgroundResource(R.drawable.bg_diary_question_num);
                         num.setTextColor(Color.parseColor("#CCCCCC"));
                     }
-                    TextView name = (TextView) itemView.findViewById(R.id.text_name);
+                    TextView name = (TextView) rootView.findViewById(R.id.text_name);
                     name.setText(object.optString("question"));
                     int markResourceId = R.drawable.path_nor;
                     // Mark value 1 shows the selected icon; any other value shows the normal one.
                     if (object.optInt("mark") == 1) {
                         markResourceId = R.drawable.path_sel;
                     }
-                    itemView.findViewById(R.id.view_mark).setBackgroundResource(markResourceId);
-                    itemView.findViewById(R.id.layout_mark).setOnClickListener(new MarkClickListener(this, object));
+                    rootView.findViewById(R.id.view_mark).setBackgroundResource(markResourceId);
+                    rootView.findViewById(R.id.layout_mark).setOnClickListener(new MarkClickListener(this, object));
                     // Type 1 questions hide the edit icon; all other types show it.
-                    itemView.findViewById(R.id.view_edit).setVisibility(object.optInt("type") == 1 ? View.GONE : View.VISIBLE);
-                    itemView.findViewById(R.id.layout_edit).setOnClickListener(new QuestionTypeClickListener(this, object));
-                    itemView.findViewById(R.id.view_line).setVisibility(biggerPadding ? View.VISIBLE : View.INVISIBLE);
+                    rootView.findViewById(R.id.view_edit).setVisibility(object.optInt("type") == 1 ? View.GONE : View.VISIBLE);
+                    rootView.findViewById(R.id.layout_edit).setOnClickListener(new QuestionTypeClickListener(this, object));
+                    rootView.findViewById(R.id.view_line).setVisibility(biggerPadding ? View.VISIBLE : View.INVISIBLE);
 
-                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemView.findViewById(R.id.ll).getLayoutParams();
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.findViewById(R.id.ll).getLayoutParams();
                     // Only type 2 questions get an 80dp swipe-out delete area on the right. For
                     // other types the area is 0 wide, so swiping shows nothing.
                     if (object.optInt("type") == 2) {
                         layoutParams.width = CommonUtils.dipToPx(context, 80);
-                        ZSwipeItem swipeItem = (ZSwipeItem) itemView.findViewById(R.id.swipe_item);
+                        ZSwipeItem swipeItem = (ZSwipeItem) rootView.findViewById(R.id.swipe_item);
                         swipeItem.setShowMode(ShowMode.PullOut);
                         swipeItem.setDragEdge(DragEdge.Right);
-                        itemView.findViewById(R.id.ll).setOnClickListener(new QuestionDeleteClickListener(this, object));
+                        rootView.findViewById(R.id.ll).setOnClickListener(new QuestionDeleteClickListener(this, object));
                     } else {
                         // The width must be reset here because row views are reused and may still
                         // hold 80dp from a type 2 question.
                         layoutParams.width = 0;
                     }
-                    itemView.findViewById(R.id.ll).setLayoutParams(layoutParams);
+                    rootView.findViewById(R.id.ll).setLayoutParams(layoutParams);
                 }
                 break;
                 default: {
@@ -413,7 +413,7 @@ public class DiaryQuestionActivity extends BaseActivity {
             JSONObject object = questions.optJSONObject(index);
             // A missing row falls back to the header layout, the same as an unknown type.
             if (object == null) {
-                return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.item_list_header).getItemView();
+                return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.item_list_header).createView();
             }
             int type = object.optInt(DiaryQuestionViewHolder.ITEM_TYPE_KEY);
             switch (type) {
@@ -440,14 +440,14 @@ public class DiaryQuestionActivity extends BaseActivity {
                     View line_bottom = new View(DiaryQuestionActivity.this);
                     line_bottom.setBackgroundColor(Color.parseColor("#cccccc"));
                     linearLayout.addView(line_bottom, new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(DiaryQuestionActivity.this, 0.5f)));
-                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, linearLayout).getItemView();
+                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, linearLayout).createView();
                 }
                 case DiaryQuestionViewHolder.TYPE_QUESTION: {
                     // question item
-                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.listcell_diary_question).getItemView();
+                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.listcell_diary_question).createView();
                 }
                 default: {
-                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.item_list_header).getItemView();
+                    return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, R.layout.item_list_header).createView();
                 }
             }
         }

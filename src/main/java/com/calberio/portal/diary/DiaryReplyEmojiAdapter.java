@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.utils.widget.SimpleBaseAdapter;
+import com.utils.widget.BaseListAdapter;
 
 import org.json.JSONArray;
 
@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * Grid of recent reply emojis. Each item is an image URL, and the one equal to the activity's
  * pendingReplyId shows a check.
  */
-class DiaryReplyEmojiAdapter extends SimpleBaseAdapter {
+class DiaryReplyEmojiAdapter extends BaseListAdapter {
 
     final DiaryDetailActivity activity;
     final JSONArray emojis;

@@ -96,7 +96,7 @@ public class CommentListActivity extends BaseActivity {
 
         switch (taskType) {
             case TaskType_Comment_Good_List:
-                adapter.setDataArray(obj.optJSONArray("data"));
+                adapter.setData(obj.optJSONArray("data"));
                 break;
             default:
                 break;
@@ -117,7 +117,7 @@ public class CommentListActivity extends BaseActivity {
             TextView goodsSpecif = (TextView)v.findViewById(R.id.goods_specif_tv);
             TextView goodsPrice = (TextView)v.findViewById(R.id.goods_price_tv);
             TextView goodsNum = (TextView)v.findViewById(R.id.goods_number_tv);
-            JSONObject data = dataArray.optJSONObject(position);
+            JSONObject data = data.optJSONObject(position);
             ImageLoaderUtils.displayImage(data.optString("img"),goodsImg);
             goodsName.setText(data.optString("goodsName"));
             goodsSpecif.setText(data.optString("specificationsName"));

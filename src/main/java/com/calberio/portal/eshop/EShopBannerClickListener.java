@@ -12,14 +12,14 @@ import com.calberio.portal.community.ActivityClassDetailActivity;
 import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
 import com.calberio.portal.daily.DailyArticleDetailActivity;
 import com.calberio.portal.daily.DailyTopicDetailActivity;
-import com.utils.widget.banner.listener.BannerClickListener;
+import com.utils.widget.banner.listener.OnBannerClickListener;
 
 import org.json.JSONObject;
 
 /**
  * Routes a banner tap to a screen chosen by the banner's "code" field.
  */
-class EShopBannerClickListener implements BannerClickListener {
+class EShopBannerClickListener implements OnBannerClickListener {
     final EShopIndexActivity activity;
 
     EShopBannerClickListener(EShopIndexActivity activity) {

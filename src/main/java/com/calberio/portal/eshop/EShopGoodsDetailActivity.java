@@ -284,7 +284,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         String[] tabs = getResources().getStringArray(R.array.goods_detail_tab);
         topBar.setIsWeight(true);
         topBar.setAdapter(new GoodsTabAdapter(this, tabs));
-        topBar.setSelectIcon(0);
+        topBar.selectTab(0, false);
         topBar.setOnItemSelectedListener(new GoodsTabScrollListener(this));
     }
 
@@ -302,11 +302,11 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         // sides.
         float radius = DensityUtils.dip2px(this,25f);
         findViewById(R.id.add_cart).setBackgroundDrawable(
-                DrawableUtils.createGradientDrawable(this,new int[]{0xFFEF9420,0xFFE88406},new float[]{radius,radius,0,0,0,0,radius,radius})
+                DrawableUtils.gradientSelector(this,new int[]{0xFFEF9420,0xFFE88406},new float[]{radius,radius,0,0,0,0,radius,radius})
         );
         findViewById(R.id.add_cart).setOnClickListener(new GoodsFirstTabClickListener(this));
         findViewById(R.id.buy_btn).setBackgroundDrawable(
-                DrawableUtils.createGradientDrawable(this,new int[]{0xFFEF7220,0xFFE85606},new float[]{0,0,radius,radius,radius,radius,0,0})
+                DrawableUtils.gradientSelector(this,new int[]{0xFFEF7220,0xFFE85606},new float[]{0,0,radius,radius,radius,radius,0,0})
         );
         findViewById(R.id.buy_btn).setOnClickListener(new GoodsSecondTabClickListener(this));
         findViewById(R.id.collect_layout).setOnClickListener(this);
@@ -722,7 +722,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         listview.setAdapter(adapter);
         TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
 
-        confirmTv.setBackgroundDrawable(DrawableUtils.createRoundDrawable(this, "#169BD4", DensityUtils.dip2px(this,1.5F)));
+        confirmTv.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(this, "#169BD4", DensityUtils.dip2px(this,1.5F)));
         confirmTv.setOnClickListener(new StudentSelectConfirmListener(this, adapter, msgDialog)
         );
         adapter.setData(jsonArray);

@@ -57,7 +57,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
     	banner.setLayoutParams(params);
     	banner.setAutoPlay(true);			//是否自动播放
 		banner.setDelayTime(5000);				//设置延时时间
-		banner.setIndicatorStyle(5);			//设置图片指示器
+		banner.setBannerStyle(5);			//设置图片指示器
 		banner.setImageLoader(new EShopBannerLoader(this));	//设置banner加载器
 		banner.setOnBannerListener(new EShopBannerClickListener(this));	
 	}
@@ -169,7 +169,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 			// existing banner in place.
 			if (!bannerLoaded) {
 				banner.setImages(images);
-				banner.setTitles(titles);
+				banner.setBannerTitles(titles);
 				listView.addHeaderView(headerView);
 				bannerLoaded = true;
 			} else {

@@ -75,7 +75,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
             }catch (Exception e){
                 e.printStackTrace();
             }
-            tabBar.notifyDataSetChanged();
+            tabBar.rebuild();
         }
         // Every call ends on the "all" tab, matching filterGoodsByType(0) in onTaskResult.
         tabBar.selectTab(0);
@@ -246,7 +246,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            convertView = new GoodsSectionView(context,0).getView();
+            convertView = new GoodsSectionView(context,0).createView();
             GoodsSectionView section = (GoodsSectionView)convertView.getTag();
             JSONObject item = data.optJSONObject(position);
             JSONArray goods = null;

@@ -26,7 +26,7 @@ class MerchantTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onSelectChanged(View convertView, boolean isSel) {
+    public void onTabStateChanged(View convertView, boolean isSel) {
 
     }
 

@@ -2,7 +2,7 @@ package com.calberio.portal.eshop;
 
 import com.utilslibrary.widget.TabBarView;
 
-class MerchantTabSelectListener implements TabBarView.OnTabSelectListener {
+class MerchantTabSelectListener implements TabBarView.TabSelectListener {
     final MerchantIndexActivity merchantActivity;
 
     MerchantTabSelectListener(MerchantIndexActivity merchantActivity) {

@@ -76,7 +76,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The card's ImageItemView is stored as its tag, and that is what gets configured. The
             // single order is wrapped in a one-element array and bound at index 0.
             ImageItemView imageItemView = new ImageItemView(this, 0);
-            orderCardView  = imageItemView.getItemView();
+            orderCardView  = imageItemView.createView();
             ImageItemView commentView = (ImageItemView) orderCardView.getTag();
             commentView.setItemClickListener(new OrderPaymentClickListener(this));
             commentView.setMode(2);

@@ -139,7 +139,7 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 			// tick shows a toast.
 			if(isChoose)
 			{
-				JSONArray array = adapter.getDataArray();
+				JSONArray array = adapter.getData();
 				if (array != null) {
 					int i = 0;
 					boolean flag=false;
@@ -162,7 +162,7 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 			}
 			else
 			{
-				JSONArray array = adapter.getDataArray();
+				JSONArray array = adapter.getData();
 				String address_id = "";
 				if (array != null) {
 					int i = 0;
@@ -272,7 +272,7 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 							e1.printStackTrace();
 						}
 					}
-					adapter.setDataArray(array);
+					adapter.setData(array);
 				}
 			}
 			break;

@@ -156,7 +156,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		} else {
 			nullText.setVisibility(View.VISIBLE);
 		}
-		adapter.setDataArray(cartData);
+		adapter.setData(cartData);
 
 	}
 

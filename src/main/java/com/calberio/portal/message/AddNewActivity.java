@@ -90,9 +90,9 @@ public class AddNewActivity extends BaseActivity {
 		 * Icon and name use the same index, so mood_res and mood_names must line up.
 		 */
 		public void bindMoodItem(int position) {
-			ImageView iconView = (ImageView) cellView.findViewById(R.id.image);
+			ImageView iconView = (ImageView) rootView.findViewById(R.id.image);
 			iconView.setImageDrawable(moodIcons.getDrawable(position));
-			TextView textView = (TextView) cellView.findViewById(R.id.text);
+			TextView textView = (TextView) rootView.findViewById(R.id.text);
 			textView.setText(moodNames[position]);
 		}
 	}

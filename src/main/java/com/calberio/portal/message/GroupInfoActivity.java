@@ -234,7 +234,7 @@ public class GroupInfoActivity extends BaseActivity {
 	protected void initListView() {
 		listView = (FullListView) findViewById(R.id.listView);
 		headerView = View.inflate(GroupInfoActivity.this, R.layout.listcell_groupinfo_header, null);
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 		((TextView) headerView.findViewById(R.id.school_name)).setText(groupInfo.optString("name"));
 
 		if (groupType == 2) {

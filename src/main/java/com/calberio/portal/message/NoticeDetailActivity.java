@@ -377,7 +377,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     protected void initGallery() {
         galleryView = (GuideGallery) headerView.findViewById(R.id.guideGallery);
-        galleryView.setIndicatorStyle(R.drawable.bg_point_p, R.drawable.bg_point_n, DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 10.0F));
+        galleryView.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 8.0F), DensityUtils.dipToPx(this, 10.0F));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
         lp.rightMargin = DensityUtils.dipToPx(this, 17.0F);
         lp.bottomMargin = DensityUtils.dipToPx(this, 45.0F);
@@ -1220,10 +1220,10 @@ public class NoticeDetailActivity extends BaseActivity {
         }
 
         protected void clearEditFocus() {
-            view.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
-            view.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
-            view.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
-            view.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
+            rootView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
+            rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
+            rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
+            rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
         }
 
         @Override
@@ -1231,7 +1231,7 @@ public class NoticeDetailActivity extends BaseActivity {
             if (obj == null) {
                 return;
             }
-            LinearLayout layout = (LinearLayout) view;
+            LinearLayout layout = (LinearLayout) rootView;
             for (int i = 0; i < layout.getChildCount(); i++) {
                 layout.getChildAt(i).setVisibility(View.GONE);
             }
@@ -1241,22 +1241,22 @@ public class NoticeDetailActivity extends BaseActivity {
              类型3：文本
              */
             int question_type = obj.optInt("que_type");
-            TextView replyMsg = (TextView) view.findViewById(R.id.reply_msg);
+            TextView replyMsg = (TextView) rootView.findViewById(R.id.reply_msg);
             this.clearEditFocus();
 
             switch (question_type) {
                 case TYPE_RADIO:
-                    view.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
-                    view.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-                    EditText radioRemake = (EditText) view.findViewById(R.id.item_radio).findViewById(R.id.remark);
+                    rootView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    EditText radioRemake = (EditText) rootView.findViewById(R.id.item_radio).findViewById(R.id.remark);
                     bindTextEditor(radioRemake, obj, "user_remark");
                     radioRemake.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
-                    view.findViewById(R.id.child_layout).setVisibility(View.GONE);
-                    ((TextView) view.findViewById(R.id.title)).setText(obj.optString("question"));
+                    rootView.findViewById(R.id.child_layout).setVisibility(View.GONE);
+                    ((TextView) rootView.findViewById(R.id.title)).setText(obj.optString("question"));
 
-                    TextView supportView = (TextView) view.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+                    TextView supportView = (TextView) rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
                     JSONArray options = obj.optJSONArray("options");
-                    final LinearLayout radioLayout = (LinearLayout) view.findViewById(R.id.radio_layout);
+                    final LinearLayout radioLayout = (LinearLayout) rootView.findViewById(R.id.radio_layout);
                     radioLayout.removeAllViews();
                     if (options != null && options.length() > 0) {
                         JSONArray childs = null;
@@ -1296,9 +1296,9 @@ public class NoticeDetailActivity extends BaseActivity {
                             }
                         }
 
-                        View child_layout_line = view.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
+                        View child_layout_line = rootView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
                         child_layout_line.setVisibility(View.GONE);
-                        final LinearLayout instance = (LinearLayout) view.findViewById(R.id.child_layout);
+                        final LinearLayout instance = (LinearLayout) rootView.findViewById(R.id.child_layout);
                         instance.removeAllViews();
                         instance.setVisibility(View.INVISIBLE);
                         if (childs != null && childs.length() > 0) {
@@ -1311,16 +1311,16 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_MULTI:
-                    view.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
-                    view.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-                    EditText mulRemark = (EditText) view.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
+                    rootView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    EditText mulRemark = (EditText) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
                     bindTextEditor(mulRemark, obj, "user_remark");
                     mulRemark.setText(obj.optString("user_remark"));
                     mulRemark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
-                    ((TextView) view.findViewById(R.id.title_pay)).setText(obj.optString("question"));
+                    ((TextView) rootView.findViewById(R.id.title_pay)).setText(obj.optString("question"));
 
                     JSONArray options2 = obj.optJSONArray("options");
-                    final LinearLayout selectLayout = (LinearLayout) view.findViewById(R.id.select_layout);
+                    final LinearLayout selectLayout = (LinearLayout) rootView.findViewById(R.id.select_layout);
                     selectLayout.removeAllViews();
                     selectLayout.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     if (options2 != null && options2.length() > 0) {
@@ -1368,9 +1368,9 @@ public class NoticeDetailActivity extends BaseActivity {
                                 }
                             }
                         }
-                        final View childsLayLine = view.findViewById(R.id.childs_layout_line);
+                        final View childsLayLine = rootView.findViewById(R.id.childs_layout_line);
                         childsLayLine.setVisibility(View.GONE);
-                        final LinearLayout childsLay = (LinearLayout) view.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
+                        final LinearLayout childsLay = (LinearLayout) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
                         childsLay.removeAllViews();
                         if (childs2.length() > 0) {
                             childsLayLine.setVisibility(View.VISIBLE);
@@ -1381,23 +1381,23 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_REMARK:
-                    view.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.title_other_remark)).setText(obj.optString("question"));
-                    EditText remarkText = (EditText) view.findViewById(R.id.other_remark_edit);
+                    rootView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
+                    ((TextView) rootView.findViewById(R.id.title_other_remark)).setText(obj.optString("question"));
+                    EditText remarkText = (EditText) rootView.findViewById(R.id.other_remark_edit);
                     bindTextEditor(remarkText, obj, "user_answer");
                     remarkText.setEnabled(!editLocked);
-                    EditText reMark = (EditText) view.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
+                    EditText reMark = (EditText) rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
                     bindTextEditor(reMark, obj, "user_remark");
                     reMark.setEnabled(!editLocked);
-                    view.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    rootView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
                     remarkText.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     reMark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     break;
                 case TYPE_ANNEX:
-                    view.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
                     JSONArray options3 = obj.optJSONArray("options");
                     if (options3 != null && options3.length() > 0) {
-                        LinearLayout fileListLayout = (LinearLayout) view.findViewById(R.id.annex_list_layout);
+                        LinearLayout fileListLayout = (LinearLayout) rootView.findViewById(R.id.annex_list_layout);
                         fileListLayout.removeAllViews();
                         fileListLayout.setBackgroundColor(Color.parseColor("#F1FBFF"));
                         for (int i = 0; i < options3.length(); i++) {
@@ -1420,13 +1420,13 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_DOT:
-                    View dot = view.findViewById(R.id.notice_dot);
+                    View dot = rootView.findViewById(R.id.notice_dot);
                     if (ApiClient.getInstance(context).getUserType() == 2) {
                         dot.setVisibility(View.GONE);
                     } else {
                         dot.setVisibility(View.VISIBLE);
                     }
-                    view.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
                     dot.setOnClickListener(new NoticeDetailToggleListener(this));
                     break;
                 case TYPE_TIME:
@@ -1467,7 +1467,7 @@ public class NoticeDetailActivity extends BaseActivity {
             if (obj == null) {
                 return cellView;
             }
-            TextView supportView = (TextView) view.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+            TextView supportView = (TextView) rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 
             TextView title = (TextView) cellView.findViewById(R.id.title);
             String question = obj.optString("question");

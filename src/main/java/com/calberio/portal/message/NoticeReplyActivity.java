@@ -612,7 +612,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		listView.setVerticalScrollBarEnabled(false);
 
 		headerView = (ViewGroup)ViewGroup.inflate(this, R.layout.listcell_notice_question_header, null);
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 		listView.setAutoScrollToolBar(navbarView);
 		listView.setIsAutoScroll(true);
 
@@ -637,7 +637,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				QuestionListAdapter cell;
 				if (convertView == null) {
 					cell = new QuestionListAdapter(NoticeReplyActivity.this, R.layout.listcell_notice_question);
-					convertView = cell.contentView;
+					convertView = cell.rootView;
 					convertView.setTag(cell);
 				} else {
 					cell = (QuestionListAdapter) convertView.getTag();
@@ -1301,43 +1301,43 @@ public class NoticeReplyActivity extends BaseActivity {
 		}
 	
 		protected void clearRemarkFocus() {
-			contentView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
-			contentView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
-			contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
-			contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
+			rootView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
+			rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
+			rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
+			rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
 		}
 
 		public void bindQuestion(int position, final JSONObject question) {
 			if (question == null)
 				return;
-			LinearLayout rootView = (LinearLayout)contentView;
+			LinearLayout rootView = (LinearLayout)rootView;
 			// Rows are recycled across question types. Every section is hidden first, and only the
 			// one matching this que_type is shown again.
 			for (int i=0; i<rootView.getChildCount(); i++)
 				rootView.getChildAt(i).setVisibility(View.GONE);
 			int type = question.optInt("que_type");
-			TextView replyMsg = (TextView) contentView.findViewById(R.id.reply_msg);
+			TextView replyMsg = (TextView) rootView.findViewById(R.id.reply_msg);
 			// Focus left on a remark field by the question previously bound to this row is
 			// cleared.
 			clearRemarkFocus();
 			switch (type) {
 			
 			case QuestionListAdapter.TYPE_RADIO: {
-				contentView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
-				contentView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-				EditText remark = (EditText) contentView.findViewById(R.id.item_radio).findViewById(R.id.remark);
+				rootView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				EditText remark = (EditText) rootView.findViewById(R.id.item_radio).findViewById(R.id.remark);
 				bindEditText(remark, question, "user_remark");
 				remark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context,Color.parseColor("#ffffff")));
-				contentView.findViewById(R.id.child_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.child_layout).setVisibility(View.GONE);
 
-				TextView textView = (TextView)contentView.findViewById(R.id.title);
+				TextView textView = (TextView)rootView.findViewById(R.id.title);
 				textView.setText(question.optString("question"));
 				
-				final TextView supportView = (TextView)contentView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+				final TextView supportView = (TextView)rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 
 				JSONArray optionArray = question.optJSONArray("options");
 
-				LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.radio_layout);
+				LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.radio_layout);
 				layout.removeAllViews();
 
 				if (optionArray != null && optionArray.length() > 0) {
@@ -1403,9 +1403,9 @@ public class NoticeReplyActivity extends BaseActivity {
 						}
 					}
 
-					View childsLayoutLine = contentView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
+					View childsLayoutLine = rootView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
 					childsLayoutLine.setVisibility(View.GONE);
-					LinearLayout childsLayout = (LinearLayout)contentView.findViewById(R.id.child_layout);
+					LinearLayout childsLayout = (LinearLayout)rootView.findViewById(R.id.child_layout);
 					childsLayout.removeAllViews();
 					// The child area is INVISIBLE rather than GONE, so it keeps its space even
 					// when it holds no children.
@@ -1422,20 +1422,20 @@ public class NoticeReplyActivity extends BaseActivity {
 			break;
 		
 			case QuestionListAdapter.TYPE_MULTISELECT: {
-				contentView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
-				contentView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				rootView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
 
-				EditText remark = (EditText) contentView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
+				EditText remark = (EditText) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
 				bindEditText(remark, question, "user_remark");
 				remark.setText(question.optString("user_remark"));
 				remark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context,Color.parseColor("#ffffff")));
 		
-				TextView textView = (TextView)contentView.findViewById(R.id.title_pay);
+				TextView textView = (TextView)rootView.findViewById(R.id.title_pay);
 				textView.setText(question.optString("question"));
 
 				JSONArray optionArray = question.optJSONArray("options");
 
-				LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.select_layout);
+				LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.select_layout);
 				layout.removeAllViews();
 				layout.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 				
@@ -1510,9 +1510,9 @@ public class NoticeReplyActivity extends BaseActivity {
 						}
 					}
 					
-					View childsLayoutLine = contentView.findViewById(R.id.childs_layout_line);
+					View childsLayoutLine = rootView.findViewById(R.id.childs_layout_line);
 					childsLayoutLine.setVisibility(View.GONE);
-					LinearLayout childsLayout = (LinearLayout)contentView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
+					LinearLayout childsLayout = (LinearLayout)rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
 					childsLayout.removeAllViews();
 					if(childsArray1.length() > 0 ){
 						childsLayoutLine.setVisibility(View.VISIBLE);
@@ -1526,30 +1526,30 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			case QuestionListAdapter.TYPE_REMARK: {
 
-				contentView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
 				
-				TextView textViewOFTitle = (TextView) contentView.findViewById(R.id.title_other_remark);
+				TextView textViewOFTitle = (TextView) rootView.findViewById(R.id.title_other_remark);
 				textViewOFTitle.setText(question.optString("question"));
-				EditText txt1 = (EditText)contentView.findViewById(R.id.other_remark_edit);
+				EditText txt1 = (EditText)rootView.findViewById(R.id.other_remark_edit);
 				bindEditText(txt1, question, "user_answer");
 				// Remark fields accept input only while the reply can still be changed.
 				txt1.setEnabled(!noticeSent);
-				EditText txt = (EditText)contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
+				EditText txt = (EditText)rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
 				bindEditText(txt, question, "user_remark");
 				txt.setEnabled(!noticeSent);
 				
 				
-				contentView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				rootView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
 				txt1.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 				txt.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 			}
 				break;
 			
 			case QuestionListAdapter.TYPE_ANNEX: {
-				contentView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
 				JSONArray optionsArray = question.optJSONArray("options");
 				if (optionsArray != null && optionsArray.length() > 0) {
-					LinearLayout listLayout = (LinearLayout)contentView.findViewById(R.id.annex_list_layout);
+					LinearLayout listLayout = (LinearLayout)rootView.findViewById(R.id.annex_list_layout);
 					listLayout.removeAllViews();
 					listLayout.setBackgroundColor(Color.parseColor("#F1FBFF"));
 					for (int i=0; i<optionsArray.length(); i++) {
@@ -1583,7 +1583,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			case QuestionListAdapter.TYPE_DOT: {//圆点
 				
-				View dot = contentView.findViewById(R.id.notice_dot);
+				View dot = rootView.findViewById(R.id.notice_dot);
 				// The dot is hidden for every user type; only its shadow strip marks the separator
 				// row.
 				if (com.model.ApiClient.getInstance(context).getUserType() == 2) {
@@ -1593,7 +1593,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					
 					dot.setVisibility(View.GONE);
 				}
-				contentView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
 				dot.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 				}});
 			}
@@ -1691,7 +1691,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			// supportView belongs to the parent row's radio section, so a subsidised choice in a
 			// child question shows the tip on the parent row.
-			final TextView supportView = (TextView)contentView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+			final TextView supportView = (TextView)rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 			
 			TextView textView = (TextView)p.findViewById(R.id.title);
 			textView.setText(question.optString("question"));

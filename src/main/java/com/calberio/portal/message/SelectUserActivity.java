@@ -109,7 +109,7 @@ public class SelectUserActivity extends BaseActivity {
         EditText searchText = (EditText) findViewById(R.id.search_text);
         SelectUserTabListener stl = new SelectUserTabListener(this, searchText);
         navTabBar.setOnItemSelectedListener(stl);
-        navTabBar.selectItem(0);
+        navTabBar.selectTab(0);
     }
 
     /**
@@ -128,7 +128,7 @@ public class SelectUserActivity extends BaseActivity {
     }
 
     /**
-     * This must run before loadData, because onTaskResult calls selectItem on identifyTabBar and
+     * This must run before loadData, because onTaskResult calls selectTab on identifyTabBar and
      * notifies leftAdapter.
      */
     protected void initViews() {
@@ -372,7 +372,7 @@ public class SelectUserActivity extends BaseActivity {
                     String searchKey = et.getText().toString().trim();
                     filteredGroupCates = filterGroupCates(searchKey);
                     // Restores the caller's identify tab, defaulting to 0.
-                    identifyTabBar.selectItem(getIntent().getIntExtra("identifyIndex", 0));
+                    identifyTabBar.selectTab(getIntent().getIntExtra("identifyIndex", 0));
                     leftAdapter.notifyDataSetChanged();
                     }
                 }
@@ -413,7 +413,7 @@ public class SelectUserActivity extends BaseActivity {
                     filteredGroupCates = filterGroupCates(searchKey);
                     leftAdapter.notifyDataSetChanged();
 
-                    identifyTabBar.selectItem(getIntent().getIntExtra("identifyIndex", 0));
+                    identifyTabBar.selectTab(getIntent().getIntExtra("identifyIndex", 0));
                 }
                 break;
             default:

@@ -14,7 +14,7 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.tabBarView.setCurrentPosition(position);
+        activity.tabBarView.selectTab(position);
     }
 
     @Override

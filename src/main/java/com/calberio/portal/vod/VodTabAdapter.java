@@ -27,7 +27,7 @@ class VodTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getFocusedView(int position, View convertView) {
+    public View getSelectedView(int position, View convertView) {
         return getTabView(position, convertView, true);
     }
 
@@ -58,6 +58,6 @@ class VodTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public void onFocusChanged(View view, boolean focus) {
+    public void onTabStateChanged(View view, boolean focus) {
     }
 }

@@ -83,7 +83,7 @@ public class VodVideoGrlleryActivity extends BaseActivity implements View.OnClic
         tabBarView = (TabBarView)findViewById(R.id.tabBarView);
         tabBarView.setAdapter(new VodTabAdapter(this, tabArray));
         tabBarView.setOnItemSelectedListener(new VodTabSelectListener(this));
-        tabBarView.setSelectedItem(0);
+        tabBarView.selectTab(0);
     }
 
     private void initViews() {

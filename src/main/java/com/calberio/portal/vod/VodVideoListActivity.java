@@ -141,9 +141,9 @@ public class VodVideoListActivity extends BaseActivity implements View.OnClickLi
             // Recycled views keep the previous row's state, so every field below is set on each
             // bind.
             if (view == null) {
-                view = LayoutInflater.from(mContext).inflate(R.layout.item_message_video, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_message_video, null);
             }
-            JSONObject videoObject = mData.optJSONObject(i);
+            JSONObject videoObject = data.optJSONObject(i);
 
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
             TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
@@ -155,8 +155,8 @@ public class VodVideoListActivity extends BaseActivity implements View.OnClickLi
 
             titleTv.setText(videoObject.optString("fileName"));
             descTv.setText(videoObject.optString("createTime") + "   " + FileSizeUtils.formatFileSize(videoObject.optLong("fileSize")));
-            ImageLoaderUtils.displayWithCorner(videoObject.optString("coverUrl"), imageView, CommonUtils.dpToPx(mContext, 5), R.drawable.bg_topic_hor_null);
-            durationTv.setBackground(DrawableUtils.allRoundedColorSelector(mContext, CommonUtils.dpToPx(mContext, 1), Color.parseColor("#55000000")));
+            ImageLoaderUtils.displayWithCorner(videoObject.optString("coverUrl"), imageView, CommonUtils.dpToPx(context, 5), R.drawable.bg_topic_hor_null);
+            durationTv.setBackground(DrawableUtils.allRoundedColorSelector(context, CommonUtils.dpToPx(context, 1), Color.parseColor("#55000000")));
             durationTv.setText(formatDuration(videoObject.optInt("duration")));
             // Uses the Chinese or English creator name by locale.
             if (ApiClient.isChineseLocale(VodVideoListActivity.this.context)) {
@@ -207,13 +207,13 @@ public class VodVideoListActivity extends BaseActivity implements View.OnClickLi
             // Clears the tags a recycled view held from an earlier row.
             tagLayout.removeAllViews();
             for (int j = 0; j < jsonArray.length(); j++) {
-                TextView textView = new TextView(mContext);
+                TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                textView.setPadding(CommonUtils.dpToPx(mContext, 5), CommonUtils.dpToPx(mContext, 1),
-                        CommonUtils.dpToPx(mContext, 5), CommonUtils.dpToPx(mContext, 1));
-                textView.setBackground(DrawableUtils.strokedSelectorRes(mContext, CommonUtils.dpToPx(mContext, 1), 0, Color.parseColor("#949494")));
+                textView.setPadding(CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 1),
+                        CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 1));
+                textView.setBackground(DrawableUtils.strokedSelectorRes(context, CommonUtils.dpToPx(context, 1), 0, Color.parseColor("#949494")));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, 0, CommonUtils.dpToPx(mContext, 5), 0);
+                layoutParams.setMargins(0, 0, CommonUtils.dpToPx(context, 5), 0);
                 textView.setLayoutParams(layoutParams);
                 textView.setTextColor(Color.parseColor("#949494"));
                 textView.setText(jsonArray.optJSONObject(j).optString("name") );

@@ -73,7 +73,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         yearAdapter = new WheelAdapter(items);
         gallery.setAdapter(yearAdapter);
         int td = baseYear - year;
-        gallery.setSelectedIndex(td, true);
+        gallery.selectItem(td, true);
         gallery.setOnItemSelectedListener(new YmdSelectListener(this));
 
         ArrayList itemsM = new ArrayList();
@@ -86,7 +86,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         galleryMonth.setAdapter(monthAdapter);
         curMonthIndex = month;
         // Converts a 1-based value to a wheel index; for example, month 3 selects index 2.
-        galleryMonth.setSelectedIndex(curMonthIndex - 1, true);
+        galleryMonth.selectItem(curMonthIndex - 1, true);
         galleryMonth.setOnItemSelectedListener(new YmdScrollListener(this));
 
         ArrayList itemsD = new ArrayList();
@@ -99,7 +99,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         galleryDay.setAdapter(monthAdapter);
         curMonthIndex = day;
 
-        galleryDay.setSelectedIndex(curMonthIndex - 1, true);
+        galleryDay.selectItem(curMonthIndex - 1, true);
         galleryDay.setOnItemSelectedListener(new YmdItemListener(this));
 
         dialog.showDialog();

@@ -59,9 +59,9 @@ public class AtteDialog extends AlertDialog {
             ((TextView) findViewById(R.id.text_title)).setText(title);
             findViewById(R.id.btn_r_summary_x).setOnClickListener(clickListener);
             findViewById(R.id.btn_r_summary_y).setOnClickListener(clickListener);
-            findViewById(R.id.btn_r_summary_x).setBackgroundDrawable(DrawableUtils.createCancelButtonBackground(context, "#e5e5e5", "#cccccc"));
-            findViewById(R.id.btn_r_summary_y).setBackgroundDrawable(DrawableUtils.createConfirmButtonBackground(context, "#08B8BF", "#049DA3"));
-            findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.createRoundedBackground(context, "#ffffff"));
+            findViewById(R.id.btn_r_summary_x).setBackgroundDrawable(DrawableUtils.bottomRoundedPressedSelector(context, "#e5e5e5", "#cccccc"));
+            findViewById(R.id.btn_r_summary_y).setBackgroundDrawable(DrawableUtils.topRoundedPressedSelector(context, "#08B8BF", "#049DA3"));
+            findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
         }
         // onCreate runs inside the first show(), so on first display this replaces the true set by
         // showCentered.

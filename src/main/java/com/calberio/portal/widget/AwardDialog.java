@@ -100,8 +100,8 @@ public class AwardDialog extends AlertDialog {
                 name.setText(secondText);
                 ((TextView) getWindow().findViewById(R.id.award_finish_btn)).setText(firstText);
                 findViewById(R.id.award_finish_btn).setOnClickListener(clickListener);
-                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.createRoundedBackground(context, "#ffffff"));
-                findViewById(R.id.award_finish_btn).setBackgroundDrawable(DrawableUtils.createColorBackground(context, Color.parseColor("#BFE4F4")));
+                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                findViewById(R.id.award_finish_btn).setBackgroundDrawable(DrawableUtils.roundedColorSelectorRes(context, Color.parseColor("#BFE4F4")));
                 break;
             case R.layout.dialog_ability: {
                 // Missing counts read as 0. For example, activity_count 2 and comp_count 3 put 5
@@ -133,9 +133,9 @@ public class AwardDialog extends AlertDialog {
                 findViewById(R.id.award_x_btn).setOnClickListener(clickListener);
                 findViewById(R.id.award_tick_btn).setOnClickListener(clickListener);
                 ((TimeSpentView) findViewById(R.id.progress)).setOnTimeSpentChangeListener(new AwardStarListener(this));
-                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.createRoundedBackground(context, "#ffffff"));
-                findViewById(R.id.award_x_btn).setBackgroundDrawable(DrawableUtils.createCancelButtonBackground(context, "#e5e5e5", "#cccccc"));
-                findViewById(R.id.award_tick_btn).setBackgroundDrawable(DrawableUtils.createConfirmButtonBackground(context, "#08B8BF", "#049DA3"));
+                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                findViewById(R.id.award_x_btn).setBackgroundDrawable(DrawableUtils.bottomRoundedPressedSelector(context, "#e5e5e5", "#cccccc"));
+                findViewById(R.id.award_tick_btn).setBackgroundDrawable(DrawableUtils.topRoundedPressedSelector(context, "#08B8BF", "#049DA3"));
                 break;
             case R.layout.visitor_bindstudent_tip:
                 findViewById(R.id.btn_submit).setOnClickListener(clickListener);
@@ -159,9 +159,9 @@ public class AwardDialog extends AlertDialog {
                 ml.setProgressColor(Color.parseColor("#fc94ba"));
                 // The type view's selectable range is 1 to 7.
                 ml.setRange(1, 7);
-                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.createRoundedBackground(context, "#ffffff"));
-                findViewById(R.id.award_x_btn).setBackgroundDrawable(DrawableUtils.createCancelButtonBackground(context, "#e5e5e5", "#cccccc"));
-                findViewById(R.id.award_tick_btn).setBackgroundDrawable(DrawableUtils.createConfirmButtonBackground(context, "#08B8BF", "#049DA3"));
+                findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                findViewById(R.id.award_x_btn).setBackgroundDrawable(DrawableUtils.bottomRoundedPressedSelector(context, "#e5e5e5", "#cccccc"));
+                findViewById(R.id.award_tick_btn).setBackgroundDrawable(DrawableUtils.topRoundedPressedSelector(context, "#08B8BF", "#049DA3"));
                 break;
             default:
                 break;

@@ -110,7 +110,7 @@ public class CellWidget extends BaseCellView {
             frameLayout.addView(contentView);
             over.setId(overlayId);
             frameLayout.addView(over, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            ((ViewGroup) cellView).addView(frameLayout);
+            ((ViewGroup) rootView).addView(frameLayout);
         }else{
             // For every layout other than listcell_msg_type1, the content is nested inside an
             // inflated listcell_msg_type1 and pushed down 166 dp.
@@ -123,11 +123,11 @@ public class CellWidget extends BaseCellView {
             over.setId(overlayId);
             frameLayout.addView(over, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             typeDate.addView(frameLayout);
-            ((ViewGroup) cellView).addView(typeDate);
+            ((ViewGroup) rootView).addView(typeDate);
         }
 
 
-        ((ViewGroup) cellView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        ((ViewGroup) rootView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     /**
@@ -154,7 +154,7 @@ public class CellWidget extends BaseCellView {
 
 
         String typeLabel = "";
-        final TextView text_date = (TextView) cellView.findViewById(R.id.text_date);
+        final TextView text_date = (TextView) rootView.findViewById(R.id.text_date);
         // The date header shows only for title rows. It is hidden when the previous row has the
         // same date, meaning the text before the first space of "time". The first row, or a row
         // with no preData, always shows it. If preData lacks "time", visibility is left as it was.
@@ -164,9 +164,9 @@ public class CellWidget extends BaseCellView {
                 if(preData.has("time")){
                     final String Pretime = preData.optString("time").split(" ")[0];
                     if(time.equalsIgnoreCase(Pretime)){
-                        cellView.findViewById(R.id.layout_date).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.layout_date).setVisibility(View.GONE);
                     }else{
-                        cellView.findViewById(R.id.layout_date).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.layout_date).setVisibility(View.VISIBLE);
                         // getWeekdayIndex must return an index inside the weeks2 array, or this
                         // throws ArrayIndexOutOfBoundsException.
                         text_date.setText(time+" "+weekNames[CommonUtils.getWeekdayIndex(time)]);
@@ -174,32 +174,32 @@ public class CellWidget extends BaseCellView {
                 }
             }else{
                 final String time = data.optString("time").split(" ")[0];
-                cellView.findViewById(R.id.layout_date).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.layout_date).setVisibility(View.VISIBLE);
                 text_date.setText(time+" "+weekNames[CommonUtils.getWeekdayIndex(time)]);
             }
         }
         // The overlay is hidden only on the first row of a layout other than listcell_msg_type1.
         // Every other row shows it.
         if(layoutId!=R.layout.listcell_msg_type1&&position==0){
-            cellView.findViewById(overlayId).setVisibility(View.INVISIBLE);
+            rootView.findViewById(overlayId).setVisibility(View.INVISIBLE);
         }else {
-            cellView.findViewById(overlayId).setVisibility(View.VISIBLE);
+            rootView.findViewById(overlayId).setVisibility(View.VISIBLE);
         }
-        final ImageView logoView = (ImageView) cellView.findViewById(R.id.image_logo);
+        final ImageView logoView = (ImageView) rootView.findViewById(R.id.image_logo);
         logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        final TextView titleView = (TextView) cellView.findViewById(R.id.text_title);
+        final TextView titleView = (TextView) rootView.findViewById(R.id.text_title);
         titleView.setText(typeLabel);
 
         // The charge tag is hidden by default. Only notices with has_charge 1 show it.
-        TextView titleViewTag = (TextView) cellView.findViewById(R.id.text_is_notice_charge);
+        TextView titleViewTag = (TextView) rootView.findViewById(R.id.text_is_notice_charge);
         titleViewTag.setVisibility(View.GONE);
-        View bottomLayout = cellView.findViewById(R.id.layout_bottom);
+        View bottomLayout = rootView.findViewById(R.id.layout_bottom);
         bottomLayout.setVisibility(View.VISIBLE);
         bottomLayout.setBackgroundColor(Color.WHITE);
-        cellView.findViewById(R.id.view_homeWork).setVisibility(View.GONE);
+        rootView.findViewById(R.id.view_homeWork).setVisibility(View.GONE);
 
-        View leftLayout = cellView.findViewById(R.id.layout_left);
+        View leftLayout = rootView.findViewById(R.id.layout_left);
         leftLayout.setVisibility(View.GONE);
         View layoutGroup = leftLayout.findViewById(R.id.group_msg_view);
         layoutGroup.setVisibility(View.GONE);
@@ -212,22 +212,22 @@ public class CellWidget extends BaseCellView {
 
 
 
-        View homeworkProgressLayout = cellView.findViewById(R.id.view_homework_progress);
+        View homeworkProgressLayout = rootView.findViewById(R.id.view_homework_progress);
         homeworkProgressLayout.setVisibility(View.GONE);
-        LinearLayout linkInfoLayout = (LinearLayout) cellView.findViewById(R.id.view_linkinfo);
+        LinearLayout linkInfoLayout = (LinearLayout) rootView.findViewById(R.id.view_linkinfo);
         linkInfoLayout.setVisibility(View.GONE);
 
-        LinearLayout extraLayout = (LinearLayout) cellView.findViewById(R.id.layout_extra);
+        LinearLayout extraLayout = (LinearLayout) rootView.findViewById(R.id.layout_extra);
         extraLayout.setVisibility(View.GONE);
 
         int dType = data.optInt("data_type");
-        final GuideGallery guideGallery = (GuideGallery) cellView.findViewById(R.id.guideGallery);
+        final GuideGallery guideGallery = (GuideGallery) rootView.findViewById(R.id.guideGallery);
         guideGallery.setPager(this.pager);
-        final ImageView guide_image = (ImageView) cellView.findViewById(R.id.image_guide);
-        View bottom_line=cellView.findViewById(R.id.bottom_line);
+        final ImageView guide_image = (ImageView) rootView.findViewById(R.id.image_guide);
+        View bottom_line=rootView.findViewById(R.id.bottom_line);
         bottom_line.setVisibility(View.VISIBLE);
 
-        View add_diary=cellView.findViewById(R.id.btn_add_diary);
+        View add_diary=rootView.findViewById(R.id.btn_add_diary);
         add_diary.setVisibility(View.INVISIBLE);
         // imgs is a comma-separated URL list. data_type 3 shows only the first URL as a single
         // image, and every other type uses the paging gallery.
@@ -238,7 +238,7 @@ public class CellWidget extends BaseCellView {
                 guideGallery.setVisibility(View.VISIBLE);
                 guide_image.setVisibility(View.GONE);
                 guide_image.setImageBitmap(null);
-                guideGallery.setGuidePoints(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(context, 6), CommonUtils.dpToPx(context, 6), CommonUtils.dpToPx(context, 6));
+                guideGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(context, 6), CommonUtils.dpToPx(context, 6), CommonUtils.dpToPx(context, 6));
                 FrameLayout.LayoutParams param=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER | Gravity.BOTTOM);
                 // Places the page dots 65 dp above the gallery's bottom edge.
                 param.bottomMargin=CommonUtils.dpToPx(context,65);
@@ -267,26 +267,26 @@ public class CellWidget extends BaseCellView {
         // This local contentView shadows the field of the same name. Plain contentView below is
         // this text block, while this.contentView is the view inflated in addCellView, whose
         // background the level switch sets.
-        ExpandableLayout contentView=(ExpandableLayout)cellView.findViewById(R.id.text_content);
+        ExpandableLayout contentView=(ExpandableLayout)rootView.findViewById(R.id.text_content);
         contentView.setTextGravity(Gravity.LEFT);
         contentView.setBackgroundColor(Color.WHITE);
         contentView.setTextColor(Color.BLACK);
         contentView.setVisibility(View.VISIBLE);
 
 
-        RelativeLayout pay_relativeLayout = (RelativeLayout) cellView.findViewById(R.id.pay_relativeLayout);
+        RelativeLayout pay_relativeLayout = (RelativeLayout) rootView.findViewById(R.id.pay_relativeLayout);
         pay_relativeLayout.setVisibility(View.GONE);
 
-        RelativeLayout payBottomLayout = (RelativeLayout) cellView.findViewById(R.id.pay_bottom_view);
+        RelativeLayout payBottomLayout = (RelativeLayout) rootView.findViewById(R.id.pay_bottom_view);
         payBottomLayout.setVisibility(View.GONE);
 
-        LinearLayout listCellContainer = (LinearLayout) cellView.findViewById(R.id.list_cell_container);
+        LinearLayout listCellContainer = (LinearLayout) rootView.findViewById(R.id.list_cell_container);
         listCellContainer.setBackgroundColor(Color.WHITE);
 
-        TextView text_link_school=(TextView)cellView.findViewById(R.id.text_link_school);
-        View calberioMsgLayout=cellView.findViewById(R.id.layout_calberio_msg);
+        TextView text_link_school=(TextView)rootView.findViewById(R.id.text_link_school);
+        View calberioMsgLayout=rootView.findViewById(R.id.layout_calberio_msg);
         calberioMsgLayout.setVisibility(View.GONE);
-        View calendarLayout=cellView.findViewById(R.id.layout_calendar);
+        View calendarLayout=rootView.findViewById(R.id.layout_calendar);
         calendarLayout.setVisibility(View.GONE);
 
 
@@ -320,12 +320,12 @@ public class CellWidget extends BaseCellView {
         // send_user takes precedence over user when both exist. The result may be null.
         JSONObject sender_user =  (item.has("send_user")?item.optJSONObject("send_user"):item.optJSONObject("user"));
 
-        if (dType==1)   cellView.findViewById(R.id.bottom_notice_line).setVisibility(View.VISIBLE);
-        else            cellView.findViewById(R.id.bottom_notice_line).setVisibility(View.GONE);
+        if (dType==1)   rootView.findViewById(R.id.bottom_notice_line).setVisibility(View.VISIBLE);
+        else            rootView.findViewById(R.id.bottom_notice_line).setVisibility(View.GONE);
 
 
         // Hidden by default. Only types 2 and 5 with a meeting_id and an exp_item object show it.
-        cellView.findViewById(R.id.jitsi_layout).setVisibility(View.GONE);
+        rootView.findViewById(R.id.jitsi_layout).setVisibility(View.GONE);
         switch (dType) {
             case 4: { //系统日历通知
                 if(ApiClient.getInstance(context).getUserType()!=1) add_diary.setVisibility(View.VISIBLE);
@@ -395,14 +395,14 @@ public class CellWidget extends BaseCellView {
                 bottomLayout.setBackgroundResource(R.drawable.pay_bottom_view_bg);
                 pay_relativeLayout.setVisibility(View.VISIBLE);
 
-                TextView title = (TextView) cellView.findViewById(R.id.pay_content_view_title);
+                TextView title = (TextView) rootView.findViewById(R.id.pay_content_view_title);
                 title.setText(item.optString("content"));
 
-                ImageView payStatus = (ImageView) cellView.findViewById(R.id.pay_status_image);
+                ImageView payStatus = (ImageView) rootView.findViewById(R.id.pay_status_image);
                 payStatus.setVisibility(View.GONE);
 
-                TextView time = (TextView) cellView.findViewById(R.id.pay_msg_bottom_time);
-                TextView button = (TextView) cellView.findViewById(R.id.pay_msg_bottom_button);
+                TextView time = (TextView) rootView.findViewById(R.id.pay_msg_bottom_time);
+                TextView button = (TextView) rootView.findViewById(R.id.pay_msg_bottom_button);
                 button.setVisibility(View.GONE);
 
 
@@ -431,7 +431,7 @@ public class CellWidget extends BaseCellView {
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
 
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
 
                         break;
                     }
@@ -445,13 +445,13 @@ public class CellWidget extends BaseCellView {
 
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style_pink);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                         break;
 
                     }
                     case 0: {
                         // Only the unpaid status 0 hides the gallery.
-                        cellView.findViewById(R.id.guideGallery).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.guideGallery).setVisibility(View.GONE);
                         payBottomLayout.setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.GONE);
                         //Hide Logo
@@ -463,7 +463,7 @@ public class CellWidget extends BaseCellView {
 
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style_pink);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                         break;
                     }
                     case 1: {
@@ -474,7 +474,7 @@ public class CellWidget extends BaseCellView {
 
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                         break;
                     }
                     case 2: {
@@ -500,7 +500,7 @@ public class CellWidget extends BaseCellView {
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
 
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                         break;
                     }
                     case 4:{
@@ -512,7 +512,7 @@ public class CellWidget extends BaseCellView {
 
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style_pink);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
                         break;
                     }
                     case 5:{
@@ -527,7 +527,7 @@ public class CellWidget extends BaseCellView {
                         listCellContainer.setBackgroundResource(R.drawable.pay_content_bg_style_pink);
                         listCellContainer.setPadding(0,0,0, CommonUtils.dpToPx(context,1));
 
-                        cellView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
 
                         break;
                     }
@@ -549,16 +549,16 @@ public class CellWidget extends BaseCellView {
             case 5: {
                 if(item.has("meeting_id")&&item.optJSONObject("exp_item")!=null ){
                     JSONObject expItem = item.optJSONObject("exp_item");
-                    View jitsi_layout = cellView.findViewById(R.id.jitsi_layout);
+                    View jitsi_layout = rootView.findViewById(R.id.jitsi_layout);
                     jitsi_layout.setVisibility(View.VISIBLE);
 
-                    LinearLayout jitsi_detail_btn_layout = (LinearLayout) cellView.findViewById(R.id.jitsi_detail_btn_layout);
-                    LinearLayout jispi_button_layout = (LinearLayout) cellView.findViewById(R.id.link_jitsi_layout);
+                    LinearLayout jitsi_detail_btn_layout = (LinearLayout) rootView.findViewById(R.id.jitsi_detail_btn_layout);
+                    LinearLayout jispi_button_layout = (LinearLayout) rootView.findViewById(R.id.link_jitsi_layout);
 
                     jispi_button_layout.setBackgroundColor(item.optInt("important") == 1 ? DiaryCells.PINK_PALE : Color.WHITE);
 
 
-                    TextView tv_jitsi = (TextView) cellView.findViewById(R.id.link_jitsi);
+                    TextView tv_jitsi = (TextView) rootView.findViewById(R.id.link_jitsi);
                     tv_jitsi.setText(expItem.optString("meeting_button_name"));
                     // A 1 dp blue outline drawn around the join-meeting button.
                     int strokeWidth = DensityUtil.dpToPx(context,1); // 1dp 边框宽度
@@ -568,25 +568,25 @@ public class CellWidget extends BaseCellView {
                     tv_jitsi.setOnClickListener(new MeetingJoinClickListener(this, expItem));
 
 
-                    LinearLayout jitsi_detail_layout = (LinearLayout) cellView.findViewById(R.id.jitsi_detail_layout);
-                    TextView jitsi_name_tv = (TextView) cellView.findViewById(R.id.jitsi_name_tv);
-                    TextView jitsi_start_date_tv = (TextView) cellView.findViewById(R.id.jitsi_start_date_tv);
-                    TextView jitsi_end_date_tv = (TextView) cellView.findViewById(R.id.jitsi_end_date_tv);
-                    TextView jitsi_password_tv = (TextView) cellView.findViewById(R.id.jitsi_password_tv);
+                    LinearLayout jitsi_detail_layout = (LinearLayout) rootView.findViewById(R.id.jitsi_detail_layout);
+                    TextView jitsi_name_tv = (TextView) rootView.findViewById(R.id.jitsi_name_tv);
+                    TextView jitsi_start_date_tv = (TextView) rootView.findViewById(R.id.jitsi_start_date_tv);
+                    TextView jitsi_end_date_tv = (TextView) rootView.findViewById(R.id.jitsi_end_date_tv);
+                    TextView jitsi_password_tv = (TextView) rootView.findViewById(R.id.jitsi_password_tv);
 
                     jitsi_name_tv.setText(context.getString(R.string.metting_name) + "：" + expItem.optString("title"));
                     jitsi_start_date_tv.setText(context.getString(R.string.metting_start_date) + "：" + expItem.optString("start_time"));
                     jitsi_end_date_tv.setText(context.getString(R.string.metting_end_date) + "：" + expItem.optString("end_time"));
                     jitsi_password_tv.setText(context.getString(R.string.metting_password) + "：" + expItem.optString("pwd"));
 
-                    TextView jispi_datail_btn_icon = (TextView) cellView.findViewById(R.id.jitsi_detail_btn);
+                    TextView jispi_datail_btn_icon = (TextView) rootView.findViewById(R.id.jitsi_detail_btn);
                     jitsi_detail_btn_layout.setOnClickListener(new JitsiDetailToggleListener(this,jitsi_detail_layout));
-                    View help_link = cellView.findViewById(R.id.jitsi_desc);
+                    View help_link = rootView.findViewById(R.id.jitsi_desc);
                     help_link.setOnClickListener(new HelpLinkClickListener(this));
 
 
                 }else{
-                    cellView.findViewById(R.id.jitsi_layout).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.jitsi_layout).setVisibility(View.GONE);
                 }
                 // User type 1 never gets the add-diary button. Type 5 hides it again below when a
                 // sender exists.
@@ -672,7 +672,7 @@ public class CellWidget extends BaseCellView {
                 String group = "";
                 if(item.has("groups"))
                     group = item.optJSONObject("groups").optString("name");
-                cellView.findViewById(R.id.text_content).setVisibility(View.GONE);
+                rootView.findViewById(R.id.text_content).setVisibility(View.GONE);
 
                 leftLayout.setVisibility(View.VISIBLE);
                 groupName.setText(context.getString(R.string.item_title_3) + group);
@@ -697,7 +697,7 @@ public class CellWidget extends BaseCellView {
                 bottom_line.setVisibility(View.GONE);
                 contentView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                View view=cellView.findViewById(R.id.layout_calberio_msg);
+                View view=rootView.findViewById(R.id.layout_calberio_msg);
                 view.setVisibility(View.VISIBLE);
                 ExpandableLayout textView=(ExpandableLayout)view.findViewById(R.id.calberio_msg_title);
                 textView.setText(item.optString("content"));
@@ -738,7 +738,7 @@ public class CellWidget extends BaseCellView {
         JSONObject groups = (item == null? null: item.optJSONObject("groups"));
         leftLayout.setOnClickListener(new CellClickListener(this, dType,groups));
         add_diary.setOnClickListener(new ShowPopupClickListener(this,item,dType,data));
-        cellView.setOnClickListener(new MessageOpenListener(this, data));
+        rootView.setOnClickListener(new MessageOpenListener(this, data));
     }
 
     /**
@@ -836,7 +836,7 @@ public class CellWidget extends BaseCellView {
 
         if(!isSpecial&&!isSend){
             if (payload.optInt("is_read") == 2) {
-                View finishView=cellView.findViewById(R.id.view_msg_finish);
+                View finishView=rootView.findViewById(R.id.view_msg_finish);
                 if(finishView!=null){
                     AlphaAnimation alpha = new AlphaAnimation(0, 1);
                     alpha.setDuration(2500);

@@ -73,10 +73,10 @@ public class ImageItemView extends BaseCellView {
         // optJSONObject gives null for an out-of-range index or a non-object entry. The views then
         // keep whatever they showed before.
         if (jsonObject==null) return;
-        TextView orderTitleView = (TextView) contentView.findViewById(R.id.order_title);
-        LinearLayout orderMerchantLayout = (LinearLayout) contentView.findViewById(R.id.order_merchant_layout);
-        TextView orderMerchantTitle = (TextView) contentView.findViewById(R.id.order_merchant_title);
-        ImageView orderMerchantHead = (ImageView) contentView.findViewById(R.id.order_merchant_head);
+        TextView orderTitleView = (TextView) rootView.findViewById(R.id.order_title);
+        LinearLayout orderMerchantLayout = (LinearLayout) rootView.findViewById(R.id.order_merchant_layout);
+        TextView orderMerchantTitle = (TextView) rootView.findViewById(R.id.order_merchant_title);
+        ImageView orderMerchantHead = (ImageView) rootView.findViewById(R.id.order_merchant_head);
         // data_type 3, 4 and 5 are shop orders that show the merchant
         if (jsonObject.optInt("data_type") == 3 || jsonObject.optInt("data_type") == 4 || jsonObject.optInt("data_type") == 5) {
             orderTitleView.setVisibility(View.GONE);
@@ -89,11 +89,11 @@ public class ImageItemView extends BaseCellView {
             orderMerchantLayout.setVisibility(View.GONE);
             orderTitleView.setText(jsonObject.optString("name"));
         }
-        ((TextView) contentView.findViewById(R.id.order_cetent)).setText(jsonObject.optString("expiration_date"));
+        ((TextView) rootView.findViewById(R.id.order_cetent)).setText(jsonObject.optString("expiration_date"));
 
 
-        TextView currencyView = (TextView) contentView.findViewById(R.id.order_num);
-        TextView currencyStatus = (TextView) contentView.findViewById(R.id.order_lable);
+        TextView currencyView = (TextView) rootView.findViewById(R.id.order_num);
+        TextView currencyStatus = (TextView) rootView.findViewById(R.id.order_lable);
         // The amount string is shown unchanged. A missing amount gives just "$".
         currencyView.setText("$" + jsonObject.optString("amount"));
         // Statuses 1, 7 and 10 share the grey palette and differ only in label. Any other status,
@@ -119,22 +119,22 @@ public class ImageItemView extends BaseCellView {
         // A non-empty items array shows payment_broder, and the same array feeds the nested list.
         JSONArray Items = jsonObject.optJSONArray("items");
         if (Items.length() == 0) {
-            contentView.findViewById(R.id.payment_broder).setVisibility(View.GONE);
+            rootView.findViewById(R.id.payment_broder).setVisibility(View.GONE);
 
         } else {
-            contentView.findViewById(R.id.payment_broder).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.payment_broder).setVisibility(View.VISIBLE);
         }
-        StaticListView listView = (StaticListView) contentView.findViewById(R.id.order_item);
+        StaticListView listView = (StaticListView) rootView.findViewById(R.id.order_item);
         PaymentItemAdapter2 myListAdapter = new PaymentItemAdapter2(this, Items, jsonObject);
         listView.setAdapter(myListAdapter);
 
         // The service block needs both MODE_SERVICE and a shop-order type. Otherwise it is hidden.
         if (mode == MODE_SERVICE && (jsonObject.optInt("data_type") == 3 || jsonObject.optInt("data_type") == 4 || jsonObject.optInt("data_type") == 5)) {
-            TextView supplierView = (TextView) contentView.findViewById(R.id.supplier_name_tv);
-            TextView orderNumberView = (TextView) contentView.findViewById(R.id.order_number_tv);
-            TextView statusView = (TextView) contentView.findViewById(R.id.express_status_tv);
-            TextView deliveryView = (TextView) contentView.findViewById(R.id.delivery_tv);
-            contentView.findViewById(R.id.service_layout).setVisibility(View.VISIBLE);
+            TextView supplierView = (TextView) rootView.findViewById(R.id.supplier_name_tv);
+            TextView orderNumberView = (TextView) rootView.findViewById(R.id.order_number_tv);
+            TextView statusView = (TextView) rootView.findViewById(R.id.express_status_tv);
+            TextView deliveryView = (TextView) rootView.findViewById(R.id.delivery_tv);
+            rootView.findViewById(R.id.service_layout).setVisibility(View.VISIBLE);
             supplierView.setText(jsonObject.optString("supplier_name"));
             // For example, tradeno "A100" shows as ": A100".
             String orderNumberStringFormat = ": %s";
@@ -174,7 +174,7 @@ public class ImageItemView extends BaseCellView {
                         break;
                 }
             }
-            TextView deatilTextView = (TextView) contentView.findViewById(R.id.detail_tv);
+            TextView deatilTextView = (TextView) rootView.findViewById(R.id.detail_tv);
             if (showDetail) {
                 deatilTextView.setVisibility(View.VISIBLE);
                 deatilTextView.setOnClickListener(new OrderDetailClickListener2(this, jsonObject));
@@ -184,9 +184,9 @@ public class ImageItemView extends BaseCellView {
                 deatilTextView.setVisibility(View.INVISIBLE);
             }
         } else {
-            contentView.findViewById(R.id.service_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.service_layout).setVisibility(View.GONE);
         }
-        TextView goodTypeView = (TextView) contentView.findViewById(R.id.goods_type);
+        TextView goodTypeView = (TextView) rootView.findViewById(R.id.goods_type);
         // Badge colours: type 3 gets the green school-order label, and types 4 and 5 get the
         // orange community-order label.
         if (jsonObject.optInt("data_type") == 3 || jsonObject.optInt("data_type") == 4 || jsonObject.optInt("data_type") == 5) {
@@ -205,7 +205,7 @@ public class ImageItemView extends BaseCellView {
             goodTypeView.setVisibility(View.GONE);
         }
         // Clicks on the whole cell and on nested rows both go to listeners holding this entry.
-        contentView.setOnClickListener(new StatusClickListener(this, jsonObject));
+        rootView.setOnClickListener(new StatusClickListener(this, jsonObject));
 
         listView.setOnItemClickListener(new StatusItemClickListener(this, jsonObject));
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stores the picked entry as the picker's year. Entries must be integer strings, or parseInt
  * throws.
  */
-class IntListSelectListener implements TosAdapterView.f_2 {
+class IntListSelectListener implements TosAdapterView.OnItemSelectedListener {
     final WheelPicker host;
     final ArrayList<String> items;
     
@@ -20,11 +20,11 @@ class IntListSelectListener implements TosAdapterView.f_2 {
     }
 
     @Override
-    public void a(TosAdapterView<?> adapterView) {
+    public void onNothingSelected(TosAdapterView<?> adapterView) {
     }
 
     @Override
-    public void a(TosAdapterView<?> adapterView, View view, int position, long id) {
+    public void onItemSelected(TosAdapterView<?> adapterView, View view, int position, long id) {
         host.year = Integer.parseInt(items.get(position));
     }
 }

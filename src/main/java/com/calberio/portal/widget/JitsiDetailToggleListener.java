@@ -23,10 +23,10 @@ class JitsiDetailToggleListener implements View.OnClickListener {
         // Only GONE counts as collapsed, so an INVISIBLE layout is switched to GONE.
         if( detailLayout.getVisibility() == View.GONE) {
             detailLayout.setVisibility(View.VISIBLE);
-            cell.cellView.findViewById(R.id.jitsi_arrow).setBackgroundResource(R.drawable.icon_meeting_detail_up);
+            cell.rootView.findViewById(R.id.jitsi_arrow).setBackgroundResource(R.drawable.icon_meeting_detail_up);
         } else {
             detailLayout.setVisibility(View.GONE);
-            cell.cellView.findViewById(R.id.jitsi_arrow).setBackgroundResource(R.drawable.icon_meeting_detail_down);
+            cell.rootView.findViewById(R.id.jitsi_arrow).setBackgroundResource(R.drawable.icon_meeting_detail_down);
         }
 
     }

@@ -16,7 +16,7 @@ class ListItemClickForwarder implements AdapterView.OnItemClickListener {
         // A click on any order row reports the whole cell, passing the cell's position and
         // itemView, not the row index.
         if (host.itemClickListener != null) {
-            host.itemClickListener.onItemClick(host.position, host.itemView);
+            host.itemClickListener.onItemClick(host.position, host.rootView);
         }
     }
 }

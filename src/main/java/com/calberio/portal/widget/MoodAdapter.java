@@ -37,7 +37,7 @@ class MoodAdapter extends BaseAdapter {
         MoodDialog.MoodItemView itemView;
         if (view == null) {
             itemView = dialog.new MoodItemView(dialog.context, R.layout.cell_dialog_mood);
-            view = itemView.getContentView();
+            view = itemView.createView();
         } else {
             // A reused row must carry its MoodItemView as its view tag; otherwise binding fails.
             itemView = (MoodDialog.MoodItemView) view.getTag();

@@ -39,9 +39,9 @@ public class MoodDialog extends AlertDialog {
         }
         @Override
         public void bindItem(int position) {
-            ImageView imageView = (ImageView)itemView.findViewById(R.id.image);
+            ImageView imageView = (ImageView)rootView.findViewById(R.id.image);
             imageView.setImageDrawable(icons.getDrawable(position));
-            TextView textView = (TextView)itemView.findViewById(R.id.text);
+            TextView textView = (TextView)rootView.findViewById(R.id.text);
             textView.setText(names[position]);
         }
     }

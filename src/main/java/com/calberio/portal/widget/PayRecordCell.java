@@ -38,16 +38,16 @@ public class PayRecordCell extends BaseCellView{
 
 
         //当前月份
-        TextView month = (TextView)itemView.findViewById(R.id.tv_year);
+        TextView month = (TextView)rootView.findViewById(R.id.tv_year);
         String newstring = object.optString("month");
         month.setText(newstring);
 
         //当前item
         JSONArray orders = object.optJSONArray("orders");
-        ListView lv = (StaticListView)itemView.findViewById(R.id.lv_order_item);
+        ListView lv = (StaticListView)rootView.findViewById(R.id.lv_order_item);
         // A new adapter on every bind. A missing "orders" array gives an empty list.
         lv.setAdapter(new PaymentRecordAdapter(this,orders));
-        itemView.setOnClickListener(new ItemClickForwarder(this));
+        rootView.setOnClickListener(new ItemClickForwarder(this));
         lv.setOnItemClickListener(new ListItemClickForwarder(this));
 
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Stores the picked entry as the picker's month. Entries must be integer strings, or parseInt
  * throws NumberFormatException.
  */
-class SecondIntListSelectListener implements TosAdapterView.f_2 {
+class SecondIntListSelectListener implements TosAdapterView.OnItemSelectedListener {
     final WheelPicker host;
     final ArrayList<String> items;
 
@@ -20,12 +20,12 @@ class SecondIntListSelectListener implements TosAdapterView.f_2 {
     }
 
     @Override
-    public void a(TosAdapterView<?> adapterView) {
+    public void onNothingSelected(TosAdapterView<?> adapterView) {
 
     }
 
     @Override
-    public void a(TosAdapterView<?> adapterView, View view, int position, long id) {
+    public void onItemSelected(TosAdapterView<?> adapterView, View view, int position, long id) {
         host.month = Integer.parseInt(items.get(position));
     }
 }

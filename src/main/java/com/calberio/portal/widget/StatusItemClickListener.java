@@ -22,7 +22,7 @@ class StatusItemClickListener implements AdapterView.OnItemClickListener {
         // its position.
         if (data.optInt("status") == 2) {
             if (owner.listener != null) {
-                owner.listener.onItemClick(owner.position, owner.view);
+                owner.listener.onItemClick(owner.position, owner.rootView);
             }
         }
     }

@@ -70,7 +70,7 @@ public class TipsDialog extends AlertDialog {
 
     protected void initGallery() {
         guideGallery = (GuideGallery) findViewById(R.id.guideGallery);
-        guideGallery.setIndicatorStyle(R.drawable.bg_point_p_yellow, R.drawable.bg_point_n, CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 10.0F));
+        guideGallery.setIndicator(R.drawable.bg_point_p_yellow, R.drawable.bg_point_n, CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 8.0F), CommonUtils.dipToPx(context, 10.0F));
 
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
 

@@ -108,7 +108,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
         // activity can be claimed.
         headerView.findViewById(R.id.banner_img).setVisibility(View.GONE);
         headerView.findViewById(R.id.banner_img).setOnClickListener(new OpenMastercardClickListener(this));
-        listView.addHeader(headerView);
+        listView.addHeaderView(headerView);
     }
 
     private void initList() {

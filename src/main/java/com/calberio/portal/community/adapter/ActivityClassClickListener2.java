@@ -21,8 +21,8 @@ class ActivityClassClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the "id", the whole item and its "type"; optInt gives 0 when "type" is missing.
         Intent intent = ActivityClassDetailActivity.createIntent(adapter.context,
-                adapter.items.optJSONObject(position).optString("id"), adapter.items.optJSONObject(position),
-                adapter.items.optJSONObject(position).optInt("type"));
+                adapter.data.optJSONObject(position).optString("id"), adapter.data.optJSONObject(position),
+                adapter.data.optJSONObject(position).optInt("type"));
         adapter.context.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ public class ClassListAdapter extends BaseAdapter {
         if(view==null){
             view= LayoutInflater.from(context).inflate(R.layout.item_class_list2,null);
         }
-        JSONObject jsonObject=dataArray.optJSONObject(position);
+        JSONObject jsonObject=data.optJSONObject(position);
         ((TextView)view.findViewById(R.id.name_tv)).setText(jsonObject.optString("classes_name"));
         ((TextView)view.findViewById(R.id.date_tv)).setText("日期："+jsonObject.optString("start_time")+context.getString(R.string.year_to)+jsonObject.optString("end_time"));
         ((TextView)view.findViewById(R.id.time_tv)).setText("時間："+jsonObject.optString("classes_time")+"  "+jsonObject.optString("weektime"));

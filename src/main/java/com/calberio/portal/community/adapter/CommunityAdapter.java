@@ -62,7 +62,7 @@ public class CommunityAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = (dataArray == null) ? 0 : dataArray.length();
+        int count = (data == null) ? 0 : data.length();
         return count;
     }
 
@@ -70,10 +70,10 @@ public class CommunityAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Empty data, non-object entries and entries without a CellViewType all fall back to type
         // 0.
-        if (null == dataArray || dataArray.length() <= 0) {
+        if (null == data || data.length() <= 0) {
             return 0;
         }
-        JSONObject itemObj = dataArray.optJSONObject(position);
+        JSONObject itemObj = data.optJSONObject(position);
         if (itemObj == null) {
             return 0;
         }
@@ -103,7 +103,7 @@ public class CommunityAdapter extends BaseAdapter {
             // The holder comes from the view tag. The cast relies on this view having been created
             // by this same branch.
             DailyArticleCateView mHolder = (DailyArticleCateView)convertView.getTag();
-            mHolder.bindArticleCell(dataArray, position, searchCellState);
+            mHolder.bindArticleCell(data, position, searchCellState);
             // Listeners are rebuilt on each bind so they carry the current position, not a
             // recycled one.
             convertView.setOnClickListener(new CommunityItemClickListener(this,position));
@@ -120,7 +120,7 @@ public class CommunityAdapter extends BaseAdapter {
             }
             ((TextView)convertView.findViewById(R.id.tv_title)).setText(context.getResources().getString(R.string.community_new_author));
             CommunityHorizonCell holder = (CommunityHorizonCell)convertView.getTag();
-            JSONObject gallery = dataArray.optJSONObject(position);
+            JSONObject gallery = data.optJSONObject(position);
             // items stays null when the entry is not an object, and that null is passed to
             // bindGallery.
             JSONArray items=null;
@@ -140,7 +140,7 @@ public class CommunityAdapter extends BaseAdapter {
             CommunityGridView holder=(CommunityGridView)convertView.getTag();
             holder.setMode(2);
 
-            JSONObject gallery = dataArray.optJSONObject(position);
+            JSONObject gallery = data.optJSONObject(position);
             JSONArray items=null;
             if(gallery!=null) {
                 items = gallery.optJSONArray(KEY_ITEMS);
@@ -154,7 +154,7 @@ public class CommunityAdapter extends BaseAdapter {
                 convertView = new DailyTopicGalleryView(context, 0).createView();
             }
             DailyTopicGalleryView holder = (DailyTopicGalleryView)convertView.getTag();
-            JSONObject gallery = dataArray.optJSONObject(position);
+            JSONObject gallery = data.optJSONObject(position);
             JSONArray items=null;
             if(gallery!=null){
                 items=gallery.optJSONArray(KEY_ITEMS);
@@ -203,7 +203,7 @@ public class CommunityAdapter extends BaseAdapter {
             titleTV.setTextColor(Color.parseColor("#282828"));
             titleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-            JSONObject galleryObj = dataArray.optJSONObject(position);
+            JSONObject galleryObj = data.optJSONObject(position);
 
             ((TextView)convertView.findViewById(R.id.tv_title)).setText(galleryObj.optString(KEY_ITEMS_TITLE));
             // The whole entry goes to the more button, so its click knows which gallery it belongs
@@ -217,7 +217,7 @@ public class CommunityAdapter extends BaseAdapter {
                 convertView = new CommunityHorizonView(context, 0).createView();
             }
 
-            JSONObject menuObj = dataArray.optJSONObject(position);
+            JSONObject menuObj = data.optJSONObject(position);
             CommunityHorizonView listCell = (CommunityHorizonView)convertView.getTag();
             listCell.setSourceId(menuObj.optString(KEY_AREA_CODE));
 
@@ -228,7 +228,7 @@ public class CommunityAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = new SponsorView(context, 0).createView();
             }
-            JSONObject sposonObj=dataArray.optJSONObject(position);
+            JSONObject sposonObj=data.optJSONObject(position);
             ((SponsorView)convertView.getTag()).bindSponsors(sposonObj.optJSONArray("items"));
         }
 
@@ -236,7 +236,7 @@ public class CommunityAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = new GrowthItemCell(context, 0).createView();
             }
-            JSONObject sposonObj=dataArray.optJSONObject(position);
+            JSONObject sposonObj=data.optJSONObject(position);
             ((GrowthItemCell)convertView.getTag()).bindGrowthItem(sposonObj,sposonObj.optJSONArray("items"));
         }
 
@@ -247,9 +247,9 @@ public class CommunityAdapter extends BaseAdapter {
     final void openArticle(int index, JSONObject obj){
         // onItemClick is reported before the intercept check, so it fires even when the click is
         // then consumed.
-        if(itemListener!=null){
-            itemListener.onItemClick(index,0);
-            if (itemListener.interceptItemClick(index, 0)) {
+        if(listener!=null){
+            listener.onAction(index,0);
+            if (listener.onIntercept(index, 0)) {
                 return;
             }
         }

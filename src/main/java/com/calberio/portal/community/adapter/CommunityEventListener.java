@@ -14,7 +14,7 @@ class CommunityEventListener implements DailyArticleCateView.ArticleActionListen
     @Override
     public void onAction(int position, int selected) {
         // Article actions are dropped when the adapter has no action listener set.
-        if (adapter.actionListener != null)
-            adapter.actionListener.onItemAction(position, selected);
+        if (adapter.listener != null)
+            adapter.listener.onAction(position, selected);
     }
 }

@@ -63,7 +63,7 @@ public class CommunityServiceAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = (dataArray == null) ? 0 : dataArray.length();
+        int count = (data == null) ? 0 : data.length();
         return count;
     }
 
@@ -77,10 +77,10 @@ public class CommunityServiceAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Empty data, non-object entries and entries without a type all render as TYPE_BLANK.
-        if (null == dataArray || dataArray.length() <= 0) {
+        if (null == data || data.length() <= 0) {
             return TYPE_BLANK;
         }
-        JSONObject itemObj = dataArray.optJSONObject(position);
+        JSONObject itemObj = data.optJSONObject(position);
         if (itemObj == null) {
             return TYPE_BLANK;
         }
@@ -96,7 +96,7 @@ public class CommunityServiceAdapter extends BaseAdapter {
         int itemType = getItemViewType(position);
         // layoutObj is null only for non-object entries, and those report TYPE_BLANK, which never
         // reads it.
-        JSONObject layoutObj = dataArray.optJSONObject(position);
+        JSONObject layoutObj = data.optJSONObject(position);
 
         switch (itemType){
             case TYPE_BLANK:
@@ -126,7 +126,7 @@ public class CommunityServiceAdapter extends BaseAdapter {
 
                 GoodsGridCell holder=(GoodsGridCell)convertView.getTag();
 
-                JSONObject galleryObj = dataArray.optJSONObject(position);
+                JSONObject galleryObj = data.optJSONObject(position);
 
                 ((TextView)convertView.findViewById(R.id.tv_title)).setText(galleryObj.optString(KEY_ITEMS_TITLE));
                 // The row type goes to the listener so the more action can differ between the four
@@ -236,7 +236,7 @@ public class CommunityServiceAdapter extends BaseAdapter {
                 ActivityItemView aiv=(ActivityItemView)convertView.getTag();
                 aiv.setIndex(itemType);
                 // bind receives the whole array along with the position, not a single entry.
-                aiv.bind(dataArray,position);
+                aiv.bind(data,position);
                 // The click listener is rebuilt on each bind so it carries the current position.
                 convertView.setOnClickListener(new CommunityServiceActivityClickListener(this,position));
                 break;
@@ -248,7 +248,7 @@ public class CommunityServiceAdapter extends BaseAdapter {
                 DailyArticleCateView mHolder = (DailyArticleCateView)convertView.getTag();
                 // A new SelectionState is made on each bind, so no selection is carried across
                 // binds, unlike the shared state in CommunityAdapter.
-                mHolder.bindArticleCell(dataArray, position, new DailyArticleCateView.SelectionState());
+                mHolder.bindArticleCell(data, position, new DailyArticleCateView.SelectionState());
                 convertView.setOnClickListener(new ServiceArticleClickListener(this,position));
                 mHolder.setActionListener(new ServiceSelectionForwarder(this));
 

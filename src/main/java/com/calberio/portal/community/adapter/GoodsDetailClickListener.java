@@ -20,11 +20,11 @@ class GoodsDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, EShopGoodsDetailActivity.class);
-        intent.putExtra("id", adapter.items.optJSONObject(position).optString("id"));
-        intent.putExtra("name", adapter.items.optJSONObject(position).optString("name"));
+        intent.putExtra("id", adapter.data.optJSONObject(position).optString("id"));
+        intent.putExtra("name", adapter.data.optJSONObject(position).optString("name"));
         // The "price" extra is filled from the item's "prices" key. The two names differ, and each
         // side expects its own.
-        intent.putExtra("price", adapter.items.optJSONObject(position).optString("prices"));
+        intent.putExtra("price", adapter.data.optJSONObject(position).optString("prices"));
         adapter.context.startActivity(intent);
     }
 }

@@ -103,9 +103,9 @@ public class SearchIndexAdapter extends BaseAdapter
                 if (cellView == null)
                 {
                     DailyArticleCateView view = new DailyArticleCateView(context, 0);
-                    // build() returns the root view with its DailyArticleCateView stored as the
+                    // createView() returns the root view with its DailyArticleCateView stored as the
                     // tag, which the next line reads back.
-                    cellView = view.build();
+                    cellView = view.createView();
                 }
 
                 DailyArticleCateView _dailyArticleView = (DailyArticleCateView)cellView.getTag();
@@ -127,7 +127,7 @@ public class SearchIndexAdapter extends BaseAdapter
                 if (cellView == null)
                 {
                     GoodsItemCell view = new GoodsItemCell(context, 0);
-                    cellView = view.build();
+                    cellView = view.createView();
                 }
 
                 GoodsItemCell goodsGridCell = ((GoodsItemCell) cellView.getTag());
@@ -143,7 +143,7 @@ public class SearchIndexAdapter extends BaseAdapter
                 if (cellView == null)
                 {
                     DailyTopicView view = new DailyTopicView(context, 0);
-                    cellView = view.build();
+                    cellView = view.createView();
                 }
 
                 DailyTopicView topicView = (DailyTopicView)cellView.getTag();
@@ -158,7 +158,7 @@ public class SearchIndexAdapter extends BaseAdapter
                 if (cellView == null)
                 {
                     DailyAuthorView view = new DailyAuthorView(context, 0);
-                    cellView = view.build();
+                    cellView = view.createView();
                 }
                 DailyAuthorView _dailyAuthorView = (DailyAuthorView)cellView.getTag();
 
@@ -193,7 +193,7 @@ public class SearchIndexAdapter extends BaseAdapter
             {
                 if (cellView == null)
                 {
-                    cellView =  new ActivityItemView(context, R.layout.listcell_activity_item).build();
+                    cellView =  new ActivityItemView(context, R.layout.listcell_activity_item).createView();
                 }
                 ActivityItemView activityItemView = (ActivityItemView) cellView.getTag();
                 activityItemView.setIndex(viewType);

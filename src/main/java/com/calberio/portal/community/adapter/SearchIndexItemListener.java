@@ -20,7 +20,7 @@ class SearchIndexItemListener implements DailyAuthorView.AuthorActionListener {
     @Override
     public void onAction(int index, View view) {
         if(searchAdapter.onSearchListener!=null){
-            String key=searchAdapter.dataArray.optJSONObject(index).optString("id");
+            String key=searchAdapter.data.optJSONObject(index).optString("id");
             searchAdapter.onSearchListener.onSearch(key);
         }
     }

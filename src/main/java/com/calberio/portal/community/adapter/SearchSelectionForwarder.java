@@ -15,8 +15,8 @@ class SearchSelectionForwarder implements DailyArticleCateView.ArticleActionList
     @Override
     public void onAction(int action, int index) {
         // The listener is read on every call; if none is set, the action is dropped.
-        if (adapter.actionListener != null) {
-            adapter.actionListener.onAction(action, index);
+        if (adapter.listener != null) {
+            adapter.listener.onAction(action, index);
         }
     }
 }

@@ -21,8 +21,8 @@ class ServiceArticleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is read from adapter.items at click time, so it reflects whatever is at that
         // position then. Both the whole item and its "id" are passed.
-        Intent intent = DailyArticleDetailActivity.newIntent(adapter.context, adapter.items.optJSONObject(position),
-                adapter.items.optJSONObject(position).optString("id"));
+        Intent intent = DailyArticleDetailActivity.newIntent(adapter.context, adapter.data.optJSONObject(position),
+                adapter.data.optJSONObject(position).optString("id"));
         adapter.context.startActivity(intent);
     }
 }

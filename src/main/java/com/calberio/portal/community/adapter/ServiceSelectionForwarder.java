@@ -16,8 +16,8 @@ class ServiceSelectionForwarder implements DailyArticleCateView.ArticleActionLis
     public void onAction(int action, int index) {
         // The listener is read on every call, so a later change takes effect; with none set, the
         // action is dropped.
-        if (adapter.actionListener != null) {
-            adapter.actionListener.onAction(action, index);
+        if (adapter.listener != null) {
+            adapter.listener.onAction(action, index);
         }
     }
 }

@@ -13,7 +13,7 @@ class SponsorCardEventListener implements DailyArticleCateView.ArticleActionList
     @Override
     public void onAction(int position, int selected) {
         // Card actions are dropped when the adapter has no action listener set.
-        if (adapter.actionListener != null)
-            adapter.actionListener.onItemAction(position, selected);
+        if (adapter.listener != null)
+            adapter.listener.onAction(position, selected);
     }
 }

@@ -84,7 +84,7 @@ public class SponsorDetailAdapter extends BaseAdapter
                 if (cellView == null)
                 {
                     DailyArticleCateView view = new DailyArticleCateView(context, 0);
-                    cellView = view.build();
+                    cellView = view.createView();
                 }
 
                 DailyArticleCateView _dailyArticleView = (DailyArticleCateView)cellView.getTag();
@@ -107,7 +107,7 @@ public class SponsorDetailAdapter extends BaseAdapter
         {
             if (cellView == null)
             {
-                cellView = new CommunityGridView(context, 0).build();
+                cellView = new CommunityGridView(context, 0).createView();
             }
 
             ((TextView)cellView.findViewById(R.id.tv_title)).setText(context.getString(R.string.community_activity_recommend));
@@ -133,7 +133,7 @@ public class SponsorDetailAdapter extends BaseAdapter
         if (viewType == VIEW_TYPE_ACTIVITY)
         {
             if (cellView == null)
-                cellView = new ActivityItemView(context, R.layout.listcell_activity_item).build();
+                cellView = new ActivityItemView(context, R.layout.listcell_activity_item).createView();
 
             ActivityItemView activityItemView = (ActivityItemView) cellView.getTag();
             // Activity rows use a fixed index value, unlike the search list, which passes its view
@@ -146,7 +146,7 @@ public class SponsorDetailAdapter extends BaseAdapter
         if (viewType == VIEW_TYPE_SECTION)
         {
             if (cellView == null)
-                cellView =  new GoodsGridCell(context, 0).build();
+                cellView =  new GoodsGridCell(context, 0).createView();
 
             GoodsGridCell _goodsGridView = ((GoodsGridCell) cellView.getTag());
 
@@ -167,7 +167,7 @@ public class SponsorDetailAdapter extends BaseAdapter
         if (viewType == VIEW_TYPE_MERCHANT)
         {
             if (cellView == null)
-                cellView = new SponsorDetailView(context, 0).build();
+                cellView = new SponsorDetailView(context, 0).createView();
             SponsorDetailView merchantCell = ((SponsorDetailView) cellView.getTag());
 
             JSONObject sectionObject = data.optJSONObject(position);
@@ -198,11 +198,11 @@ public class SponsorDetailAdapter extends BaseAdapter
      */
     final void openItem(int position, JSONObject item)
     {
-        if (actionListener != null)
+        if (listener != null)
         {
-            actionListener.onItemAction(position, 0);
+            listener.onAction(position, 0);
             // the listener may take over the click
-            if (actionListener.interceptItemAction(position, 0))
+            if (listener.onIntercept(position, 0))
                 return;
         }
 

@@ -21,6 +21,6 @@ class TopicDetailClickListener implements View.OnClickListener {
         // The item goes over as its JSON string, read at click time; isTopActivity returns the
         // Intent started here.
         adapter.context.startActivity(
-                DailyTopicDetailActivity.isTopActivity(adapter.context, adapter.items.optJSONObject(position).toString()));
+                DailyTopicDetailActivity.isTopActivity(adapter.context, adapter.data.optJSONObject(position).toString()));
     }
 }

@@ -66,7 +66,7 @@ public class GrowthDetailAdapter extends BaseAdapter {
                 // Rows are recycled per view type. Each cell class is stored as its view's tag,
                 // and the cast below relies on that.
                 if (convertView == null) {
-                    convertView = new GrowthArticleView(context, 0).getView();
+                    convertView = new GrowthArticleView(context, 0).createView();
                 }
                 GrowthArticleView articleView = (GrowthArticleView) convertView.getTag();
                 articleView.bindArticle(data.optJSONObject(postion));
@@ -74,7 +74,7 @@ public class GrowthDetailAdapter extends BaseAdapter {
             case VIEW_TYPE_6:
                 //活动列表布局
                 if (convertView == null) {
-                    convertView = new GrowthActivityClassView(context, 0).getView();
+                    convertView = new GrowthActivityClassView(context, 0).createView();
                 }
                 GrowthActivityClassView classView = (GrowthActivityClassView) convertView.getTag();
                 classView.setTitle(data.optJSONObject(postion).optString(KEY_TITLE_TAG));
@@ -94,7 +94,7 @@ public class GrowthDetailAdapter extends BaseAdapter {
             case VIEW_TYPE_7:
                 //课程列表布局
                 if (convertView == null) {
-                    convertView = new GrowthActivityClassView(context, 0).getView();
+                    convertView = new GrowthActivityClassView(context, 0).createView();
                 }
                 GrowthActivityClassView courseView = (GrowthActivityClassView) convertView.getTag();
                 courseView.setTitle(data.optJSONObject(postion).optString(KEY_TITLE_TAG));
@@ -113,7 +113,7 @@ public class GrowthDetailAdapter extends BaseAdapter {
                 if (convertView == null) {
                     // The goods block sets no title here, unlike the activity and curriculum
                     // blocks.
-                    convertView = new GoodsSectionHolder(context, 0).getView();
+                    convertView = new GoodsSectionHolder(context, 0).createView();
                 }
                 GoodsSectionHolder sectionHolder = (GoodsSectionHolder) convertView.getTag();
                 sectionHolder.bindGoods(data.optJSONObject(postion).optJSONArray(KEY_ITEMS));

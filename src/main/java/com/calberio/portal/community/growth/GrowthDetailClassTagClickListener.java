@@ -23,12 +23,12 @@ class GrowthDetailClassTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // position is fixed at bind time and has to still index the same row of dataArray.
         Intent intent = ActivityListActivity.newTagIntent(
-                adapter.context, adapter.dataArray.optJSONObject(position).optString("CATE_TITLE_TAG"),
+                adapter.context, adapter.data.optJSONObject(position).optString("CATE_TITLE_TAG"),
                 ActivityListActivity.CateType.Growth_Class,
-                adapter.dataArray.optJSONObject(position).optString("tagClassGroupId"),
-                adapter.dataArray.optJSONObject(position).optString("tagClassId"),
-                adapter.dataArray.optJSONObject(position).optString("levelId"),
-                adapter.dataArray.optJSONObject(position).optString("tagDirectoryId"), "5");
+                adapter.data.optJSONObject(position).optString("tagClassGroupId"),
+                adapter.data.optJSONObject(position).optString("tagClassId"),
+                adapter.data.optJSONObject(position).optString("levelId"),
+                adapter.data.optJSONObject(position).optString("tagDirectoryId"), "5");
         adapter.context.startActivity(intent);
     }
 }

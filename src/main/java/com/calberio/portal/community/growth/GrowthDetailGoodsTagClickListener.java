@@ -25,11 +25,11 @@ class GrowthDetailGoodsTagClickListener implements View.OnClickListener {
         // Each extra is read from the row at the bound position. A missing key gives an empty
         // string.
         intent.putExtra("isGrowth", true);
-        intent.putExtra("title", adapter.dataArray.optJSONObject(position).optString("CATE_TITLE_TAG"));
-        intent.putExtra("tagClassGroupId", adapter.dataArray.optJSONObject(position).optString("tagClassGroupId"));
-        intent.putExtra("tagClassId", adapter.dataArray.optJSONObject(position).optString("tagClassId"));
-        intent.putExtra("levelId", adapter.dataArray.optJSONObject(position).optString("levelId"));
-        intent.putExtra("tagDirectoryId", adapter.dataArray.optJSONObject(position).optString("tagDirectoryId"));
+        intent.putExtra("title", adapter.data.optJSONObject(position).optString("CATE_TITLE_TAG"));
+        intent.putExtra("tagClassGroupId", adapter.data.optJSONObject(position).optString("tagClassGroupId"));
+        intent.putExtra("tagClassId", adapter.data.optJSONObject(position).optString("tagClassId"));
+        intent.putExtra("levelId", adapter.data.optJSONObject(position).optString("levelId"));
+        intent.putExtra("tagDirectoryId", adapter.data.optJSONObject(position).optString("tagDirectoryId"));
         adapter.context.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import com.utils.widget.FullListView;
 /**
  * Callbacks of the growth detail full list view
  */
-class GrowthDetailLoadMoreListener implements FullListView.OnLoadListener {
+class GrowthDetailLoadMoreListener implements FullListView.Listener {
 
     private final GrowthDetailActivity activity;
 
@@ -17,7 +17,7 @@ class GrowthDetailLoadMoreListener implements FullListView.OnLoadListener {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
         // do nothing
     }
 
@@ -27,7 +27,7 @@ class GrowthDetailLoadMoreListener implements FullListView.OnLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRetry() {
         // pageIndex is set to 2 on every load more, not incremented.
         activity.pageIndex = 2;
         // Passes false as the last argument, where the tag listeners pass true.

@@ -226,7 +226,7 @@ public class GrowthFilterActivity extends BaseActivity {
         }
 
         @Override
-        public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
             return new BottomTypeViewHolder(parent);
         }
 
@@ -238,14 +238,14 @@ public class GrowthFilterActivity extends BaseActivity {
 
             public BottomTypeViewHolder(ViewGroup itemView) {
                 super(itemView, R.layout.item_growth_type_bottom);
-                itemLayout = (LinearLayout) getView(R.id.item_layout);
-                imageView = (RoundCornerImageView) getView(R.id.imageView);
-                nameText = (TextView) getView(R.id.name_tv);
-                contentText = (TextView) getView(R.id.content_tv);
+                itemLayout = (LinearLayout) findView(R.id.item_layout);
+                imageView = (RoundCornerImageView) findView(R.id.imageView);
+                nameText = (TextView) findView(R.id.name_tv);
+                contentText = (TextView) findView(R.id.content_tv);
             }
 
             @Override
-            public void setData(final JSONObject data) {
+            public void bindData(final JSONObject data) {
                 imageView.setLeftUp(true);
                 imageView.setRightUp(true);
                 imageView.setRounds(CommonUtils.dpToPx(GrowthFilterActivity.this.context, 5.0F));

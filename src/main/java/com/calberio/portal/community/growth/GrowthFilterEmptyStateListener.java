@@ -1,11 +1,11 @@
 package com.calberio.portal.community.growth;
 
-import com.utils.widget.refresh.PullRefreshLayout;
+import com.utils.widget.recycler.listener.OnNoMoreListener;
 
 /**
  * Both pull callbacks are empty, so the start and end of a pull have no effect here.
  */
-class GrowthFilterEmptyStateListener implements PullRefreshLayout.OnPullStateListener {
+class GrowthFilterEmptyStateListener implements OnNoMoreListener {
 
     private final GrowthFilterActivity activity;
 
@@ -14,12 +14,12 @@ class GrowthFilterEmptyStateListener implements PullRefreshLayout.OnPullStateLis
     }
 
     @Override
-    public void onPullStart() {
+    public void onNoMoreShow() {
 
     }
 
     @Override
-    public void onPullEnd() {
+    public void onNoMoreClick() {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.calberio.portal.community.growth;
 
-import com.utils.widget.refresh.PullRefreshLayout;
+import com.utils.widget.recycler.listener.OnLoadMoreListener;
 
-class GrowthFilterRefreshListener implements PullRefreshLayout.OnPullRefreshListener {
+class GrowthFilterRefreshListener implements OnLoadMoreListener {
 
     private final GrowthFilterActivity activity;
 
@@ -11,7 +11,7 @@ class GrowthFilterRefreshListener implements PullRefreshLayout.OnPullRefreshList
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Reloads the list with the current growthTagName and growthTagId, passing false.
         activity.refreshGrowthList(activity.growthTagName, activity.growthTagId, false);
     }

@@ -282,7 +282,7 @@ public class GrwothFilterActivity extends BaseActivity {
             if(i==0){
                 String selectedBGColor = "#FFFFFF";
                 String selectedBorderColor = "#d37a09";
-                filterItemHolder.itemLayout.setBackground(DrawableUtils.createBorderedDrawable(context,DensityUtils.dip2px(context,2),selectedBGColor,selectedBorderColor,DensityUtils.dip2px(context,1)));
+                filterItemHolder.itemLayout.setBackground(DrawableUtils.strokedSelectorHexPair(context,DensityUtils.dip2px(context,2),selectedBGColor,selectedBorderColor,DensityUtils.dip2px(context,1)));
                 filterItemHolder.tagText.setTextColor(Color.parseColor("#d37a09"));
                 filterItemHolder.tagText.setPadding(0,0,0,0);
 

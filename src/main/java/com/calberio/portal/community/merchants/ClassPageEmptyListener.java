@@ -3,7 +3,7 @@ package com.calberio.portal.community.merchants;
 /**
  * Both callbacks do nothing, and the held fragment is never used.
  */
-class ClassPageEmptyListener implements com.utils.widget.a.b.i {
+class ClassPageEmptyListener implements com.utils.widget.recycler.listener.OnNoMoreListener {
     final MerchantGoodsFragment host;
 
     ClassPageEmptyListener(MerchantGoodsFragment merchantGoodsFragment) {
@@ -11,10 +11,10 @@ class ClassPageEmptyListener implements com.utils.widget.a.b.i {
     }
 
     @Override
-    public void a() {
+    public void onNoMoreShow() {
     }
 
     @Override
-    public void b() {
+    public void onNoMoreClick() {
     }
 }

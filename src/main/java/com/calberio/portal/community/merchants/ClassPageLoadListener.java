@@ -3,7 +3,7 @@ package com.calberio.portal.community.merchants;
 /**
  * Loads more using the same branch as refresh. The page is not reset here.
  */
-class ClassPageLoadListener implements com.utils.widget.a.b.g {
+class ClassPageLoadListener implements com.utils.widget.recycler.listener.OnLoadMoreListener {
     final MerchantGoodsFragment host;
 
     ClassPageLoadListener(MerchantGoodsFragment merchantGoodsFragment) {
@@ -11,7 +11,7 @@ class ClassPageLoadListener implements com.utils.widget.a.b.g {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (this.host.pageType == 1) {
             this.host.loadGoods();
             return;

@@ -66,8 +66,8 @@ public class CommunityMerchantsFragment extends BaseFragment {
     private void bindFollowButton() {
         View btnFollow = headerView.findViewById(R.id.btn_watch_follow);
         View btnFollowed = headerView.findViewById(R.id.view_watch_followed);
-        btnFollowed.setBackgroundDrawable(DrawableUtils.bottomRoundedPressedSelector(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
-        btnFollow.setBackgroundDrawable(DrawableUtils.allRoundedPressedSelector(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
+        btnFollowed.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
+        btnFollow.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
         btnFollow.setOnClickListener(new RetryGoodsClickListener(this));
         btnFollowed.setOnClickListener(new ReloadGoodsClickListener(this));
         // Only the string "1" (any case) counts as followed. Any other value, including a missing
@@ -95,7 +95,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
     private void initHeader() {
         headerView = View.inflate(hostActivity, R.layout.list_header_merchants_community, null);
         View btnShare = headerView.findViewById(R.id.btn_share);
-        btnShare.setBackgroundDrawable(DrawableUtils.bottomRoundedPressedSelector(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
+        btnShare.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(hostActivity, "#E99D3D", CommonUtils.dpToPx(hostActivity, 20.0F)));
 
         headerView.findViewById(R.id.btn_share).setOnClickListener(new RefreshClickListener(this));
         loadGrid = (StaticGridView) headerView.findViewById(R.id.grid_load);
@@ -322,7 +322,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
             }
         }
 
-        serviceAdapter.setDataArray(cellData);
+        serviceAdapter.setData(cellData);
     }
 
 

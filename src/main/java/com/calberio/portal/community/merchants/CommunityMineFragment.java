@@ -70,7 +70,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
         this.listView.setReadmoreText(getString(R.string.refresh_more));
         this.listView.setReadmoreResource(R.drawable.refresh_animation_list);
         this.listView.setAdapter(this.adapter);
-        this.listView.addHeadView(this.headView);
+        this.listView.addHeaderView(this.headView);
         this.listView.setOnListener(new MineListListener(this));
     }
 

@@ -3,7 +3,7 @@ package com.calberio.portal.community.merchants;
 /**
  * Both callbacks do nothing, and the held activity is never used.
  */
-class EmptyLoadListener implements com.utils.widget.a.b.i {
+class EmptyLoadListener implements com.utils.widget.recycler.listener.OnNoMoreListener {
     final GoodsListActivity activity;
 
     EmptyLoadListener(GoodsListActivity activity) {
@@ -11,10 +11,10 @@ class EmptyLoadListener implements com.utils.widget.a.b.i {
     }
 
     @Override
-    public void a() {
+    public void onNoMoreShow() {
     }
 
     @Override
-    public void b() {
+    public void onNoMoreClick() {
     }
 }

@@ -3,11 +3,11 @@ package com.calberio.portal.community.merchants;
 import android.content.Intent;
 
 import com.calberio.portal.eshop.EShopGoodsDetailActivity;
-import com.utils.widget.recycler.RecyclerAdapter;
+import com.utils.widget.recycler.listener.OnItemClickListener;
 
 import org.json.JSONObject;
 
-class GoodsClickListener implements RecyclerAdapter.OnItemClickListener {
+class GoodsClickListener implements OnItemClickListener {
     final MerchantGoodsFragment fragment;
 
     GoodsClickListener(MerchantGoodsFragment fragment) {

@@ -26,7 +26,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.DensityUtils;
-import com.utils.widget.recyclerview.decoration.SpaceItemDecoration;
+import com.utils.widget.recycler.decoration.SpaceItemDecoration;
 import com.utils.widget.ycrefreshviewlib.view.YCRefreshView;
 
 import java.util.ArrayList;
@@ -535,7 +535,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             textView.setGravity(Gravity.CENTER);
 
             if (data.optBoolean("isCheck")) {
-                textView.setBackground(com.utils.widget.DrawableUtils.createRoundDrawable(this,
+                textView.setBackground(com.utils.widget.DrawableUtils.strokedSelectorRes(this,
                         conner, 0, Color.parseColor("#e99d3d")));
                 textView.setTextColor(Color.parseColor("#e99d3d"));
             } else {

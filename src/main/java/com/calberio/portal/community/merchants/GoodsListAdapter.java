@@ -18,6 +18,7 @@ import com.calberio.portal.image.ImageLoaderUtils;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.RoundCornerImageView;
+import com.utils.widget.recycler.holder.BaseViewHolder;
 import com.utils.widget.ycrefreshviewlib.adapter.RecyclerArrayAdapter;
 
 import org.json.JSONArray;
@@ -34,11 +35,11 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<JSONObject> {
     }
 
     @Override
-    public com.utils.widget.a.a.b_2<JSONObject> c(ViewGroup parent, int viewType) {
+    public BaseViewHolder<JSONObject> onCreateItemHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(parent);
     }
 
-    public class GoodsViewHolder extends com.utils.widget.a.a.b_2<JSONObject> {
+    public class GoodsViewHolder extends BaseViewHolder<JSONObject> {
 
         LinearLayout itemLayout;
         RoundCornerImageView imageView;
@@ -53,35 +54,35 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<JSONObject> {
         public GoodsViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_recommend_goods);
 
-            itemLayout = (LinearLayout) d(R.id.item_layout);
-            imageView = (RoundCornerImageView) d(R.id.imageView);
-            merchantLayout = (LinearLayout) d(R.id.merchant_layout);
-            merchantIcon = (ImageView) d(R.id.merchants_icon);
-            merchantName = (TextView) d(R.id.merchants_name);
-            nameText = (TextView) d(R.id.name_tv);
-            priceText = (TextView) d(R.id.price_tv);
+            itemLayout = (LinearLayout) findView(R.id.item_layout);
+            imageView = (RoundCornerImageView) findView(R.id.imageView);
+            merchantLayout = (LinearLayout) findView(R.id.merchant_layout);
+            merchantIcon = (ImageView) findView(R.id.merchants_icon);
+            merchantName = (TextView) findView(R.id.merchants_name);
+            nameText = (TextView) findView(R.id.name_tv);
+            priceText = (TextView) findView(R.id.price_tv);
 
-            labelsLayout = (LinearLayout) d(R.id.labels_layout);
-            labelsScroll = (HorizontalScrollView) d(R.id.labels_content_layout);
+            labelsLayout = (LinearLayout) findView(R.id.labels_layout);
+            labelsScroll = (HorizontalScrollView) findView(R.id.labels_content_layout);
         }
 
         @Override
-        public void b(JSONObject data) {
-            // The cast requires C() to be an Activity; any other Context throws ClassCastException
+        public void bindData(JSONObject data) {
+            // The cast requires getContext() to be an Activity; any other Context throws ClassCastException
             // here.
-            Display display = ((Activity)C()).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity)getContext()).getWindowManager().getDefaultDisplay();
             // Half of the screen width left after 30dp of margins
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((display.getWidth() - CommonUtils.dpToPx(C(), 30))/ 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((display.getWidth() - CommonUtils.dpToPx(getContext(), 30))/ 2, ViewGroup.LayoutParams.WRAP_CONTENT);
             // For example, a 1080px screen at density 3 makes 30dp equal 90px, so the item width
             // is (1080 - 90) / 2 = 495px.
             itemLayout.setLayoutParams(params);
 
             // Image height keeps a 170:111 ratio to the item width
-            LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (display.getWidth() - CommonUtils.dpToPx(C(), 30))/ 2 * 111 / 170);
+            LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (display.getWidth() - CommonUtils.dpToPx(getContext(), 30))/ 2 * 111 / 170);
             // The width is halved before the ratio is applied, all in integer math: 495 * 111 /
             // 170 = 323px.
             imageView.setLayoutParams(picParams);
-            ImageLoaderUtils.displayWithCorner(data.optString("img"), imageView, CommonUtils.dpToPx(C(), 0),
+            ImageLoaderUtils.displayWithCorner(data.optString("img"), imageView, CommonUtils.dpToPx(getContext(), 0),
                     R.drawable.bg_banner_null);
 
             // With no channel object the merchant row is set INVISIBLE rather than GONE, so it
@@ -106,10 +107,10 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<JSONObject> {
             // A missing labels array hides the scroller. An empty array still shows it, with no
             // tags inside.
             if (labels != null){
-                int padding = CommonUtils.dpToPx(C(), 2);
-                int gap = CommonUtils.dpToPx(C(), 4);
+                int padding = CommonUtils.dpToPx(getContext(), 2);
+                int gap = CommonUtils.dpToPx(getContext(), 4);
                 for (int i = 0; i < labels.length(); i++) {
-                    TextView textView = new TextView(C());
+                    TextView textView = new TextView(getContext());
                     textView.setText(labels.optString(i));
                     textView.setTextColor(Color.parseColor("#ff7900"));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -123,7 +124,7 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<JSONObject> {
                     textView.setLayoutParams(params1);
 
                     // Each tag builds its own background drawable with 2dp corners.
-                    Drawable drawable = DrawableUtils.allRoundedColorSelector(C(), CommonUtils.dpToPx(C(), 2),
+                    Drawable drawable = DrawableUtils.allRoundedColorSelector(getContext(), CommonUtils.dpToPx(getContext(), 2),
                             Color.parseColor("#22ffb74c"));
 
                     textView.setBackground(drawable);

@@ -4,7 +4,7 @@ package com.calberio.portal.community.merchants;
  * Loads the next page in whichever mode is active, in the same precedence order as the refresh
  * listener.
  */
-class GoodsListLoadListener implements com.utils.widget.a.b.g {
+class GoodsListLoadListener implements com.utils.widget.recycler.listener.OnLoadMoreListener {
     final GoodsListActivity activity;
 
     GoodsListLoadListener(GoodsListActivity goodsListActivity) {
@@ -12,7 +12,7 @@ class GoodsListLoadListener implements com.utils.widget.a.b.g {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The page is not reset here, so loading continues from the current page.
         if (this.activity.isTagMode) {
             this.activity.loadSponsorGoodsByTags();

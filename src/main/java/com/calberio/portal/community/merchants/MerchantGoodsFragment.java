@@ -204,7 +204,7 @@ public class MerchantGoodsFragment extends BaseFragment implements View.OnClickL
         recyclerView.setLayoutManager(layoutManager);
 
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(20);
-        recyclerView.a(spaceDecoration);
+        recyclerView.addItemDecoration(spaceDecoration);
 
         goodsAdapter = new GoodsListAdapter(hostActivity);
         recyclerView.setAdapterWithProgress(goodsAdapter);

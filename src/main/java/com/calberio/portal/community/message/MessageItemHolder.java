@@ -48,12 +48,12 @@ public class MessageItemHolder extends BaseCellView {
      */
     public void bindData(JSONArray rows, int index) {
         JSONObject data = rows.optJSONObject(index);
-        ImageView messageImage = cellView.findViewById(R.id.message_image);
-        ImageView channelImage = cellView.findViewById(R.id.channel_img);
-        TextView nameTv = cellView.findViewById(R.id.channel_name_tv);
-        TextView timeTv = cellView.findViewById(R.id.channel_resume_tv);
-        TextView infoBtn = cellView.findViewById(R.id.see_detail_tv);
-        ExpandableLayout contentTv = cellView.findViewById(R.id.text_content);
+        ImageView messageImage = rootView.findViewById(R.id.message_image);
+        ImageView channelImage = rootView.findViewById(R.id.channel_img);
+        TextView nameTv = rootView.findViewById(R.id.channel_name_tv);
+        TextView timeTv = rootView.findViewById(R.id.channel_resume_tv);
+        TextView infoBtn = rootView.findViewById(R.id.see_detail_tv);
+        ExpandableLayout contentTv = rootView.findViewById(R.id.text_content);
         contentTv.setTextGravity(3);
         contentTv.setBackgroundColor(Color.WHITE);
         contentTv.setTextColor(Color.parseColor("#282828"));
@@ -87,10 +87,10 @@ public class MessageItemHolder extends BaseCellView {
             ImageLoaderUtils.displayImageByType(channel.optString("head_img"), channelImage, 3);
             nameTv.setText(channel.optString("name"));
         }
-        cellView.findViewById(R.id.content_layout).setBackgroundDrawable(
+        rootView.findViewById(R.id.content_layout).setBackgroundDrawable(
                 DrawableUtils.strokedSelectorRes(context, CommonUtils.dpToPx(context, 2.0F), Color.WHITE, Color.parseColor("#ededed")));
         if (user != null) {
-            View readDot = cellView.findViewById(R.id.read_dot);
+            View readDot = rootView.findViewById(R.id.read_dot);
 
             // The red dot is shown only for unread messages.
             if (user.optBoolean("isRead")) {
@@ -101,14 +101,14 @@ public class MessageItemHolder extends BaseCellView {
             }
 
         }
-        LinearLayout topLayout = cellView.findViewById(R.id.top_layout);
-        TextView dateTv = cellView.findViewById(R.id.date_tv);
+        LinearLayout topLayout = rootView.findViewById(R.id.top_layout);
+        TextView dateTv = rootView.findViewById(R.id.date_tv);
         // A row that carries CATE_TITLE_TAG shows the section header with that text and wires up
         // its "more" button.
         if (!TextUtils.isEmpty(data.optString(CATE_TITLE_TAG_KEY))) {
             topLayout.setVisibility(View.VISIBLE);
             dateTv.setText(data.optString(CATE_TITLE_TAG_KEY));
-            cellView.findViewById(R.id.btn_more).setOnClickListener(new ShowAllClickListener(this));
+            rootView.findViewById(R.id.btn_more).setOnClickListener(new ShowAllClickListener(this));
         } else {
             topLayout.setVisibility(View.GONE);
             dateTv.setText("");
@@ -117,8 +117,8 @@ public class MessageItemHolder extends BaseCellView {
         infoBtn.setBackground(DrawableUtils.strokedSelectorRes(context, CommonUtils.dpToPx(context, 1.0F), Color.TRANSPARENT, Color.parseColor("#08b8bf")));
         // A new listener is set on every bind, because it holds this row's user and data.
         infoBtn.setOnClickListener(new MessageItemClickListener(this, user, data, messageType));
-        RelativeLayout contentLayout = cellView.findViewById(R.id.content_layout);
-        TextView nullLayout = cellView.findViewById(R.id.null_layout);
+        RelativeLayout contentLayout = rootView.findViewById(R.id.content_layout);
+        TextView nullLayout = rootView.findViewById(R.id.null_layout);
         // A row flagged CATE_NULL shows the empty placeholder in place of the message content.
         if (data.optBoolean(CATE_NULL_KEY)) {
             nullLayout.setVisibility(View.VISIBLE);

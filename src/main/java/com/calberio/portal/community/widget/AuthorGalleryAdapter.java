@@ -67,7 +67,7 @@ class AuthorGalleryAdapter extends BaseAdapter {
                 follow_tv.setTextColor(Color.parseColor("#E99D3D"));
                 // Only "1" counts as followed. "2", empty or missing values fall to the else
                 // branch. Both states use a 20dp-radius selector in the same accent color.
-                follow_btn.setBackgroundDrawable(DrawableUtils.strokedRoundedSelector(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
+                follow_btn.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
 
             } else {
                 // 未成功关注
@@ -75,7 +75,7 @@ class AuthorGalleryAdapter extends BaseAdapter {
                 follow_tv.setText(R.string.community_follow);
                 follow_tv.setTextColor(Color.WHITE);
                 // The filled accent background needs white text to contrast.
-                follow_btn.setBackgroundDrawable(DrawableUtils.filledRoundedSelector(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
+                follow_btn.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
 
             }
             follow_btn.setTag(item.optString("name"));

@@ -64,7 +64,7 @@ public class CommunityHorizonCell extends BaseCellView {
         if (jsonArray == null)
             return;
 
-        GalleryAlign gallery = (GalleryAlign) cellView.findViewById(R.id.gallery);
+        GalleryAlign gallery = (GalleryAlign) rootView.findViewById(R.id.gallery);
         AuthorGalleryAdapter adapter = new AuthorGalleryAdapter(this, context, jsonArray);
 
         // Posted, so the align step runs only after this method returns and the adapter below is
@@ -73,7 +73,7 @@ public class CommunityHorizonCell extends BaseCellView {
         gallery.setAdapter(adapter);
         gallery.setOnItemClickListener(new AuthorItemClickListener(this, jsonArray));
 
-        TextView tvMore = (TextView) cellView.findViewById(R.id.btn_more);
+        TextView tvMore = (TextView) rootView.findViewById(R.id.btn_more);
         // More shows only from 8 items up; INVISIBLE keeps its space in the row when hidden.
         if (jsonArray != null && jsonArray.length() >= 8) {
             tvMore.setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ class GalleryAlignRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.gallery.alignItems(this.cell.cellView, DensityUtils.dpToPx(this.cell.context, 165), DensityUtils.dpToPx(this.cell.context, 5));
+        this.gallery.alignItems(this.cell.rootView, DensityUtils.dpToPx(this.cell.context, 165), DensityUtils.dpToPx(this.cell.context, 5));
     }
 }

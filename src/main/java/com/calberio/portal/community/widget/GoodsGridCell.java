@@ -31,11 +31,11 @@ public class GoodsGridCell extends BaseCellView {
     }
 
     public void bindGoods(JSONArray goods) {
-        NoScrollGridView goodsGridView = (NoScrollGridView) cellView.findViewById(R.id.topic_gallery);
+        NoScrollGridView goodsGridView = (NoScrollGridView) rootView.findViewById(R.id.topic_gallery);
         RecommendGoodsAdapter adapter = new RecommendGoodsAdapter(this, goods);
         goodsGridView.setAdapter(adapter);
 
-        TextView tvMore = (TextView) cellView.findViewById(R.id.bottom_more);
+        TextView tvMore = (TextView) rootView.findViewById(R.id.bottom_more);
         // With no column count, more shows from 4 goods up; with one, only when there are fewer
         // goods than maxCount. Null goods always hide it.
         if (maxCount == 0) {

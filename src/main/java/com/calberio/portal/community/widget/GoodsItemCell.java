@@ -38,11 +38,11 @@ public class GoodsItemCell extends BaseCellView {
         if (info == null)
             return;
 
-        LinearLayout topLayout=(LinearLayout) cellView.findViewById(R.id.top_layout);
-        View view_TopLine= cellView.findViewById(R.id.top_line);
-        TextView cateTitle=(TextView) cellView.findViewById(R.id.tv_goods_cate_title);
-        View moreGoods=cellView.findViewById(R.id.btn_more_goods);
-        View tvMore=cellView.findViewById(R.id.btn_more);
+        LinearLayout topLayout=(LinearLayout) rootView.findViewById(R.id.top_layout);
+        View view_TopLine= rootView.findViewById(R.id.top_line);
+        TextView cateTitle=(TextView) rootView.findViewById(R.id.tv_goods_cate_title);
+        View moreGoods=rootView.findViewById(R.id.btn_more_goods);
+        View tvMore=rootView.findViewById(R.id.btn_more);
         // Only the presence of the key decides visibility; its value is read just for the title
         // text.
         if(info.has(KEY_CATE_TITLE)){
@@ -61,9 +61,9 @@ public class GoodsItemCell extends BaseCellView {
         }
         // Only the presence of "line" matters; its value is never read.
         if(info.has("line")){
-            cellView.findViewById(R.id.bg_view).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.bg_view).setVisibility(View.VISIBLE);
         }else{
-            cellView.findViewById(R.id.bg_view).setVisibility(View.GONE);
+            rootView.findViewById(R.id.bg_view).setVisibility(View.GONE);
         }
         if(info.has(KEY_CATE_TOP_MORE)){
             tvMore.setVisibility(View.VISIBLE);
@@ -71,12 +71,12 @@ public class GoodsItemCell extends BaseCellView {
             tvMore.setVisibility(View.GONE);
         }
 
-        TextView tvName=(TextView)cellView.findViewById(R.id.goods_name_tv);
-        TextView tvPrice=(TextView)cellView.findViewById(R.id.goods_price_tv);
-        ImageView imgThumb=(ImageView) cellView.findViewById(R.id.image_thumbnail);
+        TextView tvName=(TextView)rootView.findViewById(R.id.goods_name_tv);
+        TextView tvPrice=(TextView)rootView.findViewById(R.id.goods_price_tv);
+        ImageView imgThumb=(ImageView) rootView.findViewById(R.id.image_thumbnail);
 
-        TextView tvMerchant=(TextView) cellView.findViewById(R.id.mer_name_tv);
-        ImageView imgMer=(ImageView) cellView.findViewById(R.id.image_mer);
+        TextView tvMerchant=(TextView) rootView.findViewById(R.id.mer_name_tv);
+        ImageView imgMer=(ImageView) rootView.findViewById(R.id.image_mer);
 
         tvName.setText(info.optString("name"));
         // A missing price yields just the HK$ prefix, since optString returns an empty string.

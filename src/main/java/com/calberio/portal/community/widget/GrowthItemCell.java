@@ -25,7 +25,7 @@ import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.utils.DensityUtils;
 import com.utils.widget.RoundCornerImageView;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 import com.utilslibrary.widget.BaseCellView;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
@@ -48,14 +48,14 @@ public class GrowthItemCell extends BaseCellView {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
 
-        ImageView bg = (ImageView) cellView.findViewById(R.id.bg_item_image);
+        ImageView bg = (ImageView) rootView.findViewById(R.id.bg_item_image);
         // Background height is 1.1 × screen width, e.g. 1188px on a 1080px screen.
         ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenWidth * 1.1));
         bg.setLayoutParams(lp);
         String bgUrl = info.optString("gpath_background_image");
         ImageLoaderUtils.displayWithCorner(bgUrl, bg, 0, R.drawable.bg_growth_item);
 
-        ImageView bgTop = (ImageView) cellView.findViewById(R.id.bg_item_top_image);
+        ImageView bgTop = (ImageView) rootView.findViewById(R.id.bg_item_top_image);
         // Top image is 47% of screen width at a 4:1 ratio, e.g. 507 × 126px on a 1080px screen
         // after truncation.
         lp = new LinearLayout.LayoutParams((int) (screenWidth * 0.47), (int) ((int) (screenWidth * 0.47) * 0.25));
@@ -63,7 +63,7 @@ public class GrowthItemCell extends BaseCellView {
         bgTop.setLayoutParams(lp);
         ImageLoaderUtils.displayWithCorner(info.optString("gpath_top_image"), bgTop, 0, R.drawable.bg_growth_item);
 
-        TextView tvTips = (TextView) cellView.findViewById(R.id.item_remark_tv);
+        TextView tvTips = (TextView) rootView.findViewById(R.id.item_remark_tv);
         // Tips area is 30% of screen width high, e.g. 324px at 1080px.
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.30));
         tvTips.setLayoutParams(lp);
@@ -71,12 +71,12 @@ public class GrowthItemCell extends BaseCellView {
         tvTips.setTextColor(Color.parseColor("#" + info.optString("gpath_font_color")));
         tvTips.setText(info.optString("gpath_text"));
 
-        TextView tvMore = (TextView) cellView.findViewById(R.id.more_tv);
-        tvMore.setBackground(SelectorUtils.allRoundedColorSelector(this.context, DensityUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
+        TextView tvMore = (TextView) rootView.findViewById(R.id.more_tv);
+        tvMore.setBackground(DrawableUtils.allRoundedColorSelector(this.context, DensityUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
         tvMore.setOnClickListener(new GrowthLadderClickListener(this));
         bg.setOnClickListener(new GrowthMoreClickListener(this));
 
-        RecyclerView mRecyclerView = (RecyclerView) cellView.findViewById(R.id.recycler_hor_view);
+        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_hor_view);
         // Gallery strip is 28% of screen width high, e.g. 302px at 1080px.
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth * 0.28));
         mRecyclerView.setLayoutParams(lp);
@@ -169,7 +169,7 @@ public class GrowthItemCell extends BaseCellView {
             if (item.optInt("isClickable") == 1) {
                 holder.tipsText.setVisibility(View.GONE);
             } else {
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(context, DensityUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
+                Drawable drawable = DrawableUtils.allRoundedColorSelector(context, DensityUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
                 holder.tipsText.setBackgroundDrawable(drawable);
                 holder.tipsText.setVisibility(View.VISIBLE);
             }

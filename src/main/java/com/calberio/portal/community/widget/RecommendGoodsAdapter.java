@@ -18,7 +18,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.utils.DensityUtils;
 import com.utils.widget.RoundCornerImageView;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,7 +119,7 @@ class RecommendGoodsAdapter extends BaseAdapter {
                 // Right margin equals the 4dp horizontal padding, spacing labels apart.
                 llayp.rightMargin = hPadding;
                 tvLabel.setLayoutParams(llayp);
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(this.cell.context, DensityUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
+                Drawable drawable = DrawableUtils.allRoundedColorSelector(this.cell.context, DensityUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
                 tvLabel.setBackground(drawable);
 
                 labelsLayout.addView(tvLabel);

@@ -61,7 +61,7 @@ public class EShopIndexAdapter extends BaseAdapter {
         int type = obj.optInt(KEY_CELL_VIEW_TYPE, TYPE_BANNER);
 
         if (type == TYPE_BANNER) {
-            convertView = new MerchantSectionView(context, 0).getRootView();
+            convertView = new MerchantSectionView(context, 0).createView();
             MerchantSectionView merchantSectionView = (MerchantSectionView) convertView.getTag();
 
             JSONObject jsonObject = data.optJSONObject(position);
@@ -69,7 +69,7 @@ public class EShopIndexAdapter extends BaseAdapter {
         }
 
         if (type == TYPE_GRID_ONE) {
-            convertView = new GoodsSectionView(context, 0).getRootView();
+            convertView = new GoodsSectionView(context, 0).createView();
             GoodsSectionView goodsSectionView = (GoodsSectionView) convertView.getTag();
 
             JSONObject jsonObject = data.optJSONObject(position);
@@ -80,7 +80,7 @@ public class EShopIndexAdapter extends BaseAdapter {
         }
 
         if (type == TYPE_GRID_TWO) {
-            convertView = new GoodsSectionView(context, 0).getRootView();
+            convertView = new GoodsSectionView(context, 0).createView();
             GoodsSectionView goodsSectionView = (GoodsSectionView) convertView.getTag();
 
             JSONObject jsonObject = data.optJSONObject(position);
@@ -89,7 +89,7 @@ public class EShopIndexAdapter extends BaseAdapter {
         }
 
         if (type == TYPE_SECTION) {
-            convertView = new DailyArticleCateView(context, 0).getRootView();
+            convertView = new DailyArticleCateView(context, 0).createView();
             DailyArticleCateView dailyArticleCateView = (DailyArticleCateView) convertView.getTag();
             // The view receives the whole array and the position, not one entry, so it can consult
             // neighbouring rows.
@@ -101,13 +101,13 @@ public class EShopIndexAdapter extends BaseAdapter {
             convertView.setOnClickListener(new IndexItemClickListener(this, position));
 
             // Article actions from inside the row are forwarded to the adapter's
-            // itemActionListener.
+            // listener.
             dailyArticleCateView.setActionListener(new IndexActionForwarder(this));
         }
 
         // 相关活动
         if (type == TYPE_ACTIVITY) {
-            convertView = new CommunityGridView(context, 0).getRootView();
+            convertView = new CommunityGridView(context, 0).createView();
 
             ((TextView) (convertView.findViewById(R.id.tv_title))).setText(context.getString(R.string.community_related_activity));
             ((TextView) (convertView.findViewById(R.id.btn_more))).setText(context.getResources().getString(R.string.community_more_ZH));
@@ -120,7 +120,7 @@ public class EShopIndexAdapter extends BaseAdapter {
 
         // 相关资讯
         if (type == TYPE_ARTICLE) {
-            convertView = new CommunityHorizonView(context, 0).getRootView();
+            convertView = new CommunityHorizonView(context, 0).createView();
             CommunityHorizonView horizonView = (CommunityHorizonView) convertView.getTag();
 
             JSONObject obj1 = data.optJSONObject(position);
@@ -129,7 +129,7 @@ public class EShopIndexAdapter extends BaseAdapter {
 
         // 相关商品
         if (type == TYPE_GOODS) {
-            convertView = new GoodsGridCell(context, 0).getRootView();
+            convertView = new GoodsGridCell(context, 0).createView();
             GoodsGridCell cell = (GoodsGridCell) convertView.getTag();
 
             TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
@@ -153,9 +153,9 @@ public class EShopIndexAdapter extends BaseAdapter {
      * shouldInterceptClick. Otherwise the article detail opens with the entry and its id.
      */
     final void onItemClick(int position, JSONObject jsonObject) {
-        if (itemActionListener != null) {
-            itemActionListener.onItemAction(position, 0);
-            if (itemActionListener.shouldInterceptClick(position, 0)) {
+        if (listener != null) {
+            listener.onAction(position, 0);
+            if (listener.onIntercept(position, 0)) {
                 return;
             }
         }

@@ -15,8 +15,8 @@ class IndexActionForwarder implements DailyArticleCateView.ArticleActionListener
 
     @Override
     public void onAction(int action, int param) {
-        if (adapter.itemActionListener != null) {
-            adapter.itemActionListener.onItemAction(action, param);
+        if (adapter.listener != null) {
+            adapter.listener.onAction(action, param);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        convertView = new ShoppingCartCell(context, 0).getRootView();
+        convertView = new ShoppingCartCell(context, 0).createView();
 
         final ShoppingCartCell cell = (ShoppingCartCell) convertView.getTag();
         cell.bind(data.optJSONObject(position));

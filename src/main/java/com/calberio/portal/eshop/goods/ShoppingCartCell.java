@@ -125,12 +125,12 @@ public class ShoppingCartCell extends BaseCellView {
                 // 学校
                 goods_b2c.setText(R.string.eshop_school_goods);
                 goods_b2c.setTextColor(Color.parseColor("#77AE0E"));
-                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#77AE0E", CommonUtils.dip2px(context, 1.5f)));
+                goods_b2c.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(context, "#77AE0E", CommonUtils.dip2px(context, 1.5f)));
             } else {
                 // 社区
                 goods_b2c.setText(R.string.eshop_community_goods);
                 goods_b2c.setTextColor(Color.parseColor("#E99D3D"));
-                goods_b2c.setBackgroundDrawable(DrawableUtils.createStrokeBackground(context, "#E99D3D", CommonUtils.dip2px(context, 1.5f)));
+                goods_b2c.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(context, "#E99D3D", CommonUtils.dip2px(context, 1.5f)));
             }
         }
 

@@ -63,14 +63,14 @@ public class VodBarrageReplyAdapter extends RecyclerArrayAdapter<JSONObject> {
 
         public ReplyViewHolder(ViewGroup parent, int res) {
             super(parent, res);
-            headImg = (ImageView) getView(R.id.head_img);
-            comprehendImg = (ImageView) getView(R.id.comprehend_img);
-            contentTv = (TextView) getView(R.id.content_tv);
-            timeTv = (TextView) getView(R.id.time_tv);
-            replyTv = (TextView) getView(R.id.reply_tv);
-            deleteTv = (TextView) getView(R.id.delete_tv);
-            resumeTv = (TextView) getView(R.id.resume_tv);
-            replyListView = (NoScrollListView) getView(R.id.listView);
+            headImg = (ImageView) findView(R.id.head_img);
+            comprehendImg = (ImageView) findView(R.id.comprehend_img);
+            contentTv = (TextView) findView(R.id.content_tv);
+            timeTv = (TextView) findView(R.id.time_tv);
+            replyTv = (TextView) findView(R.id.reply_tv);
+            deleteTv = (TextView) findView(R.id.delete_tv);
+            resumeTv = (TextView) findView(R.id.resume_tv);
+            replyListView = (NoScrollListView) findView(R.id.listView);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class VodBarrageReplyAdapter extends RecyclerArrayAdapter<JSONObject> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new ReplyViewHolder(parent, R.layout.item_vod_barrage_reply);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.calberio.portal.R;
 import com.utils.CommonUtils;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 import com.utils.widget.recycler.holder.BaseViewHolder;
 import com.utils.widget.ycrefreshviewlib.adapter.RecyclerArrayAdapter;
 
@@ -50,7 +50,7 @@ public class VodDetailRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
             Glide.with(getContext()).load(data.optString("image")).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(thumbnailView);
             // The background is rebuilt on every bind: a white fill with a 2dp corner and a 1dp
             // translucent grey stroke.
-            itemView.setBackground(SelectorUtils.strokedSelectorByHex(getContext(), CommonUtils.dip2px(getContext(), 2f), "#ffffff", "#55CCCCCC", CommonUtils.dip2px(getContext(), 1f)));
+            itemView.setBackground(DrawableUtils.strokedSelectorHexPair(getContext(), CommonUtils.dip2px(getContext(), 2f), "#ffffff", "#55CCCCCC", CommonUtils.dip2px(getContext(), 1f)));
             // The listener holds this bind's data, so a recycled row opens the item it currently
             // shows.
             itemView.setOnClickListener(new RelatedItemClickListener(this, data));

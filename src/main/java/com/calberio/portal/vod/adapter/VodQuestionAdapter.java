@@ -17,7 +17,7 @@ import com.calberio.portal.community.widget.NoScrollListView;
 import com.model.ApiClient;
 import com.tencent.liteav.demo.play.utils.TCTimeUtil;
 import com.utils.CommonUtils;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 import com.utils.widget.recycler.holder.BaseViewHolder;
 import com.utils.widget.ycrefreshviewlib.adapter.RecyclerArrayAdapter;
 
@@ -138,7 +138,7 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
                 tryText.setPadding(0, CommonUtils.dip2px(getContext(), 20f), 0, 0);
 
                 answerLayout.setVisibility(View.VISIBLE);
-                answerLayout.setBackground(SelectorUtils.allRoundedColorSelector(getContext(), CommonUtils.dip2px(getContext(), 2f),Color.parseColor("#f3f4f5")));
+                answerLayout.setBackground(DrawableUtils.allRoundedColorSelector(getContext(), CommonUtils.dip2px(getContext(), 2f),Color.parseColor("#f3f4f5")));
                 // optionArray may be null and questionTotal may be 0. AnswerRateAdapter shows no
                 // rows for a null array and a 0% rate for a zero total.
                 answerList.setAdapter(new AnswerRateAdapter(this,optionArray,questionTotal));
@@ -157,7 +157,7 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
                     vodTimeText.setText("影片時間 " + TCTimeUtil.formattedTime(data.optInt("playTime")));
                     replyTimeText.setText(CommonUtils.formatTime(getContext(), data.optString("replyTime")) + "作答");
                     replyOutText.setTextColor(Color.parseColor("#6f90a2"));
-                    replyOutText.setBackground(SelectorUtils.strokedSelectorByHex(getContext(), questionCorner, "#336f90a2", "#0015b7e8", questionWidth));
+                    replyOutText.setBackground(DrawableUtils.strokedSelectorHexPair(getContext(), questionCorner, "#336f90a2", "#0015b7e8", questionWidth));
 
                     if(data.optInt("hasRight") == 1){
                         resultText.setText("好叻呀！答啱喇");
@@ -216,7 +216,7 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
                     tryText.setText("");
                     replyInText.setVisibility(View.VISIBLE);
                     replyInText.setText("作答");
-                    replyInText.setBackground(SelectorUtils.strokedSelectorByHex(getContext(), questionCorner, "#ffffff", "#15b7e8", questionWidth));
+                    replyInText.setBackground(DrawableUtils.strokedSelectorHexPair(getContext(), questionCorner, "#ffffff", "#15b7e8", questionWidth));
                 }
 
                 // Both listeners are set whichever reply state is shown, since the hidden view

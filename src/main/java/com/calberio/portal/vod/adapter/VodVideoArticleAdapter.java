@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.utils.CommonUtils;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 import com.utils.widget.recycler.holder.BaseViewHolder;
 import com.utils.widget.ycrefreshviewlib.adapter.RecyclerArrayAdapter;
 
@@ -103,7 +103,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
                 // A missing or malformed "font_color" makes Color.parseColor throw. It is caught
                 // so the rest of the bind still runs, with the background already applied.
                 try {
-                    topicView.setBackgroundDrawable(SelectorUtils.allRoundedSelectorByHex(getContext(), dailyClass.optString("color"), CommonUtils.dip2px(getContext(), 1.5f)));
+                    topicView.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(getContext(), dailyClass.optString("color"), CommonUtils.dip2px(getContext(), 1.5f)));
                     topicView.setTextColor(Color.parseColor(dailyClass.optString("font_color")));
                 } catch (Exception e) {
                     e.printStackTrace();

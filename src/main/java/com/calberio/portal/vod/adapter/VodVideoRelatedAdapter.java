@@ -15,7 +15,7 @@ import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.utilslibrary.FileSizeUtils;
 import com.utils.CommonUtils;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 import com.utils.widget.recycler.holder.BaseViewHolder;
 import com.utils.widget.ycrefreshviewlib.adapter.RecyclerArrayAdapter;
 
@@ -97,7 +97,7 @@ public class VodVideoRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
             descView.setText(data.optString("createTime") + "   " + FileSizeUtils.formatFileSize(data.optLong("fileSize")));
 
                 ImageLoaderUtils.displayWithCorner(data.optString("coverUrl"), coverView, CommonUtils.dip2px(context, 5), R.drawable.bg_topic_hor_null);
-                durationView.setBackground(SelectorUtils.allRoundedColorSelector(context,CommonUtils.dip2px(context,1),Color.parseColor("#55000000")));
+                durationView.setBackground(DrawableUtils.allRoundedColorSelector(context,CommonUtils.dip2px(context,1),Color.parseColor("#55000000")));
                 durationView.setText(formatDuration(data.optInt("duration")));
 
 
@@ -163,7 +163,7 @@ public class VodVideoRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
                 textView.setPadding(CommonUtils.dip2px(context, 5f), CommonUtils.dip2px(context, 1f), CommonUtils.dip2px(context, 5f), CommonUtils.dip2px(context, 1f));
                 String color = "#949494";
                 // The same grey is used for the tag border and its text.
-                textView.setBackground(SelectorUtils.strokedSelectorRes(context, CommonUtils.dip2px(context, 1f), 0, Color.parseColor(color)));
+                textView.setBackground(DrawableUtils.strokedSelectorRes(context, CommonUtils.dip2px(context, 1f), 0, Color.parseColor(color)));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // A 5dp right margin spaces the tags apart.
                 params.setMargins(0, 0, CommonUtils.dip2px(context, 5f), 0);

@@ -1,8 +1,8 @@
 package com.calberio.portal.vod.fragment;
 
-import com.utils.widget.adapter.RecyclerAdapter;
+import com.utils.widget.recycler.listener.OnLoadMoreListener;
 
-class ArticleLoadMoreListener implements RecyclerAdapter.OnPullRefreshListener {
+class ArticleLoadMoreListener implements OnLoadMoreListener {
 
     final RelatedVideoFragment fragment;
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.utils.CommonUtils;
-import com.utils.widget.adapter.RecyclerAdapter;
+import com.utils.widget.recycler.listener.ItemView;
 
 /**
- * Supplies a blank header 58dp tall and full width. bindView is empty because the header holds no
+ * Supplies a blank header 58dp tall and full width. onBindView is empty because the header holds no
  * data.
  */
-class HeaderFactory implements RecyclerAdapter.HeaderViewFactory {
+class HeaderFactory implements ItemView {
 
     final RaiseHandFragment fragment;
 
@@ -20,7 +20,7 @@ class HeaderFactory implements RecyclerAdapter.HeaderViewFactory {
     }
 
     @Override
-    public View createView(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         View headerView = new View(fragment.hostActivity);
         // The height is converted from dp, so the spacer scales with screen density.
         headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(fragment.hostActivity, 58.0F)));
@@ -29,7 +29,7 @@ class HeaderFactory implements RecyclerAdapter.HeaderViewFactory {
     }
 
     @Override
-    public void bindView(View headerView) {
+    public void onBindView(View headerView) {
 
     }
 

@@ -179,17 +179,17 @@ public class QuestionFragment extends BaseFragment {
 
                 adapter.setAnswerListener(new QuestionAnswerListener(this));
 
-                adapter.addItems(items);
+                adapter.addAll(items);
 
-                refreshView.a(pageIndex);
+                refreshView.scrollToPosition(pageIndex);
 
                 pageIndex = 0;
 
-                adapter.notifyItemsChanged();
+                adapter.notifyDataSetChanged();
 
                 adapter.setOnItemClickListener(new SocialLoginListener(this));
 
-                if (adapter.getItems().size() == 0) {
+                if (adapter.getAllData().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);

@@ -140,9 +140,9 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
         refreshView.setRefreshListener(new RefreshListener(this));
         // Load-more requests the current pageIndex, which the last list result has already
         // advanced.
-        adapter.setLoadMoreView(R.layout.view_more, new LoadMoreListener(this));
+        adapter.setMore(R.layout.view_more, new LoadMoreListener(this));
 
-        adapter.setHeaderFactory(new HeaderFactory(this));
+        adapter.addHeader(new HeaderFactory(this));
     }
 
     final void loadReplies(String id, String isme) {
@@ -254,10 +254,10 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
                 }
 
                 if (pageIndex == 1) {
-                    adapter.clearItems();
+                    adapter.clear();
                 }
 
-                adapter.addItems(items);
+                adapter.addAll(items);
 
                 // For example, after page 1 loads, pageIndex becomes 2, which is the page the next
                 // load-more requests.
@@ -269,7 +269,7 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
                     adapter.setLoadMoreFinished();
                 }
 
-                if (adapter.getItems().size() == 0) {
+                if (adapter.getAllData().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
                 // loop run even when no row matches.
                 String pointTime = "";
                 String barrageId = "";
-                List<JSONObject> replyItems = adapter.getItems();
+                List<JSONObject> replyItems = adapter.getAllData();
                 for (int i = 0; i < replyItems.size(); i++) {
                     if (replyItems.get(i).optString("id").equals(deleteId)) {
                         barrageId = replyItems.get(i).optString("id");
@@ -302,7 +302,7 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
             case TaskType_Video_ReplyBarrage: {
                 // The reply result is appended in place to the target row's "replyList" without a
                 // reload, and then the adapter redraws.
-                List<JSONObject> allItems = adapter.getItems();
+                List<JSONObject> allItems = adapter.getAllData();
 
                 for (int i = 0; i < allItems.size(); i++) {
                     if (allItems.get(i).optString("id").equals(targetId)) {
@@ -310,7 +310,7 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
                     }
                 }
 
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             } break;
         }
     }

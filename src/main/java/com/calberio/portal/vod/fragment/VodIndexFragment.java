@@ -64,7 +64,7 @@ public class VodIndexFragment extends BaseFragment {
 
         refreshView.setRefreshListener(new VodIndexRefreshListener(this));
 
-        adapter.n();
+        adapter.removeAllHeader();
         adapter.addHeader(new RelatedHeadCallback(this));
     }
 

@@ -20,6 +20,6 @@ class GalleryAlignRunnable implements Runnable {
     public void run() {
         // A width of 240dp becomes 720px at 3x density; the 10dp value scales the same way.
         int width = CommonUtils.dpToPx(holder.context,240f);
-        gallery.align(holder.rootView, width, CommonUtils.dpToPx(holder.context,10f));
+        gallery.alignItems(holder.rootView, width, CommonUtils.dpToPx(holder.context,10f));
     }
 }

@@ -36,7 +36,7 @@ public class GoodsSectionHolder extends BaseCellView {
         int height = display.getHeight();
         // 算出icon的宽度
         int iconWidth = (int) ((width - CommonUtils.dpToPx(context, 35 * 2)) / 2 / 1.1);
-        NoScrollViewPage viewpager = (NoScrollViewPage) contentView.findViewById(R.id.viewPage);
+        NoScrollViewPage viewpager = (NoScrollViewPage) rootView.findViewById(R.id.viewPage);
         viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (height / 2.9)));
         List<View> pagerList = new ArrayList<>();
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -49,7 +49,7 @@ public class GoodsSectionHolder extends BaseCellView {
             pagerList.add(layout);
         }
         viewpager.setAdapter(new GoodsPagerAdapter(this, pagerList,list,iconWidth));
-        LinearLayout circleIndicator = (LinearLayout) contentView.findViewById(R.id.circleIndicator);
+        LinearLayout circleIndicator = (LinearLayout) rootView.findViewById(R.id.circleIndicator);
         // A single page shows no dots. With zero pages the else branch runs but adds no dots.
         if (pagerList.size() == 1) {
             circleIndicator.removeAllViews();

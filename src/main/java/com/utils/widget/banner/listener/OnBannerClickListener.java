@@ -1,0 +1,8 @@
+package com.utils.widget.banner.listener;
+
+/**
+ * Told the index of the tapped banner image.
+ */
+public interface OnBannerClickListener {
+    void onBannerClick(int position);
+}

@@ -1,0 +1,24 @@
+package com.utilslibrary.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that measures all its rows, so it can sit inside a scrolling parent.
+ */
+public class StaticGridView extends GridView {
+
+    public StaticGridView(Context context) {
+        super(context);
+    }
+
+    public StaticGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
