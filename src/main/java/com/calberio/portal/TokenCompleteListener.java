@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import com.model.AppPreferences;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     final StartupActivity activity;
@@ -21,7 +21,7 @@ class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     }
 
     @Override
-    public void onComplete(@androidx.annotation.H Task<InstanceIdResult> task) {
+    public void onComplete(@androidx.annotation.NonNull Task<InstanceIdResult> task) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // On failure, sentTokenToServer is recorded as false and nothing is broadcast.
         if (!task.isSuccessful()) {
@@ -33,13 +33,13 @@ class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
 
         // A blank token is not saved. The flag is still set to true and the registrationComplete
         // broadcast still goes out.
-        if (!CommonUtils.isBlank(token)) {
+        if (!CommonUtils.isBlankString(token)) {
             AppPreferences.saveDeviceToken(activity.getApplicationContext(), token);
         }
 
         sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         Log.e("token", "token received");
         final Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(activity).a(registrationComplete);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(registrationComplete);
     }
 }

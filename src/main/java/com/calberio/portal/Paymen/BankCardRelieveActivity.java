@@ -16,7 +16,7 @@ import com.calberio.portal.account.ParentRegisterActivity;
 import com.calberio.portal.Paymen.finger.FingerprintHelper;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -160,13 +160,13 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         fingerDialog.setContentView(v);
         fingerDialog.show();
 
-        CommonUtils.setDialogWindowParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER, 0, 0);
 
         TextView messageTv = (TextView) v.findViewById(R.id.message_tv);
         messageTv.setText(msg);
         ((TextView)v.findViewById(R.id.confirm_btn)).setText(getString(R.string.fingerprint_verify));
         v.findViewById(R.id.confirm_btn).setOnClickListener(new FingerprintConfirmClickListener(this));
-        v.findViewById(R.id.cancel_btn).setOnClickListener(new RelieveCancelClickListener(this));
+        v.findViewById(R.id.cancel_btn).setOnClickListener(new FingerprintCancelClickListener2(this));
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -183,7 +183,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         super.onPause();
         // Listening stops on pause and restarts in onResume only while the fingerprint dialog is
         // still open.
-        FingerprintHelper.stopListening();
+        FingerprintHelper.cancelAuthentication();
     }
 
     @Override
