@@ -117,7 +117,7 @@ public class CommentListActivity extends BaseActivity {
             TextView goodsSpecif = (TextView)v.findViewById(R.id.goods_specif_tv);
             TextView goodsPrice = (TextView)v.findViewById(R.id.goods_price_tv);
             TextView goodsNum = (TextView)v.findViewById(R.id.goods_number_tv);
-            JSONObject data = data.optJSONObject(position);
+            JSONObject data = this.data.optJSONObject(position);
             ImageLoaderUtils.displayImage(data.optString("img"),goodsImg);
             goodsName.setText(data.optString("goodsName"));
             goodsSpecif.setText(data.optString("specificationsName"));

@@ -29,7 +29,7 @@ public class ActivityClassListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_community_activity_list, null);
         }
-        JSONObject data = data.optJSONObject(position);
+        JSONObject data = this.data.optJSONObject(position);
         if (data != null) {
             ((TextView) view.findViewById(R.id.tv_title)).setText(data.optString("title"));
             ((TextView) view.findViewById(R.id.tv_location_text)).setText(data.optString("area"));
