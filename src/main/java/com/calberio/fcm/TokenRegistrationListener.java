@@ -46,6 +46,6 @@ class TokenRegistrationListener implements OnCompleteListener<InstanceIdResult> 
 		Logger.print("token："+token);
 
 		Intent intent = new Intent("registrationComplete");
-		LocalBroadcastManager.getInstance(service).a(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 }

@@ -436,9 +436,9 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		setContentView(frameLayout);
 		
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(id, currentFragment);
+		fragmentTransaction.replace(id, currentFragment);
 		fragmentTransaction.addToBackStack(null);
-		fragmentTransaction.b();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 	
 	protected void showMessageDialogWithListeners(String msg, MsgDialog.ConfirmCallback callback, MsgDialog.CancelCallback cancelCallback) {

@@ -17,8 +17,8 @@ class BannerImageLoaderImpl extends Banner2.BannerImageLoader {
         // Glide refuses requests for a destroyed activity, so banners bound after the host is gone
         // are skipped.
         if (!CalberioApp.isActivityDestroyed(this.owner.hostActivity)) {
-            ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.d_2.a(this.owner.hostActivity).load((String) path)
-                    .b(R.drawable.bg_banner_null)).c(R.drawable.bg_banner_null)).a(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.owner.hostActivity).load((String) path)
+                    .placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_banner_null)).into(imageView);
         }
     }
 }

@@ -353,10 +353,10 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setId(FRAME_LAYOUT_ID);
         setContentView(frameLayout);
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(FRAME_LAYOUT_ID, currentFragment);
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(FRAME_LAYOUT_ID, currentFragment);
 		fragmentTransaction.addToBackStack((String)null);
-		fragmentTransaction.b();
+		fragmentTransaction.commitAllowingStateLoss();
     }
 
 

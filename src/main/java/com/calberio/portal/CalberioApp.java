@@ -74,8 +74,8 @@ public class CalberioApp extends MultiDexApplication
         {
             try
             {
-                if (!FirebaseMessaging.b().c())
-                    FirebaseMessaging.b().a(true);
+                if (!FirebaseMessaging.getInstance().isAutoInitEnabled())
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             }
             catch (Exception localException)
             {

@@ -28,7 +28,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.poisearch.PoiItemDetail;
+import com.amap.api.services.poisearch.PoiResult;
 import com.hjq.permissions.XXPermissions;
 import com.model.ApiClient;
 import com.utils.widget.BaseListAdapter;
@@ -41,14 +41,14 @@ import java.util.List;
  * fills the list; confirming returns the chosen POI and a map screenshot.
  */
 public class GDMapSelectedActivity extends BaseActivity
-        implements LocationSource, com.amap.api.location.e_2, GeocodeSearch.a_2,
-        com.amap.api.services.poisearch.d_2.a_2, AMap.OnMapTouchListener, AMap.OnMapScreenShotListener
+        implements LocationSource, com.amap.api.location.AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener,
+        com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener, AMap.OnMapTouchListener, AMap.OnMapScreenShotListener
 {
     MapView mapView;
     AMap aMap;
     private Marker selectedMarker;
     private OnLocationChangedListener locationChangedListener;
-    private com.amap.api.location.f_2 locationClient;
+    private com.amap.api.location.AMapLocationClient locationClient;
     private AMapLocation myLocation;
     private String city;
     private GDMapSelectedActivity.PoiAdapter poiAdapter;
@@ -76,9 +76,9 @@ public class GDMapSelectedActivity extends BaseActivity
             this.centerLatitude = aMap.getCameraPosition().target.latitude;
             this.centerLongitude = aMap.getCameraPosition().target.longitude;
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
-            geocodeSearch.a(this);
-            com.amap.api.services.geocoder.e_2 query = new com.amap.api.services.geocoder.e_2(new LatLonPoint(centerLatitude, centerLongitude), 1000, GeocodeSearch.AMAP);
-            geocodeSearch.b(query);
+            geocodeSearch.setOnGeocodeSearchListener(this);
+            com.amap.api.services.geocoder.RegeocodeQuery query = new com.amap.api.services.geocoder.RegeocodeQuery(new LatLonPoint(centerLatitude, centerLongitude), 1000, GeocodeSearch.AMAP);
+            geocodeSearch.getFromLocationAsyn(query);
         }
     }
 
@@ -137,8 +137,10 @@ public class GDMapSelectedActivity extends BaseActivity
         this.locationChangedListener = onLocationChangedListener;
         if (this.locationClient == null)
         {
-            this.locationClient = com.amap.api.location.f_2.a((Activity) this);
-            this.locationClient.a("lbs", -1L, 10.0F, this);
+            this.locationClient = new com.amap.api.location.AMapLocationClient((Activity) this);
+            this.locationClient.setLocationOption(new com.amap.api.location.AMapLocationClientOption().setOnceLocation(true));
+            this.locationClient.setLocationListener(this);
+            this.locationClient.startLocation();
         }
     }
 
@@ -147,10 +149,10 @@ public class GDMapSelectedActivity extends BaseActivity
         this.locationChangedListener = null;
         if (this.locationClient != null)
         {
-            this.locationClient.a((com.amap.api.location.e_2) this);
+            this.locationClient.unRegisterLocationListener(this);
             // Unregisters and releases the client; nulling it lets the next activate build a new
             // one.
-            this.locationClient.b();
+            this.locationClient.onDestroy();
         }
         this.locationClient = null;
     }
@@ -214,9 +216,9 @@ public class GDMapSelectedActivity extends BaseActivity
             ApiClient.getInstance(this).setAvatar(localBitmap);
             Intent localIntent = new Intent();
             // Returns address, lat and lng of the selected POI; -1 is RESULT_OK.
-            localIntent.putExtra("address", ((PoiItem)this.poiItems.get(this.selectedIndex)).q());
-            localIntent.putExtra("lat", ((PoiItem)this.poiItems.get(this.selectedIndex)).j().b());
-            localIntent.putExtra("lng", ((PoiItem)this.poiItems.get(this.selectedIndex)).j().c());
+            localIntent.putExtra("address", ((PoiItem)this.poiItems.get(this.selectedIndex)).getTitle());
+            localIntent.putExtra("lat", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLatitude());
+            localIntent.putExtra("lng", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLongitude());
             setResult(-1, localIntent);
             finish();
         }
@@ -300,14 +302,14 @@ public class GDMapSelectedActivity extends BaseActivity
             {
                 paramView.findViewById(R.id.map_current_hint).setVisibility(View.VISIBLE);
                 paramView.findViewById(R.id.map_current).setVisibility(View.INVISIBLE);
-                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.o() + localPoiItem.q());
+                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.getSnippet() + localPoiItem.getTitle());
             }
             else
             {
                 paramView.findViewById(R.id.map_current_hint).setVisibility(View.GONE);
                 paramView.findViewById(R.id.map_current).setVisibility(View.VISIBLE);
-                ((TextView)paramView.findViewById(R.id.map_current)).setText(localPoiItem.q());
-                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.d() + localPoiItem.o());
+                ((TextView)paramView.findViewById(R.id.map_current)).setText(localPoiItem.getTitle());
+                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.getCityName() + localPoiItem.getSnippet());
             }
             if (GDMapSelectedActivity.this.selectedIndex == paramInt)
             {
@@ -324,9 +326,9 @@ public class GDMapSelectedActivity extends BaseActivity
     /**
      * Replaces the list with this result and moves the pin to the new center.
      */
-    public void a(com.amap.api.services.geocoder.f_2 regeocodeResult, int rCode) {
+    public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult regeocodeResult, int rCode) {
         removeDialog(1000);
-        poiItems = regeocodeResult.a().j();
+        poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         selectedIndex = 0;
         refreshPoiList();
         CommonUtils.hideKeyboard(this);
@@ -334,32 +336,32 @@ public class GDMapSelectedActivity extends BaseActivity
     }
 
     /**
-     * Acts only while activate() is in effect and a().a() is 0; each accepted fix re-zooms to 16
+     * Acts only while activate() is in effect and getErrorCode() is 0; each accepted fix re-zooms to 16
      * and refreshes the list.
      */
-    public void a(AMapLocation paramAMapLocation)
+    public void onLocationChanged(AMapLocation paramAMapLocation)
     {
         if ((this.locationChangedListener != null) && (paramAMapLocation != null) && (paramAMapLocation != null)
-                && (paramAMapLocation.a().a() == 0))
+                && (paramAMapLocation.getErrorCode() == 0))
         {
             this.myLocation = paramAMapLocation;
             this.locationChangedListener.onLocationChanged(paramAMapLocation);
             CameraUpdate paramCameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
             this.aMap.moveCamera(paramCameraUpdate);
             // Stored for searchPoi, which passes city into its query.
-            this.city = paramAMapLocation.e();
+            this.city = paramAMapLocation.getCityCode();
             searchAddressAtCenter();
         }
     }
 
-    public void a(com.amap.api.services.geocoder.b_2 paramReverseResult, int paramInt) {}
+    public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult paramReverseResult, int paramInt) {}
 
-    public void a(PoiItemDetail paramPoiItemDetail, int paramInt) {}
+    public void onPoiItemSearched(PoiItem paramPoiItemDetail, int paramInt) {}
 
     /**
      * On a nonzero code or an empty result the previous list and pin stay unchanged.
      */
-    public void a(com.amap.api.services.poisearch.a_2 result, int rCode)
+    public void onPoiSearched(PoiResult result, int rCode)
     {
         removeDialog(1000);
         if (rCode != 0)
@@ -367,16 +369,16 @@ public class GDMapSelectedActivity extends BaseActivity
             Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
             return;
         }
-        if ((result.c() == null) || (result.c().size() == 0))
+        if ((result.getPois() == null) || (result.getPois().size() == 0))
         {
             Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
             return;
         }
-        poiItems = result.c();
+        poiItems = result.getPois();
         selectedIndex = 0;
         if (aMap != null) {
             // Pans to the first hit, which is the one selected.
-            aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiItems.get(selectedIndex).j().b(), poiItems.get(selectedIndex).j().c())));
+            aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiItems.get(selectedIndex).getLatLonPoint().getLatitude(), poiItems.get(selectedIndex).getLatLonPoint().getLongitude())));
         }
         refreshPoiList();
         CommonUtils.hideKeyboard(this);
@@ -384,17 +386,17 @@ public class GDMapSelectedActivity extends BaseActivity
     }
 
     /**
-     * Opens loading dialog 1000, which the a(a_2, int) callback closes.
+     * Opens loading dialog 1000, which the onPoiSearched callback closes.
      */
     final void searchPoi(String paramString) {
         showLoadingDialog(1000);
-        com.amap.api.services.poisearch.d_2.b_2 query = new com.amap.api.services.poisearch.d_2.b_2(paramString, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
+        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(paramString, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
 
-        query.b(15);
-        query.a(0);
-        com.amap.api.services.poisearch.d_2 search = new com.amap.api.services.poisearch.d_2(this, query);
-        search.a(this);
-        search.e();
+        query.setPageSize(15);
+        query.setPageNum(0);
+        com.amap.api.services.poisearch.PoiSearch search = new com.amap.api.services.poisearch.PoiSearch(this, query);
+        search.setOnPoiSearchListener(this);
+        search.searchPOIAsyn();
     }
 
 }

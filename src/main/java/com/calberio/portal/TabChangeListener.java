@@ -30,21 +30,21 @@ class TabChangeListener implements TabBarView.TabSelectListener {
         }
 
         activity.currentFragment2 = activity.mFragments.get(tabIndex);
-        activity.fragmentTransaction2 = activity.fragmentManager2.a();
+        activity.fragmentTransaction2 = activity.fragmentManager2.beginTransaction();
         // An already added fragment ends here, so selectedIndex is left unchanged.
         if (activity.mFragments.get(tabIndex).isAdded()) {
             return;
         } else {
-            activity.fragmentTransaction2.b(activity.mContentLayoutId, activity.mFragments.get(tabIndex));
+            activity.fragmentTransaction2.replace(activity.mContentLayoutId, activity.mFragments.get(tabIndex));
             activity.hideFragments();
             // loadedTabs records each tab the first time it is shown; only then is this extra call
             // made.
             if (!activity.loadedTabs.contains(tabIndex)) {
                 activity.loadedTabs.add(tabIndex);
-                activity.fragmentTransaction2.a((String) null);
+                activity.fragmentTransaction2.addToBackStack((String) null);
             }
 
-            activity.fragmentTransaction2.b();
+            activity.fragmentTransaction2.commitAllowingStateLoss();
             if (activity.currentFragment2 instanceof DiaryFragment || activity.currentFragment2 instanceof AgendaFragment || activity.currentFragment2 instanceof VisitorDailySocialFragment) {
                 activity.showFirstUseTips(activity.currentFragment2);
             }

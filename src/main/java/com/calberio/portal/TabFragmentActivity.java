@@ -46,7 +46,7 @@ public class TabFragmentActivity extends BaseActivity {
     int selectedIndex;
     protected Fragment currentFragment2;
     protected FragmentManager fragmentManager2;
-    protected androidx.fragment.app.D fragmentTransaction2;
+    protected androidx.fragment.app.FragmentTransaction fragmentTransaction2;
 
     // 每日声明弹框
     private void showDailyStatementDialog() {
@@ -119,7 +119,7 @@ public class TabFragmentActivity extends BaseActivity {
             if (fragments != null) {
                 int size = fragments.size();
                 for (int i = 0; i < size; i++) {
-                    fragmentManager2.j();
+                    fragmentManager2.popBackStack();
                 }
             }
         }

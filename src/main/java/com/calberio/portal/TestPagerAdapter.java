@@ -2,11 +2,11 @@ package com.calberio.portal;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-class TestPagerAdapter extends z {
+class TestPagerAdapter extends FragmentPagerAdapter {
     final TestActivity activity;
     final List titles;
 
@@ -18,17 +18,17 @@ class TestPagerAdapter extends z {
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return activity.fragments.size();
     }
 
     @Override
-    public Fragment c(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) activity.fragments.get(i);
     }
 
     @Override
-    public CharSequence a(int i) {
+    public CharSequence getPageTitle(int i) {
         return (CharSequence) titles.get(i);
     }
 }

@@ -21,7 +21,7 @@ class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
     }
 
     @Override
-    public void onComplete(@androidx.annotation.H Task<InstanceIdResult> task) {
+    public void onComplete(@androidx.annotation.NonNull Task<InstanceIdResult> task) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // On failure, sentTokenToServer is recorded as false and nothing is broadcast.
         if (!task.isSuccessful()) {
@@ -40,6 +40,6 @@ class TokenCompleteListener implements OnCompleteListener<InstanceIdResult> {
         sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         Log.e("token", "token received");
         final Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(activity).a(registrationComplete);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(registrationComplete);
     }
 }

@@ -19,7 +19,7 @@ class DecodeImageTask implements Runnable {
 
     @Override
     public void run() {
-        c.g.b.n re = capture.decodeImage(uri);
+        com.google.zxing.Result re = capture.decodeImage(uri);
         capture.removeDialog(1000);
 
         if (re != null) {

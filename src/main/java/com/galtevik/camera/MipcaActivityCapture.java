@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.b.g_2;
+import com.google.zxing.FormatException;
 
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
@@ -72,7 +72,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * once or to wait for surfaceCreated.
 	 */
 	private boolean hasSurface;
-	private Vector<c.g.b.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -396,11 +396,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * coupon code, notice, then class code. barcode is null when the result comes from an album
 	 * image.
 	 */
-	public void handleDecode(c.g.b.n rawResult, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		String result = rawResult.e();
+		String result = rawResult.getText();
 
 		// Only plain spaces are removed, so "   " counts as a failed scan.
 		if (result == null || result.replaceAll(" ", "").length() == 0) {
@@ -705,24 +705,24 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	/**
 	 * Returns null for a null uri or when the reader throws any of the three caught exceptions.
 	 */
-	public c.g.b.n decodeImage(Uri uri) {
+	public com.google.zxing.Result decodeImage(Uri uri) {
 		if (uri == null) {
 			return null;
 		}
-		Hashtable<c.g.b.e_2, String> hints = new Hashtable<c.g.b.e_2, String>();
-		hints.put(c.g.b.e_2.e, "UTF8"); //set the character
+		Hashtable<com.google.zxing.DecodeHintType, String> hints = new Hashtable<com.google.zxing.DecodeHintType, String>();
+		hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "UTF8"); //set the character
 		Bitmap scanBitmap = ImageUtils.loadBitmap(MipcaActivityCapture.this, uri, 500, 500); //we sed 500*500 to scan the img
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		c.g.b.c_2 bitmap1 = new c.g.b.c_2(new c.g.b.b.m(source));
-		c.g.b.g.a_2 reader = new c.g.b.g.a_2();
+		com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 		try {
-			c.g.b.n result = reader.a(bitmap1, hints);
+			com.google.zxing.Result result = reader.decode(bitmap1, hints);
 			return result;
-		} catch (c.g.b.k e) {
+		} catch (com.google.zxing.NotFoundException e) {
 			e.printStackTrace();
-		} catch (c.g.b.d_2 e) {
+		} catch (com.google.zxing.ChecksumException e) {
 			e.printStackTrace();
-		} catch (g_2 e) {
+		} catch (FormatException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -139,7 +139,7 @@ public class FullExpandableListView extends FrameLayout {
     public void startRefresh() {
         stopRefresh();
         state = STATE_REFRESHING;
-        refreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         refreshLayout.setRefreshing(true);
     }
 

@@ -300,7 +300,7 @@ public class FullListView extends FrameLayout {
         stopRefresh();
         state = STATE_REFRESHING;
         if (!customRefresh) {
-            refreshLayout.a(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+            refreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         }
         refreshLayout.setRefreshing(true);
         if (listener != null) {
@@ -313,7 +313,7 @@ public class FullListView extends FrameLayout {
      */
     public void configureRefresh(boolean scale, int start, int end) {
         customRefresh = true;
-        refreshLayout.a(scale, start, end);
+        refreshLayout.setProgressViewOffset(scale, start, end);
     }
 
     private void initViews(Context context) {

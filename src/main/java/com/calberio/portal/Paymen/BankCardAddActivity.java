@@ -67,7 +67,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     private EditText cardNumberEd,userNameEd,expDateEd,cardCvsEd;
 
     private Stripe stripe;
-    private com.stripe.android.model.m pendingCard;
+    private com.stripe.android.model.Source pendingCard;
 
     public static final int PAGE_TYPE_BIND = 1;
     public static final int PAGE_TYPE_PAY = 2;
@@ -197,14 +197,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 String cardNumStr = cardNum.replaceAll(" ", "");
                 // The part before the first slash comes first, e.g. "08/27" gives ["08", "27"].
                 String[] split = expDate.split("/");
-                com.stripe.android.model.e_2 cardParams = new com.stripe.android.model.e_2(
+                com.stripe.android.model.Card cardParams = new com.stripe.android.model.Card(
                         cardNumStr,
                         Integer.valueOf(Integer.parseInt(split[0])),
                         Integer.valueOf(Integer.parseInt(split[0])),
                         cardCVC);
 
 
-                boolean validation = cardParams.E();
+                boolean validation = cardParams.validateCard();
                 // Any failed check shows the card-number message, whichever field caused it.
                 if (!validation) {
                     showMsgDialog(getString(R.string.payment_cardnum_correct),null,null);
@@ -515,14 +515,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
      */
     private void createStripeCard(String cardNum,int month,int year,String csv){
             String publishKey = ApiClient.getInstance(this).getStripeKey();
-        com.stripe.android.r.a(publishKey);
+        com.stripe.android.PaymentConfiguration.init(publishKey);
         stripe = new Stripe(this,publishKey);
         Logger.print("3ds===\u5275\u5efa\u5361");
-        final com.stripe.android.model.q card = com.stripe.android.model.q.a(new com.stripe.android.model.e_2(cardNum,
+        final com.stripe.android.model.SourceParams card = com.stripe.android.model.SourceParams.createCardParams(new com.stripe.android.model.Card(cardNum,
                 Integer.valueOf(month),
                 Integer.valueOf(year),
                 csv));
-        stripe.a(card, new CardCheck3dsResultListener(this));
+        stripe.createSource(card, new CardCheck3dsResultListener(this));
     }
     private BroadcastReceiver payStateReceiver = new CheckPayStateReceiver(this);
     @Override

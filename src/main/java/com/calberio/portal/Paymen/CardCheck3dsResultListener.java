@@ -8,7 +8,7 @@ import com.utils.Logger;
 /**
  * 检查卡3DS结果监听器
  */
-class CardCheck3dsResultListener implements com.stripe.android.B {
+class CardCheck3dsResultListener implements com.stripe.android.SourceCallback {
     final BankCardAddActivity activity;
 
     /**
@@ -24,7 +24,7 @@ class CardCheck3dsResultListener implements com.stripe.android.B {
      * @param exception 异常信息
      */
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         this.activity.removeDialog(1000);
         Logger.print("3ds檢查卡出錯" + exception.getMessage());
         this.activity.showMsgDialog(exception.getMessage(), null, null);
@@ -35,7 +35,7 @@ class CardCheck3dsResultListener implements com.stripe.android.B {
      * @param source Stripe支付源对象
      */
     @Override
-    public void a(com.stripe.android.model.m source) {
+    public void onSuccess(com.stripe.android.model.Source source) {
         // The intent is built before the null check. Spaces are stripped from the card number, so
         // "1234 5678" is sent as "12345678".
         Intent intent = new Intent(this.activity, PaymentCheckPayActivity.class);
@@ -46,26 +46,26 @@ class CardCheck3dsResultListener implements com.stripe.android.B {
         // Every branch except "not_supported" closes loading dialog 1000 first. The result of
         // request 102 comes back to BankCardAddActivity.
         if (source != null) {
-            String res = ((com.stripe.android.model.n) source.n()).n();
+            String res = ((com.stripe.android.model.SourceCardData) source.getSourceTypeModel()).getThreeDSecureStatus();
             // "required".equals(res) is null-safe, so a null res falls through to the error
             // branch.
             if ("required".equals(res)) {
                 this.activity.removeDialog(1000);
-                Logger.print("3ds:required source = " + source.o());
+                Logger.print("3ds:required source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("optional".equals(res)) {
                 this.activity.removeDialog(1000);
-                Logger.print("3ds:optional source = " + source.o());
+                Logger.print("3ds:optional source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("recommended".equals(res)) {
                 this.activity.removeDialog(1000);
-                Logger.print("3ds:recommended source = " + source.o());
+                Logger.print("3ds:recommended source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("not_supported".equals(res)) {
                 this.activity.submitBindCard();
             } else if ("unknown".equals(res)) {
                 this.activity.removeDialog(1000);
-                Logger.print("3ds:unknown source = " + source.o());
+                Logger.print("3ds:unknown source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else {
                 this.activity.removeDialog(1000);

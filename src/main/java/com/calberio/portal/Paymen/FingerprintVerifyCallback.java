@@ -106,7 +106,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
      * @param result 识别结果
      */
     @Override
-    public void onSucceeded(androidx.core.d.b.b_2.b_3 result) {
+    public void onSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
         // On success the dialog closes first, then user info is requested to continue the flow.
         this.activity.fingerDialog.dismiss();
         this.activity.requestUserInfo();

@@ -435,26 +435,26 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
    * Pages are the fragments built in onCreate. The page count and the fragment for each position
    * come straight from that list.
    */
-  public class PaymentPagerAdapter extends androidx.fragment.app.z {
+  public class PaymentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public PaymentPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       // Pages inside the list are kept; only out-of-range positions are destroyed
       if (position > fragments.size())
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -462,7 +462,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * key.
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
       final ViewPager pager = ((ViewPager) container);
       final Fragment fm = fragments.get(position);
       pager.addView(fm.getView());
@@ -473,7 +473,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * Page titles are empty. The visible labels come from the TabBarView adapter.
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return "";
     }
   }

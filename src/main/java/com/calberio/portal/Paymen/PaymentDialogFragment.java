@@ -188,7 +188,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     private boolean isThreeDsFlow;
     private int retryCount = 0;
     private Stripe stripe;
-    com.stripe.android.model.m stripePaymentMethod;
+    com.stripe.android.model.Source stripePaymentMethod;
 
     PaymentResultListener paymentResultListener;
     /**
@@ -521,8 +521,8 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         // anything past two places, so "12.345" gives 1234.
         BigDecimal bd = new BigDecimal(amount).multiply(new BigDecimal("100"));
         Logger.print("3ds===創建3D源：" + id + ":" + bd.longValue());
-        com.stripe.android.model.q cardToken = com.stripe.android.model.q.d(bd.longValue(), "HKD", "calberio://async", id);
-        stripe.a(cardToken, new ThreeDsSourceCallback(this));
+        com.stripe.android.model.SourceParams cardToken = com.stripe.android.model.SourceParams.createThreeDSecureParams(bd.longValue(), "HKD", "calberio://async", id);
+        stripe.createSource(cardToken, new ThreeDsSourceCallback(this));
 
     }
 
@@ -1109,14 +1109,14 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
 
     private void createCardSource(String cardNum, int expMonth, int expYear, String cardCVC) {
         String apiKey = ApiClient.getInstance(getActivity()).getToken();
-        com.stripe.android.r.a(apiKey);
+        com.stripe.android.PaymentConfiguration.init(apiKey);
         // Assigns the stripe field that createThreeDsSource later reuses. The key passed in is the
         // value returned by ApiClient's getToken.
         stripe = new Stripe(getActivity(), apiKey);
         Logger.print("3ds===創建卡");
-        com.stripe.android.model.q cardToken =
-                com.stripe.android.model.q.a(new com.stripe.android.model.e_2(cardNum, expMonth, expYear, cardCVC));
-        stripe.a(cardToken, new CreateCardSourceCallback(this));
+        com.stripe.android.model.SourceParams cardToken =
+                com.stripe.android.model.SourceParams.createCardParams(new com.stripe.android.model.Card(cardNum, expMonth, expYear, cardCVC));
+        stripe.createSource(cardToken, new CreateCardSourceCallback(this));
 
     }
 
@@ -1250,7 +1250,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                     // 需要 3D 安全验证
                     pendingOrder = ret;
                     loadingDialog.show();
-                    openWebLink(stripePaymentMethod.l().e());
+                    openWebLink(stripePaymentMethod.getRedirect().getUrl());
 
                 } else {
                     dismiss();
@@ -1551,7 +1551,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         // below.
         try {
             // 通过反射将新建实例的 mDismissed、mShownByMe 置为 false
-            Class<?> classDialog = Class.forName("androidx.fragment.app.d");
+            Class<?> classDialog = Class.forName("androidx.fragment.app.DialogFragment");
             Object mCreatingDialog = classDialog.getConstructor().newInstance();
             Field mDissmissField = classDialog.getDeclaredField("mDismissed");
             mDissmissField.setAccessible(true);
@@ -1567,6 +1567,6 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         // Adds the fragment with a plain add transaction instead of the inherited show path.
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 }

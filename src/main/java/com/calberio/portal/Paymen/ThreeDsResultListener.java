@@ -8,7 +8,7 @@ import com.utils.Logger;
 /**
  * 3DS支付结果回调监听器
  */
-class ThreeDsResultListener implements com.stripe.android.B {
+class ThreeDsResultListener implements com.stripe.android.SourceCallback {
     final PaymentDialogFragment fragment;
 
     /**
@@ -24,7 +24,7 @@ class ThreeDsResultListener implements com.stripe.android.B {
      * @param exception 异常信息
      */
     @Override
-    public void a(Exception exception) {
+    public void onError(Exception exception) {
         // The whole dialog is dismissed on error, and the message is then shown through the same
         // fragment.
         fragment.dismiss();
@@ -38,11 +38,11 @@ class ThreeDsResultListener implements com.stripe.android.B {
      */
     @SuppressLint("WrongConstant")
     @Override
-    public void a(com.stripe.android.model.m source) {
+    public void onSuccess(com.stripe.android.model.Source source) {
         if (source != null) {
             // When "chargeable", pay directly with the source id; otherwise keep the source and
             // run the 3DS submit. Both branches set cardIdSelected first.
-            if (source.o().equals("chargeable")) {
+            if (source.getStatus().equals("chargeable")) {
                 Logger.print("3ds===直接取支付");
                 fragment.cardIdSelected = source.getId();
                 fragment.submitCardPayment();

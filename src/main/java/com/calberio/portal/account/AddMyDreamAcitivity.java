@@ -235,7 +235,7 @@ public class AddMyDreamAcitivity extends BaseActivity {
             case com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.i();
+                    Uri resultUri = result.getUri();
                     Bitmap photo = null;
                     try {
                         photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
@@ -246,7 +246,7 @@ public class AddMyDreamAcitivity extends BaseActivity {
                         uploadBitmap(photo);
                     }
                 } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    result.d();
+                    result.getError();
                 }
                 break;
             // A picture chosen in the selection layout is shown and kept as picUrl for saving.
@@ -288,8 +288,8 @@ public class AddMyDreamAcitivity extends BaseActivity {
     public void startCrop(Uri photoURI) {
         com.theartofdev.edmodo.cropper.CropImage.activity(photoURI)
                 .setGuidelines(com.theartofdev.edmodo.cropper.CropImageView.Guidelines.ON)
-                .a(1, 1)
-                .a(this);
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     private void uploadBitmap(Bitmap bm) {

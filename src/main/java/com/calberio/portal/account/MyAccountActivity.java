@@ -779,7 +779,7 @@ public class MyAccountActivity extends BaseActivity {
             case 203:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri resultUri = result.i();
+                    Uri resultUri = result.getUri();
 
                     try {
                         bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
@@ -792,7 +792,7 @@ public class MyAccountActivity extends BaseActivity {
                     }
 
                 } else if (resultCode == 204) {
-                    result.d();
+                    result.getError();
                 }
                 break;
             case 1013:
@@ -1135,7 +1135,7 @@ public class MyAccountActivity extends BaseActivity {
      * onActivityResult with request code 203.
      */
     public void startCrop(Uri uri) {
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).a(1, 1).a(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this);
     }
 
     /**

@@ -80,7 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParentRegisterActivity extends BaseActivity implements TextWatcher, com.amap.api.location.e_2 {
+public class ParentRegisterActivity extends BaseActivity implements TextWatcher, com.amap.api.location.AMapLocationListener, android.location.LocationListener {
 
     public static final int REQUEST_CAMERA = 1001;// 请求相机
     public static final String EXTRA_TYPE_TAG = "type_tag";
@@ -137,7 +137,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     String cameraImagePath;
     Uri imageUri;
 
-    com.amap.api.location.f_2 locationClient;
+    com.amap.api.location.AMapLocationClient locationClient;
 
     private String checkType = "0";
 
@@ -171,8 +171,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     protected void onDestroy() {
         super.onDestroy();
         if(locationClient!=null){
-            locationClient.a(this);
-            locationClient.b();
+            locationClient.unRegisterLocationListener(this);
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -911,9 +911,9 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         File file;
         switch (requestCode) {
             case 203:
-                CropImageView.a_2 result = CropImage.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.i();
+                    Uri resultUri = result.getUri();
                     Bitmap bitmap = null;
                     try {
                         bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri ));
@@ -924,7 +924,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                         uploadAvatar(bitmap);
                     }
                 } else if (resultCode == 204) {
-                    result.d();
+                    result.getError();
                 }
                 break;
             case REQUEST_CAMERA:
@@ -1590,7 +1590,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
 
         CropImage.activity(inputUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .a(1, 1)
+                .setAspectRatio(1, 1)
                 .start(this);
     }
 
@@ -1609,12 +1609,12 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
 
         if (aMapLocation!=null){
             //调用保存地址信息的方法
             AppPreferences.saveLocation(this,aMapLocation);
-            AppPreferences.saveLocationAddress(this,aMapLocation.c());
+            AppPreferences.saveLocationAddress(this,aMapLocation.getAddress());
             showLoadingDialog(1000);
             ApiClient.getInstance(this).executeTask(ApiClient.userRegionListParams(areaCode, aMapLocation.getLongitude()+"", aMapLocation.getLatitude()+""), this);
         }else {

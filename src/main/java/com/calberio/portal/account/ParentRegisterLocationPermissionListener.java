@@ -26,9 +26,10 @@ class ParentRegisterLocationPermissionListener implements OnPermission {
             parentRegisterActivity.showLoadingDialog(1000);
 
             // Get current location
-            parentRegisterActivity.locationClient = com.amap.api.location.f_2.a((Activity) parentRegisterActivity);
-            parentRegisterActivity.locationClient.a("lbs", -1L, 10.0F,
-                    parentRegisterActivity);
+            parentRegisterActivity.locationClient = new com.amap.api.location.AMapLocationClient((Activity) parentRegisterActivity);
+            parentRegisterActivity.locationClient.setLocationOption(new com.amap.api.location.AMapLocationClientOption().setOnceLocation(true));
+            parentRegisterActivity.locationClient.setLocationListener(parentRegisterActivity);
+            parentRegisterActivity.locationClient.startLocation();
         }
     }
 

@@ -51,14 +51,14 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
 	private static final long VIBRATE_DURATION_MS = 200L;
 
 	private boolean hasSurface;
-	private Vector<c.g.b.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
-	private c.i.a.g inactivityTimer;
+	private com.galtevik.decoding.InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrateEnabled;
 	private ViewfinderView viewfinderView;
-	private c.i.a.a_2 cameraHandler;
+	private com.galtevik.decoding.CaptureActivityHandler cameraHandler;
 
     private ListView resultListView;
 	private BaseListAdapter adapter;
@@ -133,7 +133,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 
 		hasSurface = false;
-		inactivityTimer = new c.i.a.g(this);
+		inactivityTimer = new com.galtevik.decoding.InactivityTimer(this);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         // The margin is screen width minus 65 dp. For example, a 1080 px wide screen at density 3
@@ -147,7 +147,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
 
 	@Override
 	public void onDestroy() {
-		inactivityTimer.b();
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -159,7 +159,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
     protected void onPause() {
 		super.onPause();
 		if (cameraHandler != null) {
-			cameraHandler.a();
+			cameraHandler.quit();
 			cameraHandler = null;
 		}
 
@@ -224,10 +224,10 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
 	/**
 	 * 处理扫描结果
 	 */
-	public void handleDecode(c.g.b.n obj, Bitmap barcode) {
-		inactivityTimer.a();
+	public void handleDecode(com.google.zxing.Result obj, Bitmap barcode) {
+		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String code = obj.e();
+		String code = obj.getText();
 
 		// An empty code shows a toast and still finishes, without setting a result here.
 		if (code.equals("")) {

@@ -23,11 +23,11 @@ public class RecordActivity extends BaseActivity{
         // 203 is the image cropper's request code. OK results go on to editFragment, and 204 is
         // the cropper's error result.
         if (requestCode == 203) {
-            CropImageView.a_2 result = CropImage.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 editFragment.onActivityResult(requestCode, resultCode, data);
             } else if (resultCode == 204) {
-                result.d();
+                result.getError();
             }
         }
     }
@@ -45,7 +45,7 @@ public class RecordActivity extends BaseActivity{
         // editFragment is set only here, so results that arrive before onCreate would find it
         // null.
         editFragment = new UserCenterPage();
-        getSupportFragmentManager().a().a(R.id.fragment_container, editFragment).a(); // 将该fragment添加到自己的布局容器中
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, editFragment).commit(); // 将该fragment添加到自己的布局容器中
 
     }
 }

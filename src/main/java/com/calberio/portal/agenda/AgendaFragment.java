@@ -76,7 +76,7 @@ public class AgendaFragment extends CalendarFragment{
     int studentIndex;
     JSONArray parentStudents;
     Uri imageUri;
-    androidx.fragment.app.B pagerAdapter;
+    androidx.fragment.app.FragmentStatePagerAdapter pagerAdapter;
     /**
      * Keyed by ViewPager position. refreshCurrentFragment and dispatchSelection look up the page
      * with viewPager.getCurrentItem().
@@ -169,15 +169,15 @@ public class AgendaFragment extends CalendarFragment{
             // ImageDealActivity.
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 if(mode == MODE_TEACHER) {
-                    CropImageView.a_2 result = CropImage.getActivityResult(data);
+                    CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (resultCode == Activity.RESULT_OK) {
-                        Uri resultUri = result.i();
+                        Uri resultUri = result.getUri();
                         Intent intent2 = new Intent(hostActivity, ImageDealActivity.class);
                         intent2.putExtra("bitmapPath", resultUri.toString());
                         intent2.putExtra("groupid", groupId);
                         startActivity(intent2);
                     } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                        result.d();
+                        result.getError();
                     }
                 }
                 break;

@@ -4,22 +4,22 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-class AgendaPagerAdapter extends androidx.fragment.app.B {
+class AgendaPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     final AgendaFragment host;
 
-    AgendaPagerAdapter(AgendaFragment host, androidx.fragment.app.m manager) {
+    AgendaPagerAdapter(AgendaFragment host, androidx.fragment.app.FragmentManager manager) {
         super(manager);
         this.host = host;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // One page per calendar day, so positions map directly to calendar days.
         return host.calendarView.getDayCount();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         String dateString = host.calendarView.getDateAt(position);
         AgendaFragment2 fragment = new AgendaFragment2(host, host.mode, dateString);
         // Records each created page by position, replacing any earlier fragment stored there.
@@ -28,8 +28,8 @@ class AgendaPagerAdapter extends androidx.fragment.app.B {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(View container, int position, Object object) {
+        super.destroyItem(container, position, object);
         throw null;
     }
 }

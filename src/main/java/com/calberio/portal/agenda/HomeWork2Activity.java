@@ -24,7 +24,7 @@ public class HomeWork2Activity extends BaseActivity {
             if (i2 == -1) {
                 agendaFragment.onActivityResult(i, i2, intent);
             } else if (i2 == 204) {
-                result.d();
+                result.getError();
             }
         }
     }
@@ -36,6 +36,6 @@ public class HomeWork2Activity extends BaseActivity {
         // The field is set before the transaction so onActivityResult can reach the fragment.
         AgendaFragment agendaFragment = new AgendaFragment(2, true);
         this.agendaFragment = agendaFragment;
-        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, agendaFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, agendaFragment).commit();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.calberio.portal.R;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class HomeWorkFragment extends CalendarFragment {
     ViewGroup container;
-    B pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
     String pendingContent;
     String pendingTitle;
     JSONArray workItems;

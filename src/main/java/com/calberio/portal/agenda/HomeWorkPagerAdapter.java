@@ -1,13 +1,13 @@
 package com.calberio.portal.agenda;
 
-import androidx.fragment.app.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
  * One page per calendar day: page i is built from calendarView's date at position i.
  */
-class HomeWorkPagerAdapter extends B {
+class HomeWorkPagerAdapter extends FragmentStatePagerAdapter {
     final HomeWorkFragment fragment;
 
     HomeWorkPagerAdapter(HomeWorkFragment homeWorkFragmentVar, FragmentManager fragmentManager) {

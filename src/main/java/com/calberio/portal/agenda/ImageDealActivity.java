@@ -23,7 +23,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.seu.magicfilter.b.j;
+import com.seu.magicfilter.display.MagicImageDisplay;
 import com.utilslibrary.widget.TabBarView;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ImageDealActivity extends BaseActivity {
     String countText;
-    j filterEngine;
+    MagicImageDisplay filterEngine;
     TabBarView filterTabBar;
     TabBarView progressTabBar;
     int defaultValue = 11;
@@ -81,10 +81,10 @@ public class ImageDealActivity extends BaseActivity {
      * decoding failed.
      */
     private void initFilterView() {
-        j filterVar = new j(this, (GLSurfaceView) findViewById(R.id.glsurfaceview_image));
+        MagicImageDisplay filterVar = new MagicImageDisplay(this, (GLSurfaceView) findViewById(R.id.glsurfaceview_image));
         filterEngine = filterVar;
         try {
-            filterVar.b(sourceBitmap);
+            filterVar.setImageBitmap(sourceBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class ImageDealActivity extends BaseActivity {
      */
     private void saveImage() {
         showLoadingDialog(1002);
-        filterEngine.a(new File(StorageUtils.getAppDir(this), "img.jpg"), new ImageSaveCallback(this));
+        filterEngine.saveImage(new File(StorageUtils.getAppDir(this), "img.jpg"), new ImageSaveCallback(this));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.calberio.portal.agenda;
 
 import android.graphics.Bitmap;
 
-class ImageSaveCallback implements com.seu.magicfilter.utils.e_2.a_2 {
+class ImageSaveCallback implements com.seu.magicfilter.utils.SaveTask.OnPictureSaveListener {
     final ImageDealActivity activity;
 
     ImageSaveCallback(ImageDealActivity activity) {
@@ -13,7 +13,7 @@ class ImageSaveCallback implements com.seu.magicfilter.utils.e_2.a_2 {
      * Uploads on a new thread so encoding and network work stay off the caller.
      */
     @Override
-    public void a(Bitmap bitmap, String path) {
+    public void onSaved(Bitmap bitmap, String path) {
         new Thread(new AvatarUploadTask(this, bitmap)).start();
     }
 }

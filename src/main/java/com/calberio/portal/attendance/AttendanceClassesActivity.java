@@ -59,34 +59,34 @@ public class AttendanceClassesActivity extends BaseActivity {
         tabBar.selectTab(0);
     }
 
-    public class FragmentTabAdapter extends androidx.fragment.app.z {
+    public class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public FragmentTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ViewPager pViewPager = ((ViewPager)container);
             pViewPager.addView(fragments.get(position).getView());
             return fragments.get(position);

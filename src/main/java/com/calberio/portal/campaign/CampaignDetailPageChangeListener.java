@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the tab bar in step with the pager.
  */
-class CampaignDetailPageChangeListener implements ViewPager.e_2 {
+class CampaignDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final CampaignDetailActivity activity;
 
     CampaignDetailPageChangeListener(CampaignDetailActivity activity) {
@@ -16,17 +16,17 @@ class CampaignDetailPageChangeListener implements ViewPager.e_2 {
      * Sets the current tab to this page index.
      */
     @Override
-    public void a(int positon) {
+    public void onPageSelected(int positon) {
         activity.tabBarView.setCurrentTab(positon);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,18 +1,18 @@
 package com.calberio.portal.campaign;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager for the detail screen. Page 0 is the campaign detail, and every later page is the member
  * list.
  */
-class CampaignDetailPagerAdapter extends z {
+class CampaignDetailPagerAdapter extends FragmentPagerAdapter {
     final CampaignDetailActivity activity;
 
     CampaignDetailPagerAdapter(CampaignDetailActivity activity,
-                               m fm) {
+                               FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -21,12 +21,12 @@ class CampaignDetailPagerAdapter extends z {
      * Same count rule as the tab adapter, so tabs and pages stay equal.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return activity.tabNames != null ? activity.tabNames.length : 0;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         CampaignDetailFragment fragment = new CampaignDetailFragment();
         if (position == 0) {
             fragment.setPageType(CampaignPageType.Type_CampDetail);

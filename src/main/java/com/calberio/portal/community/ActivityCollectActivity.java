@@ -88,34 +88,34 @@ public class ActivityCollectActivity extends BaseActivity {
      * Pager adapter backed directly by the fragments list. c returns the page at a position and
      * a() returns the page count.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.z {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fM) {
             super(fM);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Pages stay alive; only positions beyond the list are passed on
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // A position equal to the list size is also kept. Only positions greater than the size
             // reach super.
             if (position > fragments.size()) {
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             }
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             // container must be a ViewPager. The fragment's view must already exist, because
             // adding a null child throws.
             ViewPager pager = (ViewPager) container;
@@ -124,7 +124,7 @@ public class ActivityCollectActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Pages have no titles; labels come from the tab bar's string array.
             return "";
         }

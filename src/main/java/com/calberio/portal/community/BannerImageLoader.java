@@ -20,7 +20,7 @@ class BannerImageLoader extends Banner2.BannerImageLoader {
         // that when a banner is bound late.
         if (!CalberioApp.isActivityDestroyed(owner.hostActivity)) {
             // path must be a String URL, because any other type fails this cast.
-            com.bumptech.glide.Glide.with(owner.hostActivity).load((String) path).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(imageView);
+            com.bumptech.glide.Glide.with(owner.hostActivity).load((String) path).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
         }
     }
 

@@ -28,8 +28,8 @@ class BannerImageLoader2 extends ImageLoader
         }
         // Paths are expected to be URL strings; any other type fails this cast.
         Glide.with(picker.hostActivity).load((String) path)
-                .b(R.drawable.bg_banner_null)
-                .c(R.drawable.bg_banner_null)
+                .placeholder(R.drawable.bg_banner_null)
+                .error(R.drawable.bg_banner_null)
                 .into(imageView);
     }
 }

@@ -22,8 +22,8 @@ class BannerImageLoader3 extends BannerImageLoader {
         if (CalberioApp.isActivityDestroyed(this.activity)) return;
 
         Glide.with(this.activity).load((String) uri)
-                .b(R.drawable.bg_banner_null)
-                .c(R.drawable.bg_banner_null)
+                .placeholder(R.drawable.bg_banner_null)
+                .error(R.drawable.bg_banner_null)
                 .into(imageView);
     }
 

@@ -41,29 +41,29 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
      * Pager adapter backed by fragments. Unlike the collect screen, every destroy call here is
      * passed to super.
      */
-    public class SearchPagerAdapter extends androidx.fragment.app.z {
+    public class SearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public SearchPagerAdapter(FragmentManager fM) {
             super(fM);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ViewPager pager = (ViewPager) container;
             // The fragment's view must already exist, because adding a null child throws.
             pager.addView(fragments.get(position).getView());
@@ -71,7 +71,7 @@ public class CommunitySearchActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

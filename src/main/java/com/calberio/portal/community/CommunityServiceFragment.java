@@ -350,36 +350,36 @@ public class CommunityServiceFragment extends BaseFragment implements View.OnCli
      * Pages come straight from the fragments list, and every title is empty. For positions 0 to
      * fragments.size() - 1, the three-argument a() skips the super call.
      */
-    public class CommunityPagerAdapter extends androidx.fragment.app.B {
+    public class CommunityPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public CommunityPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (position > fragments.size()) {
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             }
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(fragments.get(position).getView());
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

@@ -259,8 +259,8 @@ public class FilterContentActivity extends BaseActivity implements View.OnClickL
                         submitFilter();
                     }
                 });
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.c(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 dialog.show(transaction, "df");
             }
         }

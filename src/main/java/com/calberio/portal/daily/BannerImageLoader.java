@@ -16,7 +16,7 @@ class BannerImageLoader extends com.utils.widget.banner.b.a_2 {
     public void a(Context context, Object path, ImageView imageView) {
         if(CalberioApp.isActivityDestroyed(owner.hostActivity))
             return;
-        ((com.bumptech.glide.m) ((com.bumptech.glide.m) com.bumptech.glide.d_2.a(owner.hostActivity).load((String) path)
-                .b(R.drawable.bg_banner_null)).c(R.drawable.bg_banner_null)).a(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(owner.hostActivity).load((String) path)
+                .placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_banner_null)).into(imageView);
     }
 }

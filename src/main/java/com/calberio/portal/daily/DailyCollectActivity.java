@@ -202,7 +202,7 @@ public class DailyCollectActivity extends BaseActivity{
     /**
      * The pager lists exactly the fragments added in onCreate.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.z {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -54,37 +54,37 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
      * Pager adapter backed by pageFragments. Each page is the fragment at that index, and every
      * page title is blank.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.B {
-        public TabPagerAdapter(androidx.fragment.app.m fm) {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return VisitorDailySocialFragment.this.pageFragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return VisitorDailySocialFragment.this.pageFragments.get(position);
         }
 
         // Pages stay alive; only positions past the list are destroyed.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (position > VisitorDailySocialFragment.this.pageFragments.size()) {
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             }
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(VisitorDailySocialFragment.this.pageFragments.get(position).getView());
             return VisitorDailySocialFragment.this.pageFragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

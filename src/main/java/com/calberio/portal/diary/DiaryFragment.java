@@ -349,11 +349,11 @@ public class DiaryFragment extends BaseFragment {
 
                 break;
             case 203:
-                CropImageView.a_2 result = CropImage.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == Activity.RESULT_OK) {
 
-                    Uri resultUri = result.i();
+                    Uri resultUri = result.getUri();
 
                     try {
                         bitmap = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(resultUri));
@@ -367,7 +367,7 @@ public class DiaryFragment extends BaseFragment {
 
 
                 } else if (resultCode == 204) {
-                    result.d();
+                    result.getError();
                 }
 
 
@@ -670,8 +670,8 @@ public class DiaryFragment extends BaseFragment {
      * The crop screen's result comes back to onActivityResult as request code 203.
      */
     public void cropImage(Uri uri) {
-        CropImage.a(uri).a(CropImageView.c_2.ON).a(1, 1)
-                .a(hostActivity);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1)
+                .start(hostActivity);
     }
 
     /**

@@ -274,8 +274,8 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
     }
 
     public static String getCachedFilePath(String url) {
-        File file = com.nostra13.universalimageloader.core.a.a_2.a(url,
-                com.nostra13.universalimageloader.core.e_2.e().d());
+        File file = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(url,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
         try {
             return file.getPath();
         } catch (Exception e) {

@@ -26,6 +26,6 @@ class EShopBannerLoader extends BannerImageLoader {
         if (CalberioApp.isActivityDestroyed(this.activity)) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load((String) path).b(R.drawable.bg_banner_null)).c(R.drawable.bg_banner_null)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load((String) path).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_banner_null)).into(imageView);
     }
 }

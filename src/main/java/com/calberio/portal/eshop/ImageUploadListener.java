@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calberio.portal.photoalbum.PhotoAlbumState;
-import com.nostra13.universalimageloader.core.a.b_2;
-import com.nostra13.universalimageloader.core.a.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Treats imageUrls as a queue. Each callback below removes the head and loads the next URL. When
  * the queue is empty, it updates the photo grid and loads the guess-like list.
  */
-class ImageUploadListener implements d_2 {
+class ImageUploadListener implements ImageLoadingListener {
     final CommentAddActivity activity;
     final ImageView imageView;
 
@@ -22,7 +22,7 @@ class ImageUploadListener implements d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The head must be read before remove(0), since it is the URL just loaded.
         PhotoAlbumState.photoPaths.add(CommentAddActivity.getCachedFilePath(this.activity.imageUrls.get(0)));
         this.activity.imageUrls.remove(0);
@@ -35,13 +35,13 @@ class ImageUploadListener implements d_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Loads the same URI again without advancing the queue.
         this.activity.loadImage(imageUri, this.imageView);
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // An empty entry keeps photoPaths at one item per URL, so positions stay aligned.
         PhotoAlbumState.photoPaths.add("");
         this.activity.imageUrls.remove(0);
@@ -54,6 +54,6 @@ class ImageUploadListener implements d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

@@ -822,8 +822,8 @@ public class AddNewMessageActivity extends BaseActivity  {
     }
 
     public static String getLocalImagePath(String url) {
-        File f = com.nostra13.universalimageloader.core.a.a_2.a(url,
-                com.nostra13.universalimageloader.core.e_2.e().d());
+        File f = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(url,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache());
         try {
             return f.getPath();
         } catch (Exception e) {

@@ -141,7 +141,7 @@ public class MessageListFragment2 extends BaseFragment {
         View navBar = null;
         FrameLayout tabContainer = new FrameLayout(hostActivity);
         BaseFragment middleFragment = null;
-        FragmentTransaction ft = hostActivity.getSupportFragmentManager().a();
+        FragmentTransaction ft = hostActivity.getSupportFragmentManager().beginTransaction();
         int mode = 0;
         if (this instanceof MessageListFragment) {
             mode = 3;
@@ -158,8 +158,8 @@ public class MessageListFragment2 extends BaseFragment {
         } else {
             middleFragment = new MessageFragment(false, mode);
         }
-        ft.b(tabContainer.getId(), middleFragment);
-        ft.b();
+        ft.replace(tabContainer.getId(), middleFragment);
+        ft.commitAllowingStateLoss();
         rootView.addView(tabContainer);
 
         navBar = ViewGroup.inflate(hostActivity, R.layout.navbar_tab, null);

@@ -11,7 +11,7 @@ class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         NoticeTabFragment.tabBarView.selectTab(index);
     }
 
@@ -21,7 +21,7 @@ class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int index) {
+    public void onPageScrollStateChanged(int index) {
 
     }
 }

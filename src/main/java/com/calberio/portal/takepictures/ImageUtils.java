@@ -101,7 +101,7 @@ public class ImageUtils {
             quality = 65;
         }
         byte[] byteArray = compressToBytes(bitmap, size, quality);
-        byte[] content = f.a.a.a.a.a_2.f(byteArray);
+        byte[] content = org.apache.commons.codec.binary.Base64.encodeBase64(byteArray);
         // Built with the platform default charset.
         return new String(content);
     }

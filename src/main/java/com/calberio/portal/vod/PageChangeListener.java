@@ -14,7 +14,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Only with barrage on: page 1 shows the reply bar and every other page hides it. Without
         // barrage, visibility is left alone.
         if (this.activity.hasBarrage) {
@@ -27,6 +27,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

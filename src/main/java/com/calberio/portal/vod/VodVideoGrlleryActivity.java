@@ -229,35 +229,35 @@ public class VodVideoGrlleryActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public class VideoPagerAdapter extends androidx.fragment.app.z {
+    public class VideoPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        public VideoPagerAdapter(androidx.fragment.app.m fm) {
+        public VideoPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager)container).addView(fragments.get(position).getView());
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }

@@ -80,9 +80,9 @@ public class AdvertiseDialog extends AlertDialog {
         recyclerView = rootView.findViewById(R.id.recycler_hor_view);
 
         GalleryLayoutManager manager = new GalleryLayout(this, 0);
-        manager.g(recyclerView);
-        manager.a(new ScaleTransformer(this));
-        manager.a(new GalleryItemSelectListener(this));
+        manager.attach(recyclerView);
+        manager.setItemTransformer(new ScaleTransformer(this));
+        manager.setOnItemSelectedListener(new GalleryItemSelectListener(this));
 
         adapter = new AdvertiseAdapter();
         recyclerView.setAdapter(adapter);
@@ -210,8 +210,8 @@ public class AdvertiseDialog extends AlertDialog {
             holder.imageView.setLeftDown(true);
             Glide.with(context)
                     .load(jsonObject.optString("popUpImage"))
-                    .b(R.drawable.bg_default)
-                    .c(R.drawable.bg_default)
+                    .placeholder(R.drawable.bg_default)
+                    .error(R.drawable.bg_default)
                     .into(holder.imageView);
             holder.imageView.setOnClickListener(new DetailClickListener(this, jsonObject));
             holder.contentLayout.setBackground(DrawableUtils.allRoundedColorSelector(

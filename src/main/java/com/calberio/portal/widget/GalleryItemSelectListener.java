@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
-class GalleryItemSelectListener implements GalleryLayoutManager.d_2 {
+class GalleryItemSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
     final AdvertiseDialog popup;
 
 
@@ -15,7 +15,7 @@ class GalleryItemSelectListener implements GalleryLayoutManager.d_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, View view, int position) {
+    public void onItemSelected(RecyclerView recyclerView, View view, int position) {
         // Passes the position the gallery selected to the dialog's updateIndicator.
         popup.updateIndicator(position);
     }

@@ -12,7 +12,7 @@ class GalleryLayout extends GalleryLayoutManager {
 	}
 
 	@Override
-	public boolean a() {
+	public boolean isAutoMeasureEnabled() {
 		return true;
 	}
 }

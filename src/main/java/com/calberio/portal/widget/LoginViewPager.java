@@ -92,7 +92,7 @@ public class LoginViewPager extends ViewPager {
 		try {
 			// Replaces the pager's scroller field, found by name, with a FixedSpeedScroller. If
 			// the field isn't found, the exception is printed and the default scroll speed stays.
-			mField = ViewPager.class.getDeclaredField("D");
+			mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			FixedSpeedScroller mScroller = new FixedSpeedScroller(context,
 					new AccelerateInterpolator());

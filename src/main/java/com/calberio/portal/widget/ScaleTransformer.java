@@ -4,7 +4,7 @@ import android.view.View;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
-class ScaleTransformer implements GalleryLayoutManager.c_2 {
+class ScaleTransformer implements GalleryLayoutManager.ItemTransformer {
     final AdvertiseDialog popup;
 
     ScaleTransformer(AdvertiseDialog advertiseDialog) {
@@ -12,7 +12,7 @@ class ScaleTransformer implements GalleryLayoutManager.c_2 {
     }
 
     @Override
-    public void a(GalleryLayoutManager galleryLayoutManager, View view, float ratio) {
+    public void transformItem(GalleryLayoutManager galleryLayoutManager, View view, float ratio) {
 
         // A ratio of 0 keeps full size and ±1 shrinks to 0.88. For example, 0.5 gives 0.94.
         float scale = 1 - Math.abs(ratio) * 0.12f;

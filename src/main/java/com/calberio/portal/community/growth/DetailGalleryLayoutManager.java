@@ -11,7 +11,7 @@ class DetailGalleryLayoutManager extends GalleryLayoutManager {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 }

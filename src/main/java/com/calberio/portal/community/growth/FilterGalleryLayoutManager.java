@@ -11,7 +11,7 @@ class FilterGalleryLayoutManager extends GalleryLayoutManager {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAutoMeasureEnabled() {
         return false;
     }
 }

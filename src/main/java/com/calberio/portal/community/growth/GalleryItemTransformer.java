@@ -9,7 +9,7 @@ import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 /**
  * Scales, fades and enables taps for gallery items by their distance from the centre.
  */
-class GalleryItemTransformer implements GalleryLayoutManager.c_2 {
+class GalleryItemTransformer implements GalleryLayoutManager.ItemTransformer {
     final GrowthFilterActivity.ParentLevelAdapter host;
 
     GalleryItemTransformer(GrowthFilterActivity.ParentLevelAdapter host) {
@@ -18,7 +18,7 @@ class GalleryItemTransformer implements GalleryLayoutManager.c_2 {
     }
 
     @Override
-    public void a(GalleryLayoutManager me, View itemView, float fraction) {
+    public void transformItem(GalleryLayoutManager me, View itemView, float fraction) {
         // The pivot is at the centre, so items shrink around their middle rather than a corner.
         itemView.setPivotX(itemView.getWidth() / 2f);
         itemView.setPivotY(itemView.getHeight() / 2f);

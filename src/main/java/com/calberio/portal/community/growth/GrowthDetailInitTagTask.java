@@ -25,7 +25,7 @@ class GrowthDetailInitTagTask implements Runnable {
                 // Set before levelRecycler.n(i) so GrowthDetailTagSelectListener handles later
                 // selections instead of returning early.
                 activity.isLoading = true;
-                activity.levelRecycler.n(i);
+                activity.levelRecycler.smoothScrollToPosition(i);
                 activity.renderTags(activity.currentLevel.optJSONArray("tags").optJSONObject(i).optJSONArray("tags"));
                 // The directory is requested here only when the checked tag is the first one,
                 // using that tag's id with no sub tag ids.

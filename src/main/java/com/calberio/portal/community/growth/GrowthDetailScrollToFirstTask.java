@@ -15,6 +15,6 @@ class GrowthDetailScrollToFirstTask implements Runnable {
     public void run() {
         // Posted by GrowthDetailSkillLevelPickListener after the tag adapter gets the new level's
         // tags.
-        holder.activity.levelRecycler.n(0);
+        holder.activity.levelRecycler.smoothScrollToPosition(0);
     }
 }

@@ -160,10 +160,10 @@ public class GrowthFilterActivity extends BaseActivity {
         setFlingVelocity(recyclerParent, 2000);
 
         layoutManager.attach(recyclerParent);
-        layoutManager.a(new GrowthFilterPageSelectListener(this));
-        layoutManager.a(new GrowthFilterPageTransformer(this));
+        layoutManager.setOnItemSelectedListener(new GrowthFilterPageSelectListener(this));
+        layoutManager.setItemTransformer(new GrowthFilterPageTransformer(this));
         recyclerParent.setAdapter(parentAdapter);
-        recyclerParent.a(new GrowthFilterScrollListener(this));
+        recyclerParent.addOnScrollListener(new GrowthFilterScrollListener(this));
 
         bottomRecyclerView = (YCRefreshView) findViewById(R.id.bottom_recyclerview);
         bottomAdapter = new BottomTypeAdapter(this);
@@ -249,7 +249,7 @@ public class GrowthFilterActivity extends BaseActivity {
                 imageView.setLeftUp(true);
                 imageView.setRightUp(true);
                 imageView.setRounds(CommonUtils.dpToPx(GrowthFilterActivity.this.context, 5.0F));
-                Glide.with(GrowthFilterActivity.this.context).load(data.optString("thumbnail")).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(imageView);
+                Glide.with(GrowthFilterActivity.this.context).load(data.optString("thumbnail")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
                 nameText.setText(data.optString("title"));
                 JSONArray tag = data.optJSONArray("tagsList");
                 String str = "";
@@ -308,13 +308,13 @@ public class GrowthFilterActivity extends BaseActivity {
             if (tagObj.optBoolean("isCheck")){
                 GalleryLayoutManager layoutManager = new GrowthGalleryLayoutManager(this, RecyclerView.HORIZONTAL);
                 layoutManager.attach(holder.childRecycler);
-                layoutManager.a(new GalleryItemTransformer(this));
-                layoutManager.a(new TagSelectListener(this, holder));
+                layoutManager.setItemTransformer(new GalleryItemTransformer(this));
+                layoutManager.setOnItemSelectedListener(new TagSelectListener(this, holder));
                 adapter.setClickable(true);
             } else {
                 GalleryLayoutManager layoutManager = new FilterGalleryLayoutManager(this, RecyclerView.HORIZONTAL);
                 layoutManager.attach(holder.childRecycler);
-                layoutManager.a(new FilterPageTransformer(this));
+                layoutManager.setItemTransformer(new FilterPageTransformer(this));
                 adapter.setClickable(false);
             }
 

@@ -16,6 +16,6 @@ class GrowthFilterPickScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.activity.recyclerParent.n(position);
+        holder.activity.recyclerParent.smoothScrollToPosition(position);
     }
 }

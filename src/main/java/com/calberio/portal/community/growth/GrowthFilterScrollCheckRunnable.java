@@ -1,7 +1,7 @@
 package com.calberio.portal.community.growth;
 
 /**
- * Calls parentAdapter.d() only if pageStart changed in the 300 ms after scrolling went idle.
+ * Calls parentAdapter.notifyDataSetChanged() only if pageStart changed in the 300 ms after scrolling went idle.
  */
 class GrowthFilterScrollCheckRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class GrowthFilterScrollCheckRunnable implements Runnable {
     public void run() {
         // the selection changed during the delay
         if (position != holder.activity.pageStart) {
-            holder.activity.parentAdapter.d();
+            holder.activity.parentAdapter.notifyDataSetChanged();
         }
     }
 }

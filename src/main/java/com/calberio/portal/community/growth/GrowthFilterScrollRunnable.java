@@ -16,6 +16,6 @@ class GrowthFilterScrollRunnable implements Runnable {
     @Override
     public void run() {
         // position is fixed at construction, so later changes to the caller's value are not seen.
-        activity.recyclerParent.n(position);
+        activity.recyclerParent.smoothScrollToPosition(position);
     }
 }

@@ -18,7 +18,7 @@ class GrowthGalleryLayoutManager extends GalleryLayoutManager {
      * Always returns true.
      */
     @Override
-    public boolean a() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 }

@@ -138,14 +138,14 @@ public class GrwothFilterActivity extends BaseActivity {
         // nested gallery.
         GalleryLayoutManager parentlayoutManager = new GalleryLayoutManager(GalleryLayoutManager.VERTICAL);
         // Any existing fling listener is removed before the layout manager is attached with
-        // g(...).
+        // attach(...).
         recyclerView.setOnFlingListener(null);
         setMaxFlingVelocity(recyclerView, 2000);
-        parentlayoutManager.g(recyclerView);
-        parentlayoutManager.a(new ParentGalleryHandler(this));
-        parentlayoutManager.a(new ParentGalleryListener(this));
+        parentlayoutManager.attach(recyclerView);
+        parentlayoutManager.setItemTransformer(new ParentGalleryHandler(this));
+        parentlayoutManager.setOnItemSelectedListener(new ParentGalleryListener(this));
         recyclerView.setAdapter(groupAdapter);
-        recyclerView.a(new ParentRecyclerListener(this));
+        recyclerView.addOnScrollListener(new ParentRecyclerListener(this));
 
 
 
@@ -219,17 +219,17 @@ public class GrwothFilterActivity extends BaseActivity {
             if(jsonItem.optBoolean("isCheck")) {
                 GalleryLayoutManager childlayoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL){
                     };
-                childlayoutManager.g(groupHolder.childRecyclerView);
+                childlayoutManager.attach(groupHolder.childRecyclerView);
 
-                childlayoutManager.a(new CheckedRowGalleryHandler(this));
-                childlayoutManager.a(new CheckedRowGalleryListener(this, groupHolder));
+                childlayoutManager.setItemTransformer(new CheckedRowGalleryHandler(this));
+                childlayoutManager.setOnItemSelectedListener(new CheckedRowGalleryListener(this, groupHolder));
                 childAdapter.setClickable(true);
             }else {
                 GalleryLayoutManager childlayoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL) {
                 };
-                childlayoutManager.g(groupHolder.childRecyclerView);
+                childlayoutManager.attach(groupHolder.childRecyclerView);
 
-                childlayoutManager.a(new UncheckedRowGalleryListener(this));
+                childlayoutManager.setItemTransformer(new UncheckedRowGalleryListener(this));
                 childAdapter.setClickable(false);
             }
             // Option rows may fling faster (3000) than the group list (2000).

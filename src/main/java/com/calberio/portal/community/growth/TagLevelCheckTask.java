@@ -21,7 +21,7 @@ class TagLevelCheckTask implements Runnable {
             for(int j = 0; j < tags.length(); ++j) {
                 JSONObject t = tags.optJSONObject(j);
                 if(t.optBoolean("myLevel")) {
-                    this.holder.childRecycler.n(j);
+                    this.holder.childRecycler.smoothScrollToPosition(j);
                     this.adapter.activity.loadingDone = true;
                 }
             }

@@ -250,7 +250,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
         //固定两列
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-        manager.j(0);
+        manager.setGapStrategy(0);
         refreshView.setLayoutManager(manager);
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(20);

@@ -200,7 +200,7 @@ public class MerchantGoodsFragment extends BaseFragment implements View.OnClickL
         recyclerView = (YCRefreshView) rootView.findViewById(R.id.recyclerView);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(layoutManager);
 
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(20);

@@ -3,7 +3,7 @@ package com.calberio.portal.community.widget;
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
 /**
- * Layout manager used by GrowthItemCell; its only override, a(), returns true.
+ * Layout manager used by GrowthItemCell; its only override, isAutoMeasureEnabled(), returns true.
  */
 class EnabledGalleryLayoutManager extends GalleryLayoutManager {
     EnabledGalleryLayoutManager(GrowthItemCell cell, int orientation) {
@@ -12,7 +12,7 @@ class EnabledGalleryLayoutManager extends GalleryLayoutManager {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 

@@ -6,7 +6,7 @@ import com.calberio.portal.R;
 
 import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
-class GalleryScaleTransformer implements GalleryLayoutManager.c_2 {
+class GalleryScaleTransformer implements GalleryLayoutManager.ItemTransformer {
     final GrowthItemCell cell;
 
     GalleryScaleTransformer(GrowthItemCell cell) {
@@ -14,7 +14,7 @@ class GalleryScaleTransformer implements GalleryLayoutManager.c_2 {
     }
 
     @Override
-    public void a(GalleryLayoutManager layoutManager, View item, float fraction) {
+    public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
         // fraction is 0 for the centered item; at ±1 the scale is 0.9 and alpha 0.5.
         float scale = 1 - Math.abs(fraction) * 0.1f;
         float alpha = 1 - Math.abs(fraction) * 0.5f;

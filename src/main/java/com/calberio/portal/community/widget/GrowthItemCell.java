@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -84,8 +84,8 @@ public class GrowthItemCell extends BaseCellView {
         // Clears any fling listener left from an earlier bind before the manager is attached to
         // this view.
         mRecyclerView.setOnFlingListener(null);
-        manager.g(mRecyclerView);
-        manager.a(new GalleryScaleTransformer(this));
+        manager.attach(mRecyclerView);
+        manager.setItemTransformer(new GalleryScaleTransformer(this));
 
         GrowthAdapter adapter = new GrowthAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -121,12 +121,12 @@ public class GrowthItemCell extends BaseCellView {
 
         private void setItems(JSONArray items) {
             this.items = items;
-            d();
+            notifyDataSetChanged();
         }
 
-        @H
+        @NonNull
         @Override
-        public GrowthViewHolder onCreateViewHolder(@H ViewGroup parent, int viewType) {
+        public GrowthViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_growth_item, parent, false);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -141,7 +141,7 @@ public class GrowthItemCell extends BaseCellView {
         }
 
         @Override
-        public void onBindViewHolder(@H GrowthAdapter.GrowthViewHolder holder, final int i) {
+        public void onBindViewHolder(@NonNull GrowthAdapter.GrowthViewHolder holder, final int i) {
             JSONObject item = items.optJSONObject(i);
             String name;
             // Chinese locales get nameZh; every other locale gets nameEn.
@@ -158,8 +158,8 @@ public class GrowthItemCell extends BaseCellView {
             holder.imageView.setLeftDown(true);
             Glide.with(context)
                     .load(item.optString("icon"))
-                    .b(R.drawable.bg_banner_null)
-                    .c(R.drawable.bg_default)
+                    .placeholder(R.drawable.bg_banner_null)
+                    .error(R.drawable.bg_default)
                     .into(holder.imageView);
             holder.titleText.setText(name);
             holder.itemLayout.setOnClickListener(new GrowthTypeClickListener(this, item));

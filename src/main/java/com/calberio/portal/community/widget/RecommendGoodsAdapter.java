@@ -76,8 +76,8 @@ class RecommendGoodsAdapter extends BaseAdapter {
         img.setLayoutParams(lp);
         Glide.with(this.cell.context)
                 .load(item.optString("img"))
-                .b(R.drawable.bg_banner_null)
-                .c(R.drawable.bg_default)
+                .placeholder(R.drawable.bg_banner_null)
+                .error(R.drawable.bg_default)
                 .into(img);
 
         if (item.optJSONObject("channel") != null) {

@@ -19,6 +19,6 @@ class ScrollToPositionTask implements Runnable {
     @Override
     public void run() {
 
-        this.recyclerView.n(this.position);
+        this.recyclerView.smoothScrollToPosition(this.position);
     }
 }

@@ -161,7 +161,7 @@ public class SignupDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class c = Class.forName("androidx.fragment.app.d");
+            Class c = Class.forName("androidx.fragment.app.DialogFragment");
             Object obj = c.getConstructor().newInstance();
             Field f_mDismissed = c.getDeclaredField("mDismissed");
             f_mDismissed.setAccessible(true);
@@ -172,9 +172,9 @@ public class SignupDialogFragment extends DialogFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
 

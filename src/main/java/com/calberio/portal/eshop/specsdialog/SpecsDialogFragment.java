@@ -135,7 +135,7 @@ public class SpecsDialogFragment extends DialogFragment
     	// Exceptions from the reflection are only printed; the transaction below is committed
     	// either way.
     	try {
-	        Class dialogFragment = Class.forName("androidx.fragment.app.d");
+	        Class dialogFragment = Class.forName("androidx.fragment.app.DialogFragment");
 	        Constructor f = dialogFragment.getConstructor();
 	        Object o = f.newInstance();//创建对象
 			Field remove = dialogFragment.getDeclaredField("mDismissed");
@@ -149,9 +149,9 @@ public class SpecsDialogFragment extends DialogFragment
             e.printStackTrace();
         }
     	
-		FragmentTransaction fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.add(this, tag);
-		fragmentTransaction.b();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	public void setCallback(OnSpecsSelectedListener callback) {

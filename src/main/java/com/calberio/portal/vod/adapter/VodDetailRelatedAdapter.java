@@ -47,7 +47,7 @@ public class VodDetailRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
         public void bindData(JSONObject data) {
             titleView.setText(data.optString("title"));
             descView.setText(data.optString("detail"));
-            Glide.with(getContext()).load(data.optString("image")).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(thumbnailView);
+            Glide.with(getContext()).load(data.optString("image")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(thumbnailView);
             // The background is rebuilt on every bind: a white fill with a 2dp corner and a 1dp
             // translucent grey stroke.
             itemView.setBackground(SelectorUtils.strokedSelectorByHex(getContext(), CommonUtils.dip2px(getContext(), 2f), "#ffffff", "#55CCCCCC", CommonUtils.dip2px(getContext(), 1f)));

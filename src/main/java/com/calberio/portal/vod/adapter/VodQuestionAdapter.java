@@ -81,7 +81,7 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
 
         @Override
         public void bindData(JSONObject data) {
-            Glide.with(getContext()).load(data.optString("img")).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(questionImage);
+            Glide.with(getContext()).load(data.optString("img")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(questionImage);
             int userType = ApiClient.getInstance(getContext()).getUserType();
 
 

@@ -134,7 +134,7 @@ public class QuestionDialogFragment extends DialogFragment {
         // Failures in this reflective step are printed and ignored; the fragment is still added
         // under tag.
         try {
-            Class cls = Class.forName("androidx.fragment.app.d");
+            Class cls = Class.forName("androidx.fragment.app.DialogFragment");
             Object obj = cls.getConstructor().newInstance();
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
@@ -145,9 +145,9 @@ public class QuestionDialogFragment extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -68,7 +68,7 @@ class GoodsPagerAdapter extends PagerAdapter {
         roundCornerImageView.setRounds(dpToPx2);
         // -1 is MATCH_PARENT, so the image is full card width at the fixed itemHeight.
         roundCornerImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject.optString("img")).b(R.drawable.bg_banner_null)).c(R.drawable.bg_default)).into(roundCornerImageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(roundCornerImageView);
         // The merchant row appears only when the item has a "channel" object. Otherwise it is
         // INVISIBLE (4) and keeps its height, so the cards line up.
         if (optJSONObject.optJSONObject("channel") != null) {
@@ -129,7 +129,7 @@ class GoodsPagerAdapter extends PagerAdapter {
             roundCornerImageView2.setRightUp(true);
             roundCornerImageView2.setRounds(dpToPx2);
             roundCornerImageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject2.optString("img")).b(R.drawable.bg_banner_null)).c(R.drawable.bg_default)).into(roundCornerImageView2);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject2.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(roundCornerImageView2);
             if (optJSONObject2.optJSONObject("channel") != null) {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(0);
                 ImageView imageView2 = (ImageView) view.findViewById(R.id.two_merchants_icon);
