@@ -44,7 +44,7 @@ class TabChangeListener implements TabBarView.TabSelectListener {
                 activity.fragmentTransaction2.addToBackStack((String) null);
             }
 
-            activity.fragmentTransaction2.commitAllowingStateLoss();
+            activity.fragmentTransaction2.commit();
             if (activity.currentFragment2 instanceof DiaryFragment || activity.currentFragment2 instanceof AgendaFragment || activity.currentFragment2 instanceof VisitorDailySocialFragment) {
                 activity.showFirstUseTips(activity.currentFragment2);
             }

@@ -27,7 +27,7 @@ import com.model.ApiTask;
 import com.stripe.android.Stripe;
 import com.utils.Logger;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -200,7 +200,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 com.stripe.android.model.Card cardParams = new com.stripe.android.model.Card(
                         cardNumStr,
                         Integer.valueOf(Integer.parseInt(split[0])),
-                        Integer.valueOf(Integer.parseInt(split[0])),
+                        Integer.valueOf(Integer.parseInt(split[1])),
                         cardCVC);
 
 
@@ -263,7 +263,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     if (dataInfo.optString("region").equalsIgnoreCase("HK")) {
                         if (getIntent().getStringExtra("code").equals("01")) {
                             if (dataInfo.optString("scheme").equalsIgnoreCase("MASTERCARD")) {
-                                showMsgDialog(getString(R.string.payment_card_tip3), new MasterCardBindConfirmListener(BankCardAddActivity.this), new CardAddDialogCancelListener(BankCardAddActivity.this));
+                                showMsgDialog(getString(R.string.payment_card_tip3), new FingerprintSetupDialogListener(BankCardAddActivity.this), new CardAddDialogCancelListener(BankCardAddActivity.this));
                             } else {
                                 showMsgDialog(getString(R.string.payment_card_tip5), null, null);
                             }
@@ -342,7 +342,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     trackEvent("", "", "binding_credit_card_sucess", "");
                     removeDialog(1000);
                     if (respInfo.optJSONObject("data").has("error_msg")) {
-                        showMsgDialog(respInfo.optJSONObject("data").optJSONObject("error_msg").optString("msg"),new CardErrorConfirmListener(this,respInfo),null);
+                        showMsgDialog(respInfo.optJSONObject("data").optJSONObject("error_msg").optString("msg"),new MasterCardBindConfirmListener(this,respInfo),null);
                         return;
                     }
                     //优惠券赠送
@@ -385,7 +385,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         fingerDialog.show();
 
         // The window size is set after show(), at a width of 240dp.
-        CommonUtils.setDialogWindowParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, com.utils.CommonUtils.dpToPx(this, 240), Gravity.CENTER, 0, 0);
 
         TextView messageTv = (TextView) v.findViewById(R.id.message_tv);
         messageTv.setText(msg);
@@ -446,14 +446,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 break;
 
         }
-        int radius = CommonUtils.dipToPx(this, 5);
+        int radius = CommonUtils.dpToPx(this, 5);
         detailTv.setBackground(DrawableUtils.gradientSelector(BankCardAddActivity.this, new int[]{0xFFEF9420, 0xFFE88406}, new float[]{0,0,0,0,radius,radius,radius,radius}));
 
 
         detailTv.setOnClickListener(new CardBindResultClickListener(BankCardAddActivity.this,respInfo));
 
         dialog.setContentView(view);
-        CommonUtils.setDialogWindowParams(dialog, this, com.utils.CommonUtils.dpToPx(BankCardAddActivity.this, 320), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, com.utils.CommonUtils.dpToPx(BankCardAddActivity.this, 320), Gravity.CENTER, 0, 0);
         dialog.show();
     }
     @Override
@@ -493,7 +493,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     }
     @Override
-    protected void showMsgDialog(String tips, MsgDialog.ConfirmCallback confirmListener, MsgDialog.CancelCallback cancelListener){
+    public void showMsgDialog(String tips, MsgDialog.ConfirmCallback confirmListener, MsgDialog.CancelCallback cancelListener){
         // Any exception while building or showing the dialog is printed and swallowed instead of
         // propagating.
         try {
@@ -535,7 +535,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         // Listening stops whenever the screen leaves the foreground. onResume restarts it only if
         // the fingerprint dialog is still open.
-        FingerprintHelper.stopListening();
+        FingerprintHelper.cancelAuthentication();
     }
 
     @Override

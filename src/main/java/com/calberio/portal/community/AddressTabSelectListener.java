@@ -14,6 +14,6 @@ class AddressTabSelectListener implements TabBarView.TabSelectListener {
     public void onTabSelected(int contentIndex) {
         activity.fragmentTransaction3 = activity.fragmentManager3.beginTransaction();
         activity.fragmentTransaction3.replace(R.id.layout_content, activity.mFragments.get(contentIndex));
-        activity.fragmentTransaction3.commitAllowingStateLoss();
+        activity.fragmentTransaction3.commit();
     }
 }

@@ -92,8 +92,8 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
             if(listView!=null) {
                 listView.startRefresh();
             }
-            // Runs DelayedVisibleRunnable 500 ms after the tab becomes visible.
-            new Handler().postDelayed(new DelayedVisibleRunnable(this), 500L);
+            // Runs FirstCouponQrRunnable 500 ms after the tab becomes visible.
+            new Handler().postDelayed(new FirstCouponQrRunnable(this), 500L);
         }
     }
 
@@ -186,7 +186,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity,280),Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity,280),Gravity.CENTER, 0, 0);
     }
 
     @Override
