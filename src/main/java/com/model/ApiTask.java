@@ -7,7 +7,7 @@ import com.calberio.portal.bean.DiaryRule;
 import com.calberio.portal.bean.LastUser;
 import com.utils.DialogUtils;
 import com.utils.Logger;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,7 +72,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 	}
 
 	/**
-	 * Runs on the UI thread. Delivery needs an entry in the DataManager task map under taskType +
+	 * Runs on the UI thread. Delivery needs an entry in the ApiClient task map under taskType +
 	 * "" + listener.hashCode(). For example, TaskType_UserLogin with a listener hash of 12345
 	 * gives the key "TaskType_UserLogin12345". Without that entry the result is dropped silently.
 	 * The entry is removed before the callback, so a result is delivered at most once. Of two
@@ -84,9 +84,9 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 		// notify listener
 		if (listener != null
-				&& DataManager.getInstance(context).getTaskMap()
+				&& ApiClient.getInstance(context).getTaskMap()
 						.containsKey(taskType + "" + listener.hashCode())) {
-			DataManager.getInstance(context).getTaskMap()
+			ApiClient.getInstance(context).getTaskMap()
 					.remove(taskType + "" + listener.hashCode());
 
 			if (tag != null) {
@@ -1130,7 +1130,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 	/**
 	 * publishProgress is protected final in AsyncTask, and this wrapper lets code holding the
-	 * task, such as DataManager, which receives this, report progress. Pass two Integers, progress
+	 * task, such as ApiClient, which receives this, report progress. Pass two Integers, progress
 	 * then total. For example, publishUpdate(512, 2048) reaches onTaskProgress(type, 512, 2048).
 	 */
 	public void publishUpdate(Object... values) {
@@ -1151,7 +1151,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 		if (this.listener == null)
 			return;
 
-		if (DataManager.getInstance(context).getTaskMap()
+		if (ApiClient.getInstance(context).getTaskMap()
 				.containsKey(taskType + "" + this.listener.hashCode())
 				&& params.containsKey("connection")) {
 			Object obj = params.get("connection");
@@ -1165,7 +1165,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 					this.listener.onTaskCancelled(taskType);
 				}
 			}
-			DataManager.getInstance(context).getTaskMap()
+			ApiClient.getInstance(context).getTaskMap()
 					.remove(taskType + "" + this.listener.hashCode());
 		}
 		// Cleared last because the key above is built from the listener's hashCode. Afterwards
@@ -1184,7 +1184,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 		// If need check data from cache
 		if (this.taskType == TaskType.TaskType_GetDailyTopicBannerParams) {
-			JSONObject cachedData = DataManager.getInstance(context).getExtraInfo2();
+			JSONObject cachedData = ApiClient.getInstance(context).getExtraInfo2();
 			// Only the presence of USE_CACHE_KEY is checked and its value is never read, so
 			// mapping it to false still serves the cache. With no cached object the request goes
 			// to the network as usual. A cache hit returns before the network call and before
@@ -1205,10 +1205,10 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				|| taskType == TaskType.TaskType_DiaryCreate
 				|| taskType == TaskType.TaskType_Uploadfile
 				|| taskType == TaskType.TaskTYpe_UpLoadfileDialy) {
-			result = DataManager.getInstance(context).executeTask(params, this,
+			result = ApiClient.getInstance(context).executeTask(params, this,
 					true);
 		} else {
-			result = DataManager.getInstance(context).sendRequest(
+			result = ApiClient.getInstance(context).sendRequest(
 					params, this, true);
 		}
 
@@ -1235,7 +1235,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				case TaskType_GetDailyTopicBannerParams:
 				case TaskType_GetDailyHomeList:
 					if (jsonObj != null) {
-						DataManager.getInstance(context).saveDailyData(jsonObj);
+						ApiClient.getInstance(context).saveDailyData(jsonObj);
 					}
 					return result;
 				// Only a response carrying "token" is stored. TaskType_UserLoginOnlyVerify posts
@@ -1243,16 +1243,16 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				// saved.
 				case TaskType_UserLogin:
 					if (jsonObj != null && jsonObj.has("token")) {
-						DataManager.getInstance(context).saveInfo(jsonObj);
+						ApiClient.getInstance(context).saveInfo(jsonObj);
 					}
 					return result;
 				// Local session state is cleared for any non-null, non-Error response, whatever it
 				// contains.
 				case TaskType_UserLogout: {
-					DataManager.getInstance(context).setSchoolCode(null);
-					DataManager.getInstance(context).saveInfo(
+					ApiClient.getInstance(context).setSchoolCode(null);
+					ApiClient.getInstance(context).saveInfo(
 							(JSONObject) null);
-					DataManager.getInstance(context).saveChannel(null);
+					ApiClient.getInstance(context).saveChannel(null);
 					AppPreferences pref = new AppPreferences();
 					pref.saveLastUser(context, (LastUser) null);
 					return result;
@@ -1264,7 +1264,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				case TaskType_UserConfirmPhone:
 				case TaskType_RegUserConfirmPhone: {
 					//获取本地存储的数据
-					JSONObject info = DataManager.getInstance(context).loadUserInfo();
+					JSONObject info = ApiClient.getInstance(context).loadUserInfo();
 					if (info != null) {
 						try {
 							//有对应的token字段，才能验证
@@ -1274,7 +1274,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 								JSONObject info_user = info.optJSONObject("user");
 								info_user.put(
 										"valid_phone", 2);
-								DataManager.getInstance(context).saveInfo(
+								ApiClient.getInstance(context).saveInfo(
 										info);//覆盖原来的userInfo
 							}
 						} catch (Exception e) {
@@ -1294,23 +1294,23 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 						// is returned.
 						JSONObject user = jsonObj.optJSONObject("user");
 						if (user != null) {
-							JSONObject info = DataManager.getInstance(context).loadUserInfo();
-							int userType = DataManager.getInstance(context).getUserType();
+							JSONObject info = ApiClient.getInstance(context).loadUserInfo();
+							int userType = ApiClient.getInstance(context).getUserType();
 							// Stored info with a "user" object is assumed here, and type 2 also
 							// assumes a "students" array. Neither is null-checked, and an
 							// exception here ends doInBackground.
 							if (userType == 1) {
-								CommonUtils.mergeJsonObject(info.optJSONObject("user"),user);
-								DataManager.getInstance(context).saveInfo(info);
+								CommonUtils.mergeJsonObjects(info.optJSONObject("user"),user);
+								ApiClient.getInstance(context).saveInfo(info);
 							} else if  (userType == 2) {
-								CommonUtils.mergeJsonObject(info.optJSONObject("user"),user);
+								CommonUtils.mergeJsonObjects(info.optJSONObject("user"),user);
 								JSONArray students = info.optJSONArray("students");
 								JSONObject studentInfo=null;
 								for (int i=0;i<students.length();i++){
 									studentInfo = students.optJSONObject(i);
 									if (studentInfo.optInt("userid")==user.optInt("id")){
-										CommonUtils.mergeJsonObject(studentInfo,user);
-										DataManager.getInstance(context).saveInfo(info);
+										CommonUtils.mergeJsonObjects(studentInfo,user);
+										ApiClient.getInstance(context).saveInfo(info);
 										break;
 									}
 								}
@@ -1318,16 +1318,16 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 								JSONObject currentUser = info.optJSONObject("user");
 								if (user.optInt("id")==currentUser.optInt("id")){
-									CommonUtils.mergeJsonObject(currentUser,user);
-									DataManager.getInstance(context).saveInfo(info);
+									CommonUtils.mergeJsonObjects(currentUser,user);
+									ApiClient.getInstance(context).saveInfo(info);
 								}else{
 									JSONArray students = info.optJSONArray("students");
 									JSONObject studentInfo=null;
 									for (int i=0;i<students.length();i++){
 										studentInfo = students.optJSONObject(i);
 										if (studentInfo.optInt("userid")==user.optInt("id")){
-											CommonUtils.mergeJsonObject(studentInfo,user);
-											DataManager.getInstance(context).saveInfo(info);
+											CommonUtils.mergeJsonObjects(studentInfo,user);
+											ApiClient.getInstance(context).saveInfo(info);
 											break;
 										}
 									}
@@ -1338,12 +1338,12 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 							// so keys the response lacks are dropped after the merge above.
 							// Otherwise every response key is copied into every student with a
 							// matching "userid", not only the first one.
-							if (DataManager.getInstance(context).getUserType()==3){
+							if (ApiClient.getInstance(context).getUserType()==3){
 								JSONObject curUser = info.optJSONObject("user");
 								if (user.optInt("id")==curUser.optInt("id")){
 									try {
 										info.put("user",user);
-										DataManager.getInstance(context).saveInfo(info);
+										ApiClient.getInstance(context).saveInfo(info);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -1372,9 +1372,9 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 
 
 								}
-								DataManager.getInstance(context).saveInfo(info);
+								ApiClient.getInstance(context).saveInfo(info);
 							}
-							else if (DataManager.getInstance(context).getUserType() == 2) {
+							else if (ApiClient.getInstance(context).getUserType() == 2) {
 								// For type 2 the response keys are copied into each student whose
 								// "default" is 1, whatever its "userid". saveInfo runs even when
 								// no student matched.
@@ -1398,7 +1398,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 									}
 								}
 
-								DataManager.getInstance(context).saveInfo(info);
+								ApiClient.getInstance(context).saveInfo(info);
 							}
 						}
 					}
@@ -1434,21 +1434,21 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 									|| taskType == TaskType.TaskType_HomeworkCreate
 									|| taskType == TaskType.TaskType_DiaryCreate
 									|| taskType == TaskType.TaskType_Uploadfile) {
-								schoolsResult = DataManager.getInstance(context)
+								schoolsResult = ApiClient.getInstance(context)
 										.executeTask(params, this, true);
 							} else {
-								schoolsResult = DataManager.getInstance(context)
+								schoolsResult = ApiClient.getInstance(context)
 										.sendRequest(params, this, true);
 							}
 							// A non-JSONObject answer, including an Error, stores null, and so
 							// does a response without "schools". Earlier school data does not
 							// survive either case.
 							if (schoolsResult instanceof JSONObject) {
-								DataManager.getInstance(context).setDataArray(
+								ApiClient.getInstance(context).setDataArray(
 										((JSONObject) schoolsResult)
 												.optJSONArray("schools"));
 							} else {
-								DataManager.getInstance(context).setDataArray(
+								ApiClient.getInstance(context).setDataArray(
 										(JSONArray) null);
 							}
 						}
@@ -1490,7 +1490,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				// Only the last login time is stored, as milliseconds since the epoch, and only
 				// for a non-null, non-Error response.
 				case TaskType_UpdateLogin: {
-					JSONObject info = DataManager.getInstance(context).loadUserInfo();
+					JSONObject info = ApiClient.getInstance(context).loadUserInfo();
 					if (info != null) {
 						info.optString("token");
 					}
@@ -1510,11 +1510,11 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 				// place.
 				case TaskType_Plat_Analysis_Api_Collection:
 					new AppPreferences();
-					AppPreferences.saveCollectionData(context, (JSONArray) null);
+					AppPreferences.saveCollection(context, (JSONArray) null);
 					return result;
 				case TaskType_ClientConfig:
 					if (jsonObj != null) {
-						new AppPreferences().saveClientConfig(context, jsonObj);
+						new AppPreferences().saveConfigData(context, jsonObj);
 					}
 					return result;
 				case TaskType_SchoolTerms:
@@ -1537,7 +1537,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 			if (jsonObj != null) {
 				// Pending data is stored only for a JSONObject response, but Event_MsgRead is
 				// posted either way.
-				DataManager.getInstance(context).setPendingData(jsonObj);
+				ApiClient.getInstance(context).setPendingData(jsonObj);
 			}
 			// Posted from the background thread. With greenrobot EventBus, subscribers using the
 			// default posting-thread mode run on this thread.

@@ -18,7 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.calberio.portal.R;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.utils.Logger;
 
@@ -41,10 +41,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 */
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		Logger.print("From: " + remoteMessage.c());
+		Logger.print("From: " + remoteMessage.getFrom());
 
-		if (remoteMessage.b().size() > 0) {
-			Map<String, String> data = remoteMessage.b();
+		if (remoteMessage.getData().size() > 0) {
+			Map<String, String> data = remoteMessage.getData();
 			Logger.print("push fcm===" + data);
 			// extraJson stays null when "extra" is absent or not valid JSON, and the notification
 			// is still shown without click data.
@@ -55,14 +55,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				e.printStackTrace();
 			}
 			// A user type of 0 gets no notification for a data message.
-			if (DataManager.getInstance(this).getUserType() != 0)
+			if (ApiClient.getInstance(this).getUserType() != 0)
 				sendNotification(this, data.get("title"), data.get("message"), data.get("image"), extraJson);
 		}
 
 		// Check if message contains a notification payload.
-		if (remoteMessage.f() != null) {
+		if (remoteMessage.getNotification() != null) {
 
-			Logger.print("Message Notification Body: " + remoteMessage.f().a());
+			Logger.print("Message Notification Body: " + remoteMessage.getNotification().getBody());
 		}
 	}
 
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onNewToken(String token) {
         Logger.print("Refreshed token: " + token);
         try {
-            FirebaseInstanceId.d().e().addOnCompleteListener(new TokenRegistrationListener(this));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TokenRegistrationListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,15 +117,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Synchronous load: the calling thread waits until the image is fetched.
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imgUrl);
 		NotificationCompat.Builder note = new NotificationCompat.Builder(context, "159753")
-				.g(largeIcon)
-				.a(bitmap)
-				.d(title)
-				.c(msg)
-				.b(true)
-				.a(defaultSoundUri)
-				.a(contentIntent);
+				.setSmallIcon(largeIcon)
+				.setLargeIcon(bitmap)
+				.setContentTitle(title)
+				.setContentText(msg)
+				.setAutoCancel(true)
+				.setSound(defaultSoundUri)
+				.setContentIntent(contentIntent);
 
-		notificationManager.notify(notifyId, note.a());
+		notificationManager.notify(notifyId, note.build());
     }
 
 

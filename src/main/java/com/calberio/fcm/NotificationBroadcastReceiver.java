@@ -8,10 +8,10 @@ import android.content.Intent;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.StartupActivity;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.model.UserStore;
+import com.model.AppPreferences;
 import com.utils.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -50,9 +50,9 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 				Logger.print("====gcm>" + extraJson);
 
 				if (((CalberioApp) context.getApplicationContext()).isActivityRunning(MainActivity.class)) {
-					DataManager.getInstance(context).handlePushClick(context, extraJson, true);
+					ApiClient.getInstance(context).handlePushClick(context, extraJson, true);
 				} else {
-					UserStore.savePushData(context, extraJson);
+					AppPreferences.savePushData(context, extraJson);
 					// go to welcome page
 					Intent welcomeIntent = new Intent(context, StartupActivity.class);
 					welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -65,7 +65,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 				if (((CalberioApp) context.getApplicationContext()).isActivityRunning(MainActivity.class)) {
 					e.printStackTrace();
 				} else {
-					UserStore.savePushData(context, extraJson);
+					AppPreferences.savePushData(context, extraJson);
 					// go to welcome page
 					Intent welcomeIntent = new Intent(context, StartupActivity.class);
 					welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

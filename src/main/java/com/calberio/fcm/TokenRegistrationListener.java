@@ -10,9 +10,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
-import com.model.UserStore;
+import com.model.AppPreferences;
 import com.utils.Logger;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 /**
  * Stores the token from the instance-id task and records success in "sentTokenToServer".
@@ -37,8 +37,8 @@ class TokenRegistrationListener implements OnCompleteListener<InstanceIdResult> 
 		}
 
 		String token = task.getResult().getToken();
-		if (!CommonUtils.isBlank(token)) {
-			UserStore.saveDeviceToken(service.getApplicationContext(), token);
+		if (!CommonUtils.isBlankString(token)) {
+			AppPreferences.saveDeviceToken(service.getApplicationContext(), token);
 		}
 		// Set to true even when the token is blank and nothing was saved.
 		sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
@@ -46,6 +46,6 @@ class TokenRegistrationListener implements OnCompleteListener<InstanceIdResult> 
 		Logger.print("token："+token);
 
 		Intent intent = new Intent("registrationComplete");
-		LocalBroadcastManager.getInstance(service).a(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 }

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.model.AdvertiseLoader;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.model.StorageUtils;
-import com.model.UserStore;
+import com.model.AppPreferences;
 import com.utils.Logger;
 import com.utils.MyContextWrapper;
 
@@ -46,7 +46,7 @@ public class AdvertisementActivity extends Activity {
         loadAdvertisement();
     }
     private void loadAdvertisement() {
-        JSONObject jsonObject = DataManager.getInstance(this).getCurrentUser();
+        JSONObject jsonObject = ApiClient.getInstance(this).getCurrentUser();
         // optString gives "" when the key is absent, so a missing user or "school_img" goes
         // straight to main.
         if (jsonObject != null && !jsonObject.optString("school_img").equalsIgnoreCase("")) {
@@ -63,7 +63,7 @@ public class AdvertisementActivity extends Activity {
                 setBackgroundImage(fileBg.getPath());
                 startCountdown();
             } else {
-                String temp = UserStore.getSchoolAdFileName(this);
+                String temp = AppPreferences.getSchoolAdFileName(this);
                 if (temp!=null){
                     setBackgroundImage(temp);
                     startCountdown();
@@ -144,8 +144,8 @@ public class AdvertisementActivity extends Activity {
         // No user info, or no "opt" == 1 entry with a known code, keeps the system default locale.
         // When several entries match, the last one wins.
         Locale locale = Locale.getDefault();
-        if(DataManager.getInstance(newBase).loadUserInfo() != null){
-            JSONArray lang = DataManager.getInstance(this).loadUserInfo().optJSONArray("langs");
+        if(ApiClient.getInstance(newBase).loadUserInfo() != null){
+            JSONArray lang = ApiClient.getInstance(this).loadUserInfo().optJSONArray("langs");
             if (lang != null && lang.length() > 0) {
                 for (int i = 0; i < lang.length(); i++) {
                     JSONObject l = lang.optJSONObject(i);

@@ -32,10 +32,10 @@ import com.calberio.portal.widget.LoginViewPager;
 import com.calberio.portal.widget.LoopPagerAdapter;
 import com.calberio.portal.widget.ScrollWheelView;
 import com.model.ApiTask;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.model.LastUserStore;
+import com.model.AppPreferences;
 import com.utils.InputValidator;
 import com.utils.widget.DrawableUtils;
 import com.utilslibrary.Utilities;
@@ -164,7 +164,7 @@ public class BlankActivity extends BaseActivity {
         // Only the identify and phone-check screens show the user's role. User types outside 1–3
         // leave the role text empty.
         if (type == TYPE_IDENTIFY || type == TYPE_PHONE_CHECK) {
-            int ut = DataManager.getInstance(this).getUserType();
+            int ut = ApiClient.getInstance(this).getUserType();
             if (ut == 1) {
                 identifyStr = getString(R.string.identify_admin);
             } else if (ut == 2) {
@@ -217,7 +217,7 @@ public class BlankActivity extends BaseActivity {
                 // the activity.
                 findViewById(R.id.content_layout).setOnClickListener(null);
 
-                JSONObject userInfo = DataManager.getInstance(this).getUserInfo();
+                JSONObject userInfo = ApiClient.getInstance(this).getCurrentUser();
                 if (userInfo != null) {
                     ((EditText) findViewById(R.id.login_new_pass)).setText(userInfo.optString("email"));
                 }
@@ -244,7 +244,7 @@ public class BlankActivity extends BaseActivity {
                 EditText vcodeText = (EditText) findViewById(R.id.login_page3_msg_input);
 
                 this.selectedCodeIndex = -1;
-                JSONObject userObj = DataManager.getInstance(this).getUserData();
+                JSONObject userObj = ApiClient.getInstance(this).loadUserInfo();
                 JSONObject user = userObj.optJSONObject("user");
                 int index = 0;
                 if (user != null) {
@@ -345,7 +345,7 @@ public class BlankActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
                         // Negative and zero levels share level_0, and 3 and above show level_3.
                         // The bar updates only while it is visible.
-                        int level = DataManager.getPasswordStrength(newPwdText.getText().toString());
+                        int level = ApiClient.getPasswordStrength(newPwdText.getText().toString());
                         if (passStrong.isShown()) {
                             if (level < 0) {
                                 passStrong.setBackgroundResource(R.drawable.level_0);
@@ -499,7 +499,7 @@ public class BlankActivity extends BaseActivity {
                 // The cause list loads asynchronously. Its result fills absenceCauses and may
                 // preselect the caller's cause_id.
                 showLoadingDialog(1000);
-                DataManager.getInstance(this).executeTask(DataManager.absenceCauseListParams(), this);
+                ApiClient.getInstance(this).executeTask(ApiClient.absenceCauseListParams(), this);
                 break;
             }
             case TYPE_PARENT_JOIN: {
@@ -512,7 +512,7 @@ public class BlankActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (dataObj != null) {
-                    String relation = DataManager.getInstance(this).getRelationName(dataObj.optInt("relation_type"));
+                    String relation = ApiClient.getInstance(this).getRelationName(dataObj.optInt("relation_type"));
                     ((TextView) findViewById(R.id.content_text)).setText(relation + getString(R.string.bind_main_parent_join_tip));
                 }
 
@@ -541,13 +541,13 @@ public class BlankActivity extends BaseActivity {
         // Dialog id 1002 is used only for the unlock-code request. onTaskResult removes both 1000
         // and 1002.
         showLoadingDialog(1002);
-        HashMap<String, Object> map = DataManager.genVcodeParams(getIntent().getStringExtra("account"));
+        HashMap<String, Object> map = ApiClient.genVcodeParams(getIntent().getStringExtra("account"));
         // The phone code stored with the last user is added only when it is non-empty. Otherwise
         // the request carries the account alone.
-        if (!TextUtils.isEmpty(new LastUserStore().getLastUser(this).phoneCode)) {
-            map.put("params_phone_code", new LastUserStore().getLastUser(this).phoneCode);
+        if (!TextUtils.isEmpty(new AppPreferences().getLastUser(this).phoneCode)) {
+            map.put("params_phone_code", new AppPreferences().getLastUser(this).phoneCode);
         }
-        DataManager.getInstance(this).executeTask(map, this);
+        ApiClient.getInstance(this).executeTask(map, this);
     }
 
     protected void requestBindingCode() {
@@ -559,8 +559,8 @@ public class BlankActivity extends BaseActivity {
             relationType = "1";
         }
 
-        HashMap<String, Object> params = DataManager.genQrCodeParams("" + DataManager.getInstance(this).getUserId(), relationType);
-        DataManager.getInstance(this).executeTask(params, this);
+        HashMap<String, Object> params = ApiClient.genQrCodeParams("" + ApiClient.getInstance(this).getUserId(), relationType);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     /**
@@ -574,11 +574,11 @@ public class BlankActivity extends BaseActivity {
             return;
         }
 
-        HashMap<String, Object> params = DataManager.loginUnlockParams(getIntent().getStringExtra("account"), vcodeStr);
-        if (!TextUtils.isEmpty(new LastUserStore().getLastUser(this).phoneCode)) {
-            params.put("params_phone_code", new LastUserStore().getLastUser(this).phoneCode);
+        HashMap<String, Object> params = ApiClient.loginUnlockParams(getIntent().getStringExtra("account"), vcodeStr);
+        if (!TextUtils.isEmpty(new AppPreferences().getLastUser(this).phoneCode)) {
+            params.put("params_phone_code", new AppPreferences().getLastUser(this).phoneCode);
         }
-        DataManager.getInstance(this).executeTask(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     @Override
@@ -652,12 +652,12 @@ public class BlankActivity extends BaseActivity {
                 break;
             case TaskType_UserConfirmPhone:
                 if (obj != null && obj.optInt("code") == 200) {
-                    JSONObject dataObj = DataManager.getInstance(this).getUserData();
+                    JSONObject dataObj = ApiClient.getInstance(this).loadUserInfo();
                     try {
                         // On response code 200, the stored user record gets the confirmed number
                         // before the result is returned to the caller.
                         dataObj.optJSONObject("user").put("phone", pendingPhone);
-                        DataManager.getInstance(this).saveInfo(dataObj);
+                        ApiClient.getInstance(this).saveInfo(dataObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -670,13 +670,13 @@ public class BlankActivity extends BaseActivity {
                 break;
             case TaskType_UserModifyPwd: {
                 if (obj != null && obj.optInt("code") == 200) {
-                    LastUser lastUser = new LastUserStore().getLastUser(this);
+                    LastUser lastUser = new AppPreferences().getLastUser(this);
                     // The new password is read from the field when the result arrives, not when it
                     // was submitted. It is hashed and written both to the last-user record and to
                     // every saved account entry whose account equals that user name.
-                    lastUser.pwd = DataManager.hashPassword(((TextView) findViewById(R.id.new_pwd)).getText().toString());
-                    new LastUserStore().saveLastUser(this, lastUser);
-                    JSONArray lastUsers = new LastUserStore().getUserList(this);
+                    lastUser.pwd = ApiClient.md5Salted(((TextView) findViewById(R.id.new_pwd)).getText().toString());
+                    new AppPreferences().saveLastUser(this, lastUser);
+                    JSONArray lastUsers = new AppPreferences().getUserList(this);
                     for (int i = 0; i < lastUsers.length(); i++) {
                         if (lastUsers.optJSONObject(i).optString("account").equals(lastUser.userName)) {
                             try {
@@ -686,14 +686,14 @@ public class BlankActivity extends BaseActivity {
                             }
                         }
                     }
-                    new LastUserStore().saveUserList(this, lastUsers);
+                    new AppPreferences().saveUserList(this, lastUsers);
 
                     // After a successful change, the app is exited and the login screen started,
                     // so the next session begins with a fresh login.
                     showMsgDialog("修改成功，請重新登錄！", new OnCalberioYesListener() {
                         @Override
                         public void onCalberioYesListener() {
-                            ((CalberioApp)getApplication()).exit();
+                            ((CalberioApp)getApplication()).finishAllActivities();
                             Intent intent = new Intent(BlankActivity.this, LoginFirstPage.class);
                             startActivity(intent);
                             finish();
@@ -882,8 +882,8 @@ public class BlankActivity extends BaseActivity {
                 }
                 String remark = ((EditText) findViewById(R.id.etext_remark)).getText().toString().trim();
                 String session = ((TextView) findViewById(R.id.tv_atte_session)).getText().toString();
-                HashMap<String, Object> param = DataManager.atteSaveRemarkParams(getIntent().getStringExtra("atteid"), this.selectedCauseId, remark, session);
-                DataManager.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
+                HashMap<String, Object> param = ApiClient.atteSaveRemarkParams(getIntent().getStringExtra("atteid"), this.selectedCauseId, remark, session);
+                ApiClient.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
                 break;
             }
             case R.id.question_add_confirm: {
@@ -893,7 +893,7 @@ public class BlankActivity extends BaseActivity {
                     return;
                 }
                 showLoadingDialog(1000);
-                String user = "" + DataManager.getInstance(this).getUserId();
+                String user = "" + ApiClient.getInstance(this).getUserId();
                 String cateId = getIntent().getStringExtra("cateId");
 
                 // qid stays null when adding and becomes the item's id when editing.
@@ -902,22 +902,22 @@ public class BlankActivity extends BaseActivity {
                     qid = questionItem.optString("id");
                 }
 
-                HashMap<String, Object> param = DataManager.diaryQuestionEditParams(qid, questionTypeId, cateId, question, user);
-                DataManager.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
+                HashMap<String, Object> param = ApiClient.diaryQuestionEditParams(qid, questionTypeId, cateId, question, user);
+                ApiClient.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
                 break;
             }
             case R.id.btn_parent_join_x: {
                 showLoadingDialog(1000);
                 // The x button sends "2" and the y button sends "1". The result branch only closes
                 // the screen.
-                HashMap<String, Object> param = DataManager.bindingAuditParams(getIntent().getStringExtra("psId"), "2");
-                DataManager.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
+                HashMap<String, Object> param = ApiClient.bindingAuditParams(getIntent().getStringExtra("psId"), "2");
+                ApiClient.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
                 break;
             }
             case R.id.btn_parent_join_y: {
                 showLoadingDialog(1000);
-                HashMap<String, Object> param = DataManager.bindingAuditParams(getIntent().getStringExtra("psId"), "1");
-                DataManager.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
+                HashMap<String, Object> param = ApiClient.bindingAuditParams(getIntent().getStringExtra("psId"), "1");
+                ApiClient.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
                 break;
             }
             case R.id.phone_layout: {
@@ -971,8 +971,8 @@ public class BlankActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.update_pwd_same), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                HashMap<String, Object> params = DataManager.modifyPwdParams(oldPwd, pwd, null, null);
-                DataManager.getInstance(this).executeTask(params, this);
+                HashMap<String, Object> params = ApiClient.modifyPwdParams(oldPwd, pwd, null, null);
+                ApiClient.getInstance(this).executeTask(params, this);
                 break;
             }
             case R.id.login_page4_next_btn: { //確認
@@ -981,8 +981,8 @@ public class BlankActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.update_input_email), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                HashMap<String, Object> params = DataManager.confirmEmailParams(emailText);
-                DataManager.getInstance(this).executeTask(params, this);
+                HashMap<String, Object> params = ApiClient.confirmEmailParams(emailText);
+                ApiClient.getInstance(this).executeTask(params, this);
                 break;
             }
             case R.id.login_page3_send_again:
@@ -1005,8 +1005,8 @@ public class BlankActivity extends BaseActivity {
                 }
 
                 showLoadingDialog(1000);
-                HashMap<String, Object> params = DataManager.phoneVcodeParams(areaCode, phoneNum, "0");
-                DataManager.getInstance(this).executeTask(params, this);
+                HashMap<String, Object> params = ApiClient.phoneVcodeParams(areaCode, phoneNum, "0");
+                ApiClient.getInstance(this).executeTask(params, this);
                 break;
             }
             case R.id.phone_check_btn: { //确定
@@ -1036,8 +1036,8 @@ public class BlankActivity extends BaseActivity {
                 }
                 showLoadingDialog(1000);
 
-                HashMap<String, Object> params = DataManager.confirmPhoneParams(phoneNum, check, areaCode);
-                DataManager.getInstance(this).executeTask(params, this);
+                HashMap<String, Object> params = ApiClient.confirmPhoneParams(phoneNum, check, areaCode);
+                ApiClient.getInstance(this).executeTask(params, this);
                 break;
             }
         }
@@ -1050,7 +1050,7 @@ public class BlankActivity extends BaseActivity {
         // screen reads phoneCodes to preselect an area. areaNames gets the same indexes as
         // phoneCodes, so a picker position maps straight to a code entry. areaNames stays null
         // when no codes are stored.
-        phoneCodes = DataManager.getInstance(this).getPhoneCodes();
+        phoneCodes = ApiClient.getInstance(this).getPhoneCodes();
         if (phoneCodes != null && phoneCodes.length() > 0) {
             areaNames = new String[phoneCodes.length()];
             for (int i = 0; i < phoneCodes.length(); i++) {
@@ -1083,8 +1083,8 @@ public class BlankActivity extends BaseActivity {
             showLoadingDialog(1000);
             HashMap<String, Object> nameObj = new HashMap<>();
             nameObj.put("name_zh", name);
-            HashMap<String, Object> params = DataManager.userModifyParams(null, nameObj);
-            DataManager.getInstance(this).executeTask(params, this);
+            HashMap<String, Object> params = ApiClient.userModifyParams(null, nameObj);
+            ApiClient.getInstance(this).executeTask(params, this);
         }
     }
 

@@ -19,7 +19,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calberio.portal.image.ImageLoaderUtils;
-import com.model.AppServices;
+import com.model.ApiClient;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -46,6 +46,13 @@ public class CalberioApp extends MultiDexApplication
     public boolean isAutoRefresh = true;
     public boolean isSplashShown = false;
     public int launchCount = 0;
+    /** A photo pick is under way, and how many photos it has taken; screens reset both. */
+    public boolean isPhotoPicking = false;
+    public int photoPickCount = 0;
+    /** The main-parent join page has been opened once in this process. */
+    public static boolean hasShownParentJoin = false;
+    /** An alert waits to be opened on the next notice screen; openAlert clears it. */
+    public boolean onShowAlert = false;
     public static final String UPDATE_STATUS_ACTION = "com.umeng.message.example.action.UPDATE_STATUS";
 
     public static CalberioApp getInstance()
@@ -74,8 +81,8 @@ public class CalberioApp extends MultiDexApplication
         {
             try
             {
-                if (!FirebaseMessaging.b().c())
-                    FirebaseMessaging.b().a(true);
+                if (!FirebaseMessaging.getInstance().isAutoInitEnabled())
+                    FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             }
             catch (Exception localException)
             {
@@ -201,7 +208,7 @@ public class CalberioApp extends MultiDexApplication
             {
                 Activity localActivity = (Activity)localIterator.next();
                 // Every MainActivity instance is spared.
-                if ((localActivity instanceof MainActivity))
+                if (TextUtils.equals(localActivity.getClass().getName(), "com.calberio.portal.MainActivity"))
                     continue;
                 localActivity.finish();
             }
@@ -313,10 +320,15 @@ public class CalberioApp extends MultiDexApplication
         setupWebViewDirectory();
         // Set before the initializers below, so getInstance() is non-null while they run.
         instance = this;
-        AppServices.getInstance().init(getApplicationContext());
+        ApiClient.getInstance(getApplicationContext());
         ImageLoaderUtils.init(this);
         Fresco.initialize(this);
         initPush();
+    }
+
+    public void openAlert(Activity paramActivity)
+    {
+        this.onShowAlert = false;
     }
 
     public void removeActivity(Activity paramActivity)

@@ -246,8 +246,8 @@ public class EditActivityActivity
             PhotoAlbumState.previewList.clear();
             PhotoAlbumState.previewList = new ArrayList<>();
         }
-        ((CalberioApp)(getApplication())).photoSelecting = false;
-        ((CalberioApp)(getApplication())).photoSelectCount = 0;
+        ((CalberioApp)(getApplication())).isPhotoPicking = false;
+        ((CalberioApp)(getApplication())).photoPickCount = 0;
         PhotoAlbumState.selectedCount = 0;
         PhotoAlbumState.maxSelectCount = 9;
         PhotoAlbumHelper.reset();

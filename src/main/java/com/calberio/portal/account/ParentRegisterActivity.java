@@ -1362,8 +1362,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
             PhotoAlbumState.selectedItems.clear();
             PhotoAlbumState.selectedItems = new ArrayList<>();
         }
-        ((CalberioApp)getApplication()).albumSelecting = false;
-        ((CalberioApp) getApplication()).albumSelectedCount =0;
+        ((CalberioApp)getApplication()).isPhotoPicking = false;
+        ((CalberioApp) getApplication()).photoPickCount =0;
         PhotoAlbumState.selectedCount = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();

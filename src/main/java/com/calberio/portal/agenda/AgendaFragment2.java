@@ -1173,8 +1173,8 @@ public class AgendaFragment2 extends BaseFragment {
 			PhotoAlbumState.previewItems.clear();
 			PhotoAlbumState.previewItems = new ArrayList<>();
 		}
-		((CalberioApp) hostActivity.getApplication()).isChoosingPhoto = false;
-		((CalberioApp) hostActivity.getApplication()).choosePhotoCount = 0;
+		((CalberioApp) hostActivity.getApplication()).isPhotoPicking = false;
+		((CalberioApp) hostActivity.getApplication()).photoPickCount = 0;
 		PhotoAlbumState.selectedCount = 0;
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumCache.reset();

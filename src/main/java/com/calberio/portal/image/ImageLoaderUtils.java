@@ -10,15 +10,20 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import c.h.a.a.b.a.h;
-
 import com.calberio.portal.R;
 import com.model.StorageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.a.i;
-import com.nostra13.universalimageloader.core.a.k;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.utils.Logger;
 
 /**
@@ -53,16 +58,16 @@ public class ImageLoaderUtils
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context)
-                .f(5)
-                .b()
-                .a(new c.h.a.a.a.a.d_2(StorageUtils.getImageDir(context)))
-                .a(new c.h.a.a.a.b.c_2())
-                .a(k.LIFO)
-                .a(new h())
-                .c()
-                .a();//开始构建
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getImageDir(context)))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new WeakMemoryCache())
+                .writeDebugLogs()
+                .build();//开始构建
 		initOptions();
-		ImageLoader.e().a(config);
+		ImageLoader.getInstance().init(config);
 		Logger.debug("tobin", "tobinurl:=" + StorageUtils.getImageDir(context).getPath());
 	}
 
@@ -73,10 +78,10 @@ public class ImageLoaderUtils
      */
     public static void refreshImage(String imageUrl, ImageView imageView){
         initOptions();
-        com.nostra13.universalimageloader.core.a.a_2.b(imageUrl, ImageLoader.e().d());
-        i.c(imageUrl, ImageLoader.e().f());
+        DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
+        MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
         try {
-            ImageLoader.e().a(imageUrl,imageView, defaultOptions);
+            ImageLoader.getInstance().displayImage(imageUrl,imageView, defaultOptions);
         }
         catch (Exception e)
         {
@@ -88,16 +93,16 @@ public class ImageLoaderUtils
     {
         if(teacherOptions==null){
             teacherOptions = new DisplayImageOptions.Builder()
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(radius))
-                    .d(R.drawable.avatardef_teacher_r)
-                    .b(R.drawable.avatardef_teacher_r)
-                    .c(R.drawable.avatardef_teacher_r)
-                    .d(true)
-                    .a(true).b(true).a();
+                    .displayer(new RoundedBitmapDisplayer(radius))
+                    .showImageOnLoading(R.drawable.avatardef_teacher_r)
+                    .showImageForEmptyUri(R.drawable.avatardef_teacher_r)
+                    .showImageOnFail(R.drawable.avatardef_teacher_r)
+                    .considerExifParams(true)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
         }
         try
         {
-            ImageLoader.e().a(url, imageView, teacherOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, teacherOptions);
         }
         catch (Exception e)
         {
@@ -110,7 +115,7 @@ public class ImageLoaderUtils
      * 获取url对应的缓存图片的文件path
      */
     public static String getCachedFilePath(String url){
-        return ImageLoader.e().d().get(url).getPath();
+        return ImageLoader.getInstance().getDiskCache().get(url).getPath();
     }
 	
 	/**
@@ -120,7 +125,7 @@ public class ImageLoaderUtils
 		initOptions();
 		try
         {
-            ImageLoader.e().a(url, imageView, defaultOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, defaultOptions);
         }
         catch (Exception e)
         {
@@ -128,11 +133,11 @@ public class ImageLoaderUtils
         }
 	}
 
-	public static void displayImageWithListener(String url, ImageView imageView, com.nostra13.universalimageloader.core.a.d_2 listener) {
+	public static void displayImageWithListener(String url, ImageView imageView, ImageLoadingListener listener) {
         initOptions();
 		try
         {
-            ImageLoader.e().a(url, imageView, defaultOptions, listener);
+            ImageLoader.getInstance().displayImage(url, imageView, defaultOptions, listener);
         }
         catch (Exception e)
         {
@@ -146,29 +151,29 @@ public class ImageLoaderUtils
     public static void displayRoundedImage(String url, ImageView imageView,int r,int placeDrawable,int failDrawable)
     {
         DisplayImageOptions ForumPostOptions = new DisplayImageOptions.Builder()
-                .d(placeDrawable)
-                .b(failDrawable)
-                .c(failDrawable)
-                .d(true)
-                .a(true).b(true).a(new com.nostra13.universalimageloader.core.c.d_2(r))
-                .a(com.nostra13.universalimageloader.core.a.e_2.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(placeDrawable)
+                .showImageForEmptyUri(failDrawable)
+                .showImageOnFail(failDrawable)
+                .considerExifParams(true)
+                .cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(r))
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
         try
         {
-            ImageLoader.e().a(url, imageView, ForumPostOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, ForumPostOptions);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
     }
-	public static void displayImageWithOptionsAndListener(String url, ImageView imageView, DisplayImageOptions options, com.nostra13.universalimageloader.core.a.d_2 listener) {
+	public static void displayImageWithOptionsAndListener(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
 		if (options == null)
         {
             try{
                 options = new DisplayImageOptions.Builder()
-                        .a(true).b(true)
-                        .a();
-                ImageLoader.e().a(url, imageView, options, listener);
+                        .cacheInMemory(true).cacheOnDisk(true)
+                        .build();
+                ImageLoader.getInstance().displayImage(url, imageView, options, listener);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -176,7 +181,7 @@ public class ImageLoaderUtils
 		else
         {
             try{
-                ImageLoader.e().a(url, imageView, options,listener);
+                ImageLoader.getInstance().displayImage(url, imageView, options,listener);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -211,7 +216,7 @@ public class ImageLoaderUtils
 		}
 		try
         {
-            ImageLoader.e().a(url, imageView, options);
+            ImageLoader.getInstance().displayImage(url, imageView, options);
         }
         catch (Exception e)
         {
@@ -226,23 +231,23 @@ public class ImageLoaderUtils
         DisplayImageOptions ForumPostOptions=null;
         if(corner == 0)
             ForumPostOptions = new DisplayImageOptions.Builder()
-                    .d(R.drawable.bg_default)
-                    .b(loadFail).c(loadFail)
-                    .d(true).a(true).b(true)
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(corner))
-                    .a(com.nostra13.universalimageloader.core.a.e_2.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                    .a();
+                    .showImageOnLoading(R.drawable.bg_default)
+                    .showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
+                    .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
+                    .displayer(new RoundedBitmapDisplayer(corner))
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         else
             ForumPostOptions = new DisplayImageOptions.Builder()
-                    .d(R.drawable.bg_default_rounds5)
-                    .b(loadFail).c(loadFail)
-                    .d(true).a(true).b(true)
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(corner))
-                    .a(com.nostra13.universalimageloader.core.a.e_2.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-                    .a();
+                    .showImageOnLoading(R.drawable.bg_default_rounds5)
+                    .showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
+                    .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
+                    .displayer(new RoundedBitmapDisplayer(corner))
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         try
         {
-            ImageLoader.e().a(url, imageView, ForumPostOptions);
+            ImageLoader.getInstance().displayImage(url, imageView, ForumPostOptions);
         }
         catch (Exception e)
         {
@@ -257,16 +262,16 @@ public class ImageLoaderUtils
 		if(sizedOptions==null){
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 			if (intValue > 0) {
-				builder.a(new com.nostra13.universalimageloader.core.c.d_2(intValue));
+				builder.displayer(new RoundedBitmapDisplayer(intValue));
 			}
 	
-			builder.d(loadPlaceholder).b(loadFail).c(loadFail)
-					.d(true).a(true).b(true).a();
-			sizedOptions = builder.a();
+			builder.showImageOnLoading(loadPlaceholder).showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
+					.considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).build();
+			sizedOptions = builder.build();
 		}
 		try
 		{
-		    ImageLoader.e().a(url, imageView, sizedOptions);
+		    ImageLoader.getInstance().displayImage(url, imageView, sizedOptions);
 		}
 		catch (Exception e)
 		{
@@ -280,14 +285,14 @@ public class ImageLoaderUtils
 	public static void displayWithTimeout(String url, ImageView imageView, int loadPlaceholder, int loadFail) {
 		if(timeoutOptions==null){
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.a(new com.nostra13.universalimageloader.core.c.d_2(15000));
-			builder.d(loadPlaceholder).b(loadFail).c(loadFail)
-					.d(true).a(true).b(true).a();
-			timeoutOptions = builder.a();
+			builder.displayer(new RoundedBitmapDisplayer(15000));
+			builder.showImageOnLoading(loadPlaceholder).showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
+					.considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).build();
+			timeoutOptions = builder.build();
 		}
 		try
 		{
-		    ImageLoader.e().a(url, imageView, timeoutOptions);
+		    ImageLoader.getInstance().displayImage(url, imageView, timeoutOptions);
 		}
 		catch (Exception e)
 		{
@@ -300,67 +305,67 @@ public class ImageLoaderUtils
 		if (defaultOptions == null)
         {
             defaultOptions = new DisplayImageOptions.Builder()
-                    .d(R.drawable.bg_default)
-                    .b(R.drawable.bg_default)
-                    .c(R.drawable.bg_default)
-                    .a(true)
-                    .b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+                    .showImageOnLoading(R.drawable.bg_default)
+                    .showImageForEmptyUri(R.drawable.bg_default)
+                    .showImageOnFail(R.drawable.bg_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
 		if (noBgOptions == null)
         {
             noBgOptions = new DisplayImageOptions.Builder()
-                    .d(R.drawable.nobg)
-                    .b(R.drawable.nobg)
-                    .c(R.drawable.nobg)
-                    .a(true)
-                    .b(true)
-                    .a();
+                    .showImageOnLoading(R.drawable.nobg)
+                    .showImageForEmptyUri(R.drawable.nobg)
+                    .showImageOnFail(R.drawable.nobg)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 		
 		if (headOptions == null)
 		{
 		    headOptions = new DisplayImageOptions.Builder()
-		    	    .d(R.drawable.bg_head_default)
-		    	    .b(R.drawable.bg_head_default)
-		    	    .c(R.drawable.bg_head_default)
-		    	    .d(true)
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(15000))
-		    	    .a(true)
-		    	    .b(true)
-		    	    .a();	
+		    	    .showImageOnLoading(R.drawable.bg_head_default)
+		    	    .showImageForEmptyUri(R.drawable.bg_head_default)
+		    	    .showImageOnFail(R.drawable.bg_head_default)
+		    	    .considerExifParams(true)
+                    .displayer(new RoundedBitmapDisplayer(15000))
+		    	    .cacheInMemory(true)
+		    	    .cacheOnDisk(true)
+		    	    .build();	
 		}
         if (roundOptions == null)
         {
             roundOptions = new DisplayImageOptions.Builder()
-                    .d(true)
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(150))
-                    .a(true)
-                    .b(true)
-                    .a();
+                    .considerExifParams(true)
+                    .displayer(new RoundedBitmapDisplayer(150))
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         if(teacherTimeoutOptions==null){
             teacherTimeoutOptions = new DisplayImageOptions.Builder()
-                    .a(new com.nostra13.universalimageloader.core.c.d_2(15000))
-                    .d(R.drawable.avatardef_teacher_r)
-                    .b(R.drawable.avatardef_teacher_r)
-                    .c(R.drawable.avatardef_teacher_r)
-                    .d(true)
-                    .a(true)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .b(true)
-                    .a();
+                    .displayer(new RoundedBitmapDisplayer(15000))
+                    .showImageOnLoading(R.drawable.avatardef_teacher_r)
+                    .showImageForEmptyUri(R.drawable.avatardef_teacher_r)
+                    .showImageOnFail(R.drawable.avatardef_teacher_r)
+                    .considerExifParams(true)
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .cacheOnDisk(true)
+                    .build();
         }
         if(noCacheOptions == null){
             noCacheOptions = new DisplayImageOptions.Builder()
-                    .d(R.drawable.bg_default)
-                    .b(R.drawable.bg_default)
-                    .c(R.drawable.bg_default)
-                    .a(false)
-                    .b(false)
-                    .a();
+                    .showImageOnLoading(R.drawable.bg_default)
+                    .showImageForEmptyUri(R.drawable.bg_default)
+                    .showImageOnFail(R.drawable.bg_default)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(false)
+                    .build();
         }
 	}
     /**

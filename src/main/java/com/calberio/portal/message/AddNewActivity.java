@@ -45,10 +45,10 @@ import com.calberio.portal.widget.PictureDialog;
 import com.calberio.portal.widget.TimeSpentTypeView;
 import com.calberio.portal.widget.WheelPicker;
 import com.model.ApiClient;
-import com.model.CategoryCache;
+import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.model.Task.TaskType;
+import com.model.ApiTask.TaskType;
 import com.zenbevex.CountTimer;
 import com.utils.ShareDataHelper;
 import com.utils.widget.GridViewPager;
@@ -299,7 +299,7 @@ public class AddNewActivity extends BaseActivity {
 
 		String userId = ApiClient.getInstance(this).getUserId() + "";
 		showLoadingDialog(1002);
-		ApiClient.getInstance(this).execute(ApiClient.buildQuestionsTask(userId, this.cateId), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask(userId, this.cateId), this);
 	}
 
 	private void populateEditFields() {
@@ -422,7 +422,7 @@ public class AddNewActivity extends BaseActivity {
 		if (null != imageUrls && imageUrls.size() > 0) {
 			imageUrl = imageUrls.get(0);
 		}
-		JSONObject parentObject = ApiClient.getInstance(this).getUserInfo();
+		JSONObject parentObject = ApiClient.getInstance(this).getCurrentUser();
 		String editId = sharedDiaryJson.optString("edit_id");
 		// The share link is a fixed base URL followed by the Base64 of the diary's edit_id.
 		String editurl = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.DEFAULT);
@@ -496,7 +496,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 		((TextView) findViewById(R.id.textview_year)).setText(dateSpace[0]);
 
-		final boolean isChange = ApiClient.useCustomDateFormat(this);
+		final boolean isChange = ApiClient.isChineseLocale(this);
 		if (isChange) {
 			dateText = String.format(getResources().getString(R.string.addnew_custom_date_md),dateSpace[1], dateSpace[2]);
 		} else {
@@ -507,7 +507,7 @@ public class AddNewActivity extends BaseActivity {
 	}
 
 	private void applyCategory(String cateId) {
-		String categoriesStr = CategoryCache.getCategories(this);
+		String categoriesStr = AppPreferences.getDiaryCategory(this);
 		JSONArray categoriesJsonArr = null;
 		try {
 			categoriesJsonArr = new JSONObject(categoriesStr).optJSONArray("cates");
@@ -798,7 +798,7 @@ public class AddNewActivity extends BaseActivity {
 				showLoadingDialog(1002);
 				// A new category needs its own questions. The result replaces questionId through
 				// applyRandomQuestion.
-				ApiClient.getInstance(this).execute(ApiClient.buildQuestionsTask("" + ApiClient.getInstance(this).getUserId(), this.cateId), this);
+				ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask("" + ApiClient.getInstance(this).getUserId(), this.cateId), this);
 				break;
 			case 1007:// 从科目界面返回
 				if (data != null) {
@@ -879,7 +879,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 
 		// diary.user.id
-		JSONObject parentObject = ApiClient.getInstance(this).getUserInfo();
+		JSONObject parentObject = ApiClient.getInstance(this).getCurrentUser();
 		params.put("diary.user.id", parentObject != null ? parentObject.optString("userid") : "3");
 
 		params.put("input_role", ApiClient.getInstance(this).getInputRole());
@@ -901,12 +901,12 @@ public class AddNewActivity extends BaseActivity {
 			params.put("achieve_json", achieveJson.toString());
 		}
 
-		ApiClient.getInstance(this).execute(ApiClient.buildDiaryCreateTask(params), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildDiaryCreateTask(params), this);
 
 	}
 
 	private void uploadFile(String photoPath) {
-		ApiClient.getInstance(this).execute(ApiClient.buildUploadTask(photoPath, new Date().getTime() + ".jpg"), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildUploadTask(photoPath, new Date().getTime() + ".jpg"), this);
 	}
 
 	class ItemClickListener implements View.OnClickListener {

@@ -26,10 +26,10 @@ class PaymentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If a PaymentActivity is already open, it and the two community screens are finished
         // before a new one starts.
-        if (CalberioApp.getInstance().hasActivity(PaymentActivity.class)) {
-            CalberioApp.getInstance().finishActivity(PaymentActivity.class.getName());
-            CalberioApp.getInstance().finishActivity(ActivityClassDetailActivity.class.getName());
-            CalberioApp.getInstance().finishActivity(ActivityListActivity.class.getName());
+        if (CalberioApp.getInstance().isActivityOpen(PaymentActivity.class)) {
+            CalberioApp.getInstance().finishActivityByName(PaymentActivity.class.getName());
+            CalberioApp.getInstance().finishActivityByName(ActivityClassDetailActivity.class.getName());
+            CalberioApp.getInstance().finishActivityByName(ActivityListActivity.class.getName());
         }
 
         Intent intent = new Intent(dialogFragment.getContext(), PaymentActivity.class);
