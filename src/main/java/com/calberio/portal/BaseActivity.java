@@ -303,7 +303,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 	}
 
 	public void onEventMainThread(EventMessage event) {
-		switch ((EventType) event.type) {
+		switch ((EventType) event.event) {
 		case Event_MainParentJoin:
 			// A static flag makes the detail page open once per process, even though every
 			// registered activity receives this event.

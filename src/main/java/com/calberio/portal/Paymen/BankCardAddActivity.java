@@ -438,7 +438,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 3:
                 tip2Tv.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "60"));
-                if(ApiClient.isChinese(this)){
+                if(ApiClient.isChineseLocale(this)){
                     imgView.setImageResource(R.drawable.icon_price_60);
                 }else {
                     imgView.setImageResource(R.drawable.icon_price_60_en);

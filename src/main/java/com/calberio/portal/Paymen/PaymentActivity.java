@@ -158,7 +158,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     LayoutInflater inflater = LayoutInflater.from(this);
     View v = inflater.inflate(R.layout.dialog_first_payment, null);
     TextView contentTv=(TextView) v.findViewById(R.id.content_tv);
-    if (ApiClient.isChinese(this)){
+    if (ApiClient.isChineseLocale(this)){
       contentTv.setText(Html.fromHtml("所有訂單詳情可在<br><font color='#f7598f'> 『個人』>『Calberio Pay』 </font>中查看"));
     }else{
       contentTv.setText(Html.fromHtml("All order details can be viewed in<br><font color='#f7598f'> \"Me\" - \"CALBERIO Pay\" </font>"));
@@ -206,7 +206,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     t4.setText(getResources().getString(R.string.eshop_to_date) + couponInfo.optString("b2c_end_date"));
     LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.b2b_top_layout);
     LinearLayout layout2 = (LinearLayout) v.findViewById(R.id.b2c_top_layout);
-    if (ApiClient.isChinese(this)){
+    if (ApiClient.isChineseLocale(this)){
       layout1.setBackgroundResource(R.drawable.coupon_pop_back_s);
       layout2.setBackgroundResource(R.drawable.coupon_pop_back_c);
       tag_b2b.setImageResource(R.drawable.bg_coupon_b2b);

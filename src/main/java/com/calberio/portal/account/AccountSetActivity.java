@@ -225,7 +225,7 @@ public class AccountSetActivity extends BaseActivity {
 
 
 
-            DailyConfig config = ApiClient.getInstance(mContext).getDailyConfig();
+            DailyConfig config = ApiClient.getInstance(mContext).buildDailyConfig();
             dailySetMsgItem.put("leftText", getString(R.string.account_set_commony));
             String dailySet = getString(config.isCloseDaily() ? R.string.account_set_open : R.string.account_set_close);
             dailySetMsgItem.put("rightText", dailySet);
@@ -709,7 +709,7 @@ public class AccountSetActivity extends BaseActivity {
                 case TaskType_GetDailySetting: {
 
                     DailyConfig config =
-                            ApiClient.getInstance(mContext).getDailyConfig();
+                            ApiClient.getInstance(mContext).buildDailyConfig();
                     String daily_src_str =
                             config.isCloseDaily() ? "2" : "1";
                     JSONObject save_data = ApiClient.getInstance(mContext).loadUserInfo();
@@ -748,7 +748,7 @@ public class AccountSetActivity extends BaseActivity {
                 // flips, for example 1 becomes 2.
                 case TaskType_Update_Push_Status: {
                     if (pendingPushUpdate) {
-                        DailyConfig config = ApiClient.getInstance(mContext).getDailyConfig();
+                        DailyConfig config = ApiClient.getInstance(mContext).buildDailyConfig();
                         if (config.isCloseDaily()) {
                             ApiClient.getInstance(mContext).setPushEnabled(2);
                         } else {

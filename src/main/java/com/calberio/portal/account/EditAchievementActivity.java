@@ -217,7 +217,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    private void submitAchievement(){
 	    	
 	    	ApiClient mApiClient = ApiClient.getInstance(this);
-	    	String userId =  mApiClient.getCurrentUserInfo().optString("userid");
+	    	String userId =  mApiClient.getCurrentUser().optString("userid");
 	       
 	    	String pname = ((EditText)findViewById(R.id.edit_achieve_name)).getText().toString().trim();
 	    	if(pname.equalsIgnoreCase("")){
@@ -484,7 +484,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    	
 	    	
 			((TextView)findViewById(R.id.navbar_top_right_text)).setVisibility(View.GONE);
-	    	JSONObject config = ApiClient.getInstance(this).getConfig();
+	    	JSONObject config = ApiClient.getInstance(this).loadClientConfig();
 	    	JSONObject obj = config.optJSONObject("prizeinfo");
 	    	if(obj !=null){
 				JSONArray jsonArray = obj.optJSONArray("icons");
@@ -689,7 +689,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			loadTermInfo();
 			break;
 		case R.id.year_layout:// 选择学年
-			JSONArray years = ApiClient.getInstance(this).getConfig().optJSONArray("years");
+			JSONArray years = ApiClient.getInstance(this).loadClientConfig().optJSONArray("years");
 			if(years != null && years.length() > 0){
 				
 				// Labels follow the config order; a null year entry leaves a null label.
@@ -834,7 +834,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			((EditText)findViewById(R.id.edit_type_name)).setText(jsonObject.optString("event_name"));
 			((EditText)findViewById(R.id.etext_awards)).setText(jsonObject.optString("prize_name"));
 			
-			JSONObject config = ApiClient.getInstance(this).getConfig();
+			JSONObject config = ApiClient.getInstance(this).loadClientConfig();
 			if(config == null)
 				return;
 			
@@ -911,7 +911,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			
 			
 			JSONArray jsonArray2 = null;
-			JSONObject obj = ApiClient.getInstance(this).getConfig().optJSONObject("prizeinfo");
+			JSONObject obj = ApiClient.getInstance(this).loadClientConfig().optJSONObject("prizeinfo");
 			if(obj != null){
 				jsonArray2 = obj.optJSONArray("icons");
 			}

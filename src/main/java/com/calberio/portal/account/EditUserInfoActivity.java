@@ -40,7 +40,7 @@ import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.BaseListAdapter;
 import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.HorizontalListView;

@@ -226,7 +226,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
         if (pageType == PAGE_TYPE_PARENT) {
             // the logged-in user's account is used instead of the typed one
-            username = ApiClient.getInstance(this).getLoginInfo().optJSONObject("user").optString("account");
+            username = ApiClient.getInstance(this).loadUserInfo().optJSONObject("user").optString("account");
         }
 
 

@@ -507,7 +507,7 @@ public class MyAccountActivity extends BaseActivity {
      * Returns "" when the list is missing, empty, or has no entry with that code.
      */
     private String getRelationName(final int type) {
-        final JSONObject basicInfo = ApiClient.getInstance(this).getCurrentUserIdentityInfo();
+        final JSONObject basicInfo = ApiClient.getInstance(this).loadClientConfig();
         JSONArray parentRelas = basicInfo.optJSONArray("parentRelas");
 
         if (null != parentRelas && parentRelas.length() > 0) {

@@ -36,7 +36,7 @@ import com.model.ApiClient;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.FullExpandableListView;
 import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.AddressPopupWindow;

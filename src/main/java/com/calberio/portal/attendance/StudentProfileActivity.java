@@ -31,7 +31,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumHelper;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.widget.PictureDialog;
 import com.model.ApiClient;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;

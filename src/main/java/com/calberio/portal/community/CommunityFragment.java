@@ -90,7 +90,7 @@ public class CommunityFragment extends BaseFragment {
     @Override
     public void onEventMainThread(EventMessage msg) {
         super.onEventMainThread(msg);
-        switch ((EventType) msg.type) {
+        switch ((EventType) msg.event) {
             case Event_Change_Area:
                 if (listView != null && pageType != 2) {
                     listView.startRefresh();

@@ -114,7 +114,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
-        switch ((EventType) event.type) {
+        switch ((EventType) event.event) {
             case Event_Cart_Count:
                 TextView cartNum = (TextView) rootView.findViewById(R.id.cart_number);
                 cartNum.setText(event.extra.toString());

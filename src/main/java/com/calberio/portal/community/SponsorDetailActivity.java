@@ -110,7 +110,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         nameText = (TextView) findViewById(R.id.name_tv);
         headImg = (ImageView) findViewById(R.id.head_img);
         logoImg = (ImageView) findViewById(R.id.logo_img);
-        if(ApiClient.isChinese(this)){
+        if(ApiClient.isChineseLocale(this)){
             logoImg.setImageResource(R.drawable.icon_sponsor_logo);
         }else {
             logoImg.setImageResource(R.drawable.icon_sponsor_logo_en);
@@ -136,14 +136,14 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
     private void requestLike() {
         showLoadingDialog(1000);
         HashMap<String, Object> params = ApiClient.sponsorLikeParams(sponsorId);
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void requestSponsorDetail() {
         showLoadingDialog(1000);
         HashMap<String, Object> params = ApiClient.sponsorDetailParams(sponsorId);
 
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     final void requestFilteredList() {
@@ -170,7 +170,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         HashMap<String, Object> params = ApiClient.sponsorFindParams(sponsorId, "0", tags,classId, "1", "4");
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void bindSponsorData() {

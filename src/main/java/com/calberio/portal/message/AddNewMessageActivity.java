@@ -850,7 +850,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         String xxx = "";
         String dateEnd;
         String dateStart;
-        if (ApiClient.isChineseLanguage(AddNewMessageActivity.this)) {
+        if (ApiClient.isChineseLocale(AddNewMessageActivity.this)) {
             dateStart = "";
             dateEnd = "";
         } else {

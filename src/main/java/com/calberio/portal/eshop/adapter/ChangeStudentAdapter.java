@@ -55,7 +55,7 @@ public class ChangeStudentAdapter extends BaseAdapter {
 
         // In Chinese the Chinese name is always shown. Otherwise the English name is used, falling
         // back to the Chinese one when it is empty.
-        if (ApiClient.isChinese(context)) {
+        if (ApiClient.isChineseLocale(context)) {
             holder.nameText.setText(student.optString("name_zh"));
         } else {
             holder.nameText
