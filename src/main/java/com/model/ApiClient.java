@@ -75,9 +75,11 @@ public class ApiClient {
 		this.context = context;
 	}
 
+	/** One client per application. */
 	public static synchronized ApiClient getInstance(Context context) {
-		if (instance == null) {
-			instance = new ApiClient(context.getApplicationContext());
+		Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (instance == null || instance.context != application) {
+			instance = new ApiClient(application);
 		}
 		return instance;
 	}
@@ -1332,8 +1334,8 @@ public class ApiClient {
 		return params;
 	}
 
-	public static HashMap<String, Object> buildUserModifyParams(String id, String nameZh, String nameEn, int sex, String birthday, String headImg, String summary, String email, String phone, String name) {
-		return build(TaskType.TaskType_UserModify, "id", id, "name_zh", nameZh, "name_en", nameEn, "sex", sex, "birthday", birthday, "head_img", headImg, "summary", summary, "email", email, "phone", phone, "name", name);
+	public static HashMap<String, Object> buildUserModifyParams(String id, String nameZh, String nameEn, int sex, String birthday, String name, String summary, String email, String phone, String headImg) {
+		return build(TaskType.TaskType_UserModify, "id", id, "name_zh", nameZh, "name_en", nameEn, "sex", sex == 0 ? null : sex, "birthday", birthday, "name", name, "summary", summary, "email", email, "phone", phone, "head_img", headImg);
 	}
 
 	public static HashMap<String, Object> buildUserModifyPwdParams(String oldPwd, String pwd, String userId, String vcode) {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: the host's part only. Starts the stand-in server (when it is in the build), points the app at it,
+ * The start: the host's part only. Starts the stand-in server, points the app at it (portal.server),
  * launches the manifest's launcher activity, follows the screens the app opens itself, then prints the top
  * activity and its text and saves target/launch.png. Run with: mvn -B test -Dtest=LaunchApp
  */
@@ -34,6 +34,7 @@ public class LaunchApp {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("START: stand-in server at " + com.model.PortalTestHelper.startServer().url());
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String name = launch.getComponent().getClassName();

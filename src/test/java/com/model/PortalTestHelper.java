@@ -1,0 +1,133 @@
+package com.model;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.calberio.portal.server.PortalServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for every part: the stand-in portal server and calls through ApiClient and ApiTask
+ * the way the screens make them. In a Robolectric test:
+ * <pre>
+ *   &#64;Before public void setUp() { PortalTestHelper.startServer(); }   // once per JVM, reseeded, sets portal.server
+ *   PortalTestHelper.loginAs(PortalTestHelper.TEACHER);                    // user/login through ApiClient; ApiTask saves the answer
+ *   Object result = PortalTestHelper.call(ApiClient.buildXxxParams(...));  // one call, looper idled until its result arrives
+ *   PortalTestHelper.idleUntil(() -&gt; activity.isFinishing(), 10000);       // after a click on a screen that calls the server
+ * </pre>
+ * Seeded accounts (stubs/server/seed/core.json, password PASSWORD): TEACHER (type 1), PARENT
+ * (type 3, two children, the first one default), STUDENT (type 2, the parent's first child).
+ * Other parts add their routes and seed data as PortalServer's header says.
+ */
+public final class PortalTestHelper {
+	public static final String TEACHER = "teacher";
+	public static final String PARENT = "parent";
+	public static final String STUDENT = "student";
+	public static final String PASSWORD = "123456";
+
+	private static PortalServer server;
+
+	private PortalTestHelper() {
+	}
+
+	/**
+	 * Starts the stand-in server once per JVM (later calls reseed it, dropping the tokens) and
+	 * points the app at it through the portal.server setting.
+	 */
+	public static synchronized PortalServer startServer() {
+		try {
+			if (server == null) {
+				server = new PortalServer().start();
+			} else {
+				server.reset();
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty(ApiClient.SERVER_PROPERTY, server.url());
+		return server;
+	}
+
+	public static PortalServer server() {
+		return server;
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Runs the call as a screen does (ApiClient.executeTask with a listener, ApiTask in the
+	 * background) and idles the main looper until the listener gets the result, which it returns:
+	 * a JSONObject, an Error with the server's msg, null when the server can't be reached, or what
+	 * ApiTask turns the answer into.
+	 */
+	public static Object call(HashMap<String, Object> params) {
+		final Object[] box = new Object[1];
+		final boolean[] done = new boolean[1];
+		ApiTask.TaskListener listener = new ApiTask.TaskListener() {
+			@Override
+			public void onTaskResult(ApiTask.TaskType taskType, Object result) {
+				box[0] = result;
+				done[0] = true;
+			}
+
+			@Override
+			public void onTaskResultWithTag(ApiTask.TaskType taskType, Object result, Object tag) {
+				onTaskResult(taskType, result);
+			}
+
+			@Override
+			public void onTaskStart(ApiTask.TaskType taskType) {
+			}
+
+			@Override
+			public void onTaskCancelled(ApiTask.TaskType taskType) {
+				done[0] = true;
+			}
+
+			@Override
+			public void onTaskProgress(ApiTask.TaskType taskType, int nProgress, int totalLen) {
+			}
+		};
+		ApiClient.getInstance(context()).executeTask(params, listener);
+		idleUntil(() -> done[0], 20000);
+		return box[0];
+	}
+
+	/** Logs in as a seeded account with PASSWORD; returns the server's answer. */
+	public static JSONObject loginAs(String account) {
+		int type = TEACHER.equals(account) ? 1 : PARENT.equals(account) ? 3 : 2;
+		Object result = call(ApiClient.buildLoginParams(null, account, PASSWORD, true, type, null, null));
+		if (!(result instanceof JSONObject) || !((JSONObject) result).has("token")) {
+			throw new AssertionError("login as " + account + " failed: " + result);
+		}
+		return (JSONObject) result;
+	}
+
+	/** Idles the main looper, with short sleeps for background work, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + timeoutMillis + " ms");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,131 @@
+// Stand-in for the school portal's backend, which can't be had: the core routes (login and
+// session, base data, client config, remind counters, user info and modify). Wire names are those
+// of ApiClient's builders; seed data in stubs/server/seed/core.json.
+package com.calberio.portal.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+public class CoreHandlers implements PortalServer.Routes {
+    /** Record fields that never leave the server or that user/modify may not change. */
+    static final String[] PRIVATE_FIELDS = {"pwd", "children", "default_child", "reminds", "expand"};
+    static final String[] FIXED_FIELDS = {"id", "type", "account", "pwd", "token", "children", "default_child", "reminds"};
+
+    @Override
+    public void register(PortalServer server) {
+        server.publicRoute("mobile/user/login", this::login);
+        server.route("mobile/user/logout", this::logout);
+        server.publicRoute("mobile/base/data", req -> new JSONObject(req.store.object("base_data").toString()));
+        server.publicRoute("mobile/client/config", req -> new JSONObject(req.store.object("client_config").toString()));
+        server.route("mobile/client/remind", req -> new JSONObject(req.user.optJSONObject("reminds").toString()));
+        server.route("mobile/user/info", this::info);
+        server.route("mobile/user/modify", this::modify);
+    }
+
+    /** A user record as the app sees it: without the server-side fields. */
+    static JSONObject publicUser(JSONObject record) throws JSONException {
+        JSONObject user = new JSONObject(record.toString());
+        for (String field : PRIVATE_FIELDS) {
+            user.remove(field);
+        }
+        return user;
+    }
+
+    /** The students entries of a login: a parent's children (one marked default), or the student. */
+    static JSONArray students(Store store, JSONObject user) throws JSONException {
+        JSONArray students = new JSONArray();
+        JSONArray ids = user.optJSONArray("children");
+        if (user.optInt("type") == 2) {
+            ids = new JSONArray().put(user.optInt("id"));
+        }
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject child = store.byId("users", ids.optInt(i));
+            JSONObject school = store.find("schools", "code", child.optString("school_code"));
+            JSONObject entry = new JSONObject();
+            entry.put("userid", child.optInt("id"));
+            for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews"}) {
+                entry.put(field, child.opt(field));
+            }
+            entry.put("school_name", school == null ? "" : school.optString("name"));
+            entry.put("school_status", 1);
+            boolean isDefault = user.optInt("type") == 2 || user.optInt("default_child") == child.optInt("id");
+            entry.put("default", isDefault ? 1 : 0);
+            students.put(entry);
+        }
+        return students;
+    }
+
+    /** Checks account, user type (when sent) and the md5Salted password; a token for the user. */
+    JSONObject login(PortalServer.Request req) throws Exception {
+        JSONObject user = req.store.find("users", "account", req.field("account", ""));
+        int type = req.intField("user_type", 0);
+        if (user == null || (type != 0 && type != user.optInt("type"))) {
+            throw new PortalServer.Fail(303, "No such account");
+        }
+        if (!user.optString("pwd").equals(req.field("pwd"))) {
+            throw new PortalServer.Fail(301, "Wrong account or password");
+        }
+        JSONObject school = req.store.find("schools", "code", user.optString("school_code"));
+        JSONObject answer = new JSONObject();
+        answer.put("token", req.store.newToken(user.optInt("id")));
+        answer.put("user", publicUser(user));
+        answer.put("students", students(req.store, user));
+        answer.put("app_config", req.store.object("app_config").optJSONObject(user.optString("type")));
+        answer.put("langs", req.store.list("langs"));
+        answer.put("school_code", user.optString("school_code"));
+        answer.put("school_groups_id", user.optInt("type") == 1 && school != null ? school.optInt("school_groups_id") : 0);
+        answer.put("maintain_msg", "");
+        return answer;
+    }
+
+    JSONObject logout(PortalServer.Request req) {
+        req.store.endToken(req.token);
+        return new JSONObject();
+    }
+
+    /** The logged-in user or one of their children. */
+    static JSONObject ownRecord(PortalServer.Request req, String id) throws PortalServer.Fail {
+        if (id == null || id.isEmpty() || id.equals(req.user.optString("id"))) {
+            return req.user;
+        }
+        JSONArray children = req.user.optJSONArray("children");
+        for (int i = 0; children != null && i < children.length(); i++) {
+            if (children.optString(i).equals(id)) {
+                return req.store.byId("users", id);
+            }
+        }
+        throw new PortalServer.Fail(403, "Not allowed");
+    }
+
+    JSONObject info(PortalServer.Request req) throws Exception {
+        JSONObject record = ownRecord(req, req.field("userid"));
+        JSONObject base = publicUser(record);
+        base.put("userid", record.optInt("id"));
+        JSONObject answer = new JSONObject();
+        answer.put("base", base);
+        answer.put("expand", record.has("expand") ? record.optJSONArray("expand") : new JSONArray());
+        return answer;
+    }
+
+    /** Changes the fields sent (all but the fixed ones) and answers the changed user. */
+    JSONObject modify(PortalServer.Request req) throws Exception {
+        JSONObject record = ownRecord(req, req.field("id"));
+        JSONObject changed = new JSONObject();
+        changed.put("id", record.optInt("id"));
+        outer:
+        for (Iterator<String> it = req.fields.keySet().iterator(); it.hasNext(); ) {
+            String field = it.next();
+            for (String fixed : FIXED_FIELDS) {
+                if (fixed.equals(field)) {
+                    continue outer;
+                }
+            }
+            record.put(field, req.fields.get(field));
+            changed.put(field, req.fields.get(field));
+        }
+        return new JSONObject().put("user", changed);
+    }
+}
