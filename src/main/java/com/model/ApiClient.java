@@ -1807,4 +1807,64 @@ public class ApiClient {
 	public static HashMap<String, Object> videoUnitListParams(String subjectId) {
 		return build(TaskType.TaskType_Video_UnitList, "subject_id", subjectId);
 	}
+
+	public static HashMap<String, Object> buildCommunityArticleHotParams(int page, int pageSize) {
+		return build(TaskType.TaskType_GetCommunityArtcleHot, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildCommunityArticleNewParams(int page, int pageSize) {
+		return build(TaskType.TaskType_GetCommunityArtcleNew, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildRecommendActivityParams(int page, int pageSize, String areaCode, int type) {
+		return build(TaskType.TaskOrMethod_Activity_Recommend_Activity, "page", page, "page_size", pageSize, "area_code", areaCode, "type", type);
+	}
+
+	public static HashMap<String, Object> buildLocalHotParams(int page, int pageSize, String areaCode, int type) {
+		return build(TaskType.TaskType_GetCommunityLocalHot, "page", page, "page_size", pageSize, "area_code", areaCode, "type", type);
+	}
+
+	public static HashMap<String, Object> buildChannelNewParams(int page, int pageSize) {
+		return build(TaskType.TaskType_Channel_New, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildAuthorHotParams(int page, int pageSize) {
+		return build(TaskType.TaskType_GetCommunityAuthorHOT, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildCurriculumNewParams(int page, int pageSize, String areaCode) {
+		return build(TaskType.TaskType_Curriculum_New, "page", page, "page_size", pageSize, "area_code", areaCode);
+	}
+
+	public static HashMap<String, Object> buildTopicAuthorPageParams(String topicId, int page, int pageSize) {
+		return build(TaskType.TaskType_Find_Topic_Author_Page, "topic_id", topicId, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildTopicUrlPageParams(String topicId, int page, int pageSize) {
+		return build(TaskType.TaskType_Find_Topic_Url_Page, "topic_id", topicId, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildTopicActivityPageParams(String topicId) {
+		return build(TaskType.TaskType_Topic_Find_Topic_Activity_Page, "topic_id", topicId);
+	}
+
+	public static HashMap<String, Object> buildTopicCurriculumPageParams(String topicId) {
+		return build(TaskType.TaskType_Topic_Find_Topic_Curriculm_Page, "topic_id", topicId);
+	}
+
+	public static HashMap<String, Object> buildChannelListParams(int page) {
+		return build(TaskType.TaskType_Channel_List, "page", page);
+	}
+
+	public static HashMap<String, Object> buildEShopChannelsParams(int page, int pageSize) {
+		return build(TaskType.TaskType_V3_EShop_Channels, "page", page, "page_size", pageSize);
+	}
+
+	public static HashMap<String, Object> buildCouponActivityListParams(String page, String pageSize, String couponId) {
+		return build(TaskType.TaskType_Coupon_Activity_List, "page", page, "page_size", pageSize, "coupon_id", couponId);
+	}
+
+	public static HashMap<String, Object> buildFindSubAccountParams(String classId, String sponsorId, String tagIds, int page, int pageSize) {
+		return build(TaskType.TaskType_User_Find_SubAccount, "class_id", classId, "sponsor_id", sponsorId, "tag_ids", tagIds, "page", page, "page_size", pageSize);
+	}
 }

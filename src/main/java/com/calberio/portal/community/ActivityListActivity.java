@@ -378,94 +378,94 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, Object> params = null;
         switch (cateType) {
             case ArticleHot:
-                params = ApiClient.c(pageNumber, pageSize);
+                params = ApiClient.buildCommunityArticleHotParams(pageNumber, pageSize);
                 break;
             case ArticleNew:
-                params = ApiClient.d(pageNumber, pageSize);
+                params = ApiClient.buildCommunityArticleNewParams(pageNumber, pageSize);
                 break;
             case RecommendActivity:
-                params = ApiClient.a(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
+                params = ApiClient.buildRecommendActivityParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
                 break;
             case ActivityNew:
-                params = ApiClient.a(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY));
+                params = ApiClient.buildNewActivityParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY));
                 break;
             case LocalHot:
-                params = ApiClient.b(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
+                params = ApiClient.buildLocalHotParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
                 break;
             case AuthorNew:
-                params = ApiClient.b(pageNumber, pageSize);
+                params = ApiClient.buildChannelNewParams(pageNumber, pageSize);
                 break;
             case AuthorHot:
-                params = ApiClient.e(pageNumber, pageSize);
+                params = ApiClient.buildAuthorHotParams(pageNumber, pageSize);
                 break;
             case Topic_Author:
-                params = ApiClient.b(getIntent().getStringExtra(TOPIC_ID_KEY), pageNumber, pageSize);
+                params = ApiClient.buildTopicAuthorPageParams(getIntent().getStringExtra(TOPIC_ID_KEY), pageNumber, pageSize);
                 break;
             case Topic_Link:
-                params = ApiClient.d(getIntent().getStringExtra(TOPIC_ID_KEY), pageNumber, pageSize);
+                params = ApiClient.buildTopicUrlPageParams(getIntent().getStringExtra(TOPIC_ID_KEY), pageNumber, pageSize);
                 break;
             case ActivityRecomend:
-                params = ApiClient.a(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
+                params = ApiClient.buildRecommendActivityParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
                 break;
             case ActivityHot:
-                params = ApiClient.b(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
+                params = ApiClient.buildLocalHotParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 1);
                 break;
             case ActivityCurriculum:
-                params = ApiClient.a(pageNumber, getIntent().getStringExtra(AREA_CODE_KEY));
+                params = ApiClient.buildCurriculumParams(pageNumber, getIntent().getStringExtra(AREA_CODE_KEY));
                 break;
             case UserArticle:
                 // The channel id is read from a static field of CommunityMerchantsFragment, not
                 // from this intent.
-                params = ApiClient.a(pageNumber, null, CommunityMerchantsFragment.channelId,
+                params = ApiClient.buildDailyFavArticleListParams(pageNumber, null, CommunityMerchantsFragment.channelId,
                         DailyCateListActivity.CateType.Author.name(), false);
                 break;
             case UserActivity:
-                params = ApiClient.b(pageNumber, CommunityMerchantsFragment.channelId);
+                params = ApiClient.buildActivityUserPageParams(pageNumber, CommunityMerchantsFragment.channelId);
                 break;
             case UserCurriculum:
-                params = ApiClient.e(pageNumber, CommunityMerchantsFragment.channelId);
+                params = ApiClient.buildCommunityUserPageListParams(pageNumber, CommunityMerchantsFragment.channelId);
                 break;
             case Merchants:
-                params = ApiClient.h(pageNumber);
+                params = ApiClient.buildChannelListParams(pageNumber);
                 break;
             case Sponsor:
-                params = ApiClient.b(getIntent().getStringExtra(CLASS_ID_KEY), getIntent().getStringExtra(SPONSOR_ID_KEY), "", pageNumber, pageSize);
+                params = ApiClient.buildFindSubAccountParams(getIntent().getStringExtra(CLASS_ID_KEY), getIntent().getStringExtra(SPONSOR_ID_KEY), "", pageNumber, pageSize);
                 break;
             case FAVORITE_NEW_CLASS:
-                params = ApiClient.j(pageNumber, pageSize);
+                params = ApiClient.favoriteCancelCurriculumParams(pageNumber, pageSize);
                 break;
             case FAVORITE_NEW_ACTIVITY:
-                params = ApiClient.h(pageNumber, pageSize);
+                params = ApiClient.buildCancelFavoriteActivityParams(pageNumber, pageSize);
                 break;
             case FAVORITE_NEW_ARTICLE:
-                params = ApiClient.i(pageNumber, pageSize);
+                params = ApiClient.buildCancelFavoriteArticlesParams(pageNumber, pageSize);
                 break;
             case ClassRecomend:
-                params = ApiClient.a(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 2);
+                params = ApiClient.buildRecommendActivityParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 2);
                 break;
             case ClassHot:
-                params = ApiClient.b(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 2);
+                params = ApiClient.buildLocalHotParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY), 2);
                 break;
             case CurriculumNew:
-                params = ApiClient.b(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY));
+                params = ApiClient.buildCurriculumNewParams(pageNumber, pageSize, getIntent().getStringExtra(AREA_CODE_KEY));
                 break;
             case FAVORITE_CHANNEL:
-                params = ApiClient.a(pageNumber, pageSize);
+                params = ApiClient.buildEShopChannelsParams(pageNumber, pageSize);
                 break;
             case Topic_Activity:
                 // Both topic list types send only the topic id, with no page number or size.
-                params = ApiClient.pa(getIntent().getStringExtra(TOPIC_ID_KEY));
+                params = ApiClient.buildTopicActivityPageParams(getIntent().getStringExtra(TOPIC_ID_KEY));
                 break;
             case Topic_Curriculum:
-                params = ApiClient.qa(getIntent().getStringExtra(TOPIC_ID_KEY));
+                params = ApiClient.buildTopicCurriculumPageParams(getIntent().getStringExtra(TOPIC_ID_KEY));
                 break;
             case CouponActivity:
                 // Page values are sent as strings here. The coupon id comes from a "coupon_id"
                 // extra, which none of the factories above set.
-                params = ApiClient.c(pageNumber + "", pageSize + "", getIntent().getStringExtra("coupon_id"));
+                params = ApiClient.buildCouponActivityListParams(pageNumber + "", pageSize + "", getIntent().getStringExtra("coupon_id"));
                 break;
             case SponsorMerchant:
-                params = ApiClient.b(classId, sponsorId, selectedTagIds, this.pageNumber, this.pageSize);
+                params = ApiClient.buildFindSubAccountParams(classId, sponsorId, selectedTagIds, this.pageNumber, this.pageSize);
                 break;
             case SponsorArticleRecommend:
             case SponsorActvityNew:
@@ -473,34 +473,34 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
             case SponsorClassRecommned:
                 // classId and selectedTagIds come from the current filter state, so a class or tag
                 // pick narrows the next load.
-                params = ApiClient.f(sponsorId, articleTypeCode, selectedTagIds, classId, pageNumber + "", pageSize + "");
+                params = ApiClient.sponsorFindParams(sponsorId, articleTypeCode, selectedTagIds, classId, pageNumber + "", pageSize + "");
                 break;
             case Growth_Activity:
                 // The two Growth types differ only in the "4" and "5" argument.
-                params = ApiClient.a(tagClassId, tagClassGroupId, levelId, tagDirectoryId, "4", pageNumber, pageSize);
+                params = ApiClient.buildTagDataListParams(tagClassId, tagClassGroupId, levelId, tagDirectoryId, "4", pageNumber, pageSize);
                 break;
             case Growth_Class:
-                params = ApiClient.a(tagClassId, tagClassGroupId, levelId, tagDirectoryId, "5", pageNumber, pageSize);
+                params = ApiClient.buildTagDataListParams(tagClassId, tagClassGroupId, levelId, tagDirectoryId, "5", pageNumber, pageSize);
                 break;
             case EShop_Article:
                 // The three EShop types differ only in the first argument: 12, 13 or 14.
-                params = ApiClient.a(12, 1, pageNumber, pageSize);
+                params = ApiClient.buildEShopMoreParams(12, 1, pageNumber, pageSize);
                 break;
             case EShop_Activity:
-                params = ApiClient.a(13, 1, pageNumber, pageSize);
+                params = ApiClient.buildEShopMoreParams(13, 1, pageNumber, pageSize);
                 break;
             case EShop_Class:
-                params = ApiClient.a(14, 1, pageNumber, pageSize);
+                params = ApiClient.buildEShopMoreParams(14, 1, pageNumber, pageSize);
                 break;
         }
-        ApiClient.b(this).a(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     final void requestTopic(String topicId) {
         // Dialog id 1000 is the one onTaskResult removes.
         showLoadingDialog(1000);
-        HashMap<String, Object> params = ApiClient.t(topicId);
-        ApiClient.b(context).a(params, this);
+        HashMap<String, Object> params = ApiClient.submitFavUserParams(topicId);
+        ApiClient.getInstance(context).executeTask(params, this);
     }
 
     @Override
