@@ -103,7 +103,7 @@ public class MainActivity extends TabFragmentActivity {
         v.findViewById(R.id.login_btn).setOnClickListener(new LoginRedirectListener(this, dialog));
         v.findViewById(R.id.igone_btn).setOnClickListener(new DismissListener(this, dialog));
         v.findViewById(R.id.close_btn).setOnClickListener(new DialogDismissListener2(this, dialog));
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog,this,CommonUtils.dpToPx(this,320),Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog,this,CommonUtils.dpToPx(this,320),Gravity.CENTER, 0, 0);
     }
 
     private void showSocialDialog(String text) {
@@ -126,7 +126,7 @@ public class MainActivity extends TabFragmentActivity {
             dialog.show();
         }
         int width = CommonUtils.dpToPx(this, 280);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new MainDialogDismissListener(this, dialog));
         v.findViewById(R.id.certain_button).setOnClickListener(new FirstCommunityDismissListener(this, dialog));
     }
@@ -245,7 +245,7 @@ public class MainActivity extends TabFragmentActivity {
     private void setupCommunityTabs() {
         // pendingSource is logged once and then cleared. switchToCommunity sets it to "school"
         // just before calling this, and entry from onCreate logs an empty source.
-        logEvent(pendingSource, "", "enter_community", "");
+        trackEvent(pendingSource, "", "enter_community", "");
         pendingSource = "";
         isCommunityMode = true;
         this.tabTitles = getResources().getStringArray(R.array.mainbar_social_names);
@@ -270,7 +270,7 @@ public class MainActivity extends TabFragmentActivity {
         mFragments.add(null);
         specialPosition = 2;
         mFragments.add(new com.calberio.portal.daily.VisitorDailySocialFragment());
-        mFragments.add(new com.calberio.portal.community.merchants.MerchantsFragment());
+        mFragments.add(new com.calberio.portal.community.merchants.CommunityMineFragment());
     }
 
     /**
@@ -301,7 +301,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.show();
 
         int width = CommonUtils.dpToPx(this, 260);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new CloseMainDialogClickListener(this, dialog));
         v.findViewById(R.id.tv_relation).setOnClickListener(new ParentRegisterClickListener(this));
         v.findViewById(R.id.tv_apply).setOnClickListener(new TeacherApplyClickListener(this));
@@ -335,7 +335,7 @@ public class MainActivity extends TabFragmentActivity {
         // the int cast.
         bgImg.setLayoutParams(new RelativeLayout.LayoutParams(width_window, (int)(width_window * 0.87)));
 
-        if (mode == 1 || mode == 2) {
+        if (userRole == 1 || userRole == 2) {
             closebtn.setVisibility(View.GONE);
         }
 
@@ -397,7 +397,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.show();
 
         int width = CommonUtils.dpToPx(this, 300);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
 
         RoundCornerImageView topImg = (RoundCornerImageView) v.findViewById(R.id.top_img);
         TextView contentTV = (TextView) v.findViewById(R.id.content_tv);
@@ -431,7 +431,7 @@ public class MainActivity extends TabFragmentActivity {
         tabBar = (TabBarView) findViewById(R.id.tabBarView);
         tabBar.setSpecialPosition(specialPosition);
         tabBar.setOnItemClickListener(new MainTabSelectedListener(this));
-        if (mode == 0)
+        if (userRole == 0)
             tabBar.setmLastOnClickListener(new MainClickListener(this));
 
         mContentLayoutId = R.id.layout_content;
@@ -457,8 +457,8 @@ public class MainActivity extends TabFragmentActivity {
      * daily leads to an explanation dialog, and otherwise to community.
      */
     public void checkCurrentFragment() {
-        if (mode == MODE_NONE) {
-            returnToHome();
+        if (userRole == MODE_NONE) {
+            showVisitorDialog();
             return;
         }
         if (isCommunityMode) {
@@ -475,7 +475,7 @@ public class MainActivity extends TabFragmentActivity {
             DailyConfig config = ApiClient.getInstance(this).buildDailyConfig();
             if (firstUse.firstCommunityPush) {
                 if (pushStatus == 1) {
-                    logEvent("", "", "enter_plaza", "");
+                    trackEvent("", "", "enter_plaza", "");
                     switchToCommunity();
                 } else {
                     showCommunityEnableDialog();
@@ -489,7 +489,7 @@ public class MainActivity extends TabFragmentActivity {
                 }
             } else {
                 switchToCommunity();
-                logEvent("", "", "enter_plaza", "");
+                trackEvent("", "", "enter_plaza", "");
             }
         }
     }
@@ -530,11 +530,11 @@ public class MainActivity extends TabFragmentActivity {
 
         // Visitor mode shows community tabs and skips the interest check and reminder request.
         // Mode 5 shows community tabs but still runs both.
-        if (mode == MODE_NONE) {
+        if (userRole == MODE_NONE) {
             setupCommunityTabs();
             new Handler().postDelayed(new MainRefreshRunnable(this), 700);
         } else {
-            if (mode == 5) {
+            if (userRole == 5) {
                 setupCommunityTabs();
             } else {
                 setupSchoolTabs();
@@ -567,8 +567,8 @@ public class MainActivity extends TabFragmentActivity {
         // Runs once per installed version code. For example, stored 40 and installed 41 records 41
         // and sets firstCommunityPush, so the next entry to community goes through the push prompt
         // again.
-        if (ApiClient.getInstance(this).getLocationVersion() < com.utilslibrary.CommonUtils.getVersionCode(this)) {
-            ApiClient.getInstance(this).setLocationVersion(com.utilslibrary.CommonUtils.getVersionCode(this));
+        if (ApiClient.getInstance(this).getLocationVersion() < CommonUtils.getVersionCode(this)) {
+            ApiClient.getInstance(this).setLocationVersion(CommonUtils.getVersionCode(this));
             AppPreferences appPreferences = new AppPreferences();
             FirstUse firstUse = appPreferences.getFirstUse(this, userId);
             firstUse.firstCommunityPush = true;
@@ -659,7 +659,7 @@ public class MainActivity extends TabFragmentActivity {
      * the new tabCodes, or tabCodes.get below throws.
      */
     public void switchToSchool() {
-        logEvent("community_to_school");
+        onMessageReceived("community_to_school");
         JSONObject param = ApiClient.clientRemindParams();
         ApiClient.getInstance(this).executeTask(param, this);
         mFragments.clear();
@@ -673,30 +673,30 @@ public class MainActivity extends TabFragmentActivity {
             case 1:
                 break;
             case 101:
-                logEvent("", "", "enter_instant_message", "");
+                trackEvent("", "", "enter_instant_message", "");
                 break;
             case 104:
-                logEvent("homework_log_id");
+                onMessageReceived("homework_log_id");
                 break;
             case 4:
-                logEvent("activity_information_id");
+                onMessageReceived("activity_information_id");
                 break;
             case 114:
-                logEvent("account_associated_id");
+                onMessageReceived("account_associated_id");
                 break;
             case 102:
-                logEvent("", "", "enter_notice", "");
+                trackEvent("", "", "enter_notice", "");
                 break;
             case 103:
                 break;
             case 301:
-                logEvent("", "", "enter_students_attendance", "");
+                trackEvent("", "", "enter_students_attendance", "");
                 break;
             case 3:
-                logEvent("classes_and_groups_id");//班级
+                onMessageReceived("classes_and_groups_id");//班级
                 break;
             case 9999:
-                logEvent("", "", "enter_funtions_list", "");
+                trackEvent("", "", "enter_funtions_list", "");
                 break;
         }
     }
@@ -706,7 +706,7 @@ public class MainActivity extends TabFragmentActivity {
      * same value hides the dot. pendingTabIndex is used once here and then reset to 0.
      */
     public void switchToCommunity() {
-        logEvent("school_to_community_id");
+        onMessageReceived("school_to_community_id");
         pendingSource = "school";
 
         if (homeTimeStamp != 0){
@@ -776,7 +776,7 @@ public class MainActivity extends TabFragmentActivity {
             dialog.show();
         }
         int width = CommonUtils.dpToPx(this, 260);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         TextView textView = (TextView) v.findViewById(R.id.system_msg_text);
         textView.setText(msg);
         SystemMsgKnowListener listener = new SystemMsgKnowListener(this, dialog);
@@ -839,7 +839,7 @@ public class MainActivity extends TabFragmentActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         int width = CommonUtils.dpToPx(this, 280);
-        com.utilslibrary.CommonUtils.setDialogWindowParams(dialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(dialog, this, width, Gravity.CENTER, 0, 0);
         v.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener3(this, dialog));
         v.findViewById(R.id.certain_button).setOnClickListener(new ConfirmClickListener(this, isOpen, dialog));
     }
@@ -859,7 +859,7 @@ public class MainActivity extends TabFragmentActivity {
         removeDialog(1002);
         removeDialog(1000);
         if (result instanceof Error) {
-            showError(((Error) result).getMessage());
+            showErrorDialog(((Error) result).getMessage());
             return;
         }
         if (type == ApiTask.TaskType.TaskOrMethod_User_Maintain_Flag){
@@ -957,7 +957,7 @@ public class MainActivity extends TabFragmentActivity {
                 break;
             case TaskType_ClientConfig: {
                 if (jsonObject == null) return;
-                int versionCode = com.utilslibrary.CommonUtils.getVersionCode(this);
+                int versionCode = CommonUtils.getVersionCode(this);
                 int minVersionCode = jsonObject.optInt("min_version");
                 int versionCodeServer = jsonObject.optInt("version");
                 // Prompts only when min_version <= installed < version. With min 30 and version
@@ -1014,8 +1014,8 @@ public class MainActivity extends TabFragmentActivity {
                 setSelectedChild(position);
                 switchToCommunity();
             } else if (source == 4) {
-                if (mode == 0) {
-                    returnToHome();
+                if (userRole == 0) {
+                    showVisitorDialog();
                 } else {
                     selectTab2(source);
                 }

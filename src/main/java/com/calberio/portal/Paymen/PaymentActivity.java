@@ -23,15 +23,14 @@ import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.Paymen.coupon.PaymentCouponFragment;
 import com.calberio.portal.bean.FirstUse;
-import com.qualevia.tapngosdk.b_2;
-import com.qualevia.tapngosdk.h.a_2;
+import com.qualevia.tapngosdk.PaymentLogSink;
+import com.qualevia.tapngosdk.PaymentResult;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.AppPreferences;
 import com.utils.CommonUtils;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.ScrollViewPager;
-import com.utilslibrary.WindowUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     dialog.setContentView(v);
     dialog.setCanceledOnTouchOutside(true);
     dialog.show();
-    WindowUtils.setDialogWidth(dialog,this,CommonUtils.dpToPx(this,280), Gravity.CENTER);
+    CommonUtils.setDialogLayoutParams(dialog,this,CommonUtils.dpToPx(this,280), Gravity.CENTER, 0, 0);
     v.findViewById(R.id.submit_btn).setOnClickListener(new DismissAndFinishClickListener(this,dialog));
   }
 
@@ -260,18 +259,18 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    // Results for code 100 are wrapped in b_2 and sent to resultListener. Success requires d() to
-    // equal "0", and a null value counts as failure. Without a listener the result is only logged.
+    // Results for code 100 are wrapped in PaymentResult and sent to resultListener. Success requires
+    // getResultCode() to equal "0", and a null value counts as failure. Without a listener the result is only logged.
     if (requestCode == 100) {
       if (resultCode == RESULT_OK) {
-        b_2 result = new b_2(intent, PaymentActivity.this);
-        if (result.d() != null && result.d().equals("0")) {
-          a_2.a("onPaymentSuccess, result code:" + result.d());
+        PaymentResult result = new PaymentResult(intent, PaymentActivity.this);
+        if (result.getResultCode() != null && result.getResultCode().equals("0")) {
+          PaymentLogSink.log("onPaymentSuccess, result code:" + result.getResultCode());
           if (resultListener != null) {
             resultListener.onPaymentSuccess(result);
           }
         } else {
-          a_2.a("onPaymentFail, result code:" + result.d());
+          PaymentLogSink.log("onPaymentFail, result code:" + result.getResultCode());
           if (resultListener != null) {
             resultListener.onPaymentFail(result);
           }
@@ -279,7 +278,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
       } else {
         // Any result code other than RESULT_OK, cancel included, is reported as a failure built
         // from a fixed code string.
-        b_2 result = new b_2("SA998", PaymentActivity.this);
+        PaymentResult result = new PaymentResult("SA998", PaymentActivity.this);
         if (resultListener != null) {
           resultListener.onPaymentFail(result);
         }
@@ -298,9 +297,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   }
 
   interface PaymentResultListener {
-    void onPaymentSuccess(b_2 result);
+    void onPaymentSuccess(PaymentResult result);
 
-    void onPaymentFail(b_2 result);
+    void onPaymentFail(PaymentResult result);
   }
 
   interface IntentListener {
@@ -435,26 +434,26 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
    * Pages are the fragments built in onCreate. The page count and the fragment for each position
    * come straight from that list.
    */
-  public class PaymentPagerAdapter extends androidx.fragment.app.z {
+  public class PaymentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public PaymentPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       // Pages inside the list are kept; only out-of-range positions are destroyed
       if (position > fragments.size())
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -462,7 +461,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * key.
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
       final ViewPager pager = ((ViewPager) container);
       final Fragment fm = fragments.get(position);
       pager.addView(fm.getView());
@@ -473,7 +472,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * Page titles are empty. The visible labels come from the TabBarView adapter.
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return "";
     }
   }
