@@ -506,7 +506,7 @@ public class MyAccountActivity extends BaseActivity {
      * Returns "" when the list is missing, empty, or has no entry with that code.
      */
     private String getRelationName(final int type) {
-        final JSONObject basicInfo = ApiClient.getInstance(this).getCurrentUserIdentityInfo();
+        final JSONObject basicInfo = ApiClient.getInstance(this).loadClientConfig();
         JSONArray parentRelas = basicInfo.optJSONArray("parentRelas");
 
         if (null != parentRelas && parentRelas.length() > 0) {
@@ -778,7 +778,7 @@ public class MyAccountActivity extends BaseActivity {
             case 203:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri resultUri = result.i();
+                    Uri resultUri = result.getUri();
 
                     try {
                         bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
@@ -791,7 +791,7 @@ public class MyAccountActivity extends BaseActivity {
                     }
 
                 } else if (resultCode == 204) {
-                    result.d();
+                    result.getError();
                 }
                 break;
             case 1013:
@@ -1134,7 +1134,7 @@ public class MyAccountActivity extends BaseActivity {
      * onActivityResult with request code 203.
      */
     public void startCrop(Uri uri) {
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).a(1, 1).a(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setAspectRatio(1, 1).start(this);
     }
 
     /**
