@@ -18,7 +18,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.utils.CommonUtils;
 import com.utils.widget.RoundCornerImageView;
-import com.utils.widget.SelectorUtils;
+import com.utils.widget.DrawableUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,8 +76,8 @@ class RecommendGoodsAdapter extends BaseAdapter {
         img.setLayoutParams(lp);
         Glide.with(this.cell.context)
                 .load(item.optString("img"))
-                .b(R.drawable.bg_banner_null)
-                .c(R.drawable.bg_default)
+                .placeholder(R.drawable.bg_banner_null)
+                .error(R.drawable.bg_default)
                 .into(img);
 
         if (item.optJSONObject("channel") != null) {
@@ -119,7 +119,7 @@ class RecommendGoodsAdapter extends BaseAdapter {
                 // Right margin equals the 4dp horizontal padding, spacing labels apart.
                 llayp.rightMargin = hPadding;
                 tvLabel.setLayoutParams(llayp);
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(this.cell.context, CommonUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
+                Drawable drawable = DrawableUtils.allRoundedColorSelector(this.cell.context, CommonUtils.dpToPx(this.cell.context, 2), Color.parseColor("#22ffb74c"));
                 tvLabel.setBackground(drawable);
 
                 labelsLayout.addView(tvLabel);
