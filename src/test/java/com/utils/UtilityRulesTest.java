@@ -2,12 +2,21 @@ package com.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Rules the screens rest on: money sums (notice totals, shopping cart, sign-up), the date texts
- * of diary, notice and message lists, and the weekday index behind the diary's week names.
+ * of diary, pairing, notice and message lists, and the weekday index behind the diary's week names.
  */
+@RunWith(RobolectricTestRunner.class)
 public class UtilityRulesTest {
 
     @Test
@@ -27,6 +36,20 @@ public class UtilityRulesTest {
         assertEquals("01:07 PM", CommonUtils.formatTimeAmPm("2024-03-05 13:07:00"));
         assertEquals("12:30 AM", CommonUtils.formatTimeAmPm("2024-03-05 00:30"));
         assertEquals("", CommonUtils.formatTimeAmPm(""));
+    }
+
+    @Test
+    public void dayLabelsCountBackFromToday() {
+        Context context = RuntimeEnvironment.getApplication();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        long oneDay = 24L * 60 * 60 * 1000;
+        assertEquals("Today", CommonUtils.formatDayLabel(context, day.format(new Date(now))));
+        assertEquals("Yesterday", CommonUtils.formatDayLabel(context, day.format(new Date(now - oneDay))));
+        assertEquals("4 days ago", CommonUtils.formatDayLabel(context, day.format(new Date(now - 4 * oneDay))));
+        assertEquals(day.format(new Date(now - 10 * oneDay)), CommonUtils.formatDayLabel(context, day.format(new Date(now - 10 * oneDay))));
+        // an older message time falls back to the time_mdhm pattern
+        assertEquals("01-02 03:04", CommonUtils.formatSmartTime(context, "2020-01-02 03:04"));
     }
 
     @Test
