@@ -10,7 +10,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import java.util.ArrayList;
 
 /**
- * Background worker that loads the selected photos in order. PhotoAlbumState.processedCount tracks
+ * Background worker that loads the selected photos in order. PhotoAlbumState.currentIndex tracks
  * the position, and progress goes to handler as codes 2, 3, then 1.
  */
 class PhotoLoadRunnable implements Runnable {
@@ -29,11 +29,11 @@ class PhotoLoadRunnable implements Runnable {
         message.what = 2;
         handler.sendMessage(message);
 
-        // Resumes from processedCount. The loop ends once every selected path has been counted,
+        // Resumes from currentIndex. The loop ends once every selected path has been counted,
         // whether it loaded or failed.
-        while (PhotoAlbumState.processedCount != PhotoAlbumState.selectedPaths.size()) {
+        while (PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size()) {
             try {
-                String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.processedCount);
+                String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 // The flag is true only for the photo just taken by the camera, matched by path
                 // ignoring case.
                 Bitmap image = PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(activity.currentImagePath));
@@ -50,11 +50,11 @@ class PhotoLoadRunnable implements Runnable {
                 // Saved under the base name without extension: "/a/b/IMG_1.jpg" gives "IMG_1".
                 PhotoAlbumHelper.saveBitmap(image, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
 
-                PhotoAlbumState.processedCount++;
+                PhotoAlbumState.currentIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
                 // skip the failed photo so the loop can finish
-                PhotoAlbumState.processedCount++;
+                PhotoAlbumState.currentIndex++;
 
                 Message msg = new Message();
                 msg.what = 3;

@@ -24,7 +24,7 @@ class PictureDialogCallback implements PictureDialog.ItemSelectListener {
     @Override
     public void onItemSelected(int itemId) {
         // The picker mode is set before the switch, so it is set even on cancel.
-        PhotoAlbumState.pickerMode = 6;
+        PhotoAlbumState.maxCount = 6;
         switch (itemId) {
             case R.id.dialog_item1 :
                 // The output path is stored on the activity before the camera starts, so
@@ -44,7 +44,7 @@ class PictureDialogCallback implements PictureDialog.ItemSelectListener {
                 break;
 
             case R.id.dialog_item3 :
-                activity.pictureDialog.close();
+                activity.pictureDialog.dismiss();
                 break;
         }
     }

@@ -64,9 +64,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void clearPhotoAlbum() {
-        if (PhotoAlbumState.imagePaths.size() != 0) {
-            PhotoAlbumState.imagePaths.clear();
-            PhotoAlbumState.imagePaths = new ArrayList<String>();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
+            PhotoAlbumState.selectedPaths = new ArrayList<String>();
         }
         if (PhotoAlbumState.bitmaps.size() != 0) {
             for (Bitmap bitmap : PhotoAlbumState.bitmaps) {
@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }
@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
                 if (resultCode == 123)
                     return;
 
-                PhotoAlbumState.imagePaths.add(currentImagePath);
+                PhotoAlbumState.selectedPaths.add(currentImagePath);
                 refreshImageList();
                 break;
             case 1002:

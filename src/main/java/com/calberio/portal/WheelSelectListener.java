@@ -4,7 +4,7 @@ import com.calberio.portal.widget.ScrollWheelView;
 
 import java.util.ArrayList;
 
-class WheelSelectListener extends ScrollWheelView.WheelItemListener {
+class WheelSelectListener extends ScrollWheelView.OnWheelViewListener {
     final ArrayList items;
     final BlankActivity activity;
 
@@ -14,7 +14,7 @@ class WheelSelectListener extends ScrollWheelView.WheelItemListener {
     }
 
     @Override
-    public void onItemSelected(int index, String text) {
+    public void onSelected(int index, String text) {
         // Index 1 clears the choice to null. Any other index n stores items.get(n - 1), so index 3
         // picks items.get(2).
         if (index == 1) {

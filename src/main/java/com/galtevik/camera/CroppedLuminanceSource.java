@@ -2,11 +2,13 @@ package com.galtevik.camera;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * Luminance source over the planar Y data of a camera preview frame,
  * cropped to a rectangle within the full data.
  */
-public final class CroppedLuminanceSource extends c.g.b.h {
+public final class CroppedLuminanceSource extends LuminanceSource {
 
   private final byte[] data;
   private final int dataWidth;
@@ -32,11 +34,11 @@ public final class CroppedLuminanceSource extends c.g.b.h {
   }
 
   @Override
-  public byte[] a(int y, byte[] row) {
-    if (y < 0 || y >= a()) {
+  public byte[] getRow(int y, byte[] row) {
+    if (y < 0 || y >= getHeight()) {
       throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
-    int width = c();
+    int width = getWidth();
     // The caller's buffer is reused when it is long enough, so always use the returned array.
     if (row == null || row.length < width) {
       row = new byte[width];
@@ -48,9 +50,9 @@ public final class CroppedLuminanceSource extends c.g.b.h {
   }
 
   @Override
-  public byte[] b() {
-    int width = c();
-    int height = a();
+  public byte[] getMatrix() {
+    int width = getWidth();
+    int height = getHeight();
     // When the crop covers all the data, the backing array itself is returned, not a copy.
     if (width == dataWidth && height == dataHeight) {
       return data;
@@ -78,7 +80,7 @@ public final class CroppedLuminanceSource extends c.g.b.h {
   }
 
   @Override
-  public boolean d() {
+  public boolean isCropSupported() {
     return true;
   }
 
@@ -91,8 +93,8 @@ public final class CroppedLuminanceSource extends c.g.b.h {
   }
 
   public Bitmap renderCroppedGreyscaleBitmap() {
-    int width = c();
-    int height = a();
+    int width = getWidth();
+    int height = getHeight();
 
     int[] pixels = new int[width * height];
     byte[] yuv = data;

@@ -3,6 +3,7 @@ package com.galtevik.camera;
 import android.net.Uri;
 
 import com.calberio.portal.R;
+import com.google.zxing.Result;
 
 /**
  * Decodes an album image, removes dialog 1000, then passes the result to handleDecode without a
@@ -19,7 +20,7 @@ class DecodeImageTask implements Runnable {
 
     @Override
     public void run() {
-        c.g.b.n re = capture.decodeImage(uri);
+        Result re = capture.decodeImage(uri);
         capture.removeDialog(1000);
 
         if (re != null) {

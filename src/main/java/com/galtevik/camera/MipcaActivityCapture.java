@@ -24,14 +24,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.b.g_2;
-
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.account.BindParentActivity;
 import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
 import com.calberio.portal.eshop.MerchantIndexActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.model.ApiClient;
@@ -40,7 +47,7 @@ import com.galtevik.decoding.BitmapLuminanceSource;
 import com.galtevik.decoding.CaptureActivityHandler;
 import com.galtevik.decoding.InactivityTimer;
 import com.galtevik.view.ViewfinderView;
-import com.utils.ImageUtils;
+import com.calberio.portal.takepictures.ImageUtils;
 import com.utils.widget.BaseListAdapter;
 import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
@@ -72,7 +79,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * once or to wait for surfaceCreated.
 	 */
 	private boolean hasSurface;
-	private Vector<c.g.b.a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -100,19 +107,19 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * merchant lookup returns.
 	 */
 	private String schoolCode;
-	private static final int REQUEST_CODE_SCAN = 100;
+	static final int REQUEST_CODE_SCAN = 100;
 
 	class ViewHolder{
 		StaticGridView gridView;
-		ClassListAdapter2 adapter;
+		ClassItemAdapter adapter;
 	}
 	/**
 	 * Returns the tapped group's groups_id as the "result" extra and closes. A position with no
 	 * JSON object is ignored.
 	 */
-	class GroupItemClickListener implements AdapterView.OnItemClickListener {
+	class ClassItemClickListener implements AdapterView.OnItemClickListener {
 		JSONArray groups;
-		public GroupItemClickListener(JSONArray groups){
+		public ClassItemClickListener(JSONArray groups){
 			super();
 			this.groups = groups;
 		}
@@ -135,7 +142,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	/**
 	 * getCount is 0 while data is null, so getView is never called before setData.
 	 */
-	class ClassListAdapter2 extends BaseListAdapter{
+	class ClassItemAdapter extends BaseListAdapter{
 		JSONArray data;
 
 		public void setData(JSONArray data) {
@@ -170,7 +177,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private void loadGrades() {
 		classListView = (ListView) findViewById(R.id.listview);
 
-		classAdapter = new ClassListAdapter(this);
+		classAdapter = new ClassListAdapter2(this);
 		classListView.setAdapter(classAdapter);
 
 		showLoadingDialog(1000);
@@ -294,7 +301,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	final void requestCameraPermission() {
 		XXPermissions.with(this)
 				.permission(Permission.CAMERA)
-				.request(new CameraPermissionCallback(this));
+				.request(new CameraPermissionHandler(this));
 	}
 
 	@Override
@@ -388,7 +395,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
 	}
 
 	/**
@@ -396,11 +403,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * coupon code, notice, then class code. barcode is null when the result comes from an album
 	 * image.
 	 */
-	public void handleDecode(c.g.b.n rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
-		String result = rawResult.e();
+		String result = rawResult.getText();
 
 		// Only plain spaces are removed, so "   " counts as a failed scan.
 		if (result == null || result.replaceAll(" ", "").length() == 0) {
@@ -705,24 +712,24 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	/**
 	 * Returns null for a null uri or when the reader throws any of the three caught exceptions.
 	 */
-	public c.g.b.n decodeImage(Uri uri) {
+	public Result decodeImage(Uri uri) {
 		if (uri == null) {
 			return null;
 		}
-		Hashtable<c.g.b.e_2, String> hints = new Hashtable<c.g.b.e_2, String>();
-		hints.put(c.g.b.e_2.e, "UTF8"); //set the character
+		Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+		hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); //set the character
 		Bitmap scanBitmap = ImageUtils.loadBitmap(MipcaActivityCapture.this, uri, 500, 500); //we sed 500*500 to scan the img
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		c.g.b.c_2 bitmap1 = new c.g.b.c_2(new c.g.b.b.m(source));
-		c.g.b.g.a_2 reader = new c.g.b.g.a_2();
+		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+		QRCodeReader reader = new QRCodeReader();
 		try {
-			c.g.b.n result = reader.a(bitmap1, hints);
+			Result result = reader.decode(bitmap1, hints);
 			return result;
-		} catch (c.g.b.k e) {
+		} catch (NotFoundException e) {
 			e.printStackTrace();
-		} catch (c.g.b.d_2 e) {
+		} catch (ChecksumException e) {
 			e.printStackTrace();
-		} catch (g_2 e) {
+		} catch (FormatException e) {
 			e.printStackTrace();
 		}
 		return null;

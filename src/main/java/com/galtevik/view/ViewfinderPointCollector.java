@@ -1,12 +1,12 @@
 package com.galtevik.view;
 
-import c.g.b.p;
-import c.g.b.q;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Forwards each point it receives to the viewfinder for drawing.
  */
-public final class ViewfinderPointCollector implements q {
+public final class ViewfinderPointCollector implements ResultPointCallback {
 
 	private final ViewfinderView viewfinder;
 
@@ -15,7 +15,7 @@ public final class ViewfinderPointCollector implements q {
 	}
 
 	@Override
-	public void a(p point) {
+	public void foundPossibleResultPoint(ResultPoint point) {
 		viewfinder.addPossibleResultPoint(point);
 	}
 }

@@ -12,9 +12,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.g.b.p;
-
 import com.calberio.portal.R;
+import com.google.zxing.ResultPoint;
 import com.galtevik.camera.CameraManager;
 import com.utilslibrary.CommonUtils;
 
@@ -30,8 +29,8 @@ public final class ViewfinderView extends View {
 	private final int resultPointColor;
 	private int frameOffset = 0;
 
-	private Collection<p> possibleResultPoints;
-	private Collection<p> previousResultPoints;
+	private Collection<ResultPoint> possibleResultPoints;
+	private Collection<ResultPoint> previousResultPoints;
 
 	boolean initialized;
 
@@ -70,7 +69,7 @@ public final class ViewfinderView extends View {
 		resultColor = resources.getColor(R.color.result_view);
 		resultPointColor = resources.getColor(R.color.possible_result_points);
 		// Points gathered between draws. onDraw swaps this set out each frame.
-		possibleResultPoints = new HashSet<p>(5);
+		possibleResultPoints = new HashSet<ResultPoint>(5);
 	}
 
 	public void clearResultBitmap() {
@@ -158,28 +157,28 @@ public final class ViewfinderView extends View {
 			// Points from this interval are drawn solid with radius 6. The previous interval's
 			// points are drawn at half alpha with radius 3, and they are dropped after one more
 			// frame.
-			Collection<p> currentPossible = possibleResultPoints;
-			Collection<p> currentLast = previousResultPoints;
+			Collection<ResultPoint> currentPossible = possibleResultPoints;
+			Collection<ResultPoint> currentLast = previousResultPoints;
 			// With no new points, the older set is cleared, but the local copy still draws it this
 			// frame.
 			if (currentPossible.isEmpty()) {
 				previousResultPoints = null;
 			} else {
-				possibleResultPoints = new HashSet<p>(5);
+				possibleResultPoints = new HashSet<ResultPoint>(5);
 				previousResultPoints = currentPossible;
 				paint.setAlpha(MAX_ALPHA);
 				paint.setColor(resultPointColor);
-				for (p point : currentPossible) {
-					canvas.drawCircle(frame.left + point.a(), frame.top - frameOffset
-							+ point.b(), RESULT_POINT_RADIUS, paint);
+				for (ResultPoint point : currentPossible) {
+					canvas.drawCircle(frame.left + point.getX(), frame.top - frameOffset
+							+ point.getY(), RESULT_POINT_RADIUS, paint);
 				}
 			}
 			if (currentLast != null) {
 				paint.setAlpha(MAX_ALPHA / 2);
 				paint.setColor(resultPointColor);
-				for (p point : currentLast) {
-					canvas.drawCircle(frame.left + point.a(), frame.top - frameOffset
-							+ point.b(), RESULT_POINT_RADIUS / 2, paint);
+				for (ResultPoint point : currentLast) {
+					canvas.drawCircle(frame.left + point.getX(), frame.top - frameOffset
+							+ point.getY(), RESULT_POINT_RADIUS / 2, paint);
 				}
 			}
 			// Request another update at the animation interval, but only
@@ -198,7 +197,7 @@ public final class ViewfinderView extends View {
 	/**
 	 * Called from ViewfinderPointCollector. Points land in the set drawn on the next onDraw.
 	 */
-	public void addPossibleResultPoint(p point) {
+	public void addPossibleResultPoint(ResultPoint point) {
 		possibleResultPoints.add(point);
 	}
 

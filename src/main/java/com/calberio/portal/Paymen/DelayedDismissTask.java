@@ -12,6 +12,6 @@ class DelayedDismissTask implements Runnable {
      */
     @Override
     public void run() {
-        owner.fragment.passwordGridView.c();
+        owner.fragment.passwordGridView.requestInput();
     }
 }

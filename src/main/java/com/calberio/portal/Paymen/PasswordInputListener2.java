@@ -2,7 +2,7 @@ package com.calberio.portal.Paymen;
 
 import com.calberio.portal.widget.gridpassword.GridPasswordView;
 
-class PasswordInputListener2 implements GridPasswordView.a_2 {
+class PasswordInputListener2 implements GridPasswordView.PasswordInputCallback {
     final PaymentDialogFragment fragment;
 
     PasswordInputListener2(PaymentDialogFragment fragment) {
@@ -10,14 +10,14 @@ class PasswordInputListener2 implements GridPasswordView.a_2 {
     }
 
     /**
-     * Any call to b runs the fragment's pay password check. The text passed in is not used.
+     * A complete entry runs the fragment's pay password check. The text passed in is not used.
      */
     @Override
-    public void b(String password) {
+    public void onComplete(String password) {
         fragment.checkPayPassword();
     }
 
     @Override
-    public void a(String password) {
+    public void onChanged(String password) {
     }
 }

@@ -1096,12 +1096,12 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         try {
             MsgDialog dialog = new MsgDialog(getActivity(), null, null, msg);
             if (confirmCallback != null) {
-                dialog.setConfirmCallback(confirmCallback);
+                dialog.setConfirmListener(confirmCallback);
             }
             if (cancelCallback != null) {
-                dialog.setCancelCallback(cancelCallback);
+                dialog.setCancelListener(cancelCallback);
             }
-            dialog.showDialog();
+            dialog.showCentered();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.calberio.portal.BlankActivity;
 import com.calberio.portal.widget.CustomerMsgDialog;
 
 class AccountAddConfirmListener
-   implements CustomerMsgDialog.ConfirmListener
+   implements CustomerMsgDialog.CancelListener
 {
    final AccountSwitchActivity activity;
 
@@ -16,7 +16,7 @@ class AccountAddConfirmListener
    }
 
    @Override
-   public void onConfirm()
+   public void onCancel()
    {
        // Opens BlankActivity with type 8 and the current userName. The result comes back under
        // request code 10021.

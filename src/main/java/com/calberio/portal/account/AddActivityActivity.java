@@ -68,10 +68,10 @@ public class AddActivityActivity extends EditActivityActivity {
             showToast(getString(R.string.edit_activity_select_term));
             return;
         }
-        // Local pictures are uploaded first; the upload callback clears selectedPaths and calls
+        // Local pictures are uploaded first; the upload callback clears uploadPaths and calls
         // this method again, so the second pass skips this branch and sends the form. The term
         // check above runs before any upload starts.
-        if (PhotoAlbumState.selectedPaths.size() > 0) {
+        if (PhotoAlbumState.uploadPaths.size() > 0) {
             showLoadingDialog(1002);
             startUploadPictures();
             return;
@@ -172,7 +172,7 @@ public class AddActivityActivity extends EditActivityActivity {
     }
 
     /**
-     * Caller guarantees PhotoAlbumState.selectedPaths is non-empty, since index 0 is read at once.
+     * Caller guarantees PhotoAlbumState.uploadPaths is non-empty, since index 0 is read at once.
      * Earlier upload names are cleared so a retried save doesn't send them twice.
      */
     private void startUploadPictures() {
@@ -181,7 +181,7 @@ public class AddActivityActivity extends EditActivityActivity {
         }
         uploadedNames.clear();
         uploadIndex = 0;
-        uploadPicture(PhotoAlbumState.selectedPaths.get(uploadIndex));
+        uploadPicture(PhotoAlbumState.uploadPaths.get(uploadIndex));
     }
 
     private void loadBaseInfo() {
@@ -424,16 +424,16 @@ public class AddActivityActivity extends EditActivityActivity {
         if (obj instanceof ArrayList) {
             //如果删除PhotoAlbumState静态数据
             PhotoAlbumState.bitmaps.remove(((ArrayList) obj).get(0));
-            PhotoAlbumState.savedPaths.remove(((ArrayList) obj).get(1));
+            PhotoAlbumState.selectedPaths.remove(((ArrayList) obj).get(1));
         }
         pictureItems.remove(obj);
         // Local pictures follow the server images, so subtracting selectedIds.size() gives the
-        // position in selectedPaths; this must be computed before selectedIds shrinks below.
+        // position in uploadPaths; this must be computed before selectedIds shrinks below.
         // Removing a server image gives a negative index, which throws and is ignored.
         int index2 = index - (selectedIds != null ? selectedIds.size() : 0);
         try {
-            if (PhotoAlbumState.selectedPaths != null && PhotoAlbumState.selectedPaths.size() > 0) {
-                PhotoAlbumState.selectedPaths.remove(index2);
+            if (PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
+                PhotoAlbumState.uploadPaths.remove(index2);
             }
         } catch (Exception ex) {
 
@@ -443,7 +443,7 @@ public class AddActivityActivity extends EditActivityActivity {
         }
 
         //处理图片集
-        PhotoAlbumState.count = PhotoAlbumState.savedPaths.size();
+        PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
         //刷新表格
         refreshPictureGrid();
     }
@@ -680,8 +680,8 @@ public class AddActivityActivity extends EditActivityActivity {
                 }
                 // The camera writes to currentPicturePath, which is added to the album before the
                 // album is rebuilt.
-                PhotoAlbumState.savedPaths.add(currentPicturePath);
-                System.out.println("--======size1=" + PhotoAlbumState.selectedPaths.size() + "--" + PhotoAlbumState.savedPaths);
+                PhotoAlbumState.selectedPaths.add(currentPicturePath);
+                System.out.println("--======size1=" + PhotoAlbumState.uploadPaths.size() + "--" + PhotoAlbumState.selectedPaths);
                 resetPhotoAlbumState();
                 break;
             }
@@ -798,13 +798,13 @@ public class AddActivityActivity extends EditActivityActivity {
                 // The index advances even when the response has no data, so that picture's name is
                 // left out. With three paths the third result makes it 3 and the form is sent.
                 uploadIndex++;
-                if (uploadIndex > PhotoAlbumState.selectedPaths.size() - 1) {
+                if (uploadIndex > PhotoAlbumState.uploadPaths.size() - 1) {
                     // Cleared before submitActivity so it doesn't start the uploads again.
-                    PhotoAlbumState.selectedPaths.clear();
+                    PhotoAlbumState.uploadPaths.clear();
                     removeDialog(1002);
                     submitActivity();
                 } else {
-                    uploadPicture(PhotoAlbumState.selectedPaths.get(uploadIndex));
+                    uploadPicture(PhotoAlbumState.uploadPaths.get(uploadIndex));
                 }
                 break;
             case TaskType_SchoolTerm:

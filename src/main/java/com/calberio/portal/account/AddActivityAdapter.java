@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.calberio.portal.widget.ListDialog;
 
-class AddActivityAdapter implements ListDialog.Callback
+class AddActivityAdapter implements ListDialog.ItemViewFactory
 {
     final AddActivityActivity activity;
     AddActivityAdapter(AddActivityActivity activity1)

@@ -25,7 +25,7 @@ class AddActivityPictureListener implements PictureDialog.ItemSelectListener {
    public void onItemSelected(int resId) {
       // The cap is set to 6 on every selection because PhotoAlbumState holds it statically for all
       // callers.
-      PhotoAlbumState.maxPhotoCount = 6;
+      PhotoAlbumState.maxCount = 6;
       Intent intent;
       if (this.activity.pictureItems == null) {
          this.activity.pictureItems = new ArrayList();
@@ -33,8 +33,8 @@ class AddActivityPictureListener implements PictureDialog.ItemSelectListener {
 
       // When the list has reached the cap, only a toast naming the limit shows and no picker
       // opens.
-      if (this.activity.pictureItems.size() == PhotoAlbumState.maxPhotoCount) {
-         Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxPhotoCount}), Toast.LENGTH_SHORT).show();
+      if (this.activity.pictureItems.size() == PhotoAlbumState.maxCount) {
+         Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), Toast.LENGTH_SHORT).show();
       } else {
          switch(resId) {
          case R.id.dialog_item1:

@@ -26,7 +26,7 @@ class AddDreamPictureListener implements PictureDialog.ItemSelectListener {
     @Override
     public void onItemSelected(int id) {
         activity.clearPhotoAlbum();
-        PhotoAlbumState.selectMode = 1;
+        PhotoAlbumState.maxCount = 1;
         Intent intent = null;
         switch (id) {
 

@@ -133,21 +133,21 @@ public class AddMyDreamAcitivity extends BaseActivity {
     final void clearPhotoAlbum() {
         // Each list is cleared and then replaced with a new one. Holders of the old list therefore
         // also see it empty.
-        if (PhotoAlbumState.photoPaths.size() != 0) {
-            PhotoAlbumState.photoPaths.clear();
-            PhotoAlbumState.photoPaths = new ArrayList<>();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
+            PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
-        if (PhotoAlbumState.thumbPaths.size() != 0) {
-            PhotoAlbumState.thumbPaths.clear();
-            PhotoAlbumState.thumbPaths = new ArrayList<>();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.previewPaths.size() != 0) {
-            PhotoAlbumState.previewPaths.clear();
-            PhotoAlbumState.previewPaths = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         // Restores the album selection limit to 9.
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
@@ -179,7 +179,7 @@ public class AddMyDreamAcitivity extends BaseActivity {
             // list, is silently ignored.
             case 1002: {
                 try {
-                    File s = new File(PhotoAlbumState.photoPaths.get(0));
+                    File s = new File(PhotoAlbumState.selectedPaths.get(0));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri photoURI = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", s);
                         startCrop(photoURI);

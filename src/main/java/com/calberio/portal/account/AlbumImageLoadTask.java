@@ -10,7 +10,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import java.util.ArrayList;
 
 /**
- * Loads each path in PhotoAlbumState.paths from currentIndex onward; reports 2 at start, 1 after
+ * Loads each path in PhotoAlbumState.selectedPaths from currentIndex onward; reports 2 at start, 1 after
  * the last path, 3 on the first failure.
  */
 class AlbumImageLoadTask implements Runnable {
@@ -29,10 +29,10 @@ class AlbumImageLoadTask implements Runnable {
         this.handler.sendMessage(message);
 
         while (true) {
-            System.out.println("---=====if=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.paths.size());
+            System.out.println("---=====if=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.selectedPaths.size());
             // currentIndex is shared state, so a rerun resumes where the previous run stopped
             // instead of reloading earlier paths.
-            if (PhotoAlbumState.currentIndex >= PhotoAlbumState.paths.size()) {
+            if (PhotoAlbumState.currentIndex >= PhotoAlbumState.selectedPaths.size()) {
                 message = new Message();
                 message.what = 1;
                 this.handler.sendMessage(message);
@@ -40,8 +40,8 @@ class AlbumImageLoadTask implements Runnable {
             }
 
             try {
-                System.out.println("---=====f=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.paths);
-                String path = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                System.out.println("---=====f=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.selectedPaths);
+                String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 boolean isCameraPhoto = false;
                 // A case-insensitive match against cameraPath is passed to loadBitmap as
                 // isCameraPhoto.
@@ -50,7 +50,7 @@ class AlbumImageLoadTask implements Runnable {
                 }
 
                 Bitmap bitmap = PhotoAlbumState.loadBitmap(path, isCameraPhoto);
-                System.out.println("--======2size 64=" + PhotoAlbumState.selected.size());
+                System.out.println("--======2size 64=" + PhotoAlbumState.uploadPaths.size());
                 if (this.activity.pictures == null) {
                     this.activity.pictures = new ArrayList();
                 }

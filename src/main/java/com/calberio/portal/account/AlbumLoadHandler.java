@@ -20,14 +20,14 @@ class AlbumLoadHandler extends Handler {
         switch (msg.what) {
             case 1:
                 this.activity.refreshPictureGrid();
-                System.out.println("======size restore64=" + PhotoAlbumState.selected.size());
+                System.out.println("======size restore64=" + PhotoAlbumState.uploadPaths.size());
                 break;
             case 2:
                 this.activity.showLoadingDialog(1002);
                 break;
             case 3:
                 this.activity.removeDialog(1002);
-                System.out.println("======size finish=" + PhotoAlbumState.selected.size());
+                System.out.println("======size finish=" + PhotoAlbumState.uploadPaths.size());
         }
 
         super.handleMessage(msg);

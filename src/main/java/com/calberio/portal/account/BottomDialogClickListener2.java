@@ -40,7 +40,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
             // after the confirm dialog opens.
             setMasterMsgDialog.setCancelListener(new SetMasterConfirmCallback(this, currentUserId));
             setMasterMsgDialog.show();
-            dialog.dismissDialog();
+            dialog.dismiss();
             break;
         case R.id.btn_reset_master:
             // Show Alert
@@ -52,7 +52,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
 
             resetMasterMsgDialog.setCancelListener(new ResetMasterConfirmCallback(this, currentUserId));
             resetMasterMsgDialog.show();
-            dialog.dismissDialog();
+            dialog.dismiss();
             break;
         case R.id.btn_del:
 
@@ -64,7 +64,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
                     new RemoveParentConfirmCallback(this, currentUserId), new MsgDialogCallback(this));
             break;
         case R.id.btn_cancel:
-            dialog.dismissDialog();
+            dialog.dismiss();
             break;
         }
     }

@@ -48,7 +48,7 @@ class ChildAccountClickListener implements View.OnClickListener {
                         btnStrip.getChildAt(i).setOnClickListener(new BottomDialogClickListener(this, dialog));
                     }
                     
-                    dialog.showDialog();
+                    dialog.show();
                     return;
                 }
                 
@@ -76,7 +76,7 @@ class ChildAccountClickListener implements View.OnClickListener {
                         btnStrip.getChildAt(i).setOnClickListener(new BottomDialogClickListener2(this, dialog, userId));
                     }
                     
-                    dialog.showDialog();
+                    dialog.show();
                 }
 
             } else {

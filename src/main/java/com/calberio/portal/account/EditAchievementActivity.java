@@ -53,7 +53,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	private LinearLayout picturesLayout;
 	ArrayList<Object> pictures = null;
 	/**
-	 * Position in PhotoAlbumState.pendingPaths of the file being uploaded.
+	 * Position in PhotoAlbumState.uploadPaths of the file being uploaded.
 	 */
 	private int uploadIndex;
 	private ArrayList<String> uploadedNames = null;
@@ -210,7 +210,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 				pictureDialog = new PictureDialog(this);
 				pictureDialog.setListener(new PictureSourceListener3(this));
 			}
-			pictureDialog.showDialog();
+			pictureDialog.show();
 		}
 	 
 	 // 提交成长档案
@@ -237,7 +237,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    	
 	    	// New local pictures must be uploaded first. This returns, and the upload callback
 	    	// calls back into this method once pendingPaths is empty.
-	    	if(PhotoAlbumState.pendingPaths.size() > 0){
+	    	if(PhotoAlbumState.uploadPaths.size() > 0){
 	    		showLoadingDialog(1002);
 	    		uploadPictures();
 	    		return;
@@ -355,7 +355,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    	uploadIndex = 0;
 	    	// Callers only reach here with at least one pending path; an empty list would throw on
 	    	// get(0).
-	    	String path = PhotoAlbumState.pendingPaths.get(uploadIndex);
+	    	String path = PhotoAlbumState.uploadPaths.get(uploadIndex);
 	    	uploadFile(path);
 	    }
 	    
@@ -754,7 +754,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 				// Adds the camera file to the selection, then reloads album images in the
 				// background.
 				PhotoAlbumState.selectedPaths.add(cameraPath);
-				System.out.println("--======size1="+PhotoAlbumState.pendingPaths.size()+"--"+PhotoAlbumState.selectedPaths);
+				System.out.println("--======size1="+PhotoAlbumState.uploadPaths.size()+"--"+PhotoAlbumState.selectedPaths);
 				resetPhotoAlbumState();
 				break;
 			case 10028:// 选择相册
@@ -957,14 +957,14 @@ public class EditAchievementActivity extends EditActivityActivity{
 			int extralLen  = 0;
 			if(selectedIds !=null)
 				extralLen = selectedIds.size();
-			// pendingPaths holds only new photos, which follow the server images in pictures, so
+			// uploadPaths holds only new photos, which follow the server images in pictures, so
 			// the index is shifted back by their count. The count is taken before a String is
 			// removed from selectedIds below. For a server image the shifted index is negative,
 			// the remove throws, and the catch leaves pendingPaths as it was.
 			index = index - extralLen;
 			try {
-				if(PhotoAlbumState.pendingPaths !=null && PhotoAlbumState.pendingPaths.size() > 0)
-					PhotoAlbumState.pendingPaths.remove(index);
+				if(PhotoAlbumState.uploadPaths !=null && PhotoAlbumState.uploadPaths.size() > 0)
+					PhotoAlbumState.uploadPaths.remove(index);
 			} catch (Exception e) {
 			}
 			
@@ -973,7 +973,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			}
 			
 			// Keeps the selected count equal to the number of remaining selected paths.
-			PhotoAlbumState.selectedCount = PhotoAlbumState.selectedPaths.size();
+			PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 			refreshPictureGrid();
 		}
 	 
@@ -1119,13 +1119,13 @@ public class EditAchievementActivity extends EditActivityActivity{
 				// advances uploadIndex and starts the next path. After the last one, pendingPaths
 				// is cleared before submitAchievement runs again, so that second call skips the
 				// upload branch and sends the record.
-				if(uploadIndex > PhotoAlbumState.pendingPaths.size() - 1){
-					PhotoAlbumState.pendingPaths.clear();
+				if(uploadIndex > PhotoAlbumState.uploadPaths.size() - 1){
+					PhotoAlbumState.uploadPaths.clear();
 					removeDialog(1002);
 					submitAchievement();
 				}
 				else{
-					uploadFile(PhotoAlbumState.pendingPaths.get(uploadIndex));
+					uploadFile(PhotoAlbumState.uploadPaths.get(uploadIndex));
 				}
 				
 

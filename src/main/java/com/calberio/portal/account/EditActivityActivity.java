@@ -138,7 +138,7 @@ public class EditActivityActivity
     private void showDeleteConfirm() {
         CustomerMsgDialog dialog = new CustomerMsgDialog(this, null, getString(R.string.confirm), getString(R.string.cancel), getString(R.string.edit_arc_del_confirm));
         dialog.setConfirmListener(new EditActivityDeleteListener(this));
-        dialog.showDialog();
+        dialog.showCentered();
     }
 
     private void showRegionPicker()
@@ -157,7 +157,7 @@ public class EditActivityActivity
             }
             int maxHeight = getResources().getDisplayMetrics().heightPixels / 2;
             regionDialog = new ListDialog(this, new RegionListAdapter(this, data, array), 0, maxHeight);
-            regionDialog.showDialog();
+            regionDialog.showCentered();
         }
         regionDialog.show();
     }
@@ -195,7 +195,7 @@ public class EditActivityActivity
                 termDialog.setItemSelectListener(new TermSelectListener(this));
                 if (!termInitPending)
                 {
-                    termDialog.showDialog();
+                    termDialog.showCentered();
                 }
                 termInitPending = false;
             }else {
@@ -232,24 +232,24 @@ public class EditActivityActivity
      */
     private void resetPhotoAlbumState() {
 
-        if (PhotoAlbumState.selectedList.size() != 0) {
-            PhotoAlbumState.selectedList.clear();
-            PhotoAlbumState.selectedList = new ArrayList<>();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
+            PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
-        if (PhotoAlbumState.imageList.size() != 0)
+        if (PhotoAlbumState.bitmaps.size() != 0)
         {
-            PhotoAlbumState.imageList.clear();
-            PhotoAlbumState.imageList = new ArrayList<>();
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.previewList.size() != 0)
+        if (PhotoAlbumState.uploadPaths.size() != 0)
         {
-            PhotoAlbumState.previewList.clear();
-            PhotoAlbumState.previewList = new ArrayList<>();
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp)(getApplication())).photoSelecting = false;
         ((CalberioApp)(getApplication())).photoSelectCount = 0;
-        PhotoAlbumState.selectedCount = 0;
-        PhotoAlbumState.maxSelectCount = 9;
+        PhotoAlbumState.currentIndex = 0;
+        PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }
 
@@ -292,7 +292,7 @@ public class EditActivityActivity
             MsgDialog msgDialog = new MsgDialog(this, null, null, getString(R.string.addnew_edit_abandon));
             msgDialog.setConfirmListener(new EditActivityDeleteListener2(this, v));
             msgDialog.setCancelListener(new EditActivityEmptyCallback(this));
-            msgDialog.showDialog();
+            msgDialog.showCentered();
         }
         else
         {

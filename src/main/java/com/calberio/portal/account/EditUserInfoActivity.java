@@ -248,7 +248,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 // The camera photo joins the shared album selection before the upload.
                 PhotoAlbumState.selectedPaths.add(photoPath);
-                System.out.println("--======size1=" + PhotoAlbumState.selectedItems.size() + "--" + PhotoAlbumState.selectedPaths);
+                System.out.println("--======size1=" + PhotoAlbumState.uploadPaths.size() + "--" + PhotoAlbumState.selectedPaths);
                 uploadFiles();
                 break;
             case 10028:
@@ -685,17 +685,17 @@ public class EditUserInfoActivity extends BaseActivity {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
         }
-        n = PhotoAlbumState.selectedItems.size();
+        n = PhotoAlbumState.uploadPaths.size();
         if (n != 0) {
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems = new ArrayList<>();
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         CalberioApp app = (CalberioApp) getApplication();
         app.isSplashShown = false;
         app.launchCount = 0;
 
         // Reset count variables
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
 
         PhotoAlbumHelper.reset();
@@ -999,7 +999,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             prizeDialog = new CustomBottomDialog(this, contentView);
         }
-        prizeDialog.showDialog();
+        prizeDialog.show();
     }
 
     final void submitAchieve() {
@@ -1120,7 +1120,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         Object item = photoItems.get(position);
         // Local picks are removed from the shared bitmap and path lists by value, but
-        // selectedItems is removed by position. Positions beyond that list are swallowed by the
+        // uploadPaths is removed by position. Positions beyond that list are swallowed by the
         // catch.
         if (item instanceof ArrayList<?>) {
             PhotoAlbumState.bitmaps.remove(((ArrayList<?>) item).get(0));
@@ -1129,13 +1129,13 @@ public class EditUserInfoActivity extends BaseActivity {
         photoItems.remove(item);
 
         try {
-            if (PhotoAlbumState.selectedItems != null && PhotoAlbumState.selectedItems.size() > 0) {
-                PhotoAlbumState.selectedItems.remove(position);
+            if (PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
+                PhotoAlbumState.uploadPaths.remove(position);
             }
         } catch (Exception e) {
         }
         // The count is re-derived from the paths so it matches what is left after the removal.
-        PhotoAlbumState.selectedCount = PhotoAlbumState.selectedPaths.size();
+        PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 
         // Marks the achievement as changed when one was loaded, and the org form otherwise.
         if (originalAchieve != null) {

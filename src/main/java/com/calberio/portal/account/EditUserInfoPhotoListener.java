@@ -26,7 +26,7 @@ class EditUserInfoPhotoListener implements PictureDialog.ItemSelectListener {
     public void onItemSelected(int id) {
         // Photo state is reset and album pick mode set to 1 before any branch, including cancel.
         editUserInfoActivity.resetPhotoState();
-        PhotoAlbumState.pickMode = 1;
+        PhotoAlbumState.maxCount = 1;
 
         switch (id) {
             case R.id.dialog_item1: {

@@ -14,6 +14,6 @@ EditUserInfoSaveListener(EditUserInfoActivity activity) {
     @Override
     public void onClick(View view) {
             activity.showPictureDialog();
-			activity.prizeDialog.showDialog();
+			activity.prizeDialog.show();
     }
 }

@@ -9,14 +9,14 @@ import com.calberio.portal.widget.CustomerMsgDialog;
   * Opens BlankActivity with type 8 and the entered account; its result returns to the login
   * activity under request code 10021.
   */
- class LoginBlankActivityListener implements CustomerMsgDialog.ConfirmListener {
+ class LoginBlankActivityListener implements CustomerMsgDialog.CancelListener {
         final LoginActivity activity;
 LoginBlankActivityListener(LoginActivity activity) {
     this.activity = activity;
 }
         
         @Override
-        public void onConfirm() {
+        public void onCancel() {
             Intent intent = new Intent(activity, BlankActivity.class);
 			intent.putExtra("type", 8);
 			intent.putExtra("account", activity.userName);

@@ -15,7 +15,7 @@ class MsgDialogCallback implements MsgDialog.CancelCallback {
 
     @Override
     public void onCancel() {
-        owner.dialog.dismissDialog();
+        owner.dialog.dismiss();
     }
 
 }

@@ -607,17 +607,17 @@ public class MyAccountActivity extends BaseActivity {
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths = new ArrayList<String>();
         }
-        if (PhotoAlbumState.albumItems.size() != 0) {
-            PhotoAlbumState.albumItems.clear();
-            PhotoAlbumState.albumItems = new ArrayList<>();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.checkedItems.size() != 0) {
-            PhotoAlbumState.checkedItems.clear();
-            PhotoAlbumState.checkedItems = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }

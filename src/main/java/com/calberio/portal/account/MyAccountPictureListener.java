@@ -24,7 +24,7 @@ class MyAccountPictureListener
     public void onItemSelected(int i)
     {
         activity.resetPhotoAlbum();
-        PhotoAlbumState.maxSelectCount = 1;
+        PhotoAlbumState.maxCount = 1;
         switch (i)
         {
             case R.id.dialog_item1:

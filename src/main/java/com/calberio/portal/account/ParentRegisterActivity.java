@@ -1354,17 +1354,17 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
-        if (PhotoAlbumState.selectedImages.size()!=0) {
-            PhotoAlbumState.selectedImages.clear();
-            PhotoAlbumState.selectedImages = new ArrayList<>();
+        if (PhotoAlbumState.bitmaps.size()!=0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.selectedItems.size()!=0) {
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size()!=0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp)getApplication()).albumSelecting = false;
         ((CalberioApp) getApplication()).albumSelectedCount =0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }

@@ -21,7 +21,7 @@ class PhotoHandler extends Handler {
         switch (msg.what) {
             case 1:
                 activity.refreshPhotoGrid();
-                System.out.println("======size restore64=" + PhotoAlbumState.selectedImages.size());
+                System.out.println("======size restore64=" + PhotoAlbumState.uploadPaths.size());
                 break;
 
             case 2:
@@ -30,7 +30,7 @@ class PhotoHandler extends Handler {
 
             case 3:
                 activity.removeDialog(1002);
-                System.out.println("======size finish=" + PhotoAlbumState.selectedImages.size());
+                System.out.println("======size finish=" + PhotoAlbumState.uploadPaths.size());
                 break;
 
         }

@@ -37,8 +37,8 @@ class PhotoLoadTask implements Runnable {
                     String originPath = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
 
                     // decodeBitmap is told whether this path is the camera capture.
-                    Bitmap bitmapSmall = PhotoAlbumState.decodeBitmap(originPath, originPath.equalsIgnoreCase(activity.capturePath));
-                    System.out.println("--======2size 64=" + PhotoAlbumState.tempItems.size());
+                    Bitmap bitmapSmall = PhotoAlbumState.loadBitmap(originPath, originPath.equalsIgnoreCase(activity.capturePath));
+                    System.out.println("--======2size 64=" + PhotoAlbumState.uploadPaths.size());
                     if (activity.photoItems == null) {
                         activity.photoItems = new ArrayList<ArrayList<Object>>();
                     }
@@ -55,7 +55,7 @@ class PhotoLoadTask implements Runnable {
                     PhotoAlbumState.currentIndex++;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.tempItems);
+                    System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.uploadPaths);
                     System.out.println("size--====e>" + e.getMessage());
                     msg = new Message();
                     msg.what = 3;

@@ -53,7 +53,7 @@ class PhotoSaveTask implements Runnable {
                     }
                     Bitmap photo = PhotoAlbumState.loadBitmap(imgPath, isAddi);
 
-                    System.out.println("--======2size 64=" + PhotoAlbumState.cachedPhotos.size());
+                    System.out.println("--======2size 64=" + PhotoAlbumState.uploadPaths.size());
 
                     if (activity.pictureItems == null)
                         activity.pictureItems = new ArrayList<>();
@@ -78,7 +78,7 @@ class PhotoSaveTask implements Runnable {
                 } catch (Exception e) {
 
                     e.printStackTrace();
-                    System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.cachedPhotos);
+                    System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.uploadPaths);
                     System.out.println("size--====e>" + e.getMessage());
                     Message msg = new Message();
                     msg.what = 3;//图处理出错，中止

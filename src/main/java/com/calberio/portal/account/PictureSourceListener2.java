@@ -21,7 +21,7 @@ class PictureSourceListener2 implements PictureDialog.ItemSelectListener {
     public void onItemSelected(int itemViewId) {
         // Clears cached photos and caps album selection at one before each choice.
         owner.clearPhotoCache();
-        PhotoAlbumState.maxSelectCount = 0x1;
+        PhotoAlbumState.maxCount = 0x1;
         switch (itemViewId) {
             case R.id.dialog_item1:
                     // The path is saved in owner.photoPath before the launch, so the result can be

@@ -28,15 +28,15 @@ class PictureSourceListener3
    public void onItemSelected(int i)
    {
        // This is a shared static limit, set to 6 on every pick before the check.
-       PhotoAlbumState.maxPictures = 6;
+       PhotoAlbumState.maxCount = 6;
        if (activity.pictures == null)
            activity.pictures = new ArrayList<>();
        // The check runs before the switch, so at 6 pictures every choice, cancel included, only
        // shows the toast.
-       if (activity.pictures.size() == PhotoAlbumState.maxPictures)
+       if (activity.pictures.size() == PhotoAlbumState.maxCount)
        {
            Toast.makeText(activity, String.format(activity.getResources().getString(R.string.photoalbum_most_pic), new Object[] {
-               (new StringBuilder()).append(PhotoAlbumState.maxPictures).append("").toString()
+               (new StringBuilder()).append(PhotoAlbumState.maxCount).append("").toString()
            }), Toast.LENGTH_SHORT).show();
            return;
        }

@@ -655,17 +655,17 @@ public class UserCenterPage extends BaseFragment {
 			PhotoAlbumState.selectedPaths = new ArrayList<String>();
 		}
 
-		if (PhotoAlbumState.tempPaths.size() != 0){
-			PhotoAlbumState.tempPaths.clear();
-			PhotoAlbumState.tempPaths = new ArrayList<>();
+		if (PhotoAlbumState.bitmaps.size() != 0){
+			PhotoAlbumState.bitmaps.clear();
+			PhotoAlbumState.bitmaps = new ArrayList<>();
 		}
-		if (PhotoAlbumState.albumList.size() != 0){
-			PhotoAlbumState.albumList.clear();
-			PhotoAlbumState.albumList = new ArrayList<>();
+		if (PhotoAlbumState.uploadPaths.size() != 0){
+			PhotoAlbumState.uploadPaths.clear();
+			PhotoAlbumState.uploadPaths = new ArrayList<>();
 		}
 		((CalberioApp)hostActivity.getApplication()).isSplashShown = false;
 		((CalberioApp)hostActivity.getApplication()).launchCount = 0;
-		PhotoAlbumState.selectedCount = 0;
+		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
 	}

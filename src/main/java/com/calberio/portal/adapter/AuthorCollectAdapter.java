@@ -79,7 +79,7 @@ public class AuthorCollectAdapter extends BaseAdapter {
             ((TextView) ret.findViewById(R.id.tv_more)).setBackgroundResource(R.drawable.daily_click_bg);
             ((TextView) ret.findViewById(R.id.tv_more)).setText("更多");
             // The divider is 0.5 dp tall, which is 1 px on a 2x-density screen.
-            ret.findViewById(R.id.bottom_more_divider).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 0.5f)));
+            ret.findViewById(R.id.bottom_more_divider).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 0.5f)));
             // The cast relies on createView having stored the DailyArticleCateView as the root
             // view's tag.
             DailyArticleCateView cellView = (DailyArticleCateView) ret.getTag();
@@ -98,7 +98,7 @@ public class AuthorCollectAdapter extends BaseAdapter {
             titleView.setTextColor(Color.parseColor("#282828"));
             ((TextView) ret.findViewById(R.id.btn_more_article)).setText("更多");
             ret.findViewById(R.id.bg_view).setBackgroundColor(Color.parseColor("#e5e5e5"));
-            ret.findViewById(R.id.bg_view).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 0.5f)));
+            ret.findViewById(R.id.bg_view).setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 0.5f)));
             ActivityItemView cellView = (ActivityItemView) ret.getTag();
             // setIndex receives the view type (20 or 30), not the row position.
             cellView.setIndex(itemViewType);

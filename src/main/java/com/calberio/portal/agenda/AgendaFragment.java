@@ -305,19 +305,19 @@ public class AgendaFragment extends CalendarFragment{
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
-        if( PhotoAlbumState.selectedItems.size()!=0){
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems = new ArrayList<>();
+        if( PhotoAlbumState.bitmaps.size()!=0){
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if(PhotoAlbumState.selectedImages.size()!=0) {
-            PhotoAlbumState.selectedImages.clear();
-            PhotoAlbumState.selectedImages = new ArrayList<>();
+        if(PhotoAlbumState.uploadPaths.size()!=0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp)hostActivity.getApplication()).isSplashShown = false;
         ((CalberioApp)hostActivity.getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         // The album picker limit goes back to 9.
-        PhotoAlbumState.maxSelectCount = 9;
+        PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }
     /**

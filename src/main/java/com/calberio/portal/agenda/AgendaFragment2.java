@@ -28,7 +28,7 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.adapter.AgendaAdapter;
-import com.calberio.portal.photoalbum.PhotoAlbumCache;
+import com.calberio.portal.photoalbum.PhotoAlbumHelper;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.takepictures.Camera;
 import com.calberio.portal.FunctionFragment;
@@ -1163,21 +1163,21 @@ public class AgendaFragment2 extends BaseFragment {
 			PhotoAlbumState.selectedPaths.clear();
 			PhotoAlbumState.selectedPaths = new ArrayList<>();
 		}
-		if(PhotoAlbumState.selectedItems.size() != 0)
+		if(PhotoAlbumState.bitmaps.size() != 0)
 		{
-			PhotoAlbumState.selectedItems.clear();
-			PhotoAlbumState.selectedItems = new ArrayList<>();
+			PhotoAlbumState.bitmaps.clear();
+			PhotoAlbumState.bitmaps = new ArrayList<>();
 		}
-		if(PhotoAlbumState.previewItems.size() != 0)
+		if(PhotoAlbumState.uploadPaths.size() != 0)
 		{
-			PhotoAlbumState.previewItems.clear();
-			PhotoAlbumState.previewItems = new ArrayList<>();
+			PhotoAlbumState.uploadPaths.clear();
+			PhotoAlbumState.uploadPaths = new ArrayList<>();
 		}
 		((CalberioApp) hostActivity.getApplication()).isChoosingPhoto = false;
 		((CalberioApp) hostActivity.getApplication()).choosePhotoCount = 0;
-		PhotoAlbumState.selectedCount = 0;
+		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
-		PhotoAlbumCache.reset();
+		PhotoAlbumHelper.reset();
 	}
 
 	private void initTodoPopup()

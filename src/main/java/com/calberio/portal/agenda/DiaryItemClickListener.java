@@ -40,7 +40,7 @@ class DiaryItemClickListener implements View.OnClickListener {
         } else if (i == 1 || i == 2) {
             String[] stringArray = owner.getResources().getStringArray(R.array.time_lengths_ten);
             AwardDialog dialog = new AwardDialog(owner.hostActivity, R.layout.dialog_homework, item);
-            dialog.setOnTypeChangeListener(new DiaryTimeSpentListener(this, stringArray));
+            dialog.setTimeSpentTypeCallback(new DiaryTimeSpentListener(this, stringArray));
             dialog.setContentCallback(new DiaryAwardTitleListener(this));
             dialog.setTextCallback(new DiaryAwardSubmitListener(this));
             dialog.show();

@@ -35,7 +35,7 @@ class HomeWorkItemClickListener implements View.OnClickListener {
             AwardDialog dialog = new AwardDialog(owner.hostActivity, R.layout.dialog_homework, item);
             // All three callbacks write to or read from the same fragment fields through this
             // listener.
-            dialog.setOnTypeChangeListener(new HomeWorkTimeSpentListener(this, stringArray));
+            dialog.setTimeSpentTypeCallback(new HomeWorkTimeSpentListener(this, stringArray));
             dialog.setContentCallback(new HomeWorkAwardTitleListener(this));
             dialog.setTextCallback(new HomeWorkAwardSubmitListener(this));
             dialog.show();

@@ -57,23 +57,23 @@ public class ImageDealActivity extends BaseActivity {
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
-        if (PhotoAlbumState.bitmapList.size() != 0) {
-            for (Bitmap bitmap : PhotoAlbumState.bitmapList) {
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            for (Bitmap bitmap : PhotoAlbumState.bitmaps) {
                 bitmap.recycle();
             }
-            PhotoAlbumState.bitmapList.clear();
-            PhotoAlbumState.bitmapList = new ArrayList<>();
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
             System.gc();
         }
-        if (PhotoAlbumState.itemList.size() != 0) {
-            PhotoAlbumState.itemList.clear();
-            PhotoAlbumState.itemList = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
         PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
-        PhotoAlbumHelper.clear();
+        PhotoAlbumHelper.reset();
     }
 
     /**

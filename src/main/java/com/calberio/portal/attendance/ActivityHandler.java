@@ -19,7 +19,7 @@ class ActivityHandler extends Handler {
         switch (message.what) {
             case 1:
                 this.activity.refreshPhotoStrip();
-                System.out.println("size===restores=" + PhotoAlbumState.restoredPaths.size());
+                System.out.println("size===restores=" + PhotoAlbumState.uploadPaths.size());
                 break;
             case 2:
                 this.activity.showLoadingDialog(1002);

@@ -16,7 +16,7 @@ class AttendanceHandler extends Handler {
         switch (msg.what) {
             case 1:
                 activity.refreshPhotoBar();
-                System.out.println("size===restores="+ PhotoAlbumState.selectedList.size());
+                System.out.println("size===restores="+ PhotoAlbumState.uploadPaths.size());
                 break;
             case 2:
                 activity.showLoadingDialog(1002);

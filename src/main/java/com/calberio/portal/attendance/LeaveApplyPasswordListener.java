@@ -47,7 +47,7 @@ class LeaveApplyPasswordListener implements DialogInterface.OnClickListener {
             }
         }
 
-        if (PhotoAlbumState.selectedList.size() > 0) {
+        if (PhotoAlbumState.uploadPaths.size() > 0) {
             activity.showLoadingDialog(1002);
             activity.uploadPhotos();
         } else {

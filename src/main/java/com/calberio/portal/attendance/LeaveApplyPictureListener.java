@@ -20,7 +20,7 @@ class LeaveApplyPictureListener implements PictureDialog.ItemSelectListener {
 
     @Override
     public void onItemSelected(int selectedId) {
-        PhotoAlbumState.mode = 6;
+        PhotoAlbumState.maxCount = 6;
         switch (selectedId) {
             case R.id.dialog_item1:
                 File file = StorageUtils.createPhotoFile(activity);

@@ -28,9 +28,9 @@ class PhotoLoadTask implements Runnable {
         message.what = 2;
         this.handler.sendMessage(message);
         // Starts from PhotoAlbumState.currentIndex, so paths already loaded are not loaded again.
-        while (PhotoAlbumState.currentIndex != PhotoAlbumState.paths.size()) {
+        while (PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size()) {
             try {
-                String str = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                String str = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 Bitmap loadBitmap =  PhotoAlbumState.loadBitmap(str, str.equalsIgnoreCase(this.activity.cameraImagePath));
                 // Each entry is a [bitmap, path] pair, the form PhotoMenuClickListener hands to
                 // the viewer.
@@ -44,7 +44,7 @@ class PhotoLoadTask implements Runnable {
                 PhotoAlbumState.bitmaps.add(loadBitmap);
                 // The thumbnail is named after the file name without directory or extension, e.g.
                 // "/a/b/img.jpg" gives "img".
-                PhotoAlbumHelper.saveThumbnail(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".")));
+                PhotoAlbumHelper.saveBitmap(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".")));
                 // The index advances only after every step above succeeded.
                 PhotoAlbumState.currentIndex++;
             } catch (Exception e) {

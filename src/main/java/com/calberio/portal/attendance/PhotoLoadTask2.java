@@ -23,16 +23,16 @@ class PhotoLoadTask2 implements Runnable {
         message.what = 2;
         handler.sendMessage(message);
         while (true) {
-            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.pathList);
-            if (PhotoAlbumState.currentIndex < PhotoAlbumState.pathList.size()) {
+            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.selectedPaths);
+            if (PhotoAlbumState.currentIndex < PhotoAlbumState.selectedPaths.size()) {
                 try {
-                    String path = PhotoAlbumState.pathList.get(PhotoAlbumState.currentIndex);
+                    String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                     boolean cameraTag=false;
                     if(path.equalsIgnoreCase(activity.photoPath)){
                         cameraTag=true;
                     }
                     Bitmap bitmap = PhotoAlbumState.loadBitmap(path,cameraTag);
-                    System.out.println("size=22==="+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                    System.out.println("size=22==="+PhotoAlbumState.selectedPaths+"__"+ PhotoAlbumState.uploadPaths);
                     if (activity.photoList == null) {
                         activity.photoList = new ArrayList<ArrayList<Object>>();
                     }
@@ -40,12 +40,12 @@ class PhotoLoadTask2 implements Runnable {
                     objs.add(bitmap);
                     objs.add(path);
                     activity.photoList.add(objs);
-                    PhotoAlbumState.bitmapList.add(bitmap);
-                    PhotoAlbumHelper.saveThumbnail(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + "");
+                    PhotoAlbumState.bitmaps.add(bitmap);
+                    PhotoAlbumHelper.saveBitmap(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + "");
                     PhotoAlbumState.currentIndex++;
-                    System.out.println("size=222==="+"__"+PhotoAlbumState.currentIndex+"___"+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                    System.out.println("size=222==="+"__"+PhotoAlbumState.currentIndex+"___"+PhotoAlbumState.selectedPaths+"__"+ PhotoAlbumState.uploadPaths);
                 } catch (Exception e) {
-                    System.out.println("size====e=="+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
+                    System.out.println("size====e=="+PhotoAlbumState.selectedPaths+"__"+ PhotoAlbumState.uploadPaths);
                     System.out.println("size====e>"+e.getMessage());
                     e.printStackTrace();
                     Message message2 = new Message();

@@ -10,7 +10,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import java.util.ArrayList;
 
 /**
- * Loads the photos in PhotoAlbumState.paths on a worker thread and reports through handler
+ * Loads the photos in PhotoAlbumState.selectedPaths on a worker thread and reports through handler
  * messages: 2 at start, 1 when all are done, 3 on failure.
  */
 class PhotoLoadTask3 implements Runnable {
@@ -30,20 +30,20 @@ class PhotoLoadTask3 implements Runnable {
 
         // Starts at the shared currentIndex, so a later run skips photos that were already loaded.
         while (true) {
-            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.paths);
-            if((PhotoAlbumState.currentIndex>=PhotoAlbumState.paths.size())){
+            System.out.println("size====max="+PhotoAlbumState.currentIndex+",,"+PhotoAlbumState.selectedPaths);
+            if((PhotoAlbumState.currentIndex>=PhotoAlbumState.selectedPaths.size())){
                 Message doneMessage = new Message();
                 doneMessage.what = 1;
                 this.handler.sendMessage(doneMessage);
                 break;
             }
             try {
-                String photoPath = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                String photoPath = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 // The flag is true only for the path equal to pendingPhotoPath, ignoring case.
                 Bitmap bitmap = PhotoAlbumState.loadBitmap(photoPath,
                         photoPath.equalsIgnoreCase(this.activity.pendingPhotoPath));
-                System.out.println("size=22===" + PhotoAlbumState.paths
-                        + "__" + PhotoAlbumState.restoredPaths);
+                System.out.println("size=22===" + PhotoAlbumState.selectedPaths
+                        + "__" + PhotoAlbumState.uploadPaths);
                 ArrayList<Object> photoItem;
                 if (this.activity.photoItems == null) {
                     this.activity.photoItems = new ArrayList<ArrayList<Object>>();
@@ -56,17 +56,17 @@ class PhotoLoadTask3 implements Runnable {
                 // The key is the file name between the last '/' and the last '.', e.g.
                 // "/a/b/img_01.jpg" gives "img_01". A path with no '.' after its last '/' throws
                 // here and ends the loop.
-                PhotoAlbumHelper.addBitmap(bitmap,
+                PhotoAlbumHelper.saveBitmap(bitmap,
                         "" + photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
 
                 // Advanced only after every add succeeds, so a failure leaves currentIndex on the
                 // failing path.
                 PhotoAlbumState.currentIndex++;
-                System.out.println("size=222===__" + PhotoAlbumState.currentIndex + "___" + PhotoAlbumState.paths
-                        + "__" + PhotoAlbumState.restoredPaths);
+                System.out.println("size=222===__" + PhotoAlbumState.currentIndex + "___" + PhotoAlbumState.selectedPaths
+                        + "__" + PhotoAlbumState.uploadPaths);
             } catch (Exception e) {
-                System.out.println("size====e==" + PhotoAlbumState.paths
-                        + "__" + PhotoAlbumState.restoredPaths);
+                System.out.println("size====e==" + PhotoAlbumState.selectedPaths
+                        + "__" + PhotoAlbumState.uploadPaths);
                 System.out.println("size====e>" + e.getMessage());
                 e.printStackTrace();
                 // Any failure stops the loop and sends 3 (close the loading dialog). Message 1 is

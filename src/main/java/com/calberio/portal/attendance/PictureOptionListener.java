@@ -21,7 +21,7 @@ class PictureOptionListener implements PictureDialog.ItemSelectListener {
 
     @Override
     public void onItemSelected(int itemId) {
-        PhotoAlbumState.sourceType = 6;
+        PhotoAlbumState.maxCount = 6;
         Intent intent;
         switch (itemId) {
             case R.id.dialog_item1:
@@ -37,7 +37,7 @@ class PictureOptionListener implements PictureDialog.ItemSelectListener {
                 this.activity.startActivityForResult(intent, 1002);
                 break;
             case R.id.dialog_item3:
-                this.activity.pictureDialog.close();
+                this.activity.pictureDialog.dismiss();
                 break;
         }
     }

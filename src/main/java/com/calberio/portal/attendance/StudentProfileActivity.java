@@ -93,7 +93,7 @@ public class StudentProfileActivity extends BaseActivity {
 		}
 		((CalberioApp) getApplication()).isPhotoPicking = false;
 		((CalberioApp) getApplication()).photoPickCount = 0;
-		PhotoAlbumState.selectedCount = 0;
+		PhotoAlbumState.currentIndex = 0;
 		// The photo limit goes back to 9, which also caps the cells in refreshPhotoStrip.
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
@@ -213,9 +213,9 @@ public class StudentProfileActivity extends BaseActivity {
 		if (pictureDialog == null) {
 			resetPhotoSelection();
 			pictureDialog = new PictureDialog(this);
-			pictureDialog.setOnPickListener(new PictureOptionListener(this));
+			pictureDialog.setListener(new PictureOptionListener(this));
 		}
-		pictureDialog.showPicker();
+		pictureDialog.show();
 
 	}
 
@@ -712,7 +712,7 @@ public class StudentProfileActivity extends BaseActivity {
 		}
 
 		// Keeps the picker's count in step with what remains selected.
-		PhotoAlbumState.selectedCount = PhotoAlbumState.selectedPaths.size();
+		PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 		refreshPhotoStrip();
 	}
 

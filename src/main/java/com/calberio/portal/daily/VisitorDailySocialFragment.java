@@ -122,7 +122,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
                 new AppPreferences().saveFirstUse(hostActivity, firstUse);
                 awardDialog = new AwardDialog(hostActivity, R.layout.visitor_bindstudent_tip);
                 awardDialog.setCanceledOnTouchOutside(false);
-                awardDialog.setActionCallback(new AwardDialogResultListener(this));
+                awardDialog.setTextCallback(new AwardDialogResultListener(this));
                 awardDialog.showCentered();
             }
         } else {

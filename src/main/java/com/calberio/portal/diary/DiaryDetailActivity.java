@@ -252,7 +252,7 @@ public class DiaryDetailActivity extends BaseActivity {
             pictureDialog.setListener(new DiaryMenuActionListener(this));
         }
 
-        pictureDialog.showDialog();
+        pictureDialog.show();
     }
 
     // 分享内容

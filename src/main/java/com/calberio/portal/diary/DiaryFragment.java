@@ -138,7 +138,7 @@ public class DiaryFragment extends BaseFragment {
             pictureDialog = new PictureDialog(hostActivity);
             pictureDialog.setListener(new PictureSourceListener(this));
         }
-        pictureDialog.showDialog();
+        pictureDialog.show();
     }
 
     /**
@@ -688,21 +688,21 @@ public class DiaryFragment extends BaseFragment {
         }
 
 
-        if (PhotoAlbumState.albumImages.size() != 0) {
-            PhotoAlbumState.albumImages.clear();
-            PhotoAlbumState.albumImages = new ArrayList();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList();
         }
 
-        if (PhotoAlbumState.selectedUris.size() != 0) {
-            PhotoAlbumState.selectedUris.clear();
-            PhotoAlbumState.selectedUris = new ArrayList();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList();
         }
 
         ((CalberioApp) hostActivity.getApplication()).isSplashShown = false;
         ((CalberioApp) hostActivity.getApplication()).launchCount = 0;
 
-        PhotoAlbumState.selectedIndex = 0;
-        PhotoAlbumState.maxSelectCount = 9;
+        PhotoAlbumState.currentIndex = 0;
+        PhotoAlbumState.maxCount = 9;
 
         PhotoAlbumHelper.reset();
     }

@@ -6,7 +6,7 @@ import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MoodDialog;
 import com.model.ApiClient;
 
-class MoodSelectListener implements MoodDialog.OnMoodSelectListener {
+class MoodSelectListener implements MoodDialog.MoodSelectListener {
     final MoodClickListener parent;
 
     MoodSelectListener(MoodClickListener moodClickListener) {

@@ -21,9 +21,9 @@ class PictureSourceListener implements PictureDialog.ItemSelectListener {
     @Override
     public void onItemSelected(int i) {
         Intent intent;
-        // Every choice, cancel included, first clears the album and sets selectMode to 1.
+        // Every choice, cancel included, first clears the album and sets maxCount to 1.
         this.diaryActivity.clearPhotoAlbum();
-        PhotoAlbumState.selectMode = 1;
+        PhotoAlbumState.maxCount = 1;
         // item1 opens the camera (request 1001), item2 opens the album (request 10016), and item3
         // only dismisses the dialog.
         if (i != R.id.dialog_item1) {

@@ -185,7 +185,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
             pictureDialog = new PictureDialog(this);
             pictureDialog.setListener(new CommentPhotoPickListener(this));
         }
-        pictureDialog.showDialog();
+        pictureDialog.show();
     }
 
     /**
@@ -241,11 +241,11 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
                     }
                     // Request 1001 adds the file at photoPath to the shared path list. Request
                     // 1002 only redraws the grid from that list.
-                    PhotoAlbumState.photoPaths.add(photoPath);
-                    updatePhotoGrid(PhotoAlbumState.photoPaths.size());
+                    PhotoAlbumState.selectedPaths.add(photoPath);
+                    updatePhotoGrid(PhotoAlbumState.selectedPaths.size());
                     break;
                 case 1002:
-                    updatePhotoGrid(PhotoAlbumState.photoPaths.size());
+                    updatePhotoGrid(PhotoAlbumState.selectedPaths.size());
                     break;
             }
         }
@@ -255,19 +255,19 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // PhotoAlbumState is static and shared between screens. It is reset on exit so these
         // photos do not carry over, and maxCount goes back to 9.
-        if (PhotoAlbumState.photoPaths.size() != 0) {
-            PhotoAlbumState.photoPaths.clear();
-            PhotoAlbumState.photoPaths = new ArrayList<>();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
+            PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
         if (PhotoAlbumState.bitmaps.size() != 0) {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.cachedItems.size() != 0) {
-            PhotoAlbumState.cachedItems.clear();
-            PhotoAlbumState.cachedItems = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
         super.onDestroy();
@@ -293,17 +293,17 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         }
         // The same reset happens on entry, so photos left over from another screen are not
         // uploaded with this comment.
-        if (PhotoAlbumState.photoPaths.size() != 0) {
-            PhotoAlbumState.photoPaths.clear();
-            PhotoAlbumState.photoPaths = new ArrayList<>();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
+            PhotoAlbumState.selectedPaths = new ArrayList<>();
         }
         if (PhotoAlbumState.bitmaps.size() != 0) {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.cachedItems.size() != 0) {
-            PhotoAlbumState.cachedItems.clear();
-            PhotoAlbumState.cachedItems = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         PhotoAlbumHelper.reset();
 

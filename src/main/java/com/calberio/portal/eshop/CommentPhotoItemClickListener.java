@@ -22,10 +22,10 @@ class CommentPhotoItemClickListener implements AdapterView.OnItemClickListener {
         // Resets the shared limit to 9 before any check, so every comparison below uses 9.
         PhotoAlbumState.maxCount = 9;
         // At the limit, every tapped position counts as an existing photo and opens the viewer.
-        if (PhotoAlbumState.selectedImages.size() == PhotoAlbumState.maxCount) {
+        if (PhotoAlbumState.bitmaps.size() == PhotoAlbumState.maxCount) {
             // Every photo index starts out unselected in the map handed to the viewer.
             HashMap<Integer, Boolean> selectionMap = new HashMap<Integer, Boolean>();
-            for (int i = 0; i < PhotoAlbumState.selectedImages.size(); i++) {
+            for (int i = 0; i < PhotoAlbumState.bitmaps.size(); i++) {
                 selectionMap.put(i, false);
             }
 
@@ -35,7 +35,7 @@ class CommentPhotoItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // A position equal to the photo count is the slot after the last photo, which adds a
             // picture.
-            if (position == PhotoAlbumState.selectedImages.size()) {
+            if (position == PhotoAlbumState.bitmaps.size()) {
                 if (position == PhotoAlbumState.maxCount) {
                     Toast toast = Toast.makeText(activity,
                             String.format(activity.getResources().getString(R.string.photoalbum_most_pic), PhotoAlbumState.maxCount + ""), Toast.LENGTH_SHORT);
@@ -46,7 +46,7 @@ class CommentPhotoItemClickListener implements AdapterView.OnItemClickListener {
 
             } else {
                 HashMap<Integer, Boolean> selectionMap = new HashMap<Integer, Boolean>();
-                for (int i = 0; i < PhotoAlbumState.selectedImages.size(); i++) {
+                for (int i = 0; i < PhotoAlbumState.bitmaps.size(); i++) {
                     selectionMap.put(i, false);
                 }
                 PhotoViewer photoViewer = new PhotoViewer(activity, position);

@@ -24,7 +24,7 @@ class CommentPhotoPickListener implements PictureDialog.ItemSelectListener {
         // Resets the limit to 9 before the check. With nine photos selected no option runs, not
         // even dismiss.
         PhotoAlbumState.maxCount = 9;
-        if (PhotoAlbumState.selectedImages.size()==PhotoAlbumState.maxCount) {
+        if (PhotoAlbumState.bitmaps.size()==PhotoAlbumState.maxCount) {
             Toast toast = Toast.makeText(activity,
                     String.format(activity.getResources().getString(R.string.photoalbum_most_pic), PhotoAlbumState.maxCount + ""), Toast.LENGTH_SHORT);
             toast.show();

@@ -108,8 +108,8 @@ public class GoodsDetailActivity extends BaseActivity {
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedIndex = 0;
-        PhotoAlbumState.maxSelect = 9;
+        PhotoAlbumState.currentIndex = 0;
+        PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
 
     }

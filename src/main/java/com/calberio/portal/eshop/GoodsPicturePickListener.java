@@ -20,7 +20,7 @@ class GoodsPicturePickListener implements PictureDialog.ItemSelectListener {
 
     @Override
     public void onItemSelected(int itemId) {
-        PhotoAlbumState.pickerMode = 6;
+        PhotoAlbumState.maxCount = 6;
         switch (itemId) {
             case R.id.dialog_item1:
                 File photo = StorageUtils.createPhotoFile(activity);

@@ -24,10 +24,10 @@ class ImageLoadTask implements Runnable {
             msg.what = 2;
             handler.sendMessage(msg);
 
-            while(PhotoAlbumState.loadedCount != PhotoAlbumState.selectedPaths.size()) {
+            while(PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size()) {
                 try {
-                    String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.loadedCount);
-                    Bitmap Bt = PhotoAlbumState.decodeBitmap(path, path.equalsIgnoreCase(activity.pendingPhotoPath));
+                    String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
+                    Bitmap Bt = PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(activity.pendingPhotoPath));
 
                     if (activity.pendingObjects == null)
                         activity.pendingObjects = new ArrayList<>();
@@ -43,14 +43,14 @@ class ImageLoadTask implements Runnable {
                     PhotoAlbumHelper.saveBitmap(Bt, new StringBuilder()
                             .append(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))).toString());
 
-                    PhotoAlbumState.loadedCount += 1;
+                    PhotoAlbumState.currentIndex += 1;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message msgerr = new Message();
                     msgerr.what = 3;
                     handler.sendMessage(msgerr);
                     //跳过出错的图片
-                    PhotoAlbumState.loadedCount += 1;
+                    PhotoAlbumState.currentIndex += 1;
                 }
             }
             //所有图片处理完成

@@ -24,10 +24,10 @@ class ImageUploadListener implements d_2 {
     @Override
     public void a(String imageUri, View view, Bitmap loadedImage) {
         // The head must be read before remove(0), since it is the URL just loaded.
-        PhotoAlbumState.photoPaths.add(CommentAddActivity.getCachedFilePath(this.activity.imageUrls.get(0)));
+        PhotoAlbumState.selectedPaths.add(CommentAddActivity.getCachedFilePath(this.activity.imageUrls.get(0)));
         this.activity.imageUrls.remove(0);
         if (this.activity.imageUrls.size() == 0) {
-            this.activity.updatePhotoGrid(PhotoAlbumState.photoPaths.size());
+            this.activity.updatePhotoGrid(PhotoAlbumState.selectedPaths.size());
             this.activity.loadGuessLikeList();
             return;
         }
@@ -42,11 +42,11 @@ class ImageUploadListener implements d_2 {
 
     @Override
     public void a(String imageUri, View view, b_2 failReason) {
-        // An empty entry keeps photoPaths at one item per URL, so positions stay aligned.
-        PhotoAlbumState.photoPaths.add("");
+        // An empty entry keeps selectedPaths at one item per URL, so positions stay aligned.
+        PhotoAlbumState.selectedPaths.add("");
         this.activity.imageUrls.remove(0);
         if (this.activity.imageUrls.size() == 0) {
-            this.activity.updatePhotoGrid(PhotoAlbumState.photoPaths.size());
+            this.activity.updatePhotoGrid(PhotoAlbumState.selectedPaths.size());
             this.activity.loadGuessLikeList();
             return;
         }

@@ -1,5 +1,7 @@
 package com.calberio.portal.eshop;
 
+import android.graphics.Bitmap;
+
 import com.calberio.portal.eshop.adapter.PhotoCommentAdapter;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 
@@ -18,46 +20,46 @@ class PhotoCommentDeleteListener implements PhotoCommentAdapter.PhotoClickListen
 
     @Override
     public void onPhotoClicked(int position) {
-        ArrayList<Object> newSelected=new ArrayList<Object>();
-        ArrayList<Object> newThumbs=new ArrayList<Object>();
-        ArrayList<Object> newSource=new ArrayList<Object>();
+        ArrayList<String> newSelected=new ArrayList<String>();
+        ArrayList<Bitmap> newThumbs=new ArrayList<Bitmap>();
+        ArrayList<String> newSource=new ArrayList<String>();
         int delCount=0;
         int newCount=0;
         // Copies every entry except the one at position, so images, thumbs and sources stay
         // aligned.
-        for(int i=0;i<PhotoAlbumState.selectedImages.size();i++){
+        for(int i=0;i<PhotoAlbumState.selectedPaths.size();i++){
             if(i!=position){
                 newCount++;
-                newSelected.add(PhotoAlbumState.selectedImages.get(i));
-                newThumbs.add(PhotoAlbumState.selectedThumbs.get(i));
-                newSource.add(PhotoAlbumState.selectedSources.get(i));
+                newSelected.add(PhotoAlbumState.selectedPaths.get(i));
+                newThumbs.add(PhotoAlbumState.bitmaps.get(i));
+                newSource.add(PhotoAlbumState.uploadPaths.get(i));
             }else{
                 delCount++;
             }
         }
         // Deleting the only photo, or a call on an empty list, resets all lists and the count to
         // zero.
-        if(delCount==PhotoAlbumState.selectedImages.size()){
-            if(PhotoAlbumState.selectedThumbs.size()!=0){
-                PhotoAlbumState.selectedThumbs.clear();
-                PhotoAlbumState.selectedThumbs=new ArrayList<Object>();
+        if(delCount==PhotoAlbumState.selectedPaths.size()){
+            if(PhotoAlbumState.bitmaps.size()!=0){
+                PhotoAlbumState.bitmaps.clear();
+                PhotoAlbumState.bitmaps=new ArrayList<Bitmap>();
             }
-            if(PhotoAlbumState.selectedImages.size()!=0){
-                PhotoAlbumState.selectedImages.clear();
-                PhotoAlbumState.selectedImages=new ArrayList<Object>();
+            if(PhotoAlbumState.selectedPaths.size()!=0){
+                PhotoAlbumState.selectedPaths.clear();
+                PhotoAlbumState.selectedPaths=new ArrayList<String>();
             }
-            if(PhotoAlbumState.selectedSources.size()!=0){
-                PhotoAlbumState.selectedSources.clear();
-                PhotoAlbumState.selectedSources=new ArrayList<Object>();
+            if(PhotoAlbumState.uploadPaths.size()!=0){
+                PhotoAlbumState.uploadPaths.clear();
+                PhotoAlbumState.uploadPaths=new ArrayList<String>();
             }
-            PhotoAlbumState.selectedCount=0;
-            activity.updatePhotoGrid(PhotoAlbumState.selectedThumbs.size());
-        }else if(newCount!=PhotoAlbumState.selectedImages.size()){
-            PhotoAlbumState.selectedImages=newSelected;
-            PhotoAlbumState.selectedThumbs=newThumbs;
-            PhotoAlbumState.selectedSources=newSource;
-            PhotoAlbumState.selectedCount=PhotoAlbumState.selectedImages.size();
-            activity.updatePhotoGrid(PhotoAlbumState.selectedThumbs.size());
+            PhotoAlbumState.currentIndex=0;
+            activity.updatePhotoGrid(PhotoAlbumState.bitmaps.size());
+        }else if(newCount!=PhotoAlbumState.selectedPaths.size()){
+            PhotoAlbumState.selectedPaths=newSelected;
+            PhotoAlbumState.bitmaps=newThumbs;
+            PhotoAlbumState.uploadPaths=newSource;
+            PhotoAlbumState.currentIndex=PhotoAlbumState.selectedPaths.size();
+            activity.updatePhotoGrid(PhotoAlbumState.bitmaps.size());
         }
     }
 }

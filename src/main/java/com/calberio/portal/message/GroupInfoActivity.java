@@ -80,18 +80,18 @@ public class GroupInfoActivity extends BaseActivity {
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths=new ArrayList<>();
         }
-        if(PhotoAlbumState.selectedItems.size()!=0){
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems=new ArrayList<>();
+        if(PhotoAlbumState.bitmaps.size()!=0){
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps=new ArrayList<>();
         }
-        if(PhotoAlbumState.cachedItems.size()!=0){
-            PhotoAlbumState.cachedItems.clear();
-            PhotoAlbumState.cachedItems=new ArrayList<>();
+        if(PhotoAlbumState.uploadPaths.size()!=0){
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths=new ArrayList<>();
         }
 
         ((CalberioApp)getApplication()).isSplashShown=false;
         ((CalberioApp)getApplication()).launchCount=0;
-        PhotoAlbumState.selectedCount= 0;
+        PhotoAlbumState.currentIndex= 0;
         PhotoAlbumState.maxCount= 9;
         PhotoAlbumHelper.reset();
     }

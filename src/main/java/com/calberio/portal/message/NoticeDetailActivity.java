@@ -1266,14 +1266,14 @@ public class NoticeDetailActivity extends BaseActivity {
                                 boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
                                 CustomSelectButton button = new CustomSelectButton(context);
                                 if (checked) {
-                                    button.setLabelText(option.optString("content"), "#7ab7fc", 15, false);
+                                    button.setText(option.optString("content"), "#7ab7fc", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#7ab7fc", 15, true, option.optString("amount") != "");
                                 } else {
-                                    button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                    button.setText(option.optString("content"), "#282828", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
                                 }
-                                button.setIcon(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-                                button.setContentPadding(15, 0, 0, 0);
+                                button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+                                button.setMargins(15, 0, 0, 0);
 
                                 final LinearLayout optPackage = button;
                                 final JSONObject amtObj = option;
@@ -1286,7 +1286,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxquota = option.optInt("maxquota", 0);
                                 if (maxquota != 0) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxquota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxquota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption = option;
@@ -1342,15 +1342,15 @@ public class NoticeDetailActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                button.setIcon(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+                                button.setIconBackgroundAndSize(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
                                 if (checked) {
-                                    button.setLabelText(option.optString("content"), "#7ab7fc", 15, false);
+                                    button.setText(option.optString("content"), "#7ab7fc", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#7ab7fc", 15, true, option.optString("amount") != "");
                                 } else {
-                                    button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                    button.setText(option.optString("content"), "#282828", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
                                 }
-                                button.setContentPadding(15, 0, 0, 0);
+                                button.setMargins(15, 0, 0, 0);
                                 final boolean finalChecked = checked;
                                 final JSONObject finalOption1 = option;
                                 button.setOnClickListener(new NoticeDetailCheckboxListener(this, obj, finalChecked, finalOption1));
@@ -1359,7 +1359,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxQuota = option.optInt("maxquota", 0);
                                 if (maxQuota != 0) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxQuota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxQuota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption2 = option;
@@ -1406,11 +1406,11 @@ public class NoticeDetailActivity extends BaseActivity {
                                 continue;
                             }
                             CustomSelectButton button = new CustomSelectButton(context);
-                            button.setLabelText(file.optString("name"), "#282828", 15, true);
-                            button.setDetailText(file.optString("size"), "#5E575F", 13, true);
+                            button.setText(file.optString("name"), "#282828", 15, true);
+                            button.setBottomText(file.optString("size"), "#5E575F", 13, true);
                             button.setIconSize(28, 28);
                             button.getImageView().setImageResource(fileIconRes(file.optString("url")));
-                            button.setContentPadding(8, 0, 8, 0);
+                            button.setMargins(8, 0, 8, 0);
                             button.setDriverVisibility(i == options3.length() - 1 ? View.GONE : View.VISIBLE);
                             final JSONObject fileObj = file;
                             button.setOnClickListener(new OpenLinkClickListener(this, fileObj));
@@ -1483,15 +1483,15 @@ public class NoticeDetailActivity extends BaseActivity {
                             JSONObject option = options.optJSONObject(i);
                             if (option != null) {
                                 CustomSelectButton button = new CustomSelectButton(context);
-                                button.setContentPadding(15, 0, 0, 0);
-                                button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                button.setMargins(15, 0, 0, 0);
+                                button.setText(option.optString("content"), "#282828", 15, false);
                                 button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
 
                                 boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
                                 if (question_type == 1) {
-                                    button.setIcon(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+                                    button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
                                 } else if (question_type == 2) {
-                                    button.setIcon(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+                                    button.setIconBackgroundAndSize(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
                                 }
                                 if (checked && option.optInt("has_subsidize") == 1) {
                                     supportView.setVisibility(View.VISIBLE);
@@ -1499,7 +1499,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
                                 if (option.optInt("has_subsidize") == 1) {
                                     button.setSupportVisibility(true);
-                                    button.setOriginalAmountText("$" + option.optString("original_amount"), "#646464", 11, true, option.optString("original_amount") != "");
+                                    button.setOriginalAmount("$" + option.optString("original_amount"), "#646464", 11, true, option.optString("original_amount") != "");
                                 }
                                 if (option.optInt("has_limit_num") == 1) {
                                     button.setNumberLimitVisibility(true);
@@ -1513,7 +1513,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxQuota = option.optInt("maxquota", 0);
                                 if (maxQuota > 1) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxQuota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxQuota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption = option;

@@ -1349,15 +1349,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							CustomSelectButton button = new CustomSelectButton(context);
 							
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
 							
-							button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-							button.setContentPadding(15, 0, 0, 0);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 								try {
 									// Clicking the selected option clears the answer, and clicking
@@ -1383,13 +1383,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1459,15 +1460,15 @@ public class NoticeReplyActivity extends BaseActivity {
 									}
 								}
 							}
-							button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
-							button.setContentPadding(15, 0, 0, 0);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String answerString = question.optString("user_answer");
 								String targetStirng = "" + option.optInt("id");
@@ -1490,13 +1491,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1556,12 +1558,12 @@ public class NoticeReplyActivity extends BaseActivity {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentText(option.optString("name"), "#282828", 15, true);
-							button.setSubText(option.optString("size"), "#5E575F", 13, true);
+							button.setText(option.optString("name"), "#282828", 15, true);
+							button.setBottomText(option.optString("size"), "#5E575F", 13, true);
 							button.setIconSize(28, 28);
 							button.getImageView().setImageResource(getFileIcon(option.optString("url")));
 							
-							button.setContentPadding(8, 0, 8, 0);
+							button.setMargins(8, 0, 8, 0);
 							button.setDriverVisibility(i == optionsArray.length() - 1 ? View.GONE : View.VISIBLE);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String download = option.optString("url");
@@ -1704,22 +1706,22 @@ public class NoticeReplyActivity extends BaseActivity {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentPadding(15, 0, 0, 0);
-							button.setContentText(option.optString("content"), "#282828", 15, false);
-							button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+							button.setMargins(15, 0, 0, 0);
+							button.setText(option.optString("content"), "#282828", 15, false);
+							button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 
 							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
 							if (type == QuestionListAdapter.TYPE_RADIO) {
-								button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
+								button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
 							} else
 								if (type == QuestionListAdapter.TYPE_MULTISELECT)
-									button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+									button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if(selected && option.optInt("has_subsidize") == 1){
 								supportView.setVisibility(View.VISIBLE);
 							}
 							if(option.optInt("has_subsidize") == 1){
 								button.setSupportVisibility(true);
-								button.setOriginalText("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
+								button.setOriginalAmount("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
 							}
 							
 							if(option.optInt("has_limit_num") == 1){
@@ -1753,13 +1755,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							// top-level options show one for any nonzero maxquota.
 							if(maxValue > 1){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {

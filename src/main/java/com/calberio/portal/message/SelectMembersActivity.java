@@ -372,11 +372,11 @@ public class SelectMembersActivity extends BaseActivity {
                         formCheckView.setCheck(false);
                     }
 
-                    formCheckView.setContent(context, 0, data.optString("name"));
-                    formCheckView.setIsCheckListener(new CustomFormCheckView.IsCheckListener() {
+                    formCheckView.setItemContent(context, 0, data.optString("name"));
+                    formCheckView.setIsCheckListener(new CustomFormCheckView.OnCheckChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(CustomFormCheckView v, boolean isChecked) {
+                        public void onCheckChanged(boolean isChecked) {
                             setAllChecked(isChecked);
                         }
                     });
@@ -385,7 +385,7 @@ public class SelectMembersActivity extends BaseActivity {
                 case CELL_TYPE_MEMBER: {
                     final CustomFormCheckView formCheckView = (CustomFormCheckView) itemView.findViewById(R.id.formcheck);
 
-                    formCheckView.setContent(context, 0, data.optString("name"));
+                    formCheckView.setItemContent(context, 0, data.optString("name"));
                     // Check state comes from Selector rather than the row, so recycled views show
                     // the current selection.
                     formCheckView.setCheck(Selector.getInstance().hasUser(groupId, data.optInt("userid"), userType));
@@ -412,10 +412,10 @@ public class SelectMembersActivity extends BaseActivity {
                         contentView.setTextColor(Color.parseColor("#282828"));
                     }
 
-                    formCheckView.setIsCheckListener(new CustomFormCheckView.IsCheckListener() {
+                    formCheckView.setIsCheckListener(new CustomFormCheckView.OnCheckChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(CustomFormCheckView v, boolean isChecked) {
+                        public void onCheckChanged(boolean isChecked) {
                             setMemberChecked(isChecked, data.optInt("userid"), userType);
                         }
                     });

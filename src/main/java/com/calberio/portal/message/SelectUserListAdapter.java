@@ -79,7 +79,7 @@ class SelectUserListAdapter extends BaseListAdapter
 			holder.checkView.setLeftIconVisibility(View.GONE);
 			
 			JSONArray users = group.optJSONArray("cates");
-			holder.checkView.setContent(activity, 0, group.optString("name"));
+			holder.checkView.setItemContent(activity, 0, group.optString("name"));
 			holder.adapter.setUsers(users);
 			holder.adapter.notifyDataSetChanged();
 		}
@@ -126,7 +126,7 @@ class SelectUserListAdapter extends BaseListAdapter
 				// for every listed user, since there is no null check.
 				boolean checked = selecter.selectNum == selecter.num;
 				formCheckView.setCheck(checked);
-				formCheckView.setContent(activity, 0, user.optString("name"));
+				formCheckView.setItemContent(activity, 0, user.optString("name"));
 				formCheckView.setIsCheckListener(new GroupCheckListener(this, user));
 				
 				CustomSelectCountBar selectBar = (CustomSelectCountBar)convertView.findViewById(R.id.select_bar);

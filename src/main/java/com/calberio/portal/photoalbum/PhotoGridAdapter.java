@@ -133,7 +133,7 @@ public class PhotoGridAdapter extends BaseAdapter {
      * Maps the EXIF orientation to degrees of clockwise rotation. Any other orientation, including
      * mirrored ones, and any read failure give 0.
      */
-    private int readRotation(String imagePath){
+    static int readRotation(String imagePath){
         ExifInterface exifInterface = null;
         try {
             exifInterface = new ExifInterface(imagePath);

@@ -1,9 +1,14 @@
 package com.calberio.portal.takepictures;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * scaleBitmap, rotateBitmap and limitHeight recycle the input when they return a new bitmap, so
@@ -101,7 +106,7 @@ public class ImageUtils {
             quality = 65;
         }
         byte[] byteArray = compressToBytes(bitmap, size, quality);
-        byte[] content = f.a.a.a.a.a_2.f(byteArray);
+        byte[] content = org.apache.commons.codec.binary.Base64.encodeBase64(byteArray);
         // Built with the platform default charset.
         return new String(content);
     }
@@ -158,5 +163,32 @@ public class ImageUtils {
             bitmap.recycle();
         }
         return newBitmap;
+    }
+
+    /**
+     * Reads the picture at uri, shrunk by powers of two until it fits maxWidth x maxHeight.
+     * Returns null when it can't be read.
+     */
+    public static Bitmap loadBitmap(Context context, Uri uri, int maxWidth, int maxHeight) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sample = 1;
+            while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+                sample *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            in = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -9,7 +9,7 @@ class PictureTakenListener implements android.hardware.Camera.PictureCallback {
 
     @Override
     public void onPictureTaken(byte[] data, android.hardware.Camera hardwareCamera) {
-        Camera.access$5000(camera, data);
+        camera.onPictureTaken(data);
     }
 
     PictureTakenListener(Camera camera) {

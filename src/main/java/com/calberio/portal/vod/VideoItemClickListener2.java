@@ -42,7 +42,7 @@ class VideoItemClickListener2 implements View.OnClickListener {
                     if (checkCount < adapter.activity.getIntent().getIntExtra("max", 0)) {
                         videoObject.put("isCheck", true);
                     } else {
-                        DialogUtils.showToast(adapter.activity.getString(R.string.photoalbum_most_video, "" + PhotoAlbumState.maxVideoCount));
+                        DialogUtils.showToast(adapter.activity.getString(R.string.photoalbum_most_video, "" + PhotoAlbumState.maxCount));
                     }
                 }
             } catch (JSONException e) {

@@ -102,7 +102,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         galleryDay.setSelectedIndex(curMonthIndex - 1, true);
         galleryDay.setOnItemSelectedListener(new YmdItemListener(this));
 
-        dialog.showDialog();
+        dialog.show();
     }
 
 

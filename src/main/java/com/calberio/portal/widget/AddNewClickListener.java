@@ -19,7 +19,7 @@ class AddNewClickListener implements android.view.View.OnClickListener {
         // Starts AddNewActivity with the dialog's count as moodId, along with its spendTime.
         Intent intent = new Intent(dialog.context, AddNewActivity.class);
         intent.putExtra("moodId", dialog.count);
-        intent.putExtra("spendTime", dialog.spendTime);
+        intent.putExtra("spendTime", dialog.count);
         String s;
         // A null data becomes "", so homeworkData is always a String extra.
         if (dialog.data == null)

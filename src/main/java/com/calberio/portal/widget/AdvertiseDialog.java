@@ -168,6 +168,7 @@ public class AdvertiseDialog extends AlertDialog {
      */
     class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.AdvertiseViewHolder> {
 
+        final AdvertiseDialog dialog = AdvertiseDialog.this;
         private JSONArray adverts;
 
         private AdvertiseAdapter() {
@@ -210,8 +211,8 @@ public class AdvertiseDialog extends AlertDialog {
             holder.imageView.setLeftDown(true);
             Glide.with(context)
                     .load(jsonObject.optString("popUpImage"))
-                    .b(R.drawable.bg_default)
-                    .c(R.drawable.bg_default)
+                    .placeholder(R.drawable.bg_default)
+                    .error(R.drawable.bg_default)
                     .into(holder.imageView);
             holder.imageView.setOnClickListener(new DetailClickListener(this, jsonObject));
             holder.contentLayout.setBackground(DrawableUtils.allRoundedColorSelector(

@@ -26,7 +26,7 @@ class AwardButtonListener implements android.view.View.OnClickListener {
         case R.id.btn_confim:
             if (dialog.textCallback != null)
             {
-                dialog.textCallback.onResult("0");
+                dialog.textCallback.onText("0");
             }
             dialog.cancel();
             return;
@@ -34,7 +34,7 @@ class AwardButtonListener implements android.view.View.OnClickListener {
         case R.id.btn_submit:
             if (dialog.textCallback != null)
             {
-                dialog.textCallback.onResult("1");
+                dialog.textCallback.onText("1");
             }
             dialog.cancel();
             return;
@@ -43,7 +43,7 @@ class AwardButtonListener implements android.view.View.OnClickListener {
         case R.id.award_tick_btn:
             if (dialog.textCallback != null)
             {
-                dialog.textCallback.onResult(dialog.value);
+                dialog.textCallback.onText(dialog.value);
             }
             dialog.cancel();
             return;
@@ -60,7 +60,7 @@ class AwardButtonListener implements android.view.View.OnClickListener {
         case R.id.award_finish_btn:
             if (dialog.doneCallback != null)
             {
-                dialog.doneCallback.onAction();
+                dialog.doneCallback.onDone();
             }
             dialog.cancel();
             return;

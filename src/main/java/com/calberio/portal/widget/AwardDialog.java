@@ -157,8 +157,8 @@ public class AwardDialog extends AlertDialog {
                 findViewById(R.id.view_homework_mood).setOnClickListener(new MoodClickListener(this));
                 findViewById(R.id.btn_edit_homework).setOnClickListener(new AddNewClickListener(this));
                 ml.setProgressColor(Color.parseColor("#fc94ba"));
-                // The type view's selectable range is 1 to 7.
-                ml.setRange(1, 7);
+                // Timed type; values from 7 on are drawn in the progress colour.
+                ml.setTypeAndThreshold(1, 7);
                 findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.createRoundedBackground(context, "#ffffff"));
                 findViewById(R.id.award_x_btn).setBackgroundDrawable(DrawableUtils.createCancelButtonBackground(context, "#e5e5e5", "#cccccc"));
                 findViewById(R.id.award_tick_btn).setBackgroundDrawable(DrawableUtils.createConfirmButtonBackground(context, "#08B8BF", "#049DA3"));

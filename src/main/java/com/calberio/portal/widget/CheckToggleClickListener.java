@@ -12,12 +12,12 @@ class CheckToggleClickListener implements View.OnClickListener {
     final CustomFormCheckView checkView;
     public void onClick(View arg0) {
         // Taps do nothing while the view is not editable; neither state nor icon change.
-        if(!this.checkView.editable) {
+        if(!this.checkView.clickEnabled) {
             return;
         }
         this.checkView.checked = !this.checkView.checked;
-        checkView.contentView.findViewById(R.id.ico1).setBackgroundResource(checkView.checked?R.drawable.icon_submit_o:R.drawable.form_check_off);
+        checkView.rootView.findViewById(R.id.ico1).setBackgroundResource(checkView.checked?R.drawable.icon_submit_o:R.drawable.form_check_off);
         // The listener is called after the icon is updated, with the new state.
-        if(this.checkView.onCheckChangeListener != null) this.checkView.onCheckChangeListener.onCheckChanged(this.checkView.checked);
+        if(this.checkView.checkListener != null) this.checkView.checkListener.onCheckChanged(this.checkView.checked);
     }
 }

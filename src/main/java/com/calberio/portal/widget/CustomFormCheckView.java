@@ -110,6 +110,13 @@ public class CustomFormCheckView extends LinearLayout {
 		this.clickEnabled = enabled;
 	}
 
+	/**
+	 * Flips the check as a tap on the row does, listener included.
+	 */
+	public void toggle() {
+		rootView.performClick();
+	}
+
 	public void setIsCheckListener(OnCheckChangeListener checkListener) {
 		this.checkListener = checkListener;
 	}

@@ -29,7 +29,7 @@ public class CustomerMsgDialog extends AlertDialog {
     private String rightText;
     private String leftText;
     CancelListener cancelListener;
-    ConfirmListener confirmListener;
+    CancelListener confirmListener;
     private float radius;
 
     /**
@@ -246,15 +246,15 @@ public class CustomerMsgDialog extends AlertDialog {
         this.cancelListener = cancelListener;
     }
 
-    public void setConfirmListener(ConfirmListener confirmListener) {
+    public void setConfirmListener(CancelListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 
+    /**
+     * The action of one button: setCancelListener sets the left button's, setConfirmListener the
+     * right button's.
+     */
     public interface CancelListener {
         void  onCancel();
-    }
-
-    public interface ConfirmListener {
-        void onConfirm();
     }
 }

@@ -18,13 +18,13 @@ class DialogButtonClickListener implements View.OnClickListener {
         switch(view.getId()) {
             case R.id.left_btn:
                 if(dialog.cancelListener != null) {
-                    dialog.cancelListener.onButtonClick();
+                    dialog.cancelListener.onCancel();
                 }
                 dialog.cancel();
                 break;
             case R.id.right_btn:
                 if(dialog.confirmListener != null) {
-                    dialog.confirmListener.onButtonClick();
+                    dialog.confirmListener.onCancel();
                 }
                 // Both buttons close the dialog whether or not a listener is set.
                 dialog.cancel();

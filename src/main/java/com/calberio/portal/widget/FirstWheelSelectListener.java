@@ -28,7 +28,7 @@ class FirstWheelSelectListener implements TosAdapterView.OnItemSelectedListener 
         // month and day wheels.
         picker.currentYear = Integer.parseInt((String) yearList.get(i));
         picker.dayItems = picker.getDaysOfMonth(picker.currentYear, picker.currentMonth);
-        picker.dayAdapter.setData(picker.dayItems);
+        picker.dayAdapter.setItems(picker.dayItems);
         picker.dayAdapter.notifyDataSetChanged();
     }
 

@@ -22,7 +22,7 @@ class HomeworkMoodListener implements MoodDialog.MoodSelectListener {
         ((TextView) owner.dialog.findViewById(R.id.text_homework_mood)).setText(mood);
         owner.dialog.findViewById(R.id.view_homework_mood).setBackgroundDrawable(drawable);
         if (owner.dialog.contentCallback != null) {
-            owner.dialog.contentCallback.onMoodChanged(value, mood, drawable);
+            owner.dialog.contentCallback.onContent(value, mood, drawable);
         }
     }
 }

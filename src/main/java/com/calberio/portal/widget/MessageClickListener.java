@@ -87,7 +87,7 @@ class MessageClickListener implements View.OnClickListener {
                 owner.version = "0.5";
                 final String[] lengths = owner.context.getResources().getStringArray(R.array.time_lengths_ten);
                 final AwardDialog dialog = new AwardDialog(owner.context, R.layout.dialog_homework, data);
-                dialog.setContentCallback(new LengthSelectListener(this, lengths));
+                dialog.setTimeSpentTypeCallback(new LengthSelectListener(this, lengths));
                 dialog.setTextCallback(new AwardSubmitListener(this, dialog));
                 dialog.showCentered();
                 break;

@@ -14,9 +14,9 @@ class MoodClickListener implements android.view.View.OnClickListener {
     public void onClick(View view)
     {
         // Opens the mood picker as a bottom sheet in the award dialog's context. The choice is
-        // handled by MoodSelectListener.
+        // handled by HomeworkMoodListener.
         MoodDialog moodDialog = new MoodDialog(dialog.context);
-        moodDialog.setListener(new MoodSelectListener(this));
+        moodDialog.setListener(new HomeworkMoodListener(this));
         moodDialog.showBottom();
     }
 }

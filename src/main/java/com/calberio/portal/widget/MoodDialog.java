@@ -66,7 +66,7 @@ public class MoodDialog extends AlertDialog {
         // two.
         grid.setGridSize(2,5);
         grid.setAdapter(new MoodAdapter(this));
-        grid.setOnItemClick(new MoodItemClickListener(this));
+        grid.setOnItemClick(new MoodDialogItemClickListener(this));
         // Only the arrow icons are hidden. btn_pre and btn_next still page the grid.
         this.findViewById(R.id.icon_pre).setVisibility(View.GONE);
         this.findViewById(R.id.btn_pre).setOnClickListener(new PreviousPageListener(this, grid));

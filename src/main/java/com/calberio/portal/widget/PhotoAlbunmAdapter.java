@@ -49,10 +49,10 @@ public class PhotoAlbunmAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Full album: no add cell. Otherwise one extra slot is appended after the last photo.
-		if ( PhotoAlbumState.photos.size() == PhotoAlbumState.maxCount) {
-			return PhotoAlbumState.photos.size();
+		if ( PhotoAlbumState.bitmaps.size() == PhotoAlbumState.maxCount) {
+			return PhotoAlbumState.bitmaps.size();
 		} else {
-			return PhotoAlbumState.photos.size() + 1;
+			return PhotoAlbumState.bitmaps.size() + 1;
 		}
 
 	}
@@ -80,16 +80,16 @@ public class PhotoAlbunmAdapter extends BaseAdapter {
 
 		convertView.findViewById(R.id.group_ico).setVisibility(View.VISIBLE);
 		convertView.findViewById(R.id.addimage_ico).setVisibility(View.GONE);
-		if ( PhotoAlbumState.photos.size() == PhotoAlbumState.maxCount) {
-			((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(PhotoAlbumState.photos.get(position));
+		if ( PhotoAlbumState.bitmaps.size() == PhotoAlbumState.maxCount) {
+			((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 		} else {
 			// The position past the last photo is the add cell: no bitmap and the add icon shown.
-			if (position == PhotoAlbumState.photos.size()) {
+			if (position == PhotoAlbumState.bitmaps.size()) {
 				((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(null);
 				convertView.findViewById(R.id.group_ico).setVisibility(View.GONE);
 				convertView.findViewById(R.id.addimage_ico).setVisibility(View.VISIBLE);
 			} else {
-				((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(PhotoAlbumState.photos.get(position));
+				((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 
 			}
 			convertView.findViewById(R.id.group_ico).setOnClickListener(new PhotoClickListener(this,position));

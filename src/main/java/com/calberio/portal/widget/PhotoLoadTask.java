@@ -11,7 +11,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.model.StorageUtils;
 
 /**
- * Walks the shared PhotoAlbumState.paths from currentIndex, adding one bitmap per path. After each
+ * Walks the shared PhotoAlbumState.selectedPaths from currentIndex, adding one bitmap per path. After each
  * one it posts what = 1 so the adapter redraws.
  */
 class PhotoLoadTask implements Runnable {
@@ -27,19 +27,19 @@ class PhotoLoadTask implements Runnable {
     {
         // The loop ends when currentIndex reaches paths.size(), so paths appended during the run
         // are also loaded.
-        while (PhotoAlbumState.currentIndex != PhotoAlbumState.paths.size())
+        while (PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size())
         {
             try
             {
-                String s = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                String s = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 // An empty path gets the nulls placeholder. Only placeholders are encoded into
-                // encodedImages here, and each is saved as "null" plus the current time.
+                // uploadPaths here, and each is saved as "null" plus the current time.
                 if (TextUtils.isEmpty(s))
                 {
                     Bitmap bitmap = ((BitmapDrawable) adapter.context.getResources().getDrawable(R.drawable.nulls)).getBitmap();
                     PhotoAlbumState.bitmaps.add(bitmap);
                     String encoded = PhotoAlbunmAdapter.encodeBitmap(bitmap);
-                    PhotoAlbumState.encodedImages.add(encoded);
+                    PhotoAlbumState.uploadPaths.add(encoded);
                     PhotoAlbumHelper.saveBitmap(bitmap, "null" + System.currentTimeMillis());
                     PhotoAlbumState.currentIndex++;
                     Message message = new Message();

@@ -10,7 +10,7 @@ import com.utilslibrary.widget.wheel.WheelView;
 
 /**
  * Handles the finish button. picker.type chooses which wheels or stored values are read and which
- * callback fires. Paths that return early skip onAdvertiseEnd.
+ * callback fires. Paths that return early leave the picker open.
  */
 class PickerConfirmListener implements View.OnClickListener {
     final WheelPicker picker;
@@ -25,7 +25,7 @@ class PickerConfirmListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_finish) {
             switch (picker.type) {
                 // For type 106 the year must parse. The month is read as a number in the Chinese
-                // locale and mapped from its name through getEnName otherwise. A month or day that
+                // locale and mapped from its name through indexOfItem otherwise. A month or day that
                 // fails to parse is passed as 0.
                 case 106:
                     if (picker.onDateSelectListener != null) {
@@ -39,7 +39,7 @@ class PickerConfirmListener implements View.OnClickListener {
                             if (ApiClient.isChineseLocale(picker.context)) {
                                 selectedMonth = Integer.parseInt(mtv.getText().toString());
                             } else {
-                                selectedMonth = picker.getEnName(picker.monthNames, mtv.getText().toString());
+                                selectedMonth = picker.indexOfItem(picker.monthNames, mtv.getText().toString());
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -53,8 +53,8 @@ class PickerConfirmListener implements View.OnClickListener {
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        picker.onDateSelectListener.a(selectedYear, selectedMonth, selectedDay);
-                        // Returns without calling onAdvertiseEnd on this path.
+                        picker.onDateSelectListener.onDateSelected(selectedYear, selectedMonth, selectedDay);
+                        // Returns without closing the picker on this path.
                         return;
                     }
                     break;
@@ -72,14 +72,14 @@ class PickerConfirmListener implements View.OnClickListener {
                         WheelTextView dtv = (WheelTextView) picker.dayAdapter.getItem(dayWheelView.getSelectedItemPosition());
                         int selectedDay = Integer.parseInt(dtv.getText().toString());
                         System.out.println("===" + selectedYear + "," + selectedMonth + "," + selectedDay + ",");
-                        picker.onDateChangeListener.a(selectedYear, selectedMonth, selectedDay);
+                        picker.onDateChangeListener.onDateChanged(selectedYear, selectedMonth, selectedDay);
                     }
                     break;
                 // For type 107 the stored year and secondYear are passed on. This case always
-                // returns, so onAdvertiseEnd never runs for it, even with no listener.
+                // returns, so the picker is never closed for it, even with no listener.
                 case 107:
                     if (picker.onMonthChangeListener != null) {
-                        picker.onMonthChangeListener.a(picker.year, picker.secondYear);
+                        picker.onMonthChangeListener.onMonthChanged(picker.year, picker.secondYear);
                     }
                     return;
                 case 103:
@@ -87,7 +87,7 @@ class PickerConfirmListener implements View.OnClickListener {
                         WheelView contentWheelView = (WheelView) picker.contentView.findViewById(R.id.wheel_content);
                         WheelTextView ctv = (WheelTextView) picker.contentAdapter.getItem(contentWheelView.getSelectedItemPosition());
                         String content = ctv.getText().toString();
-                        picker.onItemSelectListener.a(content);
+                        picker.onItemSelectListener.onItemSelected(content);
                     }
                     break;
                 // For type 104 with rangeEnabled, year must not exceed secondYear, and in the same
@@ -119,12 +119,12 @@ class PickerConfirmListener implements View.OnClickListener {
                     }
 
                     // Both callbacks may fire, with year first and then month.
-                    if (picker.onPickListener != null) {
-                        picker.onPickListener.a(picker.year);
+                    if (picker.onIndexSelectListener != null) {
+                        picker.onIndexSelectListener.onPositionSelected(picker.year);
                     }
 
-                    if (picker.onIndexSelectListener != null) {
-                        picker.onIndexSelectListener.a(picker.month);
+                    if (picker.onPickListener != null) {
+                        picker.onPickListener.onIndexSelected(picker.month);
                     }
 
                     break;
@@ -136,17 +136,17 @@ class PickerConfirmListener implements View.OnClickListener {
                             Toast.makeText(picker.context, picker.context.getString(R.string.edit_arc_stime_not_late), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        picker.onRangeListener.a(picker.year, picker.secondYear);
+                        picker.onRangeListener.onRangeSelected(picker.year, picker.secondYear);
                     }
                     break;
                 case 101:
-                    if (picker.onPairSelectListener != null) {
-                        picker.onPairSelectListener.a(picker.year, picker.secondYear);
+                    if (picker.onYearChangeListener != null) {
+                        picker.onYearChangeListener.onYearChanged(picker.year, picker.secondYear);
                     }
                     break;
 
             }
-            picker.bottomDialog.onAdvertiseEnd();
+            picker.bottomDialog.dismiss();
         }
     }
 }

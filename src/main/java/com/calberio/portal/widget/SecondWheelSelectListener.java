@@ -36,7 +36,7 @@ class SecondWheelSelectListener implements TosAdapterView.OnItemSelectedListener
         }
         // currentDay is not touched here, so it can hold a day the new list no longer contains.
         picker.dayItems = picker.getDaysOfMonth(picker.currentYear, picker.currentMonth);
-        picker.dayAdapter.setData(picker.dayItems);
+        picker.dayAdapter.setItems(picker.dayItems);
         picker.dayAdapter.notifyDataSetChanged();
     }
 

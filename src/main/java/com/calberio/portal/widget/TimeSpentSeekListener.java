@@ -88,9 +88,9 @@ class TimeSpentSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         GradientDrawable gd = (GradientDrawable)view.progressView.getBackground();
         // A colorThreshold of -1 disables the highlight. Otherwise values at or above it use
-        // progressColor.
+        // color.
         if (view.colorThreshold!=-1 && view.colorThreshold<=view.value) {
-            gd.setColor(view.progressColor);
+            gd.setColor(view.color);
         } else {
             gd.setColor(Color.parseColor("#77b6ff"));
         }

@@ -390,7 +390,7 @@ public class TimeSpentTypeView extends LinearLayout {
     /**
      * applyValue calls this after layoutDots, so these backgrounds replace the ones set there.
      */
-    private void updateDotBackgrounds(int value) {
+    void updateDotBackgrounds(int value) {
         for (int i = 0; i < dotGroup.getChildCount(); i++) {
             // Dots at or below value get the transparent background, except the untimed first dot,
             // which keeps its icon. Dots after value show the plain dot.

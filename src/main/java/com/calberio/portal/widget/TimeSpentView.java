@@ -193,6 +193,6 @@ public class TimeSpentView extends LinearLayout {
         }
     }
 
-    private void updateDotsState(int value) {
+    void updateDotsState(int value) {
     }
 }

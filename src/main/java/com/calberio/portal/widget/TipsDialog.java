@@ -81,7 +81,7 @@ public class TipsDialog extends AlertDialog {
         guideGallery.setGuideLayoutParams(layoutParams);
         adapter = new TipsPagerAdapter(this);
         guideGallery.setAdapter(adapter);
-        guideGallery.setOnItemSelectedListener(new TipPageChangeListener(this));
+        guideGallery.setOnItemSelectedListener(new TipsPageChangeListener(this));
     }
 
     protected void initContent() {

@@ -54,6 +54,7 @@ public class WheelPicker {
     int type;
     int currentYear;
     int currentMonth;
+    int currentDay;
     OnDateChangeListener onDateChangeListener;
     OnYearChangeListener onYearChangeListener;
     OnMonthChangeListener onMonthChangeListener;
@@ -220,7 +221,7 @@ public class WheelPicker {
         contentView.findViewById(R.id.layout_text).setVisibility(View.VISIBLE);
         setupContentWheel();
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
 
     }
 
@@ -302,7 +303,7 @@ public class WheelPicker {
      */
     // 学年Picker
     // 根据年份显示学年
-    public void showYearSpan(int year) {
+    public void showYear(int year) {
         // Zero means no year was given; the user sees a toast and no dialog opens.
         if (year == 0) {
             Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
@@ -311,7 +312,7 @@ public class WheelPicker {
         contentView.findViewById(R.id.layout_text).setVisibility(View.VISIBLE);
         setupYearSpan(year);
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
     }
 
     /**
@@ -331,7 +332,7 @@ public class WheelPicker {
 
         setupYearMonthWheels(year, secondYear);
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
     }
 
     /**
@@ -383,7 +384,7 @@ public class WheelPicker {
         }
         setupYearRange(year, secondYear);
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
     }
 
     private void setupYearRange(int startYear, int secondYear) {
@@ -465,7 +466,7 @@ public class WheelPicker {
         wheel.setOnItemSelectedListener(new WheelSelectListener(this));
     }
 
-    public void showYearMonthRange(int startYear, int secondYear, int month, int day, boolean rangeEnabled) {
+    public void showRange(int startYear, int secondYear, int month, int day, boolean rangeEnabled) {
         this.rangeEnabled = rangeEnabled;
         this.year = startYear;
         this.month = secondYear;
@@ -478,7 +479,7 @@ public class WheelPicker {
 
         setupYearMonthRange();
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
     }
 
     // 设置选中ItemTV
@@ -493,7 +494,7 @@ public class WheelPicker {
         contentView.findViewById(R.id.layout_y_m_d).setVisibility(View.VISIBLE);
         setupDateWheels();
         bottomDialog = new CustomBottomDialog(context, contentView);
-        bottomDialog.showDialog();
+        bottomDialog.show();
     }
 
     /**
@@ -522,7 +523,7 @@ public class WheelPicker {
                 context.getResources().getDisplayMetrics());
     }
 
-    private int indexOfItem(List<String> list, String item) {
+    int indexOfItem(List<String> list, String item) {
         if (item == null || item.equalsIgnoreCase("") || list == null || list.size() <= 0)
             return 0;
         for (int i = 0; i < list.size(); i++) {
@@ -543,7 +544,7 @@ public class WheelPicker {
         this.onDateSelectListener = listener;
     }
 
-    public void setOnYearChangeListener(OnYearChangeListener listener) {
+    public void setOnPickListener(OnYearChangeListener listener) {
         this.onYearChangeListener = listener;
     }
 
@@ -555,11 +556,11 @@ public class WheelPicker {
         this.onItemSelectListener = listener;
     }
 
-    public void setOnIndexSelectListener(OnIndexSelectListener listener) {
+    public void setOnPickListener(OnIndexSelectListener listener) {
         this.onIndexSelectListener = listener;
     }
 
-    public void setOnPickListener(OnPickListener listener) {
+    public void setOnChangeListener(OnPickListener listener) {
         this.onPickListener = listener;
     }
 
@@ -573,7 +574,7 @@ public class WheelPicker {
      */
     public void dismiss() {
         if (bottomDialog != null)
-            bottomDialog.dismissDialog();
+            bottomDialog.dismiss();
     }
 
     public interface OnIndexSelectListener {

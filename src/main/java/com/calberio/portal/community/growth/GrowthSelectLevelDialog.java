@@ -60,7 +60,7 @@ public class GrowthSelectLevelDialog extends DialogFragment {
         WindowManager.LayoutParams lp = this.window.getAttributes();
         lp.gravity = 80;
         lp.width = -1;
-        lp.height = DensityUtil.dp2px(this.getActivity(), 470);
+        lp.height = DensityUtil.dpToPx(this.getActivity(), 470);
         this.window.setAttributes(lp);
         this.setupViews(dialog);
         return dialog;
