@@ -27,9 +27,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.bean.LastUser;
 import com.calberio.portal.widget.LoginViewPager;
 import com.calberio.portal.widget.LoopPagerAdapter;
+import com.calberio.portal.widget.MsgDialog;
 import com.calberio.portal.widget.ScrollWheelView;
 import com.model.ApiTask;
 import com.model.DataManager;
@@ -38,7 +40,7 @@ import com.model.EventType;
 import com.model.LastUserStore;
 import com.utils.InputValidator;
 import com.utils.widget.DrawableUtils;
-import com.utilslibrary.Utilities;
+import com.utils.CommonUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -690,11 +692,11 @@ public class BlankActivity extends BaseActivity {
 
                     // After a successful change, the app is exited and the login screen started,
                     // so the next session begins with a fresh login.
-                    showMsgDialog("修改成功，請重新登錄！", new OnCalberioYesListener() {
+                    showMsgDialog("修改成功，請重新登錄！", new MsgDialog.ConfirmCallback() {
                         @Override
-                        public void onCalberioYesListener() {
+                        public void onConfirm() {
                             ((CalberioApp)getApplication()).exit();
-                            Intent intent = new Intent(BlankActivity.this, LoginFirstPage.class);
+                            Intent intent = new Intent(BlankActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -724,9 +726,9 @@ public class BlankActivity extends BaseActivity {
                 break;
             case TaskType_userLoginUnlock: {
                 if (obj != null && obj.optInt("code") == 200) {
-                    showMsgDialog(getString(R.string.login_gen_unlock_success), new OnCalberioYesListener() {
+                    showMsgDialog(getString(R.string.login_gen_unlock_success), new MsgDialog.ConfirmCallback() {
                         @Override
-                        public void onCalberioYesListener() {
+                        public void onConfirm() {
                             finish();
                         }
                     }, null);
@@ -1110,7 +1112,7 @@ public class BlankActivity extends BaseActivity {
 
         int btnBgWidth = view.getWidth();
         // The popup is as wide as the tapped button and 200 dp tall.
-        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, Utilities.dpToPx(this, 200.0F));
+        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, CommonUtils.dpToPx(this, 200.0F));
         popupWin.setFocusable(true);
         // A background drawable combined with outside-touchable lets a tap outside the popup
         // dismiss it.
@@ -1146,7 +1148,7 @@ public class BlankActivity extends BaseActivity {
         arrow.setBackgroundResource(R.drawable.icon_list_arrow_down);
 
         int btnBgWidth = view.getWidth();
-        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, Utilities.dpToPx(this, 200.0F));
+        final PopupWindow popupWin = new PopupWindow(listView, btnBgWidth, CommonUtils.dpToPx(this, 200.0F));
         popupWin.setFocusable(true);
         popupWin.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWin.setOutsideTouchable(true);

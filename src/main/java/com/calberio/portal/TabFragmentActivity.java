@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calberio.portal.agenda.AgendaFragment;
 import com.calberio.portal.bean.FirstUse;
@@ -19,8 +20,7 @@ import com.calberio.portal.diary.DiaryFragment;
 import com.calberio.portal.widget.TipsDialog;
 import com.model.ApiClient;
 import com.model.AppPreferences;
-import com.utils.DisplayUtils;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.TabBarView;
 
 import java.util.ArrayList;
@@ -35,18 +35,19 @@ public class TabFragmentActivity extends BaseActivity {
     public static final int REQUEST_CODE = 1000;
     protected int mContentLayoutId;
     protected ArrayList<Fragment> mFragments = new ArrayList<>();
-    protected ArrayList<Integer> tabIds = new ArrayList<>();
+    protected ArrayList<Integer> tabCodes = new ArrayList<>();
     protected String[] tabTitles;
 
     protected ArrayList<Integer> tabIcons;
-    protected ArrayList<Integer> selectedIcons;
-    protected ArrayList<Integer> unselectedIcons;
+    protected ArrayList<Integer> iconSelected;
+    protected ArrayList<Integer> iconNormal;
     protected FrameLayout contentFrame;
     protected TabBarView tabBar;
     int selectedIndex;
     protected Fragment currentFragment2;
     protected FragmentManager fragmentManager2;
-    protected androidx.fragment.app.D fragmentTransaction2;
+    protected FragmentTransaction fragmentTransaction2;
+    ArrayList<Integer> loadedTabs = new ArrayList<>();
 
     // 每日声明弹框
     private void showDailyStatementDialog() {
@@ -56,8 +57,8 @@ public class TabFragmentActivity extends BaseActivity {
         // It closes on an outside touch or on certain_button; it is 260 dp wide and centred.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        int widthPx = DisplayUtils.dpToPx(this, 260.0F);
-        CommonUtils.setDialogWindowParams(dialog, this, widthPx, Gravity.CENTER);
+        int widthPx = CommonUtils.dpToPx(this, 260.0F);
+        CommonUtils.setDialogLayoutParams(dialog, this, widthPx, Gravity.CENTER, 0, 0);
         View certainButton = view.findViewById(R.id.certain_button);
         certainButton.setOnClickListener(new DialogDismissListener(this, dialog));
 
@@ -69,12 +70,23 @@ public class TabFragmentActivity extends BaseActivity {
     }
 
     /**
+     * Hides every added tab fragment except the current one, in fragmentTransaction2.
+     */
+    void hideFragments() {
+        for (Fragment fragment : mFragments) {
+            if (fragment != null && fragment != currentFragment2 && fragment.isAdded()) {
+                fragmentTransaction2.hide(fragment);
+            }
+        }
+    }
+
+    /**
      * tabBar must be set before this runs. The "fragment" extra picks the start tab; when it is 0
      * or missing, tab 0 is selected.
      */
     protected void initTabs() {
 
-        tabBar.setOnItemSelectedListener(new TabSelectListener(this));
+        tabBar.setOnItemSelectedListener(new TabChangeListener(this));
 
         if (getIntent() != null && getIntent().getIntExtra("fragment", 0) != 0) {
             tabBar.selectItem(getIntent().getIntExtra("fragment", 0));
@@ -119,7 +131,7 @@ public class TabFragmentActivity extends BaseActivity {
             if (fragments != null) {
                 int size = fragments.size();
                 for (int i = 0; i < size; i++) {
-                    fragmentManager2.j();
+                    fragmentManager2.popBackStack();
                 }
             }
         }

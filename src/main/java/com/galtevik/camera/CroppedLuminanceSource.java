@@ -2,13 +2,11 @@ package com.galtevik.camera;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.LuminanceSource;
-
 /**
  * Luminance source over the planar Y data of a camera preview frame,
  * cropped to a rectangle within the full data.
  */
-public final class CroppedLuminanceSource extends LuminanceSource {
+public final class CroppedLuminanceSource extends com.google.zxing.LuminanceSource {
 
   private final byte[] data;
   private final int dataWidth;

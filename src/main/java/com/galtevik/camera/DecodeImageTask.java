@@ -3,7 +3,6 @@ package com.galtevik.camera;
 import android.net.Uri;
 
 import com.calberio.portal.R;
-import com.google.zxing.Result;
 
 /**
  * Decodes an album image, removes dialog 1000, then passes the result to handleDecode without a
@@ -20,7 +19,7 @@ class DecodeImageTask implements Runnable {
 
     @Override
     public void run() {
-        Result re = capture.decodeImage(uri);
+        com.google.zxing.Result re = capture.decodeImage(uri);
         capture.removeDialog(1000);
 
         if (re != null) {

@@ -24,21 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.FormatException;
+
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.account.BindParentActivity;
 import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
 import com.calberio.portal.eshop.MerchantIndexActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ChecksumException;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.model.ApiClient;
@@ -47,9 +40,9 @@ import com.galtevik.decoding.BitmapLuminanceSource;
 import com.galtevik.decoding.CaptureActivityHandler;
 import com.galtevik.decoding.InactivityTimer;
 import com.galtevik.view.ViewfinderView;
-import com.calberio.portal.takepictures.ImageUtils;
+import com.utils.ImageUtils;
 import com.utils.widget.BaseListAdapter;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 import com.utilslibrary.widget.StaticGridView;
 
 import java.io.IOException;
@@ -79,7 +72,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * once or to wait for surfaceCreated.
 	 */
 	private boolean hasSurface;
-	private Vector<BarcodeFormat> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -277,7 +270,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		
 		// The value is in pixels. For example, a width of 1080 minus 65dp taken as 195px gives a
 		// top margin of 885.
-		paramsssTop.topMargin =getWindowManager().getDefaultDisplay().getWidth()-CommonUtils.dipToPx(this, 65.0F);
+		paramsssTop.topMargin =getWindowManager().getDefaultDisplay().getWidth()-CommonUtils.dpToPx(this, 65.0F);
 
 		
 		findViewById(R.id.scan_text).setLayoutParams(paramsssTop);
@@ -403,7 +396,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * coupon code, notice, then class code. barcode is null when the result comes from an album
 	 * image.
 	 */
-	public void handleDecode(Result rawResult, Bitmap barcode) {
+	public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
 
@@ -712,22 +705,22 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	/**
 	 * Returns null for a null uri or when the reader throws any of the three caught exceptions.
 	 */
-	public Result decodeImage(Uri uri) {
+	public com.google.zxing.Result decodeImage(Uri uri) {
 		if (uri == null) {
 			return null;
 		}
-		Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
-		hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); //set the character
+		Hashtable<com.google.zxing.DecodeHintType, String> hints = new Hashtable<com.google.zxing.DecodeHintType, String>();
+		hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "UTF8"); //set the character
 		Bitmap scanBitmap = ImageUtils.loadBitmap(MipcaActivityCapture.this, uri, 500, 500); //we sed 500*500 to scan the img
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-		QRCodeReader reader = new QRCodeReader();
+		com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 		try {
-			Result result = reader.decode(bitmap1, hints);
+			com.google.zxing.Result result = reader.decode(bitmap1, hints);
 			return result;
-		} catch (NotFoundException e) {
+		} catch (com.google.zxing.NotFoundException e) {
 			e.printStackTrace();
-		} catch (ChecksumException e) {
+		} catch (com.google.zxing.ChecksumException e) {
 			e.printStackTrace();
 		} catch (FormatException e) {
 			e.printStackTrace();

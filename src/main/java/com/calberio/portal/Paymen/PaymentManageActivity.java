@@ -25,7 +25,6 @@ import com.model.ApiTask;
 import com.galtevik.camera.MipcaActivityCapture;
 import com.utils.CommonUtils;
 import com.utils.DialogUtils;
-import com.utilslibrary.WindowUtils;
 
 import java.util.HashMap;
 
@@ -130,7 +129,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
             if (resultCode == RESULT_OK) {
                 if (TextUtils.isEmpty(ApiClient.getInstance(this)
                         .loadUserInfo().optJSONObject("user").optString("fingerprint"))) {
-                    FingerprintHelper.startAuthentication(this, fingerprintCallback, null);
+                    FingerprintHelper.startListening(this, fingerprintCallback, null);
                 } else {
                     disableFingerprint();
                 }
@@ -223,7 +222,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         super.onResume();
         if (fingerDialog != null && fingerDialog.isShowing()) {
-            FingerprintHelper.startAuthentication(this, fingerprintCallback, null);
+            FingerprintHelper.startListening(this, fingerprintCallback, null);
         }
     }
 
@@ -316,7 +315,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
         fingerDialog.show();
 
         int width = CommonUtils.dpToPx(this, 240.0F);
-        WindowUtils.setDialogWindowParams(fingerDialog, this, width, Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, width, Gravity.CENTER, 0, 0);
 
         TextView messageView = (TextView) view.findViewById(R.id.message_tv);
         messageView.setText(message);

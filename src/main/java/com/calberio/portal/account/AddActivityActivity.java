@@ -22,7 +22,7 @@ import com.calberio.portal.widget.PictureDialog;
 import com.calberio.portal.widget.WheelPicker;
 import com.model.ApiClient;
 import com.model.ApiTask;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,11 +272,11 @@ public class AddActivityActivity extends EditActivityActivity {
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // Four cells per row after 50 dp of margins, e.g. 1080 px at density 3 gives (1080 - 150)
         // / 4 = 232 px.
-        int itemWidth = (screenWidth - CommonUtils.dipToPx(this, 50)) / 4;
+        int itemWidth = (screenWidth - CommonUtils.dpToPx(this, 50)) / 4;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-        params.topMargin = CommonUtils.dipToPx(this, 8);
-        params.bottomMargin = CommonUtils.dipToPx(this, 8);
-        params.rightMargin = CommonUtils.dipToPx(this, 5);
+        params.topMargin = CommonUtils.dpToPx(this, 8);
+        params.bottomMargin = CommonUtils.dpToPx(this, 8);
+        params.rightMargin = CommonUtils.dpToPx(this, 5);
         //添加组件
         int size = 0;
         boolean isAddIcon = true;
@@ -424,7 +424,7 @@ public class AddActivityActivity extends EditActivityActivity {
         if (obj instanceof ArrayList) {
             //如果删除PhotoAlbumState静态数据
             PhotoAlbumState.bitmaps.remove(((ArrayList) obj).get(0));
-            PhotoAlbumState.selectedPaths.remove(((ArrayList) obj).get(1));
+            PhotoAlbumState.uploadPaths.remove(((ArrayList) obj).get(1));
         }
         pictureItems.remove(obj);
         // Local pictures follow the server images, so subtracting selectedIds.size() gives the
@@ -443,7 +443,7 @@ public class AddActivityActivity extends EditActivityActivity {
         }
 
         //处理图片集
-        PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
+        PhotoAlbumState.currentIndex = PhotoAlbumState.uploadPaths.size();
         //刷新表格
         refreshPictureGrid();
     }
@@ -680,8 +680,8 @@ public class AddActivityActivity extends EditActivityActivity {
                 }
                 // The camera writes to currentPicturePath, which is added to the album before the
                 // album is rebuilt.
-                PhotoAlbumState.selectedPaths.add(currentPicturePath);
-                System.out.println("--======size1=" + PhotoAlbumState.uploadPaths.size() + "--" + PhotoAlbumState.selectedPaths);
+                PhotoAlbumState.uploadPaths.add(currentPicturePath);
+                System.out.println("--======size1=" + PhotoAlbumState.uploadPaths.size() + "--" + PhotoAlbumState.uploadPaths);
                 resetPhotoAlbumState();
                 break;
             }

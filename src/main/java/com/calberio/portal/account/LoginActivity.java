@@ -43,7 +43,7 @@ import com.model.AppPreferences;
 import com.galtevik.camera.MipcaActivityCapture;
 import com.utils.InputValidator;
 import com.utils.ShareHelper;
-import com.utilslibrary.CommonUtils;
+import com.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		initViews();
 		viewPager.setOnPageChangeListener(new LoginPageChangeListener(this));
-		if (CommonUtils.isBlank(AppPreferences.getDeviceToken(this))) {
+		if (CommonUtils.isBlankString(AppPreferences.getDeviceToken(this))) {
 			showMessage(getResources().getString(R.string.gcm_notify));
 		}
 		showLoadingDialog(1000);
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
 	 * @param rate
 	 *            超出第几个界面的比率
 	 */
-	private void updateIndicator(int pos, float rate) {
+	void updateIndicator(int pos, float rate) {
 		// Each tab takes an equal share of the screen width. The triangle is centred in tab pos
 		// and shifted by rate of a tab while swiping. With a 1080 px width, wid is 360. A 40 px
 		// triangle at pos 1 and rate 0.5 gives 360 + 160 + 180 = 700.
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * Page 0 and any other position use the base drawable. Pages 1 and 2 have their own.
 	 */
-	private void setHeaderBackground(int pagePosition) {
+	void setHeaderBackground(int pagePosition) {
 		int bgRes = R.drawable.login_base;
 		switch (pagePosition) {
 		case 1:
@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity {
 		headerBg.setBackgroundResource(bgRes);
 	}
 
-	private void showAccountPopup(View anchorView) {
+	void showAccountPopup(View anchorView) {
 		JSONArray accountList = new AppPreferences().getUserList(this);
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < accountList.length(); i++) {
@@ -731,10 +731,10 @@ public class LoginActivity extends BaseActivity {
 		switch (userType) {
 		case 1:
 		case 2:
-			lv.getLayoutParams().width = CommonUtils.dipToPx(this, 284);
+			lv.getLayoutParams().width = CommonUtils.dpToPx(this, 284);
 			break;
 		case 3:
-			lv.getLayoutParams().width = CommonUtils.dipToPx(this, 224);
+			lv.getLayoutParams().width = CommonUtils.dpToPx(this, 224);
 			break;
 		default:
 			break;

@@ -80,9 +80,9 @@ public class AdvertiseDialog extends AlertDialog {
         recyclerView = rootView.findViewById(R.id.recycler_hor_view);
 
         GalleryLayoutManager manager = new GalleryLayout(this, 0);
-        manager.g(recyclerView);
-        manager.a(new ScaleTransformer(this));
-        manager.a(new GalleryItemSelectListener(this));
+        manager.attach(recyclerView);
+        manager.setItemTransformer(new ScaleTransformer(this));
+        manager.setOnItemSelectedListener(new GalleryItemSelectListener(this));
 
         adapter = new AdvertiseAdapter();
         recyclerView.setAdapter(adapter);

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
-import com.utils.DensityUtils;
+import com.utils.CommonUtils;
 import com.utils.widget.RoundCornerImageView;
 import com.utils.widget.SelectorUtils;
 import com.utilslibrary.widget.BaseCellView;
@@ -44,7 +44,7 @@ public class GrowthItemCell extends BaseCellView {
      * object or the default scan below throws.
      */
     public void bindGrowthItem(JSONObject info, JSONArray items) {
-        int padding = DensityUtils.dpToPx(this.context, 10);
+        int padding = CommonUtils.dpToPx(this.context, 10);
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
 
@@ -59,7 +59,7 @@ public class GrowthItemCell extends BaseCellView {
         // Top image is 47% of screen width at a 4:1 ratio, e.g. 507 × 126px on a 1080px screen
         // after truncation.
         lp = new LinearLayout.LayoutParams((int) (screenWidth * 0.47), (int) ((int) (screenWidth * 0.47) * 0.25));
-        ((LinearLayout.LayoutParams) lp).topMargin = DensityUtils.dpToPx(this.context, 12);
+        ((LinearLayout.LayoutParams) lp).topMargin = CommonUtils.dpToPx(this.context, 12);
         bgTop.setLayoutParams(lp);
         ImageLoaderUtils.displayWithCorner(info.optString("gpath_top_image"), bgTop, 0, R.drawable.bg_growth_item);
 
@@ -72,7 +72,7 @@ public class GrowthItemCell extends BaseCellView {
         tvTips.setText(info.optString("gpath_text"));
 
         TextView tvMore = (TextView) cellView.findViewById(R.id.more_tv);
-        tvMore.setBackground(SelectorUtils.allRoundedColorSelector(this.context, DensityUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
+        tvMore.setBackground(SelectorUtils.allRoundedColorSelector(this.context, CommonUtils.dpToPx(this.context, 20), Color.parseColor("#0dc1ca")));
         tvMore.setOnClickListener(new GrowthLadderClickListener(this));
         bg.setOnClickListener(new GrowthMoreClickListener(this));
 
@@ -84,8 +84,8 @@ public class GrowthItemCell extends BaseCellView {
         // Clears any fling listener left from an earlier bind before the manager is attached to
         // this view.
         mRecyclerView.setOnFlingListener(null);
-        manager.g(mRecyclerView);
-        manager.a(new GalleryScaleTransformer(this));
+        manager.attach(mRecyclerView);
+        manager.setItemTransformer(new GalleryScaleTransformer(this));
 
         GrowthAdapter adapter = new GrowthAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -121,12 +121,12 @@ public class GrowthItemCell extends BaseCellView {
 
         private void setItems(JSONArray items) {
             this.items = items;
-            d();
+            notifyDataSetChanged();
         }
 
-        @H
+        @NonNull
         @Override
-        public GrowthViewHolder onCreateViewHolder(@H ViewGroup parent, int viewType) {
+        public GrowthViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.community_growth_item, parent, false);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -141,7 +141,7 @@ public class GrowthItemCell extends BaseCellView {
         }
 
         @Override
-        public void onBindViewHolder(@H GrowthAdapter.GrowthViewHolder holder, final int i) {
+        public void onBindViewHolder(@NonNull GrowthAdapter.GrowthViewHolder holder, final int i) {
             JSONObject item = items.optJSONObject(i);
             String name;
             // Chinese locales get nameZh; every other locale gets nameEn.
@@ -151,15 +151,15 @@ public class GrowthItemCell extends BaseCellView {
                 name = item.optString("nameEn");
             }
 
-            holder.imageView.setRounds(DensityUtils.dpToPx(context, 8));
+            holder.imageView.setRounds(CommonUtils.dpToPx(context, 8));
             holder.imageView.setRightUp(true);
             holder.imageView.setLeftUp(true);
             holder.imageView.setRightDown(true);
             holder.imageView.setLeftDown(true);
             Glide.with(context)
                     .load(item.optString("icon"))
-                    .b(R.drawable.bg_banner_null)
-                    .c(R.drawable.bg_default)
+                    .placeholder(R.drawable.bg_banner_null)
+                    .error(R.drawable.bg_default)
                     .into(holder.imageView);
             holder.titleText.setText(name);
             holder.itemLayout.setOnClickListener(new GrowthTypeClickListener(this, item));
@@ -169,7 +169,7 @@ public class GrowthItemCell extends BaseCellView {
             if (item.optInt("isClickable") == 1) {
                 holder.tipsText.setVisibility(View.GONE);
             } else {
-                Drawable drawable = SelectorUtils.allRoundedColorSelector(context, DensityUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
+                Drawable drawable = SelectorUtils.allRoundedColorSelector(context, CommonUtils.dpToPx(context, 5), Color.parseColor("#F0CF07"));
                 holder.tipsText.setBackgroundDrawable(drawable);
                 holder.tipsText.setVisibility(View.VISIBLE);
             }
