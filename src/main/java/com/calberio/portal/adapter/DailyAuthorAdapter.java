@@ -54,7 +54,7 @@ public class DailyAuthorAdapter extends BaseAdapter {
      * A non-object entry opens nothing. "name" and "id" are passed as strings; optString yields ""
      * for a missing key.
      */
-    private void openMerchant(int position) {
+    void openMerchant(int position) {
         JSONObject item = items.optJSONObject(position);
         if (item != null) {
             if (merchantMode) {

@@ -93,7 +93,7 @@ public class DailyTopicAdapter extends BaseAdapter {
      * The whole row object is passed to the detail screen as a JSON string. A non-object entry
      * opens nothing.
      */
-    private void openTopicDetail(int position) {
+    void openTopicDetail(int position) {
         JSONObject object = items.optJSONObject(position);
         if (object == null) {
             return;

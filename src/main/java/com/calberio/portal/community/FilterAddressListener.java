@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import com.calberio.portal.widget.AddressSelectDialog;
 
-class FilterAddressListener implements AddressSelectDialog.OnAddressSelectedListener {
+class FilterAddressListener implements AddressSelectDialog.AddressSelectedListener {
     final FilterContentActivity activity;
 
     FilterAddressListener(FilterContentActivity filterContentActivity) {
@@ -12,7 +12,7 @@ class FilterAddressListener implements AddressSelectDialog.OnAddressSelectedList
     }
 
     @Override
-    public void onAddressSelected(JSONArray groups, String code, String name) {
+    public void onAddressSelected(String name, String code, JSONArray groups) {
         this.activity.filterGroups = groups;
         this.activity.area = name;
         this.activity.areaCode = code;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.adapter.DailyArticleAdapter;
-import com.calberio.portal.widget.cell.TopicCell.GalleryCategoryHolder;
+import com.calberio.portal.widget.daily.DailyTopicGalleryView.GalleryCategoryHolder;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.CommonUtils;

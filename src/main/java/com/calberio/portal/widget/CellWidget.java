@@ -75,7 +75,7 @@ public class CellWidget extends BaseCellView {
     private String sessionKey, tempValue, tempKey;
     private Dialog dialog;
 
-    private OnItemActionListener listener;
+    OnItemActionListener listener;
 
 
     public interface OnItemActionListener {
@@ -769,7 +769,7 @@ public class CellWidget extends BaseCellView {
      * Starts a Jitsi meeting for obj's roomName and title. The context must be a BaseActivity, or
      * the casts below throw ClassCastException.
      */
-    private void launchJitsiMeet(JSONObject obj) {
+    void launchJitsiMeet(JSONObject obj) {
         URL serverURL;
         try {
             serverURL = new URL("https://meet.jit.si");

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 class MessageClickListener implements View.OnClickListener {
 
-    final AgendaCellWidget owner;
+    final CellWidget owner;
     final JSONObject data;
     final int type;
     final View readStamp;
@@ -30,7 +30,7 @@ class MessageClickListener implements View.OnClickListener {
     final TextView badge;
     final String date;
 
-    MessageClickListener(AgendaCellWidget owner, JSONObject data, int type, View readStamp, JSONObject message, ImageView statusIcon, TextView badge, String date) {
+    MessageClickListener(CellWidget owner, JSONObject data, int type, View readStamp, JSONObject message, ImageView statusIcon, TextView badge, String date) {
         this.owner = owner;
         this.data = data;
         this.type = type;

@@ -19,10 +19,10 @@ class TradeNoClickListener implements View.OnClickListener {
 	/** 执行方法 */
 	@Override
 	public void onClick(View v) {
-		// tradeno and data_type are forwarded only when the host has a tradeListener set.
+		// tradeno and data_type are forwarded only when the host has a valueListener set.
 		// Otherwise the click does nothing.
-		if (outer.host.tradeListener != null) {
-			outer.host.tradeListener.onTrade(item.optString("tradeno"), item.optInt("data_type"));
+		if (outer.host.valueListener != null) {
+			outer.host.valueListener.onValueSelected(item.optString("tradeno"), item.optInt("data_type"));
 		}
 	}
 }
