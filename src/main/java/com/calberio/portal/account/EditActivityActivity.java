@@ -246,8 +246,8 @@ public class EditActivityActivity
             PhotoAlbumState.uploadPaths.clear();
             PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
-        ((CalberioApp)(getApplication())).photoSelecting = false;
-        ((CalberioApp)(getApplication())).photoSelectCount = 0;
+        ((CalberioApp)(getApplication())).isPhotoPicking = false;
+        ((CalberioApp)(getApplication())).photoPickCount = 0;
         PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();

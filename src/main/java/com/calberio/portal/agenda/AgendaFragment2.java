@@ -36,7 +36,7 @@ import com.model.ApiClient;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.FullExpandableListView;
 import com.utils.CommonUtils;
 import com.utilslibrary.widget.AddressPopupWindow;
@@ -1173,8 +1173,8 @@ public class AgendaFragment2 extends BaseFragment {
 			PhotoAlbumState.uploadPaths.clear();
 			PhotoAlbumState.uploadPaths = new ArrayList<>();
 		}
-		((CalberioApp) hostActivity.getApplication()).isChoosingPhoto = false;
-		((CalberioApp) hostActivity.getApplication()).choosePhotoCount = 0;
+		((CalberioApp) hostActivity.getApplication()).isPhotoPicking = false;
+		((CalberioApp) hostActivity.getApplication()).photoPickCount = 0;
 		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();

@@ -31,7 +31,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumHelper;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.widget.PictureDialog;
 import com.model.ApiClient;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.BaseListAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
@@ -990,7 +990,7 @@ public class StudentProfileActivity extends BaseActivity {
 		tabBarView.setOnItemSelectedListener(new TabSelectListener2(this));
 		// Opens on tab 0 unless the caller passed another tabIndex.
 		int tabIndex = getIntent().getIntExtra("tabIndex", 0);
-		tabBarView.setCurrentTab(tabIndex);
+		tabBarView.selectTab(tabIndex);
 	}
 
 }

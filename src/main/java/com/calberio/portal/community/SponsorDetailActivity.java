@@ -110,7 +110,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         nameText = (TextView) findViewById(R.id.name_tv);
         headImg = (ImageView) findViewById(R.id.head_img);
         logoImg = (ImageView) findViewById(R.id.logo_img);
-        if(ApiClient.isChinese(this)){
+        if(ApiClient.isChineseLocale(this)){
             logoImg.setImageResource(R.drawable.icon_sponsor_logo);
         }else {
             logoImg.setImageResource(R.drawable.icon_sponsor_logo_en);
@@ -136,14 +136,14 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
     private void requestLike() {
         showLoadingDialog(1000);
         HashMap<String, Object> params = ApiClient.sponsorLikeParams(sponsorId);
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void requestSponsorDetail() {
         showLoadingDialog(1000);
         HashMap<String, Object> params = ApiClient.sponsorDetailParams(sponsorId);
 
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     final void requestFilteredList() {
@@ -170,7 +170,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         HashMap<String, Object> params = ApiClient.sponsorFindParams(sponsorId, "0", tags,classId, "1", "4");
-        ApiClient.getInstance(this).request(params, this);
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void bindSponsorData() {
@@ -284,7 +284,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             // A checked class shows a rounded orange outline and orange text. An unchecked one has
             // no background and grey text.
             if (tagJson.optBoolean("isCheck")) {
-                tagTextView.setBackground(DrawableUtils.createRoundDrawable(this, cornerPx, 0, Color.parseColor("#e99d3d")));
+                tagTextView.setBackground(DrawableUtils.strokedSelectorRes(this, cornerPx, 0, Color.parseColor("#e99d3d")));
                 tagTextView.setTextColor(Color.parseColor("#e99d3d"));
             } else {
                 tagTextView.setBackground(null);
@@ -301,7 +301,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
             headTagTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             headTagTextView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
             if (tagJson.optBoolean("isCheck")) {
-                headTagTextView.setBackground(DrawableUtils.createRoundDrawable(this, cornerPx, 0, Color.parseColor("#e99d3d")));
+                headTagTextView.setBackground(DrawableUtils.strokedSelectorRes(this, cornerPx, 0, Color.parseColor("#e99d3d")));
                 headTagTextView.setTextColor(Color.parseColor("#e99d3d"));
             } else {
                 headTagTextView.setBackground(null);

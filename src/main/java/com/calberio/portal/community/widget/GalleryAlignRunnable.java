@@ -19,6 +19,6 @@ class GalleryAlignRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.gallery.alignItems(this.cell.cellView, CommonUtils.dpToPx(this.cell.context, 165), CommonUtils.dpToPx(this.cell.context, 5));
+        this.gallery.alignItems(this.cell.rootView, CommonUtils.dpToPx(this.cell.context, 165), CommonUtils.dpToPx(this.cell.context, 5));
     }
 }
