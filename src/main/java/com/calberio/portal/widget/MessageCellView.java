@@ -36,23 +36,23 @@ public class MessageCellView extends CellWidget{
         String time = item.optString("create_time");
         // Every view the switch below may change is reset here first, so a cell bound again for a
         // different item starts from the same hidden state.
-        View layout_left = cellView.findViewById(R.id.layout_left);
-        ViewGroup layout_check = (ViewGroup) cellView.findViewById(R.id.layout_check);
+        View layout_left = rootView.findViewById(R.id.layout_left);
+        ViewGroup layout_check = (ViewGroup) rootView.findViewById(R.id.layout_check);
         layout_check.setVisibility(View.VISIBLE);
         layout_check.setOnClickListener(null);
 
-        View layout_im_check = cellView.findViewById(R.id.layout_im_check);
+        View layout_im_check = rootView.findViewById(R.id.layout_im_check);
         layout_im_check.setVisibility(View.GONE);
-        ImageView image_check = (ImageView) cellView.findViewById(R.id.image_check);
+        ImageView image_check = (ImageView) rootView.findViewById(R.id.image_check);
         image_check.setVisibility(View.GONE);
-        TextView text_check = (TextView) cellView.findViewById(R.id.text_check);
+        TextView text_check = (TextView) rootView.findViewById(R.id.text_check);
         text_check.setVisibility(View.GONE);
         text_check.setPadding(0, 0, 0, 0);
         text_check.setTextColor(Color.parseColor("#ef6a9a"));
         text_check.setTextSize(10.f);
-        TextView text_status = (TextView) cellView.findViewById(R.id.text_status);
+        TextView text_status = (TextView) rootView.findViewById(R.id.text_status);
         text_status.setVisibility(View.GONE);
-        View view_msg_finish = cellView.findViewById(R.id.view_msg_finish);
+        View view_msg_finish = rootView.findViewById(R.id.view_msg_finish);
         view_msg_finish.setVisibility(View.GONE);
         view_msg_finish.clearAnimation();
         layout_check.findViewById(R.id.check_image_arrow).setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class MessageCellView extends CellWidget{
                     layout_check.setVisibility(View.VISIBLE);
                     text_status.setVisibility(View.GONE);
                     view_msg_finish.setVisibility(View.GONE);
-                    RoundProgressBar imageView_progress = (RoundProgressBar) cellView.findViewById(R.id.progress_ad);
-                    TextView text_check_im = (TextView) cellView.findViewById(R.id.imtext_check);
-                    TextView text_count = (TextView) cellView.findViewById(R.id.text_count);
+                    RoundProgressBar imageView_progress = (RoundProgressBar) rootView.findViewById(R.id.progress_ad);
+                    TextView text_check_im = (TextView) rootView.findViewById(R.id.imtext_check);
+                    TextView text_count = (TextView) rootView.findViewById(R.id.text_count);
                     int send_num = item.optInt("send_num");
                     int check_num = item.optInt("reply_num");
                     boolean isReplied = false;
@@ -192,7 +192,7 @@ public class MessageCellView extends CellWidget{
                 if (isFromAgenda) {
                     if (data_type == 2) {
                         image_logo.setVisibility(View.VISIBLE);
-                        TextView text_title = (TextView) cellView.findViewById(R.id.text_title);
+                        TextView text_title = (TextView) rootView.findViewById(R.id.text_title);
                         text_title.setText("");
                     }
                 }
@@ -205,7 +205,7 @@ public class MessageCellView extends CellWidget{
                 int isactive = item.optInt("isfinish");
 
                 layout_left.setVisibility(View.VISIBLE);
-                TextView text_group_time = (TextView) cellView.findViewById(R.id.text_group_time);
+                TextView text_group_time = (TextView) rootView.findViewById(R.id.text_group_time);
                 text_group_time.setText(CommonUtils.formatTimeAmPm(sis
                         .optString("time")));
                 text_group_time.setVisibility(View.VISIBLE);

@@ -38,36 +38,36 @@ public class TeacherMsgCell extends CellWidget {
 		// Falls back to an empty object so the opt* lookups below return defaults instead of
 		// failing on null.
 		JSONObject item = data.optJSONObject("item") == null ? new JSONObject() : data.optJSONObject("item");
-		TextView title = (TextView) cellView.findViewById(R.id.text_group_time);
-		View bottomLayout = (View) cellView.findViewById(R.id.layout_bottom);
-		View view_homework = (View) cellView.findViewById(R.id.view_homeWork);
-		View layout_left = cellView.findViewById(R.id.layout_left);
+		TextView title = (TextView) rootView.findViewById(R.id.text_group_time);
+		View bottomLayout = (View) rootView.findViewById(R.id.layout_bottom);
+		View view_homework = (View) rootView.findViewById(R.id.view_homeWork);
+		View layout_left = rootView.findViewById(R.id.layout_left);
 		int data_type = data.optInt("data_type");
 		// Stays empty unless item has "groups"; it is only passed to the camera listener.
 		String groups_id = "";
 		if((item.has("groups"))){
 			groups_id = data.optString("groups_id");
 		}
-		View cameraBtn = cellView.findViewById(R.id.btn_camera);
-		ViewGroup layout_check= (ViewGroup) cellView.findViewById(R.id.layout_check);
-		TextView text_status= (TextView) cellView.findViewById(R.id.text_status);
+		View cameraBtn = rootView.findViewById(R.id.btn_camera);
+		ViewGroup layout_check= (ViewGroup) rootView.findViewById(R.id.layout_check);
+		TextView text_status= (TextView) rootView.findViewById(R.id.text_status);
 		// These status views start hidden on every bind, so later branches only switch on what
 		// applies to this item.
 		text_status.setVisibility(View.GONE);
-		View view_msg_finish= (View) cellView.findViewById(R.id.view_msg_finish);
+		View view_msg_finish= (View) rootView.findViewById(R.id.view_msg_finish);
 		view_msg_finish.setVisibility(View.GONE);
 
-		ImageView image_check = (ImageView)cellView.findViewById(R.id.image_check);
+		ImageView image_check = (ImageView)rootView.findViewById(R.id.image_check);
 		image_check.setVisibility(View.GONE);
 		// Full card for anything except data_type 3 without "imgs". That case gets the camera
 		// prompt in the else branch.
 		if( item.has("imgs")||  data_type!= 3) {
 			cameraBtn.setVisibility(View.GONE);
-			cellView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
 
 			if(data_type ==4){
 				layout_check.setVisibility(View.GONE);
-				cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
+				rootView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
 			}else {
 				layout_check.setVisibility(View.VISIBLE);
 				layout_left.setVisibility(View.GONE);
@@ -75,14 +75,14 @@ public class TeacherMsgCell extends CellWidget {
 			if (data_type == 2 ) {
 				layout_left.setVisibility(View.VISIBLE);
 			}
-			final RoundProgressBar mProgress = (RoundProgressBar) cellView.findViewById(R.id.progress_ad);
-			TextView view_check = (TextView) cellView.findViewById(R.id.text_check);
-			TextView view_percent = (TextView) cellView.findViewById(R.id.text_count);
-			ImageView imageSign = (ImageView) cellView.findViewById(R.id.top_type_img);
+			final RoundProgressBar mProgress = (RoundProgressBar) rootView.findViewById(R.id.progress_ad);
+			TextView view_check = (TextView) rootView.findViewById(R.id.text_check);
+			TextView view_percent = (TextView) rootView.findViewById(R.id.text_count);
+			ImageView imageSign = (ImageView) rootView.findViewById(R.id.top_type_img);
 			imageSign.setVisibility(View.GONE);
 
 			if (data_type == 3) {
-				TextView group_name = (TextView) cellView.findViewById(R.id.text_group_name);
+				TextView group_name = (TextView) rootView.findViewById(R.id.text_group_name);
 				String group_title = "";
 				if((item.has("groups"))) {
 					JSONObject groups = item.optJSONObject("groups");
@@ -93,7 +93,7 @@ public class TeacherMsgCell extends CellWidget {
 				group_name.setVisibility(View.VISIBLE);
 				title.setText(CommonUtils.formatTimeAmPm(data.optString("time")));
 				title.setVisibility(View.VISIBLE);
-				cellView.findViewById(R.id.image_logo).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.image_logo).setVisibility(View.VISIBLE);
 			}
 			// send_num is the denominator for both the reply count and the read count.
 			int total = item.optInt("send_num");
@@ -134,7 +134,7 @@ public class TeacherMsgCell extends CellWidget {
 			view_percent.setText(String.format(context.getString(R.string.percent_people),num,total));
 
 			mProgress.setCricleColor(DiaryCells.GREY_SHADE);// 設置進度圓環顏色
-			TextView view_draft = (TextView) cellView.findViewById(R.id.view_draft);
+			TextView view_draft = (TextView) rootView.findViewById(R.id.view_draft);
 			view_draft.setVisibility(View.GONE);
 
 			// For example, 3 of 8 gives 37, which is drawn pink; 50 or more is drawn aqua. With
@@ -167,16 +167,16 @@ public class TeacherMsgCell extends CellWidget {
 			}
 
 			// Arrow starts hidden; only types 1, 3 and own type 2/5 messages show it again.
-			cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
-			TextView text_link_school = (TextView) cellView.findViewById(R.id.text_link_school);
+			rootView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
+			TextView text_link_school = (TextView) rootView.findViewById(R.id.text_link_school);
 			text_link_school.setText("");
 			switch ( data_type ) {
 				case 1:
 					text_status.setVisibility(View.GONE);
 					layout_check.setVisibility(View.GONE);
 					image_check.setVisibility(View.GONE);
-					cellView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
-					cellView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
 					if (item.optString("is_relation").equalsIgnoreCase("1")) {
 						text_link_school.setText(context.getString(R.string.link_school));
 					}
@@ -213,16 +213,16 @@ public class TeacherMsgCell extends CellWidget {
 							text_status.setVisibility(View.INVISIBLE);
 						}
 						layout_check.setVisibility(View.GONE);
-						cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
+						rootView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
 					} else {
-						cellView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
+						rootView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
 						layout_check.setVisibility(View.VISIBLE);
 					}
 					// A draft (status "0") wins over everything set above in this case.
 					if (item.optString("status").equalsIgnoreCase("0")) {
 						view_draft.setText(context.getString(R.string.draft));
 						view_draft.setVisibility(View.VISIBLE);
-						cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
+						rootView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
 						layout_check.setVisibility(View.GONE);
 						text_link_school.setText("");
 						text_status.setVisibility(View.GONE);
@@ -255,10 +255,10 @@ public class TeacherMsgCell extends CellWidget {
 						text_status.setVisibility(View.GONE);
 						view_msg_finish.setVisibility(View.GONE);
 						layout_check.setVisibility(View.VISIBLE);
-						cellView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
+						rootView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
 					}
 					if(data_type == 5){
-						cellView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
+						rootView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
 					}
 					break;
 				case 9:
@@ -267,7 +267,7 @@ public class TeacherMsgCell extends CellWidget {
 				case 3:
 					text_status.setVisibility(View.GONE);
 					layout_check.setVisibility(View.VISIBLE);
-					cellView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.image_arrow).setVisibility(View.VISIBLE);
 					break;
 			}
 
@@ -276,8 +276,8 @@ public class TeacherMsgCell extends CellWidget {
 			// Type 3 with no images: a prompt to add photos for the group.
 			cameraBtn.setVisibility(View.VISIBLE);
 			layout_check.setVisibility(View.GONE);
-			cellView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
-			cellView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.image_arrow).setVisibility(View.GONE);
+			rootView.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
 
 			view_homework.setVisibility(View.VISIBLE);
 			layout_left.setVisibility(View.VISIBLE);
