@@ -1,7 +1,7 @@
 package com.calberio.portal.bean;
 
 /**
- * One item of a share menu: its label and its icon.
+ * One entry of a share sheet: its label and icon.
  */
 public class ShareToolEntity {
 	private String name;
