@@ -664,7 +664,7 @@ public class MainActivity extends TabFragmentActivity {
         ApiClient.getInstance(this).executeTask(param, this);
         mFragments.clear();
         setupSchoolTabs();
-        tabViews.clear();
+        tabBar.removeAllViews();
         tabBar.rebuild();
         showDailyStatementDialog();
         tabBar.resetItems();
@@ -715,7 +715,7 @@ public class MainActivity extends TabFragmentActivity {
 
         mFragments.clear();
         setupCommunityTabs();
-        tabViews.clear();
+        tabBar.removeAllViews();
         tabBar.rebuild();
         showDailyStatementDialog();
         tabBar.resetItems();
