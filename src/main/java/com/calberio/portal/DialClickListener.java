@@ -16,7 +16,7 @@ class DialClickListener implements android.view.View.OnClickListener {
         if (!val$phone.equalsIgnoreCase("")) {
             android.net.Uri uri = android.net.Uri.parse((new StringBuilder("tel:")).append(val$phone).toString());
             android.content.Intent intent = new android.content.Intent("android.intent.action.DIAL", uri);
-            adapter.activity.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -46,6 +46,7 @@ import com.utilslibrary.widget.TabBarView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -505,7 +506,7 @@ public class MainActivity extends TabFragmentActivity {
         AppPreferences appPreferences = new AppPreferences();
         FirstUse firstUse = appPreferences.getFirstUse(this, userId);
         if (!firstUse.firstCommunity && !isCommunityMode) {
-            JSONObject params = ApiClient.buildTimeStampParams();
+            HashMap<String, Object> params = ApiClient.buildTimeStampParams();
             ApiClient.getInstance(this).executeTask(params, this);
         }
     }
@@ -540,7 +541,7 @@ public class MainActivity extends TabFragmentActivity {
                 setupSchoolTabs();
             }
             checkDailyInterest();
-            JSONObject param = ApiClient.clientRemindParams();
+            HashMap<String, Object> param = ApiClient.clientRemindParams();
             ApiClient.getInstance(this).executeTask(param, this);
         }
 
@@ -557,7 +558,7 @@ public class MainActivity extends TabFragmentActivity {
             showMaintenanceDialog(system_msg);
         }
         if (getIntent().getBooleanExtra("is_get_base", false)) {
-            JSONObject baseParams = ApiClient.buildBaseDataParams();
+            HashMap<String, Object> baseParams = ApiClient.buildBaseDataParams();
             ApiClient.getInstance(this).executeTask(baseParams, this);
         }
         if (CalberioApp.getInstance().isAutoRefresh){
@@ -660,7 +661,7 @@ public class MainActivity extends TabFragmentActivity {
      */
     public void switchToSchool() {
         onMessageReceived("community_to_school");
-        JSONObject param = ApiClient.clientRemindParams();
+        HashMap<String, Object> param = ApiClient.clientRemindParams();
         ApiClient.getInstance(this).executeTask(param, this);
         mFragments.clear();
         setupSchoolTabs();
@@ -988,7 +989,7 @@ public class MainActivity extends TabFragmentActivity {
                     new AppPreferences().saveFirstUse(MainActivity.this, firstUse);
                     if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
                         showLoadingDialog(1000);
-                        JSONObject params = ApiClient.dailyInterestSubmitParams();
+                        HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
                         ApiClient.getInstance(this).executeTask(params, this);
                     } else {
                         switchToCommunity();

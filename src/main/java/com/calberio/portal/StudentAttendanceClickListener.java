@@ -27,11 +27,11 @@ class StudentAttendanceClickListener implements android.view.View.OnClickListene
         if (cell_type != 5)
             return;
 
-        Intent intent = new Intent(adapter.activity, AttendanceActivity.class);
+        Intent intent = new Intent(adapter.context, AttendanceActivity.class);
         intent.putExtra("activityType", 1);
         intent.putExtra("tabIndex", 2);
         intent.putExtra("studentObj", student.toString());
         intent.putExtra("userid", student.optString("userid"));
-        adapter.activity.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 ApiClient.getInstance(this.context).saveInfo(jsonObject);
 
-                FirstUse firstUse = new AppPreferences().loadFirstUse(this, ApiClient.getInstance(this).getUserId());
+                FirstUse firstUse = new AppPreferences().getFirstUse(this, ApiClient.getInstance(this).getUserId());
                 firstUse.firstCommunityPush = false;
                 new AppPreferences().saveFirstUse(this, firstUse);
 
