@@ -447,7 +447,7 @@ public class MainActivity extends TabFragmentActivity {
     public void showDailyStatementDialog() {
 
         if (specialPosition != NO_POSITION) {
-            tabBar.getItemView(specialPosition).setOnClickListener(tabClickListener);
+            tabBar.getChildAt(specialPosition).setOnClickListener(tabClickListener);
         }
     }
 
@@ -630,7 +630,7 @@ public class MainActivity extends TabFragmentActivity {
                         if (isCommunityMode) {
                             switchToSchool();
                         }
-                        tabBar.selectItem(i);
+                        tabBar.selectTab(i);
                         currentTab = i;
                         MessageListFragment fragment = (MessageListFragment) mFragments.get(i);
                         fragment.refreshData();
@@ -646,7 +646,7 @@ public class MainActivity extends TabFragmentActivity {
                         // event selects nothing.
                         if (isCommunityMode) {
                             switchToSchool();
-                            tabBar.selectItem(i);
+                            tabBar.selectTab(i);
                             currentTab = i;
                         }
                     }
@@ -668,8 +668,8 @@ public class MainActivity extends TabFragmentActivity {
         tabBar.removeAllViews();
         tabBar.rebuild();
         showDailyStatementDialog();
-        tabBar.resetItems();
-        tabBar.selectItem(currentTab);
+        tabBar.clearSelection();
+        tabBar.selectTab(currentTab);
         switch (tabCodes.get(currentTab)) {
             case 1:
                 break;
@@ -719,8 +719,8 @@ public class MainActivity extends TabFragmentActivity {
         tabBar.removeAllViews();
         tabBar.rebuild();
         showDailyStatementDialog();
-        tabBar.resetItems();
-        tabBar.selectItem(pendingTabIndex);
+        tabBar.clearSelection();
+        tabBar.selectTab(pendingTabIndex);
         pendingTabIndex = 0;
     }
 
@@ -846,7 +846,7 @@ public class MainActivity extends TabFragmentActivity {
     }
 
     public void selectTab2(int position) {
-        tabBar.setItemChecked(position, true);
+        tabBar.selectTab(position, true);
     }
 
 

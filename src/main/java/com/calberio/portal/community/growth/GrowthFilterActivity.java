@@ -160,10 +160,10 @@ public class GrowthFilterActivity extends BaseActivity {
         setFlingVelocity(recyclerParent, 2000);
 
         layoutManager.attach(recyclerParent);
-        layoutManager.a(new GrowthFilterPageSelectListener(this));
-        layoutManager.a(new GrowthFilterPageTransformer(this));
+        layoutManager.setOnItemSelectedListener(new GrowthFilterPageSelectListener(this));
+        layoutManager.setItemTransformer(new GrowthFilterPageTransformer(this));
         recyclerParent.setAdapter(parentAdapter);
-        recyclerParent.a(new GrowthFilterScrollListener(this));
+        recyclerParent.addOnScrollListener(new GrowthFilterScrollListener(this));
 
         bottomRecyclerView = (YCRefreshView) findViewById(R.id.bottom_recyclerview);
         bottomAdapter = new BottomTypeAdapter(this);
@@ -226,7 +226,7 @@ public class GrowthFilterActivity extends BaseActivity {
         }
 
         @Override
-        public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
             return new BottomTypeViewHolder(parent);
         }
 
@@ -238,18 +238,18 @@ public class GrowthFilterActivity extends BaseActivity {
 
             public BottomTypeViewHolder(ViewGroup itemView) {
                 super(itemView, R.layout.item_growth_type_bottom);
-                itemLayout = (LinearLayout) getView(R.id.item_layout);
-                imageView = (RoundCornerImageView) getView(R.id.imageView);
-                nameText = (TextView) getView(R.id.name_tv);
-                contentText = (TextView) getView(R.id.content_tv);
+                itemLayout = (LinearLayout) findView(R.id.item_layout);
+                imageView = (RoundCornerImageView) findView(R.id.imageView);
+                nameText = (TextView) findView(R.id.name_tv);
+                contentText = (TextView) findView(R.id.content_tv);
             }
 
             @Override
-            public void setData(final JSONObject data) {
+            public void bindData(final JSONObject data) {
                 imageView.setLeftUp(true);
                 imageView.setRightUp(true);
                 imageView.setRounds(CommonUtils.dpToPx(GrowthFilterActivity.this.context, 5.0F));
-                Glide.with(GrowthFilterActivity.this.context).load(data.optString("thumbnail")).b(R.drawable.bg_banner_null).c(R.drawable.bg_banner_null).into(imageView);
+                Glide.with(GrowthFilterActivity.this.context).load(data.optString("thumbnail")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
                 nameText.setText(data.optString("title"));
                 JSONArray tag = data.optJSONArray("tagsList");
                 String str = "";
@@ -308,13 +308,13 @@ public class GrowthFilterActivity extends BaseActivity {
             if (tagObj.optBoolean("isCheck")){
                 GalleryLayoutManager layoutManager = new GrowthGalleryLayoutManager(this, RecyclerView.HORIZONTAL);
                 layoutManager.attach(holder.childRecycler);
-                layoutManager.a(new GalleryItemTransformer(this));
-                layoutManager.a(new TagSelectListener(this, holder));
+                layoutManager.setItemTransformer(new GalleryItemTransformer(this));
+                layoutManager.setOnItemSelectedListener(new TagSelectListener(this, holder));
                 adapter.setClickable(true);
             } else {
                 GalleryLayoutManager layoutManager = new FilterGalleryLayoutManager(this, RecyclerView.HORIZONTAL);
                 layoutManager.attach(holder.childRecycler);
-                layoutManager.a(new FilterPageTransformer(this));
+                layoutManager.setItemTransformer(new FilterPageTransformer(this));
                 adapter.setClickable(false);
             }
 

@@ -26,7 +26,7 @@ import com.model.ApiTask;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.utils.CommonUtils;
-import com.utils.widget.recyclerview.decoration.SpaceItemDecoration;
+import com.utils.widget.recycler.decoration.SpaceItemDecoration;
 import com.utils.widget.ycrefreshviewlib.view.YCRefreshView;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
         //固定两列
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-        manager.j(0);
+        manager.setGapStrategy(0);
         refreshView.setLayoutManager(manager);
 
         SpaceItemDecoration decoration = new SpaceItemDecoration(20);
@@ -535,7 +535,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             textView.setGravity(Gravity.CENTER);
 
             if (data.optBoolean("isCheck")) {
-                textView.setBackground(com.utils.widget.DrawableUtils.createRoundDrawable(this,
+                textView.setBackground(com.utils.widget.DrawableUtils.strokedSelectorRes(this,
                         conner, 0, Color.parseColor("#e99d3d")));
                 textView.setTextColor(Color.parseColor("#e99d3d"));
             } else {
