@@ -62,6 +62,13 @@ public class CoreHandlers implements PortalServer.Routes {
     JSONObject login(PortalServer.Request req) throws Exception {
         JSONObject user = req.store.find("users", "account", req.field("account", ""));
         int type = req.intField("user_type", 0);
+        // A parent signs in with a phone number and its area code.
+        if (user == null && type == 3) {
+            user = req.store.find("users", "phone", req.field("account", ""));
+            if (user != null && !user.optString("phone_code").equals(req.field("phone_code", ""))) {
+                user = null;
+            }
+        }
         if (user == null || (type != 0 && type != user.optInt("type"))) {
             throw new PortalServer.Fail(303, "No such account");
         }
