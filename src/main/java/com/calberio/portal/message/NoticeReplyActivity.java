@@ -40,6 +40,7 @@ import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.NoticeTeacherReplyData;
 import com.calberio.portal.eshop.GoodsDetailActivity;
+import com.calberio.portal.image.DiaryCells;
 import com.calberio.portal.widget.CustomNoticeCountView;
 import com.calberio.portal.widget.CustomSelectButton;
 import com.model.ApiTask.TaskType;
@@ -149,7 +150,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			RoundProgressBar replyProgress = (RoundProgressBar)checkLayout
 					.findViewById(R.id.reply_progress);
 			replyProgress.setVisibility(View.VISIBLE);
-			replyProgress.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+			replyProgress.setCricleColor(DiaryCells.GREY_SHADE);
 			
 			if(noticeData.optInt("is_repay") == 1){
 				layout.setBackgroundColor(0);
@@ -178,11 +179,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (progress < 50) {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+				replyNum.setTextColor(DiaryCells.PINK_ALT);
 			} else {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+				replyNum.setTextColor(DiaryCells.AQUA);
 			}
 			if(com.model.ApiClient.isChineseLocale(this))
 				replyNum.setText((type == 1 ? noticeData
@@ -524,10 +525,10 @@ public class NoticeReplyActivity extends BaseActivity {
 
 	protected void initGallery() {
 		imageGallery = (GuideGallery)headerView.findViewById(R.id.guideGallery);
-		imageGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, com.utilslibrary.CommonUtils.dipToPx(this, 8),com.utilslibrary.CommonUtils.dipToPx(this, 8),com.utilslibrary.CommonUtils.dipToPx(this, 10));
+		imageGallery.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, com.utils.CommonUtils.dpToPx(this, 8),com.utils.CommonUtils.dpToPx(this, 8),com.utils.CommonUtils.dpToPx(this, 10));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
-		layoutParams.rightMargin = com.utilslibrary.CommonUtils.dipToPx(this, 17);
-		layoutParams.bottomMargin = com.utilslibrary.CommonUtils.dipToPx(this, 45);
+		layoutParams.rightMargin = com.utils.CommonUtils.dpToPx(this, 17);
+		layoutParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 45);
 		imageGallery.setGuideLayoutParams(layoutParams);
 		imageGallery.setAdapter(galleryAdapter = new BaseAdapter() {
 
@@ -737,7 +738,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		// Nothing is shown until the question list has loaded.
 		if (noticeDetail == null)
 			return;
-		com.utils.LogUtils.logVisible("isVisible====>"+isVisible);
+		com.utils.Logger.print("isVisible====>"+isVisible);
 		layout.setVisibility(View.VISIBLE);
 		View checkLayout = layout.findViewById(R.id.check_layout);
 		TextView replyBtn = (TextView)layout.findViewById(R.id.btn_reply);
@@ -832,7 +833,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				RoundProgressBar replyProgress = (RoundProgressBar)checkLayout
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
-				replyProgress.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+				replyProgress.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -845,11 +846,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
@@ -877,7 +878,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					.findViewById(R.id.reply_progress);
 			replyProgress.setVisibility(View.VISIBLE);
 			replyProgress
-					.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+					.setCricleColor(DiaryCells.GREY_SHADE);
 			
 			int progress = 0;
 			try {
@@ -889,11 +890,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			if (progress < 50) {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+				replyNum.setTextColor(DiaryCells.PINK_ALT);
 			} else {
-				replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-				replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+				replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+				replyNum.setTextColor(DiaryCells.AQUA);
 			}
 			if(com.model.ApiClient.isChineseLocale(this))
 				replyNum.setText((type == 1 ? noticeData
@@ -923,7 +924,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
 				replyProgress
-						.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+						.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -935,11 +936,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
@@ -967,7 +968,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						.findViewById(R.id.reply_progress);
 				replyProgress.setVisibility(View.VISIBLE);
 				replyProgress
-						.setCricleColor(com.calberio.portal.Constants.Colors.CIRCLE_COLOR);
+						.setCricleColor(DiaryCells.GREY_SHADE);
 				
 				int progress = 0;
 				try {
@@ -979,11 +980,11 @@ public class NoticeReplyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (progress < 50) {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_LOW_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.PINK_ALT);
+					replyNum.setTextColor(DiaryCells.PINK_ALT);
 				} else {
-					replyProgress.setCricleProgressColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
-					replyNum.setTextColor(com.calberio.portal.Constants.Colors.PROGRESS_HIGH_COLOR);
+					replyProgress.setCricleProgressColor(DiaryCells.AQUA);
+					replyNum.setTextColor(DiaryCells.AQUA);
 				}
 				if(com.model.ApiClient.isChineseLocale(this))
 					replyNum.setText((type == 1 ? noticeData
@@ -1778,7 +1779,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				editText.setEnabled(!noticeSent);
 				editText.setBackgroundColor(Color.WHITE);
 				editText.setText(question.optString("user_answer"));
-				editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.utilslibrary.CommonUtils.dipToPx(context, 70)));
+				editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.utils.CommonUtils.dpToPx(context, 70)));
 				editText.setGravity(Gravity.TOP | Gravity.LEFT);
 				editText.setTextSize(15);
 				editText.setTextColor(Color.parseColor("#282828"));
