@@ -18,7 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.calberio.portal.R;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.utils.Logger;
 
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				e.printStackTrace();
 			}
 			// A user type of 0 gets no notification for a data message.
-			if (DataManager.getInstance(this).getUserType() != 0)
+			if (ApiClient.getInstance(this).getUserType() != 0)
 				sendNotification(this, data.get("title"), data.get("message"), data.get("image"), extraJson);
 		}
 

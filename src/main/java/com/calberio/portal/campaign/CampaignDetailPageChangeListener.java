@@ -17,7 +17,7 @@ class CampaignDetailPageChangeListener implements ViewPager.OnPageChangeListener
      */
     @Override
     public void onPageSelected(int positon) {
-        activity.tabBarView.setCurrentTab(positon);
+        activity.tabBarView.selectTab(positon);
     }
 
     @Override
