@@ -31,10 +31,10 @@ class CardRelieveClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.adapter.context, BankCardRelieveActivity.class);
         // Only the last four digits are passed as cardNum. isdefault is 0 when missing.
         // adapter.context must be an Activity for the cast below.
-        intent.putExtra("cardNum", this.adapter.cardArray.optJSONObject(this.position).optString("last4"));
-        intent.putExtra("cardid", this.adapter.cardArray.optJSONObject(this.position).optString("cardid"));
-        intent.putExtra("isdefault", this.adapter.cardArray.optJSONObject(this.position).optInt("isdefault"));
-        intent.putExtra("brand", this.adapter.cardArray.optJSONObject(this.position).optString("brand"));
+        intent.putExtra("cardNum", this.adapter.data.optJSONObject(this.position).optString("last4"));
+        intent.putExtra("cardid", this.adapter.data.optJSONObject(this.position).optString("cardid"));
+        intent.putExtra("isdefault", this.adapter.data.optJSONObject(this.position).optInt("isdefault"));
+        intent.putExtra("brand", this.adapter.data.optJSONObject(this.position).optString("brand"));
         ((Activity) this.adapter.context).startActivityForResult(intent, 1001);
     }
 }

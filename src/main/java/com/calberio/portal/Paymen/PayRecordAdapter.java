@@ -37,7 +37,7 @@ public class PayRecordAdapter extends BaseAdapter {
         // The cell is always read back from the view tag, so createView must leave the cell
         // there. Listeners are set on every call because rows are recycled.
         cell = (PayRecordCell)v.getTag();
-        cell.bind(this.list, position);
+        cell.bind(this.data, position);
         cell.setItemClickListener(this.clickListener);
         cell.setValueListener(this.actionListener);
         return v;

@@ -31,7 +31,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -878,7 +877,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         intentFilter.addAction("MASTERCARD_BIND_RESULT");
         // Registered on the host activity as not exported, so only broadcasts sent from inside
         // this app arrive. It must be unregistered on that same activity in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), payStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(payStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
