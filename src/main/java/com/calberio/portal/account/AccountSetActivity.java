@@ -68,7 +68,7 @@ public class AccountSetActivity extends BaseActivity {
 
     private boolean pendingPushUpdate = false;
 
-    PlatformActionListener shareListener = new ThirdPartyAuthListener(this);
+    PlatformActionListener shareListener = new ShareLoginListener(this);
 
     /**
      * Opens the system notification settings for this app. Android O and later take the package
@@ -225,7 +225,7 @@ public class AccountSetActivity extends BaseActivity {
 
 
 
-            DailyConfig config = ApiClient.getInstance(mContext).getDailyConfig();
+            DailyConfig config = ApiClient.getInstance(context).getDailyConfig();
             dailySetMsgItem.put("leftText", getString(R.string.account_set_commony));
             String dailySet = getString(config.isCloseDaily() ? R.string.account_set_open : R.string.account_set_close);
             dailySetMsgItem.put("rightText", dailySet);
@@ -300,7 +300,7 @@ public class AccountSetActivity extends BaseActivity {
         items.put(languageItem);
         items.put(areaItem);
         // The daily push row is added only for user type 3.
-        if (ApiClient.getInstance(mContext).getUserType() == 3) {
+        if (ApiClient.getInstance(context).getUserType() == 3) {
             items.put(dailySetMsgItem);
         }
 
@@ -309,6 +309,7 @@ public class AccountSetActivity extends BaseActivity {
         items.put(cacheItem);
 
         // The export section appears only when userRole is 3 or 2.
+        int userRole = ApiClient.getInstance(this).getUserType();
         if(userRole ==3 || userRole ==2){
             items.put(moreFunctionItem);
             items.put(outputFeedBack);
@@ -412,8 +413,8 @@ public class AccountSetActivity extends BaseActivity {
         // Asks the user to open the system settings when notifications are turned off for the app.
         if (!ApiClient.areNotificationsEnabled(this)) {
             showMsgDialog(getString(R.string.system_push_close_tip),
-                    new OpenNotificationSettingsListener(this),
-                    new CloseTipDialogListener(this));
+                    new AccountLogoutListener(this),
+                    new AccountSetCancelListener(this));
         }
     }
 
@@ -462,7 +463,7 @@ public class AccountSetActivity extends BaseActivity {
     public void onRightTextClick(View view) {
         CustomerMsgDialog dialog = new CustomerMsgDialog(this, null, getString(R.string.confirm),
                 getString(R.string.cancel), getString(R.string.logout_confirm));
-        dialog.setConfirmListener(new LogoutConfirmListener(this));
+        dialog.setCancelListener(new AccountSetDialogListener(this));
         dialog.showCentered();
     }
 
@@ -500,6 +501,9 @@ public class AccountSetActivity extends BaseActivity {
         public static final int ITEM_EXPORT_REPORT                    = 115;
         public static final int ITEM_AREA                             = 116;
         public static final int ITEM_PUSH_NOTIFY                      = 117;
+
+        // enclosing activity, used by the row listeners
+        final AccountSetActivity accountSetActivity = AccountSetActivity.this;
 
         public SettingsAdapter(Context context, int layoutId) {
             super(context, layoutId);
@@ -709,32 +713,32 @@ public class AccountSetActivity extends BaseActivity {
                 case TaskType_GetDailySetting: {
 
                     DailyConfig config =
-                            ApiClient.getInstance(mContext).getDailyConfig();
+                            ApiClient.getInstance(context).getDailyConfig();
                     String daily_src_str =
                             config.isCloseDaily() ? "2" : "1";
-                    JSONObject save_data = ApiClient.getInstance(mContext).loadUserInfo();
+                    JSONObject save_data = ApiClient.getInstance(context).loadUserInfo();
                     try {
                         save_data.optJSONObject("user").put("close_daily", daily_src_str);
                     } catch (JSONException err_json) {
                         err_json.printStackTrace();
                     }
-                    ApiClient.getInstance(mContext).saveInfo(save_data);
+                    ApiClient.getInstance(context).saveInfo(save_data);
                     if (daily_src_str.equals("1")) {
-                        if (ApiClient.getInstance(mContext).getPushStatus() == 1) {
+                        if (ApiClient.getInstance(context).getPushStatus() == 1) {
                             // Set before the task starts so that its result in
                             // TaskType_Update_Push_Status takes the status from the daily config.
                             pendingPushUpdate = true;
                             showLoadingDialog(1000);
-                            ApiClient.getInstance(mContext).executeTask(ApiClient.buildUpdatePushStatusParams(2), this);
+                            ApiClient.getInstance(context).executeTask(ApiClient.buildUpdatePushStatusParams(2), this);
                         } else {
                             buildItems();
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (ApiClient.getInstance(mContext).getPushStatus() == 2) {
+                        if (ApiClient.getInstance(context).getPushStatus() == 2) {
                             pendingPushUpdate = true;
                             showLoadingDialog(1000);
-                            ApiClient.getInstance(mContext).executeTask(ApiClient.buildUpdatePushStatusParams(1), this);
+                            ApiClient.getInstance(context).executeTask(ApiClient.buildUpdatePushStatusParams(1), this);
 
                         } else {
                             buildItems();
@@ -748,19 +752,19 @@ public class AccountSetActivity extends BaseActivity {
                 // flips, for example 1 becomes 2.
                 case TaskType_Update_Push_Status: {
                     if (pendingPushUpdate) {
-                        DailyConfig config = ApiClient.getInstance(mContext).getDailyConfig();
+                        DailyConfig config = ApiClient.getInstance(context).getDailyConfig();
                         if (config.isCloseDaily()) {
-                            ApiClient.getInstance(mContext).setPushEnabled(2);
+                            ApiClient.getInstance(context).setPushEnabled(2);
                         } else {
-                            ApiClient.getInstance(mContext).setPushEnabled(1);
+                            ApiClient.getInstance(context).setPushEnabled(1);
                         }
                         // Cleared here so the next push update is treated as a plain toggle again.
                         pendingPushUpdate = false;
                     } else {
-                        if (ApiClient.getInstance(mContext).getPushStatus() == 1) {
-                            ApiClient.getInstance(mContext).setPushEnabled(2);
+                        if (ApiClient.getInstance(context).getPushStatus() == 1) {
+                            ApiClient.getInstance(context).setPushEnabled(2);
                         } else {
-                            ApiClient.getInstance(mContext).setPushEnabled(1);
+                            ApiClient.getInstance(context).setPushEnabled(1);
                         }
                     }
 

@@ -20,13 +20,13 @@ AccountSetItemClickListener(AccountSetActivity.SettingsAdapter holder, JSONObjec
         
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(holder.activity, MyAccountActivity.class);
+            Intent intent = new Intent(holder.accountSetActivity, MyAccountActivity.class);
 			// User type 3 opens the row's own user id, which is 0 when missing; every other type
 			// opens the current user.
-			if(ApiClient.getInstance(holder.activity).getUserType() == 3)
+			if(ApiClient.getInstance(holder.accountSetActivity).getUserType() == 3)
 				intent.putExtra("userid", item.optInt("userid"));
 			else
-				intent.putExtra("userid", ApiClient.getInstance(holder.activity).getCurrentUserId());
-			holder.activity.startActivity(intent);
+				intent.putExtra("userid", ApiClient.getInstance(holder.accountSetActivity).getCurrentUserId());
+			holder.accountSetActivity.startActivity(intent);
         }
     }

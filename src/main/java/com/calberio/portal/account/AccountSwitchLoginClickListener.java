@@ -15,10 +15,10 @@ class AccountSwitchLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.this$0, LoginActivity.class);
+		Intent intent = new Intent(adapter.activity, LoginActivity.class);
 		// The flag is true only for this launch, and this activity is not finished, so it stays
 		// behind LoginActivity.
 		intent.putExtra("isSwitchAccount", true);
-		adapter.this$0.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -28,31 +28,31 @@ class AchievementItemClickListener2 implements View.OnClickListener {
         Intent intent = null;
         switch (type) {
             case 1:
-                intent = new Intent(parent.owner.hostActivity, EditUserInfoActivity.class);
+                intent = new Intent(parent.page.hostActivity, EditUserInfoActivity.class);
                 intent.putExtra("editType", 4);
                 intent.putExtra("type", type);
                 break;
             // Type 2 gets no extras. Type 4 opens the same editor as type 3, but without the
             // "type" extra.
             case 2:// 活动
-                intent = new Intent(parent.owner.hostActivity, AddActivityActivity.class);
+                intent = new Intent(parent.page.hostActivity, AddActivityActivity.class);
                 break;
             case 3:
-                intent = new Intent(parent.owner.hostActivity, EditAchievementActivity.class);
+                intent = new Intent(parent.page.hostActivity, EditAchievementActivity.class);
                 intent.putExtra("type", type);
                 break;
             case 4:
-                intent = new Intent(parent.owner.hostActivity, EditAchievementActivity.class);
+                intent = new Intent(parent.page.hostActivity, EditAchievementActivity.class);
                 break;
         }
 
         if (intent != null) {
-            parent.owner.startActivityForResult(intent, 1015);
+            parent.page.startActivityForResult(intent, 1015);
         } else {// other types open the generic editor
-            intent = new Intent(parent.owner.hostActivity, AddNewActivity.class);
+            intent = new Intent(parent.page.hostActivity, AddNewActivity.class);
             intent.putExtra("type", type);
             intent.putExtra("category", item.optString("key"));
-            parent.owner.startActivityForResult(intent, 1015);
+            parent.page.startActivityForResult(intent, 1015);
         }
     }
 }

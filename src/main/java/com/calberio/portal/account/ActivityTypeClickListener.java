@@ -21,7 +21,7 @@ class ActivityTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         outerActivity.activity.categoryPopup.dismiss();
-        outerActivity.activity.cateId = ((AddActivityActivity.IdNameItem)outerActivity.activity.categories.get(position)).id;
-        ((TextView)outerActivity.activity.findViewById(R.id.text_activity_type)).setText(((AddActivityActivity.IdNameItem)outerActivity.activity.categories.get(position)).name);
+        outerActivity.activity.cateId = ((AddActivityActivity.ActivityCategory)outerActivity.activity.categories.get(position)).id;
+        ((TextView)outerActivity.activity.findViewById(R.id.text_activity_type)).setText(((AddActivityActivity.ActivityCategory)outerActivity.activity.categories.get(position)).name);
     }
 }

@@ -132,7 +132,7 @@ public class AddActivityActivity extends EditActivityActivity {
         params.put("params_create_user.id", userId);
         params.put("params_name", actName);
         params.put("params_duty_name", job);
-        params.put("params_activity_region.id", areaCode);
+        params.put("params_activity_region.id", regionId);
         // The school-year id is held in selectedTermName, not a display name.
         params.put("params_base_school_year.id", selectedTermName);
         if (images != null) {
@@ -364,7 +364,7 @@ public class AddActivityActivity extends EditActivityActivity {
             for (int i = 0; i < regions.length(); i++) {
                 JSONObject item = regions.optJSONObject(i);
                 if (item != null && item.optString("id").equals(info.optString("activity_region_id"))) {
-                    areaCode = item.optString("id");
+                    regionId = item.optString("id");
                     ((TextView) findViewById(R.id.text_region)).setText(item.optString("name"));
                 }
             }
@@ -415,7 +415,7 @@ public class AddActivityActivity extends EditActivityActivity {
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
-    private void removePicture(int index) {
+    void removePicture(int index) {
         if (pictureItems == null) {
             pictureItems = new ArrayList<>();
         }
@@ -809,7 +809,7 @@ public class AddActivityActivity extends EditActivityActivity {
                 break;
             case TaskType_SchoolTerm:
                 if (data != null) {
-                    showSchoolTerm(data);
+                    loadTerms(data);
                 }
                 break;
             case TaskType_ActivityOption:

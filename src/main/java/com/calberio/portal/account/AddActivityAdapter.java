@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 import com.calberio.portal.widget.ListDialog;
 
-class AddActivityAdapter implements ListDialog.Callback
+class AddActivityAdapter implements ListDialog.ItemViewFactory
 {
     final AddActivityActivity activity;
     AddActivityAdapter(AddActivityActivity activity1)
@@ -29,8 +29,8 @@ class AddActivityAdapter implements ListDialog.Callback
             view.setBackgroundResource(R.drawable.click_bg);
         }
         TextView t = (TextView) view;
-        t.setText(((AddActivityActivity.IdNameItem)activity.cateItems.get(i)).name);
-        view.setOnClickListener(new ActivityTypeClickListener2(this, i));
+        t.setText(((AddActivityActivity.ActivityCategory)activity.cateItems.get(i)).name);
+        view.setOnClickListener(new AddActivityTypeClickListener(this, i));
         return view;
     }
 }

@@ -12,13 +12,13 @@ class BindConfirmListener implements MsgDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        owner.itemListener.cell.activity.showLoadingDialog(1002);
-        // The row's userid is stored in startYear. It is then sent for unbinding together with the
+        owner.childClickListener.holder.activity.showLoadingDialog(1002);
+        // The row's userid is stored in delParentId. It is then sent for unbinding together with the
         // activity's "userid" extra, which is 0 when absent.
-        owner.itemListener.cell.activity.startYear = owner.itemListener.data.optString("userid");
-        String userId = owner.itemListener.cell.activity.getIntent().getIntExtra("userid", 0) + "";
-        ApiClient.getInstance(owner.itemListener.cell.context).executeTask(
-                ApiClient.unbindingParams(owner.itemListener.cell.activity.startYear, userId), owner.itemListener.cell.activity);
+        owner.childClickListener.holder.activity.delParentId = owner.childClickListener.object.optString("userid");
+        String userId = owner.childClickListener.holder.activity.getIntent().getIntExtra("userid", 0) + "";
+        ApiClient.getInstance(owner.childClickListener.holder.context).executeTask(
+                ApiClient.unbindingParams(owner.childClickListener.holder.activity.delParentId, userId), owner.childClickListener.holder.activity);
 
         // The dialog closes after the request is started.
         owner.dialog.dismiss();

@@ -346,11 +346,11 @@ public class BindParentActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.login_phonecode:
-                AlertDialog dlgArea = new AlertDialog.Builder(BindParentActivity.this).setCancelable(true).setItems(areaNames, new AreaCodeSelectListener(this,v)).create();
+                AlertDialog dlgArea = new AlertDialog.Builder(BindParentActivity.this).setCancelable(true).setItems(areaNames, new BindParentAreaListener(this,v)).create();
                 dlgArea.show();
                 break;
             case R.id.phone_code_text:
-                AlertDialog dlgPhoneArea = new AlertDialog.Builder(BindParentActivity.this).setCancelable(true).setItems(areaNames, new PhoneAreaCodeSelectListener(this,v)).create();
+                AlertDialog dlgPhoneArea = new AlertDialog.Builder(BindParentActivity.this).setCancelable(true).setItems(areaNames, new BindParentAreaCodeListener(this,v)).create();
                 dlgPhoneArea.show();
                 break;
             case R.id.parent_check_btn:
@@ -380,7 +380,7 @@ public class BindParentActivity extends BaseActivity{
                 // request.
                 if (smsCode.equalsIgnoreCase("")) {
                     CustomerMsgDialog dlg = new CustomerMsgDialog(BindParentActivity.this, null, getString(R.string.confirm), getString(R.string.cancel), getString(R.string.bind_ignore_tip));
-                    dlg.setConfirmListener(new BindParentNextListener2(this));
+                    dlg.setCancelListener(new BindParentNextListener2(this));
                     dlg.showCentered();
                     return;
                 } else if (smsCode.length() < 4) {
@@ -650,7 +650,7 @@ public class BindParentActivity extends BaseActivity{
                         startSmsCountdown();
                     } else if(resultObj.optString("code").equalsIgnoreCase("601")) {
                         CustomerMsgDialog dlg = new CustomerMsgDialog(BindParentActivity.this, null, getString(R.string.login), getString(R.string.cancel), resultObj.optString("msg"));
-                        dlg.setConfirmListener(new BindParentFinishListener(this));
+                        dlg.setCancelListener(new BindParentFinishListener(this));
                         dlg.showCentered();
                     }
                 }                            
@@ -688,7 +688,7 @@ public class BindParentActivity extends BaseActivity{
                             showMsgDialog(resultObj.optString("msg"), new BindParentNextListener(this), null);
                             break;
                         case 602:
-                            showMsgDialog(resultObj.optString("msg"), new BindParentRetryListener(this), null);
+                            showMsgDialog(resultObj.optString("msg"), new BindParentLoginListener(this), null);
                             break;
                         default:
                             showMsgDialog(resultObj.optString("msg"), null,null);

@@ -16,9 +16,9 @@ class BirthMonthPickListener implements WheelPicker.OnPickListener {
 
     @Override
     public void onIndexSelected(int index) {
-        this.activity.beginMonthExt = index;
+        this.activity.beginTimeMonth = index;
         ((TextView) this.textView).setText(this.activity.formatYearMonth(
-                this.activity.beginYearExt,
-                this.activity.beginMonthExt));
+                this.activity.beginTimeYear,
+                this.activity.beginTimeMonth));
     }
 }

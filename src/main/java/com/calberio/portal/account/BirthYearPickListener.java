@@ -26,9 +26,9 @@ class BirthYearPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             JSONObject yearObj = array.optJSONObject(which);
-            activity.yearId = yearObj.optString("id");
+            activity.selectedYearId = yearObj.optString("id");
             // Labels are "start-end" year ranges, so "2018-2019" gives startYear 2018 and endYear
-            // 2019. A label that fails to parse is caught after yearId is already set, which
+            // 2019. A label that fails to parse is caught after selectedYearId is already set, which
             // leaves the years and the shown text unchanged.
             String[] range = names[which].split("-");
             activity.startYear = Integer.parseInt(range[0]);

@@ -16,12 +16,12 @@ class BirthYearPickListener2 implements WheelPicker.OnIndexSelectListener {
 
     @Override
     public void onPositionSelected(int position) {
-        // The raw wheel position is stored as beginYearExt and printed as the year. The label is
+        // The raw wheel position is stored as beginTimeYear and printed as the year. The label is
         // built inline here, not through formatYearMonth.
-        this.activity.beginYearExt = position ;
-        ((TextView) this.textView).setText(this.activity.beginYearExt
+        this.activity.beginTimeYear = position ;
+        ((TextView) this.textView).setText(this.activity.beginTimeYear
                 + this.activity.getString(R.string.edit_arc_y)
-                + this.activity.beginMonthExt
+                + this.activity.beginTimeMonth
                 + this.activity.getString(R.string.edit_arc_m));
     }
 }

@@ -38,7 +38,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
 
             // The confirm callback is passed through setCancelListener. The sheet closes right
             // after the confirm dialog opens.
-            setMasterMsgDialog.setCancelListener(new SetMasterConfirmCallback(this, currentUserId));
+            setMasterMsgDialog.setCancelListener(new ConfirmCallback(this, currentUserId));
             setMasterMsgDialog.show();
             dialog.dismissDialog();
             break;
@@ -50,7 +50,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
                     owner.holder.activity
                             .getString(R.string.account_set_nomal_parent_tip));
 
-            resetMasterMsgDialog.setCancelListener(new ResetMasterConfirmCallback(this, currentUserId));
+            resetMasterMsgDialog.setCancelListener(new UserIdConfirmCallback(this, currentUserId));
             resetMasterMsgDialog.show();
             dialog.dismissDialog();
             break;
@@ -61,7 +61,7 @@ class BottomDialogClickListener2 implements View.OnClickListener {
             // Removal asks through the activity's message dialog, and the sheet stays open
             // meanwhile. Its cancel callback closes the sheet.
             activity.showMsgDialog(activity.getString(R.string.account_set_del_parent),
-                    new RemoveParentConfirmCallback(this, currentUserId), new MsgDialogCallback(this));
+                    new DialogConfirmCallback(this, currentUserId), new MsgDialogCallback(this));
             break;
         case R.id.btn_cancel:
             dialog.dismissDialog();

@@ -88,7 +88,7 @@ public class ChooseLangActivity extends BaseActivity {
                     }
 
 
-                    itemView.setOnClickListener(new LangItemClickListener(this, item));
+                    itemView.setOnClickListener(new ChooseLangItemClickListener(this, item));
                     break;
                 case TYPE_TITLE:
                     ((TextView)itemView.findViewById(R.id.title)).setText(item.optString("title"));
@@ -110,6 +110,9 @@ public class ChooseLangActivity extends BaseActivity {
         public final static int ITEM_ID_CHT = 110;
         public final static int ITEM_ID_ZH = 111;
         public final static int ITEM_ID_EN = 112;
+
+        // enclosing activity, used by the row listener
+        final ChooseLangActivity activity = ChooseLangActivity.this;
     }
 
     /**

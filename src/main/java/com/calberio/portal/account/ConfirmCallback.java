@@ -17,9 +17,9 @@ class ConfirmCallback implements CustomerMsgDialog.CancelListener {
     @Override
     public void onCancel() {
         // Loading dialog 1000 is shown before the request, and the result goes to the owner.
-        parent.child.adapter.owner.showLoadingDialog(1000);
-        ApiClient.getInstance(parent.child.adapter.activity).executeTask(
+        parent.owner.holder.activity.showLoadingDialog(1000);
+        ApiClient.getInstance(parent.owner.holder.activity).executeTask(
                 ApiClient.buildMasterParentSetParams(parent.userId, value),
-                parent.child.adapter.owner);
+                parent.owner.holder.activity);
     }
 }

@@ -17,17 +17,17 @@ class ConfirmDialogListener implements MsgDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
 
-        dialog.itemListener.adapter.activity.showLoadingDialog(1002);
+        dialog.childClickListener.holder.activity.showLoadingDialog(1002);
         // Stored on the activity before the request so the result handler knows which parent was
         // unbound.
-        dialog.itemListener.adapter.activity.delParentId = dialog.itemListener.item.optString("userid");//记录希望解绑的userid
+        dialog.childClickListener.holder.activity.delParentId = dialog.childClickListener.object.optString("userid");//记录希望解绑的userid
 
 
         // A missing "userid" extra yields "0".
-        String userId = dialog.itemListener.adapter.activity.getIntent().getIntExtra("userid", 0) + "";
+        String userId = dialog.childClickListener.holder.activity.getIntent().getIntExtra("userid", 0) + "";
 
 
-        ApiClient.getInstance(dialog.itemListener.adapter.context).notifyTask(ApiClient.unbindingParams(dialog.itemListener.adapter.activity.delParentId, userId), dialog.itemListener.adapter.activity);
+        ApiClient.getInstance(dialog.childClickListener.holder.context).notifyTask(ApiClient.unbindingParams(dialog.childClickListener.holder.activity.delParentId, userId), dialog.childClickListener.holder.activity);
 
         // The dialog is dismissed only after the request is queued.
         dialog.dialog.dismiss();

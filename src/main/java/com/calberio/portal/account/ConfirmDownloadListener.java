@@ -3,7 +3,7 @@ package com.calberio.portal.account;
 import com.calberio.portal.widget.MsgDialog;
 
  /**
-  * On confirm, shows loading dialog 1002 and downloads the item's fileUrl through DownloadTask.
+  * On confirm, shows loading dialog 1002 and clears the item's fileUrl through ClearCacheTask.
   */
  class ConfirmDownloadListener implements MsgDialog.ConfirmCallback {
         final AccountSetItemClickListener2 holder;
@@ -13,7 +13,7 @@ ConfirmDownloadListener(AccountSetItemClickListener2 holder) {
 
         @Override
         public void onConfirm() {
-            holder.itemHolder.activity.showLoadingDialog(1002);
-			holder.itemHolder.activity.new DownloadTask(holder.itemJson).execute(holder.itemJson.optString("fileUrl"));
+            holder.itemHolder.accountSetActivity.showLoadingDialog(1002);
+			holder.itemHolder.accountSetActivity.new ClearCacheTask(holder.itemJson).execute(holder.itemJson.optString("fileUrl"));
         }
     }

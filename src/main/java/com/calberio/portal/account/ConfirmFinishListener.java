@@ -14,7 +14,7 @@ class ConfirmFinishListener implements CustomerMsgDialog.CancelListener {
     }
     @Override
     public void onCancel() {
-        outerActivity.holder.activity.setResult(Activity.RESULT_OK);
-        outerActivity.holder.activity.finish();
+        outerActivity.adapter.activity.setResult(Activity.RESULT_OK);
+        outerActivity.adapter.activity.finish();
     }
 }

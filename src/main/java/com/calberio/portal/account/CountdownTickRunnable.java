@@ -18,17 +18,17 @@ class CountdownTickRunnable implements Runnable {
     public void run() {
         ParentRegisterActivity activity = this.task.activity;
         // Decremented before display, so a total of 60 shows 59 on the first tick.
-        activity.remainingSeconds--;
-        this.task.codeButton.setText(String.format(activity.getString(R.string.login_tips50), "" + this.task.activity.remainingSeconds));
+        activity.countdownLeft--;
+        this.task.codeButton.setText(String.format(activity.getString(R.string.login_tips50), "" + this.task.activity.countdownLeft));
         this.task.codeButton.setTextColor(Color.parseColor("#646464"));
-        // At zero the button is re-enabled, the timer cancelled, and remainingSeconds reset to
-        // countdownTotal for the next request.
-        if (this.task.activity.remainingSeconds == 0) {
+        // At zero the button is re-enabled, the timer cancelled, and countdownLeft reset to
+        // countdownSeconds for the next request.
+        if (this.task.activity.countdownLeft == 0) {
             this.task.codeButton.setText(String.format(this.task.activity.getString(R.string.account_set_pair_get_again)));
             this.task.codeButton.setEnabled(true);
             this.task.codeButton.setTextColor(Color.parseColor("#4A90E2"));
             this.task.timer.cancel();
-            this.task.activity.remainingSeconds = this.task.activity.countdownTotal;
+            this.task.activity.countdownLeft = this.task.activity.countdownSeconds;
         }
 
     }

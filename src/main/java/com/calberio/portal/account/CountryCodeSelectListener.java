@@ -18,12 +18,12 @@ class CountryCodeSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes countryCodes in dialog order; a null or empty list, or an index with no
+        // which indexes areaList in dialog order; a null or empty list, or an index with no
         // object, leaves the selection unchanged.
-        if (this.activity.countryCodes != null && this.activity.countryCodes.length() > 0) {
-            JSONObject country = this.activity.countryCodes.optJSONObject(which);
+        if (this.activity.areaList != null && this.activity.areaList.length() > 0) {
+            JSONObject country = this.activity.areaList.optJSONObject(which);
             if (country != null) {
-                this.activity.selectedCountryCode = country.optString("code");
+                this.activity.areaCode = country.optString("code");
                 ((TextView) this.activity.findViewById(R.id.phone_code_text)).setText(country.optString("name"));
                 // Index 1 gets the login_hk_phone_hit hint and an 8-character limit; every other
                 // entry gets login_phone_hit and 11 characters.

@@ -38,12 +38,12 @@ class DatePickClickListener implements DialogInterface.OnClickListener {
 
         String currentUserId = ApiClient.getInstance(profileListener.owner.context).getCurrentUserId() + "";
 
-        ((BaseActivity)profileListener.owner.activity.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity)profileListener.owner.page.hostActivity).showLoadingDialog(1000);
 
         // Only the date argument is filled. The fourth slot is 0 here, while
         // ChoiceDialogClickListener sends which + 1 in that slot.
         ApiClient.getInstance(profileListener.owner.context).executeTask(ApiClient.buildUserModifyParams(currentUserId,
-                null, null, 0, formatDate, null, null, null, null, null), profileListener.owner.activity);
+                null, null, 0, formatDate, null, null, null, null, null), profileListener.owner.page);
     }
 
 }

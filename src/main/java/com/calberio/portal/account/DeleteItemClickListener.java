@@ -19,10 +19,10 @@ class DeleteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // photoPaths and photoItems are kept index-aligned, so the same position is removed from
-        // both. Positions outside photoPaths go to removeImage instead.
-        if(activity.photoPaths!=null && activity.photoPaths.size()>0 && position < activity.photoPaths.size()){
-            activity.photoPaths.remove(position);
+        // imagePaths and photoItems are kept index-aligned, so the same position is removed from
+        // both. Positions outside imagePaths go to removeImage instead.
+        if(activity.imagePaths!=null && activity.imagePaths.size()>0 && position < activity.imagePaths.size()){
+            activity.imagePaths.remove(position);
 
             if(activity.photoItems ==null){
                 activity.photoItems = new ArrayList<>();

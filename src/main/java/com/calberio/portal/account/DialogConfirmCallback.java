@@ -13,13 +13,13 @@ class DialogConfirmCallback implements MsgDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
         // Uses loading dialog id 1002, not the 1000 used by the other callbacks.
-        parent.child.adapter.owner.showLoadingDialog(1002);
+        parent.owner.holder.activity.showLoadingDialog(1002);
         // Stored on the owner before the request, so the owner can tell which child the unbinding
         // result belongs to.
-        parent.child.adapter.owner.selectedUserId = parent.child.childInfo.optString("userid");
-        ApiClient.getInstance(parent.child.adapter.activity).executeTask(
-                ApiClient.unbindingParams(parent.child.adapter.owner.selectedUserId, value),
-                parent.child.adapter.owner);
+        parent.owner.holder.activity.delParentId = parent.owner.object.optString("userid");
+        ApiClient.getInstance(parent.owner.holder.activity).executeTask(
+                ApiClient.unbindingParams(parent.owner.holder.activity.delParentId, value),
+                parent.owner.holder.activity);
         // The bottom dialog is closed only after the request has been sent.
         parent.dialog.dismiss();
     }

@@ -119,8 +119,8 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    					if(ability != null && abilitys_ids.contains(ability.optString("id"))){
 	    						SelectTalentPointActivity.TalentPoint talentPoint = new SelectTalentPointActivity.TalentPoint();
 	    						
-	    						talentPoint.id = ability.optString("id");
-	    						talentPoint.name = ability.optString("name");
+	    						talentPoint.name = ability.optString("id");
+	    						talentPoint.value = ability.optString("name");
 	    						map.put(ability.optString("id"), talentPoint);
 	    					}
 	    				}
@@ -625,8 +625,8 @@ public class EditAchievementActivity extends EditActivityActivity{
 	 * Fields become non-focusable, and taps on them go to the inherited clickListener.
 	 */
 	@Override
-	protected void disableEditing() {
-		super.disableEditing();
+	protected void onDataLoaded() {
+		super.onDataLoaded();
 		 findViewById(R.id.edit_achieve_name).setFocusable(false);
 		 findViewById(R.id.edit_achieve_name).setOnClickListener(clickListener);
 		 findViewById(R.id.edit_type_name).setFocusable(false);
@@ -944,7 +944,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    	ApiClient.getInstance(this).executeTask(params,this);
 	 }
 	 
-	 private void removePicture(int index) {
+	 void removePicture(int index) {
 			if (pictures == null) {
 				pictures = new ArrayList<Object>();
 			}
@@ -1037,8 +1037,8 @@ public class EditAchievementActivity extends EditActivityActivity{
 				while (iterator.hasNext()) {
 					Map.Entry<String, SelectTalentPointActivity.TalentPoint> entry = iterator.next();
 					SelectTalentPointActivity.TalentPoint talentPoint = entry.getValue();
-					abilityIds += talentPoint.id+",";
-					map.put(talentPoint.name, talentPoint.name);
+					abilityIds += talentPoint.name+",";
+					map.put(talentPoint.value, talentPoint.value);
 				}
 				Iterator<Map.Entry<String, String>> nameIterator = map.entrySet().iterator();
 				while(nameIterator.hasNext()){
@@ -1091,7 +1091,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			
 			case TaskType_SchoolTerm:
 				if(resultJsonObject != null)
-					applyTermInfo(resultJsonObject);
+					loadTerms(resultJsonObject);
 				break;
 			case TaskType_ActivityInfo:
 				if(resultJsonObject != null){

@@ -49,7 +49,7 @@ public class EditActivityActivity
     protected  boolean isCreator;
     protected JSONObject optionInfo, schoolTermInfo, activityInfo, activityRecord;
     protected  String beginDate;
-    protected  String endDate;
+    protected  String regionId;
     ListDialog termDialog, regionDialog;
     protected  String fieldId;
     protected JSONArray fieldList;
@@ -137,7 +137,7 @@ public class EditActivityActivity
 
     private void showDeleteConfirm() {
         CustomerMsgDialog dialog = new CustomerMsgDialog(this, null, getString(R.string.confirm), getString(R.string.cancel), getString(R.string.edit_arc_del_confirm));
-        dialog.setConfirmListener(new EditActivityDeleteListener(this));
+        dialog.setCancelListener(new EditActivityDeleteListener(this));
         dialog.showDialog();
     }
 

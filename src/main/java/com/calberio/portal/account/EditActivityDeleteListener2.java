@@ -5,7 +5,7 @@ import android.view.View;
 import com.calberio.portal.widget.MsgDialog;
 
 /**
- * Confirm handler bound to one item view; confirming removes exactly that view.
+ * Confirm handler of the abandon dialog; confirming goes on with the default back handling.
  */
 class EditActivityDeleteListener2 implements MsgDialog.ConfirmCallback {
    final EditActivityActivity activity;
@@ -18,6 +18,6 @@ class EditActivityDeleteListener2 implements MsgDialog.ConfirmCallback {
 
    @Override
    public void onConfirm() {
-      EditActivityActivity.removeItemView(this.activity, this.view);
+      this.activity.superOnBtnBackClick(this.view);
    }
 }

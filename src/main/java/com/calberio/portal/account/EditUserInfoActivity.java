@@ -40,7 +40,7 @@ import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
 import com.model.StorageUtils;
-import com.model.TaskType;
+import com.model.ApiTask.TaskType;
 import com.utils.widget.BaseListAdapter;
 import com.utilslibrary.CommonUtils;
 import com.utilslibrary.widget.HorizontalListView;
@@ -962,7 +962,7 @@ public class EditUserInfoActivity extends BaseActivity {
         CustomerMsgDialog dialog =
                 new CustomerMsgDialog(EditUserInfoActivity.this, null, getString(R.string.confirm), getString(R.string.cancel),
                         getString(R.string.edit_arc_del_confirm));
-        dialog.setConfirmListener(new UserInfoConfirmListener(this));
+        dialog.setCancelListener(new UserInfoConfirmListener(this));
         dialog.showCentered();
     }
 
@@ -971,7 +971,7 @@ public class EditUserInfoActivity extends BaseActivity {
         // whether it came from here or from showCameraDialog.
         if (pictureDialog == null) {
             pictureDialog = new PictureDialog(EditUserInfoActivity.this);
-            pictureDialog.setListener(new PhotoHandlerListener(this));
+            pictureDialog.setListener(new EditUserInfoPhotoListener(this));
         }
         pictureDialog.show();
     }
@@ -1114,7 +1114,7 @@ public class EditUserInfoActivity extends BaseActivity {
         new Thread(task).start();
     }
 
-    private void removeImage(int position) {
+    void removeImage(int position) {
         if (photoItems == null)
             photoItems = new ArrayList<Object>();
 
@@ -1291,7 +1291,7 @@ public class EditUserInfoActivity extends BaseActivity {
      * The Chinese locale joins the year and month with the edit_arc_y and edit_arc_m strings.
      * Other locales format the date as "MMM yyyy".
      */
-    private String formatYearMonth(int y, int m) {
+    String formatYearMonth(int y, int m) {
         String ret;
         if (ApiClient.isChineseLocale(EditUserInfoActivity.this)) {
             ret = y + getString(R.string.edit_arc_y) + m + getString(R.string.edit_arc_m);

@@ -21,7 +21,7 @@ class EditUserInfoItemClickListener implements AdapterView.OnItemClickListener {
             JSONObject obj = editUserInfoActivity.prizeIcons.optJSONObject(position);
 
             if (obj != null) {
-                editUserInfoActivity.savedText = obj.optString("code");
+                editUserInfoActivity.selectedType = obj.optString("code");
                 editUserInfoActivity.awardImage = obj.optString("icon");
                 editUserInfoActivity.prizeGridAdapter.notifyDataSetChanged();
                 // Choosing a prize icon clears pendingImageUrl, so the icon and a pending image

@@ -34,10 +34,10 @@ class EditUserInfoPhotoListener implements PictureDialog.ItemSelectListener {
                 File file = StorageUtils.createPhotoFile(editUserInfoActivity);
                 // The path is kept on the activity so the result for request 1001 can find the
                 // file the camera writes.
-                editUserInfoActivity.capturePath = file.getAbsolutePath();
+                editUserInfoActivity.photoPath = file.getAbsolutePath();
                 Intent intent = new Intent(editUserInfoActivity, Camera.class);
                 intent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
-                intent.putExtra("extra_output_file", editUserInfoActivity.capturePath);
+                intent.putExtra("extra_output_file", editUserInfoActivity.photoPath);
                 // 1001 is the camera request and 1002 the album request. onActivityResult must use
                 // the same codes.
                 editUserInfoActivity.startActivityForResult(intent, 1001);

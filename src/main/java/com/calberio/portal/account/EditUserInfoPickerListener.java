@@ -19,7 +19,7 @@ EditUserInfoPickerListener(EditUserInfoActivity activity, View view) {
         
         @Override
         public void onIndexSelected(int index) {
-			activity.endMonthExt = index;
-			((TextView) this.view).setText(activity.formatTextByFlag(activity.endYearExt, activity.endMonthExt));
+			activity.endTimeMonth = index;
+			((TextView) this.view).setText(activity.formatYearMonth(activity.endTimeYear, activity.endTimeMonth));
         }
     }

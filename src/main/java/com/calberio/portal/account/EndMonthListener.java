@@ -20,8 +20,8 @@ class EndMonthListener
    @Override
    public void onIndexSelected(int i)
    {
-       // Changes only the end month. The label pairs it with the stored endYearExt.
-       activity.endMonthExt = i;
-       ((TextView)view).setText(EditUserInfoActivity.formatYearMonth(activity, activity.endYearExt, activity.endMonthExt));
+       // Changes only the end month. The label pairs it with the stored endTimeYear.
+       activity.endTimeMonth = i;
+       ((TextView)view).setText(activity.formatYearMonth(activity.endTimeYear, activity.endTimeMonth));
    }
 }

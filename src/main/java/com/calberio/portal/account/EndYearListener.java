@@ -20,8 +20,8 @@ class EndYearListener
    @Override
    public void onPositionSelected(int i)
    {
-       // Changes only the end year. The label pairs it with the stored endMonthExt.
-       activity.endYearExt = i;
-       ((TextView)view).setText(EditUserInfoActivity.formatYearMonth(activity, activity.endYearExt, activity.endMonthExt));
+       // Changes only the end year. The label pairs it with the stored endTimeMonth.
+       activity.endTimeYear = i;
+       ((TextView)view).setText(activity.formatYearMonth(activity.endTimeYear, activity.endTimeMonth));
    }
 }

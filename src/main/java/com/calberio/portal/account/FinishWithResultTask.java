@@ -14,9 +14,9 @@ class FinishWithResultTask implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent();
-        // deleteItem must be non-null here; its id is sent even when achieveJson is absent.
-        intent.putExtra("delId", this.activity.deleteItem.optString("id"));
-        JSONObject achieveJson = this.activity.achieveJson;
+        // activityRecord must be non-null here; its id is sent even when achieveJson is absent.
+        intent.putExtra("delId", this.activity.activityRecord.optString("id"));
+        JSONObject achieveJson = this.activity.activityInfo;
         if (achieveJson != null) {
             intent.putExtra("achieveJson", achieveJson.toString());
         }

@@ -14,10 +14,10 @@ class ItemActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the whole row to the page's onItemAction. No checks happen here.
+     * Passes the whole row to the page's openDreamEditor. No checks happen here.
      */
     @Override
     public void onClick(View v) {
-        owner.page.onItemAction(item);
+        owner.page.openDreamEditor(item);
     }
 }

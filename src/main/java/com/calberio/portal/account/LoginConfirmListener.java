@@ -17,8 +17,8 @@ LoginConfirmListener(AccountSetItemClickListener2 holder, boolean enabled) {
 
         @Override
         public void onConfirm() {
-            holder.itemHolder.activity.showLoadingDialog(1000);
-			ApiClient.getInstance(holder.itemHolder.context).executeTask(ApiClient.buildDailySettingParams(enabled), holder.itemHolder.activity);
+            holder.itemHolder.accountSetActivity.showLoadingDialog(1000);
+			ApiClient.getInstance(holder.itemHolder.context).executeTask(ApiClient.buildDailySettingParams(enabled), holder.itemHolder.accountSetActivity);
 			holder.switchButton.setEnabled(true);
         }
     }

@@ -69,7 +69,7 @@ public class LoginFirstActivity extends BaseActivity {
         EditText pwd = (EditText) modifyPass.findViewById(R.id.new_pwd);
         View pwdStrong = modifyPass.findViewById(R.id.login_page2_pass_strong);
 
-        pwd.addTextChangedListener(new PasswordWatcher(this, pwd, pwdStrong));
+        pwd.addTextChangedListener(new PasswordStrengthWatcher(this, pwd, pwdStrong));
 
 
         //bindPhone

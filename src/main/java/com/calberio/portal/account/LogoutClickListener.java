@@ -20,7 +20,7 @@ class LogoutClickListener
    {
        // The title is null. Logout is wired to the cancel callback, not the confirm one, so it
        // follows CustomerMsgDialog's button mapping.
-       CustomerMsgDialog customermsgdialog = new CustomerMsgDialog(owner.activity, null, owner.activity.getString(R.string.confirm), owner.activity.getString(R.string.cancel), owner.activity.getString(R.string.logout_confirm));
+       CustomerMsgDialog customermsgdialog = new CustomerMsgDialog(owner.accountSetActivity, null, owner.accountSetActivity.getString(R.string.confirm), owner.accountSetActivity.getString(R.string.cancel), owner.accountSetActivity.getString(R.string.logout_confirm));
        customermsgdialog.setCancelListener(new LogoutConfirmListener2(this));
        customermsgdialog.showCentered();
    }

@@ -17,11 +17,11 @@ class LogoutConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The confirm, cancel and message texts come from adapter.this$0, which also hosts the
+		// The confirm, cancel and message texts come from adapter.activity, which also hosts the
 		// dialog. Confirming hands control to ConfirmFinishListener.
-		CustomerMsgDialog msgDialog = new CustomerMsgDialog(adapter.this$0, null, adapter.this$0.getString(R.string.confirm),
-				adapter.this$0.getString(R.string.cancel), adapter.this$0.getString(R.string.logout_confirm));
-		msgDialog.setConfirmListener(new ConfirmFinishListener(this));
+		CustomerMsgDialog msgDialog = new CustomerMsgDialog(adapter.activity, null, adapter.activity.getString(R.string.confirm),
+				adapter.activity.getString(R.string.cancel), adapter.activity.getString(R.string.logout_confirm));
+		msgDialog.setCancelListener(new ConfirmFinishListener(this));
 		msgDialog.showCentered();
 	}
 }

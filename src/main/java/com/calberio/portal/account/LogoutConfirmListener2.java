@@ -20,7 +20,7 @@ class LogoutConfirmListener2
    @Override
    public void onCancel()
    {
-       owner.owner.activity.showLoadingDialog(1002);
-       ApiClient.getInstance(owner.owner.activity).notifyTask(ApiClient.logoutParams(), owner.owner.activity);
+       owner.owner.accountSetActivity.showLoadingDialog(1002);
+       ApiClient.getInstance(owner.owner.accountSetActivity).notifyTask(ApiClient.logoutParams(), owner.owner.accountSetActivity);
    }
 }

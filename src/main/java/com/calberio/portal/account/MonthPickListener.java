@@ -17,11 +17,11 @@ class MonthPickListener implements WheelPicker.OnIndexSelectListener {
 
     @Override
     public void onPositionSelected(int position) {
-        // The picked position is stored as endYearExt. The label shows it with the current
-        // endMonthExt through formatYearMonth.
-        this.activity.endYearExt = position;
+        // The picked position is stored as endTimeYear. The label shows it with the current
+        // endTimeMonth through formatYearMonth.
+        this.activity.endTimeYear = position;
         ((TextView) this.textView).setText(this.activity.formatYearMonth(
-                this.activity.endYearExt,
-                this.activity.endMonthExt));
+                this.activity.endTimeYear,
+                this.activity.endTimeMonth));
     }
 }

@@ -90,6 +90,8 @@ public class MyAccountActivity extends BaseActivity {
             public static final int ITEM_TYPE_SETTING = 3;
             public static final int ITEM_TYPE_USER = 4;
             public static final int ITEM_TYPE_TEXT = 5;
+            // enclosing activity, used by the row listeners
+            final MyAccountActivity activity = MyAccountActivity.this;
 
             public AccountItemHolder(Context context, int resId) {
                 super(context, resId);
@@ -723,7 +725,7 @@ public class MyAccountActivity extends BaseActivity {
 
         CustomerMsgDialog tipsDialog = new CustomerMsgDialog(MyAccountActivity.this, null,
                 getString(R.string.confirm), getString(R.string.cancel), getString(R.string.logout_confirm));
-        tipsDialog.setConfirmListener(new MyAccountConfirmListener(this));
+        tipsDialog.setCancelListener(new MyAccountConfirmListener(this));
         tipsDialog.showCentered();
 
     }
@@ -1235,11 +1237,11 @@ public class MyAccountActivity extends BaseActivity {
                 }
 
                 CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(MyAccountActivity.this,getString(R.string.confirm),null,getString(R.string.account_unbind_success));
-                customerMsgDialog.setConfirmListener(new MyAccountUpdateListener(this));
+                customerMsgDialog.setCancelListener(new MyAccountUpdateListener(this));
                 customerMsgDialog.showCentered();
             }else {
                 CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(MyAccountActivity.this,getString(R.string.confirm),null,getString(R.string.login_tips42));
-                customerMsgDialog.setConfirmListener(new MyAccountLogoutListener(this));
+                customerMsgDialog.setCancelListener(new MyAccountLogoutListener(this));
                 customerMsgDialog.showCentered();
             }
         } else  if (type == ApiTask.TaskType.TaskType_UserParentStudentSet) {

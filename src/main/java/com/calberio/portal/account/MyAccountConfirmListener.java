@@ -5,7 +5,7 @@ import com.calberio.portal.widget.CustomerMsgDialog;
 /**
  * Executes logout when the confirm dialog is accepted.
  */
-class MyAccountConfirmListener implements CustomerMsgDialog.OnConfirmListener {
+class MyAccountConfirmListener implements CustomerMsgDialog.CancelListener {
 	final MyAccountActivity activity;
 
 	MyAccountConfirmListener(MyAccountActivity activity) {
@@ -13,7 +13,7 @@ class MyAccountConfirmListener implements CustomerMsgDialog.OnConfirmListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCancel() {
 		// Id 1002 is shown before the logout task starts. The result handler must remove the same
 		// id.
 		activity.showLoadingDialog(1002);

@@ -360,6 +360,8 @@ public class PairAccountActivity extends BaseActivity {
         public final static String KEY_CELL_TYPE = "cellType";
         public final static int TYPE_TITLE = 1;
         public final static int TYPE_USER = 2;
+        // enclosing activity, used by the row listener
+        final PairAccountActivity activity = PairAccountActivity.this;
 
         public void bindItem(int position, JSONObject data, boolean isLast) {
             if (data == null) {

@@ -33,7 +33,7 @@ class PairAccountClickListener implements View.OnClickListener {
                 loginIntent = new Intent(this.pairAccountAdapter.activity,
                         BlankActivity.class);
                 loginIntent.putExtra("type", 1);
-                this.pairAccountAdapter.owner.startActivity(loginIntent);
+                this.pairAccountAdapter.activity.startActivity(loginIntent);
             }
         } else if (ApiClient.getInstance(this.pairAccountAdapter.activity).getUserType() == 3) {
             if (!this.userJson.has("userid")) {
@@ -42,13 +42,13 @@ class PairAccountClickListener implements View.OnClickListener {
                         ParentRegisterActivity.class);
                 loginIntent.putExtra("type_tag", 5);
                 loginIntent.putExtra("title",
-                        this.pairAccountAdapter.owner.getString(R.string.bind_add_child_account));
+                        this.pairAccountAdapter.activity.getString(R.string.bind_add_child_account));
                 // Both settings screens are finished after registration starts, so backing out of
                 // registration skips them.
-                this.pairAccountAdapter.owner.startActivity(loginIntent);
-                ((CalberioApp) this.pairAccountAdapter.owner.getApplication())
+                this.pairAccountAdapter.activity.startActivity(loginIntent);
+                ((CalberioApp) this.pairAccountAdapter.activity.getApplication())
                         .finishActivityByName(VisitorUserSettingActivity.class.getName());
-                ((CalberioApp) this.pairAccountAdapter.owner.getApplication())
+                ((CalberioApp) this.pairAccountAdapter.activity.getApplication())
                         .finishActivityByName(PairAccountActivity.class.getName());
             } else {
                 // Opens the selected child's account. "userid" becomes 0 if it is missing or not a
@@ -56,7 +56,7 @@ class PairAccountClickListener implements View.OnClickListener {
                 loginIntent = new Intent(this.pairAccountAdapter.activity, MyAccountActivity.class);
                 loginIntent.putExtra("isCheckChild",true);
                 loginIntent.putExtra("userid",this.userJson.optInt("userid"));
-                this.pairAccountAdapter.owner.startActivity(loginIntent);
+                this.pairAccountAdapter.activity.startActivity(loginIntent);
             }
         } else if (ApiClient.getInstance(this.pairAccountAdapter.activity).getUserType() == 5) {
             if (!this.userJson.has("userid")) {
@@ -65,8 +65,8 @@ class PairAccountClickListener implements View.OnClickListener {
                         ParentRegisterActivity.class);
                 loginIntent.putExtra("type_tag", 5);
                 loginIntent.putExtra("title",
-                        this.pairAccountAdapter.owner.getString(R.string.bind_add_child_account));
-                this.pairAccountAdapter.owner.startActivity(loginIntent);
+                        this.pairAccountAdapter.activity.getString(R.string.bind_add_child_account));
+                this.pairAccountAdapter.activity.startActivity(loginIntent);
             }
         }
     }

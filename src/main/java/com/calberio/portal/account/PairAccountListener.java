@@ -10,18 +10,18 @@ class PairAccountListener implements ChangeTopView.ScrollStateListener {
     }
 
     /**
-     * Pull-to-refresh reloads the data. Scroll start and end need no handling.
+     * Pull-to-refresh reloads the data. Reaching or leaving the top needs no handling.
      */
     @Override
-    public void onRefresh() {
+    public void onScrollStop() {
         activity.loadData();
     }
 
     @Override
-    public void onScrollStart() {
+    public void onReachTop() {
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onLeaveTop() {
     }
 }

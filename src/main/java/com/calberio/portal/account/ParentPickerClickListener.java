@@ -16,15 +16,15 @@ class ParentPickerClickListener
    @Override
    public void onClick(View view)
    {
-       // No dialog opens when parentList is null or empty.
-       if (activity.parentList == null || activity.parentList.length() == 0)
+       // No dialog opens when regions is null or empty.
+       if (activity.regions == null || activity.regions.length() == 0)
            return;
        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-       // Labels follow parentList order, so ParentSelectListener can map the tapped index straight
+       // Labels follow regions order, so ParentSelectListener can map the tapped index straight
        // back.
-       String as[] = new String[activity.parentList.length()];
-       for (int i = 0; i < activity.parentList.length(); i++)
-           as[i] = activity.parentList.optJSONObject(i).optString("name");
+       String as[] = new String[activity.regions.length()];
+       for (int i = 0; i < activity.regions.length(); i++)
+           as[i] = activity.regions.optJSONObject(i).optString("name");
 
        builder.setItems(as, new ParentSelectListener(this));
        builder.show();

@@ -207,11 +207,11 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 TextView fTitleText = findViewById(R.id.text_title);
                 fTitleText.setText(getString(R.string.bind_title2));
                 View navbar = findViewById(R.id.navbar_parent_register);
-                navbar.setBackgroundColor(Color.parseColor(""));
+                navbar.setBackgroundColor(Color.parseColor("#4A90E2"));
                 if(getIntent().getBooleanExtra("isAssociated",false)){
                     findViewById(R.id.btn_back).setVisibility(View.GONE);
                     findViewById(R.id.ignore_layout).setVisibility(View.VISIBLE);
-                    findViewById(R.id.ignore_layout).setOnClickListener(new ParentRegisterCloseListener2(this));
+                    findViewById(R.id.ignore_layout).setOnClickListener(new FirstUseClickListener(this));
                 }
                 break;
             case TYPE_PAY_PWD_SET:
@@ -349,7 +349,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     private void setupBindRelation(){
         findViewById(R.id.btn_p_bind).setVisibility(View.GONE);
         findViewById(R.id.tip_bind_layout).setVisibility(View.GONE);
-        findViewById(R.id.navbar_parent_register).setBackgroundColor(Color.parseColor(""));
+        findViewById(R.id.navbar_parent_register).setBackgroundColor(Color.parseColor("#4A90E2"));
         TextView titleText = findViewById(R.id.text_title);
         titleText.setText(getString(R.string.bind_title2));
 
@@ -402,7 +402,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         TextView titleText = findViewById(R.id.text_title);
         titleText.setText(getString(R.string.bind_title2));
         findViewById(R.id.layout_childs).setVisibility(View.VISIBLE);
-        findViewById(R.id.navbar_parent_register).setBackgroundColor(Color.parseColor(""));
+        findViewById(R.id.navbar_parent_register).setBackgroundColor(Color.parseColor("#4A90E2"));
         findViewById(R.id.btn_p_bind).setVisibility(View.GONE);
         findViewById(R.id.tip_bind_layout).setVisibility(View.GONE);
         try{
@@ -1035,7 +1035,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                         startCountdown();
                     }else if(resultJSON.optString("code").equalsIgnoreCase("601")){
                         CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(this, null, getString(R.string.login), getString(R.string.cancel), resultJSON.optString("msg"));
-                        customerMsgDialog.setConfirmListener(new ParentRegisterFinishCallback(this));
+                        customerMsgDialog.setCancelListener(new ParentRegisterFinishCallback(this));
                         customerMsgDialog.showCentered();
                     }else if(resultJSON.optString("code").equalsIgnoreCase("905")){
                         showMsgDialog(getString(R.string.login_tips51), null, null);
@@ -1087,7 +1087,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 }
                 try {
                     object.put("school_name",resultJSON.optString("school_name"));
-                    object.put("user_id",object.optString(""));
+                    object.put("user_id",object.optString("id"));
                     object.put("class_no",resultJSON.optString("class_no"));
                     object.put("rela_code",defaultRelaCode);//默認是父母
                 }catch (Exception e){
@@ -1222,11 +1222,11 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     ApiClient.getInstance(this).saveInfo(resultJSON);
 
                     if(addChildFlow){
-                        Intent intent1 = new Intent(activityContext, ParentRegisterActivity.class);
+                        Intent intent1 = new Intent(context, ParentRegisterActivity.class);
                         intent1.putExtra(EXTRA_TYPE_TAG,TYPE_BIND_LOGIN);
                         intent1.putExtra("isAssociated",true);
                         intent1.putExtra("title",getString(R.string.bind_add_child_account));
-                        activityContext.startActivity(intent1);
+                        context.startActivity(intent1);
                     }else{
                         int user_id = ApiClient.getInstance(this).getUserId();
                         FirstUse firstUse = new AppPreferences().getFirstUse(this,user_id);
@@ -1276,7 +1276,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 JSONObject object1 = ApiClient.getInstance(this).loadUserInfo();
                 JSONObject user = object1.optJSONObject("user");
                 try {
-                    user.putOpt("","1");
+                    user.putOpt("pay_pwd","1");
                     object1.put("user",user);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1288,7 +1288,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
 
             case TaskOrMethor_Pay_Change_Pwd:
                 removeDialog(1000);
-                showMsgDialog(getString(R.string.payment_password_tips4),new ParentRegisterChangePwdListener(this),null);
+                showMsgDialog(getString(R.string.payment_password_tips4),new ParentRegisterCloseListener2(this),null);
                 break;
 
             case TaskOrMethor_Pay_Modify_Pwd:
@@ -1300,17 +1300,17 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 if(ApiClient.isChineseLocale(this)){
                     registerTips.setText(String.format(getString(R.string.eshop_register_student_tip),resultJSON.optJSONObject("school").optString("name_zh")));
                 }else {
-                    registerTips.setText(String.format(getString(R.string.eshop_register_student_tip),resultJSON.optJSONObject("school").optString("name_en").equals("")?resultJSON.optJSONObject("school").optString(""):resultJSON.optJSONObject("school").optString("")));
+                    registerTips.setText(String.format(getString(R.string.eshop_register_student_tip),resultJSON.optJSONObject("school").optString("name_en").equals("")?resultJSON.optJSONObject("school").optString("name_zh"):resultJSON.optJSONObject("school").optString("name_en")));
                 }
                 groups = resultJSON.optJSONArray("glist");
                 classes = resultJSON.optJSONArray("list");
                 if(groups!=null&&groups.length()!=0){
                     groupEdit.setText(groups.optJSONObject(0).optString("name"));
-                    groupId = groups.optJSONObject(0).optString("");
+                    groupId = groups.optJSONObject(0).optString("id");
                     if(classes!=null&&classes.length()!=0){
                         filteredClasses = new JSONArray();
                         for(int i=0;i<classes.length();i++){
-                            if(groups.optJSONObject(0).optInt("")==classes.optJSONObject(i).optInt("")){
+                            if(groups.optJSONObject(0).optInt("id")==classes.optJSONObject(i).optInt("gid")){
                                 filteredClasses.put(classes.optJSONObject(i));
                             }
                         }
@@ -1321,7 +1321,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     classId="";
                 }else{
                     classEdit.setText(filteredClasses.optJSONObject(0).optString("name"));
-                    classId=filteredClasses.optJSONObject(0).optString("");
+                    classId=filteredClasses.optJSONObject(0).optString("id");
                 }
                 break;
             case TaskType_Student_Reg:
@@ -1406,7 +1406,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     final void requestLocationPermission(){
-        XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION").request(new LocationPermissionCallback(this));
+        XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION").request(new ParentRegisterLocationPermissionListener(this));
     }
 
 

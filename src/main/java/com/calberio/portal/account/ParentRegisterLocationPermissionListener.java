@@ -40,7 +40,7 @@ class ParentRegisterLocationPermissionListener implements OnPermission {
         if (quick) {
             parentRegisterActivity.showLoadingDialog(1000);
             ApiClient.getInstance(parentRegisterActivity).executeTask(
-                    ApiClient.userRegionListParams(parentRegisterActivity.userType, "", ""),
+                    ApiClient.userRegionListParams(parentRegisterActivity.areaCode, "", ""),
                     parentRegisterActivity);
         } else {
             parentRegisterActivity.showMsgDialog(parentRegisterActivity.getString(R.string.permission_tips7), new ParentRegisterPermissionDeniedListener(this),

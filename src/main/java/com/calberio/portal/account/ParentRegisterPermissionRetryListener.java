@@ -18,7 +18,7 @@ class ParentRegisterPermissionRetryListener implements MsgDialog.CancelCallback 
     public void onCancel() {
         owner.parentRegisterActivity.showLoadingDialog(1000);
         ApiClient.getInstance(owner.parentRegisterActivity).executeTask(
-                ApiClient.userRegionListParams(owner.parentRegisterActivity.userType, "", ""),
+                ApiClient.userRegionListParams(owner.parentRegisterActivity.areaCode, "", ""),
                 owner.parentRegisterActivity);
     }
 }

@@ -25,7 +25,7 @@ class ParentRegisterPhotoListener implements PictureDialog.ItemSelectListener {
     @Override
     public void onItemSelected(int id) {
         // Photo state is reset and album pick mode set to 1 before any branch, including cancel.
-        parentRegisterActivity.resetPhotoState();
+        parentRegisterActivity.resetPhotoAlbum();
         PhotoAlbumState.pickMode = 1;
 
         switch (id) {
@@ -34,10 +34,10 @@ class ParentRegisterPhotoListener implements PictureDialog.ItemSelectListener {
                 File file = StorageUtils.createPhotoFile(parentRegisterActivity);
                 // The path is kept on the activity so the result for request 1001 can find the
                 // file the camera writes.
-                parentRegisterActivity.capturePath = file.getAbsolutePath();
+                parentRegisterActivity.cameraImagePath = file.getAbsolutePath();
                 Intent intent = new Intent(parentRegisterActivity, Camera.class);
                 intent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
-                intent.putExtra("extra_output_file", parentRegisterActivity.capturePath);
+                intent.putExtra("extra_output_file", parentRegisterActivity.cameraImagePath);
                 // 1001 is the camera request and 1002 the album request. onActivityResult must use
                 // the same codes.
                 parentRegisterActivity.startActivityForResult(intent, 1001);

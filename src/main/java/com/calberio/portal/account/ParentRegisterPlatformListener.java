@@ -38,22 +38,22 @@ ParentRegisterPlatformListener(ParentRegisterActivity activity) {
 					// keeping whatever fields were set before the failure.
 					mOpenId = res.get("openid").toString();
 					activity.thType = "2";
-					activity.thName = res.get("nickname").toString();
-					activity.thHeadImg = res.get("headimgurl").toString();
+					activity.displayName = res.get("nickname").toString();
+					activity.headImg = res.get("headimgurl").toString();
 					break;
 				case "Facebook":
 					mOpenId = platform.getDb().getUserId();
 					activity.thType = "1";
-					activity.thName = res.get("name").toString();
-					activity.thHeadImg = platform.getDb().getUserIcon();
+					activity.displayName = res.get("name").toString();
+					activity.headImg = platform.getDb().getUserIcon();
 					break;
 				case "GooglePlus":
 					try{
 						mOpenId =  res.get("sub").toString();
 						activity.thType = "3";
-						activity.thName = res.get("name").toString();
+						activity.displayName = res.get("name").toString();
 						final String email =  res.get("email").toString();
-						activity.thHeadImg = res.get("picture").toString();
+						activity.headImg = res.get("picture").toString();
 					}catch(Exception e){
 						Logger.debug("google+", "google+:" + e.getMessage());
 					}

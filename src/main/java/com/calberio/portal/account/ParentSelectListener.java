@@ -15,9 +15,9 @@ class ParentSelectListener
    @Override
    public void onClick(DialogInterface dialoginterface, int i)
    {
-       // i follows parentList order, because ParentPickerClickListener builds the labels in that
+       // i follows regions order, because ParentPickerClickListener builds the labels in that
        // order. Code and name are set together.
-       owner.activity.parentCode = owner.activity.parentList.optJSONObject(i).optString("code");
-       owner.activity.parentNameView.setText(owner.activity.parentList.optJSONObject(i).optString("name"));
+       owner.activity.regionCode = owner.activity.regions.optJSONObject(i).optString("code");
+       owner.activity.areaText.setText(owner.activity.regions.optJSONObject(i).optString("name"));
    }
 }

@@ -37,10 +37,10 @@ class PhotoLoadTask implements Runnable {
                     String originPath = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
 
                     // decodeBitmap is told whether this path is the camera capture.
-                    Bitmap bitmapSmall = PhotoAlbumState.decodeBitmap(originPath, originPath.equalsIgnoreCase(activity.capturePath));
+                    Bitmap bitmapSmall = PhotoAlbumState.decodeBitmap(originPath, originPath.equalsIgnoreCase(activity.photoPath));
                     System.out.println("--======2size 64=" + PhotoAlbumState.tempItems.size());
                     if (activity.photoItems == null) {
-                        activity.photoItems = new ArrayList<ArrayList<Object>>();
+                        activity.photoItems = new ArrayList<Object>();
                     }
                     ArrayList<Object> item = new ArrayList<Object>();
                     item.add(bitmapSmall);

@@ -16,7 +16,7 @@ class PhotoModifyClickListener implements View.OnClickListener {
    public void onClick(View v) {
       // Role 1 ignores taps; other roles get the picture dialog only when ApiClient allows photo
       // changes, otherwise a tip.
-      if (this.host.activity.userRole != 1) {
+      if (ApiClient.getInstance(this.host.activity).getUserType() != 1) {
          if (ApiClient.getInstance(this.host.activity).canModifyPhoto()) {
             this.host.activity.showPictureDialog();
          } else {

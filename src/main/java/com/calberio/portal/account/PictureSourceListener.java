@@ -50,10 +50,10 @@ class PictureSourceListener implements PictureDialog.ItemSelectListener {
                 File mFile = StorageUtils.createPhotoFile(activity);
                 // The path is kept on the activity so the result for request 10027 can find the
                 // captured file.
-                activity.capturePath = mFile.getAbsolutePath();
+                activity.photoPath = mFile.getAbsolutePath();
                 Intent it = new Intent(activity, Camera.class);
                 it.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
-                it.putExtra("extra_output_file", activity.capturePath);
+                it.putExtra("extra_output_file", activity.photoPath);
                 activity.startActivityForResult(it, 10027);
                 break;
 

@@ -38,7 +38,7 @@ class QrAccountAdapter extends BaseListAdapter {
 
             holder = activity.new ViewHolder();
             holder.gridView = (StaticGridView) view.findViewById(R.id.gridView);
-            holder.adapter = activity.new ClassGridAdapter();
+            holder.adapter = activity.new SchoolListAdapter();
 
             holder.gridView.setAdapter(holder.adapter);
             view.setTag(holder);
@@ -53,9 +53,9 @@ class QrAccountAdapter extends BaseListAdapter {
 
             JSONArray classesWithGrade = grade.optJSONArray("claz");
 
-            holder.adapter.setData(classesWithGrade);
+            holder.adapter.setGrades(classesWithGrade);
             // The listener is replaced on every bind so clicks match this row's current classes.
-            holder.gridView.setOnItemClickListener(activity.new ClassItemClickListener(classesWithGrade));
+            holder.gridView.setOnItemClickListener(activity.new SchoolItemClickListener(classesWithGrade));
 
         }
 

@@ -25,8 +25,8 @@ class RegionItemClickListener implements View.OnClickListener {
         if (item == null) {
             return;
         }
-        // The chosen region id is stored in endDate, and its label goes into the region field.
-        parent.activity.endDate = item.optString("id");
+        // The chosen region id is stored in regionId, and its label goes into the region field.
+        parent.activity.regionId = item.optString("id");
         ((TextView) parent.activity.findViewById(R.id.text_region)).setText(parent.labels[position]);
     }
 }

@@ -30,15 +30,15 @@ class RelationSelectListener
        if (jsonobject != null)
        {
            // The code is always updated. The text is rebuilt from bind_tip10, the student name and
-           // the relation name only while nameLocked is false.
+           // the relation name only while isRegister is false.
            activity.relationCode = jsonobject.optString("code");
-           if (!activity.nameLocked)
-               activity.relationText = String.format(activity.getString(R.string.bind_tip10), new Object[] {
+           if (!activity.isRegister)
+               activity.parentName = String.format(activity.getString(R.string.bind_tip10), new Object[] {
                    activity.getIntent().getStringExtra("student_name"), jsonobject.optString("name")
                });
-           text.setText(activity.relationText);
+           text.setText(activity.parentName);
            // Puts the cursor at the end of the new text.
-           text.setSelection(activity.relationText.length());
+           text.setSelection(activity.parentName.length());
        }
    }
 }

@@ -16,7 +16,7 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
         if(this.activity.pendingRegionCode.equals(this.activity.currentRegionCode)){
             return;
         }
-        this.activity.showConfirmDialog(activity.getString(R.string.account_select_area_tip),
+        this.activity.showMsgDialog(activity.getString(R.string.account_select_area_tip),
                 new SelectAreaConfirmListener(this),
                 new NoOpDialogListener(this));
     }

@@ -110,7 +110,7 @@ class SelectTalentAdapter extends BaseListAdapter {
 		 */
 		public boolean isChecked(String id) {
 			if (activity.selectedItems == null)
-				activity.selectedItems = new HashMap<String, String>();
+				activity.selectedItems = new HashMap<>();
 			return activity.selectedItems.containsKey(id);
 		}
 	}

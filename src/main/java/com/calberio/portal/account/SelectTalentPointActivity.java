@@ -29,7 +29,7 @@ public class SelectTalentPointActivity extends BaseActivity {
 	/**
 	 * One chosen item: name is the item and value is its category, as set in toggleSelection.
 	 */
-	public static class Selection2 implements Serializable {
+	public static class TalentPoint implements Serializable {
 		String name;
 		String value;
 	}
@@ -37,7 +37,7 @@ public class SelectTalentPointActivity extends BaseActivity {
 	/**
 	 * Keyed by item name, so an item can be selected only once. Sent back under "results".
 	 */
-	HashMap<String, Selection2> selectedItems = new HashMap<>();
+	HashMap<String, TalentPoint> selectedItems = new HashMap<>();
 
 	/**
 	 * Both stay -1 until locateCategory finds the requested cateId.
@@ -73,7 +73,7 @@ public class SelectTalentPointActivity extends BaseActivity {
 
 				// Replaces the initial map and can be null if the extra is absent. toggleSelection
 				// handles null.
-				selectedItems = (HashMap<String, Selection2>) getIntent().getSerializableExtra("results");
+				selectedItems = (HashMap<String, TalentPoint>) getIntent().getSerializableExtra("results");
 			} catch (Exception e) {
 			}
 		}
@@ -195,8 +195,8 @@ public class SelectTalentPointActivity extends BaseActivity {
 		return result;
 	}
 
-	private void toggleSelection(String item, String category) {
-		Selection2 manager = new Selection2();
+	void toggleSelection(String item, String category) {
+		TalentPoint manager = new TalentPoint();
 		manager.name = item;
 		manager.value = category;
 

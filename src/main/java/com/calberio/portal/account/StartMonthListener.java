@@ -20,8 +20,8 @@ class StartMonthListener
    @Override
    public void onIndexSelected(int i)
    {
-       // Updates only the start month and rebuilds the label from it and the stored beginYearExt.
-       activity.beginMonthExt = i;
-       ((TextView)view).setText(EditUserInfoActivity.formatYearMonth(activity, activity.beginYearExt, activity.beginMonthExt));
+       // Updates only the start month and rebuilds the label from it and the stored beginTimeYear.
+       activity.beginTimeMonth = i;
+       ((TextView)view).setText(activity.formatYearMonth(activity.beginTimeYear, activity.beginTimeMonth));
    }
 }

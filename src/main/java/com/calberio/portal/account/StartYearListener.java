@@ -20,9 +20,9 @@ class StartYearListener
    @Override
    public void onPositionSelected(int i)
    {
-       // Only the start year changes. The label is rebuilt with the current beginMonthExt, so it
+       // Only the start year changes. The label is rebuilt with the current beginTimeMonth, so it
        // shows both values.
-       activity.beginYearExt = i;
-       ((TextView)view).setText(EditUserInfoActivity.formatYearMonth(activity, activity.beginYearExt, activity.beginMonthExt));
+       activity.beginTimeYear = i;
+       ((TextView)view).setText(activity.formatYearMonth(activity.beginTimeYear, activity.beginTimeMonth));
    }
 }

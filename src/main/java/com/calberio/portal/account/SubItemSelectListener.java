@@ -13,7 +13,7 @@ class SubItemSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes filteredClasses, the list built for the selected school; it must be
         // non-null when this dialog is shown.
-        this.activity.classNameView.setText(this.activity.filteredClasses.optJSONObject(which).optString("name"));
-        this.activity.selectedClassId = this.activity.filteredClasses.optJSONObject(which).optString("id");
+        this.activity.classEdit.setText(this.activity.filteredClasses.optJSONObject(which).optString("name"));
+        this.activity.classId = this.activity.filteredClasses.optJSONObject(which).optString("id");
     }
 }

@@ -2,12 +2,12 @@ package com.calberio.portal.account;
 
 import android.widget.TextView;
 
-import com.calberio.portal.widget.PickerPopup;
+import com.calberio.portal.widget.WheelPicker;
 
 /**
  * Copies the picked item text into the bound TextView.
  */
-class TextViewCallback implements PickerPopup.OnItemSelectListener {
+class TextViewCallback implements WheelPicker.OnItemSelectListener {
 
     final AddActivityActivity activity;
     final TextView view;

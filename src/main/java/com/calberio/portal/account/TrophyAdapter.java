@@ -11,7 +11,7 @@ import com.utils.widget.BaseListAdapter;
 import org.json.JSONObject;
 
  /**
-  * Grid of prize icons that highlights the one whose code matches savedText, ignoring case.
+  * Grid of prize icons that highlights the one whose code matches selectedType, ignoring case.
   */
  class TrophyAdapter extends BaseListAdapter {
         final EditUserInfoActivity activity;
@@ -35,7 +35,7 @@ TrophyAdapter(EditUserInfoActivity activity) {
 			// A missing item clears the image so a recycled cell shows no earlier icon.
 			if(item != null){
 				ImageLoaderUtils.displayImageByType(item.optString("icon"), ((ImageView)view.findViewById(R.id.image)), 1);
-				if(item.optString("code").equalsIgnoreCase(activity.savedText))
+				if(item.optString("code").equalsIgnoreCase(activity.selectedType))
 					view.findViewById(R.id.select_bg).setVisibility(View.VISIBLE);
 			}else{
 				((ImageView)view.findViewById(R.id.image)).setImageResource(0);

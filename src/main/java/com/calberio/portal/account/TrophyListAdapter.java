@@ -37,7 +37,7 @@ class TrophyListAdapter extends BaseListAdapter {
         } else {
             ((ImageView) v.findViewById(R.id.item_img)).setImageResource(0);
         }
-        if (activity.pendingSelection == position) {
+        if (activity.selectedIndex == position) {
             ((ImageView) v.findViewById(R.id.item_img)).setSelected(true);
         } else {
             ((ImageView) v.findViewById(R.id.item_img)).setSelected(false);

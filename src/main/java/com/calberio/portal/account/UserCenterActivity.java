@@ -228,6 +228,8 @@ public class UserCenterActivity extends BaseActivity {
         public static final int TYPE_HEADER = 0x01;
         public static final int TYPE_ITEM = 0x02;
         public static final int TYPE_EMPTY = 0x03;
+        // enclosing activity, used by the row listener
+        final UserCenterActivity userCenterActivity = UserCenterActivity.this;
 
         public UserCenterCell(final Context context, final int res) {
             super(context, res);

@@ -186,6 +186,8 @@ public class UserCenterPage extends BaseFragment {
 		public static final int CELL_AWARD = 4;// 获奖记录
 		public static final int CELL_DREAM = 5;//梦想
 		public static final int CELL_SCHOOL = 6;
+		// enclosing page, used by the cell listeners
+		final UserCenterPage page = UserCenterPage.this;
 
 		public CellAdapter(Context context, int size) {
 			super(context, size);
@@ -846,7 +848,7 @@ public class UserCenterPage extends BaseFragment {
 		System.out.println("======noread=" + unreadTypes);
 	}
 
-	private void openDreamEditor(JSONObject dreamObj) {
+	void openDreamEditor(JSONObject dreamObj) {
 		Intent intent = new Intent(hostActivity, AddMyDreamAcitivity.class);
 
 		// Once baseInfo has loaded it is sent in place of the launch object.

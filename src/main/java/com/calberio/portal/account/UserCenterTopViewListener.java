@@ -21,7 +21,7 @@ class UserCenterTopViewListener implements ChangeTopView.ScrollStateListener {
     }
 
     @Override
-    public void onRequestUserInfo() {
+    public void onScrollStop() {
         ApiClient client = ApiClient.getInstance(userCenterActivity);
         // Reloads the signed-in user's info. The activity receives the response.
         client.executeTask(
@@ -31,7 +31,7 @@ class UserCenterTopViewListener implements ChangeTopView.ScrollStateListener {
     }
 
     @Override
-    public void showRoundLeftButton() {
+    public void onReachTop() {
         rootView.findViewById(R.id.btn_left_round).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.btn_left).setVisibility(View.GONE);
         // Color 0 is fully transparent, so the content behind the bar shows through.
@@ -39,7 +39,7 @@ class UserCenterTopViewListener implements ChangeTopView.ScrollStateListener {
     }
 
     @Override
-    public void showNormalLeftButton() {
+    public void onLeaveTop() {
         rootView.findViewById(R.id.btn_left_round).setVisibility(View.GONE);
         rootView.findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
         // ARGB with alpha 0xdd (about 87%), so the bar stays slightly see-through.

@@ -17,8 +17,8 @@ class UserIdConfirmCallback implements CustomerMsgDialog.CancelListener {
     @Override
     public void onCancel() {
         // Loading dialog 1000 is shown before the request. The result goes to the adapter's owner.
-        parent.child.adapter.owner.showLoadingDialog(1000);
-        String userId = parent.child.childInfo.optString("userid");
-        ApiClient.getInstance(parent.child.adapter.activity).executeTask(ApiClient.masterParentResetParams(userId,regionCode), parent.child.adapter.owner);
+        parent.owner.holder.activity.showLoadingDialog(1000);
+        String userId = parent.owner.object.optString("userid");
+        ApiClient.getInstance(parent.owner.holder.activity).executeTask(ApiClient.masterParentResetParams(userId,regionCode), parent.owner.holder.activity);
     }
 }

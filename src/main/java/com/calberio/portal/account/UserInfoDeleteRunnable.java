@@ -14,8 +14,8 @@ class UserInfoDeleteRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent();
         intent.putExtra("delId", this.activity.editData.optString("id"));
-        if (this.activity.submittedJson != null) {
-            intent.putExtra("achieveJson", this.activity.submittedJson.toString());
+        if (this.activity.achieveJson != null) {
+            intent.putExtra("achieveJson", this.activity.achieveJson.toString());
         }
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();

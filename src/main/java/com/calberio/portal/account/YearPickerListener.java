@@ -22,7 +22,7 @@ class YearPickerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
-            this.activity.yearId = this.years.optJSONObject(i).optString("id");
+            this.activity.selectedTermName = this.years.optJSONObject(i).optString("id");
             ((TextView) this.activity.findViewById(R.id.text_year)).setText(labels[i]);
         } catch (Exception e){
             e.printStackTrace();

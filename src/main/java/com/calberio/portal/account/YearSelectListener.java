@@ -26,14 +26,14 @@ class YearSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
-            activity.yearId = options.optJSONObject(i).optString("id");
+            activity.selectedTermName = options.optJSONObject(i).optString("id");
             ((TextView) activity.findViewById(R.id.text_year)).setText(items[i]);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The term choice is always cleared after a year pick, even if the year lookup threw.
-        activity.termId =null;
+        activity.selectedTermId =null;
         ((TextView) activity.findViewById(R.id.text_term)).setText("");
     }
 }
