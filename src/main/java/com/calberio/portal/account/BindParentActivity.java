@@ -270,9 +270,9 @@ public class BindParentActivity extends BaseActivity{
                     String resultString = bundle.getString("result");
                     System.out.println("===qr code > " + resultString);
                     if (resultString != null && resultString.startsWith("calberio_login_name:")) {
-                        // 17 is the length of the "calberio_login_name:" prefix, so only the login
+                        // 20 is the length of the "calberio_login_name:" prefix, so only the login
                         // name after it goes into the field.
-                        String keyword = resultString.substring(17, resultString.length());
+                        String keyword = resultString.substring(20, resultString.length());
                         EditText txtView = (EditText)pages.get(viewPager.getCurrentItem()).findViewById(R.id.login_user_name);
                         txtView.setText(keyword);
                     } else {

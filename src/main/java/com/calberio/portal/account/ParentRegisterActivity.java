@@ -976,8 +976,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 //处理扫描结果（在界面上显示）
                 String result2 = data.getExtras().getString("result");
                 System.out.println("===qr code > "+result2);
-                if (result2 != null && result2.startsWith("")){
-                    String qrCode = result2.substring(12,result2.length());
+                if (result2 != null && result2.startsWith("calberio_login:")){
+                    String qrCode = result2.substring(15,result2.length());
                     showLoadingDialog(1002);
                     String[] arr = qrCode.split(",");
                     if (arr!=null&&arr.length>1) {
@@ -990,7 +990,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                                     ApiClient.buildLoginOnlyVerifyParams(null,null,null,qrCode,3,new AppPreferences().getLastUser(ParentRegisterActivity.this).phoneCode),
                                     ParentRegisterActivity.this);
                 } else if (result2 != null && result2.startsWith("calberio_login_name:")){
-                    String userName = result2.substring(17,result2.length());
+                    String userName = result2.substring(20,result2.length());
                     EditText nameEditTxt  = findViewById(R.id.login_user_name);
                     nameEditTxt.setText(userName);
                 }else{
