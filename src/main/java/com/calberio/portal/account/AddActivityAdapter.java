@@ -29,8 +29,8 @@ class AddActivityAdapter implements ListDialog.ItemViewFactory
             view.setBackgroundResource(R.drawable.click_bg);
         }
         TextView t = (TextView) view;
-        t.setText(((AddActivityActivity.IdNameItem)activity.cateItems.get(i)).name);
-        view.setOnClickListener(new ActivityTypeClickListener2(this, i));
+        t.setText(((AddActivityActivity.ActivityCategory)activity.cateItems.get(i)).name);
+        view.setOnClickListener(new AddActivityTypeClickListener(this, i));
         return view;
     }
 }

@@ -49,7 +49,7 @@ public class EditActivityActivity
     protected  boolean isCreator;
     protected JSONObject optionInfo, schoolTermInfo, activityInfo, activityRecord;
     protected  String beginDate;
-    protected  String endDate;
+    protected  String regionId;
     ListDialog termDialog, regionDialog;
     protected  String fieldId;
     protected JSONArray fieldList;
