@@ -632,7 +632,7 @@ public class MainActivity extends TabFragmentActivity {
                         tabBar.selectItem(i);
                         currentTab = i;
                         MessageListFragment fragment = (MessageListFragment) mFragments.get(i);
-                        fragment.refreshData();
+                        fragment.refreshList();
                     }
                 break;
             case Event_JumptToAgendaTab:

@@ -125,7 +125,7 @@ public class AddActivityType extends BaseActivity implements
 				try {
 					// Only the first selected photo is used. An empty selection throws, the error
 					// is logged, and the form stays as it was.
-					filePath = PhotoAlbumState.selectedPhotos.get(0);
+					filePath = PhotoAlbumState.selectedPaths.get(0);
 					loadPicture(filePath);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -144,24 +144,24 @@ public class AddActivityType extends BaseActivity implements
      * picks.
      */
     final void clearPhotoAlbum(){
-        if (PhotoAlbumState.selectedPhotos.size() != 0) {
-            PhotoAlbumState.selectedPhotos.clear();
+        if (PhotoAlbumState.selectedPaths.size() != 0) {
+            PhotoAlbumState.selectedPaths.clear();
             // The old list is emptied as well as replaced, so any code still holding it also sees
             // it empty.
-            PhotoAlbumState.selectedPhotos = new ArrayList<String>();
+            PhotoAlbumState.selectedPaths = new ArrayList<String>();
         }
 
-        if (PhotoAlbumState.photoPaths.size() != 0) {
-            PhotoAlbumState.photoPaths.clear();
-            PhotoAlbumState.photoPaths = new ArrayList<String>();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
         }
-        if (PhotoAlbumState.thumbnails.size() != 0) {
-            PhotoAlbumState.thumbnails.clear();
-            PhotoAlbumState.thumbnails = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
-        PhotoAlbumHelper.clearAlbum();
+        PhotoAlbumHelper.reset();
     }
 
 	@Override

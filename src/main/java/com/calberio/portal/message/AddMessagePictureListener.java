@@ -31,7 +31,7 @@ class AddMessagePictureListener implements PictureDialog.ItemSelectListener {
 		PhotoAlbumState.maxCount = 10;
 		// When the selection is exactly at the limit, a toast names the maximum and no picker
 		// opens.
-		if (PhotoAlbumState.selectedPhotos.size() == PhotoAlbumState.maxCount) {
+		if (PhotoAlbumState.bitmaps.size() == PhotoAlbumState.maxCount) {
 			Toast.makeText(activity,
 					String.format(activity.getResources().getString(R.string.photoalbum_most_pic), PhotoAlbumState.maxCount + ""),
 					Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ class AddMessagePictureListener implements PictureDialog.ItemSelectListener {
 				activity.pendingImagePath = pictureFile.getAbsolutePath();
 				// The path joins the photo list before the camera is launched with it as the
 				// output file.
-				activity.photoAdapter.addPicture(activity.pendingImagePath);
+				activity.photoAdapter.setAlbumName(activity.pendingImagePath);
 
 				Intent cameraIntent = new Intent(activity, Camera.class);
 				cameraIntent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);

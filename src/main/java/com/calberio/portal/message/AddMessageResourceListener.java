@@ -28,7 +28,7 @@ class AddMessageResourceListener implements MessageResourcesDialog.OptionCallbac
 				intent.putExtra("isCheck",true);
 				// Videos share the album quota, so max is the room left. For example, maxCount 10
 				// with 3 selected items gives 7.
-				intent.putExtra("max", PhotoAlbumState.maxCount-PhotoAlbumState.selectedItems.size());
+				intent.putExtra("max", PhotoAlbumState.maxCount-PhotoAlbumState.selectedPaths.size());
 				activity.startActivityForResult(intent,10034);
 				break;
 			case R.id.picture_layout:

@@ -45,10 +45,10 @@ import com.calberio.portal.widget.PictureDialog;
 import com.calberio.portal.widget.TimeSpentTypeView;
 import com.calberio.portal.widget.WheelPicker;
 import com.model.ApiClient;
-import com.model.CategoryCache;
+import com.model.AppPreferences;
 import com.model.EventMessage;
 import com.model.EventType;
-import com.model.Task.TaskType;
+import com.model.ApiTask.TaskType;
 import com.zenbevex.CountTimer;
 import com.utils.ShareDataHelper;
 import com.utils.widget.GridViewPager;
@@ -90,9 +90,9 @@ public class AddNewActivity extends BaseActivity {
 		 * Icon and name use the same index, so mood_res and mood_names must line up.
 		 */
 		public void bindMoodItem(int position) {
-			ImageView iconView = (ImageView) cellView.findViewById(R.id.image);
+			ImageView iconView = (ImageView) rootView.findViewById(R.id.image);
 			iconView.setImageDrawable(moodIcons.getDrawable(position));
-			TextView textView = (TextView) cellView.findViewById(R.id.text);
+			TextView textView = (TextView) rootView.findViewById(R.id.text);
 			textView.setText(moodNames[position]);
 		}
 	}
@@ -246,10 +246,10 @@ public class AddNewActivity extends BaseActivity {
 
 		// 添加
 		int count = pictures.size();
-		// Below maxPhotos one extra slot is drawn as the add button, always last. Example: 3
+		// Below maxCount one extra slot is drawn as the add button, always last. Example: 3
 		// pictures and max 9 give 4 views, with index 3 as the add button.
 		boolean isAddButton = true;
-		if (pictures.size() >= PhotoAlbumState.maxPhotos) {
+		if (pictures.size() >= PhotoAlbumState.maxCount) {
 			isAddButton = false;
 			count = pictures.size();
 		} else {
@@ -299,7 +299,7 @@ public class AddNewActivity extends BaseActivity {
 
 		String userId = ApiClient.getInstance(this).getUserId() + "";
 		showLoadingDialog(1002);
-		ApiClient.getInstance(this).execute(ApiClient.buildQuestionsTask(userId, this.cateId), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask(userId, this.cateId), this);
 	}
 
 	private void populateEditFields() {
@@ -394,7 +394,7 @@ public class AddNewActivity extends BaseActivity {
 		String imgPath = getIntent().getStringExtra("imgPath");
 		Bitmap bitmap = null;
 		try {
-			bitmap = PhotoAlbumState.decodeFile(imgPath, false);
+			bitmap = PhotoAlbumState.loadBitmap(imgPath, false);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -422,7 +422,7 @@ public class AddNewActivity extends BaseActivity {
 		if (null != imageUrls && imageUrls.size() > 0) {
 			imageUrl = imageUrls.get(0);
 		}
-		JSONObject parentObject = ApiClient.getInstance(this).getUserInfo();
+		JSONObject parentObject = ApiClient.getInstance(this).getCurrentUser();
 		String editId = sharedDiaryJson.optString("edit_id");
 		// The share link is a fixed base URL followed by the Base64 of the diary's edit_id.
 		String editurl = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.DEFAULT);
@@ -496,7 +496,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 		((TextView) findViewById(R.id.textview_year)).setText(dateSpace[0]);
 
-		final boolean isChange = ApiClient.useCustomDateFormat(this);
+		final boolean isChange = ApiClient.isChineseLocale(this);
 		if (isChange) {
 			dateText = String.format(getResources().getString(R.string.addnew_custom_date_md),dateSpace[1], dateSpace[2]);
 		} else {
@@ -507,7 +507,7 @@ public class AddNewActivity extends BaseActivity {
 	}
 
 	private void applyCategory(String cateId) {
-		String categoriesStr = CategoryCache.getCategories(this);
+		String categoriesStr = AppPreferences.getDiaryCategory(this);
 		JSONArray categoriesJsonArr = null;
 		try {
 			categoriesJsonArr = new JSONObject(categoriesStr).optJSONArray("cates");
@@ -563,8 +563,8 @@ public class AddNewActivity extends BaseActivity {
 		uploadedNames.clear();
 
 		uploadIndex = 0;
-		// Precondition: photoNames is non-empty. onAddNewClick only calls this when it is.
-		uploadFile(PhotoAlbumState.photoNames.get(uploadIndex));
+		// Precondition: uploadPaths is non-empty. onAddNewClick only calls this when it is.
+		uploadFile(PhotoAlbumState.uploadPaths.get(uploadIndex));
 	}
 
 	@Override
@@ -579,7 +579,7 @@ public class AddNewActivity extends BaseActivity {
 								getResources().getString(R.string.cancel),
 								null)
 						.setPositiveButton(getResources().getString(R.string.confirm),
-								new BackKeyEditAbandonListener(this)).show();
+								new AddNewCancelDialogListener(this)).show();
 				// Returning true consumes the key, so the screen stays until the dialog is
 				// confirmed.
 				return true;
@@ -591,7 +591,7 @@ public class AddNewActivity extends BaseActivity {
 								getResources().getString(R.string.cancel),
 								null)
 						.setPositiveButton(getResources().getString(R.string.confirm),
-								new BackKeyAbandonListener(this)).show();
+								new AddNewExitDialogListener(this)).show();
 				return true;
 			}
 		}
@@ -710,7 +710,7 @@ public class AddNewActivity extends BaseActivity {
 					return;
 				}
 
-				PhotoAlbumState.photoPaths.add(pendingPhotoPath);
+				PhotoAlbumState.selectedPaths.add(pendingPhotoPath);
 				loadSelectedPhotos();
 				break;
 			case 1002:
@@ -798,7 +798,7 @@ public class AddNewActivity extends BaseActivity {
 				showLoadingDialog(1002);
 				// A new category needs its own questions. The result replaces questionId through
 				// applyRandomQuestion.
-				ApiClient.getInstance(this).execute(ApiClient.buildQuestionsTask("" + ApiClient.getInstance(this).getUserId(), this.cateId), this);
+				ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask("" + ApiClient.getInstance(this).getUserId(), this.cateId), this);
 				break;
 			case 1007:// 从科目界面返回
 				if (data != null) {
@@ -879,7 +879,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 
 		// diary.user.id
-		JSONObject parentObject = ApiClient.getInstance(this).getUserInfo();
+		JSONObject parentObject = ApiClient.getInstance(this).getCurrentUser();
 		params.put("diary.user.id", parentObject != null ? parentObject.optString("userid") : "3");
 
 		params.put("input_role", ApiClient.getInstance(this).getInputRole());
@@ -901,12 +901,12 @@ public class AddNewActivity extends BaseActivity {
 			params.put("achieve_json", achieveJson.toString());
 		}
 
-		ApiClient.getInstance(this).execute(ApiClient.buildDiaryCreateTask(params), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildDiaryCreateTask(params), this);
 
 	}
 
 	private void uploadFile(String photoPath) {
-		ApiClient.getInstance(this).execute(ApiClient.buildUploadTask(photoPath, new Date().getTime() + ".jpg"), this);
+		ApiClient.getInstance(this).executeTask(ApiClient.buildUploadTask(photoPath, new Date().getTime() + ".jpg"), this);
 	}
 
 	class ItemClickListener implements View.OnClickListener {
@@ -1001,9 +1001,9 @@ public class AddNewActivity extends BaseActivity {
 			// After this the static album lists are the same objects as this activity's copies.
 			// Any later clear() on PhotoAlbumState also empties selectedPhotoPaths,
 			// selectedBitmaps and selectedPhotoNames.
-			PhotoAlbumState.photoPaths = selectedPhotoPaths;
-			PhotoAlbumState.photoBitmaps = selectedBitmaps;
-			PhotoAlbumState.photoNames = selectedPhotoNames;
+			PhotoAlbumState.selectedPaths = selectedPhotoPaths;
+			PhotoAlbumState.bitmaps = selectedBitmaps;
+			PhotoAlbumState.uploadPaths = selectedPhotoNames;
 		}
 	}
 
@@ -1110,19 +1110,19 @@ public class AddNewActivity extends BaseActivity {
 				selectedBitmaps = new ArrayList<Bitmap>();
 				selectedPhotoNames = new ArrayList<String>();
 
-				if (PhotoAlbumState.photoPaths.size() > 0) {
+				if (PhotoAlbumState.selectedPaths.size() > 0) {
 					selectedPhotoPaths = new ArrayList<String>();
-					for (String str : PhotoAlbumState.photoPaths) {
+					for (String str : PhotoAlbumState.selectedPaths) {
 						selectedPhotoPaths.add(str);
 					}
 				}
-				if (PhotoAlbumState.photoBitmaps.size() > 0) {
-					for (Bitmap bitmap : PhotoAlbumState.photoBitmaps) {
+				if (PhotoAlbumState.bitmaps.size() > 0) {
+					for (Bitmap bitmap : PhotoAlbumState.bitmaps) {
 						selectedBitmaps.add(bitmap); 
 					}
 				}
-				if (PhotoAlbumState.photoNames.size() > 0) {
-					for (String str : PhotoAlbumState.photoNames) {
+				if (PhotoAlbumState.uploadPaths.size() > 0) {
+					for (String str : PhotoAlbumState.uploadPaths) {
 						selectedPhotoNames.add(str.toString());
 					}
 				}
@@ -1155,7 +1155,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 	}
 
-	private void setMood(int position) {
+	void setMood(int position) {
 		if (moodCell == null) {// 为了避免重复增加,只有一个对象
 			moodCell = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.addnew_itemcell_addressmood, null);
 			moodCell.setId(CELL_ID_MOOD);
@@ -1189,17 +1189,17 @@ public class AddNewActivity extends BaseActivity {
 		// PhotoAlbumState is static and outlives this screen, so a leftover selection from an
 		// earlier screen is dropped before any picture is added. Each list is cleared in place
 		// first, so anyone still holding the old list also sees it empty.
-		if (PhotoAlbumState.photoPaths.size() != 0) {
-			PhotoAlbumState.photoPaths.clear();
-			PhotoAlbumState.photoPaths = new ArrayList<String>();
+		if (PhotoAlbumState.selectedPaths.size() != 0) {
+			PhotoAlbumState.selectedPaths.clear();
+			PhotoAlbumState.selectedPaths = new ArrayList<String>();
 		}
-		if (PhotoAlbumState.photoBitmaps.size() != 0) {
-			PhotoAlbumState.photoBitmaps.clear();
-			PhotoAlbumState.photoBitmaps = new ArrayList<Bitmap>();
+		if (PhotoAlbumState.bitmaps.size() != 0) {
+			PhotoAlbumState.bitmaps.clear();
+			PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
 		}
-		if (PhotoAlbumState.photoNames.size() != 0) {
-			PhotoAlbumState.photoNames.clear();
-			PhotoAlbumState.photoNames = new ArrayList<String>();
+		if (PhotoAlbumState.uploadPaths.size() != 0) {
+			PhotoAlbumState.uploadPaths.clear();
+			PhotoAlbumState.uploadPaths = new ArrayList<String>();
 		}
 		PhotoAlbumHelper.reset();
 		// 照相等操作
@@ -1364,7 +1364,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new EditAbandonListener(this)).show();
+							new AddNewFinishListener(this)).show();
 		} else if (hasChanges) {
 			new AlertDialog.Builder(this)
 					.setMessage(getResources().getString(com.calberio.portal.R.string.addnew_abandon))
@@ -1403,11 +1403,11 @@ public class AddNewActivity extends BaseActivity {
 			Toast.makeText(this, getResources().getString(R.string.addnew_null_content), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		System.out.println("---======64size="+PhotoAlbumState.photoNames.size()+",,,"+photoPathsCache.size());
+		System.out.println("---======64size="+PhotoAlbumState.uploadPaths.size()+",,,"+photoPathsCache.size());
 		// 提交图片或者直接提交日记
 		findViewById(R.id.addnew_commit).setEnabled(false);
 		showLoadingDialog(1002);
-		if( PhotoAlbumState.photoNames != null && PhotoAlbumState.photoNames.size() > 0) {
+		if( PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
 			uploadImages();
 		} else {
 			submitDiary();
@@ -1425,7 +1425,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new DeleteAddressListener(this)).show();
+							new AddNewClearForm2Listener(this)).show();
 			break;
 		case R.id.ico_close_groupmood:
 			new AlertDialog.Builder(this)
@@ -1434,7 +1434,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new DeleteMoodListener(this)).show();
+							new AddNewClearForm4Listener(this)).show();
 			break;
 		case R.id.ico_close_groupmatch:
 			new AlertDialog.Builder(this)
@@ -1443,7 +1443,7 @@ public class AddNewActivity extends BaseActivity {
 					getResources().getString(com.calberio.portal.R.string.cancel),
 					null)
 			.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-					new DeleteMatchListener(this)).show();
+					new AddNewClearForm3Listener(this)).show();
 			break;
 		case R.id.ico_close_groupactivity:
 			activityStudentId = null;
@@ -1526,24 +1526,24 @@ public class AddNewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (PhotoAlbumState.photoPaths.size() != 0) {
-			PhotoAlbumState.photoPaths.clear();
-			PhotoAlbumState.photoPaths = new ArrayList<String>();
+		if (PhotoAlbumState.selectedPaths.size() != 0) {
+			PhotoAlbumState.selectedPaths.clear();
+			PhotoAlbumState.selectedPaths = new ArrayList<String>();
 		}
-		if (PhotoAlbumState.photoBitmaps.size() != 0) {
-			PhotoAlbumState.photoBitmaps.clear();
-			PhotoAlbumState.photoBitmaps = new ArrayList<Bitmap>();
+		if (PhotoAlbumState.bitmaps.size() != 0) {
+			PhotoAlbumState.bitmaps.clear();
+			PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
 		}
-		if (PhotoAlbumState.photoNames.size() != 0) {
-			PhotoAlbumState.photoNames.clear();
-			PhotoAlbumState.photoNames = new ArrayList<String>();
+		if (PhotoAlbumState.uploadPaths.size() != 0) {
+			PhotoAlbumState.uploadPaths.clear();
+			PhotoAlbumState.uploadPaths = new ArrayList<String>();
 		}
 		((CalberioApp) getApplication()).isSplashShown = false;
 		((CalberioApp) getApplication()).launchCount = 0;
 		// Album limits go back to their defaults, so the next screen starts from 0 photos and a
 		// maximum of 9.
-		PhotoAlbumState.photoCount = 0;
-		PhotoAlbumState.maxPhotos = 9;
+		PhotoAlbumState.currentIndex = 0;
+		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
 		super.onDestroy();
 	}
@@ -1626,12 +1626,12 @@ public class AddNewActivity extends BaseActivity {
 			// Images upload one at a time. Each Uploadfile result advances uploadIndex and starts
 			// the next one. Once the index passes the last name (for example 3 after names 0..2),
 			// the diary itself is submitted.
-			if (uploadIndex > PhotoAlbumState.photoNames.size() - 1) {// 表示图片已经上传完毕
+			if (uploadIndex > PhotoAlbumState.uploadPaths.size() - 1) {// 表示图片已经上传完毕
 				submitDiary();
 				return;
 			}
 
-			uploadFile(PhotoAlbumState.photoNames.get(uploadIndex));
+			uploadFile(PhotoAlbumState.uploadPaths.get(uploadIndex));
 			break;
 		case TaskType_DiaryQuestions:
 			removeDialog(1002);
@@ -1797,7 +1797,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 	}
 
-	private void removePicture(int position) {
+	void removePicture(int position) {
 		if (pictures == null) {
 			pictures = new ArrayList<Object>();
 		}
@@ -1806,23 +1806,23 @@ public class AddNewActivity extends BaseActivity {
 		Object item = pictures.get(position);
 
 		if (item instanceof ArrayList) {
-			PhotoAlbumState.photoBitmaps.remove(((ArrayList) item).get(0));
-			PhotoAlbumState.photoPaths.remove(((ArrayList) item).get(1));
+			PhotoAlbumState.bitmaps.remove(((ArrayList) item).get(0));
+			PhotoAlbumState.selectedPaths.remove(((ArrayList) item).get(1));
 		}
 
 		pictures.remove(item);
 		
 		try {
-			if (PhotoAlbumState.photoNames != null
-					&& PhotoAlbumState.photoNames.size() > 0) {
+			if (PhotoAlbumState.uploadPaths != null
+					&& PhotoAlbumState.uploadPaths.size() > 0) {
 				// The name is removed at the same index as the picture.
-				PhotoAlbumState.photoNames.remove(position);
+				PhotoAlbumState.uploadPaths.remove(position);
 			}
 		} catch (Exception e) {
 		}
 
-		// photoCount is resynced to the remaining local paths.
-		PhotoAlbumState.photoCount = PhotoAlbumState.photoPaths.size();
+		// currentIndex is resynced to the remaining local paths.
+		PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 
 		if (editingDiary != null) {
 			modified = true;

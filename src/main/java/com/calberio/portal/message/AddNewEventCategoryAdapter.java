@@ -33,12 +33,12 @@ class AddNewEventCategoryAdapter extends BaseListAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         AddNewEventActivity.ViewHolder viewHolder;
         if (view == null) {
-            // ViewHolder and SubCateAdapter are inner classes of the activity. They are made once
+            // ViewHolder and CategoryGridAdapter are inner classes of the activity. They are made once
             // per row view and kept in its tag.
             viewHolder = this.activity.new ViewHolder();
             view = LayoutInflater.from(this.activity).inflate(R.layout.listcell_addnewevent, null);
             viewHolder.gridView = (StaticGridView) view.findViewById(R.id.gridView);
-            viewHolder.adapter = this.activity.new SubCateAdapter();
+            viewHolder.adapter = this.activity.new CategoryGridAdapter();
             viewHolder.gridView.setAdapter(viewHolder.adapter);
             view.setTag(viewHolder);
         } else {
@@ -56,7 +56,7 @@ class AddNewEventCategoryAdapter extends BaseListAdapter {
             // shown rather than a recycled one.
             viewHolder.gridView.setAdapter(viewHolder.adapter);
             viewHolder.adapter.setItems(items);
-            viewHolder.gridView.setOnItemClickListener(this.activity.new SubCateItemClickListener(cate.optString("code"), items));
+            viewHolder.gridView.setOnItemClickListener(this.activity.new ResultItemClickListener(cate.optString("code"), items));
             view.findViewById(R.id.text_new).setOnClickListener(new AddActivityTypeClickListener(this, cate));
         }
         return view;

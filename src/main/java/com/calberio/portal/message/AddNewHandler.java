@@ -21,14 +21,14 @@ class AddNewHandler extends Handler {
         switch (msg.what) {
             case 1 :
                 activity.refreshPictures();
-                System.out.println("======size restore64=" + PhotoAlbumState.base64Images.size());
+                System.out.println("======size restore64=" + PhotoAlbumState.uploadPaths.size());
                 break;
             case 2 :
                 activity.showLoadingDialog(1002);
                 break;
             case 3 :
                 activity.removeDialog(1002);
-                System.out.println("======size finish=" + PhotoAlbumState.base64Images.size());
+                System.out.println("======size finish=" + PhotoAlbumState.uploadPaths.size());
                 break;
         }
         super.handleMessage(msg);

@@ -99,9 +99,9 @@ public class AddNewMessageActivity extends BaseActivity  {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
         }
-        if (PhotoAlbumState.imagePaths.size() != 0) {
-            PhotoAlbumState.imagePaths.clear();
-            PhotoAlbumState.imagePaths = new ArrayList<String>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<String>();
         }
         PhotoAlbumHelper.reset();
         initPhotoGrid();
@@ -141,11 +141,11 @@ public class AddNewMessageActivity extends BaseActivity  {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
         }
-        if (PhotoAlbumState.imagePaths.size() != 0) {
-            PhotoAlbumState.imagePaths.clear();
-            PhotoAlbumState.imagePaths = new ArrayList<String>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<String>();
         }
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 10;
         PhotoAlbumHelper.reset();
     }
@@ -225,18 +225,18 @@ public class AddNewMessageActivity extends BaseActivity  {
                         selectedVideos.put(temp);
                         PhotoAlbumState.selectedPaths.add(AddNewMessageActivity.getLocalImagePath(videoData.optJSONObject(i).optString("coverUrl")));
                     }
-                    photoAdapter.refresh();
+                    photoAdapter.reload();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else if (requestCode == 1002) {
-                photoAdapter.refresh();
+                photoAdapter.reload();
             } else if (requestCode == 1001) {
                 if (resultCode == 123) {
                     return;
                 }
                 PhotoAlbumState.selectedPaths.add(pendingImagePath);
-                photoAdapter.refresh();
+                photoAdapter.reload();
             } else if (requestCode == 1010) {
                 if (data != null) {
                     applySelection(data);
@@ -384,11 +384,11 @@ public class AddNewMessageActivity extends BaseActivity  {
                 }
             }
         }
-        if (!studentCheck.isCheck() && !patriarchCheck.isCheck()) {
+        if (!studentCheck.isChecked() && !patriarchCheck.isChecked()) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_identify), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!appCheck.isCheck() && !emailCheck.isCheck()) {
+        if (!appCheck.isChecked() && !emailCheck.isChecked()) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_type), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -483,7 +483,7 @@ public class AddNewMessageActivity extends BaseActivity  {
             }
             local.put("imgs", value);
         }
-        local.put("send_app", appCheck.isCheck() ? "1" : "2");
+        local.put("send_app", appCheck.isChecked() ? "1" : "2");
         local.put("send_email", sendEmail ? "1" : "2");
         if (identifyIndex == 0) {
             local.put("send_student", "1");
@@ -565,10 +565,10 @@ public class AddNewMessageActivity extends BaseActivity  {
         studentCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
         appCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
         emailCheck.setRootViewWidth(CommonUtils.dpToPx(this, 120.0F));
-        patriarchCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_patriarch));
-        studentCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_student));
-        appCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_app));
-        emailCheck.setup(this, 0, getResources().getString(R.string.addnew_msg_email));
+        patriarchCheck.setItemContent(this, 0, getResources().getString(R.string.addnew_msg_patriarch));
+        studentCheck.setItemContent(this, 0, getResources().getString(R.string.addnew_msg_student));
+        appCheck.setItemContent(this, 0, getResources().getString(R.string.addnew_msg_app));
+        emailCheck.setItemContent(this, 0, getResources().getString(R.string.addnew_msg_email));
 
         initRemindMode();
     }
@@ -650,11 +650,11 @@ public class AddNewMessageActivity extends BaseActivity  {
                 }
             }
         }
-        if (!studentCheck.isCheck() && !patriarchCheck.isCheck()) {
+        if (!studentCheck.isChecked() && !patriarchCheck.isChecked()) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_identify), Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!appCheck.isCheck() && !emailCheck.isCheck()) {
+        if (!appCheck.isChecked() && !emailCheck.isChecked()) {
             Toast.makeText(AddNewMessageActivity.this, getResources().getString(R.string.addnew_msg_null_type), Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -677,16 +677,16 @@ public class AddNewMessageActivity extends BaseActivity  {
         photoAdapter = new PhotoAlbunmAdapter(this);
         pictureGridView.setAdapter(photoAdapter);
         pictureGridView.setOnItemClickListener(new AlbumItemClickListener(this));
-        photoAdapter.setChangeListener(new PhotoAlbumChangeListener(this));
+        photoAdapter.setListener(new PhotoAlbumChangeListener(this));
     }
 
     private String joinImagePaths() {
         String val = "";
-        if (PhotoAlbumState.imagePaths == null || PhotoAlbumState.imagePaths.size() == 0) {
+        if (PhotoAlbumState.uploadPaths == null || PhotoAlbumState.uploadPaths.size() == 0) {
             return val;
         }
 
-        for (String path : PhotoAlbumState.imagePaths) {
+        for (String path : PhotoAlbumState.uploadPaths) {
             val += path + ",";
         }
         if (val.contains(",")) {
@@ -850,7 +850,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         String xxx = "";
         String dateEnd;
         String dateStart;
-        if (ApiClient.isChineseLanguage(AddNewMessageActivity.this)) {
+        if (ApiClient.isChineseLocale(AddNewMessageActivity.this)) {
             dateStart = "";
             dateEnd = "";
         } else {

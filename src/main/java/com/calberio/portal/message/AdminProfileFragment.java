@@ -349,6 +349,7 @@ public class AdminProfileFragment extends BaseFragment  {
      */
     class GroupListAdapter extends BaseListAdapter {
         JSONArray items;
+        final AdminProfileFragment fragment = AdminProfileFragment.this;
         @Override
         public int getCount() {
             int count = 0;
@@ -415,6 +416,7 @@ public class AdminProfileFragment extends BaseFragment  {
 
         class GroupItemAdapter extends BaseListAdapter {
             JSONArray items;
+            final GroupListAdapter groupListAdapter = GroupListAdapter.this;
 
             @Override
             public int getCount() {

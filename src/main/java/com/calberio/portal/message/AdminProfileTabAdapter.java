@@ -23,13 +23,13 @@ class AdminProfileTabAdapter implements TabBarView.TabAdapter {
 	}
 
 	@Override
-	public View getTabView(int i, View view) {
+	public View getNormalView(int i, View view) {
 		// Normal and selected tabs share one binder and differ only in text color and underline.
 		return bindTabItem(view, i, false);
 	}
 
 	@Override
-	public View getSelectedTabView(int i, View view) {
+	public View getSelectedView(int i, View view) {
 		return bindTabItem(view, i, true);
 	}
 
@@ -39,7 +39,7 @@ class AdminProfileTabAdapter implements TabBarView.TabAdapter {
 	}
 
 	@Override
-	public void onTabSelectionChanged(View view, boolean b) {
+	public void onTabStateChanged(View view, boolean b) {
 
 	}
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.calberio.portal.R;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.photoview.PhotoViewer;
-import com.model.DataManager;
+import com.model.ApiClient;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener  {
                 Toast.LENGTH_SHORT).show();
       } else {
         // The dialog that includes video is offered only when the account has video.
-        if (DataManager.getInstance(activity).hasVideo()) {
+        if (ApiClient.getInstance(activity).hasVideo()) {
           activity.showResourcesDialog();
         } else {
           activity.showPictureDialog();

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class AnswerClickListener implements View.OnClickListener {
-    final NoticeDetailActivity.NoticeDetailAdapter owner;
+    final NoticeDetailActivity.QuestionCell owner;
     final int action;
     final boolean checked;
     final JSONObject answerJson;
     final JSONObject option;
     final TextView badgeView;
 
-    AnswerClickListener(NoticeDetailActivity.NoticeDetailAdapter adapter, int action, boolean checked,
+    AnswerClickListener(NoticeDetailActivity.QuestionCell adapter, int action, boolean checked,
                         JSONObject answerJson, JSONObject option, TextView badgeView) {
         this.owner = adapter;
         this.action = action;

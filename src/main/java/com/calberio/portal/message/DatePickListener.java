@@ -20,11 +20,11 @@ class DatePickListener implements OnTimeSelectListener {
     @Override
     public void onTimeSelect(Date date, View v) {
 
-        if (this.action.activity.endDate != null && date.getTime() > this.action.activity.endDate.getTime()) {
+        if (this.action.activity.endTime != null && date.getTime() > this.action.activity.endTime.getTime()) {
             DialogUtils.showToast((CharSequence) this.action.activity.getString(R.string.meeting_end_than_start_tip));
             return;
         }
-        this.action.activity.startDate = date;
-        this.action.activity.meetingStartDateTv.setText(CommonUtils.formatDateTimeMinute(this.action.activity.startDate));
+        this.action.activity.startTime = date;
+        this.action.activity.meetingStartDateTv.setText(CommonUtils.formatDateTimeMinute(this.action.activity.startTime));
     }
 }

@@ -34,13 +34,13 @@ class EndTimeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A start is required first, because EndTimeSelectListener compares the chosen end against
         // it.
-        if (activity.meetingStartDate == null) {
+        if (activity.startTime == null) {
             DialogUtils.showToast((CharSequence) activity.getString(R.string.meeting_start_time_tip));
         } else {
             Calendar calendar = Calendar.getInstance();
             // Presets to the existing end, or to now when none is set, not to the start.
-            if (activity.meetingEndDate != null) {
-                calendar.setTime(activity.meetingEndDate);
+            if (activity.endTime != null) {
+                calendar.setTime(activity.endTime);
             }
             TimePickerBuilder pvTime = new TimePickerBuilder(activity, new EndTimeSelectListener(this));
             // Uses the same columns as the start picker, with seconds hidden.

@@ -19,12 +19,12 @@ class EndTimeSelectListener implements OnTimeSelectListener {
     @Override
     public void onTimeSelect(Date date, View v) {
         // An end earlier than the start shows a toast and keeps the previous end; an end equal to
-        // the start is accepted. meetingStartDate must be non-null, which EndTimeClickListener
+        // the start is accepted. startTime must be non-null, which EndTimeClickListener
         // checks.
-        if (date.getTime() < host.activity.meetingStartDate.getTime()){
+        if (date.getTime() < host.activity.startTime.getTime()){
             DialogUtils.showToast((CharSequence) host.activity.getString(R.string.meeting_end_than_start_tip));
         }else{
-            host.activity.meetingEndDate = date;
+            host.activity.endTime = date;
             host.activity.meetingEndDateTv.setText(CommonUtils.formatDateTimeMinute(date));
         }
     }

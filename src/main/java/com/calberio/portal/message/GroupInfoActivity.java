@@ -80,18 +80,18 @@ public class GroupInfoActivity extends BaseActivity {
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths=new ArrayList<>();
         }
-        if(PhotoAlbumState.selectedItems.size()!=0){
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems=new ArrayList<>();
+        if(PhotoAlbumState.bitmaps.size()!=0){
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps=new ArrayList<>();
         }
-        if(PhotoAlbumState.cachedItems.size()!=0){
-            PhotoAlbumState.cachedItems.clear();
-            PhotoAlbumState.cachedItems=new ArrayList<>();
+        if(PhotoAlbumState.uploadPaths.size()!=0){
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths=new ArrayList<>();
         }
 
         ((CalberioApp)getApplication()).isSplashShown=false;
         ((CalberioApp)getApplication()).launchCount=0;
-        PhotoAlbumState.selectedCount= 0;
+        PhotoAlbumState.currentIndex= 0;
         PhotoAlbumState.maxCount= 9;
         PhotoAlbumHelper.reset();
     }
@@ -234,7 +234,7 @@ public class GroupInfoActivity extends BaseActivity {
 	protected void initListView() {
 		listView = (FullListView) findViewById(R.id.listView);
 		headerView = View.inflate(GroupInfoActivity.this, R.layout.listcell_groupinfo_header, null);
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 		((TextView) headerView.findViewById(R.id.school_name)).setText(groupInfo.optString("name"));
 
 		if (groupType == 2) {
@@ -259,7 +259,7 @@ public class GroupInfoActivity extends BaseActivity {
 
 		}
 		ImageLoaderUtils.displayImageByType(groupInfo.optString("logo"), imageView, 2);
-		imageView.setOnClickListener(new LogoClickListener(GroupInfoActivity.this));
+		imageView.setOnClickListener(new GroupInfoClickListener2(GroupInfoActivity.this));
 		listView.setAdapter(adapter = new GroupInfoAdapter(this));
 		listView.setRemoreable(false);
 		listView.setOnListener(new GroupInfoListListener(GroupInfoActivity.this));
@@ -372,7 +372,7 @@ public class GroupInfoActivity extends BaseActivity {
 	 * Loading always runs teachers first, then students, as two API calls. Type 1 groups fetch
 	 * their students through the layers request instead of the members request.
 	 */
-	private void loadMembers(int loadType) {
+	void loadMembers(int loadType) {
 		this.loadType = loadType;
 		HashMap<String, Object> params;
 
@@ -716,6 +716,7 @@ public class GroupInfoActivity extends BaseActivity {
 	private String uploadedLogoUrl;
 
 	class CellAdapter extends BaseCellView {
+		final GroupInfoActivity activity = GroupInfoActivity.this;
 		public static final String CELL_TYPE = "cellType";
 		public static final int CELL_TYPE_CATEGORY = 1;
 		public static final int CELL_TYPE_FUNCTION = 2;

@@ -10,7 +10,7 @@ import com.utils.widget.FullListView;
  */
 class GroupInfoListListener implements FullListView.Listener {
     public void onRefresh() {
-        activity.loadGroupData(1);
+        activity.loadMembers(1);
     }
 
     public void onPageChanged(int page) {

@@ -175,7 +175,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         // loading state.
         if(result instanceof Error){
             showConfirmDialog(((Error) result).getMessage());
-            listView.onRefreshComplete();
+            listView.stopRefresh();
             return;
         }
         switch (taskType) {
@@ -199,7 +199,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
                         adapter.notifyDataSetChanged();
                     }catch (Exception e){}
                     // Runs even if parsing above threw, so the refresh always completes.
-                    listView.onRefreshComplete();
+                    listView.stopRefresh();
                 }
                 break;
             case TaskType_GroupDetails:

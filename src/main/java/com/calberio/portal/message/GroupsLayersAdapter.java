@@ -48,7 +48,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
             // A child is shown checked only when all its members are selected. Partial selection
             // appears only in the count bar.
             checkView.setCheck(select.selectNum == select.num);
-            checkView.initView(GroupsLayersAdapter.this.activity, 0, object.optString("name"));
+            checkView.setItemContent(GroupsLayersAdapter.this.activity, 0, object.optString("name"));
             // A new listener is attached on every bind, so the box acts on this row's Select and
             // not on one left from a recycled row.
             checkView.setIsCheckListener(new SelectCheckListener(this, select));
@@ -97,8 +97,8 @@ class GroupsLayersAdapter extends BaseListAdapter {
             // The root box is checked only when every child is fully selected, because selectNum
             // counts complete children.
             holder.formCheck.setCheck(this.activity.rootSelect.selectNum == this.activity.rootSelect.num);
-            holder.formCheck.initView(this.activity, 0, object.optString("name"));
-            holder.formCheck.setIsCheckListener(new TabItemClickListener(this, object));
+            holder.formCheck.setItemContent(this.activity, 0, object.optString("name"));
+            holder.formCheck.setIsCheckListener(new MemberCheckListener(this, object));
             // The reused nested adapter is pointed at this entry's cates and then redrawn.
             holder.adapter.setCates(object.optJSONArray("cates"));
             holder.adapter.notifyDataSetChanged();

@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * Checkbox listener for one member row inside a group.
  */
 class MemberCheckListener3 implements CustomFormCheckView.OnCheckChangeListener {
-    final MemberListAdapter owner;
+    final SelectUserAdapter.MemberListAdapter owner;
 
     final JSONObject member;
 
-    MemberCheckListener3(MemberListAdapter owner, JSONObject member) {
+    MemberCheckListener3(SelectUserAdapter.MemberListAdapter owner, JSONObject member) {
         this.owner = owner;
         this.member = member;
     }

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 class MemberRowClickListener implements View.OnClickListener {
 
-    final MemberListAdapter owner;
+    final SelectUserAdapter.MemberListAdapter owner;
 
     final JSONObject member;
 
     final boolean isCheck;
 
-    MemberRowClickListener(MemberListAdapter owner, JSONObject member, boolean isCheck) {
+    MemberRowClickListener(SelectUserAdapter.MemberListAdapter owner, JSONObject member, boolean isCheck) {
         this.owner = owner;
         this.member = member;
         this.isCheck = isCheck;

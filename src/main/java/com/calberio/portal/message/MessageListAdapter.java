@@ -63,16 +63,16 @@ class MessageListAdapter extends BaseAdapter {
             switch (getItemViewType(position)) {
                 case 0:
                     if (ApiClient.getInstance(owner.hostActivity).getUserType() == 1) {
-                        convertView = new TeacherMsgCell(owner.hostActivity, null, owner, R.layout.listcell_msg_type1, null).getView();
+                        convertView = new TeacherMsgCell(owner.hostActivity, null, owner, R.layout.listcell_msg_type1, null).createView();
                     } else {
-                        convertView = new MessageCellView(owner.hostActivity, null, owner, R.layout.listcell_msg_type1, null).getView();
+                        convertView = new MessageCellView(owner.hostActivity, null, owner, R.layout.listcell_msg_type1, null).createView();
                     }
                     break;
                 case 1:
                     if (ApiClient.getInstance(owner.hostActivity).getUserType() == 1) {
-                        convertView = new TeacherMsgCell(owner.hostActivity, null, owner, R.layout.listcell_msg_type2, null).getView();
+                        convertView = new TeacherMsgCell(owner.hostActivity, null, owner, R.layout.listcell_msg_type2, null).createView();
                     } else {
-                        convertView = new MessageCellView(owner.hostActivity, null, owner, R.layout.listcell_msg_type2, null).getView();
+                        convertView = new MessageCellView(owner.hostActivity, null, owner, R.layout.listcell_msg_type2, null).createView();
                     }
 
                     if (owner.topBgId != 0 && position == 0) {

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageListFragment extends MessageFragment {
+public class MessageListFragment extends MessageListFragment2 {
 
     PopListWindow popListWindow;
 
@@ -97,7 +97,7 @@ public class MessageListFragment extends MessageFragment {
         }
     }
 
-    private JSONObject buildSchoolInfo(boolean isAll) {
+    JSONObject buildSchoolInfo(boolean isAll) {
         JSONObject object = new JSONObject();
         if (isAll) {
             ApiClient.getInstance(hostActivity).getCurrentUser();

@@ -13,21 +13,21 @@ class MessageRefreshListener implements ChangeTopView.ScrollStateListener
 
     /**
      * Pull-to-refresh asks for the group list again, and the fragment receives the reply in
-     * onTaskResult. Load-more and cancel do nothing.
+     * onTaskResult. Reaching or leaving the top does nothing.
      */
     @Override
-    public void onRefresh()
+    public void onScrollStop()
     {
         ApiClient.getInstance(fragment.hostActivity).executeTask(ApiClient.buildGroupsListParams(), fragment);
     }
 
     @Override
-    public void onLoadMore()
+    public void onReachTop()
     {
     }
 
     @Override
-    public void onRefreshCancel()
+    public void onLeaveTop()
     {
     }
 

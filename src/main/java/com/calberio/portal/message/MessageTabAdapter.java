@@ -23,7 +23,7 @@ class MessageTabAdapter implements TabBarView.TabAdapter {
      * Index i must be within fragment.titles. Recycled views are fully restyled, because a view
      * may have been drawn as selected before.
      */
-    public View getTabView(int i, View convertView) {
+    public View getNormalView(int i, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
@@ -36,7 +36,7 @@ class MessageTabAdapter implements TabBarView.TabAdapter {
     /**
      * Shows the underline and colours the text opaque RGB(74,144,226).
      */
-    public View getSelectedTabView(int i, View convertView) {
+    public View getSelectedView(int i, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
@@ -54,6 +54,6 @@ class MessageTabAdapter implements TabBarView.TabAdapter {
     /**
      * Selection styling is applied by the two getters, so this method has nothing to do.
      */
-    public void setTabSelected(View tabView, boolean selected) {
+    public void onTabStateChanged(View tabView, boolean selected) {
     }
 }

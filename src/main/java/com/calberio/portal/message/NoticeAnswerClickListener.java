@@ -30,11 +30,11 @@ class NoticeAnswerClickListener implements android.view.View.OnClickListener {
      * other answer clears isLocked and hides textView. The list redraws in both cases.
      */
     public void onClick(View v) {
-        if(adapter.this$0.noticeSent) return;
+        if(adapter.activity.noticeSent) return;
         if (v == layout.getChildAt(0)) {
-                adapter.this$0.isLocked = true;
+                adapter.activity.isLocked = true;
         } else {
-                adapter.this$0.isLocked = false;
+                adapter.activity.isLocked = false;
                 textView.setVisibility(View.GONE);
         }
 
@@ -48,6 +48,6 @@ class NoticeAnswerClickListener implements android.view.View.OnClickListener {
                     e.printStackTrace();
                 }
         }
-        adapter.this$0.listAdapter.notifyDataSetChanged();
+        adapter.activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ class NoticeCheckClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             this.adapter.setGroupChecked(this.object.optInt("groupid"), this.object.optBoolean("check"));
-            this.adapter.owner.rightAdapter.notifyDataSetChanged();
+            this.adapter.activity.rightAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -27,7 +27,7 @@ class NoticeCountClickListener implements android.view.View.OnClickListener {
         int number = countView.getCurruntCount();
         try {
             question.put("targetquota", number + "");
-            adapter.this$0.listAdapter.notifyDataSetChanged();
+            adapter.activity.listAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -376,7 +376,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     protected void initGallery() {
         galleryView = (GuideGallery) headerView.findViewById(R.id.guideGallery);
-        galleryView.setIndicatorStyle(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 10.0F));
+        galleryView.setIndicator(R.drawable.bg_point_p, R.drawable.bg_point_n, CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 8.0F), CommonUtils.dpToPx(this, 10.0F));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
         lp.rightMargin = CommonUtils.dpToPx(this, 17.0F);
         lp.bottomMargin = CommonUtils.dpToPx(this, 45.0F);
@@ -812,6 +812,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     public class ImageBridge {
+        final NoticeDetailActivity activity = NoticeDetailActivity.this;
         private Context context;
         WebView webView;
 
@@ -1204,6 +1205,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 
     class QuestionCell extends BaseCellView {
+        final NoticeDetailActivity activity = NoticeDetailActivity.this;
 
         public static final int TYPE_RADIO = 1;
         public static final int TYPE_MULTI = 2;
@@ -1219,10 +1221,10 @@ public class NoticeDetailActivity extends BaseActivity {
         }
 
         protected void clearEditFocus() {
-            view.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
-            view.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
-            view.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
-            view.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
+            rootView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
+            rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
+            rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
+            rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
         }
 
         @Override
@@ -1230,7 +1232,7 @@ public class NoticeDetailActivity extends BaseActivity {
             if (obj == null) {
                 return;
             }
-            LinearLayout layout = (LinearLayout) view;
+            LinearLayout layout = (LinearLayout) rootView;
             for (int i = 0; i < layout.getChildCount(); i++) {
                 layout.getChildAt(i).setVisibility(View.GONE);
             }
@@ -1240,22 +1242,22 @@ public class NoticeDetailActivity extends BaseActivity {
              类型3：文本
              */
             int question_type = obj.optInt("que_type");
-            TextView replyMsg = (TextView) view.findViewById(R.id.reply_msg);
+            TextView replyMsg = (TextView) rootView.findViewById(R.id.reply_msg);
             this.clearEditFocus();
 
             switch (question_type) {
                 case TYPE_RADIO:
-                    view.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
-                    view.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-                    EditText radioRemake = (EditText) view.findViewById(R.id.item_radio).findViewById(R.id.remark);
+                    rootView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    EditText radioRemake = (EditText) rootView.findViewById(R.id.item_radio).findViewById(R.id.remark);
                     bindTextEditor(radioRemake, obj, "user_remark");
                     radioRemake.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
-                    view.findViewById(R.id.child_layout).setVisibility(View.GONE);
-                    ((TextView) view.findViewById(R.id.title)).setText(obj.optString("question"));
+                    rootView.findViewById(R.id.child_layout).setVisibility(View.GONE);
+                    ((TextView) rootView.findViewById(R.id.title)).setText(obj.optString("question"));
 
-                    TextView supportView = (TextView) view.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+                    TextView supportView = (TextView) rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
                     JSONArray options = obj.optJSONArray("options");
-                    final LinearLayout radioLayout = (LinearLayout) view.findViewById(R.id.radio_layout);
+                    final LinearLayout radioLayout = (LinearLayout) rootView.findViewById(R.id.radio_layout);
                     radioLayout.removeAllViews();
                     if (options != null && options.length() > 0) {
                         JSONArray childs = null;
@@ -1265,14 +1267,14 @@ public class NoticeDetailActivity extends BaseActivity {
                                 boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
                                 CustomSelectButton button = new CustomSelectButton(context);
                                 if (checked) {
-                                    button.setLabelText(option.optString("content"), "#7ab7fc", 15, false);
+                                    button.setText(option.optString("content"), "#7ab7fc", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#7ab7fc", 15, true, option.optString("amount") != "");
                                 } else {
-                                    button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                    button.setText(option.optString("content"), "#282828", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
                                 }
-                                button.setIcon(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-                                button.setContentPadding(15, 0, 0, 0);
+                                button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+                                button.setMargins(15, 0, 0, 0);
 
                                 final LinearLayout optPackage = button;
                                 final JSONObject amtObj = option;
@@ -1285,7 +1287,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxquota = option.optInt("maxquota", 0);
                                 if (maxquota != 0) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxquota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxquota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption = option;
@@ -1295,9 +1297,9 @@ public class NoticeDetailActivity extends BaseActivity {
                             }
                         }
 
-                        View child_layout_line = view.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
+                        View child_layout_line = rootView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
                         child_layout_line.setVisibility(View.GONE);
-                        final LinearLayout instance = (LinearLayout) view.findViewById(R.id.child_layout);
+                        final LinearLayout instance = (LinearLayout) rootView.findViewById(R.id.child_layout);
                         instance.removeAllViews();
                         instance.setVisibility(View.INVISIBLE);
                         if (childs != null && childs.length() > 0) {
@@ -1310,16 +1312,16 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_MULTI:
-                    view.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
-                    view.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-                    EditText mulRemark = (EditText) view.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
+                    rootView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    EditText mulRemark = (EditText) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
                     bindTextEditor(mulRemark, obj, "user_remark");
                     mulRemark.setText(obj.optString("user_remark"));
                     mulRemark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
-                    ((TextView) view.findViewById(R.id.title_pay)).setText(obj.optString("question"));
+                    ((TextView) rootView.findViewById(R.id.title_pay)).setText(obj.optString("question"));
 
                     JSONArray options2 = obj.optJSONArray("options");
-                    final LinearLayout selectLayout = (LinearLayout) view.findViewById(R.id.select_layout);
+                    final LinearLayout selectLayout = (LinearLayout) rootView.findViewById(R.id.select_layout);
                     selectLayout.removeAllViews();
                     selectLayout.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     if (options2 != null && options2.length() > 0) {
@@ -1341,15 +1343,15 @@ public class NoticeDetailActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                                button.setIcon(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+                                button.setIconBackgroundAndSize(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
                                 if (checked) {
-                                    button.setLabelText(option.optString("content"), "#7ab7fc", 15, false);
+                                    button.setText(option.optString("content"), "#7ab7fc", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#7ab7fc", 15, true, option.optString("amount") != "");
                                 } else {
-                                    button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                    button.setText(option.optString("content"), "#282828", 15, false);
                                     button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
                                 }
-                                button.setContentPadding(15, 0, 0, 0);
+                                button.setMargins(15, 0, 0, 0);
                                 final boolean finalChecked = checked;
                                 final JSONObject finalOption1 = option;
                                 button.setOnClickListener(new NoticeDetailCheckboxListener(this, obj, finalChecked, finalOption1));
@@ -1358,7 +1360,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxQuota = option.optInt("maxquota", 0);
                                 if (maxQuota != 0) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxQuota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxQuota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption2 = option;
@@ -1367,9 +1369,9 @@ public class NoticeDetailActivity extends BaseActivity {
                                 }
                             }
                         }
-                        final View childsLayLine = view.findViewById(R.id.childs_layout_line);
+                        final View childsLayLine = rootView.findViewById(R.id.childs_layout_line);
                         childsLayLine.setVisibility(View.GONE);
-                        final LinearLayout childsLay = (LinearLayout) view.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
+                        final LinearLayout childsLay = (LinearLayout) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
                         childsLay.removeAllViews();
                         if (childs2.length() > 0) {
                             childsLayLine.setVisibility(View.VISIBLE);
@@ -1380,23 +1382,23 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_REMARK:
-                    view.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.title_other_remark)).setText(obj.optString("question"));
-                    EditText remarkText = (EditText) view.findViewById(R.id.other_remark_edit);
+                    rootView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
+                    ((TextView) rootView.findViewById(R.id.title_other_remark)).setText(obj.optString("question"));
+                    EditText remarkText = (EditText) rootView.findViewById(R.id.other_remark_edit);
                     bindTextEditor(remarkText, obj, "user_answer");
                     remarkText.setEnabled(!editLocked);
-                    EditText reMark = (EditText) view.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
+                    EditText reMark = (EditText) rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
                     bindTextEditor(reMark, obj, "user_remark");
                     reMark.setEnabled(!editLocked);
-                    view.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+                    rootView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
                     remarkText.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     reMark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     break;
                 case TYPE_ANNEX:
-                    view.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
                     JSONArray options3 = obj.optJSONArray("options");
                     if (options3 != null && options3.length() > 0) {
-                        LinearLayout fileListLayout = (LinearLayout) view.findViewById(R.id.annex_list_layout);
+                        LinearLayout fileListLayout = (LinearLayout) rootView.findViewById(R.id.annex_list_layout);
                         fileListLayout.removeAllViews();
                         fileListLayout.setBackgroundColor(Color.parseColor("#F1FBFF"));
                         for (int i = 0; i < options3.length(); i++) {
@@ -1405,11 +1407,11 @@ public class NoticeDetailActivity extends BaseActivity {
                                 continue;
                             }
                             CustomSelectButton button = new CustomSelectButton(context);
-                            button.setLabelText(file.optString("name"), "#282828", 15, true);
-                            button.setDetailText(file.optString("size"), "#5E575F", 13, true);
+                            button.setText(file.optString("name"), "#282828", 15, true);
+                            button.setBottomText(file.optString("size"), "#5E575F", 13, true);
                             button.setIconSize(28, 28);
                             button.getImageView().setImageResource(fileIconRes(file.optString("url")));
-                            button.setContentPadding(8, 0, 8, 0);
+                            button.setMargins(8, 0, 8, 0);
                             button.setDriverVisibility(i == options3.length() - 1 ? View.GONE : View.VISIBLE);
                             final JSONObject fileObj = file;
                             button.setOnClickListener(new OpenLinkClickListener(this, fileObj));
@@ -1419,13 +1421,13 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     break;
                 case TYPE_DOT:
-                    View dot = view.findViewById(R.id.notice_dot);
+                    View dot = rootView.findViewById(R.id.notice_dot);
                     if (ApiClient.getInstance(context).getUserType() == 2) {
                         dot.setVisibility(View.GONE);
                     } else {
                         dot.setVisibility(View.VISIBLE);
                     }
-                    view.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
                     dot.setOnClickListener(new NoticeDetailToggleListener(this));
                     break;
                 case TYPE_TIME:
@@ -1466,7 +1468,7 @@ public class NoticeDetailActivity extends BaseActivity {
             if (obj == null) {
                 return cellView;
             }
-            TextView supportView = (TextView) view.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+            TextView supportView = (TextView) rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 
             TextView title = (TextView) cellView.findViewById(R.id.title);
             String question = obj.optString("question");
@@ -1482,15 +1484,15 @@ public class NoticeDetailActivity extends BaseActivity {
                             JSONObject option = options.optJSONObject(i);
                             if (option != null) {
                                 CustomSelectButton button = new CustomSelectButton(context);
-                                button.setContentPadding(15, 0, 0, 0);
-                                button.setLabelText(option.optString("content"), "#282828", 15, false);
+                                button.setMargins(15, 0, 0, 0);
+                                button.setText(option.optString("content"), "#282828", 15, false);
                                 button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
 
                                 boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
                                 if (question_type == 1) {
-                                    button.setIcon(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+                                    button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
                                 } else if (question_type == 2) {
-                                    button.setIcon(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+                                    button.setIconBackgroundAndSize(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
                                 }
                                 if (checked && option.optInt("has_subsidize") == 1) {
                                     supportView.setVisibility(View.VISIBLE);
@@ -1498,7 +1500,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
                                 if (option.optInt("has_subsidize") == 1) {
                                     button.setSupportVisibility(true);
-                                    button.setOriginalAmountText("$" + option.optString("original_amount"), "#646464", 11, true, option.optString("original_amount") != "");
+                                    button.setOriginalAmount("$" + option.optString("original_amount"), "#646464", 11, true, option.optString("original_amount") != "");
                                 }
                                 if (option.optInt("has_limit_num") == 1) {
                                     button.setNumberLimitVisibility(true);
@@ -1512,7 +1514,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 int maxQuota = option.optInt("maxquota", 0);
                                 if (maxQuota > 1) {
                                     final CustomNoticeCountView customNoticeCountView = new CustomNoticeCountView(context);
-                                    customNoticeCountView.setQuotaRange(maxQuota, option.optInt("minquota"));
+                                    customNoticeCountView.setCountLimits(maxQuota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
                                     final JSONObject finalOption = option;

@@ -36,7 +36,7 @@ class NoticeDetailAdapter extends BaseListAdapter {
             view = this.activity.new QuestionCell(
                     this.activity,
                     R.layout.listcell_notice_question)
-                    .getView();
+                    .createView();
         }
 
         // With no items the view is returned unbound.

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * locked.
  */
 class NoticeDetailCheckboxListener implements View.OnClickListener {
-    final NoticeDetailActivity.NoticeDetailAdapter adapter;
+    final NoticeDetailActivity.QuestionCell adapter;
     final JSONObject option;
 
-    NoticeDetailCheckboxListener(NoticeDetailActivity.NoticeDetailAdapter adapter, JSONObject answers, boolean selected, JSONObject option) {
+    NoticeDetailCheckboxListener(NoticeDetailActivity.QuestionCell adapter, JSONObject answers, boolean selected, JSONObject option) {
         this.adapter = adapter;
         this.answers = answers;
         this.selected = selected;

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 class NoticeDetailOptionListener implements View.OnClickListener {
     final boolean selected;
-    final NoticeDetailActivity.NoticeDetailAdapter adapter;
+    final NoticeDetailActivity.QuestionCell adapter;
 
-    NoticeDetailOptionListener(NoticeDetailActivity.NoticeDetailAdapter adapter, LinearLayout container, TextView label, boolean selected, JSONObject answers, JSONObject option) {
+    NoticeDetailOptionListener(NoticeDetailActivity.QuestionCell adapter, LinearLayout container, TextView label, boolean selected, JSONObject answers, JSONObject option) {
         this.adapter = adapter;
         this.container = container;
         this.label = label;

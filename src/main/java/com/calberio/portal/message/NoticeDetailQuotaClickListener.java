@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * Copies the counter's current value into the answer as a string under "targetquota".
  */
 class NoticeDetailQuotaClickListener implements View.OnClickListener {
-    final NoticeDetailActivity.NoticeDetailAdapter adapter;
+    final NoticeDetailActivity.QuestionCell adapter;
 
-    NoticeDetailQuotaClickListener(NoticeDetailActivity.NoticeDetailAdapter adapter, CustomNoticeCountView counter, JSONObject answers) {
+    NoticeDetailQuotaClickListener(NoticeDetailActivity.QuestionCell adapter, CustomNoticeCountView counter, JSONObject answers) {
         this.adapter = adapter;
         this.counter = counter;
         this.answers = answers;

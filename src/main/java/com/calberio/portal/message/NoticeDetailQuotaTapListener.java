@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * the put succeeds.
  */
 class NoticeDetailQuotaTapListener implements View.OnClickListener {
-    final NoticeDetailActivity.NoticeDetailAdapter adapter;
+    final NoticeDetailActivity.QuestionCell adapter;
     final JSONObject answers;
 
-    NoticeDetailQuotaTapListener(NoticeDetailActivity.NoticeDetailAdapter adapter, CustomNoticeCountView counter, JSONObject answers) {
+    NoticeDetailQuotaTapListener(NoticeDetailActivity.QuestionCell adapter, CustomNoticeCountView counter, JSONObject answers) {
         this.adapter = adapter;
         this.counter = counter;
         this.answers = answers;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class NoticeDetailToggleListener implements android.view.View.OnClickListener {
 
-    final NoticeDetailActivity.NoticeDetailAdapter adapter;
+    final NoticeDetailActivity.QuestionCell adapter;
 
-    NoticeDetailToggleListener(NoticeDetailActivity.NoticeDetailAdapter noticedetailadapter) {
+    NoticeDetailToggleListener(NoticeDetailActivity.QuestionCell noticedetailadapter) {
         adapter = noticedetailadapter;
     }
 
@@ -15,8 +15,8 @@ class NoticeDetailToggleListener implements android.view.View.OnClickListener {
      * Flips showListItems, then scrolls the list to position 2.
      */
     public void onClick(View view) {
-        NoticeDetailActivity activity = adapter.this$0;
+        NoticeDetailActivity activity = adapter.activity;
         activity.showListItems = !activity.showListItems;
-        adapter.this$0.listView.getPrototype().setSelection(2);
+        adapter.activity.listView.getPrototype().setSelection(2);
     }
 }

@@ -128,6 +128,7 @@ public class NoticeListActivity extends BaseActivity {
      * user.
      */
     class CheckListAdapter extends BaseCellView {
+        final NoticeListActivity activity = NoticeListActivity.this;
         public static final int TYPE_GROUP = 0;
         public static final int TYPE_CLASS = 1;
         public static final int TYPE_USER = 2;
@@ -157,35 +158,35 @@ public class NoticeListActivity extends BaseActivity {
                 case TYPE_GROUP:
                     // The old listener is cleared before the cell is filled again, because the
                     // same cell view can be reused for a different row.
-                    mView.setOnClickListener(null);
-                    ((TextView) mView.findViewById(R.id.category_title)).setText(data.optString("name"));
+                    rootView.setOnClickListener(null);
+                    ((TextView) rootView.findViewById(R.id.category_title)).setText(data.optString("name"));
                     if (leftSide) {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
-                        mView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
                     } else {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.GONE);
                     }
-                    mView.setOnClickListener(new NoticeCheckClickListener(this, leftSide, data));
+                    rootView.setOnClickListener(new NoticeCheckClickListener(this, leftSide, data));
                     break;
                 case TYPE_CLASS:
-                    mView.setOnClickListener(null);
-                    ((TextView) mView.findViewById(R.id.category_title)).setText(data.optString("name"));
+                    rootView.setOnClickListener(null);
+                    ((TextView) rootView.findViewById(R.id.category_title)).setText(data.optString("name"));
                     if (leftSide) {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
-                        mView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
                     } else {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.GONE);
                     }
-                    mView.setOnClickListener(new ToggleCheckClickListener(this, leftSide, data));
+                    rootView.setOnClickListener(new ToggleCheckClickListener(this, leftSide, data));
                     break;
                 case TYPE_USER:
                     if (leftSide) {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
-                        mView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.check).setBackgroundResource(data.optBoolean("check") ? R.drawable.form_check_on : R.drawable.form_check_off);
                     } else {
-                        mView.findViewById(R.id.check_layout).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.check_layout).setVisibility(View.GONE);
                     }
-                    TextView amountTv = (TextView) mView.findViewById(R.id.amount_tv);
+                    TextView amountTv = (TextView) rootView.findViewById(R.id.amount_tv);
                     // Only has_pay 1 (green) and 2 (red) change the color. Any other value keeps
                     // the text color the cell already has.
                     if (data.optInt("has_pay") == 1) {
@@ -199,7 +200,7 @@ public class NoticeListActivity extends BaseActivity {
                     } else {
                         amountTv.setText("");
                     }
-                    TextView nameTextView = (TextView) mView.findViewById(R.id.reply_btn);
+                    TextView nameTextView = (TextView) rootView.findViewById(R.id.reply_btn);
                     // The reply button needs three things at once: the row's isReply flag,
                     // dataType 1, and the isReplied extra. buildSchoolClassList sets isReply to
                     // true only for right-side rows, so left-side rows never show it.
@@ -209,22 +210,22 @@ public class NoticeListActivity extends BaseActivity {
                     } else {
                         nameTextView.setVisibility(View.GONE);
                     }
-                    ((TextView) mView.findViewById(R.id.user_name)).setText(data.optString("user_name"));
-                    ((TextView) mView.findViewById(R.id.class_no)).setText(data.optString("classno"));
-                    LinearLayout timeLayout = (LinearLayout) mView.findViewById(R.id.time_view);
+                    ((TextView) rootView.findViewById(R.id.user_name)).setText(data.optString("user_name"));
+                    ((TextView) rootView.findViewById(R.id.class_no)).setText(data.optString("classno"));
+                    LinearLayout timeLayout = (LinearLayout) rootView.findViewById(R.id.time_view);
                     JSONArray timetypes = data.optJSONArray("types");
                     // The layout is cleared on both paths because cell views are reused. A new
                     // time view is added only when "types" has entries, so an old one never stays
                     // behind.
                     if (timetypes != null && timetypes.length() > 0) {
                         timeLayout.removeAllViews();
-                        CustomReplyTimeView timeView = new CustomReplyTimeView(mContext);
+                        CustomReplyTimeView timeView = new CustomReplyTimeView(context);
                         timeView.setData(data);
                         timeLayout.addView(timeView);
                     } else {
                         timeLayout.removeAllViews();
                     }
-                    mView.setOnClickListener(new MemberClickListener(this, leftSide, timetypes, data));
+                    rootView.setOnClickListener(new MemberClickListener(this, leftSide, timetypes, data));
                     break;
             }
 
@@ -712,7 +713,7 @@ public class NoticeListActivity extends BaseActivity {
         tabBar.setOnItemSelectedListener(new NoticeListTabListener(this));
         // The first tab is selected from the start. onActivityResult selects it again after a
         // reload.
-        tabBar.selectItem(0);
+        tabBar.selectTab(0);
     }
 
     @Override
@@ -762,7 +763,7 @@ public class NoticeListActivity extends BaseActivity {
             // first response.
             case 1005:
                 if (resultCode == RESULT_OK) {
-                    tabBar.selectItem(0);
+                    tabBar.selectTab(0);
                     showLoadingDialog(1000);
                     ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaScUserListParams(dataType, getIntent().getIntExtra("dataId", 0)+"", 1), this);
                     ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaScUserNoReplyParams(dataType, getIntent().getIntExtra("dataId", 0)+"", 2), this);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calberio.portal.R;
+import com.calberio.portal.message.NoticeListActivity.CheckListAdapter;
 import com.utils.widget.BaseListAdapter;
 
 import org.json.JSONObject;
@@ -33,25 +34,25 @@ class NoticeListAdapter extends BaseListAdapter {
             // with replied set to false.
             switch (js.optInt("type")) {
                 case 1:
-                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 1)
-                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_category).getRootView();
-                    ((CheckListAdapter)view.getTag()).setType(1);
+                    if(view == null || ((CheckListAdapter)view.getTag()).getViewType() != 1)
+                        view = activity.new CheckListAdapter(activity, R.layout.item_notice_reply_category).rootView;
+                    ((CheckListAdapter)view.getTag()).setViewType(1);
                     break;
 
                 case 2:
-                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 2)
-                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_content).getRootView();;
-                    ((CheckListAdapter)view.getTag()).setType(2);
+                    if(view == null || ((CheckListAdapter)view.getTag()).getViewType() != 2)
+                        view = activity.new CheckListAdapter(activity, R.layout.item_notice_reply_content).rootView;;
+                    ((CheckListAdapter)view.getTag()).setViewType(2);
                     break;
 
                 case 0:
-                    if(view == null || ((CheckListAdapter)view.getTag()).getType() != 0)
-                        view = activity.new CheckListAdapter(R.layout.item_notice_reply_category).getRootView();;
-                    ((CheckListAdapter)view.getTag()).setType(0);
+                    if(view == null || ((CheckListAdapter)view.getTag()).getViewType() != 0)
+                        view = activity.new CheckListAdapter(activity, R.layout.item_notice_reply_category).rootView;;
+                    ((CheckListAdapter)view.getTag()).setViewType(0);
                     break;
             }
 
-            ((CheckListAdapter)view.getTag()).bindData(js, false);
+            ((CheckListAdapter)view.getTag()).bindItem(js, false);
         }
         return view;
     }

@@ -22,11 +22,11 @@ class NoticeListAdapter2 extends BaseAdapter{
 
         @Override
         public int getCount() {
-            // An empty list is shown until noticeList is loaded.
-            if (owner.noticeList == null) {
+            // An empty list is shown until messages is loaded.
+            if (owner.messages == null) {
                 return 0;
             }
-            return owner.noticeList.length();
+            return owner.messages.length();
         }
 
         @Override
@@ -59,7 +59,7 @@ class NoticeListAdapter2 extends BaseAdapter{
             // view from createView must carry its CellWidget as its tag.
             msgWiget = (CellWidget) view.getTag();
             // The previous notice goes in as context, and the first row gets null.
-            msgWiget.bind(owner.noticeList.optJSONObject(i), i>0?owner.noticeList.optJSONObject(i-1):null, i, true,true);
+            msgWiget.bind(owner.messages.optJSONObject(i), i>0?owner.messages.optJSONObject(i-1):null, i, true,true);
             return view;
         }
     }

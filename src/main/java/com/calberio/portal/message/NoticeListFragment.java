@@ -16,7 +16,7 @@ import com.calberio.portal.widget.CellWidget;
 import com.calberio.portal.widget.MessageCellView;
 import com.calberio.portal.widget.TeacherMsgCell;
 import com.model.ApiTask;
-import com.model.DataManager;
+import com.model.ApiClient;
 import com.utils.CommonUtils;
 import com.utils.widget.BaseAdapter;
 import com.utils.widget.DrawableUtils;
@@ -139,7 +139,7 @@ public class NoticeListFragment extends BaseFragment {
         else
             lastId = noticeList.optJSONObject(noticeList.length() - 1)
                     .optInt("id");
-        HashMap<String, Object> params = DataManager.buildNoticeParams(
+        HashMap<String, Object> params = ApiClient.buildNoticeParams(
                 type,
                 classIds,
                 lastId);
@@ -148,7 +148,7 @@ public class NoticeListFragment extends BaseFragment {
         if (this.pageType == 4) {
             params.put("params_is_unreply", 1);
         }
-        DataManager.getInstance(hostActivity)
+        ApiClient.getInstance(hostActivity)
                 .executeTask(params, this);
     }
 
@@ -156,7 +156,7 @@ public class NoticeListFragment extends BaseFragment {
         // The text is cleared before the watcher is added, so this setText does not trigger a
         // search.
         this.searchEdit.setText("");
-        this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        this.searchEdit.addTextChangedListener(new NoticeSearchWatcher(this));
 
         // 3 is EditorInfo.IME_ACTION_SEARCH, and 1 is InputType.TYPE_CLASS_TEXT.
         this.searchEdit
@@ -265,12 +265,12 @@ public class NoticeListFragment extends BaseFragment {
             // The cell type is fixed when the view is created: teacher cells for user type 1,
             // message cells otherwise.
             if (view == null) {
-                if (DataManager.getInstance(hostActivity).getUserType() == 1) {
+                if (ApiClient.getInstance(hostActivity).getUserType() == 1) {
                     TeacherMsgCell cellWrapper = new TeacherMsgCell(hostActivity, null, NoticeListFragment.this, R.layout.listcell_msg_type1, null);
-                    view = cellWrapper.getView();
+                    view = cellWrapper.createView();
                 } else {
                     MessageCellView cellWrapper = new MessageCellView(hostActivity, null, NoticeListFragment.this, R.layout.listcell_msg_type1, null);
-                    view = cellWrapper.getView();
+                    view = cellWrapper.createView();
                 }
             }
             // The view's tag is expected to hold a CellWidget.

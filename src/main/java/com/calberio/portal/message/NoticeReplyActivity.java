@@ -530,35 +530,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		layoutParams.rightMargin = com.utils.CommonUtils.dpToPx(this, 17);
 		layoutParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 45);
 		imageGallery.setGuideLayoutParams(layoutParams);
-		imageGallery.setAdapter(galleryAdapter = new BaseAdapter() {
-
-			@Override
-			public int getCount() {
-				// With no images the gallery is empty, and bindNoticeHeader also hides it.
-				return imageList != null ? imageList.length() : 0;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return imageList.optString(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				boolean hasConvertView = convertView != null;
-				// A recycled view is reused, and only its URL is reset.
-				com.utils.widget.AsyncImageView imageView = (com.utils.widget.AsyncImageView) (hasConvertView ? convertView : (new com.utils.widget.AsyncImageView(NoticeReplyActivity.this, null)));
-				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				String url = imageList.optString(position);
-				imageView.setUrl(url);
-				return imageView;
-			}
-		});
+		imageGallery.setAdapter(galleryAdapter = new NoticeReplyImageAdapter(this));
 
 	}
 
@@ -613,7 +585,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		listView.setVerticalScrollBarEnabled(false);
 
 		headerView = (ViewGroup)ViewGroup.inflate(this, R.layout.listcell_notice_question_header, null);
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 		listView.setAutoScrollToolBar(navbarView);
 		listView.setIsAutoScroll(true);
 
@@ -638,7 +610,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				QuestionListAdapter cell;
 				if (convertView == null) {
 					cell = new QuestionListAdapter(NoticeReplyActivity.this, R.layout.listcell_notice_question);
-					convertView = cell.contentView;
+					convertView = cell.rootView;
 					convertView.setTag(cell);
 				} else {
 					cell = (QuestionListAdapter) convertView.getTag();
@@ -647,36 +619,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				return convertView;
 			}
 		});
-		listView.setOnListener(new FullListView.OnListViewListener() {
-			public void onRefresh() {
-				loadReplyData(); // 下拉加载数据
-			}
-		});
+		listView.setOnListener(new NoticeReplyListListener(this));
 		
-		listView.setOnScrollChangedListener(new com.utils.widget.ObservableScrollView.OnScrollChangedListener() {
+		listView.setOnScrollChangedListener(new ReplyLayoutListener(this));
 			
-			@Override
-			public void onFirstItemTouchTop(boolean isTop, int position) {
-
-			}
-			
-			@Override
-			public void onAutoScrolledIn(View view) {
-				updateBottomBar(true);
-			}
-			
-			@Override
-			public void onAutoScrolledOut(View view) {
-				updateBottomBar(false);
-			}
-			
-		});
-			
-			listView.post(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
+			listView.post(new ReplyTopBarRunnable(this));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -1289,6 +1236,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	 * in the question JSON. Answers are written straight into the JSON objects being shown.
 	 */
 	class QuestionListAdapter extends BaseCellView {	
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		
 		public static final int TYPE_RADIO = 1;
 		public static final int TYPE_MULTISELECT = 2;
@@ -1302,43 +1250,43 @@ public class NoticeReplyActivity extends BaseActivity {
 		}
 	
 		protected void clearRemarkFocus() {
-			contentView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
-			contentView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
-			contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
-			contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
+			rootView.findViewById(R.id.item_radio).findViewById(R.id.remark).clearFocus();
+			rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark).clearFocus();
+			rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark).clearFocus();
+			rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark_edit).clearFocus();
 		}
 
 		public void bindQuestion(int position, final JSONObject question) {
 			if (question == null)
 				return;
-			LinearLayout rootView = (LinearLayout)contentView;
+			LinearLayout rootView = (LinearLayout)rootView;
 			// Rows are recycled across question types. Every section is hidden first, and only the
 			// one matching this que_type is shown again.
 			for (int i=0; i<rootView.getChildCount(); i++)
 				rootView.getChildAt(i).setVisibility(View.GONE);
 			int type = question.optInt("que_type");
-			TextView replyMsg = (TextView) contentView.findViewById(R.id.reply_msg);
+			TextView replyMsg = (TextView) rootView.findViewById(R.id.reply_msg);
 			// Focus left on a remark field by the question previously bound to this row is
 			// cleared.
 			clearRemarkFocus();
 			switch (type) {
 			
 			case QuestionListAdapter.TYPE_RADIO: {
-				contentView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
-				contentView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-				EditText remark = (EditText) contentView.findViewById(R.id.item_radio).findViewById(R.id.remark);
+				rootView.findViewById(R.id.item_radio).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_radio).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				EditText remark = (EditText) rootView.findViewById(R.id.item_radio).findViewById(R.id.remark);
 				bindEditText(remark, question, "user_remark");
 				remark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context,Color.parseColor("#ffffff")));
-				contentView.findViewById(R.id.child_layout).setVisibility(View.GONE);
+				rootView.findViewById(R.id.child_layout).setVisibility(View.GONE);
 
-				TextView textView = (TextView)contentView.findViewById(R.id.title);
+				TextView textView = (TextView)rootView.findViewById(R.id.title);
 				textView.setText(question.optString("question"));
 				
-				final TextView supportView = (TextView)contentView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+				final TextView supportView = (TextView)rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 
 				JSONArray optionArray = question.optJSONArray("options");
 
-				LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.radio_layout);
+				LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.radio_layout);
 				layout.removeAllViews();
 
 				if (optionArray != null && optionArray.length() > 0) {
@@ -1350,15 +1298,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							CustomSelectButton button = new CustomSelectButton(context);
 							
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
 							
-							button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-							button.setContentPadding(15, 0, 0, 0);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 								try {
 									// Clicking the selected option clears the answer, and clicking
@@ -1384,13 +1332,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1404,9 +1353,9 @@ public class NoticeReplyActivity extends BaseActivity {
 						}
 					}
 
-					View childsLayoutLine = contentView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
+					View childsLayoutLine = rootView.findViewById(R.id.item_radio).findViewById(R.id.child_layout_line);
 					childsLayoutLine.setVisibility(View.GONE);
-					LinearLayout childsLayout = (LinearLayout)contentView.findViewById(R.id.child_layout);
+					LinearLayout childsLayout = (LinearLayout)rootView.findViewById(R.id.child_layout);
 					childsLayout.removeAllViews();
 					// The child area is INVISIBLE rather than GONE, so it keeps its space even
 					// when it holds no children.
@@ -1423,20 +1372,20 @@ public class NoticeReplyActivity extends BaseActivity {
 			break;
 		
 			case QuestionListAdapter.TYPE_MULTISELECT: {
-				contentView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
-				contentView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				rootView.findViewById(R.id.item_multiselect).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_multiselect).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
 
-				EditText remark = (EditText) contentView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
+				EditText remark = (EditText) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.notice_mul_remark);
 				bindEditText(remark, question, "user_remark");
 				remark.setText(question.optString("user_remark"));
 				remark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context,Color.parseColor("#ffffff")));
 		
-				TextView textView = (TextView)contentView.findViewById(R.id.title_pay);
+				TextView textView = (TextView)rootView.findViewById(R.id.title_pay);
 				textView.setText(question.optString("question"));
 
 				JSONArray optionArray = question.optJSONArray("options");
 
-				LinearLayout layout = (LinearLayout)contentView.findViewById(R.id.select_layout);
+				LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.select_layout);
 				layout.removeAllViews();
 				layout.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 				
@@ -1460,15 +1409,15 @@ public class NoticeReplyActivity extends BaseActivity {
 									}
 								}
 							}
-							button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
-							button.setContentPadding(15, 0, 0, 0);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String answerString = question.optString("user_answer");
 								String targetStirng = "" + option.optInt("id");
@@ -1491,13 +1440,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1511,9 +1461,9 @@ public class NoticeReplyActivity extends BaseActivity {
 						}
 					}
 					
-					View childsLayoutLine = contentView.findViewById(R.id.childs_layout_line);
+					View childsLayoutLine = rootView.findViewById(R.id.childs_layout_line);
 					childsLayoutLine.setVisibility(View.GONE);
-					LinearLayout childsLayout = (LinearLayout)contentView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
+					LinearLayout childsLayout = (LinearLayout)rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
 					childsLayout.removeAllViews();
 					if(childsArray1.length() > 0 ){
 						childsLayoutLine.setVisibility(View.VISIBLE);
@@ -1527,42 +1477,42 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			case QuestionListAdapter.TYPE_REMARK: {
 
-				contentView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_remark).setVisibility(View.VISIBLE);
 				
-				TextView textViewOFTitle = (TextView) contentView.findViewById(R.id.title_other_remark);
+				TextView textViewOFTitle = (TextView) rootView.findViewById(R.id.title_other_remark);
 				textViewOFTitle.setText(question.optString("question"));
-				EditText txt1 = (EditText)contentView.findViewById(R.id.other_remark_edit);
+				EditText txt1 = (EditText)rootView.findViewById(R.id.other_remark_edit);
 				bindEditText(txt1, question, "user_answer");
 				// Remark fields accept input only while the reply can still be changed.
 				txt1.setEnabled(!noticeSent);
-				EditText txt = (EditText)contentView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
+				EditText txt = (EditText)rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
 				bindEditText(txt, question, "user_remark");
 				txt.setEnabled(!noticeSent);
 				
 				
-				contentView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
+				rootView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
 				txt1.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 				txt.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 			}
 				break;
 			
 			case QuestionListAdapter.TYPE_ANNEX: {
-				contentView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
 				JSONArray optionsArray = question.optJSONArray("options");
 				if (optionsArray != null && optionsArray.length() > 0) {
-					LinearLayout listLayout = (LinearLayout)contentView.findViewById(R.id.annex_list_layout);
+					LinearLayout listLayout = (LinearLayout)rootView.findViewById(R.id.annex_list_layout);
 					listLayout.removeAllViews();
 					listLayout.setBackgroundColor(Color.parseColor("#F1FBFF"));
 					for (int i=0; i<optionsArray.length(); i++) {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentText(option.optString("name"), "#282828", 15, true);
-							button.setSubText(option.optString("size"), "#5E575F", 13, true);
+							button.setText(option.optString("name"), "#282828", 15, true);
+							button.setBottomText(option.optString("size"), "#5E575F", 13, true);
 							button.setIconSize(28, 28);
 							button.getImageView().setImageResource(getFileIcon(option.optString("url")));
 							
-							button.setContentPadding(8, 0, 8, 0);
+							button.setMargins(8, 0, 8, 0);
 							button.setDriverVisibility(i == optionsArray.length() - 1 ? View.GONE : View.VISIBLE);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String download = option.optString("url");
@@ -1584,7 +1534,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			case QuestionListAdapter.TYPE_DOT: {//圆点
 				
-				View dot = contentView.findViewById(R.id.notice_dot);
+				View dot = rootView.findViewById(R.id.notice_dot);
 				// The dot is hidden for every user type; only its shadow strip marks the separator
 				// row.
 				if (com.model.ApiClient.getInstance(context).getUserType() == 2) {
@@ -1594,7 +1544,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					
 					dot.setVisibility(View.GONE);
 				}
-				contentView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.layout_dot_shadow).setVisibility(View.VISIBLE);
 				dot.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 				}});
 			}
@@ -1692,7 +1642,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			
 			// supportView belongs to the parent row's radio section, so a subsidised choice in a
 			// child question shows the tip on the parent row.
-			final TextView supportView = (TextView)contentView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
+			final TextView supportView = (TextView)rootView.findViewById(R.id.item_radio).findViewById(R.id.support_view);
 			
 			TextView textView = (TextView)p.findViewById(R.id.title);
 			textView.setText(question.optString("question"));
@@ -1705,22 +1655,22 @@ public class NoticeReplyActivity extends BaseActivity {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentPadding(15, 0, 0, 0);
-							button.setContentText(option.optString("content"), "#282828", 15, false);
-							button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+							button.setMargins(15, 0, 0, 0);
+							button.setText(option.optString("content"), "#282828", 15, false);
+							button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 
 							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
 							if (type == QuestionListAdapter.TYPE_RADIO) {
-								button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
+								button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
 							} else
 								if (type == QuestionListAdapter.TYPE_MULTISELECT)
-									button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+									button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if(selected && option.optInt("has_subsidize") == 1){
 								supportView.setVisibility(View.VISIBLE);
 							}
 							if(option.optInt("has_subsidize") == 1){
 								button.setSupportVisibility(true);
-								button.setOriginalText("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
+								button.setOriginalAmount("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
 							}
 							
 							if(option.optInt("has_limit_num") == 1){
@@ -1754,13 +1704,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							// top-level options show one for any nonzero maxquota.
 							if(maxValue > 1){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1844,19 +1795,11 @@ public class NoticeReplyActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(final WebView view,final SslErrorHandler handler, SslError error) {
-			// The load waits on the handler until the user chooses: the first listener cancels it,
-			// and the second proceeds.
+			// The load waits on the handler until the user chooses: confirming proceeds, and
+			// cancelling cancels it.
 			showMsgDialog(getString(R.string.ssl_tips),
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {
-							handler.cancel();
-						}
-					},
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {	
-							handler.proceed();	// 点击继续
-						}
-					});
+					new ReplySslProceedListener(this, handler),
+					new ReplySslCancelListener(this, handler));
 		}
 
 		@Override
@@ -1887,6 +1830,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	}
 
 	public class ImageJsInterface {
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		private Context context;
 		WebView webView;
 
@@ -1906,16 +1850,7 @@ public class NoticeReplyActivity extends BaseActivity {
 
 			// JavaScript interface calls arrive off the UI thread, so the viewer is started on it.
 			// The viewer always opens at the first image.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Intent i = new Intent(NoticeReplyActivity.this,
-							ImageTrailActivity.class);
-					i.putExtra("control_page", true);
-					i.putExtra("index", 0);
-					i.putExtra("imageList", allDatas);
-					startActivity(i);
-				}
-			});
+			runOnUiThread(new NoticeReplyPhotoViewRunnable(this, allDatas));
 		}
 	}
 	

@@ -15,8 +15,8 @@ class NoticeReplyToggleListener implements android.view.View.OnClickListener {
      * Flips whether the question items are shown, then scrolls the list to position 2.
      */
     public void onClick(View view) {
-        NoticeReplyActivity activity = adapter.this$0;
+        NoticeReplyActivity activity = adapter.activity;
         activity.showItems = !activity.showItems;
-        adapter.this$0.listView.getPrototype().setSelection(2);
+        adapter.activity.listView.getPrototype().setSelection(2);
     }
 }

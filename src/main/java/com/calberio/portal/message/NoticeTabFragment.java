@@ -59,7 +59,7 @@ public class NoticeTabFragment extends BaseFragment implements NoticeListFragmen
 
         for (int ix = 0; ix < this.fragments.size(); ix++) {
             NoticeListFragment fragment = (NoticeListFragment) this.fragments.get(ix);
-            fragment.setOnCountChangedListener(this);
+            fragment.setCountChangedListener(this);
         }
 
         this.pager = (ScrollViewPager) this.rootView.findViewById(R.id.pager);

@@ -144,6 +144,7 @@ public class NoticeWebActivity extends BaseActivity {
      */
 
     public class NoticeJsBridge {
+        final NoticeWebActivity activity = NoticeWebActivity.this;
 
         private Context context;
 

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 class OpenLinkClickListener implements View.OnClickListener {
     final JSONObject link;
-    final NoticeDetailActivity.NoticeDetailAdapter activity;
+    final NoticeDetailActivity.QuestionCell activity;
 
-    OpenLinkClickListener(NoticeDetailActivity.NoticeDetailAdapter adapter, JSONObject link) {
+    OpenLinkClickListener(NoticeDetailActivity.QuestionCell adapter, JSONObject link) {
         activity = adapter;
         this.link = link;
     }

@@ -34,9 +34,9 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
 
                 Bitmap bitmap = PhotoAlbumState.bitmaps.get(j);
                 bitmapList.add(bitmap);
-                String uriStr = PhotoAlbumState.uriStrings.get(j);
+                String uriStr = PhotoAlbumState.selectedPaths.get(j);
                 uriStrList.add(uriStr);
-                String absolutePath = PhotoAlbumState.absolutePaths.get(j);
+                String absolutePath = PhotoAlbumState.uploadPaths.get(j);
                 absolutePathList.add(absolutePath);
             } else
                 g++;
@@ -45,9 +45,9 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
         // This branch runs only when the removed photo was the only one: all lists are emptied and
         // the count goes to 0.
         if (g == PhotoAlbumState.bitmaps.size()) {
-            if (PhotoAlbumState.uriStrings.size() != 0) {
-                PhotoAlbumState.uriStrings.clear();
-                PhotoAlbumState.uriStrings = new ArrayList<String>();
+            if (PhotoAlbumState.selectedPaths.size() != 0) {
+                PhotoAlbumState.selectedPaths.clear();
+                PhotoAlbumState.selectedPaths = new ArrayList<String>();
             }
 
             if (PhotoAlbumState.bitmaps.size() != 0) {
@@ -55,24 +55,24 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
                 PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
 
             }
-            if (PhotoAlbumState.absolutePaths.size() != 0) {
-                PhotoAlbumState.absolutePaths.clear();
-                PhotoAlbumState.absolutePaths = new ArrayList<String>();
+            if (PhotoAlbumState.uploadPaths.size() != 0) {
+                PhotoAlbumState.uploadPaths.clear();
+                PhotoAlbumState.uploadPaths = new ArrayList<String>();
 
             }
-            PhotoAlbumState.selectedCount = 0;
+            PhotoAlbumState.currentIndex = 0;
             this.activity.photoAdapter.reload();
         } else {
             // If position is outside the lists, nothing is skipped, i equals the size, and the
             // state is left unchanged.
             if (i != PhotoAlbumState.bitmaps.size()) {
                 // The lists are replaced with new ones rather than edited in place, and
-                // selectedCount follows the new size.
+                // currentIndex follows the new size.
                 PhotoAlbumState.bitmaps = bitmapList;
-                PhotoAlbumState.uriStrings = uriStrList;
-                PhotoAlbumState.absolutePaths = absolutePathList;
+                PhotoAlbumState.selectedPaths = uriStrList;
+                PhotoAlbumState.uploadPaths = absolutePathList;
 
-                PhotoAlbumState.selectedCount = PhotoAlbumState.bitmaps.size();
+                PhotoAlbumState.currentIndex = PhotoAlbumState.bitmaps.size();
                 this.activity.photoAdapter.reload();
             }
         }

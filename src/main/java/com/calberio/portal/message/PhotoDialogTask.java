@@ -16,7 +16,7 @@ class PhotoDialogTask implements Runnable {
      */
     @Override
     public void run() {
-        PhotoViewer viewer = new PhotoViewer(bridge.this$0, 0);
+        PhotoViewer viewer = new PhotoViewer(bridge.activity, 0);
         viewer.setImageUrls(imageUrls);
         viewer.show(bridge.webView);
     }

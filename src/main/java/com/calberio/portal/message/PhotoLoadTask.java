@@ -10,7 +10,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import java.util.ArrayList;
 
 /**
- * Loads each path in PhotoAlbumState.paths, starting at the shared currentIndex. For each path it
+ * Loads each path in PhotoAlbumState.selectedPaths, starting at the shared currentIndex. For each path it
  * adds a bitmap to activity.pictures and to PhotoAlbumState.bitmaps, and saves a copy.
  */
 class PhotoLoadTask implements Runnable {
@@ -28,21 +28,21 @@ class PhotoLoadTask implements Runnable {
         msg.what = 2;
         handler.sendMessage(msg);
         while (true) {
-            System.out.println("---=====if=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.paths.size());
+            System.out.println("---=====if=" + PhotoAlbumState.currentIndex + ",,>>,," + PhotoAlbumState.selectedPaths.size());
             // currentIndex is shared state, so running the task again continues after the last
             // loaded path instead of reloading the earlier ones.
-            if (PhotoAlbumState.currentIndex < PhotoAlbumState.paths.size()) {
+            if (PhotoAlbumState.currentIndex < PhotoAlbumState.selectedPaths.size()) {
                 try {
                     System.out.println("---=====f=" + PhotoAlbumState.currentIndex + ",,>>,," +
-                        PhotoAlbumState.paths);
+                        PhotoAlbumState.selectedPaths);
 
-                    String path = PhotoAlbumState.paths.get(PhotoAlbumState.currentIndex);
+                    String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                     Bitmap bm = PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(activity.pendingPhotoPath));
-                    System.out.println("--======2size 64=" + PhotoAlbumState.base64Images.size());
+                    System.out.println("--======2size 64=" + PhotoAlbumState.uploadPaths.size());
 
                     // Each pictures entry is a two-item list: [Bitmap, path].
                     if (activity.pictures == null) {
-                        activity.pictures = new ArrayList<ArrayList<Object>>();
+                        activity.pictures = new ArrayList<Object>();
                     }
 
                     ArrayList<Object> data = new ArrayList<Object>();
@@ -64,8 +64,8 @@ class PhotoLoadTask implements Runnable {
                     continue;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    System.out.println("size--====e==" + PhotoAlbumState.paths + "__" +
-                        PhotoAlbumState.base64Images);
+                    System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" +
+                        PhotoAlbumState.uploadPaths);
                     System.out.println("size--====e>" + ex.getMessage());
                     // On failure the loop exits and message 3 is sent, which closes the dialog
                     // without refreshing the pictures.

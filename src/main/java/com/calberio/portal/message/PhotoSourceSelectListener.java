@@ -25,7 +25,7 @@ class PhotoSourceSelectListener implements PictureDialog.ItemSelectListener {
         // The album state is reset and mode set to 1 on every choice, cancel included, and for
         // unknown ids too.
         activity.clearPhotoAlbum();
-        PhotoAlbumState.mode = 1;
+        PhotoAlbumState.maxCount = 1;
 
         switch (id) {
             case R.id.dialog_item1: {

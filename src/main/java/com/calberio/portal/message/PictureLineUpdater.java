@@ -17,7 +17,7 @@ class PictureLineUpdater implements Runnable {
 
     @Override
     public void run() {
-        if(PhotoAlbumState.pictures.size()>0){
+        if(PhotoAlbumState.bitmaps.size()>0){
             activity.findViewById(R.id.picture_line).setVisibility(View.VISIBLE);
         }else{
             activity.findViewById(R.id.picture_line).setVisibility(View.GONE);

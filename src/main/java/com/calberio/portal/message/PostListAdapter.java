@@ -37,7 +37,7 @@ class PostListAdapter extends BaseListAdapter {
                 ? R.drawable.form_check_on : R.drawable.form_check_off);
         convertView.findViewById(R.id.post_icon).setBackgroundResource(post.optInt("post_icon"));
 
-        convertView.setOnClickListener(new PostItemClickListener(this));
+        convertView.setOnClickListener(new NoOpClickListener(this));
 
         return convertView;
     }

@@ -8,11 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QuotaClickListener implements View.OnClickListener {
-    final NoticeDetailActivity.NoticeDetailAdapter owner;
+    final NoticeDetailActivity.QuestionCell owner;
     final CustomNoticeCountView countView;
     final JSONObject data;
 
-    QuotaClickListener(NoticeDetailActivity.NoticeDetailAdapter owner, CustomNoticeCountView countView, JSONObject data) {
+    QuotaClickListener(NoticeDetailActivity.QuestionCell owner, CustomNoticeCountView countView, JSONObject data) {
         this.owner = owner;
         this.countView = countView;
         this.data = data;

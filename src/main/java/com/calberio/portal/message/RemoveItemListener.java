@@ -23,7 +23,7 @@ class RemoveItemListener implements android.view.View.OnClickListener {
             activity.imageUrls.remove(position);
 
             if (activity.pictures == null) {
-                activity.pictures = new ArrayList<ArrayList<Object>>();
+                activity.pictures = new ArrayList<Object>();
             }
 
             Object data = activity.pictures.get(position);
@@ -32,7 +32,7 @@ class RemoveItemListener implements android.view.View.OnClickListener {
             activity.refreshPictures();
         } else {
 
-            AddNewActivity.access$9500(activity, position);
+            activity.removePicture(position);
 
         }
     }

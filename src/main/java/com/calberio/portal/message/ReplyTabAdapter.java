@@ -18,7 +18,7 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
         this.fragment = fragment;
     }
 
-    public View getTabView(int i, View convertView) {
+    public View getNormalView(int i, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
@@ -31,7 +31,7 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
     /**
      * Selected tabs get the underline and opaque RGB(74,144,226) text, except in a NoticeFragment.
      */
-    public View getSelectedTabView(int i, View convertView) {
+    public View getSelectedView(int i, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
@@ -52,6 +52,6 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
     /**
      * Styling is set by the two getters, so there is nothing to do here.
      */
-    public void setTabSelected(View tabView, boolean selected) {
+    public void onTabStateChanged(View tabView, boolean selected) {
     }
 }

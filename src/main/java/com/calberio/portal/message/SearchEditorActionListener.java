@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             host.keyword = host.searchEdit.getText().toString().trim();
             CommonUtils.hideKeyboard(host.hostActivity);
-            host.listView.refresh();
+            host.listView.startRefresh();
             return true;
         }
 

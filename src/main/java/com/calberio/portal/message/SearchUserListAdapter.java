@@ -42,7 +42,7 @@ class SearchUserListAdapter extends BaseListAdapter {
         JSONObject user = activity.members.optJSONObject(i);
 
         if(user != null){
-            holder.checkView.init(activity, 0, user.optString("name"));
+            holder.checkView.setItemContent(activity, 0, user.optString("name"));
             // Users with is_free "1" cannot be selected and show the free-version label. The else
             // branch re-enables the row, because recycled views keep the last state.
             if(user.optString("is_free").equals("1")){

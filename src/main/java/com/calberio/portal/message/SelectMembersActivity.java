@@ -139,7 +139,7 @@ public class SelectMembersActivity extends BaseActivity {
         tabBar.setBackgroundResource(R.drawable.navbar_tab_blue_select);
         tabBar.setAdapter(new SelectMembersTabAdapter(this));
         tabBar.setOnItemSelectedListener(new SelectMembersTabListener(this));
-        tabBar.setSelectedIndex(0);
+        tabBar.selectTab(0);
     }
 
     protected void initViews() {
@@ -323,6 +323,7 @@ public class SelectMembersActivity extends BaseActivity {
     }
 
     class MemberListAdapter extends BaseCellView {
+        final SelectMembersActivity activity = SelectMembersActivity.this;
 
         /**
          * Each row is a JSON object tagged under CELL_TYPE_KEY with one of these values.
@@ -363,7 +364,7 @@ public class SelectMembersActivity extends BaseActivity {
         public void bindItem(final JSONObject data, int cellType, boolean isSelected) {
             switch (cellType) {
                 case CELL_TYPE_TITLE: {
-                    CustomFormCheckView formCheckView = (CustomFormCheckView) itemView.findViewById(R.id.formcheck);
+                    CustomFormCheckView formCheckView = (CustomFormCheckView) rootView.findViewById(R.id.formcheck);
 
                     // The title shows checked only when every member is selected.
                     if (selectedGroup.selectNum == selectedGroup.num) {
@@ -372,27 +373,27 @@ public class SelectMembersActivity extends BaseActivity {
                         formCheckView.setCheck(false);
                     }
 
-                    formCheckView.setContent(context, 0, data.optString("name"));
-                    formCheckView.setIsCheckListener(new CustomFormCheckView.IsCheckListener() {
+                    formCheckView.setItemContent(context, 0, data.optString("name"));
+                    formCheckView.setIsCheckListener(new CustomFormCheckView.OnCheckChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(CustomFormCheckView v, boolean isChecked) {
+                        public void onCheckChanged(boolean isChecked) {
                             setAllChecked(isChecked);
                         }
                     });
                 }
                 break;
                 case CELL_TYPE_MEMBER: {
-                    final CustomFormCheckView formCheckView = (CustomFormCheckView) itemView.findViewById(R.id.formcheck);
+                    final CustomFormCheckView formCheckView = (CustomFormCheckView) rootView.findViewById(R.id.formcheck);
 
-                    formCheckView.setContent(context, 0, data.optString("name"));
+                    formCheckView.setItemContent(context, 0, data.optString("name"));
                     // Check state comes from Selector rather than the row, so recycled views show
                     // the current selection.
                     formCheckView.setCheck(Selector.getInstance().hasUser(groupId, data.optInt("userid"), userType));
 
                     final TextView contentView = formCheckView.getContentTextView();
 
-                    TextView rightLable = (TextView) itemView.findViewById(R.id.tv_right_text);
+                    TextView rightLable = (TextView) rootView.findViewById(R.id.tv_right_text);
                     rightLable.setVisibility(View.GONE);
 
                     // Rows with is_free 1 are greyed, made unclickable and shown unchecked. This
@@ -400,28 +401,28 @@ public class SelectMembersActivity extends BaseActivity {
                     if (data.optInt("is_free") == 1) {
                         rightLable.setVisibility(View.VISIBLE);
                         rightLable.setText(getString(R.string.free_version));
-                        itemView.setEnabled(false);
+                        rootView.setEnabled(false);
                         formCheckView.setClickEnable(false);
                         contentView.setTextColor(Color.parseColor("#a5a5a5"));
                         formCheckView.setCheck(false);
                     } else {
                         // Recycled views may come from a disabled row, so the enabled state and
                         // colour are restored here.
-                        itemView.setEnabled(true);
+                        rootView.setEnabled(true);
                         formCheckView.setClickEnable(true);
                         contentView.setTextColor(Color.parseColor("#282828"));
                     }
 
-                    formCheckView.setIsCheckListener(new CustomFormCheckView.IsCheckListener() {
+                    formCheckView.setIsCheckListener(new CustomFormCheckView.OnCheckChangeListener() {
 
                         @Override
-                        public void onCheckedChanged(CustomFormCheckView v, boolean isChecked) {
+                        public void onCheckChanged(boolean isChecked) {
                             setMemberChecked(isChecked, data.optInt("userid"), userType);
                         }
                     });
-                    itemView.findViewById(R.id.select_bar).setVisibility(View.GONE);
-                    itemView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
-                    itemView.setOnClickListener(new View.OnClickListener() {
+                    rootView.findViewById(R.id.select_bar).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                    rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Disabled rows ignore taps.

@@ -53,16 +53,16 @@ class SelectMembersAdapter extends BaseListAdapter {
                 // the same view type, so its holder matches cellType.
                 switch (cellType) {
                     case 1 :
-                        view = this.activity.new UserItemHolder(this.activity, R.layout.item_user_list_category).createView();
+                        view = this.activity.new MemberListAdapter(this.activity, R.layout.item_user_list_category).createView();
                         break;
                     case 2 :
-                        view = this.activity.new UserItemHolder(this.activity, R.layout.item_user_list_content).createView();
+                        view = this.activity.new MemberListAdapter(this.activity, R.layout.item_user_list_content).createView();
                         break;
                     default :
                         break;
                 }
             }
-            ((SelectMembersActivity.UserItemHolder) view.getTag()).bindItem(object, cellType, true);
+            ((SelectMembersActivity.MemberListAdapter) view.getTag()).bindItem(object, cellType, true);
         }
         return view;
     }

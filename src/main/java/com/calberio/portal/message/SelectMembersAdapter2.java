@@ -38,7 +38,7 @@ class SelectMembersAdapter2 extends BaseListAdapter{
                 }
                 CustomFormCheckView formCheck=(CustomFormCheckView) cell.findViewById(R.id.formcheck);
                 formCheck.setLeftIconVisibility(View.GONE);
-                formCheck.setup(activity, 0 , item.optString("name"));
+                formCheck.setItemContent(activity, 0 , item.optString("name"));
                 break;
             case 2://小类
                 if (cell == null) {
@@ -49,12 +49,12 @@ class SelectMembersAdapter2 extends BaseListAdapter{
                     cell.findViewById(R.id.select_bar).setVisibility(View.GONE);
                 }
                 CustomFormCheckView formCheck3=(CustomFormCheckView) cell.findViewById(R.id.formcheck);
-                formCheck3.setup(activity, 0 , item.optString("name"));
+                formCheck3.setItemContent(activity, 0 , item.optString("name"));
                 // Every member listed here is shown as checked.
                 formCheck3.setCheck(true);
                 // Listeners are set again on every bind, so they refer to this row's item and not
                 // the one the cell showed before.
-                formCheck3.setIsCheckListener(new UserCheckListener3(this, item));
+                formCheck3.setIsCheckListener(new SelectedUserCheckListener(this, item));
                 cell.setOnClickListener(new UserClickListener(this, item));
                 break;
 

@@ -91,7 +91,7 @@ public class SelectSubjectActivity extends BaseActivity {
 
         subjectList.addHeaderView(lineView);
 
-        topBar.setListView(subjectList);
+        topBar.addContent(subjectList);
         adapter = new SubjectListAdapter(this);
         subjectList.setAdapter(adapter);
     }

@@ -93,7 +93,7 @@ public class SelectUserActivity extends BaseActivity {
         LayoutInflater li = getLayoutInflater();
         View footView = li.inflate(R.layout.select_user_footview, null);
         ListView content = (StaticListView) footView.findViewById(R.id.list_footview);
-        searchAdapter = new SearchUserAdapter(this);
+        searchAdapter = new SelectUserAdapter2(this);
         content.setAdapter(searchAdapter);
         return footView;
     }
@@ -105,11 +105,11 @@ public class SelectUserActivity extends BaseActivity {
 
         navTabBar = (TabBarView) findViewById(R.id.navbar_tabbar);
         navTabBar.setBackgroundResource(R.drawable.navbar_tab_blue_select);
-        navTabBar.setAdapter(new SelectUserNavTabAdapter(this));
+        navTabBar.setAdapter(new SelectUserTabAdapter2(this));
         EditText searchText = (EditText) findViewById(R.id.search_text);
         SelectUserTabListener stl = new SelectUserTabListener(this, searchText);
         navTabBar.setOnItemSelectedListener(stl);
-        navTabBar.selectItem(0);
+        navTabBar.selectTab(0);
     }
 
     /**
@@ -128,7 +128,7 @@ public class SelectUserActivity extends BaseActivity {
     }
 
     /**
-     * This must run before loadData, because onTaskResult calls selectItem on identifyTabBar and
+     * This must run before loadData, because onTaskResult calls selectTab on identifyTabBar and
      * notifies leftAdapter.
      */
     protected void initViews() {
@@ -372,7 +372,7 @@ public class SelectUserActivity extends BaseActivity {
                     String searchKey = et.getText().toString().trim();
                     filteredGroupCates = filterGroupCates(searchKey);
                     // Restores the caller's identify tab, defaulting to 0.
-                    identifyTabBar.selectItem(getIntent().getIntExtra("identifyIndex", 0));
+                    identifyTabBar.selectTab(getIntent().getIntExtra("identifyIndex", 0));
                     leftAdapter.notifyDataSetChanged();
                     }
                 }
@@ -413,7 +413,7 @@ public class SelectUserActivity extends BaseActivity {
                     filteredGroupCates = filterGroupCates(searchKey);
                     leftAdapter.notifyDataSetChanged();
 
-                    identifyTabBar.selectItem(getIntent().getIntExtra("identifyIndex", 0));
+                    identifyTabBar.selectTab(getIntent().getIntExtra("identifyIndex", 0));
                 }
                 break;
             default:

@@ -64,7 +64,7 @@ class SelectUserAdapter extends BaseListAdapter {
                 view.findViewById(R.id.driver_line).setVisibility(View.GONE);
             }
 
-            holder.checkView.setData(activity, 0, category.optString("name"));
+            holder.checkView.setItemContent(activity, 0, category.optString("name"));
             // A fresh listener binds this position's category, because row views are reused across
             // positions.
             holder.checkView.setIsCheckListener(new CategoryCheckListener(this, category));
@@ -127,7 +127,7 @@ class SelectUserAdapter extends BaseListAdapter {
                 Select selecter = Selector.getInstance().getSelecterByid(null, member.optInt("id"),
                         member.optInt("user_type"));
 
-                checkView.setData(activity, 0, member.optString("name"));
+                checkView.setItemContent(activity, 0, member.optString("name"));
                 // Checked only when every counted unit is selected. For example, selectNum 3 with
                 // num 3 is checked, and 2 with 3 is not.
                 boolean isCheck = selecter != null && selecter.selectNum == selecter.num;

@@ -58,7 +58,7 @@ class SelectUserAdapter2 extends BaseListAdapter {
         // view last showed.
         JSONObject optJSONObject = this.activity.searchUsers.optJSONObject(position);
         if (optJSONObject != null) {
-            viewHolder.checkView.setContent(this.activity, 0, optJSONObject.optString("name"));
+            viewHolder.checkView.setItemContent(this.activity, 0, optJSONObject.optString("name"));
             // Every bound row starts checked; unchecking goes through SelectUserCheckListener.
             viewHolder.checkView.setCheck(true);
             // Listeners are replaced on every bind so that a recycled view acts on its current
@@ -79,7 +79,7 @@ class SelectUserAdapter2 extends BaseListAdapter {
             viewHolder.searchTabLayout.setVisibility(View.VISIBLE);
             viewHolder.tabCheckView.setLeftIconVisibility(8);
             // For example, three entries in searchUsers give the label followed by "(3)".
-            viewHolder.tabCheckView.setContent(this.activity, 0, this.activity.getResources().getString(R.string.select_users) + str + this.activity.searchUsers.length() + ")");
+            viewHolder.tabCheckView.setItemContent(this.activity, 0, this.activity.getResources().getString(R.string.select_users) + str + this.activity.searchUsers.length() + ")");
         } else {
             // Hidden explicitly because a recycled first row would otherwise keep showing the
             // header.

@@ -79,7 +79,7 @@ class SelectUserListAdapter extends BaseListAdapter
 			holder.checkView.setLeftIconVisibility(View.GONE);
 			
 			JSONArray users = group.optJSONArray("cates");
-			holder.checkView.setContent(activity, 0, group.optString("name"));
+			holder.checkView.setItemContent(activity, 0, group.optString("name"));
 			holder.adapter.setUsers(users);
 			holder.adapter.notifyDataSetChanged();
 		}
@@ -96,6 +96,7 @@ class SelectUserListAdapter extends BaseListAdapter
 	class SelectUserMemberAdapter extends BaseListAdapter
 	{
 		JSONArray users;
+		final SelectUserListAdapter listAdapter = SelectUserListAdapter.this;
 		
 		public void setUsers(JSONArray users)
 		{
@@ -126,7 +127,7 @@ class SelectUserListAdapter extends BaseListAdapter
 				// for every listed user, since there is no null check.
 				boolean checked = selecter.selectNum == selecter.num;
 				formCheckView.setCheck(checked);
-				formCheckView.setContent(activity, 0, user.optString("name"));
+				formCheckView.setItemContent(activity, 0, user.optString("name"));
 				formCheckView.setIsCheckListener(new GroupCheckListener(this, user));
 				
 				CustomSelectCountBar selectBar = (CustomSelectCountBar)convertView.findViewById(R.id.select_bar);

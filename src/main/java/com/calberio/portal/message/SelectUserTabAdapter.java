@@ -75,7 +75,7 @@ class SelectUserTabAdapter implements TabBarView.TabAdapter {
 
   @SuppressWarnings("deprecation")
   @Override
-  public void updateView(View reuseView, boolean isOdd) {
+  public void onTabStateChanged(View reuseView, boolean isOdd) {
 
   }
 }

@@ -34,7 +34,7 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
     }
 
     @Override
-    public void onSelectChanged(View view, boolean flag)
+    public void onTabStateChanged(View view, boolean flag)
     {
     }
 

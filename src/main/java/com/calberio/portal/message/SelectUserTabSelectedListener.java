@@ -22,8 +22,8 @@ class SelectUserTabSelectedListener implements TabBarView.TabSelectListener {
     if (activity.pendingLoad) {
       activity.pendingLoad = false;
     } else {
-      this.activity.new TabTitleTip(this.activity)
-              .show(
+      this.activity.new TipPopup(this.activity)
+              .showTip(
                       this.activity.identifyTabBar.getChildAt(position),
                       titles[position]);
     }

@@ -5,10 +5,10 @@ import com.calberio.portal.widget.CustomFormCheckView;
 import org.json.JSONObject;
 
 class SelectedUserCheckListener implements CustomFormCheckView.OnCheckChangeListener {
-    final SelectedMembersAdapter listener;
+    final SelectMembersAdapter2 listener;
     final JSONObject object;
 
-    SelectedUserCheckListener(SelectedMembersAdapter selectedMembersAdapter, JSONObject jSONObject) {
+    SelectedUserCheckListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject jSONObject) {
         this.listener = selectedMembersAdapter;
         this.object = jSONObject;
     }

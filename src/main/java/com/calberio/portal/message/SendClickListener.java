@@ -45,7 +45,7 @@ class SendClickListener implements View.OnClickListener{
 
 
 
-        JSONObject group = host.groupInfo;
+        JSONObject group = host.schoolInfo;
         // Group info with role_type 3 takes the same path as having no group info at all.
         if(group!=null && group.optInt("role_type")!=3){
             Intent addnewIntent = new Intent(host.hostActivity, AddNewMessageActivity.class);

@@ -33,8 +33,8 @@ class StartTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        if (activity.meetingStartDate != null) {
-            calendar.setTime(activity.meetingStartDate);
+        if (activity.startTime != null) {
+            calendar.setTime(activity.startTime);
         }
         TimePickerBuilder pvTime = new TimePickerBuilder(activity, new DatePickListener(this));
         // The seconds column is hidden, so only year through minute are picked, even though a

@@ -48,7 +48,7 @@ class SubjectListAdapter extends BaseListAdapter {
             CustomFormCheckView checkView = (CustomFormCheckView) convertView.findViewById(R.id.formcheck);
 
             checkView.setCheck(item.optBoolean("check"));
-            checkView.setup(this.activity, 0, item.optString("name"));
+            checkView.setItemContent(this.activity, 0, item.optString("name"));
 
             checkView.setLeftIconVisibility(View.VISIBLE);
 

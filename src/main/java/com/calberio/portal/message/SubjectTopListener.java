@@ -13,18 +13,18 @@ class SubjectTopListener implements ChangeTopView.ScrollStateListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onScrollStop() {
         HashMap<String, Object> params = ApiClient.getBaseSubjectsParams();
         ApiClient.getInstance(this.activity).executeTask(params, this.activity);
     }
 
     @Override
-    public void onScrollUp() {
+    public void onReachTop() {
 
     }
 
     @Override
-    public void onScrollDown() {
+    public void onLeaveTop() {
 
     }
 }

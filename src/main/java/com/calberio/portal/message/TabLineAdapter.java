@@ -23,7 +23,7 @@ class TabLineAdapter implements TabBarView.TabAdapter{
         }
 
         @Override
-        public View getTabView(int position, View convertView) {
+        public View getNormalView(int position, View convertView) {
             // A recycled tab view is reused as is, so both methods must set the text color and
             // underline each time.
             if (convertView == null) {
@@ -39,7 +39,7 @@ class TabLineAdapter implements TabBarView.TabAdapter{
         }
 
         @Override
-        public View getSelectedTabView(int position, View convertView) {
+        public View getSelectedView(int position, View convertView) {
             if (convertView == null) {
                 convertView = ViewGroup.inflate(owner.hostActivity, R.layout.item_tab_line, null);
             }
@@ -53,7 +53,7 @@ class TabLineAdapter implements TabBarView.TabAdapter{
         }
 
         @Override
-        public void onSelectionChanged(View selectedView, boolean isSelected) {
+        public void onTabStateChanged(View selectedView, boolean isSelected) {
 
         }
     }

@@ -44,7 +44,7 @@ class TabSelectListener2 implements TabBarView.TabSelectListener{
             // filter.
             ApiClient.getInstance(owner.hostActivity).notifyTask(ApiTask.TaskType.TaskType_Notice,owner);
 
-            owner.listView.reload();
+            owner.listView.startRefresh();
             owner.refreshList();
         }
     }

@@ -5,7 +5,7 @@ import com.calberio.portal.widget.CustomFormCheckView;
 import org.json.JSONObject;
 
 /**
- * Keeps the activity's selectedUsers map in step with one row's check box, keyed by userid.
+ * Keeps the activity's userMap in step with one row's check box, keyed by userid.
  */
 class UserCheckListener
             implements CustomFormCheckView.OnCheckChangeListener {
@@ -23,10 +23,10 @@ class UserCheckListener
             if (isChecked) {
                 // optString gives the same empty key to every user without a userid, so such users
                 // overwrite each other here.
-                adapter.activity.selectedUsers.put(user.optString("userid"),
+                adapter.activity.userMap.put(user.optString("userid"),
                         user); // 选择列表
             } else {
-                adapter.activity.selectedUsers
+                adapter.activity.userMap
                         .remove(user.optString("userid")); // 去除选择
             }
             adapter.notifyDataSetChanged();

@@ -23,9 +23,9 @@ class UserCheckListener2 implements View.OnClickListener {
         boolean toCheck = holder.checkView.isChecked()==false;
         holder.checkView.setCheck(toCheck);
         if (toCheck) {
-            this.adapter.activity.selectedUsers.put(this.userInfo.optString("userid"), this.userInfo);
+            this.adapter.activity.userMap.put(this.userInfo.optString("userid"), this.userInfo);
         } else {
-            this.adapter.activity.selectedUsers.remove(this.userInfo.optString("userid"));
+            this.adapter.activity.userMap.remove(this.userInfo.optString("userid"));
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import org.json.JSONObject;
 
 class UserClickListener implements View.OnClickListener {
-    final SelectedMembersAdapter listener;
+    final SelectMembersAdapter2 listener;
     final JSONObject object;
 
-    UserClickListener(SelectedMembersAdapter selectedMembersAdapter, JSONObject jSONObject) {
+    UserClickListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject jSONObject) {
         this.listener = selectedMembersAdapter;
         this.object = jSONObject;
     }
