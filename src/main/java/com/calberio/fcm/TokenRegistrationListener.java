@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
-import com.model.UserStore;
+import com.model.AppPreferences;
 import com.utils.Logger;
 import com.utils.CommonUtils;
 
@@ -38,7 +38,7 @@ class TokenRegistrationListener implements OnCompleteListener<InstanceIdResult> 
 
 		String token = task.getResult().getToken();
 		if (!CommonUtils.isBlankString(token)) {
-			UserStore.saveDeviceToken(service.getApplicationContext(), token);
+			AppPreferences.saveDeviceToken(service.getApplicationContext(), token);
 		}
 		// Set to true even when the token is blank and nothing was saved.
 		sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();

@@ -114,7 +114,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
-        switch ((EventType) event.type) {
+        switch ((EventType) event.event) {
             case Event_Cart_Count:
                 TextView cartNum = (TextView) rootView.findViewById(R.id.cart_number);
                 cartNum.setText(event.extra.toString());
@@ -151,7 +151,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
             if (!bannerInitialized) {
                 banner.setImages(banner_url);
                 banner.setBannerTitles(banner_title);
-                listView.addHeader(bannerHeader);
+                listView.addHeaderView(bannerHeader);
                 bannerInitialized = true;
             } else {
                 banner.update(banner_url, banner_title);

@@ -10,15 +10,20 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-
 import com.calberio.portal.R;
 import com.model.StorageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.utils.Logger;
 
 /**
@@ -55,10 +60,10 @@ public class ImageLoaderUtils
                 context)
                 .threadPoolSize(5)
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageUtils.getImageDir(context)))
-                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
-                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getImageDir(context)))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new WeakMemoryCache())
                 .writeDebugLogs()
                 .build();//开始构建
 		initOptions();
@@ -73,7 +78,7 @@ public class ImageLoaderUtils
      */
     public static void refreshImage(String imageUrl, ImageView imageView){
         initOptions();
-        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
+        DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
         MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
         try {
             ImageLoader.getInstance().displayImage(imageUrl,imageView, defaultOptions);
@@ -88,7 +93,7 @@ public class ImageLoaderUtils
     {
         if(teacherOptions==null){
             teacherOptions = new DisplayImageOptions.Builder()
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius))
+                    .displayer(new RoundedBitmapDisplayer(radius))
                     .showImageOnLoading(R.drawable.avatardef_teacher_r)
                     .showImageForEmptyUri(R.drawable.avatardef_teacher_r)
                     .showImageOnFail(R.drawable.avatardef_teacher_r)
@@ -128,7 +133,7 @@ public class ImageLoaderUtils
         }
 	}
 
-	public static void displayImageWithListener(String url, ImageView imageView, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+	public static void displayImageWithListener(String url, ImageView imageView, ImageLoadingListener listener) {
         initOptions();
 		try
         {
@@ -150,8 +155,8 @@ public class ImageLoaderUtils
                 .showImageForEmptyUri(failDrawable)
                 .showImageOnFail(failDrawable)
                 .considerExifParams(true)
-                .cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(r))
-                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(r))
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
         try
         {
             ImageLoader.getInstance().displayImage(url, imageView, ForumPostOptions);
@@ -161,7 +166,7 @@ public class ImageLoaderUtils
             e.printStackTrace();
         }
     }
-	public static void displayImageWithOptionsAndListener(String url, ImageView imageView, DisplayImageOptions options, com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+	public static void displayImageWithOptionsAndListener(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
 		if (options == null)
         {
             try{
@@ -229,16 +234,16 @@ public class ImageLoaderUtils
                     .showImageOnLoading(R.drawable.bg_default)
                     .showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
                     .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(corner))
-                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new RoundedBitmapDisplayer(corner))
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
         else
             ForumPostOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.bg_default_rounds5)
                     .showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
                     .considerExifParams(true).cacheInMemory(true).cacheOnDisk(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(corner))
-                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new RoundedBitmapDisplayer(corner))
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
         try
         {
@@ -257,7 +262,7 @@ public class ImageLoaderUtils
 		if(sizedOptions==null){
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 			if (intValue > 0) {
-				builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(intValue));
+				builder.displayer(new RoundedBitmapDisplayer(intValue));
 			}
 	
 			builder.showImageOnLoading(loadPlaceholder).showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
@@ -280,7 +285,7 @@ public class ImageLoaderUtils
 	public static void displayWithTimeout(String url, ImageView imageView, int loadPlaceholder, int loadFail) {
 		if(timeoutOptions==null){
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-			builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15000));
+			builder.displayer(new RoundedBitmapDisplayer(15000));
 			builder.showImageOnLoading(loadPlaceholder).showImageForEmptyUri(loadFail).showImageOnFail(loadFail)
 					.considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).build();
 			timeoutOptions = builder.build();
@@ -326,7 +331,7 @@ public class ImageLoaderUtils
 		    	    .showImageForEmptyUri(R.drawable.bg_head_default)
 		    	    .showImageOnFail(R.drawable.bg_head_default)
 		    	    .considerExifParams(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15000))
+                    .displayer(new RoundedBitmapDisplayer(15000))
 		    	    .cacheInMemory(true)
 		    	    .cacheOnDisk(true)
 		    	    .build();	
@@ -335,7 +340,7 @@ public class ImageLoaderUtils
         {
             roundOptions = new DisplayImageOptions.Builder()
                     .considerExifParams(true)
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(150))
+                    .displayer(new RoundedBitmapDisplayer(150))
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
@@ -343,7 +348,7 @@ public class ImageLoaderUtils
 
         if(teacherTimeoutOptions==null){
             teacherTimeoutOptions = new DisplayImageOptions.Builder()
-                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(15000))
+                    .displayer(new RoundedBitmapDisplayer(15000))
                     .showImageOnLoading(R.drawable.avatardef_teacher_r)
                     .showImageForEmptyUri(R.drawable.avatardef_teacher_r)
                     .showImageOnFail(R.drawable.avatardef_teacher_r)
