@@ -664,9 +664,9 @@ public class AddNewActivity extends BaseActivity {
 					((TextView) addressCell.findViewById(R.id.text)).setText(addressName);
 
 					// address pic
-					addressImage = CommonUtils.getImagePath(ApiClient.getInstance(this).getLocation());
+					addressImage = CommonUtils.bitmapToBase64(ApiClient.getInstance(this).getLocation());
 					// address pic cache
-					CommonUtils.getCachePath(ApiClient.getInstance(this).getLocation());
+					CommonUtils.bitmapToBase64(ApiClient.getInstance(this).getLocation());
 					CommonUtils.hideKeyboard(this);
 
 					addressSet = true;
