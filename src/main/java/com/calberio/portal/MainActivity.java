@@ -633,7 +633,7 @@ public class MainActivity extends TabFragmentActivity {
                         tabBar.selectTab(i);
                         currentTab = i;
                         MessageListFragment fragment = (MessageListFragment) mFragments.get(i);
-                        fragment.refreshData();
+                        fragment.refreshList();
                     }
                 break;
             case Event_JumptToAgendaTab:

@@ -812,6 +812,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     public class ImageBridge {
+        final NoticeDetailActivity activity = NoticeDetailActivity.this;
         private Context context;
         WebView webView;
 
@@ -1204,6 +1205,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
 
     class QuestionCell extends BaseCellView {
+        final NoticeDetailActivity activity = NoticeDetailActivity.this;
 
         public static final int TYPE_RADIO = 1;
         public static final int TYPE_MULTI = 2;

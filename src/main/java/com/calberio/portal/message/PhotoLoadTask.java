@@ -42,7 +42,7 @@ class PhotoLoadTask implements Runnable {
 
                     // Each pictures entry is a two-item list: [Bitmap, path].
                     if (activity.pictures == null) {
-                        activity.pictures = new ArrayList<ArrayList<Object>>();
+                        activity.pictures = new ArrayList<Object>();
                     }
 
                     ArrayList<Object> data = new ArrayList<Object>();

@@ -323,6 +323,7 @@ public class SelectMembersActivity extends BaseActivity {
     }
 
     class MemberListAdapter extends BaseCellView {
+        final SelectMembersActivity activity = SelectMembersActivity.this;
 
         /**
          * Each row is a JSON object tagged under CELL_TYPE_KEY with one of these values.

@@ -54,7 +54,7 @@ class SelectMembersAdapter2 extends BaseListAdapter{
                 formCheck3.setCheck(true);
                 // Listeners are set again on every bind, so they refer to this row's item and not
                 // the one the cell showed before.
-                formCheck3.setIsCheckListener(new UserCheckListener3(this, item));
+                formCheck3.setIsCheckListener(new SelectedUserCheckListener(this, item));
                 cell.setOnClickListener(new UserClickListener(this, item));
                 break;
 

@@ -93,7 +93,7 @@ public class SelectUserActivity extends BaseActivity {
         LayoutInflater li = getLayoutInflater();
         View footView = li.inflate(R.layout.select_user_footview, null);
         ListView content = (StaticListView) footView.findViewById(R.id.list_footview);
-        searchAdapter = new SearchUserAdapter(this);
+        searchAdapter = new SelectUserAdapter2(this);
         content.setAdapter(searchAdapter);
         return footView;
     }
@@ -105,7 +105,7 @@ public class SelectUserActivity extends BaseActivity {
 
         navTabBar = (TabBarView) findViewById(R.id.navbar_tabbar);
         navTabBar.setBackgroundResource(R.drawable.navbar_tab_blue_select);
-        navTabBar.setAdapter(new SelectUserNavTabAdapter(this));
+        navTabBar.setAdapter(new SelectUserTabAdapter2(this));
         EditText searchText = (EditText) findViewById(R.id.search_text);
         SelectUserTabListener stl = new SelectUserTabListener(this, searchText);
         navTabBar.setOnItemSelectedListener(stl);

@@ -96,6 +96,7 @@ class SelectUserListAdapter extends BaseListAdapter
 	class SelectUserMemberAdapter extends BaseListAdapter
 	{
 		JSONArray users;
+		final SelectUserListAdapter listAdapter = SelectUserListAdapter.this;
 		
 		public void setUsers(JSONArray users)
 		{
