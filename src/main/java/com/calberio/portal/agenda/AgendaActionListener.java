@@ -11,6 +11,6 @@ class AgendaActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.fragment.currentFragment.reload();
+        ((AgendaFragment) this.owner.fragment).refreshCurrentFragment();
     }
 }

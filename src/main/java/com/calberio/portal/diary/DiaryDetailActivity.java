@@ -67,7 +67,7 @@ public class DiaryDetailActivity extends BaseActivity {
     String pendingReplyId;
 
     // 显示信息弹窗
-    private void showDiaryInfoDialog(JSONObject itemJS) {
+    void showDiaryInfoDialog(JSONObject itemJS) {
         View viewDialog = ViewGroup.inflate(DiaryDetailActivity.this, R.layout.dialog_diary_activity, null);
         ViewDialog dialog = new ViewDialog(DiaryDetailActivity.this, viewDialog);
         viewDialog.findViewById(R.id.top_layout).setBackgroundDrawable(DrawableUtils.topRoundedColorSelectorSized(context, 3, 0xffffffff));
@@ -128,7 +128,7 @@ public class DiaryDetailActivity extends BaseActivity {
     }
 
     // 老师点评
-    private void showTeacherCommentDialog(JSONObject itemJS) {
+    void showTeacherCommentDialog(JSONObject itemJS) {
         View commentView = ViewGroup.inflate(DiaryDetailActivity.this, R.layout.cell_diary_teacher_comment, null);
         DiaryCells.buildTeacherCommentCell(this, itemJS, commentView, false);
         RelativeLayout rlComment = (RelativeLayout) commentView.findViewById(R.id.comment_main_layout);
@@ -371,7 +371,7 @@ public class DiaryDetailActivity extends BaseActivity {
     }
 
     // 成就点击：显示内容
-    private void showAchievementDialog(JSONObject itemJS) {
+    void showAchievementDialog(JSONObject itemJS) {
 
         if (null == itemJS) {
             return;
@@ -589,7 +589,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
         // 显示作者信息
         contentView.findViewById(R.id.layout_author).setVisibility(View.VISIBLE);
-        ImageLoaderUtils.displayImage(currentRule.getDayInfo().optString("author_headimg"),
+        ImageLoaderUtils.displayImageByType(currentRule.getDayInfo().optString("author_headimg"),
                 (ImageView) contentView.findViewById(R.id.image_avatar),
                 3);
         ((TextView) contentView.findViewById(R.id.text_author)).setText(getString(R.string.author) + currentRule.getDayInfo().optString("author_name"));

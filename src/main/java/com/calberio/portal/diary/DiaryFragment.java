@@ -148,6 +148,7 @@ public class DiaryFragment extends BaseFragment {
     class DiaryCellAdapter extends BaseCellView {
 
         View[] cellViews = new View[3];
+        final DiaryFragment diaryFragment = DiaryFragment.this;
 
         public DiaryCellAdapter(Context context, int resource) {
             super(context, resource);

@@ -129,7 +129,7 @@ class DiaryListAdapter extends BaseAdapter {
         // Items are cleared and re-added on every bind because row views are recycled. Valid items
         // go first (true), then the invalid ones (false).
         DiaryFragment.DiaryCellAdapter diaryCellAdapter = (DiaryFragment.DiaryCellAdapter) view.getTag();
-        diaryCellAdapter.bindDayInfo(dayInfo, i);
+        diaryCellAdapter.bindCell(dayInfo, i);
         ((ViewGroup) view.findViewById(R.id.layout_content)).removeAllViews();
         for (DiaryRule.ItemInfo item : diaryRule.getContentList()) {
             diaryCellAdapter.addItemView(item, true);

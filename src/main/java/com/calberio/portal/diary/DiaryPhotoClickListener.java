@@ -22,7 +22,7 @@ class DiaryPhotoClickListener implements View.OnClickListener {
                 this.diaryActivity.uploadingBg = false;
                 return;
             }
-            this.diaryActivity.showTip(this.diaryActivity.getString(R.string.account_modify_photo_tip));
+            this.diaryActivity.showConfirmDialog(this.diaryActivity.getString(R.string.account_modify_photo_tip));
         }
     }
 }

@@ -111,7 +111,7 @@ public class DiaryQuestionActivity extends BaseActivity {
         right.setText(getString(R.string.addquestion_add));
         right.setTextColor(Color.parseColor("#77B6FF"));
         topBar.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev);
-        changeTopView.setOnListener(new ParentBindRetryListener(this));
+        changeTopView.setOnListener(new QuestionTopChangeListener(this));
     }
 
     @Override
@@ -330,6 +330,7 @@ public class DiaryQuestionActivity extends BaseActivity {
         public static final String ITEM_TYPE_KEY = "item_type";
         public static final int TYPE_CATEGORY = 1;
         public static final int TYPE_QUESTION = 2;
+        final DiaryQuestionActivity activity = DiaryQuestionActivity.this;
 
         public DiaryQuestionViewHolder(Context context, View item) {
             super(context, item);

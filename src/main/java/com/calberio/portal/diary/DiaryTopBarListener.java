@@ -17,14 +17,14 @@ class DiaryTopBarListener implements ChangeTopView.ScrollStateListener {
   }
 
   @Override
-  public void reloadDiary() {
+  public void onScrollStop() {
     // The response is delivered to the activity, which is passed as the task callback.
     ApiClient.getInstance(this.activity).executeTask(
         ApiClient.buildDiaryDetailParams(this.activity.diaryId), this.activity);
   }
 
   @Override
-  public void applyWhiteTopBar() {
+  public void onReachTop() {
     // Color 0 is fully transparent, so the content behind shows through the bar.
     this.activity.navBar.findViewById(R.id.layout_top)
         .setBackgroundColor(0);
@@ -43,7 +43,7 @@ class DiaryTopBarListener implements ChangeTopView.ScrollStateListener {
   }
 
   @Override
-  public void applyDarkTopBar() {
+  public void onLeaveTop() {
     this.activity.navBar.findViewById(R.id.layout_top)
         .setBackgroundColor(Color.parseColor("#ddFFFAFA"));
     this.activity.navBar.findViewById(R.id.icon_back)

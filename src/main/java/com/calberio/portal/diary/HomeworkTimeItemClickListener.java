@@ -48,7 +48,7 @@ class HomeworkTimeItemClickListener implements AdapterView.OnItemClickListener {
                 if (cell != null)
                     title = cell.optString("stitle");
                 // Both values are passed as strings and anchored to the list view.
-                activity.new AchievementPopup(activity).show(listView, title, obj.optString("my"), obj.optString("average"));
+                activity.new HomeworkNumPopup(activity).showPopup(listView, title, obj.optString("my"), obj.optString("average"));
             }
         }
     }

@@ -18,6 +18,6 @@ class ItemPrimaryActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handlePrimaryItemAction(info.jsObj);
+        activity.showDiaryInfoDialog(info.jsObj);
     }
 }

@@ -18,6 +18,6 @@ class ItemSecondaryActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handleSecondaryItemAction(info.jsObj);
+        activity.showAchievementDialog(info.jsObj);
     }
 }

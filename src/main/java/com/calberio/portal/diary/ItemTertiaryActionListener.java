@@ -18,6 +18,6 @@ class ItemTertiaryActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handleTertiaryItemAction(info.jsObj);
+        activity.showTeacherCommentDialog(info.jsObj);
     }
 }

@@ -17,19 +17,19 @@ class QuestionTopChangeListener implements ChangeTopView.ScrollStateListener {
      * goes to the activity's task callback.
      */
     @Override
-    public void onScrollToTop() {
+    public void onReachTop() {
 
         String userId = "" + ApiClient.getInstance(activity).getCurrentUserId();
         ApiClient.getInstance(activity).executeTask(ApiClient.getDiaryQuestionsParams(userId, activity.cateId), activity);
     }
 
     @Override
-    public void onScrollToBottom() {
+    public void onLeaveTop() {
 
     }
 
     @Override
-    public void onScrollIdle() {
+    public void onScrollStop() {
 
     }
 }
