@@ -103,6 +103,11 @@ public class AttendanceActivity extends BaseActivity{
 
 	int mode = 2;
 
+	/**
+	 * Student cells in one row of the marking grid (listcell_attend_tea holds this many).
+	 */
+	int maxPhotoCount = 4;
+
 	boolean submitPending = false;
 
 	@Override
@@ -123,7 +128,7 @@ public class AttendanceActivity extends BaseActivity{
 				// top.
 				if (firstUse.teacherAtte) {
 					tipsShowing = true;
-					new TipsDialog(this, 5, new TipsCloseListener(this), new TipsConfirmListener(this)).showInCenter();
+					new TipsDialog(this, 5, new AttendanceTipsListener(this), new AttendanceTipsConfirmListener(this)).showInCenter();
 					firstUse.teacherAtte = false;
 					new AppPreferences().saveFirstUse(this, firstUse);
 				} else {
@@ -155,7 +160,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * A photoList entry is either an ArrayList of [Bitmap, path] for a local pick, or a String
 	 * image address. Only local picks are also removed from the shared bitmap and path lists.
 	 */
-	private void removePhoto(int index) {
+	void removePhoto(int index) {
 		if(photoList == null) {
 			photoList = new ArrayList<Object>();
 		}
@@ -226,7 +231,7 @@ public class AttendanceActivity extends BaseActivity{
 					String.format(getString(R.string.atte_attend_all), tabNames[tabBar.getCurrentPosition()])
 					:String.format(getString(R.string.atte_attend_all), tabNames[tabBar.getCurrentPosition()].toLowerCase());
 			AtteDialog atteDialog = new AtteDialog(this, R.layout.dialog_atte, dialogMessage);
-			atteDialog.setResultCallback(new AttendAllDialogCallback(this));
+			atteDialog.setResultCallback(new AttendanceCheckListener(this));
 			atteDialog.show();
 		}
 	}
@@ -296,8 +301,8 @@ public class AttendanceActivity extends BaseActivity{
 		tabNames = getResources().getStringArray(R.array.attendance_tab_names);
 		tabBar = (TabBarView) findViewById(R.id.tabBarView);
 		tabBar.setAdapter(new AttendanceTeacherTabAdapter(this));
-		tabBar.setOnItemClickListener(new TeacherTabClickListener(this));
-		tabBar.setOnItemSelectedListener(new TeacherTabSelectListener(this));
+		tabBar.setOnItemClickListener(new AttendanceTabChangeListener(this));
+		tabBar.setOnItemSelectedListener(new AttendanceTabTitleListener(this));
 		// Opens on tab 1.
 		tabBar.selectTab(1);
 	}
@@ -312,9 +317,9 @@ public class AttendanceActivity extends BaseActivity{
 		EditText seach_et = (EditText) findViewById(R.id.search_text);
 		seach_et.addTextChangedListener(new SearchTextWatcher(this, seach_et));
 
-		seach_et.setOnEditorActionListener(new SearchActionListener(this, seach_et));
+		seach_et.setOnEditorActionListener(new SearchEditorActionListener(this, seach_et));
 
-		findViewById(R.id.btn_search_del).setOnClickListener(new SearchClearListener(this, seach_et));
+		findViewById(R.id.btn_search_del).setOnClickListener(new ClearSearchClickListener(this, seach_et));
 
 		initTabs();
 		initList();
@@ -326,7 +331,7 @@ public class AttendanceActivity extends BaseActivity{
 
 		listView = (FullListView) findViewById(R.id.listView);
 		listView.setAdapter(mainAdapter = new AttendanceGridAdapter(this));
-		listView.setOnListener(new MainListRefreshListener(this));
+		listView.setOnListener(new AttendanceListCallback(this));
 
 		listView.startRefresh();
 	}
@@ -398,7 +403,7 @@ public class AttendanceActivity extends BaseActivity{
 	private void initRecordTabs(String [] tabStrings) {
 		tabBar = (TabBarView) findViewById(R.id.attendance_tabBarView);
 		tabBar.setAdapter(new AttendanceTabAdapter(this, tabStrings));
-		tabBar.setOnItemSelectedListener(new RecordTabSelectListener(this));
+		tabBar.setOnItemSelectedListener(new AttendanceTabSelectListener(this));
 
 		int index = getIntent().getIntExtra("tabIndex", 0);
 		tabBar.selectTab(index);
@@ -497,7 +502,7 @@ public class AttendanceActivity extends BaseActivity{
 		if(webLayout!=null) {
 			webView = (WebView) webLayout.findViewById(R.id.webview_view);
 		}
-		fullListView.setOnListener(new RecordListRefreshListener(this, index, webView, fullListView));
+		fullListView.setOnListener(new AttendanceListLoadListener(this, index, webView, fullListView));
 
 		return fullListView;
 	}
@@ -532,6 +537,7 @@ public class AttendanceActivity extends BaseActivity{
 	}
 
 	class AttendanceJsInterface {
+		final AttendanceActivity activity = AttendanceActivity.this;
 		WebView webView;
 
 		public AttendanceJsInterface(WebView webView) {
@@ -541,14 +547,14 @@ public class AttendanceActivity extends BaseActivity{
 		@JavascriptInterface
 		public void runJs(String height) {
 			System.out.println("=====isNoRecord>"+height);
-			AttendanceActivity.this.runOnUiThread(new JsResultRunnable(this, height));
+			AttendanceActivity.this.runOnUiThread(new LayoutHeightRunnable(this, height));
 		}
 	}
 
 	/**
 	 * A position with no page leaves the address empty.
 	 */
-	private void loadWebPage(int position, WebView webView) {
+	void loadWebPage(int position, WebView webView) {
 		String url = "";
 
 		if(userType == 1) {
@@ -572,7 +578,7 @@ public class AttendanceActivity extends BaseActivity{
 		webView.loadUrl(url);
 	}
 
-	private void loadStudentAtte(int position) {
+	void loadStudentAtte(int position) {
 
 		listViews.get(position).startRefresh();
 
@@ -592,7 +598,7 @@ public class AttendanceActivity extends BaseActivity{
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
 
-	private void loadMemos(int position) {
+	void loadMemos(int position) {
 		listViews.get(position).startRefresh();
 
 		HashMap<String, Object> params = new HashMap<>();
@@ -611,7 +617,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * Non-student users need the "leaveFuntion" purview set to "1". Otherwise the tab shows the
 	 * no-function text and no request is made.
 	 */
-	private void loadLeaveList(int position, String stuId) {
+	void loadLeaveList(int position, String stuId) {
 
 		if(userType != 1) {
 			JSONObject userObj = ApiClient.getInstance(this).getCurrentUser().optJSONObject("purviews");
@@ -1095,7 +1101,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * Only single saves show loading dialog 1000, which the result handler removes. The tag comes
 	 * back with the result and is used to update the saved students.
 	 */
-	private void saveAttendance(boolean single, Object tag, JSONArray array) {
+	void saveAttendance(boolean single, Object tag, JSONArray array) {
 
 		if(single) {
 			showLoadingDialog(1000);
@@ -1126,7 +1132,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * task map (keyed by task type plus this activity's hash code), a new save waits in
 	 * pendingSaves.
 	 */
-	private void queueOrSave(HashMap<String, Object> pendingSave) {
+	void queueOrSave(HashMap<String, Object> pendingSave) {
 
 		if(ApiClient.getInstance(this).getTaskMap().containsKey("" + ApiTask.TaskType.TaskType_AtteSave + hashCode())) {
 			pendingSaves.add(pendingSave);
@@ -1293,7 +1299,7 @@ public class AttendanceActivity extends BaseActivity{
 			View cell;
 			if(showAddButton && i == cellCount - 1) {
 				cell = LayoutInflater.from(this).inflate(R.layout.addnew_picadd_view, null);
-				cell.setOnClickListener(new AddPictureClickListener(this));
+				cell.setOnClickListener(new AttendanceClickListener(this));
 			} else {
 				cell = LayoutInflater.from(this).inflate(R.layout.photoalbum_cell, null);
 				if(photoList.get(i) instanceof ArrayList) {
@@ -1305,7 +1311,7 @@ public class AttendanceActivity extends BaseActivity{
 				// The delete and preview listeners capture the cell index, so the bar must be
 				// rebuilt after every removal to keep the indexes right.
 				cell.findViewById(R.id.group_ico).setOnClickListener(new DeletePictureClickListener(this, i));
-				cell.setOnClickListener(new PictureCellClickListener(this, i));
+				cell.setOnClickListener(new PhotoMenuClickListener2(this, i));
 			}
 			photoLayout.addView(cell, params);
 			photoLayout.postInvalidate();
@@ -1321,7 +1327,7 @@ public class AttendanceActivity extends BaseActivity{
 		if(pictureDialog == null) {
 			clearPhotoCache();
 			pictureDialog = new PictureDialog(this);
-			pictureDialog.setPictureListener(new PictureDialogListener(this));
+			pictureDialog.setPictureListener(new AttendancePictureListener(this));
 		}
 		pictureDialog.showPicker();
 	}
@@ -1337,7 +1343,7 @@ public class AttendanceActivity extends BaseActivity{
 			submitAnimation.setDuration(500);
 			submitAnimation.setRepeatMode(Animation.REVERSE);
 			submitAnimation.setFillAfter(true);
-			submitAnimation.setAnimationListener(new SubmitAnimationListener(this, view));
+			submitAnimation.setAnimationListener(new AnimationEndListener(this, view));
 		}
 		submitPending = false;
 		view.offsetTopAndBottom(-(view.getHeight() / 2));
@@ -1383,7 +1389,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * Tab order is total, attend, late, absence, early, with keys read as the server spells them.
 	 * Positions past 4 give an empty string.
 	 */
-	private String countText(int position) {
+	String countText(int position) {
 
 		if(stats == null)
 			return "0";
@@ -1409,7 +1415,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * result holds the same JSONObject instances as students, so a change made through either list
 	 * shows in both.
 	 */
-	private JSONArray filterStudents(String text) {
+	JSONArray filterStudents(String text) {
 		if(students == null || students.length() == 0)
 			return null;
 
@@ -1521,12 +1527,12 @@ public class AttendanceActivity extends BaseActivity{
 		if(all && hasAnyResult()) {
 			CustomerMsgDialog msgDialog=new CustomerMsgDialog(AttendanceActivity.this,null,
 					getString(R.string.confirm),getString(R.string.cancel),getString(R.string.atte_reset_all));
-			msgDialog.setCancelListener(new ResetAllConfirmListener(this));
+			msgDialog.setCancelListener(new AttendanceSubmitListener(this));
 			msgDialog.showCentered();
 		} else {
 			CustomerMsgDialog msgDialog=new CustomerMsgDialog(AttendanceActivity.this,null,
 					getString(R.string.confirm),getString(R.string.cancel),getString(R.string.atte_change_status));
-			msgDialog.setCancelListener(new ChangeStatusConfirmListener(this));
+			msgDialog.setCancelListener(new AttendanceDialogConfirmListener(this));
 			msgDialog.showCentered();
 		}
 	}
@@ -1535,7 +1541,7 @@ public class AttendanceActivity extends BaseActivity{
 	 * If isAtteDialog is set and some student is already marked, offers the attend-all dialog
 	 * again. Otherwise it asks to confirm a status change and passes isSave on.
 	 */
-	private void resetAll(boolean isAtteDialog, boolean isSave) {
+	void resetAll(boolean isAtteDialog, boolean isSave) {
 		if(filteredStudents==null || filteredStudents.length() == 0) {
 			return;
 		}
@@ -1544,12 +1550,12 @@ public class AttendanceActivity extends BaseActivity{
 					String.format(getString(R.string.atte_attend_all), tabNames[tabBar.getCurrentPosition()])
 					:String.format(getString(R.string.atte_attend_all), tabNames[tabBar.getCurrentPosition()].toLowerCase());
 			AtteDialog atteDialog = new AtteDialog(this, R.layout.dialog_atte, dialogMessage);
-			atteDialog.setResultCallback(new ResetAttendAllCallback(this));
+			atteDialog.setResultCallback(new DialogResultListener(this));
 			atteDialog.show();
 		} else {
 			CustomerMsgDialog msgDialog=new CustomerMsgDialog(AttendanceActivity.this,null,
 					getString(R.string.confirm),getString(R.string.cancel),getString(R.string.atte_change_status));
-			msgDialog.setCancelListener(new ResetStatusConfirmListener(this, isSave));
+			msgDialog.setCancelListener(new AttendanceSaveListener(this, isSave));
 			msgDialog.showCentered();
 		}
 	}

@@ -142,7 +142,7 @@ class AttendanceGridAdapter extends BaseListAdapter {
             HashMap<String, Object> params = new HashMap<>();
             params.put("item", obj);
             params.put("array", array);
-            activity.submitAttendance(params);
+            activity.queueOrSave(params);
         }
 
         // Variant results (22, 32-34, 43, 53) share the cell colours of their base result.

@@ -13,6 +13,6 @@ class AttendanceItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.switchTab(position);
+        activity.tabBar.selectTab(position);
     }
 }

@@ -34,7 +34,7 @@ class PhotoLoadTask2 implements Runnable {
                     Bitmap bitmap = PhotoAlbumState.loadBitmap(path,cameraTag);
                     System.out.println("size=22==="+PhotoAlbumState.pathList+"__"+ PhotoAlbumState.selectedList);
                     if (activity.photoList == null) {
-                        activity.photoList = new ArrayList<ArrayList<Object>>();
+                        activity.photoList = new ArrayList<Object>();
                     }
                     ArrayList<Object> objs = new ArrayList<Object>();
                     objs.add(bitmap);

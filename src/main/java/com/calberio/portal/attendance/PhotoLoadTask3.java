@@ -46,7 +46,7 @@ class PhotoLoadTask3 implements Runnable {
                         + "__" + PhotoAlbumState.restoredPaths);
                 ArrayList<Object> photoItem;
                 if (this.activity.photoItems == null) {
-                    this.activity.photoItems = new ArrayList<ArrayList<Object>>();
+                    this.activity.photoItems = new ArrayList<Object>();
                 }
                 photoItem = new ArrayList<Object>();
                 photoItem.add(bitmap);

@@ -14,6 +14,6 @@ class StudentItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.submitComment(this.grade);
+        this.activity.removePhoto(this.grade);
     }
 }

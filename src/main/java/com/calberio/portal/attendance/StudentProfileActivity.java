@@ -613,7 +613,7 @@ public class StudentProfileActivity extends BaseActivity {
 
 	}
 
-	private void loadStudentDetail(int tabIndex) {
+	void loadStudentDetail(int tabIndex) {
 		FullListView listView = listViews.get(tabIndex);
 		listView.startRefresh();
 
@@ -623,7 +623,7 @@ public class StudentProfileActivity extends BaseActivity {
 		ApiClient.getInstance(context).executeTask(params, this);
 	}
 
-	private void loadMemos(int tabIndex) {
+	void loadMemos(int tabIndex) {
 		FullListView listView = listViews.get(tabIndex);
 		listView.startRefresh();
 
@@ -672,6 +672,7 @@ public class StudentProfileActivity extends BaseActivity {
 
 	class WebBridge {
 
+		final StudentProfileActivity activity = StudentProfileActivity.this;
 		WebView webView;
 
 		public WebBridge(WebView view) {
@@ -693,7 +694,7 @@ public class StudentProfileActivity extends BaseActivity {
 	 * by the same position, so it must stay in the same order as photoItems. An index error there
 	 * is swallowed.
 	 */
-	private void removePhoto(int position) {
+	void removePhoto(int position) {
 		if (photoItems == null) {
 			photoItems = new ArrayList<Object>();
 		}
@@ -719,7 +720,7 @@ public class StudentProfileActivity extends BaseActivity {
 	/**
 	 * Only tabs 0 and 1 have pages. Any other index loads an empty url.
 	 */
-	private void loadTabUrl(int tabIndex, WebView webView) {
+	void loadTabUrl(int tabIndex, WebView webView) {
 		String url;
 		if (tabIndex == 0) {
 			String userId = getIntent().getStringExtra("userid");

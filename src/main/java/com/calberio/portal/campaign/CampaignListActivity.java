@@ -113,7 +113,7 @@ public class CampaignListActivity extends BaseActivity {
 	/**
 	 * Disabling also drops touch-mode focus; enabling additionally requests focus.
 	 */
-	private void setSearchFocusable(boolean b) {
+	void setSearchFocusable(boolean b) {
 		if(searchEditText != null) {
 			searchEditText.setFocusable(b);
 			searchEditText.setFocusableInTouchMode(b);

@@ -128,7 +128,7 @@ public class StudentCampaignListActivity extends BaseActivity {
     /**
      * Turning focus off also removes touch focus. Focus is requested only when enabling.
      */
-    private void setSearchFocusable(boolean focusable) {
+    void setSearchFocusable(boolean focusable) {
         if (searchEdit == null) return;
         searchEdit.setFocusable(focusable);
         searchEdit.setFocusableInTouchMode(focusable);

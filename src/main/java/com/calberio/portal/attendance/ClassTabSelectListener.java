@@ -2,15 +2,15 @@ package com.calberio.portal.attendance;
 
 import com.utilslibrary.widget.TabBarView;
 
-class AttendanceTabSelectListener implements TabBarView.TabSelectListener {
+class ClassTabSelectListener implements TabBarView.TabSelectListener {
     final AttendanceClassesActivity activity;
 
-    AttendanceTabSelectListener(AttendanceClassesActivity activity) {
+    ClassTabSelectListener(AttendanceClassesActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onTabChanged(int index) {
+    public void onTabSelected(int index) {
         activity.viewPager.setCurrentItem(index);
     }
 }
