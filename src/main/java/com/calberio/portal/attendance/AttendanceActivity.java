@@ -1327,9 +1327,9 @@ public class AttendanceActivity extends BaseActivity{
 		if(pictureDialog == null) {
 			clearPhotoCache();
 			pictureDialog = new PictureDialog(this);
-			pictureDialog.setPictureListener(new AttendancePictureListener(this));
+			pictureDialog.setListener(new AttendancePictureListener(this));
 		}
-		pictureDialog.showPicker();
+		pictureDialog.show();
 	}
 
 	public void showSubmitSuccess() {

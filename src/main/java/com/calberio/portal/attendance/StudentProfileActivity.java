@@ -213,9 +213,9 @@ public class StudentProfileActivity extends BaseActivity {
 		if (pictureDialog == null) {
 			resetPhotoSelection();
 			pictureDialog = new PictureDialog(this);
-			pictureDialog.setOnPickListener(new PictureOptionListener(this));
+			pictureDialog.setListener(new PictureOptionListener(this));
 		}
-		pictureDialog.showPicker();
+		pictureDialog.show();
 
 	}
 
