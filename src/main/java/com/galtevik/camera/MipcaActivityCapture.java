@@ -100,19 +100,19 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * merchant lookup returns.
 	 */
 	private String schoolCode;
-	private static final int REQUEST_CODE_SCAN = 100;
+	static final int REQUEST_CODE_SCAN = 100;
 
 	class ViewHolder{
 		StaticGridView gridView;
-		ClassListAdapter2 adapter;
+		ClassItemAdapter adapter;
 	}
 	/**
 	 * Returns the tapped group's groups_id as the "result" extra and closes. A position with no
 	 * JSON object is ignored.
 	 */
-	class GroupItemClickListener implements AdapterView.OnItemClickListener {
+	class ClassItemClickListener implements AdapterView.OnItemClickListener {
 		JSONArray groups;
-		public GroupItemClickListener(JSONArray groups){
+		public ClassItemClickListener(JSONArray groups){
 			super();
 			this.groups = groups;
 		}
@@ -135,7 +135,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	/**
 	 * getCount is 0 while data is null, so getView is never called before setData.
 	 */
-	class ClassListAdapter2 extends BaseListAdapter{
+	class ClassItemAdapter extends BaseListAdapter{
 		JSONArray data;
 
 		public void setData(JSONArray data) {
@@ -170,7 +170,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private void loadGrades() {
 		classListView = (ListView) findViewById(R.id.listview);
 
-		classAdapter = new ClassListAdapter(this);
+		classAdapter = new ClassListAdapter2(this);
 		classListView.setAdapter(classAdapter);
 
 		showLoadingDialog(1000);
@@ -294,7 +294,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	final void requestCameraPermission() {
 		XXPermissions.with(this)
 				.permission(Permission.CAMERA)
-				.request(new CameraPermissionCallback(this));
+				.request(new CameraPermissionHandler(this));
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	public void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
 	}
 
 	/**

@@ -128,6 +128,7 @@ public class NoticeListActivity extends BaseActivity {
      * user.
      */
     class CheckListAdapter extends BaseCellView {
+        final NoticeListActivity activity = NoticeListActivity.this;
         public static final int TYPE_GROUP = 0;
         public static final int TYPE_CLASS = 1;
         public static final int TYPE_USER = 2;
