@@ -579,7 +579,7 @@ public class AddNewActivity extends BaseActivity {
 								getResources().getString(R.string.cancel),
 								null)
 						.setPositiveButton(getResources().getString(R.string.confirm),
-								new BackKeyEditAbandonListener(this)).show();
+								new AddNewCancelDialogListener(this)).show();
 				// Returning true consumes the key, so the screen stays until the dialog is
 				// confirmed.
 				return true;
@@ -591,7 +591,7 @@ public class AddNewActivity extends BaseActivity {
 								getResources().getString(R.string.cancel),
 								null)
 						.setPositiveButton(getResources().getString(R.string.confirm),
-								new BackKeyAbandonListener(this)).show();
+								new AddNewExitDialogListener(this)).show();
 				return true;
 			}
 		}
@@ -664,9 +664,9 @@ public class AddNewActivity extends BaseActivity {
 					((TextView) addressCell.findViewById(R.id.text)).setText(addressName);
 
 					// address pic
-					addressImage = CommonUtils.getImagePath(ApiClient.getInstance(this).getLocation());
+					addressImage = CommonUtils.bitmapToBase64(ApiClient.getInstance(this).getLocation());
 					// address pic cache
-					CommonUtils.getCachePath(ApiClient.getInstance(this).getLocation());
+					CommonUtils.bitmapToBase64(ApiClient.getInstance(this).getLocation());
 					CommonUtils.hideKeyboard(this);
 
 					addressSet = true;
@@ -1155,7 +1155,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 	}
 
-	private void setMood(int position) {
+	void setMood(int position) {
 		if (moodCell == null) {// 为了避免重复增加,只有一个对象
 			moodCell = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.addnew_itemcell_addressmood, null);
 			moodCell.setId(CELL_ID_MOOD);
@@ -1364,7 +1364,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new EditAbandonListener(this)).show();
+							new AddNewFinishListener(this)).show();
 		} else if (hasChanges) {
 			new AlertDialog.Builder(this)
 					.setMessage(getResources().getString(com.calberio.portal.R.string.addnew_abandon))
@@ -1425,7 +1425,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new DeleteAddressListener(this)).show();
+							new AddNewClearForm2Listener(this)).show();
 			break;
 		case R.id.ico_close_groupmood:
 			new AlertDialog.Builder(this)
@@ -1434,7 +1434,7 @@ public class AddNewActivity extends BaseActivity {
 							getResources().getString(com.calberio.portal.R.string.cancel),
 							null)
 					.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-							new DeleteMoodListener(this)).show();
+							new AddNewClearForm4Listener(this)).show();
 			break;
 		case R.id.ico_close_groupmatch:
 			new AlertDialog.Builder(this)
@@ -1443,7 +1443,7 @@ public class AddNewActivity extends BaseActivity {
 					getResources().getString(com.calberio.portal.R.string.cancel),
 					null)
 			.setPositiveButton(getResources().getString(com.calberio.portal.R.string.confirm),
-					new DeleteMatchListener(this)).show();
+					new AddNewClearForm3Listener(this)).show();
 			break;
 		case R.id.ico_close_groupactivity:
 			activityStudentId = null;
@@ -1797,7 +1797,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 	}
 
-	private void removePicture(int position) {
+	void removePicture(int position) {
 		if (pictures == null) {
 			pictures = new ArrayList<Object>();
 		}

@@ -259,7 +259,7 @@ public class GroupInfoActivity extends BaseActivity {
 
 		}
 		ImageLoaderUtils.displayImageByType(groupInfo.optString("logo"), imageView, 2);
-		imageView.setOnClickListener(new LogoClickListener(GroupInfoActivity.this));
+		imageView.setOnClickListener(new GroupInfoClickListener2(GroupInfoActivity.this));
 		listView.setAdapter(adapter = new GroupInfoAdapter(this));
 		listView.setRemoreable(false);
 		listView.setOnListener(new GroupInfoListListener(GroupInfoActivity.this));
@@ -372,7 +372,7 @@ public class GroupInfoActivity extends BaseActivity {
 	 * Loading always runs teachers first, then students, as two API calls. Type 1 groups fetch
 	 * their students through the layers request instead of the members request.
 	 */
-	private void loadMembers(int loadType) {
+	void loadMembers(int loadType) {
 		this.loadType = loadType;
 		HashMap<String, Object> params;
 
@@ -716,6 +716,7 @@ public class GroupInfoActivity extends BaseActivity {
 	private String uploadedLogoUrl;
 
 	class CellAdapter extends BaseCellView {
+		final GroupInfoActivity activity = GroupInfoActivity.this;
 		public static final String CELL_TYPE = "cellType";
 		public static final int CELL_TYPE_CATEGORY = 1;
 		public static final int CELL_TYPE_FUNCTION = 2;

@@ -98,7 +98,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
             // counts complete children.
             holder.formCheck.setCheck(this.activity.rootSelect.selectNum == this.activity.rootSelect.num);
             holder.formCheck.setItemContent(this.activity, 0, object.optString("name"));
-            holder.formCheck.setIsCheckListener(new TabItemClickListener(this, object));
+            holder.formCheck.setIsCheckListener(new MemberCheckListener(this, object));
             // The reused nested adapter is pointed at this entry's cates and then redrawn.
             holder.adapter.setCates(object.optJSONArray("cates"));
             holder.adapter.notifyDataSetChanged();

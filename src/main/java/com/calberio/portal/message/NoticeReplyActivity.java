@@ -530,35 +530,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		layoutParams.rightMargin = com.utils.CommonUtils.dpToPx(this, 17);
 		layoutParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 45);
 		imageGallery.setGuideLayoutParams(layoutParams);
-		imageGallery.setAdapter(galleryAdapter = new BaseAdapter() {
-
-			@Override
-			public int getCount() {
-				// With no images the gallery is empty, and bindNoticeHeader also hides it.
-				return imageList != null ? imageList.length() : 0;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return imageList.optString(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				boolean hasConvertView = convertView != null;
-				// A recycled view is reused, and only its URL is reset.
-				com.utils.widget.AsyncImageView imageView = (com.utils.widget.AsyncImageView) (hasConvertView ? convertView : (new com.utils.widget.AsyncImageView(NoticeReplyActivity.this, null)));
-				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				String url = imageList.optString(position);
-				imageView.setUrl(url);
-				return imageView;
-			}
-		});
+		imageGallery.setAdapter(galleryAdapter = new NoticeReplyImageAdapter(this));
 
 	}
 
@@ -647,36 +619,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				return convertView;
 			}
 		});
-		listView.setOnListener(new FullListView.OnListViewListener() {
-			public void onRefresh() {
-				loadReplyData(); // 下拉加载数据
-			}
-		});
+		listView.setOnListener(new NoticeReplyListListener(this));
 		
-		listView.setOnScrollChangedListener(new com.utils.widget.ObservableScrollView.OnScrollChangedListener() {
+		listView.setOnScrollChangedListener(new ReplyLayoutListener(this));
 			
-			@Override
-			public void onFirstItemTouchTop(boolean isTop, int position) {
-
-			}
-			
-			@Override
-			public void onAutoScrolledIn(View view) {
-				updateBottomBar(true);
-			}
-			
-			@Override
-			public void onAutoScrolledOut(View view) {
-				updateBottomBar(false);
-			}
-			
-		});
-			
-			listView.post(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
+			listView.post(new ReplyTopBarRunnable(this));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -1289,6 +1236,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	 * in the question JSON. Answers are written straight into the JSON objects being shown.
 	 */
 	class QuestionListAdapter extends BaseCellView {	
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		
 		public static final int TYPE_RADIO = 1;
 		public static final int TYPE_MULTISELECT = 2;
@@ -1847,19 +1795,11 @@ public class NoticeReplyActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(final WebView view,final SslErrorHandler handler, SslError error) {
-			// The load waits on the handler until the user chooses: the first listener cancels it,
-			// and the second proceeds.
+			// The load waits on the handler until the user chooses: confirming proceeds, and
+			// cancelling cancels it.
 			showMsgDialog(getString(R.string.ssl_tips),
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {
-							handler.cancel();
-						}
-					},
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {	
-							handler.proceed();	// 点击继续
-						}
-					});
+					new ReplySslProceedListener(this, handler),
+					new ReplySslCancelListener(this, handler));
 		}
 
 		@Override
@@ -1890,6 +1830,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	}
 
 	public class ImageJsInterface {
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		private Context context;
 		WebView webView;
 
@@ -1909,16 +1850,7 @@ public class NoticeReplyActivity extends BaseActivity {
 
 			// JavaScript interface calls arrive off the UI thread, so the viewer is started on it.
 			// The viewer always opens at the first image.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Intent i = new Intent(NoticeReplyActivity.this,
-							ImageTrailActivity.class);
-					i.putExtra("control_page", true);
-					i.putExtra("index", 0);
-					i.putExtra("imageList", allDatas);
-					startActivity(i);
-				}
-			});
+			runOnUiThread(new NoticeReplyPhotoViewRunnable(this, allDatas));
 		}
 	}
 	

@@ -1,15 +1,11 @@
-// Stand-in for the school portal's backend, which can't be had: the routes of the shared scanner
-// and photo jobs (class codes, coupon codes, merchant and channel codes read from a QR code, and
-// file upload). Wire names are those of ApiClient's builders; seed data in
-// stubs/server/seed/widget.json (class QR codes, coupon codes, goods, merchants, channels).
+// Stand-in for the school portal's backend, which can't be had: the routes of the QR scanner (class
+// codes, coupon codes, merchant and channel codes read from a QR code). Wire names are those of
+// ApiClient's builders; seed data in stubs/server/seed/widget.json (class QR codes, coupon codes,
+// goods, merchants, channels).
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class WidgetHandlers implements PortalServer.Routes {
 
@@ -20,38 +16,26 @@ public class WidgetHandlers implements PortalServer.Routes {
         server.route("daily-api/eshop/merchants/get_merchants", this::merchantOfGoods);
         server.route("daily-api/eshop/merchants/get_merchant_info", this::merchantInfo);
         server.route("daily-api/v3/eshop/channel_data", this::channelData);
-        server.route("mobile/uploadfile", this::upload);
     }
 
     /**
-     * The classes of the user's school by grade, each with its group id and the code its class QR
-     * card carries.
+     * school/clzs as AccountHandlers answers it (the user's classes by grade), with each class's
+     * group id and the code its class QR card carries, which the scanner matches. This part's
+     * routes are registered after the account part's, so this one serves the path.
      */
     JSONObject schoolClasses(PortalServer.Request req) throws Exception {
-        Map<String, JSONArray> grades = new LinkedHashMap<>();
-        JSONArray classes = req.store.list("classes");
-        for (int i = 0; i < classes.length(); i++) {
-            JSONObject clazz = classes.getJSONObject(i);
-            if (!clazz.optString("school_code").equals(req.user.optString("school_code"))) {
-                continue;
+        JSONObject answer = new AccountHandlers().schoolClasses(req);
+        JSONArray grades = answer.getJSONArray("grades");
+        for (int i = 0; i < grades.length(); i++) {
+            JSONArray classes = grades.getJSONObject(i).getJSONArray("claz");
+            for (int j = 0; j < classes.length(); j++) {
+                JSONObject clazz = classes.getJSONObject(j);
+                JSONObject card = req.store.find("class_qrcodes", "class_id", clazz.optInt("id"));
+                clazz.put("groups_id", card == null ? clazz.optInt("id") : card.optInt("groups_id"));
+                clazz.put("qrcode", card == null ? "" : card.optString("qrcode"));
             }
-            JSONObject card = req.store.find("class_qrcodes", "class_id", clazz.optInt("id"));
-            JSONObject entry = new JSONObject();
-            entry.put("id", clazz.optInt("id"));
-            entry.put("short_name", clazz.optString("name"));
-            entry.put("groups_id", card == null ? clazz.optInt("id") : card.optInt("groups_id"));
-            entry.put("qrcode", card == null ? "" : card.optString("qrcode"));
-            String grade = clazz.optString("grade");
-            if (!grades.containsKey(grade)) {
-                grades.put(grade, new JSONArray());
-            }
-            grades.get(grade).put(entry);
         }
-        JSONArray list = new JSONArray();
-        for (Map.Entry<String, JSONArray> grade : grades.entrySet()) {
-            list.put(new JSONObject().put("short_name", grade.getKey()).put("claz", grade.getValue()));
-        }
-        return new JSONObject().put("grades", list);
+        return answer;
     }
 
     /** Gives the coupon of a coupon code to the user, once per user while any are left. */
@@ -118,32 +102,5 @@ public class WidgetHandlers implements PortalServer.Routes {
             throw new PortalServer.Fail(404, "No such channel");
         }
         return new JSONObject().put("channel", new JSONObject().put("id", channel.optString("id")).put("name", channel.optString("name")));
-    }
-
-    /**
-     * Keeps an uploaded file (Base64 in "file") under a new name, which the screens then send with
-     * their forms.
-     */
-    JSONObject upload(PortalServer.Request req) throws Exception {
-        String content = req.field("file", "");
-        byte[] bytes;
-        try {
-            bytes = Base64.getMimeDecoder().decode(content);
-        } catch (IllegalArgumentException e) {
-            throw new PortalServer.Fail(400, "The file is not Base64", true);
-        }
-        if (bytes.length == 0) {
-            throw new PortalServer.Fail(400, "No file", true);
-        }
-        String fileName = req.field("fileName", "file.jpg");
-        int id = req.store.nextId("uploads");
-        String name = id + "_" + fileName;
-        JSONObject entry = new JSONObject();
-        entry.put("id", id);
-        entry.put("name", name);
-        entry.put("userid", req.user.optInt("id"));
-        entry.put("size", bytes.length);
-        req.store.insert("uploads", entry);
-        return new JSONObject().put("name", name).put("src", "upload/" + name).put("userid", req.user.optInt("id"));
     }
 }
