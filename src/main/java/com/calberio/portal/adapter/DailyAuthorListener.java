@@ -18,7 +18,7 @@ class DailyAuthorListener implements DailyAuthorView.AuthorActionListener {
     @Override
     public void onAction(int position, View v) {
         if (adapter.itemListener != null) {
-            adapter.itemListener.onAction(position, v);
+            adapter.itemListener.onItemAction(position, v);
         }
     }
 }

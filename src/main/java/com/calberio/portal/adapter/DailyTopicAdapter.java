@@ -71,7 +71,7 @@ public class DailyTopicAdapter extends BaseAdapter {
                 // row, or null if the row has none.
                 JSONArray items = null;
 
-                JSONObject object = this.items.optJSONObject(position);
+                JSONObject object = this.data.optJSONObject(position);
                 if (object != null) {
                     items = object.optJSONArray(ITEMS_KEY);
                 }

@@ -47,7 +47,7 @@ class OptionListAdapter extends BaseAdapter {
             textView.setTextSize(16);
             textView.setTextColor(Color.parseColor("#2a2a2a"));
             textView.setGravity(Gravity.CENTER);
-            int space = CommonUtils.dip2px(context, 12);
+            int space = CommonUtils.dpToPx(context, 12);
             textView.setPadding(space, space, space, space);
         }
         textView.setText(options[position]);

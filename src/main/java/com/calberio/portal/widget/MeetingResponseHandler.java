@@ -25,7 +25,7 @@ class MeetingResponseHandler implements ApiTask.TaskListener{
 
     @Override
     public void onTaskResult(ApiTask.TaskType type, Object result) {
-        BaseActivity activity = (BaseActivity)this.holder.cell.activity;
+        BaseActivity activity = (BaseActivity)this.holder.cell.context;
         // This dialog is dismissed before any check, so it closes whatever the result.
         activity.removeDialog(1000);
         if(result==null) return;
@@ -43,8 +43,8 @@ class MeetingResponseHandler implements ApiTask.TaskListener{
             try {
                 // With no title, no button text and no listeners, MsgDialog shows only the message
                 // and a confirm button rounded along the bottom.
-                MsgDialog dialog = new MsgDialog(this.holder.cell.activity,null,null,
-                        this.holder.cell.activity.getString(R.string.meeting_wait_tip));
+                MsgDialog dialog = new MsgDialog(this.holder.cell.context,null,null,
+                        this.holder.cell.context.getString(R.string.meeting_wait_tip));
                 dialog.setConfirmListener(null);
                 dialog.setCancelListener(null);
                 dialog.showCentered();

@@ -42,16 +42,16 @@ class ReadMarkClickListener implements View.OnClickListener{
             case 1:
                 // The row's data is stored on the API client before NoticeDetailActivity opens.
                 // The intent itself carries nothing.
-                ApiClient.getInstance(host.activity).setUserInfo(this.data);
-                Intent intent = new Intent(host.activity,NoticeDetailActivity.class);
-                host.activity.startActivity(intent);
+                ApiClient.getInstance(host.context).setUserInfo(this.data);
+                Intent intent = new Intent(host.context,NoticeDetailActivity.class);
+                host.context.startActivity(intent);
 
                 break;
             case 2:
             case 5:
                 // The read request runs with no listener, so the row updates at once without
                 // waiting for the server reply.
-                ApiClient.getInstance(host.activity).executeTask(ApiClient.buildAgendaReadParams(data.optString("id")),null);
+                ApiClient.getInstance(host.context).executeTask(ApiClient.buildAgendaReadParams(data.optString("id")),null);
                 try {
                     this.item.put("is_read",1);
                     this.stampView.setBackgroundResource(R.drawable.status_check_stamp);
@@ -64,7 +64,7 @@ class ReadMarkClickListener implements View.OnClickListener{
                 EventBus.getDefault().post(new EventMessage(EventType.Event_AgendaMsgRead, data));
                 break;
             case 6:
-                ApiClient.getInstance(host.activity).executeTask(ApiClient.buildAgendaReadParams(data.optString("id")),null);
+                ApiClient.getInstance(host.context).executeTask(ApiClient.buildAgendaReadParams(data.optString("id")),null);
                 try {
                     // Only the local item changes here. The request sent is the same read request
                     // as for types 2 and 5.

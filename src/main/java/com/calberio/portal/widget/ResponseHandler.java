@@ -21,7 +21,7 @@ class ResponseHandler implements ApiTask.TaskListener{
 
     @Override
     public void onTaskResult(ApiTask.TaskType type, Object result) {
-        BaseActivity activity = (BaseActivity)owner.cell.activity;
+        BaseActivity activity = (BaseActivity)owner.cell.context;
         // This dialog is removed before any check, so it closes on a null result, an error and a
         // success alike.
         activity.removeDialog(1000);
