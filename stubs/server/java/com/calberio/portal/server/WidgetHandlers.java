@@ -38,21 +38,24 @@ public class WidgetHandlers implements PortalServer.Routes {
         return answer;
     }
 
-    /** Gives the coupon of a coupon code to the user, once per user while any are left. */
+    /**
+     * Gives the coupon of a coupon code to the user, once per user while any are left. The
+     * scanner opens the coupon list on any answer, so refusals are HTTP failures, which it shows.
+     */
     JSONObject giveCoupon(PortalServer.Request req) throws Exception {
         JSONObject coupon = req.store.find("coupon_codes", "code", req.field("coupon_code", ""));
         if (coupon == null) {
-            throw new PortalServer.Fail(404, "No such coupon code");
+            throw new PortalServer.Fail(404, "No such coupon code", true);
         }
         JSONArray given = req.store.list("user_coupons");
         for (int i = 0; i < given.length(); i++) {
             JSONObject one = given.getJSONObject(i);
             if (one.optInt("user_id") == req.user.optInt("id") && one.optString("code").equals(coupon.optString("code"))) {
-                throw new PortalServer.Fail(409, "This coupon has been received already");
+                throw new PortalServer.Fail(409, "This coupon has been received already", true);
             }
         }
         if (coupon.optInt("remaining") <= 0) {
-            throw new PortalServer.Fail(410, "No coupons left");
+            throw new PortalServer.Fail(410, "No coupons left", true);
         }
         coupon.put("remaining", coupon.optInt("remaining") - 1);
         JSONObject entry = new JSONObject();
