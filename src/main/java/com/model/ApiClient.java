@@ -601,14 +601,43 @@ public class ApiClient {
 	}
 
 	/**
-	 * Opens a clicked push: it is kept as the intent detail, and the main screen, brought to the
-	 * front, routes it (routeNotification).
+	 * Opens the screen a clicked push names by its push_ext.type_code, the routes of the agenda
+	 * cells' push button (widget.PushClickListener): 101 the leave detail page, 102 attendance, 742
+	 * the student's profile unless the record was deleted. Other pushes open nothing here. The
+	 * screens are named by class, so the model does not depend on their parts.
 	 */
 	public void handlePushClick(Context context, JSONObject data, boolean clicked) {
-		AppPreferences.saveIntentDetail(context, data);
+		JSONObject ext = data == null ? null : data.optJSONObject("push_ext");
+		if (ext == null) {
+			return;
+		}
 		android.content.Intent intent = new android.content.Intent();
-		intent.setClassName(context, "com.calberio.portal.MainActivity");
-		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		int type = ext.optInt("type_code");
+		if (type == 101) {
+			intent.setClassName(context, "com.calberio.portal.WebViewActivity");
+			intent.putExtra("url", "https://app.school.example/mobile/h5/atte/leave_detail?leave_id=" + ext.optInt("leave_id")
+					+ "&token=" + getToken() + "&Accept-Language=" + getLanguageCode());
+			intent.putExtra("title", context.getString(com.calberio.portal.R.string.leave_apply));
+		} else if (type == 102) {
+			intent.setClassName(context, "com.calberio.portal.attendance.AttendanceActivity");
+			intent.putExtra("activityType", 1);
+		} else if (type == 742 && ext.optInt("is_delete") == 0) {
+			String name = isChineseLocale(context) || ext.optString("name_en").length() == 0 ? ext.optString("name_cn") : ext.optString("name_en");
+			try {
+				intent.putExtra("studentObj", new JSONObject(ext.toString()).put("name", name).toString());
+			} catch (JSONException e) {
+				return;
+			}
+			intent.setClassName(context, "com.calberio.portal.attendance.StudentProfileActivity");
+			intent.putExtra("userid", ext.optInt("stu_user_id") + "");
+			intent.putExtra("tabIndex", 2);
+			intent.putExtra("activityType", 1);
+		} else {
+			return;
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
