@@ -89,6 +89,8 @@ public class MyAccountActivity extends BaseActivity {
             public static final int ITEM_TYPE_SETTING = 3;
             public static final int ITEM_TYPE_USER = 4;
             public static final int ITEM_TYPE_TEXT = 5;
+            // enclosing activity, used by the row listeners
+            final MyAccountActivity activity = MyAccountActivity.this;
 
             public AccountItemHolder(Context context, int resId) {
                 super(context, resId);
@@ -606,17 +608,17 @@ public class MyAccountActivity extends BaseActivity {
             PhotoAlbumState.selectedPaths.clear();
             PhotoAlbumState.selectedPaths = new ArrayList<String>();
         }
-        if (PhotoAlbumState.albumItems.size() != 0) {
-            PhotoAlbumState.albumItems.clear();
-            PhotoAlbumState.albumItems = new ArrayList<>();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList<>();
         }
-        if (PhotoAlbumState.checkedItems.size() != 0) {
-            PhotoAlbumState.checkedItems.clear();
-            PhotoAlbumState.checkedItems = new ArrayList<>();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         ((CalberioApp) getApplication()).isSplashShown = false;
         ((CalberioApp) getApplication()).launchCount = 0;
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
         PhotoAlbumHelper.reset();
     }
@@ -722,7 +724,7 @@ public class MyAccountActivity extends BaseActivity {
 
         CustomerMsgDialog tipsDialog = new CustomerMsgDialog(MyAccountActivity.this, null,
                 getString(R.string.confirm), getString(R.string.cancel), getString(R.string.logout_confirm));
-        tipsDialog.setConfirmListener(new MyAccountConfirmListener(this));
+        tipsDialog.setCancelListener(new MyAccountConfirmListener(this));
         tipsDialog.showCentered();
 
     }
@@ -1234,11 +1236,11 @@ public class MyAccountActivity extends BaseActivity {
                 }
 
                 CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(MyAccountActivity.this,getString(R.string.confirm),null,getString(R.string.account_unbind_success));
-                customerMsgDialog.setConfirmListener(new MyAccountUpdateListener(this));
+                customerMsgDialog.setCancelListener(new MyAccountUpdateListener(this));
                 customerMsgDialog.showCentered();
             }else {
                 CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(MyAccountActivity.this,getString(R.string.confirm),null,getString(R.string.login_tips42));
-                customerMsgDialog.setConfirmListener(new MyAccountLogoutListener(this));
+                customerMsgDialog.setCancelListener(new MyAccountLogoutListener(this));
                 customerMsgDialog.showCentered();
             }
         } else  if (type == ApiTask.TaskType.TaskType_UserParentStudentSet) {

@@ -138,7 +138,7 @@ public class DiaryFragment extends BaseFragment {
             pictureDialog = new PictureDialog(hostActivity);
             pictureDialog.setListener(new PictureSourceListener(this));
         }
-        pictureDialog.showDialog();
+        pictureDialog.show();
     }
 
     /**
@@ -148,6 +148,7 @@ public class DiaryFragment extends BaseFragment {
     class DiaryCellAdapter extends BaseCellView {
 
         View[] cellViews = new View[3];
+        final DiaryFragment diaryFragment = DiaryFragment.this;
 
         public DiaryCellAdapter(Context context, int resource) {
             super(context, resource);
@@ -688,21 +689,21 @@ public class DiaryFragment extends BaseFragment {
         }
 
 
-        if (PhotoAlbumState.albumImages.size() != 0) {
-            PhotoAlbumState.albumImages.clear();
-            PhotoAlbumState.albumImages = new ArrayList();
+        if (PhotoAlbumState.bitmaps.size() != 0) {
+            PhotoAlbumState.bitmaps.clear();
+            PhotoAlbumState.bitmaps = new ArrayList();
         }
 
-        if (PhotoAlbumState.selectedUris.size() != 0) {
-            PhotoAlbumState.selectedUris.clear();
-            PhotoAlbumState.selectedUris = new ArrayList();
+        if (PhotoAlbumState.uploadPaths.size() != 0) {
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList();
         }
 
         ((CalberioApp) hostActivity.getApplication()).isSplashShown = false;
         ((CalberioApp) hostActivity.getApplication()).launchCount = 0;
 
-        PhotoAlbumState.selectedIndex = 0;
-        PhotoAlbumState.maxSelectCount = 9;
+        PhotoAlbumState.currentIndex = 0;
+        PhotoAlbumState.maxCount = 9;
 
         PhotoAlbumHelper.reset();
     }

@@ -168,6 +168,7 @@ public class AdvertiseDialog extends AlertDialog {
      */
     class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.AdvertiseViewHolder> {
 
+        final AdvertiseDialog dialog = AdvertiseDialog.this;
         private JSONArray adverts;
 
         private AdvertiseAdapter() {
