@@ -1257,7 +1257,7 @@ public class ApiClient {
 	}
 
 	public static HashMap<String, Object> buildSubmitPayParams(String payData) {
-		return build(TaskType.TaskType_Pay_Submit, "pay_data", payData);
+		return build(TaskType.TaskType_SubmitTapAndGoPay, "pay_data", payData);
 	}
 
 	public static HashMap<String, Object> buildSubmitZeroPayParams(String orderId, String lockCouponId, String payCode) {

@@ -147,7 +147,9 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
      */
     final void requestUserInfo() {
         showLoadingDialog(1000);
-        HashMap<String, Object> params = ApiClient.buildUserInfoParams(ApiClient.getInstance(this).getUserId());
+        // The fingerprint match is confirmed by the server for this device; its answer,
+        // TaskOrMethod_User_Check_Fingerprint, creates the card.
+        HashMap<String, Object> params = ApiClient.checkFingerprintParams(ApiClient.getInstance(this).buildDeviceId());
         ApiClient.getInstance(this).executeTask(params, this);
     }
 

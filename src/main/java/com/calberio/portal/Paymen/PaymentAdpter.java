@@ -40,7 +40,7 @@ public class PaymentAdpter extends BaseAdapter {
         // another row's state.
         cell = (ImageItemView) v.getTag();
         cell.setMode(type);
-        cell.bindData(this.list, position);
+        cell.bindData(this.data, position);
         cell.setItemClickListener(this.listener);
         return v;
     }

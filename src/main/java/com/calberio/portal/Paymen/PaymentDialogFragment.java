@@ -1107,10 +1107,10 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     }
 
     private void createCardSource(String cardNum, int expMonth, int expYear, String cardCVC) {
-        String apiKey = ApiClient.getInstance(getActivity()).getToken();
+        String apiKey = ApiClient.getInstance(getActivity()).getStripeKey();
         com.stripe.android.PaymentConfiguration.init(apiKey);
         // Assigns the stripe field that createThreeDsSource later reuses. The key passed in is the
-        // value returned by ApiClient's getToken.
+        // value returned by ApiClient's getStripeKey.
         stripe = new Stripe(getActivity(), apiKey);
         Logger.print("3ds===創建卡");
         com.stripe.android.model.SourceParams cardToken =
