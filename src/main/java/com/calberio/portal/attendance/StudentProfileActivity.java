@@ -93,7 +93,7 @@ public class StudentProfileActivity extends BaseActivity {
 		}
 		((CalberioApp) getApplication()).isPhotoPicking = false;
 		((CalberioApp) getApplication()).photoPickCount = 0;
-		PhotoAlbumState.selectedCount = 0;
+		PhotoAlbumState.currentIndex = 0;
 		// The photo limit goes back to 9, which also caps the cells in refreshPhotoStrip.
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
@@ -213,9 +213,9 @@ public class StudentProfileActivity extends BaseActivity {
 		if (pictureDialog == null) {
 			resetPhotoSelection();
 			pictureDialog = new PictureDialog(this);
-			pictureDialog.setOnPickListener(new PictureOptionListener(this));
+			pictureDialog.setListener(new PictureOptionListener(this));
 		}
-		pictureDialog.showPicker();
+		pictureDialog.show();
 
 	}
 
@@ -613,7 +613,7 @@ public class StudentProfileActivity extends BaseActivity {
 
 	}
 
-	private void loadStudentDetail(int tabIndex) {
+	void loadStudentDetail(int tabIndex) {
 		FullListView listView = listViews.get(tabIndex);
 		listView.startRefresh();
 
@@ -623,7 +623,7 @@ public class StudentProfileActivity extends BaseActivity {
 		ApiClient.getInstance(context).executeTask(params, this);
 	}
 
-	private void loadMemos(int tabIndex) {
+	void loadMemos(int tabIndex) {
 		FullListView listView = listViews.get(tabIndex);
 		listView.startRefresh();
 
@@ -672,6 +672,7 @@ public class StudentProfileActivity extends BaseActivity {
 
 	class WebBridge {
 
+		final StudentProfileActivity activity = StudentProfileActivity.this;
 		WebView webView;
 
 		public WebBridge(WebView view) {
@@ -693,7 +694,7 @@ public class StudentProfileActivity extends BaseActivity {
 	 * by the same position, so it must stay in the same order as photoItems. An index error there
 	 * is swallowed.
 	 */
-	private void removePhoto(int position) {
+	void removePhoto(int position) {
 		if (photoItems == null) {
 			photoItems = new ArrayList<Object>();
 		}
@@ -712,14 +713,14 @@ public class StudentProfileActivity extends BaseActivity {
 		}
 
 		// Keeps the picker's count in step with what remains selected.
-		PhotoAlbumState.selectedCount = PhotoAlbumState.selectedPaths.size();
+		PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 		refreshPhotoStrip();
 	}
 
 	/**
 	 * Only tabs 0 and 1 have pages. Any other index loads an empty url.
 	 */
-	private void loadTabUrl(int tabIndex, WebView webView) {
+	void loadTabUrl(int tabIndex, WebView webView) {
 		String url;
 		if (tabIndex == 0) {
 			String userId = getIntent().getStringExtra("userid");
