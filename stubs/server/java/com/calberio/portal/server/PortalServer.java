@@ -46,6 +46,7 @@ public class PortalServer {
             new CoreHandlers(),
             new AccountHandlers(),
             new WidgetHandlers(),
+            new PaymenHandlers(),
     };
 
     public interface Routes {
