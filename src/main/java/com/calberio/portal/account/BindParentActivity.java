@@ -34,6 +34,7 @@ import com.utils.widget.DrawableUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -97,7 +98,7 @@ public class BindParentActivity extends BaseActivity{
 
             // Verify type 3 identifies the student by QR code alone. The login at submitLogin uses
             // type 2 with school, name and password.
-            ApiTask task = ApiClient.buildLoginOnlyVerifyParams(null,null,null,qrCode,3, new AppPreferences().getLastUser(this).phoneCode);
+            HashMap<String, Object> task = ApiClient.buildLoginOnlyVerifyParams(null,null,null,qrCode,3, new AppPreferences().getLastUser(this).phoneCode);
             ApiClient.getInstance(this).executeTask(task, this);
         }
 
@@ -213,7 +214,7 @@ public class BindParentActivity extends BaseActivity{
             return;
         }
         showLoadingDialog(1002);
-        ApiTask task = ApiClient.buildLoginOnlyVerifyParams(schoolNo,userName,pwd,null,2, new AppPreferences().getLastUser(this).phoneCode);
+        HashMap<String, Object> task = ApiClient.buildLoginOnlyVerifyParams(schoolNo,userName,pwd,null,2, new AppPreferences().getLastUser(this).phoneCode);
 
         ApiClient.getInstance(this).executeTask(task, this);
     }
@@ -324,7 +325,7 @@ public class BindParentActivity extends BaseActivity{
                     // Relation types are sent 1-based, so the first entry in relationTypes goes
                     // out as "1". Step "0" and an unconfirmed phone are sent because a logged-in
                     // user binds without the phone steps.
-                    ApiTask task = ApiClient.buildUserBindingParams(null,boundUser.optString("id"),"" + (relationIndex+1),new AppPreferences().getLastUser(this).phoneCode,null,null,0, false);
+                    HashMap<String, Object> task = ApiClient.buildUserBindingParams(null,boundUser.optString("id"),"" + (relationIndex+1),new AppPreferences().getLastUser(this).phoneCode,null,null,0, false);
                     ApiClient.getInstance(this).executeTask(task, this);
                 } else {
                     if (firstParent) {
@@ -394,7 +395,7 @@ public class BindParentActivity extends BaseActivity{
                     return;
                 }                
                 showLoadingDialog(1002);
-                ApiTask task2 = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
+                HashMap<String, Object> task2 = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
                 ApiClient.getInstance(this).executeTask(task2, this);
 
                 System.out.println("===" + areaCode);
@@ -434,7 +435,7 @@ public class BindParentActivity extends BaseActivity{
                 phone = sPhone;
                 showLoadingDialog(1002);
                 // The "0" argument is passed through unchanged as part of the SMS code request.
-                ApiTask task3 = ApiClient.phoneVcodeParams(areaCode, sPhone, "0");
+                HashMap<String, Object> task3 = ApiClient.phoneVcodeParams(areaCode, sPhone, "0");
                 ApiClient.getInstance(this).executeTask(task3, this);
                 break;
             case R.id.bind_parent_register_btn:                
@@ -553,7 +554,7 @@ public class BindParentActivity extends BaseActivity{
             return;
         }
 
-        ApiTask task = ApiClient.buildUserBindingParams(name, userId,"" + step, areaCode, phone, pwd, type, phoneConfirmed);
+        HashMap<String, Object> task = ApiClient.buildUserBindingParams(name, userId,"" + step, areaCode, phone, pwd, type, phoneConfirmed);
         
         ApiClient.getInstance(this).executeTask(task, this);
     }

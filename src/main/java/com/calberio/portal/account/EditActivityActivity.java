@@ -219,7 +219,7 @@ public class EditActivityActivity
         text_title.setBackgroundDrawable(DrawableUtils.topRoundedColorSelectorSized(this, 8, Color.parseColor("#CAE5F8")));
         summaryX.setBackgroundDrawable(DrawableUtils.customCornerSelector(this, Color.parseColor("#e1e1e1"), new float[]{0, 0, 0, 0, 0, 0, radius, radius}));
         summaryY.setBackgroundDrawable(DrawableUtils.customCornerSelector(this, Color.parseColor("#4990e2"), new float[]{0, 0, 0, 0, radius, radius, 0, 0}));
-        pw.showAtLocation(findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
+        pw.showAtLocation((View) findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
         pw.setOnDismissListener(new PopupDismissListener(this));
         ListView listView = (ListView) view.findViewById(R.id.listView);
         listView.setAdapter(new FieldListAdapter(this));

@@ -558,7 +558,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             // 设置屏幕透明度
             setBackgroundAlpha(0.5f);
-            popupWindow.showAtLocation(findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
             // 设置监听消失事件
             popupWindow.setOnDismissListener(new UserInfoDismissListener(this));
             popView.findViewById(R.id.btn_r_summary_x).setOnClickListener(new PopupDismissClickListener(this, popupWindow));
@@ -1050,7 +1050,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         // 设置屏幕透明度
         setBackgroundAlpha(0.5f);
-        popupWindow.showAtLocation(findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.navbar_top_right_text), Gravity.CENTER, 0, 0);
         // 设置监听消失事件
         popupWindow.setOnDismissListener(new EditUserInfoDismissListener(this));
 

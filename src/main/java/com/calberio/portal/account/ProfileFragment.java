@@ -231,7 +231,7 @@ public class ProfileFragment extends BaseFragment {
         tabBarView.selectTab(hostActivity.getIntent().getIntExtra("item", 0));
     }
 
-    private WebView createWebView(PullToRefreshListView pullRefreshListView) {
+    WebView createWebView(PullToRefreshListView pullRefreshListView) {
         WebView mWebView = new WebView(this.hostActivity);
         WebSettings webSettings = mWebView.getSettings();
         //设置WebView是否支持使用屏幕控件或手势进行缩放，默认是true，支持缩放

@@ -54,6 +54,6 @@ class RelationPickListener implements DialogInterface.OnClickListener {
         JSONObject userInfo = ApiClient.getInstance(parent.parent.context).loadUserInfo();
         parent.parent.activity.selectedUserId = userInfo.optJSONObject("user").optString("id");
         String userId = "" + ApiClient.getInstance(parent.parent.context).getCurrentUserId();
-        ApiClient.getInstance(parent.parent.context).executeTask(ApiClient.buildParentStudentSetParams(userId, parent.parent.activity.selectedUserId, parent.parent.activity.relationType), parent.parent.activity);
+        ApiClient.getInstance(parent.parent.context).executeTask(ApiClient.buildParentStudentSetParams(userId, parent.parent.activity.selectedUserId, "" + parent.parent.activity.relationType), parent.parent.activity);
     }
 }
