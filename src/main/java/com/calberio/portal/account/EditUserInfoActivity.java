@@ -248,7 +248,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 // The camera photo joins the shared album selection before the upload.
                 PhotoAlbumState.selectedPaths.add(photoPath);
-                System.out.println("--======size1=" + PhotoAlbumState.selectedItems.size() + "--" + PhotoAlbumState.selectedPaths);
+                System.out.println("--======size1=" + PhotoAlbumState.uploadPaths.size() + "--" + PhotoAlbumState.selectedPaths);
                 uploadFiles();
                 break;
             case 10028:
@@ -685,17 +685,17 @@ public class EditUserInfoActivity extends BaseActivity {
             PhotoAlbumState.bitmaps.clear();
             PhotoAlbumState.bitmaps = new ArrayList<Bitmap>();
         }
-        n = PhotoAlbumState.selectedItems.size();
+        n = PhotoAlbumState.uploadPaths.size();
         if (n != 0) {
-            PhotoAlbumState.selectedItems.clear();
-            PhotoAlbumState.selectedItems = new ArrayList<>();
+            PhotoAlbumState.uploadPaths.clear();
+            PhotoAlbumState.uploadPaths = new ArrayList<>();
         }
         CalberioApp app = (CalberioApp) getApplication();
         app.isSplashShown = false;
         app.launchCount = 0;
 
         // Reset count variables
-        PhotoAlbumState.selectedCount = 0;
+        PhotoAlbumState.currentIndex = 0;
         PhotoAlbumState.maxCount = 9;
 
         PhotoAlbumHelper.reset();
@@ -962,7 +962,7 @@ public class EditUserInfoActivity extends BaseActivity {
         CustomerMsgDialog dialog =
                 new CustomerMsgDialog(EditUserInfoActivity.this, null, getString(R.string.confirm), getString(R.string.cancel),
                         getString(R.string.edit_arc_del_confirm));
-        dialog.setConfirmListener(new UserInfoConfirmListener(this));
+        dialog.setCancelListener(new UserInfoConfirmListener(this));
         dialog.showCentered();
     }
 
@@ -971,7 +971,7 @@ public class EditUserInfoActivity extends BaseActivity {
         // whether it came from here or from showCameraDialog.
         if (pictureDialog == null) {
             pictureDialog = new PictureDialog(EditUserInfoActivity.this);
-            pictureDialog.setListener(new PhotoHandlerListener(this));
+            pictureDialog.setListener(new EditUserInfoPhotoListener(this));
         }
         pictureDialog.show();
     }
@@ -999,7 +999,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             prizeDialog = new CustomBottomDialog(this, contentView);
         }
-        prizeDialog.showDialog();
+        prizeDialog.show();
     }
 
     final void submitAchieve() {
@@ -1114,13 +1114,13 @@ public class EditUserInfoActivity extends BaseActivity {
         new Thread(task).start();
     }
 
-    private void removeImage(int position) {
+    void removeImage(int position) {
         if (photoItems == null)
             photoItems = new ArrayList<Object>();
 
         Object item = photoItems.get(position);
         // Local picks are removed from the shared bitmap and path lists by value, but
-        // selectedItems is removed by position. Positions beyond that list are swallowed by the
+        // uploadPaths is removed by position. Positions beyond that list are swallowed by the
         // catch.
         if (item instanceof ArrayList<?>) {
             PhotoAlbumState.bitmaps.remove(((ArrayList<?>) item).get(0));
@@ -1129,13 +1129,13 @@ public class EditUserInfoActivity extends BaseActivity {
         photoItems.remove(item);
 
         try {
-            if (PhotoAlbumState.selectedItems != null && PhotoAlbumState.selectedItems.size() > 0) {
-                PhotoAlbumState.selectedItems.remove(position);
+            if (PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
+                PhotoAlbumState.uploadPaths.remove(position);
             }
         } catch (Exception e) {
         }
         // The count is re-derived from the paths so it matches what is left after the removal.
-        PhotoAlbumState.selectedCount = PhotoAlbumState.selectedPaths.size();
+        PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 
         // Marks the achievement as changed when one was loaded, and the org form otherwise.
         if (originalAchieve != null) {
@@ -1291,7 +1291,7 @@ public class EditUserInfoActivity extends BaseActivity {
      * The Chinese locale joins the year and month with the edit_arc_y and edit_arc_m strings.
      * Other locales format the date as "MMM yyyy".
      */
-    private String formatYearMonth(int y, int m) {
+    String formatYearMonth(int y, int m) {
         String ret;
         if (ApiClient.isChineseLocale(EditUserInfoActivity.this)) {
             ret = y + getString(R.string.edit_arc_y) + m + getString(R.string.edit_arc_m);

@@ -186,6 +186,8 @@ public class UserCenterPage extends BaseFragment {
 		public static final int CELL_AWARD = 4;// 获奖记录
 		public static final int CELL_DREAM = 5;//梦想
 		public static final int CELL_SCHOOL = 6;
+		// enclosing page, used by the cell listeners
+		final UserCenterPage page = UserCenterPage.this;
 
 		public CellAdapter(Context context, int size) {
 			super(context, size);
@@ -655,17 +657,17 @@ public class UserCenterPage extends BaseFragment {
 			PhotoAlbumState.selectedPaths = new ArrayList<String>();
 		}
 
-		if (PhotoAlbumState.tempPaths.size() != 0){
-			PhotoAlbumState.tempPaths.clear();
-			PhotoAlbumState.tempPaths = new ArrayList<>();
+		if (PhotoAlbumState.bitmaps.size() != 0){
+			PhotoAlbumState.bitmaps.clear();
+			PhotoAlbumState.bitmaps = new ArrayList<>();
 		}
-		if (PhotoAlbumState.albumList.size() != 0){
-			PhotoAlbumState.albumList.clear();
-			PhotoAlbumState.albumList = new ArrayList<>();
+		if (PhotoAlbumState.uploadPaths.size() != 0){
+			PhotoAlbumState.uploadPaths.clear();
+			PhotoAlbumState.uploadPaths = new ArrayList<>();
 		}
 		((CalberioApp)hostActivity.getApplication()).isSplashShown = false;
 		((CalberioApp)hostActivity.getApplication()).launchCount = 0;
-		PhotoAlbumState.selectedCount = 0;
+		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
 	}
@@ -846,7 +848,7 @@ public class UserCenterPage extends BaseFragment {
 		System.out.println("======noread=" + unreadTypes);
 	}
 
-	private void openDreamEditor(JSONObject dreamObj) {
+	void openDreamEditor(JSONObject dreamObj) {
 		Intent intent = new Intent(hostActivity, AddMyDreamAcitivity.class);
 
 		// Once baseInfo has loaded it is sent in place of the launch object.

@@ -45,6 +45,7 @@ public class PortalServer {
     static final Routes[] ROUTES = {
             new CoreHandlers(),
             new MessageHandlers(),
+            new AccountHandlers(),
     };
 
     public interface Routes {
