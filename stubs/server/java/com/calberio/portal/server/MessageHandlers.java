@@ -1,6 +1,6 @@
 // Stand-in for the school portal's backend, which can't be had: the message part's routes
 // (message and notice feed, read marks, groups and their members, sending messages, notice
-// questions and replies, who replied, uploads, and writing diary entries with the categories,
+// questions and replies, who replied, and writing diary entries with the categories,
 // questions and subjects their editor reads). Wire names are those of ApiClient's builders; seed
 // data in stubs/server/seed/message.json.
 package com.calberio.portal.server;
@@ -35,7 +35,6 @@ public class MessageHandlers implements PortalServer.Routes {
         server.route("mobile/notice/reply", this::reply);
         server.route("mobile/notice/teacherReply", this::reply);
         server.route("mobile/agenda/sc_user_list", this::replyUsers);
-        server.route("mobile/uploadfile", this::upload);
         server.route("mobile/diary/create", this::diaryCreate);
         server.route("mobile/diary/category", req -> new JSONObject().put("cates", req.store.list("diary_categories")));
         server.route("mobile/diary/category_create", this::categoryCreate);
@@ -628,19 +627,6 @@ public class MessageHandlers implements PortalServer.Routes {
                 .put("school_class_groups", new JSONArray().put(clazz));
         return new JSONObject().put("groups", new JSONArray().put(school))
                 .put("read_num", done).put("un_read_num", students.size() - done);
-    }
-
-    /** Keeps the file under a new name; answers that name, which later requests send back. */
-    JSONObject upload(PortalServer.Request req) throws Exception {
-        String file = req.field("file", "");
-        if (file.isEmpty()) {
-            throw new PortalServer.Fail(400, "No file", true);
-        }
-        JSONObject upload = req.store.insert("uploads", new JSONObject().put("file_name", req.field("fileName", ""))
-                .put("size", file.length()).put("userid", req.user.optInt("id")));
-        String name = "upload_" + upload.optInt("id") + ".jpg";
-        upload.put("name", name);
-        return new JSONObject().put("name", name).put("src", "/uploads/" + name).put("userid", req.user.optInt("id"));
     }
 
     /**
