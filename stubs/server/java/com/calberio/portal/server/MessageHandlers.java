@@ -538,6 +538,10 @@ public class MessageHandlers implements PortalServer.Routes {
         JSONObject answer = new JSONObject();
         answer.put("list", list);
         answer.put("isreply", reply != null ? 1 : 0);
+        if (reply != null) {
+            answer.put("reply_time", reply.optString("time"));
+            answer.put("reply_username", req.store.byId("users", reply.optInt("user_id")).optString("name"));
+        }
         answer.put("notice_type", notice.optInt("notice_type"));
         answer.put("use_reply_pwd", notice.optInt("use_reply_pwd"));
         answer.put("is_show_service", 0);
