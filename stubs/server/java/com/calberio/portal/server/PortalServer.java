@@ -44,6 +44,7 @@ public class PortalServer {
     /** The parts' route files; each adds its own line. */
     static final Routes[] ROUTES = {
             new CoreHandlers(),
+            new AgendaHandlers(),
     };
 
     public interface Routes {
