@@ -251,7 +251,7 @@ public class DiaryDetailActivity extends BaseActivity {
             pictureDialog.setListener(new DiaryMenuActionListener(this));
         }
 
-        pictureDialog.showDialog();
+        pictureDialog.show();
     }
 
     // 分享内容

@@ -156,7 +156,7 @@ public class NoticeListFragment extends BaseFragment {
         // The text is cleared before the watcher is added, so this setText does not trigger a
         // search.
         this.searchEdit.setText("");
-        this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        this.searchEdit.addTextChangedListener(new NoticeSearchWatcher(this));
 
         // 3 is EditorInfo.IME_ACTION_SEARCH, and 1 is InputType.TYPE_CLASS_TEXT.
         this.searchEdit
@@ -267,10 +267,10 @@ public class NoticeListFragment extends BaseFragment {
             if (view == null) {
                 if (ApiClient.getInstance(hostActivity).getUserType() == 1) {
                     TeacherMsgCell cellWrapper = new TeacherMsgCell(hostActivity, null, NoticeListFragment.this, R.layout.listcell_msg_type1, null);
-                    view = cellWrapper.getView();
+                    view = cellWrapper.createView();
                 } else {
                     MessageCellView cellWrapper = new MessageCellView(hostActivity, null, NoticeListFragment.this, R.layout.listcell_msg_type1, null);
-                    view = cellWrapper.getView();
+                    view = cellWrapper.createView();
                 }
             }
             // The view's tag is expected to hold a CellWidget.

@@ -530,35 +530,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		layoutParams.rightMargin = com.utils.CommonUtils.dpToPx(this, 17);
 		layoutParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 45);
 		imageGallery.setGuideLayoutParams(layoutParams);
-		imageGallery.setAdapter(galleryAdapter = new BaseAdapter() {
-
-			@Override
-			public int getCount() {
-				// With no images the gallery is empty, and bindNoticeHeader also hides it.
-				return imageList != null ? imageList.length() : 0;
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return imageList.optString(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				boolean hasConvertView = convertView != null;
-				// A recycled view is reused, and only its URL is reset.
-				com.utils.widget.AsyncImageView imageView = (com.utils.widget.AsyncImageView) (hasConvertView ? convertView : (new com.utils.widget.AsyncImageView(NoticeReplyActivity.this, null)));
-				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				String url = imageList.optString(position);
-				imageView.setUrl(url);
-				return imageView;
-			}
-		});
+		imageGallery.setAdapter(galleryAdapter = new NoticeReplyImageAdapter(this));
 
 	}
 
@@ -647,36 +619,11 @@ public class NoticeReplyActivity extends BaseActivity {
 				return convertView;
 			}
 		});
-		listView.setOnListener(new FullListView.OnListViewListener() {
-			public void onRefresh() {
-				loadReplyData(); // 下拉加载数据
-			}
-		});
+		listView.setOnListener(new NoticeReplyListListener(this));
 		
-		listView.setOnScrollChangedListener(new com.utils.widget.ObservableScrollView.OnScrollChangedListener() {
+		listView.setOnScrollChangedListener(new ReplyLayoutListener(this));
 			
-			@Override
-			public void onFirstItemTouchTop(boolean isTop, int position) {
-
-			}
-			
-			@Override
-			public void onAutoScrolledIn(View view) {
-				updateBottomBar(true);
-			}
-			
-			@Override
-			public void onAutoScrolledOut(View view) {
-				updateBottomBar(false);
-			}
-			
-		});
-			
-			listView.post(new Runnable() {
-				@Override
-				public void run() {
-				}
-			});
+			listView.post(new ReplyTopBarRunnable(this));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -1289,6 +1236,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	 * in the question JSON. Answers are written straight into the JSON objects being shown.
 	 */
 	class QuestionListAdapter extends BaseCellView {	
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		
 		public static final int TYPE_RADIO = 1;
 		public static final int TYPE_MULTISELECT = 2;
@@ -1350,15 +1298,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							CustomSelectButton button = new CustomSelectButton(context);
 							
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
 							
-							button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-							button.setContentPadding(15, 0, 0, 0);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 								try {
 									// Clicking the selected option clears the answer, and clicking
@@ -1384,13 +1332,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1460,15 +1409,15 @@ public class NoticeReplyActivity extends BaseActivity {
 									}
 								}
 							}
-							button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+							button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if (selected) {
-								button.setContentText(option.optString("content"), "#7ab7fc", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#7ab7fc", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#7ab7fc", 15, true,option.optString("amount")!="");
 							} else {
-								button.setContentText(option.optString("content"), "#282828", 15, false);
-								button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+								button.setText(option.optString("content"), "#282828", 15, false);
+								button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 							}
-							button.setContentPadding(15, 0, 0, 0);
+							button.setMargins(15, 0, 0, 0);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String answerString = question.optString("user_answer");
 								String targetStirng = "" + option.optInt("id");
@@ -1491,13 +1440,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1557,12 +1507,12 @@ public class NoticeReplyActivity extends BaseActivity {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentText(option.optString("name"), "#282828", 15, true);
-							button.setSubText(option.optString("size"), "#5E575F", 13, true);
+							button.setText(option.optString("name"), "#282828", 15, true);
+							button.setBottomText(option.optString("size"), "#5E575F", 13, true);
 							button.setIconSize(28, 28);
 							button.getImageView().setImageResource(getFileIcon(option.optString("url")));
 							
-							button.setContentPadding(8, 0, 8, 0);
+							button.setMargins(8, 0, 8, 0);
 							button.setDriverVisibility(i == optionsArray.length() - 1 ? View.GONE : View.VISIBLE);
 							button.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
 								String download = option.optString("url");
@@ -1705,22 +1655,22 @@ public class NoticeReplyActivity extends BaseActivity {
 						final JSONObject option = optionsArray.optJSONObject(i);
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
-							button.setContentPadding(15, 0, 0, 0);
-							button.setContentText(option.optString("content"), "#282828", 15, false);
-							button.setValueText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
+							button.setMargins(15, 0, 0, 0);
+							button.setText(option.optString("content"), "#282828", 15, false);
+							button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 
 							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
 							if (type == QuestionListAdapter.TYPE_RADIO) {
-								button.setIcon(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
+								button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
 							} else
 								if (type == QuestionListAdapter.TYPE_MULTISELECT)
-									button.setIcon(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
+									button.setIconBackgroundAndSize(selected ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
 							if(selected && option.optInt("has_subsidize") == 1){
 								supportView.setVisibility(View.VISIBLE);
 							}
 							if(option.optInt("has_subsidize") == 1){
 								button.setSupportVisibility(true);
-								button.setOriginalText("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
+								button.setOriginalAmount("$"+option.optString("original_amount"), "#646464", 11, true,option.optString("original_amount")!="");
 							}
 							
 							if(option.optInt("has_limit_num") == 1){
@@ -1754,13 +1704,14 @@ public class NoticeReplyActivity extends BaseActivity {
 							// top-level options show one for any nonzero maxquota.
 							if(maxValue > 1){
 								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setRange(maxValue,option.optInt("minquota"));
+								view1.setCountLimits(maxValue,option.optInt("minquota"));
 								view1.setCurruntCountText(option.optInt("targetquota"));
 								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new CustomNoticeCountView.OnCountClickListener() {
+								view1.setMClickListener(new View.OnClickListener() {
 									
 									@Override
-									public void onClick(CustomNoticeCountView view, int count) {
+									public void onClick(View view) {
+										int count = view1.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1844,19 +1795,11 @@ public class NoticeReplyActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(final WebView view,final SslErrorHandler handler, SslError error) {
-			// The load waits on the handler until the user chooses: the first listener cancels it,
-			// and the second proceeds.
+			// The load waits on the handler until the user chooses: confirming proceeds, and
+			// cancelling cancels it.
 			showMsgDialog(getString(R.string.ssl_tips),
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {
-							handler.cancel();
-						}
-					},
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dlg, int btn) {	
-							handler.proceed();	// 点击继续
-						}
-					});
+					new ReplySslProceedListener(this, handler),
+					new ReplySslCancelListener(this, handler));
 		}
 
 		@Override
@@ -1887,6 +1830,7 @@ public class NoticeReplyActivity extends BaseActivity {
 	}
 
 	public class ImageJsInterface {
+		final NoticeReplyActivity activity = NoticeReplyActivity.this;
 		private Context context;
 		WebView webView;
 
@@ -1906,16 +1850,7 @@ public class NoticeReplyActivity extends BaseActivity {
 
 			// JavaScript interface calls arrive off the UI thread, so the viewer is started on it.
 			// The viewer always opens at the first image.
-			runOnUiThread(new Runnable() {
-				public void run() {
-					Intent i = new Intent(NoticeReplyActivity.this,
-							ImageTrailActivity.class);
-					i.putExtra("control_page", true);
-					i.putExtra("index", 0);
-					i.putExtra("imageList", allDatas);
-					startActivity(i);
-				}
-			});
+			runOnUiThread(new NoticeReplyPhotoViewRunnable(this, allDatas));
 		}
 	}
 	
