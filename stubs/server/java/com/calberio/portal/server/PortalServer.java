@@ -45,6 +45,7 @@ public class PortalServer {
     static final Routes[] ROUTES = {
             new CoreHandlers(),
             new MessageHandlers(),
+            new AgendaHandlers(),
             new AccountHandlers(),
             new WidgetHandlers(),
             new PaymenHandlers(),
