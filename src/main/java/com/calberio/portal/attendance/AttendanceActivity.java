@@ -720,6 +720,8 @@ public class AttendanceActivity extends BaseActivity{
 
 	class TeacherMemoAdapter extends BaseListAdapter {
 
+		final AttendanceActivity activity = AttendanceActivity.this;
+
 		int imageColumns = 3;
 
 		Context context;
@@ -924,6 +926,8 @@ public class AttendanceActivity extends BaseActivity{
 	}
 
 	class LeaveAdapter extends BaseListAdapter {
+
+		final AttendanceActivity activity = AttendanceActivity.this;
 
 		Context context;
 

@@ -11,7 +11,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.model.ApiClient;
 import com.model.AppPreferences;
 
-import java.util.Map;
+import java.util.HashMap;
 
 class LeaveApplyPasswordListener implements DialogInterface.OnClickListener {
     final LeaveApplyActivity activity;
@@ -37,7 +37,7 @@ class LeaveApplyPasswordListener implements DialogInterface.OnClickListener {
             String accountID = lastUser.schoolCode;
             int userType =  lastUser .userType;
             String loginID = lastUser.userName;
-            Map param = ApiClient.buildLoginOnlyVerifyParams(accountID, loginID,((EditText) passwordView.findViewById(R.id.pwd)).getText().toString(),null, userType, (new AppPreferences()).getLastUser(activity).phoneCode);
+            HashMap<String, Object> param = ApiClient.buildLoginOnlyVerifyParams(accountID, loginID,((EditText) passwordView.findViewById(R.id.pwd)).getText().toString(),null, userType, (new AppPreferences()).getLastUser(activity).phoneCode);
             api.executeTask(param, activity);
             return;
         }else{

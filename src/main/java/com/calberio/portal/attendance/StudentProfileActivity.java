@@ -438,6 +438,8 @@ public class StudentProfileActivity extends BaseActivity {
 
 	class TeacherMemoAdapter extends BaseListAdapter {
 
+		final StudentProfileActivity activity = StudentProfileActivity.this;
+
 		Context context;
 		int tabIndex = 0;
 		int columnCount = 3;
