@@ -45,6 +45,7 @@ public class PortalServer {
     static final Routes[] ROUTES = {
             new CoreHandlers(),
             new AccountHandlers(),
+            new AttendanceHandlers(),
     };
 
     public interface Routes {
