@@ -49,6 +49,7 @@ public class PortalServer {
             new AccountHandlers(),
             new WidgetHandlers(),
             new PaymenHandlers(),
+            new AttendanceHandlers(),
     };
 
     public interface Routes {
