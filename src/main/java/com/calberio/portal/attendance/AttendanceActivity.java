@@ -167,7 +167,7 @@ public class AttendanceActivity extends BaseActivity{
 		Object bitmap = photoList.get(index);
 		if(bitmap instanceof  ArrayList) {
 			PhotoAlbumState.bitmaps.remove(((ArrayList<?>) bitmap).get(0));
-			PhotoAlbumState.photoPaths.remove(((ArrayList<?>) bitmap).get(1));
+			PhotoAlbumState.selectedPaths.remove(((ArrayList<?>) bitmap).get(1));
 		}
 		photoList.remove(bitmap);
 		// uploadPaths is removed by position, on the assumption that it lines up with photoList.
@@ -180,7 +180,7 @@ public class AttendanceActivity extends BaseActivity{
 		}
 
 		// Keeps the shared count equal to the number of local paths still selected.
-		PhotoAlbumState.count = PhotoAlbumState.photoPaths.size();
+		PhotoAlbumState.currentIndex = PhotoAlbumState.selectedPaths.size();
 		refreshPhotoBar();
 	}
 
@@ -243,9 +243,9 @@ public class AttendanceActivity extends BaseActivity{
 	private void clearPhotoCache() {
 
 		photoList = null;
-		if(PhotoAlbumState.photoPaths.size() != 0) {
-			PhotoAlbumState.photoPaths.clear();
-			PhotoAlbumState.photoPaths = new ArrayList<String>();
+		if(PhotoAlbumState.selectedPaths.size() != 0) {
+			PhotoAlbumState.selectedPaths.clear();
+			PhotoAlbumState.selectedPaths = new ArrayList<String>();
 		}
 		if(PhotoAlbumState.bitmaps.size() != 0) {
 			for(Bitmap bitmap : PhotoAlbumState.bitmaps) {
@@ -262,7 +262,7 @@ public class AttendanceActivity extends BaseActivity{
 
 		((CalberioApp)getApplication()).isSplashShown = false;
 		((CalberioApp)getApplication()).launchCount = 0;
-		PhotoAlbumState.count = 0;
+		PhotoAlbumState.currentIndex = 0;
 		// Resets the limit to nine photos; refreshPhotoBar uses it to decide whether to show the
 		// add cell.
 		PhotoAlbumState.maxCount = 9;
@@ -1176,12 +1176,12 @@ public class AttendanceActivity extends BaseActivity{
 				if(resultCode == 123){
 					return;
 				}
-				System.out.println("size=1===" + PhotoAlbumState.photoPaths + "__" + PhotoAlbumState.uploadPaths );
+				System.out.println("size=1===" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.uploadPaths );
 				// Request 1001 adds photoPath to the shared path list before processing.
-				PhotoAlbumState.photoPaths.add(photoPath);
+				PhotoAlbumState.selectedPaths.add(photoPath);
 
 				uploadAndSave();
-				System.out.println("size=11===" + PhotoAlbumState.photoPaths + "__" + PhotoAlbumState.uploadPaths);
+				System.out.println("size=11===" + PhotoAlbumState.selectedPaths + "__" + PhotoAlbumState.uploadPaths);
 			}
 			break;
 
