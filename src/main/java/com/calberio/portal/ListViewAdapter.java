@@ -48,9 +48,9 @@ class ListViewAdapter extends BaseListAdapter {
                 // through that tag.
                 if (convertView == null) {
                     if (ApiClient.getInstance(activity).getUserType() == 1) {
-                        view = new TeacherMsgCell(activity, null, null, R.layout.listcell_msg_type1, null).getView();
+                        view = new TeacherMsgCell(activity, null, null, R.layout.listcell_msg_type1, null).createView();
                     } else {
-                        view = new MessageCellView(activity, null, null, R.layout.listcell_msg_type1, null).getView();
+                        view = new MessageCellView(activity, null, null, R.layout.listcell_msg_type1, null).createView();
                     }
                 } else {
                     view = convertView;
