@@ -278,7 +278,7 @@ public class AccountHandlers implements PortalServer.Routes {
         if (req.field("th_code") != null && req.field("account") == null) {
             return thirdPartyLogin(req);
         }
-        JSONObject user = req.store.find("users", "account", req.field("account", ""));
+        JSONObject user = CoreHandlers.loginUser(req);
         if (user != null && user.optInt("locked") == 1) {
             throw new PortalServer.Fail(305, LOCKED);
         }

@@ -58,17 +58,22 @@ public class CoreHandlers implements PortalServer.Routes {
         return students;
     }
 
-    /** Checks account, user type (when sent) and the md5Salted password; a token for the user. */
-    JSONObject login(PortalServer.Request req) throws Exception {
+    /** The account a login names; a parent signs in with a phone number and its area code. */
+    static JSONObject loginUser(PortalServer.Request req) {
         JSONObject user = req.store.find("users", "account", req.field("account", ""));
-        int type = req.intField("user_type", 0);
-        // A parent signs in with a phone number and its area code.
-        if (user == null && type == 3) {
+        if (user == null && req.intField("user_type", 0) == 3) {
             user = req.store.find("users", "phone", req.field("account", ""));
             if (user != null && !user.optString("phone_code").equals(req.field("phone_code", ""))) {
                 user = null;
             }
         }
+        return user;
+    }
+
+    /** Checks account, user type (when sent) and the md5Salted password; a token for the user. */
+    JSONObject login(PortalServer.Request req) throws Exception {
+        JSONObject user = loginUser(req);
+        int type = req.intField("user_type", 0);
         if (user == null || (type != 0 && type != user.optInt("type"))) {
             throw new PortalServer.Fail(303, "No such account");
         }
