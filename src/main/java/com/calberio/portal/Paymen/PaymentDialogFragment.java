@@ -89,7 +89,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     private static PaymentDialogFragment sInstance = null;
 
     // 主要UI控件
-    private RelativeLayout orderDetailLayout;
+    RelativeLayout orderDetailLayout;
     LinearLayout modeDetailLayout;
     private LinearLayout pwdModeLayout;
     private LinearLayout pwdPriceLayout;
@@ -1151,7 +1151,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     /**
      * Re-prices with the currently locked coupon id. An empty id means no coupon.
      */
-    private void queryOrder(String mOrderId, String mPayCode) {
+    void queryOrder(String mOrderId, String mPayCode) {
         loadingDialog.show();
         HashMap<String, Object> paramsHashMap = ApiClient.orderAmountParams(mOrderId, mPayCode, lockCouponId);
         ApiClient.getInstance(getActivity()).executeTask(paramsHashMap, this);

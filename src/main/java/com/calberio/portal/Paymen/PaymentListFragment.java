@@ -229,7 +229,7 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
             paymentAdapter.setPaymentListener(new CardItemClickListener(this));
         } else if (paymentType == PaymentListType.Type_Record) {
             recordAdapter = new PayRecordAdapter(hostActivity);
-            recordAdapter.setRecordClickListener(new CouponSelectListener(this));
+            recordAdapter.setRecordActionListener(new CouponSelectListener(this));
             listView.setAdapter(recordAdapter);
         } else {
             paymentAdapter = new PaymentAdpter(hostActivity, 2);

@@ -17,7 +17,7 @@ class FirstCouponQrRunnable implements Runnable{
 
     @Override
     public void run(){
-        String userId = ApiClient.getInstance(activity.hostActivity).getUserId();
+        int userId = ApiClient.getInstance(activity.hostActivity).getUserId();
 
         FirstUse firstUse = new AppPreferences().getFirstUse(activity.hostActivity,userId);
         if(firstUse.firstCouponQr){

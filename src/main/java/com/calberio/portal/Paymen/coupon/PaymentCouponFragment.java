@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Coupon tab: a header with a code box and an activity banner above the user's coupons, loaded 10
- * per page. Every network result comes back through onTaskComplete.
+ * per page. Every network result comes back through onTaskResult.
  */
 public class PaymentCouponFragment extends BaseFragment implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
     private View placeholderLayout;
     private TextView nullTip;
     /**
-     * Read in onTaskComplete: true means the response replaces the list, false means it is
+     * Read in onTaskResult: true means the response replaces the list, false means it is
      * appended to the coupons already loaded.
      */
     boolean refreshing;
@@ -104,7 +104,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
         couponCodeEdit.setBackgroundDrawable(DrawableUtils.strokedSelectorRes(hostActivity, 5, Color.WHITE, Color.parseColor("#ededed")));
         couponCodeSubmit.setBackgroundDrawable(DrawableUtils.allRoundedColorSelector(hostActivity, 5, Color.parseColor("#E99D3D")));
         couponCodeSubmit.setOnClickListener(this);
-        // The banner starts hidden. onTaskComplete shows it and replaces this listener once an
+        // The banner starts hidden. onTaskResult shows it and replaces this listener once an
         // activity can be claimed.
         headerView.findViewById(R.id.banner_img).setVisibility(View.GONE);
         headerView.findViewById(R.id.banner_img).setOnClickListener(new OpenMastercardClickListener(this));
@@ -140,7 +140,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Asks whether claimable activities exist. The reply drives the banner in onTaskComplete.
+     * Asks whether claimable activities exist. The reply drives the banner in onTaskResult.
      */
     final void requestUserCoupons() {
         HashMap<String, Object> queryMap = ApiClient.buildCouponActivityNewParams();
@@ -190,8 +190,8 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onTaskComplete(ApiTask.TaskType taskType, Object task) {
-        super.onTaskComplete(taskType, task);
+    public void onTaskResult(ApiTask.TaskType taskType, Object task) {
+        super.onTaskResult(taskType, task);
         // Nothing is touched once hostActivity is gone.
         if (hostActivity == null) {
             return;
@@ -300,7 +300,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Empty input shows a prompt and sends nothing. Otherwise progress dialog 1000 stays up until
-     * onTaskComplete dismisses it.
+     * onTaskResult dismisses it.
      */
     private void submitCoupon(String code){
         if(TextUtils.isEmpty(code)){

@@ -19,7 +19,6 @@ import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.CommonUtils;
 import com.utils.DialogUtils;
-import com.utilslibrary.WindowUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +96,7 @@ public class FingerActivity extends BaseActivity implements View.OnClickListener
         fingerDialog.setCancelable(false);
         fingerDialog.setCanceledOnTouchOutside(false);
         fingerDialog.show();
-        WindowUtils.setDialogWindowParams(fingerDialog, this, CommonUtils.dpToPx(this, 240.0F), Gravity.CENTER);
+        CommonUtils.setDialogLayoutParams(fingerDialog, this, CommonUtils.dpToPx(this, 240.0F), Gravity.CENTER, 0, 0);
         ((TextView) view.findViewById(R.id.message_tv)).setText(message);
         view.findViewById(R.id.confirm_btn).setVisibility(View.GONE);
         view.findViewById(R.id.cancel_btn).setOnClickListener(this);
