@@ -631,7 +631,7 @@ public class MyAccountActivity extends BaseActivity {
 
 
         if(ApiClient.getInstance(newBase).loadUserInfo() != null) {
-            JSONArray langs = ApiClient.getInstance(this).loadUserInfo().optJSONArray("langs");
+            JSONArray langs = ApiClient.getInstance(newBase).loadUserInfo().optJSONArray("langs");
 
             if (langs != null && langs.length() > 0) {
                 for (int index = 0; index < langs.length(); index++) {

@@ -130,7 +130,7 @@ public class AccountHandlers implements PortalServer.Routes {
         return null;
     }
 
-    static boolean hasChild(JSONObject parent, int studentId) {
+    public static boolean hasChild(JSONObject parent, int studentId) {
         JSONArray children = parent.optJSONArray("children");
         for (int i = 0; children != null && i < children.length(); i++) {
             if (children.optInt(i) == studentId) {
@@ -141,7 +141,7 @@ public class AccountHandlers implements PortalServer.Routes {
     }
 
     /** The parents of a student, each with its link. */
-    static JSONArray parentsOf(Store store, int studentId) {
+    public static JSONArray parentsOf(Store store, int studentId) {
         JSONArray parents = new JSONArray();
         JSONArray users = store.list("users");
         for (int i = 0; i < users.length(); i++) {
@@ -154,7 +154,7 @@ public class AccountHandlers implements PortalServer.Routes {
     }
 
     /** The master parent of a student, or null. */
-    static JSONObject masterOf(Store store, int studentId) {
+    public static JSONObject masterOf(Store store, int studentId) {
         JSONArray parents = parentsOf(store, studentId);
         for (int i = 0; i < parents.length(); i++) {
             JSONObject link = link(store, parents.optJSONObject(i).optInt("id"), studentId);
@@ -224,7 +224,7 @@ public class AccountHandlers implements PortalServer.Routes {
     JSONObject session(Store store, JSONObject user) throws Exception {
         JSONObject answer = core.login(new PortalServer.Request("mobile/user/login", loginFields(user), null, null, store));
         addDevice(store, user, answer.optString("token"));
-        return answer;
+        return withMasters(store, user, answer);
     }
 
     static java.util.Map<String, String> loginFields(JSONObject user) {
@@ -290,7 +290,7 @@ public class AccountHandlers implements PortalServer.Routes {
                 throw new PortalServer.Fail(305, LOCKED);
             }
         }
-        JSONObject answer = core.login(req);
+        JSONObject answer = withMasters(req.store, user, core.login(req));
         user.put("fail_count", 0);
         addDevice(req.store, user, answer.optString("token"));
         if (user.optInt("type") == 2) {
@@ -304,11 +304,21 @@ public class AccountHandlers implements PortalServer.Routes {
         return answer;
     }
 
+    /** A parent's students entries say whether this parent is their main parent. */
+    static JSONObject withMasters(Store store, JSONObject user, JSONObject answer) throws JSONException {
+        JSONArray students = answer.optJSONArray("students");
+        for (int i = 0; user.optInt("type") == 3 && students != null && i < students.length(); i++) {
+            JSONObject master = masterOf(store, students.optJSONObject(i).optInt("userid"));
+            students.optJSONObject(i).put("ismaster", master != null && master.optInt("id") == user.optInt("id") ? "1" : "0");
+        }
+        return answer;
+    }
+
     static final String LOCKED = "This account is locked after too many wrong passwords. Unlock it with a code?";
 
     static void addDevice(Store store, JSONObject user, String token) throws JSONException {
         store.insert("devices", new JSONObject().put("user_id", user.optInt("id")).put("token", token)
-                .put("deviceid", token.substring(0, 12)).put("name", "Android").put("lasttime", now()));
+                .put("deviceid", token.substring(0, 12)).put("name", "Android phone").put("lasttime", now()));
     }
 
     static JSONObject verifyAnswer(Store store, JSONObject student) throws JSONException {
@@ -444,7 +454,7 @@ public class AccountHandlers implements PortalServer.Routes {
         JSONObject answer = core.login(new PortalServer.Request("mobile/user/login", loginFields(user), null, null, req.store));
         req.store.endToken(answer.optString("token"));
         answer.put("token", req.token);
-        return answer;
+        return withMasters(req.store, user, answer);
     }
 
     JSONObject genVcode(PortalServer.Request req) throws Exception {
@@ -865,7 +875,9 @@ public class AccountHandlers implements PortalServer.Routes {
             JSONObject device = devices.optJSONObject(i);
             if (device.optInt("user_id") == userId) {
                 list.put(new JSONObject().put("deviceid", device.optString("deviceid"))
-                        .put("name", device.optString("name")).put("lasttime", device.optString("lasttime")));
+                        .put("devicename", device.optString("name")).put("devicetype", 2)
+                        .put("logintime", device.optString("lasttime")).put("lasttime", device.optString("lasttime"))
+                        .put("city", ""));
             }
         }
         return list;
