@@ -661,15 +661,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			AlertDialog dlg = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.notice_input_pwd))
 					.setView(view)
-					.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() { public void onClick(DialogInterface dlg, int btn) {
-						EditText pwdEdit = (EditText)view.findViewById(R.id.reply_pwd_edit);
-						String pwd = pwdEdit.getText().toString();
-						if (pwd != null && pwd.length() > 0) {
-							HashMap<String, Object> params = com.model.ApiClient.validUserLoginParams(null, null, pwd);
-							com.model.ApiClient.getInstance(NoticeReplyActivity.this).executeTask(params, NoticeReplyActivity.this);
-						} else
-							showMsgDialog(getString(R.string.notice_input_pwd), null, null);
-					}})
+					.setPositiveButton(getString(R.string.confirm), new PasswordConfirmListener(this, view))
 					.create();
 			dlg.show();
 			return;

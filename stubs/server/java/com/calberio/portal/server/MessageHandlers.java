@@ -553,13 +553,14 @@ public class MessageHandlers implements PortalServer.Routes {
     }
 
     /**
-     * notice/reply from a parent or student (for the acting student) and notice/teacherReply from a
-     * teacher for student_id: every question must be answered, and a student replies once.
+     * notice/reply from a parent or student (for the acting student), or from a teacher for
+     * student_id, and notice/teacherReply (a teacher only): every question must be answered, and a
+     * parent or student replies once; a teacher may answer again.
      */
     JSONObject reply(PortalServer.Request req) throws Exception {
         JSONObject notice = notice(req);
-        boolean teacher = req.path.endsWith("teacherReply");
-        if (teacher != (req.user.optInt("type") == 1)) {
+        boolean teacher = req.user.optInt("type") == 1;
+        if (teacher ? req.field("student_id", "").isEmpty() : req.path.endsWith("teacherReply")) {
             throw new PortalServer.Fail(403, "Not allowed", true);
         }
         int studentId = actingStudent(req);
