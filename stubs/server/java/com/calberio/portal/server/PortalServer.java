@@ -45,7 +45,11 @@ public class PortalServer {
     static final Routes[] ROUTES = {
             new CoreHandlers(),
             new MessageHandlers(),
+            new AgendaHandlers(),
             new AccountHandlers(),
+            new WidgetHandlers(),
+            new PaymenHandlers(),
+            new AttendanceHandlers(),
     };
 
     public interface Routes {
