@@ -1,8 +1,9 @@
 // Stand-in for the school portal's backend, which can't be had: the message part's routes
-// (message and notice feed, read marks, groups and their members, sending messages, notice
-// questions and replies, who replied, and writing diary entries with the categories,
-// questions and subjects their editor reads). Wire names are those of ApiClient's builders; seed
-// data in stubs/server/seed/message.json.
+// (groups and their members, sending messages, notice questions and replies, who replied, writing
+// diary entries, subjects). Messages and notices go into the agenda part's "agenda" feed records
+// (AgendaHandlers serves agenda/list and agenda/read over them); a notice's questions and replies
+// are kept in "notices" under the notice's item id. Wire names are those of ApiClient's builders;
+// seed data in stubs/server/seed/message.json.
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
@@ -20,8 +21,6 @@ public class MessageHandlers implements PortalServer.Routes {
 
     @Override
     public void register(PortalServer server) {
-        server.route("mobile/agenda/list", this::feed);
-        server.route("mobile/agenda/read", this::read);
         server.route("mobile/groups/list", this::groupList);
         server.route("mobile/groups/detail", this::groupDetail);
         server.route("mobile/groups/members", this::members);
@@ -36,9 +35,6 @@ public class MessageHandlers implements PortalServer.Routes {
         server.route("mobile/notice/teacherReply", this::reply);
         server.route("mobile/agenda/sc_user_list", this::replyUsers);
         server.route("mobile/diary/create", this::diaryCreate);
-        server.route("mobile/diary/category", req -> new JSONObject().put("cates", req.store.list("diary_categories")));
-        server.route("mobile/diary/category_create", this::categoryCreate);
-        server.route("mobile/diary/questions", this::diaryQuestions);
         server.route("mobile/base/subjects", req -> new JSONObject().put("subjects", req.store.list("subjects")));
     }
 
@@ -112,157 +108,6 @@ public class MessageHandlers implements PortalServer.Routes {
         return null;
     }
 
-    /** The recipients that are students (whose replies count for a notice). */
-    static List<Integer> studentRecipients(Store store, JSONObject message) {
-        List<Integer> students = new ArrayList<>();
-        JSONArray recipients = message.optJSONArray("recipients");
-        for (int i = 0; recipients != null && i < recipients.length(); i++) {
-            JSONObject user = store.byId("users", recipients.optInt(i));
-            if (user != null && user.optInt("type") == 2) {
-                students.add(user.optInt("id"));
-            }
-        }
-        return students;
-    }
-
-    /** One feed entry as the lists read it, seen by the user. */
-    static JSONObject entry(PortalServer.Request req, JSONObject message) throws JSONException {
-        int userId = req.user.optInt("id");
-        JSONObject item = new JSONObject();
-        JSONObject group = req.store.byId("groups", message.optInt("groups_id"));
-        item.put("id", message.optInt("id"));
-        item.put("groups_id", message.optInt("groups_id"));
-        item.put("groups", group == null ? new JSONObject() : new JSONObject().put("id", group.optInt("id"))
-                .put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")).put("logo", group.optString("logo")));
-        item.put("send_user", sendUser(req.store, message.optInt("sender_id")));
-        item.put("sender", message.optInt("sender_id") == userId ? 1 : 0);
-        List<Integer> students = studentRecipients(req.store, message);
-        item.put("send_num", students.size());
-        JSONArray readBy = message.optJSONArray("read_by");
-        int readNum = 0;
-        for (int student : students) {
-            readNum += has(readBy, student) ? 1 : 0;
-        }
-        item.put("read_num", readNum);
-        item.put("time", message.optString("create_time"));
-        if (message.optInt("data_type") == 1) {
-            JSONObject notice = req.store.byId("notices", message.optInt("notice_id"));
-            for (String field : new String[]{"notice_type", "title", "content", "imgs", "end_date", "has_charge", "has_goods", "important"}) {
-                item.put(field, notice.opt(field));
-            }
-            item.put("id", notice.optInt("id"));
-            int replyNum = 0;
-            for (int student : students) {
-                replyNum += replyOf(notice, student) != null ? 1 : 0;
-            }
-            item.put("reply_num", replyNum);
-            item.put("student_status", replyOf(notice, actingStudent(req)) != null ? 2 : 1);
-        } else {
-            item.put("content", message.optString("content"));
-            item.put("important", message.optString("important"));
-            item.put("imgs", message.optString("imgs"));
-            if (message.has("meeting")) {
-                item.put("meeting", message.optJSONObject("meeting"));
-            }
-        }
-        JSONObject entry = new JSONObject();
-        entry.put("id", message.optInt("id"));
-        entry.put("data_type", message.optInt("data_type"));
-        entry.put("is_read", has(readBy, userId) ? 1 : 0);
-        entry.put("isfinish", 0);
-        entry.put("time", message.optString("create_time"));
-        entry.put("create_time", message.optString("create_time"));
-        entry.put("item", item);
-        return entry;
-    }
-
-    /** The messages the user sent or received, newest first. */
-    static List<JSONObject> visible(PortalServer.Request req) {
-        List<JSONObject> mine = new ArrayList<>();
-        JSONArray messages = req.store.list("messages");
-        int userId = req.user.optInt("id");
-        for (int i = messages.length() - 1; i >= 0; i--) {
-            JSONObject message = messages.optJSONObject(i);
-            if (message.optInt("sender_id") == userId || has(message.optJSONArray("recipients"), userId)) {
-                mine.add(message);
-            }
-        }
-        return mine;
-    }
-
-    /**
-     * agenda/list as the message list (groups_id, page: one page of 20 per number from 1) and as
-     * the notice list (notice_type: comma list of types, "" for all; page: the id the next page
-     * starts below; keyword, is_unreply).
-     */
-    JSONObject feed(PortalServer.Request req) throws Exception {
-        boolean notices = req.fields.containsKey("notice_type");
-        String groupId = req.field("groups_id", "0");
-        String keyword = req.field("keyword", "");
-        Set<String> types = new LinkedHashSet<>();
-        for (String type : req.field("notice_type", "").split(",")) {
-            if (!type.trim().isEmpty()) {
-                types.add(type.trim());
-            }
-        }
-        int page = req.intField("page", 0);
-        JSONArray list = new JSONArray();
-        int unReplyNum = 0;
-        int skipped = 0;
-        for (JSONObject message : visible(req)) {
-            if (!groupId.equals("0") && !groupId.equals(message.optString("groups_id"))) {
-                continue;
-            }
-            if (notices) {
-                if (message.optInt("data_type") != 1) {
-                    continue;
-                }
-                JSONObject notice = req.store.byId("notices", message.optInt("notice_id"));
-                boolean replied = replyOf(notice, actingStudent(req)) != null;
-                if (notice.optInt("notice_type") == 1 && !replied && message.optInt("sender_id") != req.user.optInt("id")) {
-                    unReplyNum++;
-                }
-                if (!types.isEmpty() && !types.contains(notice.optString("notice_type"))
-                        || !notice.optString("title").contains(keyword)
-                        || req.intField("is_unreply", 0) == 1 && (replied || notice.optInt("notice_type") != 1)
-                        || page > 0 && message.optInt("id") >= page) {
-                    continue;
-                }
-            } else if (skipped++ < (page - 1) * PAGE_SIZE) {
-                continue;
-            }
-            if (list.length() < PAGE_SIZE) {
-                list.put(entry(req, message));
-            }
-        }
-        JSONObject answer = new JSONObject().put("list", list);
-        if (notices) {
-            answer.put("unReplyNum", unReplyNum);
-        }
-        return answer;
-    }
-
-    JSONObject read(PortalServer.Request req) throws Exception {
-        String ids = req.field("ids", "");
-        int userId = req.user.optInt("id");
-        JSONObject first = null;
-        for (String id : ids.split(",")) {
-            JSONObject message = id.trim().isEmpty() ? null : req.store.byId("messages", id.trim());
-            if (message == null) {
-                continue;
-            }
-            if (!has(message.optJSONArray("read_by"), userId)) {
-                message.getJSONArray("read_by").put(userId);
-            }
-            first = first == null ? message : first;
-        }
-        JSONObject answer = new JSONObject().put("ids", ids);
-        if (first != null) {
-            answer.put("id", first.optInt("id")).put("data_type", first.optInt("data_type"));
-        }
-        return answer;
-    }
-
     /** The group as the app reads it, for this user. */
     static JSONObject groupFor(PortalServer.Request req, JSONObject group) throws JSONException {
         JSONObject view = new JSONObject();
@@ -277,12 +122,13 @@ public class MessageHandlers implements PortalServer.Routes {
         view.put("role_type", type == 1 ? 1 : 3);
         int unread = 0;
         String last = "";
-        JSONArray messages = req.store.list("messages");
-        for (int i = 0; i < messages.length(); i++) {
-            JSONObject message = messages.optJSONObject(i);
-            if (message.optInt("groups_id") == group.optInt("id") && has(message.optJSONArray("recipients"), req.user.optInt("id"))) {
-                unread += has(message.optJSONArray("read_by"), req.user.optInt("id")) ? 0 : 1;
-                last = message.optString("create_time");
+        JSONArray records = req.store.list("agenda");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record.optInt("data_type") == 2 && record.optInt("groups_id") == group.optInt("id")
+                    && AgendaHandlers.viewerIds(req.user).contains(record.optString("user_id"))) {
+                unread += record.optInt("is_read") == 1 ? 0 : 1;
+                last = record.optString("time");
             }
         }
         view.put("msg_num", unread);
@@ -426,17 +272,6 @@ public class MessageHandlers implements PortalServer.Routes {
         return new JSONObject().put("schools", schools).put("cates", new JSONArray());
     }
 
-    /** Adds the user and, when parents are sent to, a student's parents. */
-    static void addReceiver(Store store, Set<Integer> to, int userId, boolean parents) {
-        to.add(userId);
-        JSONObject user = store.byId("users", userId);
-        if (parents && user != null && user.optInt("type") == 2) {
-            for (JSONObject parent : parentsOf(store, userId)) {
-                to.add(parent.optInt("id"));
-            }
-        }
-    }
-
     /**
      * message/send (user_ids, codes [{type, id}]: a group's teachers or students) and
      * message/send_depts (school_ids: the schools' teachers). Refuses an empty text or no receiver.
@@ -452,7 +287,7 @@ public class MessageHandlers implements PortalServer.Routes {
         Set<Integer> to = new LinkedHashSet<>();
         for (String id : req.field("user_ids", "").split(",")) {
             if (!id.trim().isEmpty()) {
-                addReceiver(req.store, to, Integer.parseInt(id.trim()), parents);
+                to.add(Integer.parseInt(id.trim()));
             }
         }
         JSONArray codes = new JSONArray(req.field("codes", "[]"));
@@ -466,9 +301,10 @@ public class MessageHandlers implements PortalServer.Routes {
             for (int j = 0; j < ids.length(); j++) {
                 if (code.optInt("type") == 1 || students) {
                     to.add(ids.optInt(j));
-                }
-                for (JSONObject parent : code.optInt("type") == 2 && parents ? parentsOf(req.store, ids.optInt(j)) : new ArrayList<JSONObject>()) {
-                    to.add(parent.optInt("id"));
+                } else if (parents) {
+                    for (JSONObject parent : parentsOf(req.store, ids.optInt(j))) {
+                        to.add(parent.optInt("id"));
+                    }
                 }
             }
         }
@@ -488,27 +324,84 @@ public class MessageHandlers implements PortalServer.Routes {
         if (to.isEmpty()) {
             throw new PortalServer.Fail(400, "The message has no receiver", true);
         }
-        JSONObject message = new JSONObject();
-        message.put("data_type", 2);
-        message.put("groups_id", req.intField("groups_id", 0));
-        message.put("sender_id", req.user.optInt("id"));
-        JSONArray recipients = new JSONArray().put(req.user.optInt("id"));
-        for (int id : to) {
-            recipients.put(id);
-        }
-        message.put("recipients", recipients);
-        message.put("read_by", new JSONArray().put(req.user.optInt("id")));
-        message.put("create_time", String.format("%tF %<tT", System.currentTimeMillis()));
-        message.put("content", text);
-        message.put("important", req.field("important", "2"));
-        message.put("imgs", req.field("imgs", ""));
+        JSONObject group = req.store.byId("groups", req.field("groups_id", ""));
+        JSONObject item = new JSONObject();
+        item.put("id", nextItemId(req.store, 2));
+        item.put("content", text);
+        item.put("important", req.intField("important", 2));
+        item.put("imgs", req.field("imgs", ""));
+        item.put("groups", group == null ? new JSONObject() : new JSONObject().put("id", group.optInt("id"))
+                .put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")));
+        item.put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name"))
+                .put("head_img", req.user.optString("head_img")));
         if (req.field("meeting.title") != null) {
-            message.put("meeting", new JSONObject().put("title", req.field("meeting.title"))
+            item.put("exp_item", new JSONObject().put("title", req.field("meeting.title"))
                     .put("start_time", req.field("meeting.start_time")).put("end_time", req.field("meeting.end_time"))
                     .put("pwd", req.field("meeting.pwd", "")));
         }
-        req.store.insert("messages", message);
-        return new JSONObject().put("id", message.optInt("id")).put("num", to.size());
+        int groupId = group == null ? 0 : group.optInt("id");
+        for (int id : to) {
+            feedRecord(req.store, id, 2, groupId, item, false);
+        }
+        feedRecord(req.store, req.user.optInt("id"), 2, groupId, item, true);
+        return new JSONObject().put("id", item.optInt("id")).put("num", to.size());
+    }
+
+    /** One more than the largest item id among the feed records of this data type. */
+    static int nextItemId(Store store, int dataType) {
+        int max = 0;
+        JSONArray records = store.list("agenda");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record.optInt("data_type") == dataType && record.optJSONObject("item") != null) {
+                max = Math.max(max, record.optJSONObject("item").optInt("id"));
+            }
+        }
+        return max + 1;
+    }
+
+    /** A feed record of the item for one user (the sender's own copy is read and marked sender). */
+    static void feedRecord(Store store, int userId, int dataType, int groupId, JSONObject item, boolean sender) throws JSONException {
+        JSONObject record = new JSONObject();
+        record.put("user_id", userId);
+        record.put("data_type", dataType);
+        record.put("date", AgendaHandlers.today());
+        record.put("time", AgendaHandlers.now());
+        record.put("is_read", sender ? 1 : 0);
+        record.put("level", 2);
+        record.put("groups_id", groupId);
+        if (sender) {
+            record.put("sender", 1);
+        }
+        record.put("item", new JSONObject(item.toString()));
+        store.insert("agenda", record);
+    }
+
+    /** The feed copies of a notice or message (data type, item id) that are not the sender's. */
+    static List<JSONObject> copies(Store store, int dataType, String itemId) {
+        List<JSONObject> copies = new ArrayList<>();
+        JSONArray records = store.list("agenda");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record.optInt("data_type") == dataType && record.optInt("sender") != 1 && record.optJSONObject("item") != null
+                    && record.optJSONObject("item").optString("id").equals(itemId)) {
+                copies.add(record);
+            }
+        }
+        return copies;
+    }
+
+    /** Whether the user holds the sender's copy of the item. */
+    static boolean sentBy(Store store, int dataType, String itemId, JSONObject user) {
+        JSONArray records = store.list("agenda");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record.optInt("data_type") == dataType && record.optInt("sender") == 1 && record.optInt("user_id") == user.optInt("id")
+                    && record.optJSONObject("item") != null && record.optJSONObject("item").optString("id").equals(itemId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JSONObject notice(PortalServer.Request req) throws PortalServer.Fail {
@@ -547,8 +440,7 @@ public class MessageHandlers implements PortalServer.Routes {
         answer.put("is_show_service", 0);
         answer.put("is_repay", 0);
         answer.put("update_student_reply", 0);
-        JSONObject message = req.store.find("messages", "notice_id", notice.optInt("id"));
-        answer.put("sender", message != null && message.optInt("sender_id") == req.user.optInt("id") ? 1 : 0);
+        answer.put("sender", sentBy(req.store, 1, notice.optString("id"), req.user) ? 1 : 0);
         return answer;
     }
 
@@ -587,7 +479,13 @@ public class MessageHandlers implements PortalServer.Routes {
         }
         reply.put("answers", answers);
         reply.put("user_id", req.user.optInt("id"));
-        reply.put("time", String.format("%tF %<tT", System.currentTimeMillis()));
+        reply.put("time", AgendaHandlers.now());
+        for (JSONObject copy : copies(req.store, 1, notice.optString("id"))) {
+            if (copy.optInt("user_id") == studentId) {
+                copy.getJSONObject("item").put("student_status", 2);
+                copy.put("is_read", 1);
+            }
+        }
         JSONObject answer = new JSONObject();
         answer.put("has_charge", notice.optInt("has_charge"));
         answer.put("order_id", "");
@@ -602,106 +500,116 @@ public class MessageHandlers implements PortalServer.Routes {
      * replied (read a message), type 2 those who have not; with the two counts.
      */
     JSONObject replyUsers(PortalServer.Request req) throws Exception {
-        boolean notice = req.intField("data_type", 1) == 1;
-        JSONObject message = notice ? req.store.find("messages", "notice_id", req.field("data_id", ""))
-                : req.store.byId("messages", req.field("data_id", ""));
-        if (message == null || message.optInt("sender_id") != req.user.optInt("id")) {
+        int dataType = req.intField("data_type", 1);
+        String itemId = req.field("data_id", "");
+        if (!sentBy(req.store, dataType, itemId, req.user)) {
             throw new PortalServer.Fail(404, "No such notice", true);
         }
-        JSONObject record = notice ? req.store.byId("notices", message.optInt("notice_id")) : null;
+        JSONObject record = dataType == 1 ? req.store.byId("notices", itemId) : null;
         boolean wantDone = req.intField("type", 1) == 1;
-        JSONObject group = req.store.byId("groups", message.optInt("groups_id"));
-        JSONArray users = new JSONArray();
+        JSONArray groups = new JSONArray();
         int done = 0;
-        List<Integer> students = studentRecipients(req.store, message);
-        for (int studentId : students) {
-            JSONObject reply = notice ? replyOf(record, studentId) : null;
-            boolean isDone = notice ? reply != null : has(message.optJSONArray("read_by"), studentId);
+        int all = 0;
+        JSONObject byGroup = new JSONObject();
+        for (JSONObject copy : copies(req.store, dataType, itemId)) {
+            JSONObject student = req.store.byId("users", copy.optInt("user_id"));
+            if (student == null || student.optInt("type") != 2) {
+                continue;
+            }
+            JSONObject reply = record != null ? replyOf(record, student.optInt("id")) : null;
+            boolean isDone = record != null ? reply != null : copy.optInt("is_read") == 1;
+            all++;
             done += isDone ? 1 : 0;
+            String groupId = copy.optString("groups_id");
+            if (!byGroup.has(groupId)) {
+                JSONObject group = req.store.byId("groups", groupId);
+                String name = group == null ? "" : group.optString("name");
+                JSONObject clazz = new JSONObject().put("id", groupId).put("name", name).put("users", new JSONArray());
+                byGroup.put(groupId, clazz);
+                groups.put(new JSONObject().put("name", name).put("school_class_groups", new JSONArray().put(clazz)));
+            }
             if (isDone == wantDone) {
-                JSONObject student = req.store.byId("users", studentId);
-                users.put(new JSONObject().put("user_id", studentId).put("student_id", studentId).put("userid", studentId)
-                        .put("user_name", student.optString("name")).put("classno", student.optString("class_no"))
-                        .put("amount", "").put("has_pay", 0).put("types", new JSONArray())
+                byGroup.getJSONObject(groupId).getJSONArray("users").put(new JSONObject().put("user_id", student.optInt("id"))
+                        .put("student_id", student.optInt("id")).put("userid", student.optInt("id"))
+                        .put("notice_student_id", copy.optInt("id")).put("user_name", student.optString("name"))
+                        .put("classno", student.optString("class_no")).put("amount", "").put("has_pay", 0).put("types", new JSONArray())
                         .put("user_answer", reply == null ? "" : reply.optJSONArray("answers").toString()));
             }
         }
-        JSONObject clazz = new JSONObject().put("id", group == null ? 0 : group.optInt("id"))
-                .put("name", group == null ? "" : group.optString("name")).put("users", users);
-        JSONObject school = new JSONObject().put("name", group == null ? "" : group.optString("name"))
-                .put("school_class_groups", new JSONArray().put(clazz));
-        return new JSONObject().put("groups", new JSONArray().put(school))
-                .put("read_num", done).put("un_read_num", students.size() - done);
+        return new JSONObject().put("groups", groups).put("read_num", done).put("un_read_num", all - done);
+    }
+
+    /** The category or sub-category with this id, or null. */
+    static JSONObject category(Store store, String id) {
+        JSONArray cates = store.list("diary_categories");
+        for (int i = 0; i < cates.length(); i++) {
+            JSONObject cate = cates.optJSONObject(i);
+            if (cate.optString("id").equals(id)) {
+                return cate;
+            }
+            JSONArray subcates = cate.optJSONArray("subcates");
+            for (int j = 0; subcates != null && j < subcates.length(); j++) {
+                if (subcates.optJSONObject(j).optString("id").equals(id)) {
+                    return subcates.optJSONObject(j);
+                }
+            }
+        }
+        return null;
     }
 
     /**
-     * diary/create: a new entry, or with id a change of the author's own entry. It needs a
-     * category and a student (diary.user.id) the user writes for; answers the stored entry.
+     * diary/create: a new entry for a student the user writes for (diary.user.id: the student, a
+     * child, or any student for a teacher), or with id a change of the author's own entry. It
+     * needs a known category; answers the stored entry as the agenda part's diary records hold it.
      */
     JSONObject diaryCreate(PortalServer.Request req) throws Exception {
-        String studentId = req.field("diary.user.id", "");
-        JSONObject student = req.store.byId("users", studentId);
-        boolean own = student != null && (student.optInt("id") == req.user.optInt("id")
-                || has(req.user.optJSONArray("children"), student.optInt("id")) || req.user.optInt("type") == 1);
-        if (!own) {
+        JSONObject student = req.store.byId("users", req.field("diary.user.id", ""));
+        if (student == null || student.optInt("type") != 2 || !(student.optInt("id") == req.user.optInt("id")
+                || has(req.user.optJSONArray("children"), student.optInt("id")) || req.user.optInt("type") == 1)) {
             throw new PortalServer.Fail(403, "Not allowed", true);
         }
-        if (req.field("diary_category.id", "").isEmpty()) {
+        JSONObject cate = category(req.store, req.field("diary_category.id", ""));
+        if (cate == null) {
             throw new PortalServer.Fail(400, "Please choose a category", true);
         }
-        JSONObject diary = null;
-        if (req.field("id") != null && !req.field("id").isEmpty()) {
+        JSONObject diary;
+        if (!req.field("id", "").isEmpty()) {
             diary = req.store.byId("diaries", req.field("id"));
             if (diary == null || diary.optInt("author_user_id") != req.user.optInt("id")) {
                 throw new PortalServer.Fail(404, "No such diary entry", true);
             }
-        }
-        if (diary == null) {
+            diary.put("update_time", AgendaHandlers.now()).put("update_name", req.user.optString("name"));
+        } else {
             diary = req.store.insert("diaries", new JSONObject().put("author_user_id", req.user.optInt("id"))
-                    .put("create_time", String.format("%tF %<tT", System.currentTimeMillis())).put("status", 1));
-        }
-        for (String field : req.fields.keySet()) {
-            if (!field.equals("token") && !field.equals("id")) {
-                diary.put(field, req.fields.get(field));
-            }
+                    .put("author_name", req.user.optString("name")).put("author_headimg", req.user.optString("head_img"))
+                    .put("create_time", AgendaHandlers.now()).put("confirm", 0));
         }
         diary.put("user_id", student.optInt("id"));
-        diary.put("cate_id", req.field("diary_category.id"));
-        for (int i = 0; i < req.store.list("diary_categories").length(); i++) {
-            JSONObject cate = req.store.list("diary_categories").optJSONObject(i);
-            if (cate.optString("id").equals(req.field("diary_category.id"))) {
-                diary.put("cate_name", cate.optString("name")).put("cate_code", cate.optString("code")).put("cate_icon", cate.optString("icon"));
+        diary.put("input_role", req.user.optInt("type"));
+        diary.put("diary_date", req.field("diary_date", AgendaHandlers.today()));
+        diary.put("cate_code", cate.optString("code")).put("cate_name", cate.optString("name")).put("cate_icon", cate.optString("icon"));
+        diary.put("content", req.field("content", ""));
+        JSONArray imgs = new JSONArray();
+        for (String name : req.field("imgNames", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                imgs.put(name.trim());
             }
         }
+        diary.put("imgs", imgs);
+        diary.put("moodid", req.field("moodid", ""));
+        diary.put("time_length", req.field("time_length", ""));
+        diary.put("homework_time", req.field("homework_time", ""));
+        diary.put("position_name", req.field("position_name", ""));
+        diary.put("position_img", req.field("position_img", ""));
+        diary.put("question_id", req.field("diary_question.id", ""));
+        StringBuilder subjects = new StringBuilder();
+        for (String id : req.field("subject_ids", "").split(",")) {
+            JSONObject subject = id.trim().isEmpty() ? null : req.store.byId("subjects", id.trim());
+            if (subject != null) {
+                subjects.append(subjects.length() > 0 ? "," : "").append(subject.optString("name"));
+            }
+        }
+        diary.put("subject_names", subjects.toString());
         return new JSONObject().put("item", new JSONObject(diary.toString()));
-    }
-
-    /** A new sub-category (code: the parent category's code, name, icon). */
-    JSONObject categoryCreate(PortalServer.Request req) throws Exception {
-        String name = req.field("name", "").trim();
-        if (name.isEmpty()) {
-            throw new PortalServer.Fail(400, "Please give the category a name", true);
-        }
-        JSONObject parent = req.store.find("diary_categories", "code", req.field("code", ""));
-        if (parent == null) {
-            throw new PortalServer.Fail(404, "No such category", true);
-        }
-        JSONArray subcates = parent.optJSONArray("subcates");
-        int id = parent.optInt("id") * 10 + subcates.length() + 1;
-        JSONObject cate = new JSONObject().put("id", id).put("code", parent.optString("code") + (subcates.length() + 1))
-                .put("name", name).put("icon", req.field("icon", "")).put("user_id", req.user.optInt("id"));
-        subcates.put(cate);
-        return new JSONObject().put("cate", cate);
-    }
-
-    JSONObject diaryQuestions(PortalServer.Request req) throws Exception {
-        JSONArray data = new JSONArray();
-        JSONArray all = req.store.list("diary_questions");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.optJSONObject(i).optString("cate_id").equals(req.field("cate_id", ""))) {
-                data.put(all.optJSONObject(i));
-            }
-        }
-        return new JSONObject().put("data", data);
     }
 }
