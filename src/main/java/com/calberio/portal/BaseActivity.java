@@ -107,7 +107,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 		// overrides it. If several entries match, the last one wins.
 		Locale locale = Locale.getDefault();
 		if (ApiClient.getInstance(newBase).getLanguageSettings() != null) {
-			JSONArray langs = ApiClient.getInstance(this).getLanguageSettings().optJSONArray("langs");
+			JSONArray langs = ApiClient.getInstance(newBase).getLanguageSettings().optJSONArray("langs");
 			if (langs != null && langs.length() > 0) {
 				for (int i = 0; i < langs.length(); i++) {
 					JSONObject lang = langs.optJSONObject(i);

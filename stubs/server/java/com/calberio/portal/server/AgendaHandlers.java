@@ -14,7 +14,8 @@
 //   data_type and item.id; the sender's copy gets send_num/read_num counted from the others.
 // - "diaries": id, user_id (whose diary), author_user_id, author_name, author_headimg,
 //   diary_date, create_time, update_time, update_name, cate_code, cate_name, cate_icon, content,
-//   imgs[], moodid, time_length, homework_time, position_name, position_img, subject_names,
+//   imgs[], moodid, time_length, homework_time, position_name, position_img, position_lat,
+//   position_lon, subject_names,
 //   question_id, confirm (0/1). "diary_comments": id, diary_id, user_id, name, head_img, content,
 //   expre_img, create_time.
 package com.calberio.portal.server;
@@ -506,7 +507,8 @@ public class AgendaHandlers implements PortalServer.Routes {
         }
         if (!diary.optString("position_name").isEmpty()) {
             cells.put(new JSONObject().put("cell_type", 14).put("time_length", 2).put("mtitle", diary.optString("position_name"))
-                    .put("cell_data", new JSONObject().put("position_img", diary.optString("position_img"))));
+                    .put("cell_data", new JSONObject().put("position_img", diary.optString("position_img"))
+                            .put("position_lat", diary.optDouble("position_lat")).put("position_lon", diary.optDouble("position_lon"))));
         }
         if (!diary.optString("homework_time").isEmpty()) {
             cells.put(new JSONObject().put("cell_type", 15).put("time_length", 1).put("mtitle", "Homework time").put("stitle", diary.optString("homework_time")));
