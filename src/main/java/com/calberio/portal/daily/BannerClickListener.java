@@ -39,7 +39,7 @@ class BannerClickListener implements com.utils.widget.banner.listener.OnBannerCl
                     intent = DailyTopicDetailActivity.newIntentWithId(owner.hostActivity, banner.toString(), banner.optString("data_id"));
                     break;
                 case 3:
-                    intent =  X5WebViewActivity.createIntent(owner.hostActivity, banner.optString("title"), banner.optString("url"), null);
+                    intent =  X5WebViewActivity.newIntent(owner.hostActivity, banner.optString("title"), banner.optString("url"), null);
                     break;
                 case 4:
                     ((BaseActivity)owner.hostActivity).trackEvent("banner", banner.optString("id"), "click_activity", banner.optString("data_id"));

@@ -16,9 +16,9 @@ class DailyActivityClassClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reads the row from dataArray when the tap happens. The id, the object and the type
+        // Reads the row from data when the tap happens. The id, the object and the type
         // therefore reflect what the array holds then, not what it held at bind time.
-        Intent intent = ActivityClassDetailActivity.createIntent(adapter.context, adapter.dataArray.optJSONObject(position).optString("id"), adapter.dataArray.optJSONObject(position), adapter.dataArray.optJSONObject(position).optInt("type"));
+        Intent intent = ActivityClassDetailActivity.createIntent(adapter.context, adapter.data.optJSONObject(position).optString("id"), adapter.data.optJSONObject(position), adapter.data.optJSONObject(position).optInt("type"));
         adapter.context.startActivity(intent);
     }
 }

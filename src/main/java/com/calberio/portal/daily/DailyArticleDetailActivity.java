@@ -280,6 +280,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	public class WebJsInterface {
+		final DailyArticleDetailActivity detailActivity = DailyArticleDetailActivity.this;
 		private Context context;
 		X5WebView webView;
 
@@ -493,7 +494,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void showLoginTip() {
+	public void showLoginTip() {
 		final Dialog dialog = new Dialog(this, R.style.AwardDialog);
 		View v = LayoutInflater.from(this).inflate(R.layout.dialog_desc_tologin, null);
 		dialog.setContentView(v);
@@ -605,10 +606,10 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 				e1.printStackTrace();
 			}
 			ApiClient.getInstance(context).saveInfo(userObj);
-			FirstUse use=new AppPreferences().saveDiaryCategory(this, ApiClient.getInstance(this).getUserId());
+			FirstUse use=new AppPreferences().getFirstUse(this, ApiClient.getInstance(this).getUserId());
 			use.firstCommunityPush=false;
 			new AppPreferences().saveFirstUse(this, use);
-			if (ApiClient.getInstance(this).getCurrentUser().isHasDailyInterested()) {
+			if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
 				showLoadingDialog(1000);
 				HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
 				ApiClient.getInstance(this).executeTask(params, this);

@@ -36,8 +36,8 @@ public class DailyArticleFragment2 extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        root = (ViewGroup)View.inflate(hostActivity, R.layout.fragment_daily_article, null);
-        root.findViewById(R.id.navbar_top).setVisibility(View.GONE);
+        rootView = (ViewGroup)View.inflate(hostActivity, R.layout.fragment_daily_article, null);
+        rootView.findViewById(R.id.navbar_top).setVisibility(View.GONE);
         initViews();
         listView.startRefresh();
     }
@@ -167,7 +167,7 @@ public class DailyArticleFragment2 extends BaseFragment{
     }
 
     private void initList(){
-        listView = (FullListView)root.findViewById(R.id.listView);
+        listView = (FullListView)rootView.findViewById(R.id.listView);
         listView.setScrollbarFadingEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setReadmoreText(getString(R.string.refresh_more));

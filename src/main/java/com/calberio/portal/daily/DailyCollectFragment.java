@@ -213,7 +213,7 @@ public class DailyCollectFragment extends BaseFragment {
         this.type = type;
     }
 
-    private void loadData(boolean refresh) {
+    void loadData(boolean refresh) {
         // Set before the request so showCollectList knows whether to replace or append.
         isRefreshing = refresh;
         switch (type) {

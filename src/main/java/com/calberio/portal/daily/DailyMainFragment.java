@@ -50,7 +50,7 @@ public class DailyMainFragment extends BaseFragment {
         horizontalListView.setLayoutParams(lp);
         classAdapter = new DailyClassAdapter(hostActivity);
         horizontalListView.setAdapter(classAdapter);
-        horizontalListView.setOnItemClickListener(new DailyClassClickListener(this));
+        horizontalListView.setOnItemClickListener(new AuthorItemClickListener(this));
     }
 
     private void initList() {

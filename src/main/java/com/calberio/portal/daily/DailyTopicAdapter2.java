@@ -66,7 +66,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 com.calberio.portal.widget.daily.DailyArticleCateView artbean = (com.calberio.portal.widget.daily.DailyArticleCateView) convertView.getTag();
                 // Clears the shared selection state before each article cell binds.
                 this.callback.selectedPosition = -1;
-                artbean.bindArticleCell(this.dataArray, position, this.callback);
+                artbean.bindArticleCell(this.data, position, this.callback);
                 convertView.setOnClickListener(new DailyArticleOpenClickListener(this, position));
                 artbean.setActionListener(new MoreArticleClickListener(this));
                 break;
@@ -132,7 +132,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 title.setTextColor(Color.parseColor("#282828"));
                 title.setTextSize(1, 20.0F);
                 // dataArray must hold an object at this position for the goods to bind.
-                JSONObject goodsItem = this.dataArray.optJSONObject(position);
+                JSONObject goodsItem = this.data.optJSONObject(position);
                 ((TextView) convertView.findViewById(R.id.tv_title)).setText(R.string.community_related_goods);
                 convertView.findViewById(R.id.bottom_more).setOnClickListener(new DailyRelatedGoodsClickListener(this));
                 goodsCell.bindGoods(goodsItem.optJSONArray("items"));
@@ -147,7 +147,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 }
                 com.calberio.portal.community.widget.ActivityItemView activityBean = (com.calberio.portal.community.widget.ActivityItemView) convertView.getTag();
                 activityBean.setIndex(type);
-                activityBean.bind(this.dataArray, position);
+                activityBean.bind(this.data, position);
                 convertView.setOnClickListener(new DailyActivityClassClickListener(this, position));
                 break;
             case 8:

@@ -36,11 +36,11 @@ public class DailyTopicFragment2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        root = (ViewGroup)View.inflate(hostActivity, R.layout.fragment_daily_article, null);
-        root.findViewById(R.id.navbar_top).setVisibility(View.VISIBLE);
-        root.findViewById(R.id.navbar_top).setBackgroundColor(Color.parseColor("#FED200"));
-        root.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_arrow_prev);
-        ((TextView) root.findViewById(R.id.navbar_top_title)).setText(title);
+        rootView = (ViewGroup)View.inflate(hostActivity, R.layout.fragment_daily_article, null);
+        rootView.findViewById(R.id.navbar_top).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.navbar_top).setBackgroundColor(Color.parseColor("#FED200"));
+        rootView.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_arrow_prev);
+        ((TextView) rootView.findViewById(R.id.navbar_top_title)).setText(title);
         initViews();
         listView.startRefresh();
     }
@@ -59,7 +59,7 @@ public class DailyTopicFragment2 extends BaseFragment {
     }
 
     private void initList(){
-        listView = (FullListView)root.findViewById(R.id.listView);
+        listView = (FullListView)rootView.findViewById(R.id.listView);
         listView.setScrollbarFadingEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setReadmoreText(getString(R.string.refresh_more));
