@@ -398,7 +398,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void updatePhotoGrid(int size) {
+    void updatePhotoGrid(int size) {
         // one extra column for the add button until the limit of 9 is reached
         if (size < 9) {
             size += 1;
@@ -415,7 +415,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         new Handler().postDelayed(new ScrollToPositionRunnable(this, width, size), 100);
     }
 
-    private void loadImage(String url, ImageView view) {
+    void loadImage(String url, ImageView view) {
         ImageLoaderUtils.displayImageWithListener(url, view, new ImageUploadListener(this, view));
     }
 

@@ -104,6 +104,8 @@ public class CommentListActivity extends BaseActivity {
     }
 
     class CommentAdapter extends BaseAdapter {
+
+        final CommentListActivity activity = CommentListActivity.this;
         public CommentAdapter(Context ctx){
             super(ctx);
         }

@@ -51,6 +51,8 @@ public class CommentWebActivity extends BaseActivity {
     }
 
     public class WebJsInterface {
+
+        final CommentWebActivity activity = CommentWebActivity.this;
         private Context context;
         WebView webView;
         public WebJsInterface (Context context ,WebView webView){

@@ -34,7 +34,7 @@ class CommentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         activity.showMsgDialog(activity.getString(R.string.ssl_tips),
-                new AProceedDialogListener(this, handler),
-                new ACancelDialogListener(this, handler));
+                new CommentSslProceedListener(this, handler),
+                new CommentSslCancelListener(this, handler));
     }
 }

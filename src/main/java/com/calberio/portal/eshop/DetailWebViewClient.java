@@ -33,7 +33,7 @@ class DetailWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // The SslErrorHandler goes to both dialog listeners, so the page load waits for the user's
         // answer in the dialog.
-        this.activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
+        this.activity.showMsgDialog(activity.getString(R.string.ssl_tips), new DetailSslProceedListener(this, handler), new DetailSslCancelListener(this, handler));
     }
 
     @Override

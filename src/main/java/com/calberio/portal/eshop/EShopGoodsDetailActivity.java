@@ -211,7 +211,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
      * Every specs dialog shares the "specsDialog" tag and reports its selection back through
      * onSelected.
      */
-    private void showSpecsDialog(int mode){
+    void showSpecsDialog(int mode){
         SpecsDialogFragment specsDialogFragment = SpecsDialogFragment.newInstance4(goodsDetail, isUpdate, mode);
         specsDialogFragment.setCallback(this);
         specsDialogFragment.show(getSupportFragmentManager(), "specsDialog");
@@ -454,7 +454,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
      * flow.
      */
     @Override
-    protected void showLoginTip() {
+    public void showLoginTip() {
         final Dialog msgDialog = new Dialog(this, R.style.AwardDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_desc_tologin, null);
         msgDialog.setContentView(view);
@@ -497,6 +497,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
      * WebView's JavaScript thread, not the main thread.
      */
     public class WebJsBridge {
+        final EShopGoodsDetailActivity activity = EShopGoodsDetailActivity.this;
         private Context context;
         WebView webView;
 
@@ -810,8 +811,8 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     }
                     ApiClient.getInstance(context).saveInfo(jsonObject1);
                     AppPreferences appPreferences = new AppPreferences();
-                    String userId = ApiClient.getInstance(this).getUserId();
-                    FirstUse firstUse = appPreferences.saveDiaryCategory(this, userId);
+                    int userId = ApiClient.getInstance(this).getUserId();
+                    FirstUse firstUse = appPreferences.getFirstUse(this, userId);
                     firstUse.firstCommunityPush = false;
                     new AppPreferences().saveFirstUse(this,firstUse);
                     if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {

@@ -15,10 +15,9 @@ class EShopIndexListListener implements FullListView.Listener {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads both home content and merchants. Retry, paging and item clicks
-        // are ignored.
+        // Pull-to-refresh reloads the home content, whose modules carry the merchants. Retry,
+        // paging and item clicks are ignored.
         activity.loadHome();
-        activity.loadMerchants();
     }
 
     @Override

@@ -126,6 +126,9 @@ public class EShopMerchantActivity extends BaseActivity implements View.OnClickL
 
     class MerchantAdapter extends BaseAdapter {
 
+
+        final EShopMerchantActivity activity = EShopMerchantActivity.this;
+
         public MerchantAdapter(Context context) {
             super(context);
         }

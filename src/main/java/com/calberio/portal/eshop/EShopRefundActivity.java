@@ -66,7 +66,7 @@ public class EShopRefundActivity extends BaseActivity implements View.OnClickLis
                 t_order_title.setVisibility(View.GONE);
                 order_merchant_layout.setVisibility(View.VISIBLE);
                 order_merchant_title.setText(order.optString("name"));
-                ImageLoaderUtils.displayAvatar(order.optString("supplier_image"), order_merchant_head, CommonUtils.dpToPx(context, 10.0F), R.drawable.bg_default_rounds);
+                ImageLoaderUtils.displayWithCorner(order.optString("supplier_image"), order_merchant_head, CommonUtils.dpToPx(context, 10.0F), R.drawable.bg_default_rounds);
             } else {
                 t_order_title.setVisibility(View.VISIBLE);
                 order_merchant_layout.setVisibility(View.GONE);

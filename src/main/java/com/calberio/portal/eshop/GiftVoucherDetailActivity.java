@@ -80,6 +80,8 @@ public class GiftVoucherDetailActivity extends BaseActivity{
     }
 
     public class WebJsBridge{
+
+        final GiftVoucherDetailActivity activity = GiftVoucherDetailActivity.this;
         private Context context;
         WebView webView;
         public WebJsBridge(Context context, WebView webView){

@@ -299,7 +299,7 @@ public class GoodsDetailActivity extends BaseActivity {
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
-    private void showChangeStudentDialog(JSONArray students) {
+    void showChangeStudentDialog(JSONArray students) {
         selectedUserId = 0;
         for (int i = 0; i < students.length(); i++) {
             try {

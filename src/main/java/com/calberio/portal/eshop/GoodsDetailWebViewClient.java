@@ -54,7 +54,7 @@ class GoodsDetailWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
         // The user decides whether to go past the certificate error. Both listeners get the
         // handler so they can proceed with it or cancel it.
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslErrorConfirmListener(this, handler), new SslErrorCancelListener(this, handler));
+        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslErrorCancelListener(this, handler));
     }
 
     @Override

@@ -274,7 +274,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
      * Index 0 shows all types. Any other index is matched against each type's "id" field, not
      * against its position.
      */
-    private void filterGoodsByType(int index){
+    void filterGoodsByType(int index){
         if (index==0){
             goodsAdapter.setData(goodsTypes);
         }else{

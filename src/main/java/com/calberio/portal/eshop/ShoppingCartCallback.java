@@ -3,7 +3,7 @@ package com.calberio.portal.eshop;
 import android.content.Intent;
 
 import com.calberio.portal.R;
-import com.calberio.portal.eshop.adapter.ShoppingCartAdapter;
+import com.calberio.portal.eshop.goods.ShoppingCartCell;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Cart adapter callbacks. Delete asks for confirmation, select sends the checked goods to
  * checkout, and update reopens the goods detail.
  */
-class ShoppingCartCallback implements ShoppingCartAdapter.CartListener {
+class ShoppingCartCallback implements ShoppingCartCell.CartListener {
     final ShoppingCartActivity activity;
 
     ShoppingCartCallback(ShoppingCartActivity activity) {

@@ -18,7 +18,7 @@ class UploadHandler extends Handler {
         switch (msg.what) {
             case 1:
                 Toast.makeText(activity, "upload", Toast.LENGTH_LONG).show();
-                activity.onUpload();
+                activity.startUploadPhotos();
                 break;
             case 2:
                 activity.showLoadingDialog(1002);

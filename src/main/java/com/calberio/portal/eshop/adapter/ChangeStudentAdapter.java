@@ -65,7 +65,7 @@ public class ChangeStudentAdapter extends BaseAdapter {
         }
 
         holder.schoolText.setText(student.optString("school_name"));
-        ImageLoaderUtils.displayImage(student.optString("head_img"), holder.headImage,
+        ImageLoaderUtils.displayImageByType(student.optString("head_img"), holder.headImage,
                 3);
 
         // Both branches set visibility, so a recycled row never keeps a previous student's check

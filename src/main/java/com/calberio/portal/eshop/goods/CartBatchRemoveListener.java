@@ -28,7 +28,7 @@ class CartBatchRemoveListener implements View.OnClickListener {
             for (int i = 0; i < goods.length(); i++) {
                 cart_ids.put(goods.optJSONObject(i).optString("cart_id"));
             }
-            this.adapter.listener.removeGoods(cart_ids.toString(), this.adapter.context.getString(R.string.eshop_tip22));
+            this.adapter.listener.onDeleteGoods(cart_ids.toString(), this.adapter.context.getString(R.string.eshop_tip22));
         }
     }
 }

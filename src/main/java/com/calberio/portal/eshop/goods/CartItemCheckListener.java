@@ -38,7 +38,7 @@ class CartItemCheckListener implements View.OnClickListener {
             // The JSON is changed in place, and the listener is told afterwards so it can redraw
             // and recount.
             if (this.section.adapter.listener != null) {
-                this.section.adapter.listener.onCheckChanged();
+                this.section.adapter.listener.onRefresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();

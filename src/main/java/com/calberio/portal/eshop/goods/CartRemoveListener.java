@@ -26,7 +26,7 @@ class CartRemoveListener implements View.OnClickListener {
             JSONArray cart_ids = new JSONArray();
             // Sends a one-element JSON array, e.g. ["42"], the same format as a batch removal.
             cart_ids.put(this.item.optString("cart_id"));
-            this.section.adapter.listener.removeGoods(cart_ids.toString(), this.section.adapter.context.getString(R.string.eshop_tip15));
+            this.section.adapter.listener.onDeleteGoods(cart_ids.toString(), this.section.adapter.context.getString(R.string.eshop_tip15));
             Bundle bundle = new Bundle();
             bundle.putString("currency", "HK");
             // The logged value is the section's total_amount, not this item's amount. The context

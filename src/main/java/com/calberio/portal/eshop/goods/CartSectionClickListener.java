@@ -18,7 +18,7 @@ class CartSectionClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onSectionClick(item);
+            this.adapter.listener.onSelectGoods(item);
         }
     }
 }

@@ -38,7 +38,7 @@ class CartSelectAllListener implements View.OnClickListener {
         }
         // The JSON is changed in place, so the listener only needs to re-read it.
         if (adapter.listener != null) {
-            adapter.listener.onCheckChanged();
+            adapter.listener.onRefresh();
         }
     }
 }

@@ -19,7 +19,7 @@ class CartUpdateListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.section.adapter.listener != null) {
-            this.section.adapter.listener.updateGoods(this.item.optString("id"), this.item.optString("goods_specifications_id"), this.item.optString("cart_id"), this.item.optString("number"));
+            this.section.adapter.listener.onUpdateGoods(this.item.optString("id"), this.item.optString("goods_specifications_id"), this.item.optString("cart_id"), this.item.optString("number"));
         }
     }
 }

@@ -43,14 +43,14 @@ public class GoodsSectionView extends BaseCellView {
      * Sets a custom title and hides the background. TYPE_NONE then leaves that title unchanged.
      */
     public void showTitledGoods(JSONArray goods, String title) {
-        ((TextView) this.view.findViewById(R.id.tv_title)).setText(title);
-        this.view.findViewById(R.id.bg_view).setVisibility(View.GONE);
+        ((TextView) this.rootView.findViewById(R.id.tv_title)).setText(title);
+        this.rootView.findViewById(R.id.bg_view).setVisibility(View.GONE);
         showGoodsByType(goods, TYPE_NONE);
     }
 
     public void showGoodsByType(JSONArray goods, int type) {
-        TextView titleTextView = this.view.findViewById(R.id.tv_title);
-        GridView goodsGrid = (NoScrollGridView) this.view.findViewById(R.id.goods_grid);
+        TextView titleTextView = this.rootView.findViewById(R.id.tv_title);
+        GridView goodsGrid = (NoScrollGridView) this.rootView.findViewById(R.id.goods_grid);
         // Any type other than NEW or HOT acts like TYPE_NONE: title and background stay as they
         // were.
         switch (type) {
@@ -58,11 +58,11 @@ public class GoodsSectionView extends BaseCellView {
                 break;
             case TYPE_NEW:
                 titleTextView.setText(R.string.eshop_new_service);
-                this.view.findViewById(R.id.bg_view).setVisibility(View.VISIBLE);
+                this.rootView.findViewById(R.id.bg_view).setVisibility(View.VISIBLE);
                 break;
             case TYPE_HOT:
                 titleTextView.setText(R.string.eshop_hot_service);
-                this.view.findViewById(R.id.bg_view).setVisibility(View.GONE);
+                this.rootView.findViewById(R.id.bg_view).setVisibility(View.GONE);
                 break;
         }
         // Each call replaces the grid's adapter with one built on the new array.

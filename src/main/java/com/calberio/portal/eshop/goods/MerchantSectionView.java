@@ -19,7 +19,7 @@ public class MerchantSectionView extends BaseCellView {
     public void bindMerchants(JSONArray merchants) {
         // A null array leaves any earlier adapter and click listener in place.
         if (merchants == null) return ;
-        HorizontalListView listView = (HorizontalListView) this.view.findViewById(R.id.listView);
+        HorizontalListView listView = (HorizontalListView) this.rootView.findViewById(R.id.listView);
         listView.setAdapter(new MerchantGalleryAdapter(this, this.context, merchants));
         // The adapter and the listener share one array, so click positions match the tiles.
         listView.setOnItemClickListener(new MerchantItemClickListener(this, merchants));

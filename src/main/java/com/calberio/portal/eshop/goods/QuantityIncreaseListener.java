@@ -24,25 +24,25 @@ class QuantityIncreaseListener implements View.OnClickListener {
         int count = 0;
         // Sums the counts of every ticket, not just this one, so the limit applies across ticket
         // types.
-        for (int i = 0; i < this.adapter.tickets.length(); i++) {
-            count += this.adapter.tickets.optJSONObject(i).optInt("count");
+        for (int i = 0; i < this.adapter.data.length(); i++) {
+            count += this.adapter.data.optJSONObject(i).optInt("count");
         }
         // Only increase while the total count is below the restriction
-        if (count < this.adapter.dialog.restriction) {
+        if (count < this.adapter.dialogFragment.restriction) {
             int total = this.item.optInt("count");
             try {
                 // Reads the old count from item but writes to tickets at position, so item must be
                 // that same entry.
-                this.adapter.tickets.optJSONObject(this.position).put("count", total + 1);
+                this.adapter.data.optJSONObject(this.position).put("count", total + 1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Refreshes the list, the chosen-tickets text, the buy button and the total from the
             // updated counts.
             this.adapter.notifyDataSetChanged();
-            this.adapter.dialog.chooseText.setText(this.adapter.dialog.buildChooseText());
-            this.adapter.dialog.updateBuyButton();
-            this.adapter.dialog.updateTotal();
+            this.adapter.dialogFragment.chooseText.setText(this.adapter.dialogFragment.buildChooseText());
+            this.adapter.dialogFragment.updateBuyButton();
+            this.adapter.dialogFragment.updateTotal();
         }
     }
 }

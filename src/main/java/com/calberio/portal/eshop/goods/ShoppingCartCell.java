@@ -49,7 +49,7 @@ public class ShoppingCartCell extends BaseCellView {
             rootView.findViewById(R.id.invalid_layout).setVisibility(View.VISIBLE);
             // Only invalid groups get the clear action; the normal header, bottom bar and tips
             // stay hidden.
-            rootView.findViewById(R.id.invalid_clear).setOnClickListener(new InvalidClearClickListener(this, merchant));
+            rootView.findViewById(R.id.invalid_clear).setOnClickListener(new CartBatchRemoveListener(this, merchant));
             rootView.findViewById(R.id.tips_layout).setVisibility(View.GONE);
         } else {
             rootView.findViewById(R.id.bottom_layout).setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class ShoppingCartCell extends BaseCellView {
             rootView.findViewById(R.id.invalid_layout).setVisibility(View.GONE);
 
             ImageView merchant_img = (ImageView) rootView.findViewById(R.id.merchant_img);
-            ImageLoaderUtils.displayRoundImage(merchant.optString("icon"), merchant_img, CommonUtils.dpToPx(context, 10), R.drawable.bg_default_rounds);
+            ImageLoaderUtils.displayWithCorner(merchant.optString("icon"), merchant_img, CommonUtils.dpToPx(context, 10), R.drawable.bg_default_rounds);
             TextView merchant_name = (TextView) rootView.findViewById(R.id.merchant_name);
             merchant_name.setText(merchant.optString("merch_name"));
 
@@ -67,7 +67,7 @@ public class ShoppingCartCell extends BaseCellView {
             TextView conform_tv = (TextView) rootView.findViewById(R.id.conform_tv);
             TextView tips_tv = (TextView) rootView.findViewById(R.id.tips_tv);
             TextView to_add_tv = (TextView) rootView.findViewById(R.id.to_add_tv);
-            to_add_tv.setOnClickListener(new AddGoodsClickListener(this, merchant));
+            to_add_tv.setOnClickListener(new MerchantNavigateListener(this, merchant));
 
             // Only goods with isCheck true count. For example, checked amounts 12.5 and 7.5 give
             // 20.0, shown as "HK$20.0". With no goods array the total stays 0.0.
@@ -113,10 +113,10 @@ public class ShoppingCartCell extends BaseCellView {
                 tips_layout.setVisibility(View.GONE);
             }
 
-            merchant_tv.setOnClickListener(new MerchantClickListener(this, merchant));
+            merchant_tv.setOnClickListener(new MerchantLinkListener(this, merchant));
 
             TextView pay_btn = (TextView) rootView.findViewById(R.id.pay_btn);
-            pay_btn.setOnClickListener(new PayClickListener(this, merchant));
+            pay_btn.setOnClickListener(new CartSectionClickListener(this, merchant));
 
             TextView goods_b2c = (TextView) rootView.findViewById(R.id.goods_b2c);
             // A goods_b2c of 0 gets the school tag. Any other value, including a missing one, gets
@@ -141,7 +141,7 @@ public class ShoppingCartCell extends BaseCellView {
         } else {
             check_img.setImageResource(R.drawable.form_check_off);
         }
-        check_img.setOnClickListener(new MerchantCheckClickListener(this, merchant));
+        check_img.setOnClickListener(new CartSelectAllListener(this, merchant));
 
         StaticListView goods_list = (StaticListView) rootView.findViewById(R.id.goods_list);
         JSONArray goods = merchant.optJSONArray("goods");

@@ -583,7 +583,7 @@ public class SpecsDialogFragment extends DialogFragment
 				item.setCode(specGroups.get(position).getItems().get(k).getCode());
 				// Availability and selection are rebuilt from selectedOptions on every bind, and a
 				// fresh choice adapter is set each time.
-				item.selectable = isSpecAvailable(position, item.getCode());
+				item.disabled = !isSpecAvailable(position, item.getCode());
 				item.selected = selectedOptions.get(position).get(k).selected;
 				arrList.add(item);
 			}
@@ -658,7 +658,7 @@ public class SpecsDialogFragment extends DialogFragment
 
 			SpecItemBean option = options.get(position);
 			holder.text.setText(option.getName());
-			holder.text.setEnabled(option.selectable);//不可用
+			holder.text.setEnabled(!option.disabled);//不可用
 			holder.text.setSelected(option.selected);//选中
 			// The click changes selectedOptions first, because updateSelection and bindGoodsInfo
 			// both read from it. The outer adapter is notified last so every group recomputes
@@ -749,7 +749,7 @@ public class SpecsDialogFragment extends DialogFragment
 					bundle.putDouble("value", Double.parseDouble(priceValue));
 					((BaseActivity)getActivity()).logFirebaseEvent("add_to_cart", bundle);
 
-					FirstUse aboutEShopBundle = new AppPreferences().saveDiaryCategory(getActivity(), ApiClient.getInstance(getActivity()).getUserId());
+					FirstUse aboutEShopBundle = new AppPreferences().getFirstUse(getActivity(), ApiClient.getInstance(getActivity()).getUserId());
 					// The success dialog appears only on the first add to cart; clearing and
 					// saving firstAddCart makes later adds show a toast instead.
 					if (aboutEShopBundle.firstAddCart) {
