@@ -269,7 +269,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 json.put("name", functions.optJSONObject(i).optString("name"));
                 JSONArray items = new JSONArray();
                 // Each entry in a section's list becomes one grid item carrying its name, code,
-                // data_id and jump_url. Icon, itemId and badge count are added below according to
+                // data_id, jump_url and disable flag. Icon, itemId and badge count are added below according to
                 // the code.
                 for (int j = 0; j < functions.optJSONObject(i).optJSONArray("list").length(); j++) {
                     JSONObject item = new JSONObject();
@@ -277,6 +277,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                     item.put("function_code", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("code"));
                     item.put("data_id", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("data_id"));
                     item.put("jump_url", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("jump_url"));
+                    item.put("disable", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optBoolean("disable"));
                     // The code is stored as a string above but switched on here as an int. Codes
                     // 1, 111, 8888, 9999 and any unlisted code get no icon and no itemId, so later
                     // reads of itemId give 0 and the item opens nothing.
