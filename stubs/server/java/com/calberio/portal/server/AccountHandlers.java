@@ -41,7 +41,7 @@ public class AccountHandlers implements PortalServer.Routes {
         server.publicRoute("mobile/user/regionList", this::regionList);
         server.publicRoute("mobile/user/binding_students", this::bindingStudents);
         server.publicRoute("mobile/user/binding", this::binding);
-        server.publicRoute("mobile/data/json/findSchoolClassByCode", this::findSchoolClassByCode);
+        server.publicRoute("data/json/findSchoolClassByCode", this::findSchoolClassByCode);
         server.route("mobile/user/bindings", this::bindings);
         server.route("mobile/user/student_reg", this::studentReg);
         server.route("mobile/user/phone_vcode", this::phoneVcode);
