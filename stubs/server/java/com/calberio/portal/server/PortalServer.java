@@ -44,7 +44,12 @@ public class PortalServer {
     /** The parts' route files; each adds its own line. */
     static final Routes[] ROUTES = {
             new CoreHandlers(),
+            new MessageHandlers(),
+            new AgendaHandlers(),
             new AccountHandlers(),
+            new WidgetHandlers(),
+            new PaymenHandlers(),
+            new AttendanceHandlers(),
     };
 
     public interface Routes {
