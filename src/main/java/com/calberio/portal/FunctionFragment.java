@@ -147,11 +147,11 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 Bundle b = data.getExtras();
                 String result = b.getString("result");
                 System.out.println("===qr code > " + result);
-                // "calberio_login:" is exactly 12 characters, so the length check guarantees a
+                // "calberio_login:" is exactly 15 characters, so the length check guarantees a
                 // non-empty code after the prefix. For example, "calberio_login:AB12" passes "AB12"
                 // on to the bind screen, while a bare "calberio_login:" shows the error toast.
-                if (result != null && result.length() > 12 && result.startsWith("calberio_login:")) {
-                    String code = result.substring(12, result.length());
+                if (result != null && result.length() > 15 && result.startsWith("calberio_login:")) {
+                    String code = result.substring(15, result.length());
                     Intent intent = new Intent(hostActivity, BindParentActivity.class);
                     intent.putExtra("qr_code", code);
                     intent.putExtra("title", getString(R.string.login_parent_register_hint2));

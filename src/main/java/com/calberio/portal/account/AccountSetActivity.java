@@ -355,9 +355,9 @@ public class AccountSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1005 returns a string under "result". Only results longer than 12 characters are
-        // used, and the first 12 characters are dropped. For example, a 20-character result gives
-        // an 8-character qr_code.
+        // Request 1005 returns a string under "result". Only results longer than the
+        // "calberio_login:" prefix are used, and the prefix is dropped. For example, a 23-character
+        // result gives an 8-character qr_code.
         if (requestCode == 1005) {
             if (null != data) {
                 Bundle bundle = data.getExtras();
@@ -366,8 +366,8 @@ public class AccountSetActivity extends BaseActivity {
                 }
                 String result = bundle.getString("result");
                 System.out.println("===qr code > " + result);
-                if (result != null && result.length() > 12) {
-                    String qr = result.substring(12, result.length());
+                if (result != null && result.length() > 15) {
+                    String qr = result.substring(15, result.length());
                     Intent i = new Intent(this, BindParentActivity.class);
                     i.putExtra("qr_code", qr);
                     startActivity(i);
