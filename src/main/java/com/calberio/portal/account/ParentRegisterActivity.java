@@ -315,7 +315,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         }
 
         //第三方
-        if (getIntent().hasExtra("")){
+        if (getIntent().hasExtra("isTh")){
             checkType="1";
         }
 
@@ -1260,7 +1260,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     intentTHC.putExtra("th_code",thCode);
                     intentTHC.putExtra("name",displayName);
                     intentTHC.putExtra("head_img",headImg);
-                    intentTHC.putExtra("","1");
+                    intentTHC.putExtra("isTh","1");
                     startActivity(intentTHC);
                 }
                 break;

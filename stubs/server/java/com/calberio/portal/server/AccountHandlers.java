@@ -374,7 +374,7 @@ public class AccountHandlers implements PortalServer.Routes {
      */
     JSONObject thReg(PortalServer.Request req) throws Exception {
         String phone = req.field("phone", "");
-        if (!takeCode(req.store, phone, "confirmed", "ok") && userByPhone(req.store, phone) == null) {
+        if (!takeCode(req.store, phone, "confirmed", "ok")) {
             throw new PortalServer.Fail(905, "Please confirm this phone number first");
         }
         if (req.field("th_code") != null && thUser(req.store, req.field("th_type"), req.field("th_code")) != null) {
