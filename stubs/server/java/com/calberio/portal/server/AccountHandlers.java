@@ -1031,7 +1031,7 @@ public class AccountHandlers implements PortalServer.Routes {
         }
         String name = req.store.nextId("files") + "_" + req.field("fileName", "file.jpg");
         req.store.insert("files", new JSONObject().put("name", name).put("size", file.length()).put("userid", req.user.optInt("id")));
-        return new JSONObject().put("name", name).put("src", "http://127.0.0.1/files/" + name).put("userid", req.user.optInt("id"));
+        return new JSONObject().put("name", name).put("src", "https://app.portal.example/files/" + name).put("userid", req.user.optInt("id"));
     }
 
     /** The terms of a school year (term_name holds the year's id). */
