@@ -152,7 +152,9 @@ public class AgendaHandlers implements PortalServer.Routes {
                     || (!types.isEmpty() && !types.contains(record.optString("data_type")))
                     || (date != null && !date.equals(record.optString("date")))
                     || (groupsId != null && !"0".equals(groupsId) && !groupsId.equals(record.optString("groups_id")))
-                    || (noticeType != null && (item == null || !noticeType.equals(item.optString("notice_type"))))) {
+                    || (noticeType != null && !noticeType.isEmpty() && (item == null || !split(noticeType).contains(item.optString("notice_type"))))
+                    || ("1".equals(req.field("is_unreply")) && (item == null || item.optInt("notice_type") != 1
+                            || Arrays.asList(2, 3, 4).contains(item.optInt("student_status"))))) {
                 continue;
             }
             JSONObject entry = copy(record);
