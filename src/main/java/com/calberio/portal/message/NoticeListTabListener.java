@@ -36,7 +36,7 @@ class NoticeListTabListener implements TabBarView.TabSelectListener {
         // intent's dataId (0 if absent).
         if (this.activity.rightData == null) {
             this.activity.showLoadingDialog(1000);
-            ApiClient.getInstance(this.activity).executeTask(ApiClient.buildAgendaListParams(this.activity.dataType, "" + this.activity.getIntent().getIntExtra("dataId", 0), 2), this.activity);
+            ApiClient.getInstance(this.activity).executeTask(ApiClient.buildAgendaScUserNoReplyParams(this.activity.dataType, "" + this.activity.getIntent().getIntExtra("dataId", 0), 2), this.activity);
         }
     }
 }
