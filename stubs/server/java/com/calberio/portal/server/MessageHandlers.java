@@ -446,7 +446,7 @@ public class MessageHandlers implements PortalServer.Routes {
 
     /**
      * notice/reply from a parent or student (for the acting student), or from a teacher for
-     * student_id, and notice/teacherReply (a teacher only): every question must be answered, and a
+     * student_id, and notice/teacherReply (a teacher only): every choice question must be answered, and a
      * parent or student replies once; a teacher may answer again.
      */
     JSONObject reply(PortalServer.Request req) throws Exception {
@@ -467,9 +467,10 @@ public class MessageHandlers implements PortalServer.Routes {
             for (int j = 0; j < answers.length(); j++) {
                 JSONObject answer = answers.optJSONObject(j);
                 answered |= answer.optInt("question_id") == questions.optJSONObject(i).optInt("id")
-                        && (!answer.optString("answer").isEmpty() || questions.optJSONObject(i).optInt("que_type") == 3);
+                        && !answer.optString("answer").isEmpty();
             }
-            if (!answered) {
+            // A text question (que_type 3) may be left empty.
+            if (!answered && questions.optJSONObject(i).optInt("que_type") != 3) {
                 throw new PortalServer.Fail(400, "Please answer every question", true);
             }
         }
@@ -493,6 +494,15 @@ public class MessageHandlers implements PortalServer.Routes {
         answer.put("goods_ids", notice.optString("goods_ids"));
         answer.put("has_approval", 0);
         return answer;
+    }
+
+    /** A student's rows under the name: the student (type 2) and each parent (type 3). */
+    static JSONArray types(Store store, JSONObject student) throws JSONException {
+        JSONArray types = new JSONArray().put(new JSONObject().put("type", 2).put("name", student.optString("name")).put("last_time", ""));
+        for (JSONObject parent : parentsOf(store, student.optInt("id"))) {
+            types.put(new JSONObject().put("type", 3).put("name", parent.optString("name")).put("last_time", ""));
+        }
+        return types;
     }
 
     /**
@@ -532,7 +542,7 @@ public class MessageHandlers implements PortalServer.Routes {
                 byGroup.getJSONObject(groupId).getJSONArray("users").put(new JSONObject().put("user_id", student.optInt("id"))
                         .put("student_id", student.optInt("id")).put("userid", student.optInt("id"))
                         .put("notice_student_id", copy.optInt("id")).put("user_name", student.optString("name"))
-                        .put("classno", student.optString("class_no")).put("amount", "").put("has_pay", 0).put("types", new JSONArray())
+                        .put("classno", student.optString("class_no")).put("amount", "").put("has_pay", 0).put("types", types(req.store, student))
                         .put("user_answer", reply == null ? "" : reply.optJSONArray("answers").toString()));
             }
         }
