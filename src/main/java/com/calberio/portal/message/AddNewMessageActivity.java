@@ -304,7 +304,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                                         if (jo != null) {
                                             try {
                                                 jo.put("type", "" + cate.optInt("type"));
-                                                jo.put("", cate.optString(""));
+                                                jo.put("id", cate.optString("id"));
                                                 codesJsonsArray.put(jo);
                                             } catch (JSONException e1) {
                                                 e1.printStackTrace();
