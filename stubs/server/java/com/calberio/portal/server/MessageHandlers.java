@@ -246,7 +246,8 @@ public class MessageHandlers implements PortalServer.Routes {
                 group.put(field, req.field(field));
             }
         }
-        return new JSONObject().put("detail", groupFor(req, group));
+        // The group page takes the answer as the group itself.
+        return groupFor(req, group);
     }
 
     JSONObject groupLogo(PortalServer.Request req) throws Exception {
