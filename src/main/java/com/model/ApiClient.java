@@ -1555,7 +1555,7 @@ public class ApiClient {
 	}
 
 	public static HashMap<String, Object> getHomeworkDetailsParams(String date, String groupsId) {
-		return build(TaskType.TaskType_Homework_Details, "date", date, "groups_id", groupsId);
+		return build(TaskType.TaskType_Homework_Details, "date", date, "groups_id", groupsId, "data_type", 3);
 	}
 
 	public static HashMap<String, Object> getSchoolGroupsId(boolean closeDaily) {

@@ -573,15 +573,15 @@ public class AgendaHandlers implements PortalServer.Routes {
         return new JSONObject().put("moodid", moodId);
     }
 
-    /** A parent scores the current week; answers the week's days as the list shows them. */
+    /** A parent gives the current week 1-5 stars; answers the week's days as the list shows them. */
     JSONObject weekScore(PortalServer.Request req) throws Exception {
         JSONObject student = student(req, req.field("user_id"));
         if (req.user.optInt("type") != 3) {
             throw new PortalServer.Fail(403, "Only parents give the week score", true);
         }
-        int score = req.intField("score", -1);
-        if (score < 0 || score > 100) {
-            throw new PortalServer.Fail(400, "The score is 0 to 100", true);
+        int score = req.intField("score", 0);
+        if (score < 1 || score > 5) {
+            throw new PortalServer.Fail(400, "Give one to five stars", true);
         }
         String end = weekEnd(today());
         JSONObject record = find(req.store, "diary_scores", student.optString("id"), end);
