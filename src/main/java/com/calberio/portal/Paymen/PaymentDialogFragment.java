@@ -89,7 +89,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     private static PaymentDialogFragment sInstance = null;
 
     // 主要UI控件
-    private RelativeLayout orderDetailLayout;
+    RelativeLayout orderDetailLayout;
     LinearLayout modeDetailLayout;
     private LinearLayout pwdModeLayout;
     private LinearLayout pwdPriceLayout;
@@ -1107,10 +1107,10 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     }
 
     private void createCardSource(String cardNum, int expMonth, int expYear, String cardCVC) {
-        String apiKey = ApiClient.getInstance(getActivity()).getToken();
+        String apiKey = ApiClient.getInstance(getActivity()).getStripeKey();
         com.stripe.android.PaymentConfiguration.init(apiKey);
         // Assigns the stripe field that createThreeDsSource later reuses. The key passed in is the
-        // value returned by ApiClient's getToken.
+        // value returned by ApiClient's getStripeKey.
         stripe = new Stripe(getActivity(), apiKey);
         Logger.print("3ds===創建卡");
         com.stripe.android.model.SourceParams cardToken =
@@ -1151,7 +1151,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
     /**
      * Re-prices with the currently locked coupon id. An empty id means no coupon.
      */
-    private void queryOrder(String mOrderId, String mPayCode) {
+    void queryOrder(String mOrderId, String mPayCode) {
         loadingDialog.show();
         HashMap<String, Object> paramsHashMap = ApiClient.orderAmountParams(mOrderId, mPayCode, lockCouponId);
         ApiClient.getInstance(getActivity()).executeTask(paramsHashMap, this);
