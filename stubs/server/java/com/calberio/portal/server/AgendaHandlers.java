@@ -306,31 +306,28 @@ public class AgendaHandlers implements PortalServer.Routes {
     }
 
     /**
-     * A teacher posts the day's homework photo to a class (groupid; caption is the number of
-     * pieces of homework): a homework entry for the teacher and one for every student of the class.
+     * A teacher posts the day's homework photo to a class group of theirs (groupid; caption is the
+     * number of pieces of homework): a homework entry for the teacher and one for every student.
      */
     JSONObject homeworkCreate(PortalServer.Request req) throws Exception {
         if (req.user.optInt("type") != 1) {
             throw new PortalServer.Fail(403, "Only teachers post homework", true);
         }
-        JSONObject group = req.store.byId("classes", req.field("groupid", ""));
-        if (group == null) {
-            throw new PortalServer.Fail(404, "No such class", true);
+        JSONObject group = req.store.byId("groups", req.field("groupid", ""));
+        if (group == null || !MessageHandlers.has(group.optJSONArray("teachers"), req.user.optInt("id"))) {
+            throw new PortalServer.Fail(404, "No such class of yours", true);
         }
         int itemId = req.store.nextId("agenda");
         String url = saveFile(req.field("file"), "homework-" + itemId + ".jpg");
         JSONObject item = new JSONObject().put("id", itemId).put("imgs", url).put("isfinish", 0)
                 .put("homework_num", req.field("caption", "0"))
-                .put("groups", new JSONObject().put("id", group.optInt("id")).put("name_zh", group.optString("name")).put("name_en", group.optString("name")))
+                .put("groups", new JSONObject().put("id", group.optInt("id")).put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")))
                 .put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name")).put("head_img", req.user.optString("head_img")));
         List<String> recipients = new ArrayList<>();
         recipients.add(req.user.optString("id"));
-        JSONArray users = req.store.list("users");
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.optJSONObject(i);
-            if (user.optInt("type") == 2 && user.optString("class_id").equals(group.optString("id"))) {
-                recipients.add(user.optString("id"));
-            }
+        JSONArray students = group.optJSONArray("students");
+        for (int i = 0; students != null && i < students.length(); i++) {
+            recipients.add(students.optString(i));
         }
         JSONObject own = null;
         for (String userId : recipients) {
