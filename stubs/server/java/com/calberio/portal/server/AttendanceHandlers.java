@@ -15,7 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -104,7 +106,14 @@ public class AttendanceHandlers implements PortalServer.Routes {
                 list.put(user);
             }
         }
-        return list;
+        // by class, then class number
+        List<JSONObject> sorted = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            sorted.add(list.optJSONObject(i));
+        }
+        sorted.sort(Comparator.comparing((JSONObject user) -> user.optString("class_shortname"))
+                .thenComparingInt(user -> user.optInt("class_no")));
+        return new JSONArray(sorted);
     }
 
     /** The sheet rows of one date and session, made for the whole roster on first use. */
@@ -188,7 +197,8 @@ public class AttendanceHandlers implements PortalServer.Routes {
                     continue;
                 }
                 JSONObject row = new JSONObject().put("id", session.optInt("id")).put("name", session.optString("name"))
-                        .put("atte_teacher", req.user.optString("name")).put("atte_time", "").put("status", "1").put("a_num", 0);
+                        .put("atte_teacher", req.user.optString("name")).put("atte_time", date + " " + session.optString("time"))
+                        .put("status", "1").put("a_num", 0);
                 int appeared = 0;
                 String taken = null;
                 JSONArray records = req.store.list("atte_records");
