@@ -1313,6 +1313,10 @@ public class ApiClient {
 		return build(TaskType.TaskType_Find_Topic_Goods_Page, "topic_id", topicId, "page", page, "page_size", pageSize);
 	}
 
+	public static HashMap<String, Object> buildUpdateMsgReadStatusParams(String listId, String userId, String studentId) {
+		return build(TaskType.TaskType_Update_Msg_Read_Status, "list_id", listId, "user_id", userId, "student_user_id", studentId);
+	}
+
 	public static HashMap<String, Object> buildUpdatePushStatusParams(int pushStatus) {
 		return build(TaskType.TaskType_Update_Push_Status, "push_status", pushStatus);
 	}

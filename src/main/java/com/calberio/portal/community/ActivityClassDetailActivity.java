@@ -614,6 +614,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
      * runOnUiThread.
      */
     public class JsInterface {
+        final ActivityClassDetailActivity activity = ActivityClassDetailActivity.this;
         private Context context;
         X5WebView webView;
 
@@ -821,7 +822,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
      * 顯示請先登錄對話框
      */
     @Override
-    protected void showLoginTip() {
+    public void showLoginTip() {
         final Dialog dlg = new Dialog(this, R.style.AwardDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_desc_tologin, null);
         dlg.setContentView(view);
@@ -882,7 +883,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
     /**
      * 分享
      */
-    private void share(JSONObject dataJson) {
+    void share(JSONObject dataJson) {
         ShareHelper helper = new ShareHelper(this);
         helper.setCallback(new ShareActionListener(this));
         helper.setShareTitle(dataJson.optString("title"));
@@ -899,7 +900,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
     /**
      * 注入點擊圖片JavaScript
      */
-    private void injectImageClickScript(WebView webView) {
+    void injectImageClickScript(WebView webView) {
         // The asset's text goes straight to loadUrl, so it has to be a loadable URL such as a
         // javascript: one.
         String base64 = CommonUtils.readAssetFile(context, "img_click.js");

@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 
 /**
- * Holds the coupon array captured when the row was bound and passes it unchanged to showCoupons.
+ * Holds the coupon array captured when the row was bound and passes it unchanged to applyTagSelection.
  */
 class ActivityCouponClickListener implements View.OnClickListener {
     final ActivityListActivity activity;
@@ -18,6 +18,6 @@ class ActivityCouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showCoupons(this.coupons);
+        this.activity.applyTagSelection(this.coupons);
     }
 }

@@ -27,7 +27,7 @@ class ActivityLinkAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(this.activity.context, R.layout.listcell_daily_article_link, null);
         }
-        JSONObject link = this.items.optJSONObject(i);
+        JSONObject link = this.data.optJSONObject(i);
         if (link != null) {
             ((TextView) view.findViewById(R.id.tv_link_url)).setText(link.optString("url"));
             ((TextView) view.findViewById(R.id.tv_link_name)).setText(link.optString("title"));

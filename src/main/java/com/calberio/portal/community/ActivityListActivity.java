@@ -25,7 +25,7 @@ import com.calberio.portal.adapter.DailyAuthorAdapter;
 import com.calberio.portal.community.adapter.ActivityClassListAdapter;
 import com.calberio.portal.community.merchants.CommunityMerchantsFragment;
 import com.calberio.portal.daily.DailyCateListActivity;
-import com.calberio.portal.eshop.specsdialog.FlowLayout;
+import com.utils.widget.FlowLayout;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.CommonUtils;
@@ -912,7 +912,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
      * chip and reloads. The ids must be recomputed after tagsArray is replaced and before the
      * refresh, so the request sends the new selection.
      */
-    private void applyTagSelection(JSONArray resultTags) {
+    void applyTagSelection(JSONArray resultTags) {
         tagsArray = resultTags;
         String result = "";
         if (tagsArray != null) {

@@ -249,7 +249,7 @@ public class CommunitySearchFragment extends BaseFragment{
             case TYPE_ALL:
                 searchIndexAdapter = new SearchIndexAdapter(hostActivity);
                 listView.setAdapter(searchIndexAdapter);
-                searchIndexAdapter.setListener(new SearchIndexListener(this));
+                searchIndexAdapter.setOnSearchListener(new SearchIndexListener(this));
                 break;
             case TYPE_ARTICLE:
                 articleAdapter = new DailyArticleAdapter(hostActivity);
@@ -267,9 +267,9 @@ public class CommunitySearchFragment extends BaseFragment{
                 break;
             case TYPE_CHANNEL:
                 authorAdapter = new DailyAuthorAdapter(hostActivity);
-                authorAdapter.setSearchMode(true);
+                authorAdapter.setMerchantMode(true);
                 listView.setAdapter(authorAdapter);
-                authorAdapter.setListener(new AuthorClickListener(this));
+                authorAdapter.setItemListener(new AuthorClickListener(this));
                 break;
             case TYPE_COURSE:
             case TYPE_ACTIVITY:

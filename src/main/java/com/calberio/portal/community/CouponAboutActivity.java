@@ -184,6 +184,7 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
      * TYPE_ACTIVITY shows one activity.
      */
     class CouponRelatedAdapter extends BaseAdapter {
+        final CouponAboutActivity activity = CouponAboutActivity.this;
 
         public static final String CELL_VIEW_TYPE_KEY = "CellViewType";
         public static final String ITEMS_KEY = "items";

@@ -137,14 +137,14 @@ class GrowthDetailLauncher implements Runnable {
             // The index of the chosen level within the "data" extra.
             intent.putExtra("currPosition", i);
             intent.putExtra("data", jsonArray.toString());
-            // sourceType 1 sends "activity" and 2 sends "course". Any other value sends no
+            // pageType 1 sends "activity" and 2 sends "course". Any other value sends no
             // "source" extra.
-            if (this.jsInterface.activity.sourceType == 1) {
+            if (this.jsInterface.activity.pageType == 1) {
                 intent.putExtra("source", "activity");
-            } else if (this.jsInterface.activity.sourceType == 2) {
+            } else if (this.jsInterface.activity.pageType == 2) {
                 intent.putExtra("source", "course");
             }
-            intent.putExtra("source_id", this.jsInterface.activity.sourceId);
+            intent.putExtra("source_id", this.jsInterface.activity.activityId);
             this.jsInterface.activity.startActivityForResult(intent, 101);
         } catch (JSONException e2) {
             e2.printStackTrace();

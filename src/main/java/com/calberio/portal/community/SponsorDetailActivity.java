@@ -22,7 +22,7 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
 import com.calberio.portal.community.adapter.SponsorDetailAdapter;
 import com.calberio.portal.community.widget.NoScrollGridView;
-import com.calberio.portal.eshop.specsdialog.FlowLayout;
+import com.utils.widget.FlowLayout;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.model.ApiTask;
@@ -212,7 +212,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         final JSONArray banners = sponsorData.optJSONArray("banners");
         // The click listener is attached even when there are no banners. Images and titles are set
         // and playback starts only for a non-empty list.
-        banner.setOnBannerListener(new BannerClickListener(this, banners));
+        banner.setOnBannerListener(new SponsorBannerClickListener(this, banners));
         //设置图片集合
         if (banners != null && banners.length() > 0) {
             List images = new ArrayList<>();
@@ -661,7 +661,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void onTagsConfirmed(JSONArray tags) {
+    void onTagsConfirmed(JSONArray tags) {
         // The popup's copy becomes the current selection. requestFilteredList below reads it.
         tagsArray = tags;
         String tagsDesc = "";

@@ -14,6 +14,6 @@ class UpdateDetailRunnable implements Runnable {
    @Override
    public void run() {
       ActivityClassDetailActivity activity = this.owner.activity;
-      ActivityClassDetailActivity.access$7900(activity, activity.detailJson);
+      activity.share(activity.detailJson);
    }
 }

@@ -27,8 +27,8 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener
             e.printStackTrace();
         }
         adapter.notifyDataSetChanged();
-        // The adapter's onItemClickListener must be set, because it is called without a null
+        // The adapter's itemClickListener must be set, because it is called without a null
         // check. It runs after the refresh, so the listener sees the new flags.
-        adapter.onItemClickListener.onItemClick(parent, view, position, id);
+        adapter.itemClickListener.onItemClick(parent, view, position, id);
     }
 }

@@ -198,7 +198,7 @@ public class SearchIndexAdapter extends BaseAdapter
                 ActivityItemView activityItemView = (ActivityItemView) cellView.getTag();
                 activityItemView.setIndex(viewType);
                 activityItemView.bind(data, position);
-                cellView.setOnClickListener(new SearchActivityClickListener(this, position));
+                cellView.setOnClickListener(new ActivityClassClickListener2(this, position));
 
                 View btnMore = cellView.findViewById(R.id.btn_more);
                 btnMore.setOnClickListener(new SearchTabThreeFourClickListener(this, viewType));

@@ -21,7 +21,7 @@ class SearchIndexItemListener implements DailyAuthorView.AuthorActionListener {
     public void onAction(int index, View view) {
         if(searchAdapter.onSearchListener!=null){
             String key=searchAdapter.data.optJSONObject(index).optString("id");
-            searchAdapter.onSearchListener.onSearch(key);
+            searchAdapter.onSearchListener.onQuery(key);
         }
     }
 }

@@ -18,9 +18,9 @@ class TopicDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The item goes over as its JSON string, read at click time; isTopActivity returns the
-        // Intent started here.
+        // The item goes over as its JSON string, read at click time; newIntent returns the Intent
+        // started here.
         adapter.context.startActivity(
-                DailyTopicDetailActivity.isTopActivity(adapter.context, adapter.data.optJSONObject(position).toString()));
+                DailyTopicDetailActivity.newIntent(adapter.context, adapter.data.optJSONObject(position).toString()));
     }
 }

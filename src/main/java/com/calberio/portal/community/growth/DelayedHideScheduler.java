@@ -13,10 +13,10 @@ class DelayedHideScheduler implements Runnable {
     @Override
     public void run() {
         try {
-            long timeSpace = owner.owner.activity.maxFlingVelocityB;
+            long timeSpace = owner.adapter.activity.maxFlingVelocityB;
             // Sleeps for maxFlingVelocityB milliseconds. If interrupted, the hide never runs.
             Thread.sleep(timeSpace); // 毫秒
-            owner.owner.activity.runOnUiThread(new HideGrowthViewsRunnable(this));
+            owner.adapter.activity.runOnUiThread(new HideGrowthViewsRunnable(this));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ class DelayedLoadScheduler implements Runnable {
     @Override
     public void run() {
         try {
-            long timeSpace = owner.owner.activity.maxFlingVelocityA;
+            long timeSpace = owner.adapter.activity.maxFlingVelocityA;
             // Sleeps for maxFlingVelocityA milliseconds. If interrupted, the load is never posted.
             Thread.sleep(timeSpace); // 毫秒
-            owner.owner.activity.runOnUiThread(new LoadGrowthRunnable(this));
+            owner.adapter.activity.runOnUiThread(new LoadGrowthRunnable(this));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

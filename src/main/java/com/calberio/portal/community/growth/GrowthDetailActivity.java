@@ -206,7 +206,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
      * tags get the orange outline and text, and the rest get a grey fill. Each chip's listener
      * receives the whole array along with its own tag.
      */
-    private void renderTags(JSONArray filterTags) {
+    void renderTags(JSONArray filterTags) {
         if (tagsLayout.getChildAt(0) != null) {
             tagsLayout.removeAllViews();
         }
@@ -245,7 +245,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * tagId must not be null, because contains runs before the empty check.
      */
-    private void loadGrowthData(String directoryId, String tagId, boolean showLoading) {
+    void loadGrowthData(String directoryId, String tagId, boolean showLoading) {
         if (showLoading) {
             showLoadingDialog(1000);
         }
@@ -258,7 +258,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
-    private void loadTagList(String directoryId, String tagId) {
+    void loadTagList(String directoryId, String tagId) {
         // Asks for page pageIndex of pageSize rows; pageIndex is only advanced when the response
         // arrives.
         HashMap<String, Object> param = ApiClient.buildTagDataListParams(tagClassId, tagClassGroupId, tagId, directoryId, "1", pageIndex, pageSize);
@@ -515,7 +515,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
             return data;
         }
 
-        private void setData(JSONArray array) {
+        void setData(JSONArray array) {
             this.data = array;
             notifyDataSetChanged();
         }

@@ -116,7 +116,7 @@ public class GrowthDetailAdapter extends BaseAdapter {
                     convertView = new GoodsSectionHolder(context, 0).createView();
                 }
                 GoodsSectionHolder sectionHolder = (GoodsSectionHolder) convertView.getTag();
-                sectionHolder.bindGoods(data.optJSONObject(postion).optJSONArray(KEY_ITEMS));
+                sectionHolder.bindItems(data.optJSONObject(postion).optJSONArray(KEY_ITEMS));
                 TextView goodsMoreView = convertView.findViewById(R.id.more_tv);
                 JSONArray goodsArray = data.optJSONObject(postion).optJSONArray(KEY_ITEMS);
                 if (goodsArray.length() >= 8) {

@@ -181,7 +181,7 @@ public class GrowthFilterActivity extends BaseActivity {
         ApiClient.getInstance(this).executeTask(params,this);
     }
 
-    private void loadTags(String levelId, String checkId, boolean bRefreshNewTag) {
+    void loadTags(String levelId, String checkId, boolean bRefreshNewTag) {
         if (bRefreshNewTag) {
             showLoadingDialog(1000);
         }
@@ -220,6 +220,7 @@ public class GrowthFilterActivity extends BaseActivity {
 
 
     class BottomTypeAdapter extends RecyclerArrayAdapter<JSONObject> {
+        final GrowthFilterActivity activity = GrowthFilterActivity.this;
 
         public BottomTypeAdapter(Context context) {
             super(context);
@@ -231,6 +232,7 @@ public class GrowthFilterActivity extends BaseActivity {
         }
 
         public class BottomTypeViewHolder extends BaseViewHolder<JSONObject> {
+            final BottomTypeAdapter adapter = BottomTypeAdapter.this;
             LinearLayout itemLayout;
             RoundCornerImageView imageView;
             TextView nameText;
@@ -270,6 +272,7 @@ public class GrowthFilterActivity extends BaseActivity {
     }
 
     class ParentLevelAdapter extends RecyclerView.Adapter<ParentLevelAdapter.ParentLevelViewHolder> {
+        final GrowthFilterActivity activity = GrowthFilterActivity.this;
 
         private ParentLevelAdapter() {}
 
@@ -350,6 +353,7 @@ public class GrowthFilterActivity extends BaseActivity {
     }
 
     class ChildTagAdapter extends RecyclerView.Adapter<ChildTagAdapter.ChildTagViewHolder> {
+        final GrowthFilterActivity activity = GrowthFilterActivity.this;
 
         class ChildTagViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout itemLayout;

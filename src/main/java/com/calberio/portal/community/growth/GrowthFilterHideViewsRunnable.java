@@ -3,7 +3,7 @@ package com.calberio.portal.community.growth;
 import android.view.View;
 
 /**
- * Runs on the UI thread because views must be changed there. It also empties threadList once the
+ * Runs on the UI thread because views must be changed there. It also empties threadsTag once the
  * hide has fired.
  */
 class GrowthFilterHideViewsRunnable implements Runnable {
@@ -18,6 +18,6 @@ class GrowthFilterHideViewsRunnable implements Runnable {
     public void run() {
         task.task.activity.arrowUpImg.setVisibility(View.GONE);
         task.task.activity.arrowDownImg.setVisibility(View.GONE);
-        task.task.activity.threadList.clear();
+        task.task.activity.threadsTag.clear();
     }
 }

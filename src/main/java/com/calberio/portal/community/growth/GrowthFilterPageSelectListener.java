@@ -29,13 +29,13 @@ class GrowthFilterPageSelectListener implements GalleryLayoutManager.OnItemSelec
     @Override
     public void onItemSelected(RecyclerView recyclerView, View item, int position) {
         // cancel pending arrow hiding from earlier selections
-        if (activity.threadList.size() > 0) {
-            for (int i = 0; i < activity.threadList.size(); i++) {
-                activity.threadList.get(i).interrupt();
+        if (activity.threadsTag.size() > 0) {
+            for (int i = 0; i < activity.threadsTag.size(); i++) {
+                activity.threadsTag.get(i).interrupt();
             }
             // Cleared so that afterwards the list holds only the thread started below. A thread
             // already past its sleep is not stopped by interrupt.
-            activity.threadList.clear();
+            activity.threadsTag.clear();
         }
         // The up arrow is hidden on the first level and the down arrow on the last. With a single
         // level, both are hidden.
@@ -50,11 +50,11 @@ class GrowthFilterPageSelectListener implements GalleryLayoutManager.OnItemSelec
             activity.arrowDownImg.setVisibility(View.VISIBLE);
         }
 
-        // A new thread per selection, kept in threadList so that the next selection can interrupt
+        // A new thread per selection, kept in threadsTag so that the next selection can interrupt
         // it.
         Thread thread = new Thread(new GrowthFilterDelayedHideRunnable(this));
         thread.start();
-        activity.threadList.add(thread);
+        activity.threadsTag.add(thread);
 
         // Must be set before the dot loop, which reads it. GrowthFilterScrollCheckRunnable also
         // compares against it.

@@ -12,7 +12,7 @@ class GrowthFilterRefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // Reloads the list with the current growthTagName and growthTagId, passing false.
-        activity.refreshGrowthList(activity.growthTagName, activity.growthTagId, false);
+        // Loads the next page for the current tag id and name, passing false.
+        activity.loadGrowthList(activity._tagId, activity._tagName, false);
     }
 }

@@ -130,7 +130,7 @@ public class GrowthSelectLevelDialog extends DialogFragment {
                 convertView.findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.strokedSelectorHexPair(GrowthSelectLevelDialog.this.getActivity(), CommonUtils.dpToPx(GrowthSelectLevelDialog.this.getActivity(), 2.0F), "#d8fdff", "#76d6da", CommonUtils.dpToPx(GrowthSelectLevelDialog.this.getActivity(), 1.0F)));
             }
 
-            JSONObject levelData = this.dataArray.optJSONObject(position);
+            JSONObject levelData = this.data.optJSONObject(position);
             final TextView titleTv = (TextView)convertView.findViewById(R.id.title_tv);
             TextView resumeTv = (TextView)convertView.findViewById(R.id.resume_tv);
             ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView);

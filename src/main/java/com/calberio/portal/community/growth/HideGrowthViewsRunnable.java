@@ -16,8 +16,8 @@ class HideGrowthViewsRunnable implements Runnable {
     public void run() {
         // Reaches the activity through the chain DelayedHideScheduler, TagSelectListener, then its
         // owner.
-        owner.owner.owner.activity.arrowLeftImg.setVisibility(View.GONE);
-        owner.owner.owner.activity.arrowRightImg.setVisibility(View.GONE);
-        owner.owner.owner.activity.threadsGrowth.clear();
+        owner.owner.adapter.activity.arrowLeftImg.setVisibility(View.GONE);
+        owner.owner.adapter.activity.arrowRightImg.setVisibility(View.GONE);
+        owner.owner.adapter.activity.threadsGrowth.clear();
     }
 }

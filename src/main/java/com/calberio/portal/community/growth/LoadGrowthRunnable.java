@@ -14,15 +14,15 @@ class LoadGrowthRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.activity.loadingImg.setVisibility(View.VISIBLE);
-        owner.owner.owner.activity.loadGrowthList(owner.id, owner.key, true);
+        owner.owner.adapter.activity.loadingImg.setVisibility(View.VISIBLE);
+        owner.owner.adapter.activity.loadGrowthList(owner.id, owner.key, true);
         // Index 0 passes "-1" instead of an id to loadTags; other indexes pass the chosen id.
         if (owner.index == 0) {
-            owner.owner.owner.activity.loadTags(owner.key, "-1", false);
+            owner.owner.adapter.activity.loadTags(owner.key, "-1", false);
         } else {
-            owner.owner.owner.activity.loadTags(owner.key, owner.id, false);
+            owner.owner.adapter.activity.loadTags(owner.key, owner.id, false);
         }
         // threadsLevel is cleared only after both loads have been started.
-        owner.owner.owner.activity.threadsLevel.clear();
+        owner.owner.adapter.activity.threadsLevel.clear();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONArray;
 
 /**
- * Shows the class popup for the array captured when this listener was built, not any array set
+ * Applies the tags of the array captured when this listener was built, not any array set
  * later.
  */
 class ClassFilterClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class ClassFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showClassPopup(this.classes);
+        this.activity.applyCheckedTags(this.classes);
     }
 }

@@ -150,7 +150,7 @@ public class GoodsClassActivity extends BaseActivity {
                 view = LayoutInflater.from(GoodsClassActivity.this).inflate(R.layout.item_goods_class_left, null);
             }
 
-            JSONObject data = this.dataArray.optJSONObject(position);
+            JSONObject data = this.data.optJSONObject(position);
             TextView name = view.findViewById(R.id.name_tv);
             name.setText(data.optString("name"));
             LinearLayout bg = view.findViewById(R.id.bg_select);
@@ -170,6 +170,7 @@ public class GoodsClassActivity extends BaseActivity {
     }
 
     class GoodsClassRightAdapter extends BaseAdapter {
+        final GoodsClassActivity activity = GoodsClassActivity.this;
 
         public GoodsClassRightAdapter(Context mContext) {
             super(mContext);
@@ -181,7 +182,7 @@ public class GoodsClassActivity extends BaseActivity {
                 view = LayoutInflater.from(GoodsClassActivity.this).inflate(R.layout.item_goods_class_right, null);
             }
 
-            JSONObject data = this.dataArray.optJSONObject(position);
+            JSONObject data = this.data.optJSONObject(position);
 
             TextView name = view.findViewById(R.id.name_tv);
             name.setText(data.optString("name"));

@@ -14,7 +14,7 @@ class GoodsListLoadListener implements com.utils.widget.recycler.listener.OnLoad
     @Override
     public void onLoadMore() {
         // The page is not reset here, so loading continues from the current page.
-        if (this.activity.isTagMode) {
+        if (this.activity.isSponsorMode) {
             this.activity.loadSponsorGoodsByTags();
             return;
         }

@@ -16,9 +16,9 @@ class GoodsListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // The page must be reset before the load call, which uses it.
         this.activity.page = 1;
-        // Order of precedence: tag mode, then growth mode, then eShop mode, then the plain list.
+        // Order of precedence: sponsor mode, then growth mode, then eShop mode, then the plain list.
         // Keep this order the same as in GoodsListLoadListener.
-        if (this.activity.isTagMode) {
+        if (this.activity.isSponsorMode) {
             this.activity.loadSponsorGoodsByTags();
             return;
         }

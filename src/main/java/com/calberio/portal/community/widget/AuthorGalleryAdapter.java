@@ -41,7 +41,7 @@ class AuthorGalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are recycled, so every field below is set again on each bind.
         if (convertView == null) {
-            convertView = View.inflate(owner.activity, R.layout.listcell_community_author_gallery, null);
+            convertView = View.inflate(owner.context, R.layout.listcell_community_author_gallery, null);
         }
 
         JSONObject item = authors.optJSONObject(position);
@@ -67,7 +67,7 @@ class AuthorGalleryAdapter extends BaseAdapter {
                 follow_tv.setTextColor(Color.parseColor("#E99D3D"));
                 // Only "1" counts as followed. "2", empty or missing values fall to the else
                 // branch. Both states use a 20dp-radius selector in the same accent color.
-                follow_btn.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
+                follow_btn.setBackgroundDrawable(DrawableUtils.strokedSelectorHex(owner.context, "#E99D3D", CommonUtils.dpToPx(owner.context, 20.0f)));
 
             } else {
                 // 未成功关注
@@ -75,7 +75,7 @@ class AuthorGalleryAdapter extends BaseAdapter {
                 follow_tv.setText(R.string.community_follow);
                 follow_tv.setTextColor(Color.WHITE);
                 // The filled accent background needs white text to contrast.
-                follow_btn.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(owner.activity, "#E99D3D", CommonUtils.dpToPx(owner.activity, 20.0f)));
+                follow_btn.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(owner.context, "#E99D3D", CommonUtils.dpToPx(owner.context, 20.0f)));
 
             }
             follow_btn.setTag(item.optString("name"));

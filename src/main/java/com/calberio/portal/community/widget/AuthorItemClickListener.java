@@ -23,11 +23,11 @@ class AuthorItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Intent intent = new Intent(owner.activity, CommunityMerchantsActivity.class);
+        Intent intent = new Intent(owner.context, CommunityMerchantsActivity.class);
         // Name and id come from the same entry at the tapped position. Missing keys become empty
         // strings through optString.
         intent.putExtra("name", merchants.optJSONObject(position).optString("name"));
         intent.putExtra("id", merchants.optJSONObject(position).optString("id"));
-        owner.activity.startActivity(intent);
+        owner.context.startActivity(intent);
     }
 }

@@ -38,7 +38,7 @@ public class CommunityHorizonCell extends BaseCellView {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        layout.findViewById(R.id.login_btn).setOnClickListener(new ToLoginClickListener(this, dialog));
+        layout.findViewById(R.id.login_btn).setOnClickListener(new LoginPromptClickListener(this, dialog));
 
         layout.findViewById(R.id.close_btn).setOnClickListener(new DialogDismissListener(this, dialog));
 

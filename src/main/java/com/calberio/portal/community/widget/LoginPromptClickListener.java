@@ -19,7 +19,7 @@ class LoginPromptClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sends the user to the login screen, then closes the prompt dialog this listener was
         // built with.
-        owner.activity.startActivity(new Intent(owner.activity, LoginActivity.class));
+        owner.context.startActivity(new Intent(owner.context, LoginActivity.class));
         dialog.dismiss();
     }
 }

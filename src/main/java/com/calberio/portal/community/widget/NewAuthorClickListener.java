@@ -16,7 +16,7 @@ class NewAuthorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the category list in AuthorNew mode, titled with the new-author string.
-        Intent intent = ActivityListActivity.newCateIntent(widget.activity, widget.activity.getString(R.string.community_new_author), ActivityListActivity.CateType.AuthorNew);
-        widget.activity.startActivity(intent);
+        Intent intent = ActivityListActivity.newCateIntent(widget.context, widget.context.getString(R.string.community_new_author), ActivityListActivity.CateType.AuthorNew);
+        widget.context.startActivity(intent);
     }
 }

@@ -74,7 +74,7 @@ class GoodsPagerAdapter extends PagerAdapter {
         if (optJSONObject.optJSONObject("channel") != null) {
             view.findViewById(R.id.one_merchant_layout).setVisibility(0);
             ImageView imageView = (ImageView) view.findViewById(R.id.one_merchants_icon);
-            ImageLoaderUtils.displayByType(optJSONObject.optJSONObject("channel").optString("head_img"), imageView, R.drawable.bg_banner_null);
+            ImageLoaderUtils.displayImageByType(optJSONObject.optJSONObject("channel").optString("head_img"), imageView, R.drawable.bg_banner_null);
             ((TextView) view.findViewById(R.id.one_merchants_name)).setText(optJSONObject.optJSONObject("channel").optString("name"));
         } else {
             view.findViewById(R.id.one_merchant_layout).setVisibility(4);
@@ -133,7 +133,7 @@ class GoodsPagerAdapter extends PagerAdapter {
             if (optJSONObject2.optJSONObject("channel") != null) {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(0);
                 ImageView imageView2 = (ImageView) view.findViewById(R.id.two_merchants_icon);
-                ImageLoaderUtils.displayByType(optJSONObject2.optJSONObject("channel").optString("head_img"), imageView2, R.drawable.bg_banner_null);
+                ImageLoaderUtils.displayImageByType(optJSONObject2.optJSONObject("channel").optString("head_img"), imageView2, R.drawable.bg_banner_null);
                 ((TextView) view.findViewById(R.id.two_merchants_name)).setText(optJSONObject2.optJSONObject("channel").optString("name"));
             } else {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(4);
