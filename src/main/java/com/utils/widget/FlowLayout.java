@@ -1,7 +1,6 @@
 package com.utils.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -171,14 +170,6 @@ public class FlowLayout extends ViewGroup {
         this.verticalSpacing = verticalSpacing;
     }
 
-    public void setHorizontalSpacing(int horizontalSpacing) {
-        this.horizontalSpacing = horizontalSpacing;
-    }
-
-    public void setVerticalSpacing(int verticalSpacing) {
-        this.verticalSpacing = verticalSpacing;
-    }
-
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
     }
@@ -190,27 +181,6 @@ public class FlowLayout extends ViewGroup {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * Takes the children from a list adapter's views, and takes them again each time the adapter
-     * reports a change (notifyDataSetChanged).
-     */
-    public void setAdapter(final android.widget.BaseAdapter viewAdapter) {
-        viewAdapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                addAdapterViews(viewAdapter);
-            }
-        });
-        addAdapterViews(viewAdapter);
-    }
-
-    private void addAdapterViews(android.widget.BaseAdapter viewAdapter) {
-        removeAllViews();
-        for (int i = 0; i < viewAdapter.getCount(); i++) {
-            addView(viewAdapter.getView(i, null, this));
-        }
     }
 
     public void setStartWithLeft(boolean startWithLeft) {

@@ -25,7 +25,7 @@ import com.calberio.portal.adapter.DailyAuthorAdapter;
 import com.calberio.portal.community.adapter.ActivityClassListAdapter;
 import com.calberio.portal.community.merchants.CommunityMerchantsFragment;
 import com.calberio.portal.daily.DailyCateListActivity;
-import com.utils.widget.FlowLayout;
+import com.calberio.portal.eshop.specsdialog.FlowLayout;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.utils.CommonUtils;

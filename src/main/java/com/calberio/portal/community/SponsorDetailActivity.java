@@ -22,7 +22,7 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
 import com.calberio.portal.community.adapter.SponsorDetailAdapter;
 import com.calberio.portal.community.widget.NoScrollGridView;
-import com.utils.widget.FlowLayout;
+import com.calberio.portal.eshop.specsdialog.FlowLayout;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.model.ApiTask;

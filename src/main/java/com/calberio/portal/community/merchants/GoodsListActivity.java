@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
-import com.utils.widget.FlowLayout;
+import com.calberio.portal.eshop.specsdialog.FlowLayout;
 import com.model.ApiClient;
 import com.model.ApiTask;
 import com.model.EventMessage;
