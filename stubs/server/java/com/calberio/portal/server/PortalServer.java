@@ -50,6 +50,7 @@ public class PortalServer {
             new WidgetHandlers(),
             new PaymenHandlers(),
             new AttendanceHandlers(),
+            new CommunityHandlers(),
     };
 
     public interface Routes {

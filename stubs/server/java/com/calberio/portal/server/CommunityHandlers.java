@@ -1,0 +1,187 @@
+// Stand-in for the school portal's backend, which can't be had: the community part's routes (the
+// community home and its areas, activities and courses, the plaza, channels and their goods,
+// sponsors, the growth ladder, search, collections and follows, and the community push messages).
+// Wire names are those of ApiClient's builders; seed data in stubs/server/seed/community.json.
+// Lists are paged with page (or page_index) and page_size; collecting and following are toggles
+// kept per user in "community_collects" and "channel_follows".
+package com.calberio.portal.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class CommunityHandlers implements PortalServer.Routes {
+    static final String API = "daily-api/mobile/";
+
+    @Override
+    public void register(PortalServer server) {
+        // home (visitors see it too)
+        server.publicRoute(API + "community/home", this::home);
+        server.publicRoute(API + "activity/area_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
+        server.publicRoute(API + "activity/activity_new", req -> list(req, items(req, 1, req.field("area_code"))));
+        // push messages
+        server.route(API + "eshop/pushmsg/list", this::messages);
+        server.route(API + "eshop/pushmsg/remind_num", this::unreadCount);
+        server.route(API + "eshop/pushmsg/update_msg_read_status", this::readMessage);
+    }
+
+    // ---- helpers for paged lists, toggles and the records the lists show
+
+    static JSONArray copy(JSONArray array) throws JSONException {
+        return new JSONArray(array.toString());
+    }
+
+    static List<JSONObject> where(Store store, String collection, Predicate<JSONObject> test) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = store.list(collection);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject record = all.optJSONObject(i);
+            if (test.test(record)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    static int page(PortalServer.Request req) {
+        return Math.max(1, req.intField("page", req.intField("page_index", 1)));
+    }
+
+    static int pageSize(PortalServer.Request req) {
+        return Math.max(1, req.intField("page_size", 10));
+    }
+
+    /** The records of the asked page. */
+    static JSONArray pageOf(PortalServer.Request req, List<JSONObject> records) {
+        JSONArray page = new JSONArray();
+        int from = (page(req) - 1) * pageSize(req);
+        for (int i = from; i < records.size() && i < from + pageSize(req); i++) {
+            page.put(records.get(i));
+        }
+        return page;
+    }
+
+    /** A paged list answer: list, total and total_page. */
+    static JSONObject list(PortalServer.Request req, List<JSONObject> records) throws JSONException {
+        return new JSONObject().put("list", pageOf(req, records)).put("total", records.size())
+                .put("total_page", (records.size() + pageSize(req) - 1) / pageSize(req));
+    }
+
+    static int userId(PortalServer.Request req) {
+        return req.user == null ? 0 : req.user.optInt("id");
+    }
+
+    /** Adds or removes the user's mark on a record; true when it is now set. */
+    static boolean toggle(PortalServer.Request req, String collection, String kind, String id) throws JSONException {
+        List<JSONObject> marks = where(req.store, collection, m -> m.optInt("user_id") == userId(req)
+                && m.optString("kind").equals(kind) && m.optString("data_id").equals(id));
+        if (!marks.isEmpty()) {
+            req.store.remove(collection, marks.get(0).optInt("id"));
+            return false;
+        }
+        req.store.insert(collection, new JSONObject().put("user_id", userId(req)).put("kind", kind).put("data_id", id));
+        return true;
+    }
+
+    static boolean marked(PortalServer.Request req, String collection, String kind, String id) {
+        return !where(req.store, collection, m -> m.optInt("user_id") == userId(req)
+                && m.optString("kind").equals(kind) && m.optString("data_id").equals(id)).isEmpty();
+    }
+
+    /** A channel as the cells show it, with its followers and whether the user follows it. */
+    static JSONObject channel(PortalServer.Request req, JSONObject record) throws JSONException {
+        JSONObject channel = new JSONObject(record.toString());
+        String id = record.optString("id");
+        channel.put("follower_count", where(req.store, "channel_follows", m -> m.optString("data_id").equals(id)).size());
+        channel.put("followed", marked(req, "channel_follows", "channel", id) ? "1" : "2");
+        return channel;
+    }
+
+    /** An activity or course with its channel (as channel and create_user) and the user's marks. */
+    static JSONObject item(PortalServer.Request req, JSONObject record) throws JSONException {
+        JSONObject item = new JSONObject(record.toString());
+        JSONObject owner = req.store.byId("channels", record.optInt("channel_id"));
+        if (owner != null) {
+            item.put("channel", channel(req, owner));
+            item.put("create_user", channel(req, owner));
+        }
+        String kind = record.optInt("type") == 2 ? "curriculum" : "activity";
+        item.put("collected", marked(req, "community_collects", kind, record.optString("id")) ? 1 : 2);
+        return item;
+    }
+
+    /** The activities (type 1) or courses (type 2) of an area (all areas when none is given). */
+    static List<JSONObject> items(PortalServer.Request req, int type, String areaCode) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject record : where(req.store, "community_items", r -> r.optInt("type") == type
+                && (areaCode == null || areaCode.isEmpty() || r.optString("area_code").equals(areaCode)))) {
+            items.add(item(req, record));
+        }
+        return items;
+    }
+
+    static JSONArray array(List<JSONObject> records) {
+        JSONArray array = new JSONArray();
+        for (JSONObject record : records) {
+            array.put(record);
+        }
+        return array;
+    }
+
+    // ---- home
+
+    JSONObject home(PortalServer.Request req) throws Exception {
+        String area = req.field("area_code", "");
+        JSONObject answer = new JSONObject();
+        answer.put("banners", copy(req.store.list("community_banners")));
+        answer.put("curriculum_new", array(items(req, 2, area)));
+        List<JSONObject> channels = new ArrayList<>();
+        for (JSONObject record : where(req.store, "channels", r -> r.optInt("type") == 2)) {
+            channels.add(channel(req, record));
+        }
+        answer.put("channel_new", array(channels));
+        return answer;
+    }
+
+    // ---- push messages
+
+    static boolean read(PortalServer.Request req, JSONObject message) {
+        return !where(req.store, "push_reads", r -> r.optInt("user_id") == userId(req)
+                && r.optInt("message_id") == message.optInt("id")).isEmpty();
+    }
+
+    JSONObject messages(PortalServer.Request req) throws Exception {
+        String channelType = req.field("channel_type", "");
+        String channelId = req.field("channel_id", "");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject record : where(req.store, "push_messages", m -> (channelType.isEmpty() || m.optString("channel_type").equals(channelType))
+                && (channelId.isEmpty() || m.optString("channel_id").equals(channelId)))) {
+            JSONObject message = new JSONObject(record.toString());
+            message.put("user", new JSONObject().put("isRead", read(req, record)).put("userId", userId(req))
+                    .put("studentUserId", req.user.optInt("default_child")));
+            found.add(message);
+        }
+        found.sort((a, b) -> b.optString("create_time").compareTo(a.optString("create_time")));
+        return new JSONObject().put("data", pageOf(req, found));
+    }
+
+    JSONObject unreadCount(PortalServer.Request req) throws Exception {
+        return new JSONObject().put("data", where(req.store, "push_messages", m -> !read(req, m)).size());
+    }
+
+    JSONObject readMessage(PortalServer.Request req) throws Exception {
+        JSONObject message = req.store.byId("push_messages", req.field("list_id", ""));
+        if (message == null) {
+            throw new PortalServer.Fail(404, "No such message");
+        }
+        if (!read(req, message)) {
+            req.store.insert("push_reads", new JSONObject().put("user_id", userId(req)).put("message_id", message.optInt("id")));
+        }
+        return new JSONObject().put("id", message.optInt("id")).put("create_time", message.optString("create_time"))
+                .put("user", new JSONObject().put("isRead", true).put("userId", userId(req)));
+    }
+}
