@@ -51,6 +51,7 @@ public class PortalServer {
             new PaymenHandlers(),
             new AttendanceHandlers(),
             new StartHandlers(),
+            new CommunityHandlers(),
     };
 
     public interface Routes {
