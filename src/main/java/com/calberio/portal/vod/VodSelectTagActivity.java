@@ -312,6 +312,7 @@ public class VodSelectTagActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	class TagGroupAdapter extends BaseAdapter {
+		final VodSelectTagActivity activity = VodSelectTagActivity.this;
 
 		public TagGroupAdapter(Context context) {
 			super(context);

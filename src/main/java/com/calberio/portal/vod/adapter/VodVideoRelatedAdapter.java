@@ -63,6 +63,7 @@ public class VodVideoRelatedAdapter extends RecyclerArrayAdapter<JSONObject> {
     }
 
     public class VideoItemHolder extends BaseViewHolder<JSONObject> {
+        final VodVideoRelatedAdapter adapter = VodVideoRelatedAdapter.this;
         ImageView coverView;
         TextView titleView;
         TextView descView;

@@ -4,9 +4,9 @@ import com.utils.widget.recycler.listener.OnLoadMoreListener;
 
 class ArticleLoadMoreListener implements OnLoadMoreListener {
 
-    final RelatedVideoFragment fragment;
+    final RelatedArticleFragment fragment;
 
-    ArticleLoadMoreListener(RelatedVideoFragment fragment) {
+    ArticleLoadMoreListener(RelatedArticleFragment fragment) {
         this.fragment = fragment;
     }
 

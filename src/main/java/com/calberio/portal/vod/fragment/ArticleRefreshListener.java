@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 class ArticleRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    final RelatedVideoFragment fragment;
+    final RelatedArticleFragment fragment;
 
-    ArticleRefreshListener(RelatedVideoFragment fragment) {
+    ArticleRefreshListener(RelatedArticleFragment fragment) {
         this.fragment = fragment;
     }
 

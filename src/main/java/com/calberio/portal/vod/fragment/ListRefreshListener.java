@@ -7,16 +7,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    final PagedListFragment fragment;
+    final RelatedVideoFragment fragment;
 
-    ListRefreshListener(PagedListFragment fragment) {
+    ListRefreshListener(RelatedVideoFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
         fragment.pageIndex = 1;
-        fragment.loadData();
+        fragment.loadRelatedVideos();
     }
 
 }

@@ -16,7 +16,7 @@ class QuestionAnswerListener implements VodQuestionAdapter.AnswerClickListener {
     public void onAnswerClick(JSONObject data, int index) {
         if (fragment.listener != null) {
             fragment.pageIndex = index;
-            fragment.listener.onQuestionClick(data);
+            fragment.listener.onLoaded(data);
         }
     }
 }

@@ -33,11 +33,13 @@ public class QuestionFragment extends BaseFragment {
     private String videoId;
     private YCRefreshView refreshView;
     private TextView emptyView;
-    private VodQuestionAdapter adapter;
+    VodQuestionAdapter adapter;
 
     int itemCount;
 
     boolean ownerMode;
+    /** 1: the header shows the totals of all viewers; otherwise the viewer's own progress. */
+    int answerMode;
 
     int replyTotalCount;
     int replyUserCount;
@@ -148,6 +150,7 @@ public class QuestionFragment extends BaseFragment {
             case TaskType_Video_Question_List: {
                 JSONArray itemsArray = jsonData.optJSONArray("list");
                 replyTotalCount = jsonData.optInt("replyTotalCount");
+                answerMode = jsonData.optInt("answerMode");
                 replyUserCount = jsonData.optInt("replyUserCount");
                 questionReplyCount = jsonData.optInt("questionReplyCount");
 

@@ -140,7 +140,7 @@ public class RaiseHandFragment extends BaseFragment implements SuperPlayerActivi
         refreshView.setRefreshListener(new RefreshListener(this));
         // Load-more requests the current pageIndex, which the last list result has already
         // advanced.
-        adapter.setMore(R.layout.view_more, new LoadMoreListener(this));
+        adapter.setMore(R.layout.view_more, new BarrageLoadMoreListener(this));
 
         adapter.addHeader(new HeaderFactory(this));
     }

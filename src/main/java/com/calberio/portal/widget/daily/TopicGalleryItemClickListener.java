@@ -25,7 +25,7 @@ class TopicGalleryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // Each entry must be a JSON object; otherwise optJSONObject returns null and toString
         // throws NullPointerException.
-        Intent intent = DailyTopicDetailActivity.isTopActivity(holder.context, topics.optJSONObject(pos).toString());
+        Intent intent = DailyTopicDetailActivity.newIntent(holder.context, topics.optJSONObject(pos).toString());
         holder.context.startActivity(intent);
     }
 }

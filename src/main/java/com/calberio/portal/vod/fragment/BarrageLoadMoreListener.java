@@ -1,12 +1,12 @@
 package com.calberio.portal.vod.fragment;
 
-import com.utils.widget.adapter.RecyclerAdapter;
+import com.utils.widget.recycler.listener.OnLoadMoreListener;
 
-class LoadMoreListener implements RecyclerAdapter.OnPullRefreshListener {
+class BarrageLoadMoreListener implements OnLoadMoreListener {
 
     final RaiseHandFragment fragment;
 
-    LoadMoreListener(RaiseHandFragment fragment) {
+    BarrageLoadMoreListener(RaiseHandFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Lists items related to one video file, 10 per page, starting at page 1. vodFileId arrives as
  * "id" in the arguments.
  */
-public class RelatedVideoFragment extends BaseFragment {
+public class RelatedArticleFragment extends BaseFragment {
 
     private String vodFileId;
 
@@ -60,7 +60,7 @@ public class RelatedVideoFragment extends BaseFragment {
         refreshView.setAdapterWithProgress(articleAdapter);
         refreshView.setRefreshListener(new ArticleRefreshListener(this));
 
-        articleAdapter.setLoadMoreView(R.layout.view_more, new ArticleLoadMoreListener(this));
+        articleAdapter.setMore(R.layout.view_more, new ArticleLoadMoreListener(this));
     }
 
     final void loadArticles() {
@@ -79,8 +79,8 @@ public class RelatedVideoFragment extends BaseFragment {
     /**
      * Factory that stores vodFileId under "id", the key onCreate reads back.
      */
-    public static RelatedVideoFragment showMaintenanceDialog(String vodFileId) {
-        RelatedVideoFragment fragment = new RelatedVideoFragment();
+    public static RelatedArticleFragment showMaintenanceDialog(String vodFileId) {
+        RelatedArticleFragment fragment = new RelatedArticleFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", vodFileId);
         fragment.setArguments(bundle);
@@ -130,15 +130,15 @@ public class RelatedVideoFragment extends BaseFragment {
 
                 // Page 1 replaces the list and later pages are appended.
                 if (pageIndex == 1) {
-                    articleAdapter.clearItems();
+                    articleAdapter.clear();
                 }
 
-                articleAdapter.addItems(items);
+                articleAdapter.addAll(items);
                 refreshView.setRefreshing(false);
                 // For example, after page 1 loads this becomes 2, so load-more asks for page 2.
                 pageIndex++;
 
-                if (articleAdapter.getItems().size() == 0) {
+                if (articleAdapter.getAllData().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
