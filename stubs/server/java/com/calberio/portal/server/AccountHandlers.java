@@ -963,7 +963,7 @@ public class AccountHandlers implements PortalServer.Routes {
 
     /**
      * Adds or changes an experience (organisation, school, achievement...) of type "type" in the
-     * record's expand groups; its value is "time1~time2" and its ext_json the sub object.
+     * record's expand groups; its value is "time1~time2" and its ext_json the sub object with the name.
      */
     JSONObject addExperience(PortalServer.Request req) throws Exception {
         JSONObject student = student(req, req.field("user_id"));
@@ -979,7 +979,7 @@ public class AccountHandlers implements PortalServer.Routes {
             }
         }
         if (group == null) {
-            group = new JSONObject().put("type", type).put("name", "").put("items", new JSONArray());
+            group = new JSONObject().put("type", type).put("category", "").put("items", new JSONArray());
             expand.put(group);
         }
         JSONArray items = group.getJSONArray("items");
@@ -999,7 +999,12 @@ public class AccountHandlers implements PortalServer.Routes {
         String time2 = req.field("time2", "");
         item.put("name", req.field("org_name", ""));
         item.put("value", time1.isEmpty() && time2.isEmpty() ? "" : time1 + "~" + time2);
-        item.put("ext_json", req.field("sub", "{}"));
+        // the record's rows read the name inside the details too
+        JSONObject sub = new JSONObject(req.field("sub", "{}"));
+        if (!sub.has("name")) {
+            sub.put("name", req.field("org_name", ""));
+        }
+        item.put("ext_json", sub.toString());
         return new JSONObject(item.toString());
     }
 
