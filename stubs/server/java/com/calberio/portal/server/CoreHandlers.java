@@ -74,7 +74,8 @@ public class CoreHandlers implements PortalServer.Routes {
     JSONObject login(PortalServer.Request req) throws Exception {
         JSONObject user = loginUser(req);
         int type = req.intField("user_type", 0);
-        if (user == null || (type != 0 && type != user.optInt("type"))) {
+        // a visitor (5) signs in on the parents' tab (3)
+        if (user == null || (type != 0 && type != user.optInt("type") && !(type == 3 && user.optInt("type") == 5))) {
             throw new PortalServer.Fail(303, "No such account");
         }
         if (!user.optString("pwd").equals(req.field("pwd"))) {
