@@ -1251,7 +1251,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		public void bindQuestion(int position, final JSONObject question) {
 			if (question == null)
 				return;
-			LinearLayout rootView = (LinearLayout)rootView;
+			LinearLayout rootView = (LinearLayout)this.rootView;
 			// Rows are recycled across question types. Every section is hidden first, and only the
 			// one matching this que_type is shown again.
 			for (int i=0; i<rootView.getChildCount(); i++)
