@@ -431,7 +431,9 @@ public class AgendaHandlers implements PortalServer.Routes {
             }
         }
         JSONObject score = find(store, "diary_scores", student.optString("id"), weekEnd(date));
-        if (score != null && date.equals(weekEnd(date))) {
+        // the week's score shows on its last day, or on today while the week runs
+        String scoreDay = weekEnd(date).compareTo(today()) > 0 ? today() : weekEnd(date);
+        if (score != null && date.equals(scoreDay)) {
             cells.put(new JSONObject().put("cell_type", 8).put("time_length", 1).put("mtitle", "Week score").put("stitle", score.optString("score")));
         } else if (score == null && date.equals(today()) && viewer.optInt("type") == 3) {
             cells.put(new JSONObject().put("cell_type", 5).put("time_length", 1).put("mtitle", "Give this week's score"));
