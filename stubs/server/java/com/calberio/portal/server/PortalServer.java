@@ -50,6 +50,8 @@ public class PortalServer {
             new WidgetHandlers(),
             new PaymenHandlers(),
             new AttendanceHandlers(),
+            new StartHandlers(),
+            new CommunityHandlers(),
     };
 
     public interface Routes {
