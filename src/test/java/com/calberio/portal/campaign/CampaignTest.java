@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.attendance.StudentProfileActivity;
 import com.model.PortalTestHelper;
@@ -90,6 +91,23 @@ public class CampaignTest {
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(StudentProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("11", profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void teachRoomTabOpensAClassesCampaigns() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        // the main screen's tab 4 hosts the activity classes as a page
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TeachRoomActivity2 tab = new TeachRoomActivity2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PortalTestHelper.idleUntil(() -> tab.classList != null, 10000);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.btn_left).getVisibility());
+        GridView grid = tab.getView().findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CampaignListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("class_id"));
+        assertEquals("3B", intent.getStringExtra("title"));
     }
 
     @Test
