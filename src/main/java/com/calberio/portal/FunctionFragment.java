@@ -147,11 +147,11 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 Bundle b = data.getExtras();
                 String result = b.getString("result");
                 System.out.println("===qr code > " + result);
-                // "calberio_login:" is exactly 12 characters, so the length check guarantees a
+                // "calberio_login:" is exactly 15 characters, so the length check guarantees a
                 // non-empty code after the prefix. For example, "calberio_login:AB12" passes "AB12"
                 // on to the bind screen, while a bare "calberio_login:" shows the error toast.
-                if (result != null && result.length() > 12 && result.startsWith("calberio_login:")) {
-                    String code = result.substring(12, result.length());
+                if (result != null && result.length() > 15 && result.startsWith("calberio_login:")) {
+                    String code = result.substring(15, result.length());
                     Intent intent = new Intent(hostActivity, BindParentActivity.class);
                     intent.putExtra("qr_code", code);
                     intent.putExtra("title", getString(R.string.login_parent_register_hint2));
@@ -269,7 +269,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 json.put("name", functions.optJSONObject(i).optString("name"));
                 JSONArray items = new JSONArray();
                 // Each entry in a section's list becomes one grid item carrying its name, code,
-                // data_id and jump_url. Icon, itemId and badge count are added below according to
+                // data_id, jump_url and disable flag. Icon, itemId and badge count are added below according to
                 // the code.
                 for (int j = 0; j < functions.optJSONObject(i).optJSONArray("list").length(); j++) {
                     JSONObject item = new JSONObject();
@@ -277,6 +277,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                     item.put("function_code", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("code"));
                     item.put("data_id", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("data_id"));
                     item.put("jump_url", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optString("jump_url"));
+                    item.put("disable", functions.optJSONObject(i).optJSONArray("list").optJSONObject(j).optBoolean("disable"));
                     // The code is stored as a string above but switched on here as an int. Codes
                     // 1, 111, 8888, 9999 and any unlisted code get no icon and no itemId, so later
                     // reads of itemId give 0 and the item opens nothing.

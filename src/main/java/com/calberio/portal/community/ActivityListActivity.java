@@ -912,7 +912,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
      * chip and reloads. The ids must be recomputed after tagsArray is replaced and before the
      * refresh, so the request sends the new selection.
      */
-    private void applyTagSelection(JSONArray resultTags) {
+    void applyTagSelection(JSONArray resultTags) {
         tagsArray = resultTags;
         String result = "";
         if (tagsArray != null) {
