@@ -23,6 +23,17 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.publicRoute(API + "community/home", this::home);
         server.publicRoute(API + "activity/area_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
         server.publicRoute(API + "activity/activity_new", req -> list(req, items(req, 1, req.field("area_code"))));
+        // plaza: menu tabs, the recommend, shop, activity and course pages, filters
+        server.publicRoute(API + "v3/community/menu", req -> new JSONObject().put("menu", copy(req.store.list("community_menu"))));
+        server.publicRoute(API + "v3/community/index", this::plazaIndex);
+        server.publicRoute(API + "activity/activity_curriculum", req -> list(req, newest(req, items(req, 0, req.field("area_code")))));
+        server.publicRoute(API + "v3/eshop/index", this::shopIndex);
+        server.publicRoute(API + "v3/eshop/goods_list", this::goodsList);
+        server.publicRoute(API + "activity/home", this::activityHome);
+        server.publicRoute(API + "activity/search_condition", this::searchCondition);
+        server.publicRoute(API + "v3/eshop/base_goods_type", req -> new JSONObject().put("types", copy(req.store.list("goods_types"))));
+        server.publicRoute(API + "activity/subarea_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
+        server.publicRoute(API + "activity/search", this::search);
         // push messages
         server.route(API + "eshop/pushmsg/list", this::messages);
         server.route(API + "eshop/pushmsg/remind_num", this::unreadCount);
@@ -114,14 +125,43 @@ public class CommunityHandlers implements PortalServer.Routes {
         return item;
     }
 
-    /** The activities (type 1) or courses (type 2) of an area (all areas when none is given). */
+    /** The activities (type 1) or courses (type 2; 0 for both) of an area (all areas when none is given). */
     static List<JSONObject> items(PortalServer.Request req, int type, String areaCode) throws JSONException {
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject record : where(req.store, "community_items", r -> r.optInt("type") == type
-                && (areaCode == null || areaCode.isEmpty() || r.optString("area_code").equals(areaCode)))) {
+        for (JSONObject record : where(req.store, "community_items", r -> (type == 0 || r.optInt("type") == type)
+                && (areaCode == null || areaCode.isEmpty() || r.optString("area_code").startsWith(areaCode)))) {
             items.add(item(req, record));
         }
         return items;
+    }
+
+    /** Newest first, by publish_time or create_time. */
+    static List<JSONObject> newest(PortalServer.Request req, List<JSONObject> records) {
+        records.sort((a, b) -> (b.optString("publish_time") + b.optString("create_time"))
+                .compareTo(a.optString("publish_time") + a.optString("create_time")));
+        return records;
+    }
+
+    /** Goods with their channel. */
+    static List<JSONObject> goods(PortalServer.Request req, Predicate<JSONObject> test) throws JSONException {
+        List<JSONObject> goods = new ArrayList<>();
+        for (JSONObject record : where(req.store, "goods", r -> r.has("channel_id") && test.test(r))) {
+            JSONObject item = new JSONObject(record.toString());
+            JSONObject owner = req.store.byId("channels", record.optInt("channel_id"));
+            if (owner != null) {
+                item.put("channel", channel(req, owner));
+            }
+            goods.add(item);
+        }
+        return goods;
+    }
+
+    static List<JSONObject> channels(PortalServer.Request req) throws JSONException {
+        List<JSONObject> channels = new ArrayList<>();
+        for (JSONObject record : where(req.store, "channels", r -> r.optInt("type") == 2)) {
+            channels.add(channel(req, record));
+        }
+        return channels;
     }
 
     static JSONArray array(List<JSONObject> records) {
@@ -139,12 +179,89 @@ public class CommunityHandlers implements PortalServer.Routes {
         JSONObject answer = new JSONObject();
         answer.put("banners", copy(req.store.list("community_banners")));
         answer.put("curriculum_new", array(items(req, 2, area)));
-        List<JSONObject> channels = new ArrayList<>();
-        for (JSONObject record : where(req.store, "channels", r -> r.optInt("type") == 2)) {
-            channels.add(channel(req, record));
-        }
-        answer.put("channel_new", array(channels));
+        answer.put("channel_new", array(channels(req)));
         return answer;
+    }
+
+    // ---- plaza
+
+    JSONObject plazaIndex(PortalServer.Request req) throws Exception {
+        String area = req.field("selected_area_code", "");
+        return new JSONObject().put("banners", copy(req.store.list("community_banners")))
+                .put("curriculum_recommend", array(items(req, 2, area)))
+                .put("activity_recommend", array(items(req, 1, area)))
+                .put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)))
+                .put("new_channels", array(channels(req)));
+    }
+
+    JSONObject shopIndex(PortalServer.Request req) throws Exception {
+        List<JSONObject> hot = goods(req, g -> true);
+        hot.sort((a, b) -> b.optInt("sales") - a.optInt("sales"));
+        return new JSONObject().put("banners", copy(req.store.list("community_banners")))
+                .put("hot_goods", array(hot)).put("hot_channels", array(channels(req)));
+    }
+
+    /**
+     * Goods of a channel, of goods type codes (a JSON array), matching a keyword; sort_tag "new"
+     * puts the newest first, "sales" the best sold.
+     */
+    JSONObject goodsList(PortalServer.Request req) throws Exception {
+        String channelId = req.field("channel_id", "");
+        String keyword = req.field("keyword", "");
+        JSONArray codes = new JSONArray(req.field("goods_codes", "[]").startsWith("[") ? req.field("goods_codes", "[]") : "[]");
+        List<JSONObject> found = goods(req, g -> (channelId.isEmpty() || g.optString("channel_id").equals(channelId))
+                && g.optString("name").toLowerCase().contains(keyword.toLowerCase())
+                && (codes.length() == 0 || codes.toString().contains("\"" + g.optString("type_code") + "\"")));
+        if ("sales".equals(req.field("sort_tag"))) {
+            found.sort((a, b) -> b.optInt("sales") - a.optInt("sales"));
+        } else {
+            newest(req, found);
+        }
+        return new JSONObject().put("goods", pageOf(req, found));
+    }
+
+    /** The activity (type 1) or course (type 2) page of an area. */
+    JSONObject activityHome(PortalServer.Request req) throws Exception {
+        int type = req.intField("type", 1);
+        List<JSONObject> items = items(req, type, req.field("area_code", ""));
+        List<JSONObject> hot = new ArrayList<>(items);
+        hot.sort((a, b) -> b.optInt("read_count") - a.optInt("read_count"));
+        return new JSONObject().put("banners", copy(req.store.list("community_banners")))
+                .put("activity_recommend", array(items)).put("hot_activity", array(hot))
+                .put("new_activity", new JSONObject().put("list", array(newest(req, items(req, type, req.field("area_code", ""))))));
+    }
+
+    JSONObject searchCondition(PortalServer.Request req) throws Exception {
+        JSONObject answer = new JSONObject(req.store.object("community_conditions").toString());
+        String code = req.user == null ? "" : req.user.optJSONObject("base_region") == null ? "" : req.user.optJSONObject("base_region").optString("code");
+        JSONObject area = req.store.find("community_areas", "code", code);
+        answer.put("default_area", area == null ? req.store.list("community_areas").optJSONObject(0) : area);
+        return answer;
+    }
+
+    static boolean chosen(String ids, String value) {
+        if (ids == null || ids.isEmpty()) {
+            return true;
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Activities and courses of an area matching the chosen conditions (comma separated ids). */
+    JSONObject search(PortalServer.Request req) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : items(req, 0, req.field("area_code", ""))) {
+            if (chosen(req.field("price_type"), item.optString("price_type")) && chosen(req.field("date_ids"), item.optString("date_id"))
+                    && chosen(req.field("ages_ids"), item.optString("ages_id")) && chosen(req.field("class_ids"), item.optString("class_id"))
+                    && chosen(req.field("character_ids"), item.optString("character_id"))) {
+                found.add(item);
+            }
+        }
+        return list(req, newest(req, found));
     }
 
     // ---- push messages
