@@ -41,7 +41,7 @@ public class AccountHandlers implements PortalServer.Routes {
         server.publicRoute("mobile/user/regionList", this::regionList);
         server.publicRoute("mobile/user/binding_students", this::bindingStudents);
         server.publicRoute("mobile/user/binding", this::binding);
-        server.publicRoute("mobile/data/json/findSchoolClassByCode", this::findSchoolClassByCode);
+        server.publicRoute("data/json/findSchoolClassByCode", this::findSchoolClassByCode);
         server.route("mobile/user/bindings", this::bindings);
         server.route("mobile/user/student_reg", this::studentReg);
         server.route("mobile/user/phone_vcode", this::phoneVcode);
@@ -374,7 +374,7 @@ public class AccountHandlers implements PortalServer.Routes {
      */
     JSONObject thReg(PortalServer.Request req) throws Exception {
         String phone = req.field("phone", "");
-        if (!takeCode(req.store, phone, "confirmed", "ok") && userByPhone(req.store, phone) == null) {
+        if (!takeCode(req.store, phone, "confirmed", "ok")) {
             throw new PortalServer.Fail(905, "Please confirm this phone number first");
         }
         if (req.field("th_code") != null && thUser(req.store, req.field("th_type"), req.field("th_code")) != null) {
@@ -1031,7 +1031,7 @@ public class AccountHandlers implements PortalServer.Routes {
         }
         String name = req.store.nextId("files") + "_" + req.field("fileName", "file.jpg");
         req.store.insert("files", new JSONObject().put("name", name).put("size", file.length()).put("userid", req.user.optInt("id")));
-        return new JSONObject().put("name", name).put("src", "http://127.0.0.1/files/" + name).put("userid", req.user.optInt("id"));
+        return new JSONObject().put("name", name).put("src", "https://app.portal.example/files/" + name).put("userid", req.user.optInt("id"));
     }
 
     /** The terms of a school year (term_name holds the year's id). */
