@@ -34,6 +34,14 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.publicRoute(API + "v3/eshop/base_goods_type", req -> new JSONObject().put("types", copy(req.store.list("goods_types"))));
         server.publicRoute(API + "activity/subarea_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
         server.publicRoute(API + "activity/search", this::search);
+        // an activity or course: detail, collect, follow its channel, sign up
+        server.publicRoute(API + "activity/detail", req -> detail(req, 1));
+        server.publicRoute(API + "curriculum/detail", req -> detail(req, 2));
+        server.route(API + "activity/collect", req -> collect(req, "activity"));
+        server.route(API + "curriculum/collect", req -> collect(req, "curriculum"));
+        server.route(API + "user/followed", this::follow);
+        server.publicRoute(API + "sponsor/checkSponsor", req -> new JSONObject().put("checkSponsor", req.store.find("sponsors", "channel_id", req.field("id", "")) != null));
+        server.route(API + "eshop/order/activitySubmit", this::signUp);
         // push messages
         server.route(API + "eshop/pushmsg/list", this::messages);
         server.route(API + "eshop/pushmsg/remind_num", this::unreadCount);
@@ -262,6 +270,102 @@ public class CommunityHandlers implements PortalServer.Routes {
             }
         }
         return list(req, newest(req, found));
+    }
+
+    // ---- an activity or course
+
+    static JSONObject record(PortalServer.Request req, int type) throws PortalServer.Fail {
+        JSONObject record = req.store.byId("community_items", req.field("id", ""));
+        if (record == null || record.optInt("type") != type) {
+            throw new PortalServer.Fail(404, type == 1 ? "No such activity" : "No such course", true);
+        }
+        return record;
+    }
+
+    /** The detail counts as one more read. */
+    JSONObject detail(PortalServer.Request req, int type) throws Exception {
+        JSONObject record = record(req, type);
+        record.put("read_count", record.optInt("read_count") + 1);
+        return item(req, record);
+    }
+
+    JSONObject collect(PortalServer.Request req, String kind) throws Exception {
+        JSONObject record = record(req, "activity".equals(kind) ? 1 : 2);
+        return new JSONObject().put("collected", toggle(req, "community_collects", kind, record.optString("id")) ? 1 : 2);
+    }
+
+    /** Follows a channel, or stops following it. */
+    JSONObject follow(PortalServer.Request req) throws Exception {
+        JSONObject record = req.store.byId("channels", req.field("id", ""));
+        if (record == null) {
+            throw new PortalServer.Fail(404, "No such channel");
+        }
+        boolean followed = toggle(req, "channel_follows", "channel", record.optString("id"));
+        JSONObject channel = channel(req, record);
+        return new JSONObject().put("followed", followed ? 1 : 2).put("follower_count", channel.optInt("follower_count"))
+                .put("followNum", channel.optInt("follower_count")).put("msg", followed ? "Followed" : "Unfollowed");
+    }
+
+    /**
+     * Signs up for a period of an activity with tickets (price_data: goods_id, specifications_id,
+     * number each): the places of the period are checked, and an order to pay is made (data_type
+     * 5), waiting for the organiser first when the activity needs approval (audit 1).
+     */
+    JSONObject signUp(PortalServer.Request req) throws Exception {
+        JSONObject activity = req.store.byId("community_items", req.field("activity_id", ""));
+        if (activity == null || activity.optJSONArray("activityPeriodList") == null) {
+            throw new PortalServer.Fail(404, "No such activity", true);
+        }
+        JSONObject period = null;
+        JSONArray periods = activity.optJSONArray("activityPeriodList");
+        for (int i = 0; i < periods.length(); i++) {
+            if (periods.optJSONObject(i).optString("id").equals(req.field("period_id"))) {
+                period = periods.optJSONObject(i);
+            }
+        }
+        if (period == null) {
+            throw new PortalServer.Fail(400, "Choose a period", true);
+        }
+        JSONArray tickets = new JSONArray(req.field("price_data", "[]"));
+        JSONObject specs = activity.optJSONObject("goodsSpecifications");
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        int count = 0;
+        JSONArray lines = new JSONArray();
+        for (int i = 0; i < tickets.length(); i++) {
+            JSONObject ticket = tickets.optJSONObject(i);
+            JSONObject spec = null;
+            for (java.util.Iterator<String> it = specs.keys(); it.hasNext(); ) {
+                JSONObject candidate = specs.optJSONObject(it.next());
+                if (candidate.optString("id").equals(ticket.optString("specifications_id"))) {
+                    spec = candidate;
+                }
+            }
+            if (spec == null || ticket.optInt("number") <= 0) {
+                throw new PortalServer.Fail(400, "No such ticket", true);
+            }
+            count += ticket.optInt("number");
+            java.math.BigDecimal price = new java.math.BigDecimal(spec.optString("sales_price"));
+            total = total.add(price.multiply(java.math.BigDecimal.valueOf(ticket.optInt("number"))));
+            lines.put(new JSONObject().put("name", spec.optString("name")).put("amount", PaymenHandlers.text(price)).put("num", ticket.optInt("number")));
+        }
+        String periodId = period.optString("id");
+        int taken = 0;
+        for (JSONObject order : where(req.store, "pay_orders", o -> periodId.equals(o.optString("period_id")))) {
+            taken += order.optInt("places");
+        }
+        if (count == 0 || taken + count > period.optInt("restriction")) {
+            throw new PortalServer.Fail(400, "Not enough places left in this period", true);
+        }
+        boolean approval = activity.optInt("audit") == 1;
+        JSONObject order = new JSONObject().put("tradeno", "A" + System.currentTimeMillis()).put("name", activity.optString("name") + ", " + period.optString("name"))
+                .put("payer_id", userId(req)).put("data_type", 5).put("status", approval ? 10 : PaymenHandlers.STATUS_PAYABLE)
+                .put("activity_id", activity.optInt("id")).put("period_id", periodId).put("places", count)
+                .put("original_amount", PaymenHandlers.text(total)).put("label_amount", "$" + PaymenHandlers.text(total))
+                .put("supplier_name", req.store.byId("channels", activity.optInt("channel_id")) == null ? "" : req.store.byId("channels", activity.optInt("channel_id")).optString("name"))
+                .put("contact_name", req.field("contact_name", "")).put("phone", req.field("phone", "")).put("email", req.field("email", ""))
+                .put("remarks", req.field("remarks", "")).put("items", lines).put("has_service", 0);
+        req.store.insert("pay_orders", order);
+        return new JSONObject().put("id", order.optInt("id"));
     }
 
     // ---- push messages
