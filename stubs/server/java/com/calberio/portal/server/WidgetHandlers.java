@@ -1,7 +1,7 @@
-// Stand-in for the school portal's backend, which can't be had: the routes of the QR scanner (class
-// codes, coupon codes, merchant and channel codes read from a QR code). Wire names are those of
-// ApiClient's builders; seed data in stubs/server/seed/widget.json (class QR codes, coupon codes,
-// goods, merchants, channels).
+// Stand-in for the school portal's backend, which can't be had: the routes of the QR scanner (class,
+// merchant and channel codes read from a QR code; coupon codes are the payment part's
+// couponSystem/giveCoupon). Wire names are those of ApiClient's builders; seed data in
+// stubs/server/seed/widget.json (class QR codes, goods, merchants, a channel).
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
@@ -12,10 +12,9 @@ public class WidgetHandlers implements PortalServer.Routes {
     @Override
     public void register(PortalServer server) {
         server.route("mobile/school/clzs", this::schoolClasses);
-        server.route("mobile/couponSystem/giveCoupon", this::giveCoupon);
-        server.route("daily-api/eshop/merchants/get_merchants", this::merchantOfGoods);
-        server.route("daily-api/eshop/merchants/get_merchant_info", this::merchantInfo);
-        server.route("daily-api/v3/eshop/channel_data", this::channelData);
+        server.route("daily-api/mobile/eshop/merchants/get_merchants", this::merchantOfGoods);
+        server.route("daily-api/mobile/eshop/merchants/get_merchant_info", this::merchantInfo);
+        server.route("daily-api/mobile/v3/eshop/channel_data", this::channelData);
     }
 
     /**
@@ -36,36 +35,6 @@ public class WidgetHandlers implements PortalServer.Routes {
             }
         }
         return answer;
-    }
-
-    /**
-     * Gives the coupon of a coupon code to the user, once per user while any are left. The
-     * scanner opens the coupon list on any answer, so refusals are HTTP failures, which it shows.
-     */
-    JSONObject giveCoupon(PortalServer.Request req) throws Exception {
-        JSONObject coupon = req.store.find("coupon_codes", "code", req.field("coupon_code", ""));
-        if (coupon == null) {
-            throw new PortalServer.Fail(404, "No such coupon code", true);
-        }
-        JSONArray given = req.store.list("user_coupons");
-        for (int i = 0; i < given.length(); i++) {
-            JSONObject one = given.getJSONObject(i);
-            if (one.optInt("user_id") == req.user.optInt("id") && one.optString("code").equals(coupon.optString("code"))) {
-                throw new PortalServer.Fail(409, "This coupon has been received already", true);
-            }
-        }
-        if (coupon.optInt("remaining") <= 0) {
-            throw new PortalServer.Fail(410, "No coupons left", true);
-        }
-        coupon.put("remaining", coupon.optInt("remaining") - 1);
-        JSONObject entry = new JSONObject();
-        entry.put("user_id", req.user.optInt("id"));
-        entry.put("code", coupon.optString("code"));
-        entry.put("name", coupon.optString("name"));
-        entry.put("amount", coupon.optString("amount"));
-        entry.put("status", 1);
-        req.store.insert("user_coupons", entry);
-        return new JSONObject().put("msg", "OK");
     }
 
     /** The merchant selling the goods of a goods code. */
