@@ -145,7 +145,7 @@ public class AdvertisementActivity extends Activity {
         // When several entries match, the last one wins.
         Locale locale = Locale.getDefault();
         if(ApiClient.getInstance(newBase).loadUserInfo() != null){
-            JSONArray lang = ApiClient.getInstance(this).loadUserInfo().optJSONArray("langs");
+            JSONArray lang = ApiClient.getInstance(newBase).loadUserInfo().optJSONArray("langs");
             if (lang != null && lang.length() > 0) {
                 for (int i = 0; i < lang.length(); i++) {
                     JSONObject l = lang.optJSONObject(i);

@@ -203,7 +203,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 		Locale locale = Locale.getDefault();
 		
 		if (ApiClient.getInstance(newBase).loadUserInfo() != null) {
-			JSONArray langs = ApiClient.getInstance(this).loadUserInfo().optJSONArray("langs");
+			JSONArray langs = ApiClient.getInstance(newBase).loadUserInfo().optJSONArray("langs");
 
 			if (langs != null && langs.length() > 0) {
 

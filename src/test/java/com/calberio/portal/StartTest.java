@@ -1,0 +1,121 @@
+package com.calberio.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calberio.fcm.MyFirebaseMessagingService;
+import com.calberio.portal.account.LoginActivity;
+import com.calberio.portal.agenda.AgendaFragment;
+import com.calberio.portal.diary.DiaryFragment;
+import com.calberio.portal.message.AdminProfileFragment;
+import com.calberio.portal.message.MessageListFragment;
+import com.calberio.portal.message.NoticeTabFragment;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.model.PortalTestHelper;
+import com.utilslibrary.widget.TabBarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Issue 6 through the app's own screens against the stand-in server: the first launch, the main
+ * screen's tabs and a session the server ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		PortalTestHelper.startServer();
+	}
+
+	/** The screen the intent names, started as the system starts it. */
+	public static <T extends Activity> T open(Intent intent, Class<T> type) {
+		assertNotNull("no screen was opened", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next screen the activity opens, waiting for the server's answers on the way. */
+	public static Intent next(Activity from) {
+		Intent[] started = new Intent[1];
+		PortalTestHelper.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 20000);
+		return started[0];
+	}
+
+	/** The showing dialog that holds the view. */
+	public static Dialog shownDialogWith(int id) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog;
+			}
+		}
+		throw new AssertionError("no dialog shows " + id);
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void firstLaunchShowsTheNoticeAndAgreeingGoesOnToLogin() {
+		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(startup.getString(R.string.permission_tips8), text(notice, R.id.message));
+		notice.findViewById(R.id.confirm_btn).performClick();
+		// the push service hands the device its token, which the splash waits for
+		FirebaseInstanceId.setToken("device-token");
+		Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("device-token");
+		MainActivity visitorHome = open(next(startup), MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shownDialogWith(R.id.login_btn).findViewById(R.id.login_btn).performClick();
+		open(next(visitorHome), LoginActivity.class);
+	}
+
+	@Test
+	public void theMainScreenShowsTheLoginsTabsEachWithItsOwnScreen() {
+		PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabBarView tabBar = main.findViewById(R.id.tabBarView);
+		// the teacher's app_config: Agenda, Messages, Reply slips, Diary, Me, Functions
+		Class<?>[] screens = {AgendaFragment.class, MessageListFragment.class, NoticeTabFragment.class, DiaryFragment.class,
+				AdminProfileFragment.class, FunctionFragment.class};
+		assertEquals(screens.length, tabBar.getChildCount());
+		assertEquals("Messages", ((TextView) tabBar.getChildAt(1).findViewById(R.id.textView)).getText().toString());
+		for (int i = screens.length - 1; i >= 0; i--) {
+			tabBar.getChildAt(i).performClick();
+			main.getSupportFragmentManager().executePendingTransactions();
+			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+			assertTrue("tab " + i + " shows " + shown, screens[i].isInstance(shown));
+		}
+	}
+
+	@Test
+	public void aSessionTheServerEndsShowsItsMessageAndGoesBackToLogin() {
+		PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+		PortalTestHelper.startServer();   // reseeded: the login's token is gone
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PortalTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.left_btn) != null, 20000);
+		Dialog ended = ShadowDialog.getLatestDialog();
+		assertEquals("Your login has expired, Ms Chan, please log in again", text(ended, R.id.message));
+		ended.findViewById(R.id.left_btn).performClick();
+		open(next(main), LoginActivity.class);
+	}
+}
