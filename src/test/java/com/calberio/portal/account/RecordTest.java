@@ -1,0 +1,96 @@
+package com.calberio.portal.account;
+
+import static com.calberio.portal.account.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calberio.portal.R;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Job 11: the student's record, its schools, achievements and talent points. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+    @Before
+    public void setUp() {
+        PortalTestHelper.startServer();
+        appStarted();
+        loginAs("student3", 2);
+    }
+
+    /** Taps "Add" on the record's section of this title. */
+    private static void addTo(Activity record, String section) {
+        View root = record.getWindow().getDecorView();
+        waitFor(() -> findText(root, section) != null);
+        ((View) findText(root, section).getParent()).findViewById(R.id.header_right_text).performClick();
+        idle();
+    }
+
+    private static JSONArray items(int type) {
+        JSONArray expand = user("student3").optJSONArray("expand");
+        for (int i = 0; i < expand.length(); i++) {
+            if (expand.optJSONObject(i).optInt("type") == type) {
+                return expand.optJSONObject(i).optJSONArray("items");
+            }
+        }
+        return new JSONArray();
+    }
+
+    @Test
+    public void studentAddsTheSchoolTheyWishFor() throws Exception {
+        RecordActivity record = start(RecordActivity.class);
+        addTo(record, "Schools");
+        Intent open = shadowOf(record).peekNextStartedActivity();
+        EditUserInfoActivity school = follow(record, EditUserInfoActivity.class);
+        ((EditText) school.findViewById(R.id.edit_school_name)).setText("Harbour View Primary School");
+        tap(school, R.id.edit_type_name);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        tap(school, R.id.status_layout);
+        school.onRightTextClick(null);
+        waitFor(() -> items(1).length() == 1);
+
+        JSONObject saved = items(1).getJSONObject(0);
+        assertEquals("Harbour View Primary School", saved.optString("name"));
+        JSONObject detail = new JSONObject(saved.optString("ext_json"));
+        assertEquals("2", detail.optString("status"));
+        assertEquals(school.getResources().getStringArray(R.array.edit_arc_type_arr_cn)[0], detail.optString("type"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(school.isFinishing());
+        shadowOf(record).receiveResult(open, Activity.RESULT_OK, shadowOf(school).getResultIntent());
+        assertNotNull(findText(record.getWindow().getDecorView(), "Harbour View Primary School"));
+    }
+
+    @Test
+    public void aSchoolNeedsItsYearsUnlessItIsAWish() {
+        RecordActivity record = start(RecordActivity.class);
+        addTo(record, "Schools");
+        EditUserInfoActivity school = follow(record, EditUserInfoActivity.class);
+        ((EditText) school.findViewById(R.id.edit_school_name)).setText("Harbour View Primary School");
+        tap(school, R.id.edit_type_name);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        school.onRightTextClick(null);
+        idle();
+        assertEquals(school.getString(R.string.edit_arc_stime_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, items(1).length());
+    }
+}
