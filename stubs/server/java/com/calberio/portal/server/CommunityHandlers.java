@@ -34,6 +34,26 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.publicRoute(API + "v3/eshop/base_goods_type", req -> new JSONObject().put("types", copy(req.store.list("goods_types"))));
         server.publicRoute(API + "activity/subarea_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
         server.publicRoute(API + "activity/search", this::search);
+        // paged lists by category
+        server.publicRoute(API + "community/hot_articles_list", req -> list(req, hottest(articles(req, a -> true))));
+        server.publicRoute(API + "community/new_articles_list", req -> list(req, newest(req, articles(req, a -> true))));
+        server.publicRoute(API + "activity/recommend_activity", req -> list(req, items(req, req.intField("type", 1), req.field("area_code"))));
+        server.publicRoute(API + "community/localhot_activity_list", req -> list(req, hottest(items(req, req.intField("type", 1), req.field("area_code")))));
+        server.publicRoute(API + "curriculum/curriculum_new", req -> list(req, newest(req, items(req, 2, req.field("area_code")))));
+        server.publicRoute(API + "user/channel_new", req -> list(req, byIdDescending(channels(req))));
+        server.publicRoute(API + "community/hot_channel_list", req -> list(req, byFollowers(channels(req))));
+        server.publicRoute(API + "community/channel_list", this::channelList);
+        server.publicRoute(API + "activity/user_page_list", req -> list(req, ofChannel(req, items(req, 1, null))));
+        server.publicRoute(API + "curriculum/user_page_list", req -> list(req, ofChannel(req, items(req, 2, null))));
+        server.route(API + "v3/favorite/channel_articles", req -> list(req, newest(req, followedOnly(req, articles(req, a -> true)))));
+        server.route(API + "v3/favorite/channel_activity", req -> list(req, newest(req, followedOnly(req, items(req, 1, null)))));
+        server.route(API + "v3/favorite/channel_curriculum", req -> list(req, newest(req, followedOnly(req, items(req, 2, null)))));
+        server.route(API + "v3/eshop/channels", req -> new JSONObject().put("channels", pageOf(req, followedChannels(req))));
+        server.publicRoute(API + "topic/find_topic_author_page", req -> list(req, topicChannels(req)));
+        server.publicRoute(API + "topic/find_topic_url_page", req -> list(req, topicLinks(req)));
+        server.publicRoute(API + "topic/find_topic_activity_page", req -> list(req, topicItems(req, 1)));
+        server.publicRoute(API + "topic/find_topic_curriculum_page", req -> list(req, topicItems(req, 2)));
+        server.publicRoute(API + "topic/find_topic_goods_page", req -> list(req, topicGoods(req)));
         // an activity or course: detail, collect, follow its channel, sign up
         server.publicRoute(API + "activity/detail", req -> detail(req, 1));
         server.publicRoute(API + "curriculum/detail", req -> detail(req, 2));
@@ -172,6 +192,99 @@ public class CommunityHandlers implements PortalServer.Routes {
         return channels;
     }
 
+    /** Articles with their channel as create_user. */
+    static List<JSONObject> articles(PortalServer.Request req, Predicate<JSONObject> test) throws JSONException {
+        List<JSONObject> articles = new ArrayList<>();
+        for (JSONObject record : where(req.store, "articles", r -> r.has("channel_id") && test.test(r))) {
+            JSONObject article = new JSONObject(record.toString());
+            JSONObject owner = req.store.byId("channels", record.optInt("channel_id"));
+            if (owner != null) {
+                article.put("create_user", channel(req, owner));
+            }
+            articles.add(article);
+        }
+        return articles;
+    }
+
+    /** Most read first. */
+    static List<JSONObject> hottest(List<JSONObject> records) {
+        records.sort((a, b) -> b.optInt("read_count") - a.optInt("read_count"));
+        return records;
+    }
+
+    static List<JSONObject> byIdDescending(List<JSONObject> records) {
+        records.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+        return records;
+    }
+
+    static List<JSONObject> byFollowers(List<JSONObject> records) {
+        records.sort((a, b) -> b.optInt("follower_count") - a.optInt("follower_count"));
+        return records;
+    }
+
+    /** The records of the channel named by channel_id. */
+    static List<JSONObject> ofChannel(PortalServer.Request req, List<JSONObject> records) {
+        records.removeIf(r -> !r.optString("channel_id").equals(req.field("channel_id", "")));
+        return records;
+    }
+
+    /** The records of the channels the user follows. */
+    static List<JSONObject> followedOnly(PortalServer.Request req, List<JSONObject> records) {
+        records.removeIf(r -> !marked(req, "channel_follows", "channel", r.optString("channel_id")));
+        return records;
+    }
+
+    static List<JSONObject> followedChannels(PortalServer.Request req) throws JSONException {
+        List<JSONObject> channels = channels(req);
+        channels.removeIf(c -> !"1".equals(c.optString("followed")));
+        return channels;
+    }
+
+    static JSONObject topic(PortalServer.Request req) throws PortalServer.Fail {
+        JSONObject topic = req.store.byId("topics", req.field("topic_id", ""));
+        if (topic == null) {
+            throw new PortalServer.Fail(404, "No such topic");
+        }
+        return topic;
+    }
+
+    static boolean listed(JSONArray ids, int id) {
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            if (ids.optInt(i) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<JSONObject> topicChannels(PortalServer.Request req) throws Exception {
+        JSONArray ids = topic(req).optJSONArray("channel_ids");
+        List<JSONObject> channels = channels(req);
+        channels.removeIf(c -> !listed(ids, c.optInt("id")));
+        return channels;
+    }
+
+    static List<JSONObject> topicLinks(PortalServer.Request req) throws Exception {
+        JSONArray links = topic(req).optJSONArray("links");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; links != null && i < links.length(); i++) {
+            found.add(links.optJSONObject(i));
+        }
+        return found;
+    }
+
+    static List<JSONObject> topicItems(PortalServer.Request req, int type) throws Exception {
+        JSONArray ids = topic(req).optJSONArray("item_ids");
+        List<JSONObject> items = items(req, type, null);
+        items.removeIf(i -> !listed(ids, i.optInt("id")));
+        return items;
+    }
+
+    static List<JSONObject> topicGoods(PortalServer.Request req) throws Exception {
+        JSONArray ids = topic(req).optJSONArray("goods_ids");
+        return goods(req, g -> listed(ids, g.optInt("id")));
+    }
+
     static JSONArray array(List<JSONObject> records) {
         JSONArray array = new JSONArray();
         for (JSONObject record : records) {
@@ -187,7 +300,10 @@ public class CommunityHandlers implements PortalServer.Routes {
         JSONObject answer = new JSONObject();
         answer.put("banners", copy(req.store.list("community_banners")));
         answer.put("curriculum_new", array(items(req, 2, area)));
-        answer.put("channel_new", array(channels(req)));
+        answer.put("channel_new", array(byIdDescending(channels(req))));
+        answer.put("new_articles", array(newest(req, articles(req, a -> true))));
+        answer.put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)));
+        answer.put("topic_hot_list", new JSONObject().put("list", copy(req.store.list("topics"))));
         return answer;
     }
 
@@ -270,6 +386,17 @@ public class CommunityHandlers implements PortalServer.Routes {
             }
         }
         return list(req, newest(req, found));
+    }
+
+    /** The channels, those the user follows apart (follow_users) on the first page. */
+    JSONObject channelList(PortalServer.Request req) throws Exception {
+        List<JSONObject> others = channels(req);
+        others.removeIf(c -> "1".equals(c.optString("followed")));
+        JSONObject answer = list(req, others);
+        if (page(req) == 1) {
+            answer.put("follow_users", array(followedChannels(req)));
+        }
+        return answer;
     }
 
     // ---- an activity or course
