@@ -54,6 +54,12 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.publicRoute(API + "topic/find_topic_activity_page", req -> list(req, topicItems(req, 1)));
         server.publicRoute(API + "topic/find_topic_curriculum_page", req -> list(req, topicItems(req, 2)));
         server.publicRoute(API + "topic/find_topic_goods_page", req -> list(req, topicGoods(req)));
+        // search, with the user's keywords and the hot ones
+        server.route(API + "tags/tags_list", this::tags);
+        server.route(API + "keyword/save", this::saveKeyword);
+        server.route(API + "keyword/delete", this::deleteKeywords);
+        server.publicRoute("portal-search/api/search_index", this::searchIndex);
+        server.publicRoute("portal-search/api/search", this::searchType);
         // an activity or course: detail, collect, follow its channel, sign up
         server.publicRoute(API + "activity/detail", req -> detail(req, 1));
         server.publicRoute(API + "curriculum/detail", req -> detail(req, 2));
@@ -397,6 +403,95 @@ public class CommunityHandlers implements PortalServer.Routes {
             answer.put("follow_users", array(followedChannels(req)));
         }
         return answer;
+    }
+
+    // ---- search
+
+    /**
+     * The interest tag groups (tags the user chose marked isCheck), the user's own keywords
+     * (newest first) and the most searched keywords of everyone.
+     */
+    JSONObject tags(PortalServer.Request req) throws Exception {
+        JSONArray groups = copy(req.store.list("tag_groups"));
+        JSONArray mine = req.user.optJSONArray("interest_tags");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray tags = groups.optJSONObject(i).optJSONArray("tags");
+            for (int j = 0; tags != null && j < tags.length(); j++) {
+                tags.optJSONObject(j).put("isCheck", listed(mine, tags.optJSONObject(j).optInt("id")));
+            }
+        }
+        List<JSONObject> own = where(req.store, "search_keywords", k -> k.optInt("user_id") == userId(req));
+        own.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        JSONArray history = new JSONArray();
+        for (JSONObject keyword : own) {
+            history.put(keyword.optString("text"));
+        }
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JSONObject keyword : where(req.store, "search_keywords", k -> true)) {
+            counts.merge(keyword.optString("text"), 1, Integer::sum);
+        }
+        List<String> hot = new ArrayList<>(counts.keySet());
+        hot.sort((a, b) -> counts.get(b) - counts.get(a));
+        JSONArray hotList = new JSONArray();
+        for (String text : hot) {
+            hotList.put(new JSONObject().put("name", text));
+        }
+        return new JSONObject().put("list", groups).put("key_word_list", history).put("hot_list", hotList);
+    }
+
+    /** A keyword searched again moves to the top of the user's history. */
+    JSONObject saveKeyword(PortalServer.Request req) throws Exception {
+        String text = req.field("text", "").trim();
+        if (text.isEmpty()) {
+            throw new PortalServer.Fail(400, "Enter a keyword");
+        }
+        for (JSONObject old : where(req.store, "search_keywords", k -> k.optInt("user_id") == userId(req) && k.optString("text").equals(text))) {
+            req.store.remove("search_keywords", old.optInt("id"));
+        }
+        req.store.insert("search_keywords", new JSONObject().put("user_id", userId(req)).put("text", text)
+                .put("time", String.format("%tF %<tT.%<tL", new java.util.Date())));
+        return new JSONObject();
+    }
+
+    JSONObject deleteKeywords(PortalServer.Request req) throws Exception {
+        for (JSONObject old : where(req.store, "search_keywords", k -> k.optInt("user_id") == userId(req))) {
+            req.store.remove("search_keywords", old.optInt("id"));
+        }
+        return new JSONObject();
+    }
+
+    static boolean matches(JSONObject record, String keyword) {
+        String text = (record.optString("name") + " " + record.optString("title")).toLowerCase();
+        return keyword.isEmpty() || text.contains(keyword.toLowerCase());
+    }
+
+    /** What a search type finds: 1 articles, 2 topics, 4 activities, 5 courses, 6 goods, 7 channels. */
+    static List<JSONObject> found(PortalServer.Request req, int type, String keyword) throws Exception {
+        List<JSONObject> found;
+        switch (type) {
+            case 1: found = articles(req, a -> true); break;
+            case 2: found = where(req.store, "topics", t -> true); break;
+            case 4: found = items(req, 1, null); break;
+            case 5: found = items(req, 2, null); break;
+            case 6: found = goods(req, g -> true); break;
+            case 7: found = channels(req); break;
+            default: throw new PortalServer.Fail(400, "Unknown search type", true);
+        }
+        found.removeIf(r -> !matches(r, keyword));
+        return found;
+    }
+
+    JSONObject searchIndex(PortalServer.Request req) throws Exception {
+        JSONObject answer = new JSONObject();
+        for (int type : new int[]{1, 2, 4, 5, 6, 7}) {
+            List<JSONObject> found = found(req, type, req.field("keyword", ""));
+            answer.put(String.valueOf(type), array(found.subList(0, Math.min(3, found.size()))));
+        }
+        return answer;
+    }
+
+    JSONObject searchType(PortalServer.Request req) throws Exception {
+        return new JSONObject().put("data", pageOf(req, found(req, req.intField("type", 0), req.field("keyword", ""))));
     }
 
     // ---- an activity or course
