@@ -141,24 +141,24 @@ public class DailyCateListActivity extends NavbarActivity {
     }
 
     /**
-     * Stores id under "topicId", which is read by the TopicAll, TopicHot and TopicCollect
-     * requests.
+     * Stores id under "classId", which is read by the Article, Topic and Author requests.
      */
     public static Intent newClassIntent(Context context, String title, String id, CateType cateType){
         Intent intent = new Intent(context, DailyCateListActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("topicId", id);
+        intent.putExtra("classId", id);
         intent.putExtra("cateType", cateType);
         return intent;
     }
 
     /**
-     * Stores id under "classId", which is read by the Article, Topic and Author requests.
+     * Stores id under "topicId", which is read by the TopicAll, TopicHot and TopicCollect
+     * requests.
      */
     public static Intent newTopicIntent(Context context, String title, String id, CateType cateType){
         Intent intent = new Intent(context, DailyCateListActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("classId", id);
+        intent.putExtra("topicId", id);
         intent.putExtra("cateType", cateType);
         return intent;
     }

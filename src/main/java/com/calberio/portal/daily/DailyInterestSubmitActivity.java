@@ -129,6 +129,7 @@ public class DailyInterestSubmitActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    ApiClient.getInstance(this).saveInfo(rspData);
                     skipIfAlreadyInterested();
                     break;
                 }

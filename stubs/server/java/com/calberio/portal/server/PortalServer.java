@@ -52,6 +52,7 @@ public class PortalServer {
             new AttendanceHandlers(),
             new StartHandlers(),
             new CommunityHandlers(),
+            new DailyHandlers(),
     };
 
     public interface Routes {
