@@ -3,6 +3,7 @@ package com.model;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.calberio.portal.server.PortalServer;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +44,11 @@ public final class PortalTestHelper {
 	 * points the app at it through the portal.server setting.
 	 */
 	public static synchronized PortalServer startServer() {
+		// Calls a previous test left running end first: their results reach ApiClient under that
+		// test's application, which would take the place of this test's client.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idleUntil(() -> pool.getActiveCount() == 0, 40000);
+		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			if (server == null) {
 				server = new PortalServer().start();

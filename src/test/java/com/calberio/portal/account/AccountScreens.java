@@ -94,11 +94,9 @@ final class AccountScreens {
 
     /** Taps a button of the dialog on top. */
     static void answer(int buttonId) {
-        Dialog dialog = dialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog on screen");
-        }
-        dialog.findViewById(buttonId).performClick();
+        // a loading dialog may still be on top until the server's answer comes back
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(buttonId) != null);
+        dialog().findViewById(buttonId).performClick();
         idle();
     }
 

@@ -57,7 +57,8 @@ public class SettingsTest {
         AccountSetActivity settings = start(AccountSetActivity.class);
         tap(settings.findViewById(R.id.listView), settings.getString(R.string.account_set_commony));
         answer(R.id.confirm_btn);
-        waitFor(() -> "1".equals(user("parent").optString("close_daily")) && user("parent").optInt("push_status") == 2);
+        waitFor(() -> "1".equals(user("parent").optString("close_daily")) && user("parent").optInt("push_status") == 2
+                && ApiClient.getInstance(settings).getPushStatus() == 2);
         assertTrue(ApiClient.getInstance(settings).buildDailyConfig().isCloseDaily());
         assertEquals(2, ApiClient.getInstance(settings).getPushStatus());
 

@@ -73,8 +73,8 @@ public class AgendaRulesTest {
         // reading it recounts the to-dos the bell shows
         View cell = page.adapter.getChildView(1, 0, true, null, page.listView.getListView());
         cell.findViewById(R.id.text_status).performClick();
-        PortalTestHelper.idleUntil(() -> ApiClient.getInstance(main).getExtraInfo() != null
-                && unread.optString("id").equals(ApiClient.getInstance(main).getExtraInfo().optString("ids")), 10000);
+        // the read answer's counts, or those of a remind call answered after it
+        PortalTestHelper.idleUntil(() -> unread.optInt("is_read") == 1 && ApiClient.getInstance(main).getTaskMap().isEmpty(), 10000);
         page.mParentFragment.rootView.findViewById(R.id.btn_notification).performClick();
         String text = ((TextView) page.todoView.findViewById(R.id.todo_text)).getText().toString();
         assertEquals("You have " + unreadToDos() + " things to do", text);
