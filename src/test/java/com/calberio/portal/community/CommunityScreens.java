@@ -67,8 +67,8 @@ final class CommunityScreens {
 
     /** The view showing this text under root (list rows are laid out first), or null. */
     static View findText(View root, String text) {
-        if (root instanceof AbsListView) {
-            AbsListView list = (AbsListView) root;
+        if (root instanceof AbsListView || root instanceof androidx.recyclerview.widget.RecyclerView) {
+            View list = root;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
         }

@@ -36,7 +36,7 @@ public class PlazaTest {
     }
 
     private static String tabText(TabBarView bar, int index) {
-        return ((TextView) bar.getChildAt(index).findViewById(R.id.textView)).getText().toString();
+        return ((TextView) bar.getChildAt(index).findViewById(R.id.tab_name)).getText().toString();
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PlazaTest {
         tap(groups, "Art supplies");
         filter.findViewById(R.id.certain_button).performClick();
         GoodsListActivity goods = follow(filter, GoodsListActivity.class);
-        ListView list = ((FullListView) goods.findViewById(R.id.listView)).getPrototype();
+        View list = goods.findViewById(R.id.recyclerView);
         waitFor(() -> shows(list, "Watercolour set"));
         assertFalse(shows(list, "Football boots"));
     }
