@@ -22,7 +22,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         // home (visitors see it too)
         server.publicRoute(API + "community/home", this::home);
         server.publicRoute(API + "activity/area_list", req -> new JSONObject().put("data", copy(req.store.list("community_areas"))));
-        server.publicRoute(API + "activity/activity_new", req -> list(req, items(req, 1, req.field("area_code"))));
+        server.publicRoute(API + "activity/activity_new", req -> list(req, newest(req, items(req, 1, req.field("area_code")))));
         // plaza: menu tabs, the recommend, shop, activity and course pages, filters
         server.publicRoute(API + "v3/community/menu", req -> new JSONObject().put("menu", copy(req.store.list("community_menu"))));
         server.publicRoute(API + "v3/community/index", this::plazaIndex);
@@ -54,8 +54,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.publicRoute(API + "topic/find_topic_activity_page", req -> list(req, topicItems(req, 1)));
         server.publicRoute(API + "topic/find_topic_curriculum_page", req -> list(req, topicItems(req, 2)));
         server.publicRoute(API + "topic/find_topic_goods_page", req -> list(req, topicGoods(req)));
-        // search, with the user's keywords and the hot ones
-        server.route(API + "tags/tags_list", this::tags);
+        // search, with the user's keywords (the interest tags, history and hot keywords are DailyHandlers' tags/tags_list)
         server.route(API + "keyword/save", this::saveKeyword);
         server.route(API + "keyword/delete", this::deleteKeywords);
         server.publicRoute("portal-search/api/search_index", this::searchIndex);
@@ -406,38 +405,6 @@ public class CommunityHandlers implements PortalServer.Routes {
     }
 
     // ---- search
-
-    /**
-     * The interest tag groups (tags the user chose marked isCheck), the user's own keywords
-     * (newest first) and the most searched keywords of everyone.
-     */
-    JSONObject tags(PortalServer.Request req) throws Exception {
-        JSONArray groups = copy(req.store.list("tag_groups"));
-        JSONArray mine = req.user.optJSONArray("interest_tags");
-        for (int i = 0; i < groups.length(); i++) {
-            JSONArray tags = groups.optJSONObject(i).optJSONArray("tags");
-            for (int j = 0; tags != null && j < tags.length(); j++) {
-                tags.optJSONObject(j).put("isCheck", listed(mine, tags.optJSONObject(j).optInt("id")));
-            }
-        }
-        List<JSONObject> own = where(req.store, "search_keywords", k -> k.optInt("user_id") == userId(req));
-        own.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
-        JSONArray history = new JSONArray();
-        for (JSONObject keyword : own) {
-            history.put(keyword.optString("text"));
-        }
-        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
-        for (JSONObject keyword : where(req.store, "search_keywords", k -> true)) {
-            counts.merge(keyword.optString("text"), 1, Integer::sum);
-        }
-        List<String> hot = new ArrayList<>(counts.keySet());
-        hot.sort((a, b) -> counts.get(b) - counts.get(a));
-        JSONArray hotList = new JSONArray();
-        for (String text : hot) {
-            hotList.put(new JSONObject().put("name", text));
-        }
-        return new JSONObject().put("list", groups).put("key_word_list", history).put("hot_list", hotList);
-    }
 
     /** A keyword searched again moves to the top of the user's history. */
     JSONObject saveKeyword(PortalServer.Request req) throws Exception {
