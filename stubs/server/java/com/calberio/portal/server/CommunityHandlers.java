@@ -67,6 +67,11 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.route(API + "user/followed", this::follow);
         server.publicRoute(API + "sponsor/checkSponsor", req -> new JSONObject().put("checkSponsor", req.store.find("sponsors", "channel_id", req.field("id", "")) != null));
         server.route(API + "eshop/order/activitySubmit", this::signUp);
+        // a channel's page: its tabs, its home, its goods classes; the goods of followed channels
+        server.publicRoute(API + "v3/eshop/menu", this::channelMenu);
+        server.publicRoute(API + "v3/eshop/channel", this::channelHome);
+        server.publicRoute(API + "v3/eshop/merchant_goods_types", this::channelGoodsTypes);
+        server.route(API + "v3/favorite/goods", req -> list(req, newest(req, followedOnly(req, goods(req, g -> true)))));
         // push messages
         server.route(API + "eshop/pushmsg/list", this::messages);
         server.route(API + "eshop/pushmsg/remind_num", this::unreadCount);
@@ -555,6 +560,72 @@ public class CommunityHandlers implements PortalServer.Routes {
                 .put("remarks", req.field("remarks", "")).put("items", lines).put("has_service", 0);
         req.store.insert("pay_orders", order);
         return new JSONObject().put("id", order.optInt("id"));
+    }
+
+    // ---- a channel's page
+
+    static JSONObject channelRecord(PortalServer.Request req) throws PortalServer.Fail {
+        JSONObject record = req.store.byId("channels", req.field("channel_id", ""));
+        if (record == null) {
+            throw new PortalServer.Fail(404, "No such channel");
+        }
+        return record;
+    }
+
+    /** A tab for each kind of thing the channel has: goods, activities, courses, articles. */
+    JSONObject channelMenu(PortalServer.Request req) throws Exception {
+        String id = channelRecord(req).optString("id");
+        JSONArray menu = new JSONArray();
+        if (!goods(req, g -> g.optString("channel_id").equals(id)).isEmpty()) {
+            menu.put(new JSONObject().put("code", "eshop").put("name", "Shop"));
+        }
+        if (!where(req.store, "community_items", i -> i.optInt("type") == 1 && i.optString("channel_id").equals(id)).isEmpty()) {
+            menu.put(new JSONObject().put("code", "activity").put("name", "Activities"));
+        }
+        if (!where(req.store, "community_items", i -> i.optInt("type") == 2 && i.optString("channel_id").equals(id)).isEmpty()) {
+            menu.put(new JSONObject().put("code", "curriculum").put("name", "Courses"));
+        }
+        if (!articles(req, a -> a.optString("channel_id").equals(id)).isEmpty()) {
+            menu.put(new JSONObject().put("code", "article").put("name", "Articles"));
+        }
+        return new JSONObject().put("menu", menu);
+    }
+
+    /** The channel with its followers (users), its best sold goods, its courses, activities and most read articles. */
+    JSONObject channelHome(PortalServer.Request req) throws Exception {
+        JSONObject channel = channel(req, channelRecord(req));
+        String id = channel.optString("id");
+        JSONArray users = new JSONArray();
+        for (JSONObject mark : where(req.store, "channel_follows", m -> m.optString("data_id").equals(id))) {
+            JSONObject user = req.store.byId("users", mark.optInt("user_id"));
+            users.put(new JSONObject().put("id", mark.optInt("user_id")).put("head_img", user == null ? "" : user.optString("head_img")));
+        }
+        channel.put("users", users);
+        List<JSONObject> hot = goods(req, g -> g.optString("channel_id").equals(id));
+        hot.sort((a, b) -> b.optInt("sales") - a.optInt("sales"));
+        List<JSONObject> courses = items(req, 2, null);
+        List<JSONObject> activities = items(req, 1, null);
+        courses.removeIf(i -> !i.optString("channel_id").equals(id));
+        activities.removeIf(i -> !i.optString("channel_id").equals(id));
+        return new JSONObject().put("channel", channel).put("banners", new JSONArray()).put("hot_goods", array(hot))
+                .put("hot_curriculums", array(courses)).put("activity_list", array(newest(req, activities)))
+                .put("hot_article", array(hottest(articles(req, a -> a.optString("channel_id").equals(id)))));
+    }
+
+    /** The goods classes the channel's goods are in. */
+    JSONObject channelGoodsTypes(PortalServer.Request req) throws Exception {
+        String id = channelRecord(req).optString("id");
+        JSONArray types = new JSONArray();
+        for (JSONObject group : where(req.store, "goods_types", t -> true)) {
+            JSONArray kinds = group.optJSONArray("types");
+            for (int i = 0; kinds != null && i < kinds.length(); i++) {
+                String code = kinds.optJSONObject(i).optString("code");
+                if (!goods(req, g -> g.optString("channel_id").equals(id) && g.optString("type_code").equals(code)).isEmpty()) {
+                    types.put(kinds.optJSONObject(i));
+                }
+            }
+        }
+        return new JSONObject().put("types", types);
     }
 
     // ---- push messages
