@@ -53,6 +53,10 @@ public class CommunityHomeTest {
         waitFor(() -> shows(list, "Junior football camp"));
         assertFalse(shows(list, "Kowloon art day"));
 
+        // the sticker banner at the foot of the list
+        list.findViewById(R.id.banner_whatsapp).performClick();
+        follow(main, com.calberio.portal.Sticker.EntryActivity.class);
+
         home.getView().findViewById(R.id.btn_push).performClick();
         follow(main, CommunityNewMessageActivity.class);
     }

@@ -26,14 +26,14 @@ import java.util.function.BooleanSupplier;
  * What the community tests do on the screens: log in as the seeded member, start a screen, find a
  * text and tap it, follow the screen the app opens, wait for the stand-in server.
  */
-final class CommunityScreens {
-    static final String MEMBER = "member";
+public final class CommunityScreens {
+    public static final String MEMBER = "member";
 
     private CommunityScreens() {
     }
 
     /** Logs in as the seeded community member (type 5) through ApiClient, as the login screen does. */
-    static JSONObject loginMember() {
+    public static JSONObject loginMember() {
         Object result = PortalTestHelper.call(ApiClient.buildLoginParams(null, MEMBER, PortalTestHelper.PASSWORD, true, 5, null, null));
         if (!(result instanceof JSONObject) || !((JSONObject) result).has("token")) {
             throw new AssertionError("login as member failed: " + result);
@@ -41,32 +41,32 @@ final class CommunityScreens {
         return (JSONObject) result;
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static <T extends Activity> T start(Class<T> screen) {
+    public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(PortalTestHelper.context(), screen));
     }
 
     /** A fragment shown alone on a plain host screen, as its tab or page shows it. */
-    static <T extends Fragment> T host(T fragment) {
+    public static <T extends Fragment> T host(T fragment) {
         FragmentActivity host = start(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         PortalTestHelper.idleUntil(condition, 20000);
     }
 
     /** The view showing this text under root (list rows are laid out first), or null. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof AbsListView || root instanceof androidx.recyclerview.widget.RecyclerView) {
             View list = root;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -87,12 +87,12 @@ final class CommunityScreens {
         return null;
     }
 
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return findText(root, text) != null;
     }
 
     /** Taps the text, or the nearest clickable view around it, or the list row it is on. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen");
@@ -112,7 +112,7 @@ final class CommunityScreens {
     }
 
     /** The screen the app opened from this one, started the way the app asked. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         if (!screen.getName().equals(next[0].getComponent() == null ? null : next[0].getComponent().getClassName())) {
@@ -122,7 +122,7 @@ final class CommunityScreens {
     }
 
     /** A record of the stand-in server's store. */
-    static JSONObject record(String collection, Object id) {
+    public static JSONObject record(String collection, Object id) {
         return PortalTestHelper.server().store().byId(collection, id);
     }
 }

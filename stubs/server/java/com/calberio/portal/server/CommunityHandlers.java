@@ -67,11 +67,25 @@ public class CommunityHandlers implements PortalServer.Routes {
         server.route(API + "user/followed", this::follow);
         server.publicRoute(API + "sponsor/checkSponsor", req -> new JSONObject().put("checkSponsor", req.store.find("sponsors", "channel_id", req.field("id", "")) != null));
         server.route(API + "eshop/order/activitySubmit", this::signUp);
-        // a channel's page: its tabs, its home, its goods classes; the goods of followed channels
+        // a channel's page: its tabs, its home, its goods classes
         server.publicRoute(API + "v3/eshop/menu", this::channelMenu);
         server.publicRoute(API + "v3/eshop/channel", this::channelHome);
         server.publicRoute(API + "v3/eshop/merchant_goods_types", this::channelGoodsTypes);
-        server.route(API + "v3/favorite/goods", req -> list(req, newest(req, followedOnly(req, goods(req, g -> true)))));
+        // the user's collections: goods (marked "goods" in community_collects), activities and courses
+        server.route(API + "v3/favorite/goods", req -> list(req, goods(req, g -> marked(req, "community_collects", "goods", g.optString("id")))));
+        server.route(API + "activity/collect_activity_curriculum", req -> list(req, newest(req, collected(req))));
+        // goods recommended by the shop; a sponsor's page; what a coupon is good for
+        server.publicRoute(API + "v3/eshop/recommend_goods_list", req -> new JSONObject().put("data", pageOf(req, goods(req, g -> g.optInt("recommend") == 1))));
+        server.publicRoute(API + "sponsor/detail", this::sponsorDetail);
+        server.publicRoute(API + "sponsor/find", req -> sponsorContent(req, sponsorRecord(req)));
+        server.route(API + "sponsor/liked", req -> new JSONObject().put("like", toggle(req, "sponsor_likes", "sponsor", sponsorRecord(req).optString("id"))));
+        server.route(API + "coupon/coupon_use_list", this::couponUses);
+        // the growth ladder: skill classes of a group, their levels, the user's level, content by tag
+        server.publicRoute(API + "tags/class_list", req -> new JSONObject().put("data", array(where(req.store, "tag_classes", c -> c.optString("group_id").equals(req.field("id", ""))))));
+        server.publicRoute(API + "tags/tag_level_list", this::levels);
+        server.route(API + "tags/save_user_skill_level", this::saveLevel);
+        server.publicRoute(API + "tags/tag_data_list", this::growthContent);
+        server.publicRoute(API + "tags/tag_home", this::growthHome);
         // push messages
         server.route(API + "eshop/pushmsg/list", this::messages);
         server.route(API + "eshop/pushmsg/remind_num", this::unreadCount);
@@ -178,6 +192,13 @@ public class CommunityHandlers implements PortalServer.Routes {
         records.sort((a, b) -> (b.optString("publish_time") + b.optString("create_time"))
                 .compareTo(a.optString("publish_time") + a.optString("create_time")));
         return records;
+    }
+
+    /** The activities and courses the user collected. */
+    static List<JSONObject> collected(PortalServer.Request req) throws JSONException {
+        List<JSONObject> items = items(req, 0, null);
+        items.removeIf(i -> !marked(req, "community_collects", i.optInt("type") == 2 ? "curriculum" : "activity", i.optString("id")));
+        return items;
     }
 
     /** Goods with their channel. */
@@ -314,6 +335,13 @@ public class CommunityHandlers implements PortalServer.Routes {
         answer.put("new_articles", array(newest(req, articles(req, a -> true))));
         answer.put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)));
         answer.put("topic_hot_list", new JSONObject().put("list", copy(req.store.list("topics"))));
+        answer.put("sponsors", copy(req.store.list("sponsors")));
+        answer.put("tagClassGroups", copy(req.store.list("tag_class_groups")));
+        JSONObject growthPath = req.store.object("community_growth_path");
+        for (java.util.Iterator<String> keys = growthPath.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, growthPath.get(key));
+        }
         return answer;
     }
 
@@ -336,8 +364,9 @@ public class CommunityHandlers implements PortalServer.Routes {
     }
 
     /**
-     * Goods of a channel, of goods type codes (a JSON array), matching a keyword; sort_tag "new"
-     * puts the newest first, "sales" the best sold.
+     * Goods of a channel, of goods type codes (a JSON array), matching a keyword; sort_tag "hot"
+     * (or "sales") puts the best sold first, "price" the cheapest, any other the newest; sort_order
+     * 1 turns the order round.
      */
     JSONObject goodsList(PortalServer.Request req) throws Exception {
         String channelId = req.field("channel_id", "");
@@ -346,10 +375,15 @@ public class CommunityHandlers implements PortalServer.Routes {
         List<JSONObject> found = goods(req, g -> (channelId.isEmpty() || g.optString("channel_id").equals(channelId))
                 && g.optString("name").toLowerCase().contains(keyword.toLowerCase())
                 && (codes.length() == 0 || codes.toString().contains("\"" + g.optString("type_code") + "\"")));
-        if ("sales".equals(req.field("sort_tag"))) {
+        if ("hot".equals(req.field("sort_tag")) || "sales".equals(req.field("sort_tag"))) {
             found.sort((a, b) -> b.optInt("sales") - a.optInt("sales"));
+        } else if ("price".equals(req.field("sort_tag"))) {
+            found.sort((a, b) -> new java.math.BigDecimal(a.optString("prices", "0")).compareTo(new java.math.BigDecimal(b.optString("prices", "0"))));
         } else {
             newest(req, found);
+        }
+        if ("1".equals(req.field("sort_order"))) {
+            java.util.Collections.reverse(found);
         }
         return new JSONObject().put("goods", pageOf(req, found));
     }
@@ -626,6 +660,169 @@ public class CommunityHandlers implements PortalServer.Routes {
             }
         }
         return new JSONObject().put("types", types);
+    }
+
+    // ---- sponsors and coupons
+
+    static JSONObject sponsorRecord(PortalServer.Request req) throws PortalServer.Fail {
+        JSONObject record = req.store.byId("sponsors", req.field("sponsor_id", ""));
+        if (record == null) {
+            throw new PortalServer.Fail(404, "No such sponsor");
+        }
+        return record;
+    }
+
+    /** Whether one of the ids (joined by commas) is in the array. */
+    static boolean anyListed(String ids, JSONArray values) {
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty() && listed(values, Integer.parseInt(id.trim()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The sponsor's articles (newest and most read), activities, courses and goods, with the chosen
+     * tags (tag_ids) and of the chosen merchant class's channels (class_id), each paged.
+     */
+    JSONObject sponsorContent(PortalServer.Request req, JSONObject sponsor) throws Exception {
+        String tagIds = req.field("tag_ids", "");
+        JSONArray classes = sponsor.optJSONArray("sponsor_class");
+        JSONArray channelIds = null;
+        for (int i = 0; classes != null && i < classes.length(); i++) {
+            if (classes.optJSONObject(i).optString("id").equals(req.field("class_id", ""))) {
+                channelIds = classes.optJSONObject(i).optJSONArray("channel_ids");
+            }
+        }
+        JSONArray chosenChannels = channelIds;
+        Predicate<JSONObject> test = r -> r.optInt("sponsor_id") == sponsor.optInt("id") && (tagIds.isEmpty() || anyListed(tagIds, r.optJSONArray("sponsor_tags")))
+                && (chosenChannels == null || listed(chosenChannels, r.optInt("channel_id")));
+        List<JSONObject> activities = items(req, 1, null);
+        List<JSONObject> courses = items(req, 2, null);
+        activities.removeIf(test.negate());
+        courses.removeIf(test.negate());
+        List<JSONObject> goods = goods(req, test);
+        return new JSONObject().put("articles_new", pageOf(req, newest(req, articles(req, test)))).put("articles", pageOf(req, hottest(articles(req, test))))
+                .put("activitys", pageOf(req, newest(req, activities))).put("curriculums", pageOf(req, newest(req, courses))).put("goodsListVos", pageOf(req, goods))
+                .put("all_articles_num", articles(req, test).size()).put("all_activitys_num", activities.size())
+                .put("all_curriculums_num", courses.size()).put("all_goods_num", goods.size())
+                .put("tags", copy(sponsor.optJSONArray("tags"))).put("sponsor_class", copy(classes));
+    }
+
+    /** The sponsor with its likes, whether the user likes it, and its content. */
+    JSONObject sponsorDetail(PortalServer.Request req) throws Exception {
+        JSONObject sponsor = new JSONObject(sponsorRecord(req).toString());
+        String id = sponsor.optString("id");
+        sponsor.put("like_count", where(req.store, "sponsor_likes", m -> m.optString("data_id").equals(id)).size());
+        return sponsorContent(req, sponsor).put("sponsor", sponsor).put("like", marked(req, "sponsor_likes", "sponsor", id)).put("banners", new JSONArray());
+    }
+
+    /** The goods and activities one of the user's coupons can be used on. */
+    JSONObject couponUses(PortalServer.Request req) throws Exception {
+        JSONObject coupon = req.store.byId("user_coupons", req.field("coupon_id", ""));
+        if (coupon == null || coupon.optInt("user_id") != userId(req)) {
+            throw new PortalServer.Fail(404, "No such coupon", true);
+        }
+        Predicate<JSONObject> valid = r -> listed(r.optJSONArray("coupon_ids"), coupon.optInt("id"));
+        List<JSONObject> activities = items(req, 0, null);
+        activities.removeIf(valid.negate());
+        return new JSONObject().put("goods", pageOf(req, goods(req, valid))).put("activity", pageOf(req, activities));
+    }
+
+    // ---- the growth ladder
+
+    static JSONObject myLevel(PortalServer.Request req, String classId) {
+        List<JSONObject> mine = where(req.store, "growth_user_levels", l -> l.optInt("user_id") == userId(req) && l.optString("tag_class_id").equals(classId));
+        return req.user == null || mine.isEmpty() ? null : mine.get(0);
+    }
+
+    /** Articles (type 1), activities (4), courses (5) or goods (6) on the growth tags. */
+    static List<JSONObject> tagged(PortalServer.Request req, int type, List<Integer> tags) throws Exception {
+        Predicate<JSONObject> test = r -> {
+            for (int tag : tags) {
+                if (listed(r.optJSONArray("growth_tags"), tag)) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        List<JSONObject> found = type == 1 ? articles(req, test) : type == 6 ? goods(req, test) : items(req, type - 3, null);
+        found.removeIf(test.negate());
+        return found;
+    }
+
+    /** The tags of a level, or of every level of the class when levelId is empty. */
+    static List<Integer> levelTags(PortalServer.Request req, String levelId) {
+        List<Integer> tags = new ArrayList<>();
+        for (JSONObject level : where(req.store, "growth_levels", l -> l.optString("tag_class_id").equals(req.field("tag_class_id", ""))
+                && (levelId.isEmpty() || l.optString("skillLevelId").equals(levelId)))) {
+            for (int i = 0; i < level.optJSONArray("tags").length(); i++) {
+                tags.add(level.optJSONArray("tags").optJSONObject(i).optInt("id"));
+            }
+        }
+        return tags;
+    }
+
+    /** A directory is "level/tag" or "/tag"; tag -1 (or none) stands for every tag of the level. */
+    static List<Integer> directoryTags(PortalServer.Request req, String directory, String levelId) {
+        String tag = directory.substring(directory.lastIndexOf('/') + 1);
+        if (tag.isEmpty() || "-1".equals(tag)) {
+            return levelTags(req, directory.contains("/") && directory.indexOf('/') > 0 ? directory.substring(0, directory.indexOf('/')) : levelId);
+        }
+        List<Integer> tags = new ArrayList<>();
+        tags.add(Integer.parseInt(tag));
+        return tags;
+    }
+
+    static int taggedCount(PortalServer.Request req, List<Integer> tags) throws Exception {
+        return tagged(req, 1, tags).size() + tagged(req, 4, tags).size() + tagged(req, 5, tags).size() + tagged(req, 6, tags).size();
+    }
+
+    /** The class's levels, what each of their tags holds, and the user's level and tag on it. */
+    JSONObject levels(PortalServer.Request req) throws Exception {
+        JSONObject mine = myLevel(req, req.field("tag_class_id", ""));
+        JSONArray levels = new JSONArray();
+        for (JSONObject record : where(req.store, "growth_levels", l -> l.optString("tag_class_id").equals(req.field("tag_class_id", "")))) {
+            JSONObject level = new JSONObject(record.toString());
+            String id = level.optString("skillLevelId");
+            JSONArray tags = level.optJSONArray("tags");
+            for (int i = 0; i < tags.length(); i++) {
+                tags.optJSONObject(i).put("num", taggedCount(req, java.util.Collections.singletonList(tags.optJSONObject(i).optInt("id"))));
+            }
+            level.put("allChildTagId", id + "/-1").put("contentNum", taggedCount(req, levelTags(req, id)))
+                    .put("myLevel", mine != null && mine.optString("level_id").equals(id))
+                    .put("myCheckTagId", mine != null && mine.optString("level_id").equals(id) ? mine.optString("tag_id") : "");
+            levels.put(level);
+        }
+        return new JSONObject().put("data", levels);
+    }
+
+    /** The user's level of a class, and the tag of it they are on ("/-1" for the whole level). */
+    JSONObject saveLevel(PortalServer.Request req) throws Exception {
+        String classId = req.field("tag_class_id", "");
+        if (where(req.store, "growth_levels", l -> l.optString("tag_class_id").equals(classId) && l.optString("skillLevelId").equals(req.field("level_id"))).isEmpty()) {
+            throw new PortalServer.Fail(400, "No such level", true);
+        }
+        JSONObject mine = myLevel(req, classId);
+        if (mine != null) {
+            req.store.remove("growth_user_levels", mine.optInt("id"));
+        }
+        req.store.insert("growth_user_levels", new JSONObject().put("user_id", userId(req)).put("tag_class_id", classId)
+                .put("level_id", req.field("level_id")).put("tag_id", req.field("tag_id", "/-1")));
+        return new JSONObject();
+    }
+
+    JSONObject growthContent(PortalServer.Request req) throws Exception {
+        List<Integer> tags = directoryTags(req, req.field("directory_id", ""), req.field("level_id", ""));
+        return new JSONObject().put("results", pageOf(req, tagged(req, req.intField("type", 1), tags)));
+    }
+
+    /** A level's (or one of its tags') articles, activities, courses and goods. */
+    JSONObject growthHome(PortalServer.Request req) throws Exception {
+        List<Integer> tags = directoryTags(req, req.field("directory_id", ""), req.field("level_id", ""));
+        return new JSONObject().put("articles1", array(tagged(req, 1, tags))).put("activity", array(tagged(req, 4, tags)))
+                .put("curriculums", array(tagged(req, 5, tags))).put("goods", array(tagged(req, 6, tags)));
     }
 
     // ---- push messages

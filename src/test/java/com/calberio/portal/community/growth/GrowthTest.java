@@ -1,0 +1,70 @@
+package com.calberio.portal.community.growth;
+
+import static com.calberio.portal.community.CommunityScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.calberio.portal.R;
+import com.model.PortalTestHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the growth ladder: a group's skills, a skill's levels, setting my level, a level's page. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowthTest {
+
+    @Before
+    public void setUp() {
+        PortalTestHelper.startServer();
+    }
+
+    @Test
+    public void pickMyLevelOfASkillAndSeeWhatTheLevelHolds() throws Exception {
+        loginMember();
+        GrowthTypeActivity types = start(GrowthTypeActivity.class, new Intent(PortalTestHelper.context(), GrowthTypeActivity.class)
+                .putExtra("id", "3101").putExtra("nameZh", "Sports skills").putExtra("nameEn", "Sports skills"));
+        View typeList = types.getWindow().getDecorView();
+        waitFor(() -> shows(typeList, "Swimming"));
+        assertTrue(shows(typeList, "Football"));
+        tap(typeList, "Swimming");
+        GrowthFilterActivity ladder = follow(types, GrowthFilterActivity.class);
+
+        // no level of mine yet: the app asks for it
+        waitFor(() -> ladder.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog") != null);
+        View levels = ((DialogFragment) ladder.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(shows(levels, "Improver"));
+        tap(levels, "Beginner");
+        waitFor(() -> PortalTestHelper.server().store().find("growth_user_levels", "level_id", "3121") != null);
+        JSONObject mine = PortalTestHelper.server().store().find("growth_user_levels", "level_id", "3121");
+        assertEquals(2901, mine.optInt("user_id"));
+        assertEquals("/-1", mine.optString("tag_id"));
+        waitFor(() -> ladder.levelData != null && ladder.levelData.optJSONObject(0).optBoolean("myLevel"));
+
+        View ladderView = ladder.getWindow().getDecorView();
+        waitFor(() -> shows(ladderView, "Floating >"));
+        assertTrue(shows(ladderView, "Beginner"));
+
+        // the level's page, from the ladder resting on the level as a whole (its first tag)
+        ladder.levelData.optJSONObject(0).optJSONArray("tags").optJSONObject(0).put("isCheck", true);
+        GrowthDetailActivity detail = start(GrowthDetailActivity.class, new Intent(PortalTestHelper.context(), GrowthDetailActivity.class)
+                .putExtra("title", "Swimming").putExtra("data", ladder.levelData.toString())
+                .putExtra("tagClassGroupId", "3101").putExtra("tagClassId", "3111"));
+        assertEquals("Swimming·Beginner", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        View page = detail.findViewById(R.id.detail_listview);
+        waitFor(() -> shows(page, "Swimming safety for beginners"));
+        assertTrue(shows(page, "Swimming course"));
+        assertFalse(shows(page, "Five warm-ups before football"));
+    }
+
+}
