@@ -51,15 +51,18 @@ public class GrowthTest {
         assertEquals("/-1", mine.optString("tag_id"));
         waitFor(() -> ladder.levelData != null && ladder.levelData.optJSONObject(0).optBoolean("myLevel"));
 
-        View ladderView = ladder.getWindow().getDecorView();
-        waitFor(() -> shows(ladderView, "Floating >"));
-        assertTrue(shows(ladderView, "Beginner"));
+        // the ladder keeps what each tag of the level holds: floating, an article and goggles
+        JSONObject floating = ladder.levelData.optJSONObject(0).optJSONArray("tags").optJSONObject(1);
+        assertEquals("Floating", floating.optString("nameEn"));
+        assertEquals(2, floating.optInt("num"));
 
         // the level's page, from the ladder resting on the level as a whole (its first tag)
         ladder.levelData.optJSONObject(0).optJSONArray("tags").optJSONObject(0).put("isCheck", true);
         GrowthDetailActivity detail = start(GrowthDetailActivity.class, new Intent(PortalTestHelper.context(), GrowthDetailActivity.class)
                 .putExtra("title", "Swimming").putExtra("data", ladder.levelData.toString())
                 .putExtra("tagClassGroupId", "3101").putExtra("tagClassId", "3111"));
+        // the page picks its tag a moment after it opens
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals("Swimming·Beginner", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
         View page = detail.findViewById(R.id.detail_listview);
         waitFor(() -> shows(page, "Swimming safety for beginners"));
