@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
@@ -77,7 +76,7 @@ public class CommunityHomeTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         row.findViewById(R.id.see_detail_tv).performClick();
         follow(centre, ActivityClassDetailActivity.class);
-        waitFor(() -> PortalTestHelper.server().store().find("push_reads", "message_id", 2401) != null);
+        waitFor(() -> store().find("push_reads", "message_id", 2401) != null);
         waitFor(() -> {
             View again = findText(list, "Junior football camp opens its sign-up");
             while (again.findViewById(R.id.read_dot) == null) {
@@ -89,7 +88,7 @@ public class CommunityHomeTest {
         CompoundButton pushSwitch = centre.findViewById(R.id.push_switch);
         assertTrue(pushSwitch.isChecked());
         pushSwitch.performClick();
-        waitFor(() -> record("users", 2901).optInt("push_status") == 2);
+        waitFor(() -> store().byId("users", 2901).optInt("push_status") == 2);
         assertFalse(pushSwitch.isChecked());
         assertEquals(2, com.model.ApiClient.getInstance(centre).getPushStatus());
     }

@@ -11,8 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
@@ -22,19 +21,14 @@ import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-/**
- * What the community tests do on the screens: log in as the seeded member, start a screen, find a
- * text and tap it, follow the screen the app opens, wait for the stand-in server.
- */
+/** What the community tests do on the screens: log in as the seeded member, find a text and tap it, follow the next screen. */
 public final class CommunityScreens {
-    public static final String MEMBER = "member";
-
     private CommunityScreens() {
     }
 
-    /** Logs in as the seeded community member (type 5) through ApiClient, as the login screen does. */
+    /** Logs in as the seeded community member (type 5), as the login screen does. */
     public static JSONObject loginMember() {
-        Object result = PortalTestHelper.call(ApiClient.buildLoginParams(null, MEMBER, PortalTestHelper.PASSWORD, true, 5, null, null));
+        Object result = PortalTestHelper.call(ApiClient.buildLoginParams(null, "member", PortalTestHelper.PASSWORD, true, 5, null, null));
         if (!(result instanceof JSONObject) || !((JSONObject) result).has("token")) {
             throw new AssertionError("login as member failed: " + result);
         }
@@ -46,15 +40,16 @@ public final class CommunityScreens {
     }
 
     public static <T extends Activity> T start(Class<T> screen) {
-        return start(screen, new Intent(PortalTestHelper.context(), screen));
+        return start(screen, intent(screen));
     }
 
-    /** A fragment shown alone on a plain host screen, as its tab or page shows it. */
-    public static <T extends Fragment> T host(T fragment) {
-        FragmentActivity host = start(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle();
-        return fragment;
+    /** The stand-in server's store. */
+    public static com.calberio.portal.server.Store store() {
+        return PortalTestHelper.server().store();
+    }
+
+    public static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(PortalTestHelper.context(), screen);
     }
 
     public static void idle() {
@@ -65,26 +60,32 @@ public final class CommunityScreens {
         PortalTestHelper.idleUntil(condition, 20000);
     }
 
-    /** The view showing this text under root (list rows are laid out first), or null. */
+    /** The view showing this text under root (lists are laid out tall enough to make all their rows), or null. */
     public static View findText(View root, String text) {
-        if (root instanceof AbsListView || root instanceof androidx.recyclerview.widget.RecyclerView) {
-            View list = root;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
+        if (root instanceof AbsListView || root instanceof RecyclerView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Whether the latest dialog shows the text (a loading dialog may be on top until the answer comes). */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
     }
 
     public static boolean shows(View root, String text) {
@@ -115,14 +116,9 @@ public final class CommunityScreens {
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!screen.getName().equals(next[0].getComponent() == null ? null : next[0].getComponent().getClassName())) {
+        if (next[0].getComponent() == null || !screen.getName().equals(next[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + next[0]);
         }
         return start(screen, next[0]);
-    }
-
-    /** A record of the stand-in server's store. */
-    public static JSONObject record(String collection, Object id) {
-        return PortalTestHelper.server().store().byId(collection, id);
     }
 }

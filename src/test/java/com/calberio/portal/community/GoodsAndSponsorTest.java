@@ -1,15 +1,11 @@
 package com.calberio.portal.community;
 
 import static com.calberio.portal.community.CommunityScreens.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.community.merchants.GoodsClassActivity;
@@ -20,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8 and 9: goods by class and the best sold first; a sponsor's page; what a coupon is good for. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +49,7 @@ public class GoodsAndSponsorTest {
         assertFalse(shows(list, "Watercolour set"));
 
         // the shop's hot goods: most sold first
-        GoodsListActivity hot = start(GoodsListActivity.class, new Intent(PortalTestHelper.context(), GoodsListActivity.class)
+        GoodsListActivity hot = start(GoodsListActivity.class, intent(GoodsListActivity.class)
                 .putExtra("title", "Hot goods").putExtra("sort", "hot"));
         View hotList = hot.findViewById(R.id.recyclerView);
         waitFor(() -> shows(hotList, "Watercolour set"));
@@ -66,7 +61,7 @@ public class GoodsAndSponsorTest {
     public void aSponsorsPageIsLikedAndFilteredByTag() {
         loginMember();
         SponsorDetailActivity sponsor = start(SponsorDetailActivity.class,
-                new Intent(PortalTestHelper.context(), SponsorDetailActivity.class).putExtra("id", "3001"));
+                intent(SponsorDetailActivity.class).putExtra("id", "3001"));
         View page = sponsor.getWindow().getDecorView();
         waitFor(() -> shows(page, "Harbour walk"));
         assertTrue(shows(page, "Harbour Bank"));
@@ -75,8 +70,8 @@ public class GoodsAndSponsorTest {
         assertFalse(shows(page, "Kowloon art day"));
 
         sponsor.findViewById(R.id.like_layout).performClick();
-        waitFor(() -> "1".equals(((TextView) sponsor.findViewById(R.id.like_tv)).getText().toString()));
-        assertNotNull(PortalTestHelper.server().store().find("sponsor_likes", "data_id", "3001"));
+        waitFor(() -> "1".equals(text(sponsor.findViewById(R.id.like_tv))));
+        assertNotNull(store().find("sponsor_likes", "data_id", "3001"));
 
         // the sponsor's art studios only
         tap(page, "Art studios");
@@ -88,7 +83,7 @@ public class GoodsAndSponsorTest {
     public void aCouponShowsWhatItIsGoodForAndAnotherOnesIsRefused() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         CouponAboutActivity coupon = start(CouponAboutActivity.class,
-                new Intent(PortalTestHelper.context(), CouponAboutActivity.class).putExtra("coupon_id", "202"));
+                intent(CouponAboutActivity.class).putExtra("coupon_id", "202"));
         View page = coupon.getWindow().getDecorView();
         waitFor(() -> shows(page, "Swimming course"));
         assertTrue(shows(page, "Swimming goggles"));
@@ -97,8 +92,8 @@ public class GoodsAndSponsorTest {
         // the member holds no such coupon
         loginMember();
         CouponAboutActivity other = start(CouponAboutActivity.class,
-                new Intent(PortalTestHelper.context(), CouponAboutActivity.class).putExtra("coupon_id", "202"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No such coupon"));
+                intent(CouponAboutActivity.class).putExtra("coupon_id", "202"));
+        waitFor(() -> dialogShows("No such coupon"));
         assertFalse(shows(other.getWindow().getDecorView(), "Swimming course"));
     }
 }

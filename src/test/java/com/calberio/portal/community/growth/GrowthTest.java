@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,7 +30,7 @@ public class GrowthTest {
     @Test
     public void pickMyLevelOfASkillAndSeeWhatTheLevelHolds() throws Exception {
         loginMember();
-        GrowthTypeActivity types = start(GrowthTypeActivity.class, new Intent(PortalTestHelper.context(), GrowthTypeActivity.class)
+        GrowthTypeActivity types = start(GrowthTypeActivity.class, intent(GrowthTypeActivity.class)
                 .putExtra("id", "3101").putExtra("nameZh", "Sports skills").putExtra("nameEn", "Sports skills"));
         View typeList = types.getWindow().getDecorView();
         waitFor(() -> shows(typeList, "Swimming"));
@@ -45,8 +43,8 @@ public class GrowthTest {
         View levels = ((DialogFragment) ladder.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog")).getDialog().getWindow().getDecorView();
         assertTrue(shows(levels, "Improver"));
         tap(levels, "Beginner");
-        waitFor(() -> PortalTestHelper.server().store().find("growth_user_levels", "level_id", "3121") != null);
-        JSONObject mine = PortalTestHelper.server().store().find("growth_user_levels", "level_id", "3121");
+        waitFor(() -> store().find("growth_user_levels", "level_id", "3121") != null);
+        JSONObject mine = store().find("growth_user_levels", "level_id", "3121");
         assertEquals(2901, mine.optInt("user_id"));
         assertEquals("/-1", mine.optString("tag_id"));
         waitFor(() -> ladder.levelData != null && ladder.levelData.optJSONObject(0).optBoolean("myLevel"));
@@ -58,12 +56,12 @@ public class GrowthTest {
 
         // the level's page, from the ladder resting on the level as a whole (its first tag)
         ladder.levelData.optJSONObject(0).optJSONArray("tags").optJSONObject(0).put("isCheck", true);
-        GrowthDetailActivity detail = start(GrowthDetailActivity.class, new Intent(PortalTestHelper.context(), GrowthDetailActivity.class)
+        GrowthDetailActivity detail = start(GrowthDetailActivity.class, intent(GrowthDetailActivity.class)
                 .putExtra("title", "Swimming").putExtra("data", ladder.levelData.toString())
                 .putExtra("tagClassGroupId", "3101").putExtra("tagClassId", "3111"));
         // the page picks its tag a moment after it opens
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        assertEquals("Swimming·Beginner", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("Swimming·Beginner", text(detail.findViewById(R.id.title_tv)));
         View page = detail.findViewById(R.id.detail_listview);
         waitFor(() -> shows(page, "Swimming safety for beginners"));
         assertTrue(shows(page, "Swimming course"));

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
+import com.calberio.portal.community.merchants.CommunityMineFragment;
 import com.calberio.portal.community.merchants.MerchantContentFragment;
 import com.calberio.portal.community.merchants.MerchantGoodsFragment;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.utilslibrary.widget.TabBarView;
 
@@ -24,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a channel's page: following it, its home, goods and activities tabs. */
+/** Jobs 7 and 11: a channel's page (follow, goods and activities tabs); the "Mine" tab (followed channels' news, followed channels, collections). */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantTest {
+public class ChannelAndMineTest {
 
     @Before
     public void setUp() {
@@ -46,11 +47,11 @@ public class MerchantTest {
     public void followTheChannelAndBrowseItsGoodsAndActivities() {
         loginMember();
         CommunityMerchantsActivity page = start(CommunityMerchantsActivity.class,
-                new Intent(PortalTestHelper.context(), CommunityMerchantsActivity.class).putExtra("id", "2001").putExtra("name", "Harbour Sports Club"));
+                intent(CommunityMerchantsActivity.class).putExtra("id", "2001").putExtra("name", "Harbour Sports Club"));
         waitFor(() -> CommunityMerchantsActivity.tabBar != null && CommunityMerchantsActivity.tabBar.getChildCount() == 5);
         TabBarView tabs = CommunityMerchantsActivity.tabBar;
-        assertEquals("Shop", ((TextView) tabs.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Articles", ((TextView) tabs.getChildAt(4).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Shop", text(tabs.getChildAt(1).findViewById(R.id.tv_name)));
+        assertEquals("Articles", text(tabs.getChildAt(4).findViewById(R.id.tv_name)));
 
         View home = page.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> shows(home, "Junior football camp"));
@@ -58,8 +59,8 @@ public class MerchantTest {
         assertFalse(shows(home, "Kowloon art day"));
         home.findViewById(R.id.btn_watch_follow).performClick();
         waitFor(() -> home.findViewById(R.id.view_watch_followed).getVisibility() == View.VISIBLE);
-        assertNotNull(PortalTestHelper.server().store().find("channel_follows", "data_id", "2001"));
-        assertEquals(page.getString(R.string.community_follow_author_text, "1"), ((TextView) home.findViewById(R.id.tv_num)).getText().toString());
+        assertNotNull(store().find("channel_follows", "data_id", "2001"));
+        assertEquals(page.getString(R.string.community_follow_author_text, "1"), text(home.findViewById(R.id.tv_num)));
 
         tabs.getChildAt(1).performClick();
         idle();
@@ -73,5 +74,34 @@ public class MerchantTest {
         View activities = shown(page, MerchantContentFragment.class);
         waitFor(() -> shows(activities, "Junior football camp"));
         assertFalse(shows(activities, "Swimming course"));
+    }
+
+    @Test
+    public void mineShowsFollowedChannelsNewsAndTheCollectedActivities() {
+        loginMember();
+        PortalTestHelper.call(ApiClient.submitFavUserParams("2001"));
+        PortalTestHelper.call(ApiClient.buildActivityCollectParams("2102"));
+        MainActivity main = start(MainActivity.class);
+        ((TabBarView) main.findViewById(R.id.tabBarView)).getChildAt(4).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment mine = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(mine instanceof CommunityMineFragment);
+        View feed = mine.getView().findViewById(R.id.listView);
+        waitFor(() -> shows(feed, "Junior football camp"));
+        assertTrue(shows(feed, "Five warm-ups before football"));
+        assertFalse(shows(feed, "Kowloon art day"));
+
+        mine.getView().findViewById(R.id.cannel_layout).performClick();
+        ActivityListActivity channels = follow(main, ActivityListActivity.class);
+        waitFor(() -> shows(channels.findViewById(R.id.listView), "Harbour Sports Club"));
+        assertFalse(shows(channels.findViewById(R.id.listView), "Little Artists Studio"));
+
+        mine.getView().findViewById(R.id.collect_layout).performClick();
+        ActivityCollectActivity collections = follow(main, ActivityCollectActivity.class);
+        ((TabBarView) collections.findViewById(R.id.tabBarView)).getChildAt(2).performClick();
+        idle();
+        View page = collections.getWindow().getDecorView();
+        waitFor(() -> shows(page, "Harbour walk"));
+        assertFalse(shows(page, "Junior football camp"));
     }
 }
