@@ -51,7 +51,8 @@ public class ApiClient {
 	static final String sessionFile = "ApiClientSession";
 	static final String passwordSalt = "calberio.portal";
 
-	private static ApiClient instance = null;
+	/** One client per application; a test host makes a new application for each test. */
+	private static final Map<Context, ApiClient> instances = new HashMap<Context, ApiClient>();
 
 	private Context context;
 	/** Running tasks by taskType + "" + listener.hashCode(), the key ApiTask.onPostExecute checks. */
@@ -78,8 +79,10 @@ public class ApiClient {
 	/** One client per application. */
 	public static synchronized ApiClient getInstance(Context context) {
 		Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		if (instance == null || instance.context != application) {
+		ApiClient instance = instances.get(application);
+		if (instance == null) {
 			instance = new ApiClient(application);
+			instances.put(application, instance);
 		}
 		return instance;
 	}

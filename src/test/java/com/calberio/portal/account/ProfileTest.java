@@ -60,8 +60,11 @@ public class ProfileTest {
         dream.onRightTextClick(null);
         waitFor(() -> "Astronaut".equals(user("student").optString("dream_name")));
         assertEquals("https://app.portal.example/files/dream_doctor.png", user("student").optString("dream_img"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(dream.isFinishing());
+        // the app closes the screen a moment after the server's answer reaches it
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return dream.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(dream).getResultCode());
 
         // the record behind the edit button
