@@ -6,6 +6,7 @@
 // in "channel_follows" as CommunityHandlers' user/followed does; a user's marks on articles and
 // topics are kept in "daily_marks"; the chosen tags on the user record (daily_tag_ids, has_tags).
 // Daily lists are paged by 20 (the screens' page size) unless page_size is sent.
+// The goods classes an article links to are the community seed's goods_types.
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
@@ -38,6 +39,8 @@ public class DailyHandlers implements PortalServer.Routes {
         server.route(API + "topic/liked", this::likeTopic);
         server.publicRoute(API + "user/page_list", req -> paged(req, authors(req, req.field("class_id"))));
         server.publicRoute(API + "activity/author_related_list", this::authorRelated);
+        server.publicRoute(API + "v3/eshop/get_base_goods_types", req -> goodsType(req, false));
+        server.publicRoute(API + "v3/eshop/get_goods_types", req -> goodsType(req, true));
     }
 
     // ---- records as the daily screens show them
@@ -447,5 +450,23 @@ public class DailyHandlers implements PortalServer.Routes {
         courses.removeIf(i -> !i.optString("channel_id").equals(id));
         return new JSONObject().put("list", CommunityHandlers.array(CommunityHandlers.newest(req, articles)))
                 .put("activity_list", CommunityHandlers.array(activities)).put("curriculum_list", CommunityHandlers.array(courses));
+    }
+
+    // ---- goods classes an article links to
+
+    /** A base goods type (id), or one of its types (sub), with its code and name. */
+    JSONObject goodsType(PortalServer.Request req, boolean sub) throws Exception {
+        String id = req.field("id", "");
+        for (JSONObject base : CommunityHandlers.where(req.store, "goods_types", t -> true)) {
+            JSONArray types = sub ? base.optJSONArray("types") : new JSONArray().put(base);
+            for (int i = 0; types != null && i < types.length(); i++) {
+                JSONObject type = types.getJSONObject(i);
+                if (type.optString("id").equals(id)) {
+                    return new JSONObject().put("code", type.optString("code")).put("name", type.optString("name"))
+                            .put("channel_id", type.optString("channel_id"));
+                }
+            }
+        }
+        throw new PortalServer.Fail(404, "No such goods class", true);
     }
 }
