@@ -2,12 +2,16 @@ package com.calberio.portal.daily;
 
 import static com.calberio.portal.daily.DailyScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 
 import org.json.JSONObject;
@@ -28,7 +32,7 @@ public class DailyListsTest {
     @Test
     public void aParentFollowsAClassAuthorAndListsTheFollowedAuthorsArticles() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        DailyActivity daily = start(DailyActivity.class, new android.content.Intent(PortalTestHelper.context(), DailyActivity.class));
+        DailyActivity daily = start(DailyActivity.class, new Intent(PortalTestHelper.context(), DailyActivity.class));
         DailyMainFragment main = (DailyMainFragment) daily.getSupportFragmentManager().findFragmentById(R.id.daily_main_fragment);
         waitFor(() -> main.authorList != null);
         assertTrue(texts(main.listView).contains("Little Makers"));
@@ -45,12 +49,14 @@ public class DailyListsTest {
         waitFor(() -> "1".equals(sport.dataList.optJSONObject(0).optString("followed")));
         assertTrue(marked("channel_follows", "channel", 1453));
 
-        // "articles of the authors you follow"
-        DailyCateListActivity followed = start(DailyCateListActivity.class, DailyCateListActivity.newTypedIntent(PortalTestHelper.context(),
-                daily.getString(R.string.community_potential_interests), DailyCateListActivity.CateType.ArticleInterest, 2));
+        // the Articles page now shows the followed authors' articles, and "more" lists them
+        DailyArticleFragment2 home = articlesPage();
+        row(home.listView, "Picking a football for small feet").findViewById(R.id.btn_more_recommend).performClick();
+        DailyCateListActivity followed = follow(home.getActivity(), DailyCateListActivity.class);
+        assertEquals(daily.getString(R.string.community_potential_interests), text(followed.getWindow().getDecorView(), R.id.navbar_top_title));
         waitFor(() -> followed.dataList != null);
         assertEquals(2, followed.dataList.length());
-        assertTrue(texts(followed.listView).contains("Picking a football for small feet"));
+        assertTrue(texts(followed.listView).contains("A first swim lesson at home"));
 
         // the author's page: articles, and unfollowing
         JSONObject author = new JSONObject(PortalTestHelper.server().store().byId("channels", 1453).toString());
@@ -62,26 +68,29 @@ public class DailyListsTest {
         assertTrue(texts(page.listView).contains("A first swim lesson at home"));
         page.headerView.findViewById(R.id.view_watch_followed).performClick();
         waitFor(() -> page.headerView.findViewById(R.id.btn_watch_follow).getVisibility() == View.VISIBLE);
-        assertTrue(!marked("channel_follows", "channel", 1453));
+        assertFalse(marked("channel_follows", "channel", 1453));
+    }
+
+    /** The Articles page of the Daily tab. */
+    private static DailyArticleFragment2 articlesPage() {
+        BaseActivity host = start(BaseActivity.class, new Intent(PortalTestHelper.context(), BaseActivity.class));
+        DailyArticleFragment2 page = new DailyArticleFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor(() -> page.articleList != null);
+        return page;
     }
 
     @Test
-    public void theArticlesOfAClassAndOfChosenInterests() {
+    public void theArticlesOfTheChosenInterests() {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
-        DailyCateListActivity art = start(DailyCateListActivity.class, DailyCateListActivity.newClassIntent(PortalTestHelper.context(),
-                "Art", "1402", DailyCateListActivity.CateType.Article));
-        waitFor(() -> art.dataList != null);
-        assertEquals(1, art.dataList.length());
-        assertEquals("Drawing with found objects", art.dataList.optJSONObject(0).optString("title"));
-
-        // no interests chosen yet: the list of chosen interests is empty
-        DailyCateListActivity interests = start(DailyCateListActivity.class, DailyCateListActivity.newTypedIntent(PortalTestHelper.context(),
-                art.getString(R.string.community_gifted_talent), DailyCateListActivity.CateType.ArticleInterest, 1));
+        assertFalse(texts(articlesPage().listView).contains(PortalTestHelper.context().getString(R.string.community_gifted_talent)));
+        PortalTestHelper.call(ApiClient.buildDailySubmitTagsParams("1421,1432"));
+        DailyArticleFragment2 home = articlesPage();
+        assertTrue(texts(home.listView).contains(home.getString(R.string.community_gifted_talent)));
+        row(home.listView, "Drawing with found objects").findViewById(R.id.btn_more_recommend).performClick();
+        DailyCateListActivity interests = follow(home.getActivity(), DailyCateListActivity.class);
         waitFor(() -> interests.dataList != null);
-        assertEquals(0, interests.dataList.length());
-        PortalTestHelper.call(com.model.ApiClient.buildDailySubmitTagsParams("1421,1432"));
-        interests.listView.startRefresh();
-        waitFor(() -> interests.dataList.length() == 2);
+        assertEquals(2, interests.dataList.length());
         assertTrue(texts(interests.listView).contains("Poems to read aloud together"));
     }
 }

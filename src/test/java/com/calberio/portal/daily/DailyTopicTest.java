@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 
 import org.junit.Before;
@@ -62,20 +64,23 @@ public class DailyTopicTest {
         row(topic.listView, "Games and swimming").performClick();
         assertTrue(opened(topic).contains(CommunityMerchantsActivity.class.getName()));
 
-        // the followed topics' list
-        Intent followed = new Intent(topic, DailyTopicListActivity.class);
-        followed.putExtra("title", topic.getString(R.string.community_topic_followed));
-        followed.putExtra("isoneme", true);
-        DailyTopicListActivity list = start(DailyTopicListActivity.class, followed);
-        DailyTopicFragment2 topics = (DailyTopicFragment2) list.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> topics.classList != null);
-        assertEquals(1, topics.classList.length());
-        assertTrue(texts(topics.listView).contains("Splash into summer"));
-        assertEquals(topic.getString(R.string.community_topic_followed), text(topics.getView(), R.id.navbar_top_title));
+        // the Topics page lists the followed ones, and its "more" opens them all
+        PortalTestHelper.call(ApiClient.getDailyTopicCollectParams("1481"));
+        BaseActivity host = start(BaseActivity.class, new Intent(PortalTestHelper.context(), BaseActivity.class));
+        DailyTopicFragment topicsPage = new DailyTopicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topicsPage).commitNow();
+        waitFor(() -> topicsPage.topicList != null);
+        rows(topicsPage.listView).get(2).findViewById(R.id.btn_more_article).performClick();
+        DailyTopicListActivity list = follow(host, DailyTopicListActivity.class);
+        DailyTopicFragment2 followed = (DailyTopicFragment2) list.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> followed.classList != null);
+        assertEquals(2, followed.classList.length());
+        assertTrue(texts(followed.listView).contains("Splash into summer"));
+        assertEquals(topic.getString(R.string.community_topic_followed), text(followed.getView(), R.id.navbar_top_title));
     }
 
     @Test
-    public void followingTwiceUnfollowsAndTheHotTopicsListPutsTheMostReadFirst() {
+    public void followingTwiceUnfollowsAndMoreListsTheTopicsArticles() {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
         DailyTopicDetailActivity topic = open("1481");
         topic.findViewById(R.id.follow_btn).performClick();
@@ -85,14 +90,12 @@ public class DailyTopicTest {
         assertFalse(marked("daily_marks", "topic", 1481));
         assertEquals(topic.getString(R.string.community_follow), text(topic.headView, R.id.follow_tv));
 
-        // the hot topics' list shows all, the most read first
-        Intent hot = new Intent(topic, DailyTopicListActivity.class);
-        hot.putExtra("isoneme", false);
-        hot.putExtra("isshowhot", true);
-        DailyTopicListActivity list = start(DailyTopicListActivity.class, hot);
-        DailyTopicFragment2 topics = (DailyTopicFragment2) list.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> topics.classList != null);
-        assertEquals("Reading together", topics.classList.optJSONObject(0).optString("title"));
-        assertTrue(texts(topics.listView).contains("Splash into summer"));
+        // "more" under the topic's articles lists them all
+        View lastArticle = row(topic.listView, "Poems to read aloud together");
+        lastArticle.findViewById(R.id.btn_more_recommend).performClick();
+        DailyCateListActivity articles = follow(topic, DailyCateListActivity.class);
+        assertEquals("Reading together", text(articles.getWindow().getDecorView(), R.id.navbar_top_title));
+        waitFor(() -> articles.dataList != null);
+        assertEquals(2, articles.dataList.length());
     }
 }
