@@ -14,11 +14,15 @@ import android.widget.LinearLayout;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
+import com.calberio.portal.account.LimitedActivity;
 import com.model.PortalTestHelper;
+import com.utilslibrary.widget.TabBarView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +43,7 @@ public class DailyInterestTest {
     @Test
     public void afterLoginAParentChoosesInterestsThenTheirAuthors() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DailyInterestSelectActivity tags = follow(main, DailyInterestSelectActivity.class);
         waitFor(() -> tags.tagGroups != null);
         assertEquals(3, ((LinearLayout) tags.findViewById(R.id.layout_flow)).getChildCount());
@@ -66,10 +70,18 @@ public class DailyInterestTest {
     }
 
     @Test
-    public void aUserWithoutDailyAsksForItAndGetsTheDailyScreen() {
+    public void fromTheFunctionGridAUserWithoutDailyAsksForItAndGetsTheDailyScreen() throws Exception {
         PortalTestHelper.server().store().find("users", "account", PortalTestHelper.TEACHER).remove("has_daily");
+        // the school gives its teachers Daily (function code 5) in the function grid
+        PortalTestHelper.server().store().object("app_config").optJSONObject("1").optJSONArray("features").optJSONObject(0)
+                .optJSONArray("list").put(new JSONObject().put("name", "Daily").put("code", 5));
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        DailyInterestSubmitActivity submit = start(DailyInterestSubmitActivity.class, new Intent(PortalTestHelper.context(), DailyInterestSubmitActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabBarView tabs = main.findViewById(R.id.tabBarView);
+        tabs.getChildAt(5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        tap(main.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView(), "Daily");
+        DailyInterestSubmitActivity submit = follow(main, DailyInterestSubmitActivity.class);
         assertFalse(submit.isFinishing());
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor(submit::isFinishing);
@@ -84,22 +96,25 @@ public class DailyInterestTest {
     }
 
     @Test
-    public void nothingChosenIsRefusedAndTheLimitedFlowEndsOnTheMainScreen() {
-        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
-        DailyInterestSelectActivity tags = start(DailyInterestSelectActivity.class,
-                DailyInterestSelectActivity.createIntentLimited(PortalTestHelper.context(), true));
+    public void fromTheTermsNothingChosenIsRefusedAndSkippingEndsOnTheMainScreen() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        // the terms a first login accepts lead on to the interests
+        LimitedActivity terms = start(LimitedActivity.class, new Intent(PortalTestHelper.context(), LimitedActivity.class));
+        terms.findViewById(R.id.check_layout).performClick();
+        terms.findViewById(R.id.next_btn).performClick();
+        DailyInterestSelectActivity tags = follow(terms, DailyInterestSelectActivity.class);
         waitFor(() -> tags.tagGroups != null);
         tags.findViewById(R.id.btn_next).performClick();
-        assertEquals(tags.getString(R.string.daily_select_interest), ShadowToast.getTextOfLatestToast());
+        assertEquals(tags.getString(R.string.daily_select_interest_parent), ShadowToast.getTextOfLatestToast());
         assertFalse(tags.isFinishing());
-        assertNull(user(PortalTestHelper.STUDENT).optJSONArray("daily_tag_ids"));
+        assertNull(user(PortalTestHelper.PARENT).optJSONArray("daily_tag_ids"));
 
         // skipping goes to the authors, and skipping them to the main screen
         tags.findViewById(R.id.btn_close).performClick();
         DailyInterestSelectActivity authors = follow(tags, DailyInterestSelectActivity.class);
         waitFor(() -> authors.favUsers != null);
         authors.findViewById(R.id.btn_next).performClick();
-        assertEquals(authors.getString(R.string.daily_select_fav_author), ShadowToast.getTextOfLatestToast());
+        assertEquals(authors.getString(R.string.daily_select_fav_author_parent), ShadowToast.getTextOfLatestToast());
         authors.findViewById(R.id.btn_close).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(authors).getNextStartedActivity().getComponent().getClassName());
     }

@@ -117,18 +117,32 @@ final class DailyScreens {
         }
     }
 
-    /** The view under root that shows the text, or null. */
+    /** The view under root that shows the text (items of lists and grids made first), or null. */
     static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
+        boolean items = root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null;
+        int count = items ? ((AdapterView<?>) root).getAdapter().getCount() : root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() : 0;
+        for (int i = 0; i < count; i++) {
+            View found = find(items ? ((AdapterView<?>) root).getAdapter().getView(i, null, (ViewGroup) root) : ((ViewGroup) root).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** Taps the text, or the nearest view around it that takes taps. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The row showing the text. */
