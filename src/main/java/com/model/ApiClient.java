@@ -1177,8 +1177,8 @@ public class ApiClient {
 		return build(TaskType.TaskType_Order_Prepay, "pay_code", payCode, "order_id", orderId, "amount", amount, "lock_coupon_id", lockCouponId);
 	}
 
-	public static HashMap<String, Object> buildOrderRefundParams(String orderId, String reason, String remark, String contactName, String contactPhone, String accountNo, String accountName) {
-		return build(TaskType.TaskType_Order_Refund, "order_id", orderId, "reason", reason, "remark", remark, "contact_name", contactName, "contact_phone", contactPhone, "account_no", accountNo, "account_name", accountName);
+	public static HashMap<String, Object> buildOrderRefundParams(String tradeNo, String goodsIds, String reason, String contactName, String contactPhone, String email, String remark) {
+		return build(TaskType.TaskType_Order_Refund, "trade_no", tradeNo, "goods_ids", goodsIds, "reason", reason, "contact_name", contactName, "contact_phone", contactPhone, "email", email, "remark", remark);
 	}
 
 	public static HashMap<String, Object> buildOrderSubmitParams(String source, String priceData, String email, String phone, String contactId, String contactName, String address, String cabinetCode, String addressId, String remarks) {

@@ -15,9 +15,10 @@ class EShopIndexListListener implements FullListView.Listener {
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh reloads the home content, whose modules carry the merchants. Retry,
-        // paging and item clicks are ignored.
+        // Pull-to-refresh reloads both home content and the cart count. Retry, paging and item
+        // clicks are ignored.
         activity.loadHome();
+        activity.loadCartCount();
     }
 
     @Override

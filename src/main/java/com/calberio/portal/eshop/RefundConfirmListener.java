@@ -11,29 +11,29 @@ import java.util.HashMap;
  */
 class RefundConfirmListener implements MsgDialog.ConfirmCallback {
     final EShopRefundActivity activity;
-    final String orderId;
-    final String refundReason, refundRemark;
+    final String tradeNo;
+    final String goodsIds, reason;
     final String contactName, contactPhone;
-    final String accountNo, accountName;
+    final String email, remark;
 
-    RefundConfirmListener(EShopRefundActivity activity, String orderId, String refundReason, String refundRemark,
-                          String contactName, String contactPhone, String accountNo, String accountName) {
+    RefundConfirmListener(EShopRefundActivity activity, String tradeNo, String goodsIds, String reason,
+                          String contactName, String contactPhone, String email, String remark) {
         this.activity = activity;
-        this.orderId = orderId;
-        this.refundReason = refundReason;
-        this.refundRemark = refundRemark;
+        this.tradeNo = tradeNo;
+        this.goodsIds = goodsIds;
+        this.reason = reason;
         this.contactName = contactName;
         this.contactPhone = contactPhone;
-        this.accountNo = accountNo;
-        this.accountName = accountName;
+        this.email = email;
+        this.remark = remark;
     }
 
     @Override
     public void onConfirm() {
         // The loading dialog shows before the request starts.
         this.activity.showLoadingDialog(1000);
-        HashMap<String, Object> parms = ApiClient.buildOrderRefundParams(this.orderId, this.refundReason,
-                this.refundRemark, this.contactName, this.contactPhone, this.accountNo, this.accountName);
+        HashMap<String, Object> parms = ApiClient.buildOrderRefundParams(this.tradeNo, this.goodsIds,
+                this.reason, this.contactName, this.contactPhone, this.email, this.remark);
         // The activity is handed to executeTask along with the built params.
         ApiClient.getInstance(this.activity).executeTask(parms, this.activity);
     }
