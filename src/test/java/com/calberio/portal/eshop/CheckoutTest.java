@@ -45,9 +45,13 @@ public class CheckoutTest {
     public void cartToAnOrderWithHomeDeliveryThenThePaymentScreen() {
         Shop.call(ApiClient.buildAddCartParams("3101", "31011", "1", "", 0));
         Shop.call(ApiClient.buildAddCartParams("3102", "31021", "1", "", 0));
+        Shop.call(ApiClient.buildAddCartParams("3103", "31031", "1", "", 0));
         ShoppingCartActivity cart = Shop.start(ShoppingCartActivity.class, Shop.intent(ShoppingCartActivity.class));
         View list = ((FullListView) cart.findViewById(R.id.listView)).getPrototype();
-        Shop.waitFor(() -> Shop.find(list, "Harbour Uniform Shop") != null);
+        Shop.waitFor(() -> Shop.find(list, "Page Turner Books") != null);
+        Shop.rowOf(list, "Picture dictionary").findViewById(R.id.close_btn).performClick();
+        Shop.answer(R.id.confirm_btn);
+        Shop.waitFor(() -> Shop.find(list, "Page Turner Books") == null && Shop.find(list, "Harbour Uniform Shop") != null);
         View shop = Shop.rowOf(list, "Harbour Uniform Shop");
         assertNotNull(Shop.find(shop, "School polo shirt"));
         assertNotNull(Shop.find(shop, "HK$210.0"));
