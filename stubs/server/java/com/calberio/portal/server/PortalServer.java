@@ -49,11 +49,11 @@ public class PortalServer {
             new AccountHandlers(),
             new WidgetHandlers(),
             new PaymenHandlers(),
+            new EshopHandlers(),
             new AttendanceHandlers(),
             new StartHandlers(),
             new CommunityHandlers(),
             new DailyHandlers(),
-            new EshopHandlers(),
     };
 
     public interface Routes {
