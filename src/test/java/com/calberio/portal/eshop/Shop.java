@@ -52,12 +52,9 @@ final class Shop {
     }
 
     static void login(String account, int type) {
-        Object answer = PortalTestHelper.call(ApiClient.buildLoginParams(null, account, PortalTestHelper.PASSWORD, true, type, null, null));
-        if (!(answer instanceof JSONObject) || !((JSONObject) answer).has("token")) {
-            throw new AssertionError("login as " + account + " failed: " + answer);
-        }
+        JSONObject answer = call(ApiClient.buildLoginParams(null, account, PortalTestHelper.PASSWORD, true, type, null, null));
         // as the login screen keeps it
-        ApiClient.getInstance(PortalTestHelper.context()).setSchoolCode(((JSONObject) answer).optString("school_code"));
+        ApiClient.getInstance(PortalTestHelper.context()).setSchoolCode(answer.optString("school_code"));
     }
 
     /** A stand-in server call as the screens make it; fails on a refusal. */

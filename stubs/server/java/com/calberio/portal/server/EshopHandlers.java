@@ -31,7 +31,7 @@ public class EshopHandlers implements PortalServer.Routes {
         server.route(API + "api/serviceRecommend/getRecommendByTypeAndModulesLimit", this::modules);
         server.route("mobile/school_icon/serviceList", this::banners);
         server.route("mobile/service/setReadUser", this::setReadUser);
-        server.publicRoute(API + "eshop/cart_count", req -> new JSONObject().put("cart_count", req.user == null ? 0 : lines(req, false).size()));
+        server.publicRoute(API + "eshop/cart_count", req -> new JSONObject().put("cart_count", signedIn(req) ? lines(req, false).size() : 0));
         server.route(API + "eshop/merchants/index", this::merchantIndex);
         // goods, the cart, the order
         server.publicRoute(API + "eshop/goods/details", this::details);
@@ -68,6 +68,14 @@ public class EshopHandlers implements PortalServer.Routes {
 
     static PortalServer.Fail refuse(String msg) {
         return PaymenHandlers.refuse(msg);
+    }
+
+    /** Visitors may look; a token the server doesn't know is refused as on every other route. */
+    static boolean signedIn(PortalServer.Request req) throws PortalServer.Fail {
+        if (req.user == null && req.token != null && !req.token.isEmpty()) {
+            throw new PortalServer.Fail(310, "Your login has expired, %s, please log in again");
+        }
+        return req.user != null;
     }
 
     static String now(String pattern) {
@@ -172,7 +180,7 @@ public class EshopHandlers implements PortalServer.Routes {
         goods.put("specs", record.has("specs") ? record.optJSONArray("specs") : new JSONArray());
         goods.put("specs_items", record.has("specs_items") ? record.optJSONArray("specs_items") : new JSONArray());
         goods.put("h5_details", "https://app.shopportal.example/front/page/eshop/goods_detail.html?id=" + record.optInt("id"));
-        goods.put("followed", req.user != null && CommunityHandlers.marked(req, "community_collects", "goods", record.optString("id")) ? 1 : 2);
+        goods.put("followed", signedIn(req) && CommunityHandlers.marked(req, "community_collects", "goods", record.optString("id")) ? 1 : 2);
         JSONObject channel = req.store.byId("channels", record.optInt("channel_id"));
         if (channel != null) {
             goods.put("is_b2c", 1).put("channel", new JSONObject().put("id", channel.optInt("id")).put("name", channel.optString("name")));
