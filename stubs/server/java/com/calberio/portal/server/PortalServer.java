@@ -49,6 +49,7 @@ public class PortalServer {
             new AccountHandlers(),
             new WidgetHandlers(),
             new PaymenHandlers(),
+            new EshopHandlers(),
             new AttendanceHandlers(),
             new StartHandlers(),
             new CommunityHandlers(),
