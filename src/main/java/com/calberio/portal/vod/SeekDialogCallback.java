@@ -16,7 +16,7 @@ class SeekDialogCallback implements QuestionDialogFragment.QuestionDialogListene
 
     @Override
     public void onAnswer(String questionId, String answer, Boolean isFinish) {
-        activity.removeBarragesWithId(questionId, answer);
+        activity.replyQuestion(questionId, answer);
         if (isFinish) {
             activity.questionDialog.dismiss();
             activity.showSuccessDialog(activity.questionDialog, 2);

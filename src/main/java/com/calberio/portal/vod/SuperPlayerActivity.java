@@ -27,9 +27,13 @@ import com.calberio.portal.widget.MsgDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.model.ApiClient;
 import com.model.ApiTask;
+import com.model.EventMessage;
+import com.model.EventType;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.utils.KeyboardVisibilityListener;
 import com.utils.widget.ZFlowLayout;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,10 +131,13 @@ public class SuperPlayerActivity extends BaseActivity {
         final List<Fragment> pages = new ArrayList<>();
         final List<String> titles = new ArrayList<>();
         String[] names = getResources().getStringArray(R.array.vod_player_tabs);
+        // The video's owner deletes any barrage and sees everyone's answers.
+        boolean owner = videoInfo.optString("createUserId").equals(ApiClient.getInstance(this).getUserIdentity());
         pages.add(VodIndexFragment.newInstance(videoInfo.toString(), videoId));
         titles.add(names[0]);
         if (hasBarrage) {
             RaiseHandFragment raiseHand = RaiseHandFragment.newInstance(videoId, videoInfo.optString("createUserId"));
+            raiseHand.setOwnerMode(owner);
             barrageListener = raiseHand;
             pages.add(raiseHand);
             titles.add(names[1]);
@@ -141,6 +148,7 @@ public class SuperPlayerActivity extends BaseActivity {
         titles.add(names[3]);
         QuestionFragment questionPage = QuestionFragment.showMaintenanceDialog(videoId);
         questionPage.setListener(new ResponseCallback(this));
+        questionPage.setOwnerMode(owner);
         pages.add(questionPage);
         titles.add(names[4]);
 
@@ -183,6 +191,16 @@ public class SuperPlayerActivity extends BaseActivity {
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
+    /** Sends one answer to a question; the question list reloads once it is stored. */
+    void replyQuestion(String questionId, String optionId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("taskType", ApiTask.TaskType.TaskType_Video_ReplyQuestion);
+        params.put("params_video_id", videoId);
+        params.put("params_question_id", questionId);
+        params.put("params_option_id", optionId);
+        ApiClient.getInstance(this).executeTask(params, this);
+    }
+
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
@@ -199,6 +217,10 @@ public class SuperPlayerActivity extends BaseActivity {
             case TaskType_Video_SendBarrage:
                 handler.post(new BarrageRunnable(this, barrageText, json, true));
                 updateBarrageCount(true);
+                EventBus.getDefault().post(new EventMessage(EventType.Event_Video_Barrage));
+                break;
+            case TaskType_Video_ReplyQuestion:
+                EventBus.getDefault().post(new EventMessage(EventType.Event_Video_Question));
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * The tags of one filter group (form, subject, category, unit) as chips. Tapping a chip ticks or
- * unticks it; ticking a tag of the first three groups loads the next group's tags for it.
+ * unticks it; ticking a form loads its subjects, ticking a subject loads its units and categories.
  */
 class TagFilterAdapter extends BaseAdapter {
     final VodSelectTagActivity.TagGroupAdapter groupAdapter;
@@ -65,7 +65,6 @@ class TagFilterAdapter extends BaseAdapter {
                         activity.loadSubjects(tag.optString("id"));
                     } else if (group == 1) {
                         activity.loadCategories(tag.optString("id"));
-                    } else if (group == 2) {
                         activity.loadUnits(tag.optString("id"));
                     }
                 }

@@ -18,7 +18,7 @@ class TimeDialogCallback implements QuestionDialogFragment.QuestionDialogListene
     @Override
     public void onAnswer(String questionId, String answer, Boolean isFinish) {
         // Runs for every answer, before the finish check.
-        activity.removeBarragesWithId(questionId, answer);
+        activity.replyQuestion(questionId, answer);
         if (isFinish) {
             activity.questionDialog.dismiss();
             activity.showSuccessDialog(activity.questionDialog, 1);

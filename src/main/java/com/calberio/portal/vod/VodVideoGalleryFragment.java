@@ -237,10 +237,10 @@ public class VodVideoGalleryFragment extends BaseFragment {
         // Tag filter values override the params built above, and they are sent only once a tag
         // selection has been made.
         if (tagData != null) {
-            params.put("phaseCodes", tagData.optString("phaseCodes"));
-            params.put("subjectIds", tagData.optString("subjectIds"));
-            params.put("categoryIds", tagData.optString("categoryIds"));
-            params.put("unitIds", tagData.optString("unitIds"));
+            params.put("params_phaseCodes", tagData.optString("phaseCodes"));
+            params.put("params_subjectIds", tagData.optString("subjectIds"));
+            params.put("params_categoryIds", tagData.optString("categoryIds"));
+            params.put("params_unitIds", tagData.optString("unitIds"));
         }
         ApiClient.getInstance(activity).executeTask(params, this);
     }

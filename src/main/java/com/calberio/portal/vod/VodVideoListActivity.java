@@ -326,10 +326,10 @@ public class VodVideoListActivity extends BaseActivity implements View.OnClickLi
                 pageSize);
         // Without a filter these keys are not sent. With one, a missing key is sent as "".
         if (checkedFilter != null) {
-            map.put("phaseCodes", checkedFilter.optString("phaseCodes"));
-            map.put("subjectIds", checkedFilter.optString("subjectIds"));
-            map.put("categoryIds", checkedFilter.optString("categoryIds"));
-            map.put("unitIds", checkedFilter.optString("unitIds"));
+            map.put("params_phaseCodes", checkedFilter.optString("phaseCodes"));
+            map.put("params_subjectIds", checkedFilter.optString("subjectIds"));
+            map.put("params_categoryIds", checkedFilter.optString("categoryIds"));
+            map.put("params_unitIds", checkedFilter.optString("unitIds"));
         }
         ApiClient.getInstance(VodVideoListActivity.this).executeTask(map, VodVideoListActivity.this);
     }

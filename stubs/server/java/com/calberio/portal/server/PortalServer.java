@@ -53,6 +53,7 @@ public class PortalServer {
             new StartHandlers(),
             new CommunityHandlers(),
             new DailyHandlers(),
+            new VodHandlers(),
     };
 
     public interface Routes {
