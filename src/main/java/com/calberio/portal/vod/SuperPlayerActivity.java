@@ -286,7 +286,7 @@ public class SuperPlayerActivity extends BaseActivity {
         findViewById(R.id.reply_layout).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Drops the barrage (a question's or a comment's) that was shown at the given second. */
+    /** Drops the deleted barrage that was shown at the given second. */
     public void removeBarragesWithId(String pointTime, String barrageId) {
         if (barrageListener != null) {
             barrageListener.onUpdate();

@@ -126,6 +126,10 @@ public class PlayerTest {
         reply.findViewById(R.id.send_tv).performClick();
         waitFor(() -> shows(player, hands.getView(), "Thanks, I see it now"));
         assertEquals(2, stored("video_barrages", 601).optJSONArray("replyList").length());
+        // "I understand" on a comment is kept
+        rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.comprehend_img).performClick();
+        waitFor(() -> stored("video_barrages", 601).optJSONArray("understood_by").length() == 1);
+        assertTrue(((TextView) rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.resume_tv)).getText().toString().endsWith("1個明白"));
 
         RelatedVideoFragment related = page(player, RelatedVideoFragment.class, "id", "501");
         waitFor(() -> shows(player, related.getView(), "Counting songs"));
@@ -155,7 +159,8 @@ public class PlayerTest {
         // a wrong answer asks to try again, the right one closes the question
         ((View) find(sheet, "One quarter").getParent()).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.error_tip_layout).getVisibility());
-        waitFor(() -> count("video_answers", "user_id", 11) == 1);
+        waitFor(() -> shows(player, questions.getView(), "加油！繼續努力！"));
+        assertEquals(1, count("video_answers", "user_id", 11));
         ((View) find(sheet, "One half").getParent()).performClick();
         waitFor(() -> shows(player, questions.getView(), "好叻呀！答啱喇"));
         assertEquals(2, count("video_answers", "user_id", 11));

@@ -62,7 +62,12 @@ final class VodScreens {
 
     /** Lays the window out on a tall screen, so that every row of its lists is made. */
     static View layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
+        return layout(activity.getWindow().getDecorView());
+    }
+
+    /** Lays out the window the view is in (an activity's or a dialog's), as layout(Activity). */
+    static View layout(View view) {
+        View decor = view.getRootView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 12000);
         return decor;
@@ -97,6 +102,7 @@ final class VodScreens {
 
     /** The row (the child of a list) that shows this text. */
     static View rowOf(View root, String part) {
+        layout(root);
         View view = find(root, part);
         if (view == null) {
             throw new AssertionError("no \"" + part + "\" on screen");
