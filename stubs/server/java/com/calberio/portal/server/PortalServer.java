@@ -54,6 +54,7 @@ public class PortalServer {
             new StartHandlers(),
             new CommunityHandlers(),
             new DailyHandlers(),
+            new VodHandlers(),
     };
 
     public interface Routes {
