@@ -8,10 +8,14 @@ import android.os.Looper;
 
 import com.calberio.portal.server.PortalServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +53,17 @@ public final class PortalTestHelper {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		idleUntil(() -> pool.getActiveCount() == 0, 40000);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
+		// test would reach them, and their ApiClient would take the place of this test's.
+		try {
+			java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+			subscribers.setAccessible(true);
+			for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+				EventBus.getDefault().unregister(subscriber);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		try {
 			if (server == null) {
 				server = new PortalServer().start();

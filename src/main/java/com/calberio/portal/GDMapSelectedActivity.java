@@ -359,12 +359,13 @@ public class GDMapSelectedActivity extends BaseActivity
     public void onPoiItemSearched(PoiItem paramPoiItemDetail, int paramInt) {}
 
     /**
-     * On a nonzero code or an empty result the previous list and pin stay unchanged.
+     * On a code other than 1000 (searched) or an empty result the previous list and pin stay
+     * unchanged.
      */
     public void onPoiSearched(PoiResult result, int rCode)
     {
         removeDialog(1000);
-        if (rCode != 0)
+        if (rCode != 1000)
         {
             Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
             return;

@@ -61,7 +61,7 @@ class SaveImageListener implements AdapterView.OnItemClickListener {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DESCRIPTION, "This is an image");
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.TITLE, "Image.jpg");
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Calberio");
                     Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -1,0 +1,218 @@
+package com.calberio.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calberio.portal.Paymen.PaymentActivity;
+import com.calberio.portal.Paymen.coupon.PaymentCouponMastercardActivity;
+import com.calberio.portal.account.PairAccountActivity;
+import com.calberio.portal.account.ProfileActivity;
+import com.calberio.portal.account.RecordActivity;
+import com.calberio.portal.agenda.HomeWork2Activity;
+import com.calberio.portal.agenda.HomeWorkActivity;
+import com.calberio.portal.attendance.AttendanceActivity;
+import com.calberio.portal.attendance.AttendanceClassesActivity;
+import com.calberio.portal.campaign.StudentCampaignListActivity;
+import com.calberio.portal.campaign.TeachRoomActivity;
+import com.calberio.portal.community.ActivityClassDetailActivity;
+import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
+import com.calberio.portal.daily.DailyActivity;
+import com.calberio.portal.daily.DailyArticleDetailActivity;
+import com.calberio.portal.daily.DailyTopicDetailActivity;
+import com.calberio.portal.eshop.EShopGoodsDetailActivity;
+import com.calberio.portal.eshop.EShopIndexActivity;
+import com.calberio.portal.message.AdminProfileActivity;
+import com.calberio.portal.vod.VodVideoGrlleryActivity;
+import com.model.ApiClient;
+import com.model.PortalTestHelper;
+import com.utilslibrary.widget.TabBarView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The function grid (tab 9999): a parent picks a child, a teacher a school, and each cell opens
+ * its feature by its actionType.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FunctionGridTest {
+
+    @Before
+    public void setUp() {
+        PortalTestHelper.startServer();
+    }
+
+    /** The user type's function list as the server sends it: one section of these codes. */
+    private static void serveFeatures(String userType, Object[][] cells) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Object[] cell : cells) {
+            list.put(new JSONObject().put("name", "code " + cell[0]).put("code", cell[0]).put("data_id", "7")
+                    .put("jump_url", "https://www.school.example/page"));
+        }
+        PortalTestHelper.server().store().object("app_config").optJSONObject(userType)
+                .put("features", new JSONArray().put(new JSONObject().put("name", "All").put("list", list)));
+    }
+
+    /** The main screen on its Functions tab (the last one). */
+    private static FunctionFragment openGrid(MainActivity main) {
+        TabBarView tabBar = main.findViewById(R.id.tabBarView);
+        tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the screen is shown once its calls are answered
+        PortalTestHelper.idleUntil(() -> ApiClient.getInstance(main).getTaskMap().isEmpty(), 10000);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own prompts (Daily interests)
+        }
+        return (FunctionFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+    }
+
+    private static View cell(FunctionFragment grid, int index) {
+        ListView sections = grid.rootView.findViewById(R.id.listView);
+        GridView cells = sections.getAdapter().getView(0, null, sections).findViewById(R.id.gridView);
+        return cells.getAdapter().getView(index, null, cells);
+    }
+
+    /** Taps the first count cells and checks the screen each opens (null: none). */
+    private static void walk(MainActivity main, FunctionFragment grid, Object[][] cells, int count) {
+        for (int i = 0; i < count; i++) {
+            cell(grid, i).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (cells[i][1] == null) {
+                assertNull("code " + cells[i][0], started);
+            } else if (cells[i][1] instanceof String) {
+                assertEquals("code " + cells[i][0], cells[i][1], started.getAction());
+            } else {
+                assertEquals("code " + cells[i][0], ((Class<?>) cells[i][1]).getName(), started.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void eachCellOpensItsFeature() throws Exception {
+        // server code -> the screen of its actionType (in brackets)
+        Object[][] cells = {
+                {114, PairAccountActivity.class},                 // 1
+                {104, HomeWorkActivity.class},                    // 4 (parent)
+                {102, AddFragActivity.class},                     // 5
+                {101, AddFragActivity.class},                     // 6
+                {3, null},                                        // 7: teachers only
+                {301, AttendanceActivity.class},                  // 8 (parent)
+                {113, RecordActivity.class},                      // 9
+                {4, StudentCampaignListActivity.class},           // 10 (parent)
+                {5, DailyActivity.class},                         // 11 (Daily on)
+                {112, ProfileActivity.class},                     // 12
+                {6, PaymentActivity.class},                       // 14
+                {110, AddFragActivity.class},                     // 15
+                {7, WebViewActivity.class},                       // 16
+                {602, EShopIndexActivity.class},                  // 17
+                {401, DailyArticleDetailActivity.class},          // 18
+                {402, DailyTopicDetailActivity.class},            // 19
+                {403, Intent.ACTION_VIEW},                        // 20
+                {404, ActivityClassDetailActivity.class},         // 21
+                {405, ActivityClassDetailActivity.class},         // 22
+                {406, EShopGoodsDetailActivity.class},            // 23
+                {407, CommunityMerchantsActivity.class},          // 24
+                {409, PaymentCouponMastercardActivity.class},     // 26
+                {8, VodVideoGrlleryActivity.class},               // 31
+                {411, null},                                      // 28: the community side (last)
+        };
+        serveFeatures("3", cells);
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FunctionFragment grid = openGrid(main);
+        assertEquals("code 114", ((TextView) cell(grid, 0).findViewById(R.id.function_name)).getText().toString());
+        walk(main, grid, cells, cells.length - 1);
+
+        // the extras the screens read
+        cell(grid, 11).performClick();
+        assertEquals(5, shadowOf(main).getNextStartedActivity().getIntExtra("activityType", 0));
+        cell(grid, 12).performClick();
+        String analysis = shadowOf(main).getNextStartedActivity().getStringExtra("url");
+        assertTrue(analysis, analysis.contains("grade_analysis/student.html") && analysis.endsWith("&userid=11"));
+        cell(grid, 16).performClick();
+        assertEquals("https://www.school.example/page", shadowOf(main).getNextStartedActivity().getDataString());
+        cell(grid, 19).performClick();
+        assertEquals("7", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+
+        // a community cell switches the main screen to its community side
+        cell(grid, cells.length - 1).performClick();
+        assertTrue(main.isCommunityMode);
+    }
+
+    @Test
+    public void aTeacherOpensTheTeachersScreens() throws Exception {
+        Object[][] cells = {
+                {104, HomeWork2Activity.class},
+                {3, AdminProfileActivity.class},
+                {301, AttendanceClassesActivity.class},
+                {4, TeachRoomActivity.class},
+        };
+        serveFeatures("1", cells);
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        walk(main, openGrid(main), cells, cells.length);
+    }
+
+    @Test
+    public void aStoppedFunctionSaysSoAndOpensNothing() {
+        // the parent's seeded Diary cell is disabled
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View diary = cell(openGrid(main), 4);
+        assertEquals("Diary", ((TextView) diary.findViewById(R.id.function_name)).getText().toString());
+        diary.performClick();
+        assertEquals(main.getString(R.string.function_stop_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aParentPicksTheOtherChild() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FunctionFragment grid = openGrid(main);
+        assertTrue(((TextView) grid.rootView.findViewById(R.id.user_name)).getText().toString().startsWith("Wong Siu Ming - 1A"));
+        grid.rootView.findViewById(R.id.headbar).performClick();
+        PortalTestHelper.idleUntil(() -> grid.popupWindow.isShowing() && grid.parentStudents != null, 10000);
+        ListView children = grid.popupWindow.getContentView().findViewById(R.id.list_view);
+        assertEquals(2, children.getAdapter().getCount());
+        children.getAdapter().getView(1, null, children).performClick();
+        PortalTestHelper.idleUntil(() -> "12".equals(ApiClient.getInstance(main).getCurrentUserId()), 10000);
+        assertEquals(12, PortalTestHelper.server().store().byId("users", 3).optInt("default_child"));
+        FunctionFragment again = openGrid(main);
+        assertTrue(((TextView) again.rootView.findViewById(R.id.user_name)).getText().toString().startsWith("Wong Siu Fong - 3B"));
+    }
+
+    @Test
+    public void aTeacherSwitchesToAnotherSchool() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FunctionFragment grid = openGrid(main);
+        grid.rootView.findViewById(R.id.headbar).performClick();
+        PortalTestHelper.idleUntil(() -> grid.popupWindow.isShowing(), 10000);
+        ListView schools = grid.popupWindow.getContentView().findViewById(R.id.list_view);
+        View hillside = schools.getAdapter().getView(1, null, schools);
+        assertEquals("Hillside Secondary School", ((TextView) hillside.findViewById(R.id.name)).getText().toString());
+        hillside.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.function_change_dept), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.left_btn).performClick();
+        PortalTestHelper.idleUntil(() -> !grid.popupWindow.isShowing(), 10000);
+        assertEquals("S002", ApiClient.getInstance(main).loadUserInfo().optString("school_code"));
+    }
+}
