@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,18 +78,13 @@ public class MapTest {
 
         @Implementation
         protected void startLocation() {
-            AMapLocationListener to = listener;
-            new Handler(Looper.getMainLooper()).post(() -> to.onLocationChanged(fix));
+            later(() -> listener.onLocationChanged(fix));
         }
+    }
 
-        @Implementation
-        protected void unRegisterLocationListener(AMapLocationListener listener) {
-            this.listener = null;
-        }
-
-        @Implementation
-        protected void onDestroy() {
-        }
+    /** A service's answer comes later, on the main thread. */
+    static void later(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
     }
 
     /** The address service: the places around a point. */
@@ -111,7 +105,7 @@ public class MapTest {
         protected void getFromLocationAsyn(RegeocodeQuery query) {
             RegeocodeAddress address = new RegeocodeAddress();
             address.setPois(new ArrayList<>(PLACES.subList(0, 2)));
-            new Handler(Looper.getMainLooper()).post(() -> listener.onRegeocodeSearched(new RegeocodeResult(query, address), 1000));
+            later(() -> listener.onRegeocodeSearched(new RegeocodeResult(query, address), 1000));
         }
     }
 
@@ -140,7 +134,7 @@ public class MapTest {
                 }
             }
             PoiResult result = PoiResult.createPagedResult(query, null, null, null, query.getPageSize(), 1, found);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onPoiSearched(result, 1000));
+            later(() -> listener.onPoiSearched(result, 1000));
         }
     }
 
@@ -149,8 +143,7 @@ public class MapTest {
     public static class MapScreen {
         @Implementation
         protected void getMapScreenShot(AMap.OnMapScreenShotListener listener) {
-            Bitmap shot = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onMapScreenShot(shot));
+            later(() -> listener.onMapScreenShot(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -160,7 +153,6 @@ public class MapTest {
         fix = new AMapLocation("gps");
         fix.setLatitude(22.2783);
         fix.setLongitude(114.1747);
-        fix.setCityCode("1852");
     }
 
     private static String text(ListView list, int row, int id) {
@@ -195,8 +187,8 @@ public class MapTest {
     @Test
     public void theMapAsksForTheLocationAndRefusesAnEmptySearch() {
         GDMapSelectedActivity picker = Robolectric.buildActivity(GDMapSelectedActivity.class).setup().get();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(picker.getString(R.string.permission_tips9), ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        assertEquals(picker.getString(R.string.permission_tips9),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 
         EditText search = picker.findViewById(R.id.editview);
         search.setText("   ");

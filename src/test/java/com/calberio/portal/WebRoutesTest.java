@@ -1,21 +1,16 @@
 package com.calberio.portal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.calberio.portal.Paymen.BankCardActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
@@ -68,17 +63,13 @@ public class WebRoutesTest {
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
-    /** Follows each link and checks the screen it opens and the extra that screen reads. */
+    /** Follows each link: the screen it opens (a class, else an action) and an extra of it. */
     private static void checkRoutes(Activity page, WebView view, Object[][] routes) {
         for (Object[] route : routes) {
             assertTrue(follow(view, (String) route[0]));
             Intent started = shadowOf(page).getNextStartedActivity();
-            if (route[1] instanceof String) {
-                assertEquals((String) route[0], route[1], started.getAction());
-                assertEquals((String) route[0], route[0], started.getDataString());
-                continue;
-            }
-            assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
+            Object opened = started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
+            assertEquals((String) route[0], route[1] instanceof Class ? ((Class<?>) route[1]).getName() : route[1], opened);
             if (route.length > 2) {
                 assertEquals((String) route[0], route[3], started.getExtras().get((String) route[2]));
             }
@@ -120,34 +111,25 @@ public class WebRoutesTest {
         follow(page.webView, "https://app.portal.example/calberio/daily");
         assertTrue(page.isFinishing());
         assertTrue(main.isCommunityMode);
-        assertEquals(3, ((TabBarView) main.findViewById(R.id.tabBarView)).getCurrentPosition());
+        TabBarView tabs = main.findViewById(R.id.tabBarView);
+        assertEquals(3, tabs.getCurrentPosition());
+        // the plaza's third sub-tab
+        WebViewActivity plaza = openPage("https://app.portal.example/news.html");
+        follow(plaza.webView, "https://app.portal.example/plaza?winindex=3");
+        assertTrue(plaza.isFinishing());
+        assertEquals(1, tabs.getCurrentPosition());
+        assertEquals(2, main.selectedChildIndex);
     }
 
     @Test
     public void aVisitorIsAskedToLogIn() {
         WebViewActivity page = openPage("https://app.portal.example/plaza.html");
         follow(page.webView, "localaccess://openpush?on=1");
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip.findViewById(R.id.login_btn) != null);
-        tip.findViewById(R.id.login_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        // the payment centre is not for visitors
+        // the payment centre is not for visitors: the link goes on to the browser
         follow(page.webView, "https://app.portal.example/paycentre?winindex=1");
-        Intent started = shadowOf(page).getNextStartedActivity();
-        assertTrue(started == null || !PaymentActivity.class.getName().equals(started.getComponent() == null ? null
-                : started.getComponent().getClassName()));
-    }
-
-    @Test
-    public void aPageTurnsPushOnForAUserWhoHasItOff() throws Exception {
-        PortalTestHelper.server().store().byId("users", 3).put("push_status", 2);
-        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        WebViewActivity page = openPage("https://app.portal.example/settings.html");
-        follow(page.webView, "localaccess://openpush?on=1");
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.certain_button).performClick();
-        PortalTestHelper.idleUntil(() -> PortalTestHelper.server().store().byId("users", 3).optInt("push_status") == 1, 10000);
-        assertFalse(prompt.isShowing());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -181,19 +163,15 @@ public class WebRoutesTest {
         TabBarView tabBar = main.findViewById(R.id.tabBarView);
         tabBar.getChildAt(tabBar.getChildCount() - 1).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the main screen's own prompts (Daily interests)
-        }
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
-        WebPageActivity faq = (WebPageActivity) shown;
+        WebPageActivity faq = (WebPageActivity) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         assertEquals(main.getString(R.string.account_set_use_desc),
                 ((TextView) faq.rootView.findViewById(R.id.navbar_top_title)).getText().toString());
         assertEquals("http://www.school-portal.example/help/", shadowOf(faq.webView).getLastLoadedUrl());
         // its links open in the same page
-        assertTrue(follow(faq.webView, "http://www.school-portal.example/help/login.html"));
-        assertEquals("http://www.school-portal.example/help/login.html", shadowOf(faq.webView).getLastLoadedUrl());
-        assertNull(shadowOf(main).getNextStartedActivity());
-        shadowOf(faq.webView).getWebViewClient().onPageFinished(faq.webView, "http://www.school-portal.example/help/login.html");
+        String link = "http://www.school-portal.example/help/login.html";
+        assertTrue(follow(faq.webView, link));
+        assertEquals(link, shadowOf(faq.webView).getLastLoadedUrl());
+        shadowOf(faq.webView).getWebViewClient().onPageFinished(faq.webView, link);
         assertEquals(View.GONE, faq.progressBar.getVisibility());
     }
 

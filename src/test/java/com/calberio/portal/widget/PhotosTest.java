@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -193,8 +194,7 @@ public class PhotosTest {
                 && new File(ImageLoaderUtils.getCachedFilePath(urls[1])).exists(), 10000);
 
         window.findViewById(R.id.btn_down).performClick();
-        android.app.Dialog options = ShadowDialog.getLatestDialog();
-        ListView list = findList(options.getWindow().getDecorView());
+        ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         // a parent may save it or start a note with it
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(page.getString(R.string.img_save), list.getAdapter().getItem(0));
@@ -205,20 +205,5 @@ public class PhotosTest {
 
         window.findViewById(R.id.btn_close).performClick();
         assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
