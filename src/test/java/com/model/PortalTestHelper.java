@@ -14,7 +14,9 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -52,11 +54,14 @@ public final class PortalTestHelper {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		idleUntil(() -> pool.getActiveCount() == 0, 40000);
 		shadowOf(Looper.getMainLooper()).idle();
-		// the screens of earlier tests stay subscribed to the event bus: this test's events go to a new one
+		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
+		// test would reach them, and their ApiClient would take the place of this test's.
 		try {
-			Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
+			Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+			subscribers.setAccessible(true);
+			for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+				EventBus.getDefault().unregister(subscriber);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
