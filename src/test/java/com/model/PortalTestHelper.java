@@ -49,13 +49,12 @@ public final class PortalTestHelper {
 	 * points the app at it through the portal.server setting.
 	 */
 	public static synchronized PortalServer startServer() {
-		// Calls a previous test left running end first: their results reach ApiClient under that
-		// test's application, which would take the place of this test's client.
+		// Calls a previous test left running end first, before the store is reseeded under them.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		idleUntil(() -> pool.getActiveCount() == 0, 40000);
 		shadowOf(Looper.getMainLooper()).idle();
 		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
-		// test would reach them, and their ApiClient would take the place of this test's.
+		// test would reach them, and they would call the server and show dialogs in this test.
 		try {
 			Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
 			subscribers.setAccessible(true);
