@@ -148,7 +148,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   }
 
   public void requestCouponActivity() {
-    HashMap<String, Object> params = ApiClient.couponActivityParams();
+    HashMap<String, Object> params = ApiClient.buildCouponActivityNewParams();
     ApiClient.getInstance(this).executeTask(params, this);
   }
 

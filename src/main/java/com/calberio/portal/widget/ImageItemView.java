@@ -34,7 +34,6 @@ public class ImageItemView extends BaseCellView {
      * space, and the delivery view is hidden.
      */
     private boolean showDetail = true;
-    View rootView;
     ItemClickListener listener;
     public static class EmptyHolder {
 

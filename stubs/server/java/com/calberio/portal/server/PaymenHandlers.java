@@ -680,7 +680,10 @@ public class PaymenHandlers implements PortalServer.Routes {
 
     // ---- coupons and campaigns
 
-    /** status 1: the coupons to use (and those not started yet); status 2: used and expired. */
+    /**
+     * status 1: the coupons to use (and those not started yet); status 2: used and expired. A
+     * parent's screens ask with the current child's id: the family's coupons are the parent's.
+     */
     JSONObject userCoupons(PortalServer.Request req) throws Exception {
         JSONObject owner = CoreHandlers.ownRecord(req, req.field("user_id"));
         boolean current = req.intField("status", 1) == 1;
@@ -689,7 +692,8 @@ public class PaymenHandlers implements PortalServer.Routes {
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject coupon = all.optJSONObject(i);
             int state = useStatus(coupon);
-            if (coupon.optInt("user_id") == owner.optInt("id") && (state == 1 || state == 4) == current) {
+            boolean mine = coupon.optInt("user_id") == owner.optInt("id") || coupon.optInt("user_id") == req.user.optInt("id");
+            if (mine && (state == 1 || state == 4) == current) {
                 coupons.add(coupon);
             }
         }

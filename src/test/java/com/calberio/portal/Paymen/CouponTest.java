@@ -1,0 +1,105 @@
+package com.calberio.portal.Paymen;
+
+import static com.calberio.portal.Paymen.PaymenScreens.answer;
+import static com.calberio.portal.Paymen.PaymenScreens.dialogWith;
+import static com.calberio.portal.Paymen.PaymenScreens.findText;
+import static com.calberio.portal.Paymen.PaymenScreens.follow;
+import static com.calberio.portal.Paymen.PaymenScreens.message;
+import static com.calberio.portal.Paymen.PaymenScreens.start;
+import static com.calberio.portal.Paymen.PaymenScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calberio.portal.Paymen.coupon.PaymentCouponActivity;
+import com.calberio.portal.Paymen.coupon.PaymentCouponMastercardActivity;
+import com.calberio.portal.R;
+import com.model.PortalTestHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Coupons: mine, redeeming a code, used and expired ones, the Mastercard campaign. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    @Before
+    public void setUp() {
+        PortalTestHelper.startServer();
+    }
+
+    private static View couponPage(PaymentActivity pay) {
+        pay.tabBar.getChildAt(1).performClick();
+        View page = pay.fragments.get(1).getView();
+        waitFor(() -> findText(page, "HK$20 off school fees") != null);
+        return page;
+    }
+
+    /** The campaign page's link a user taps; the page's client hands it to the app. */
+    private static void tapLink(Activity page, String url) {
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    @Test
+    public void aCodeIsRedeemedOnceAndExpiredCouponsAreApart() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        PaymentActivity pay = start(PaymentActivity.class);
+        View page = couponPage(pay);
+        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("WELCOME30");
+        page.findViewById(R.id.coupon_code_submit).performClick();
+        waitFor(() -> findText(page, "HK$30 welcome voucher") != null);
+        assertEquals("", ((TextView) page.findViewById(R.id.coupon_code_edit)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("WELCOME30");
+        page.findViewById(R.id.coupon_code_submit).performClick();
+        assertEquals("This coupon code has been used", message());
+        answer(R.id.confirm_btn);
+        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("NOSUCHCODE");
+        page.findViewById(R.id.coupon_code_submit).performClick();
+        assertEquals("No coupon has this code", message());
+        answer(R.id.confirm_btn);
+
+        page.findViewById(R.id.expired_coupon).performClick();
+        PaymentCouponActivity used = follow(pay, PaymentCouponActivity.class);
+        waitFor(() -> findText(used.findViewById(R.id.listView), "Spring fair voucher") != null);
+        assertNull(findText(used.findViewById(R.id.listView), "HK$20 off school fees"));
+    }
+
+    @Test
+    public void theMastercardCampaignGivesItsCouponToACardHolder() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        PaymentActivity pay = start(PaymentActivity.class);
+        dialogWith(R.id.close_img).findViewById(R.id.close_img).performClick();
+        View page = couponPage(pay);
+        View banner = page.findViewById(R.id.banner_img);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        banner.performClick();
+        answer(R.id.b2b_receive_btn);
+        PaymentCouponMastercardActivity campaign = follow(pay, PaymentCouponMastercardActivity.class);
+        assertEquals("https://pay.portal.example/campaign/b2b", shadowOf((WebView) campaign.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        tapLink(campaign, "http://bang_ka.reward_points");
+        TextView gift = dialogWith(R.id.tip2_tv).findViewById(R.id.tip2_tv);
+        assertEquals(String.format(campaign.getString(R.string.coupon_dialog_tip2), "20"), gift.getText().toString());
+        assertNotNull(PortalTestHelper.server().store().find("user_coupons", "name", "HK$20 Mastercard school voucher"));
+
+        // the next campaign, for someone with no Mastercard: bind one first
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        PaymentCouponMastercardActivity other = start(PaymentCouponMastercardActivity.class);
+        tapLink(other, "http://bang_ka.reward_points");
+        BankCardAddActivity bind = follow(other, BankCardAddActivity.class);
+        assertEquals(BankCardAddActivity.PAGE_TYPE_BIND, bind.pageType);
+        assertNull(PortalTestHelper.server().store().find("campaign_claims", "user_id", 1));
+    }
+}

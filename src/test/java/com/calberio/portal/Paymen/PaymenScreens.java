@@ -1,0 +1,156 @@
+package com.calberio.portal.Paymen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the payment tests do on the screens: start one, find a text and tap it, answer a dialog,
+ * follow the screen the app opens, wait for the stand-in server, read what it stored.
+ */
+public final class PaymenScreens {
+    public static final String PAY_PASSWORD = "135790";
+
+    private PaymenScreens() {
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(PortalTestHelper.context(), screen));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        PortalTestHelper.idleUntil(condition, 20000);
+    }
+
+    /** The view showing this text under root (list rows are made first), or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof ListView) {
+            shadowOf((ListView) root).populateItems();
+        }
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest clickable view around it, or the list row it is on. */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The newest dialog on screen with this view, or null. */
+    static Dialog showing(int viewId) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog showing this view (a loading dialog may be on top until the answer). */
+    public static Dialog dialogWith(int viewId) {
+        waitFor(() -> showing(viewId) != null);
+        return showing(viewId);
+    }
+
+    /** The message of the message dialog on top, once it shows. */
+    public static String message() {
+        return ((TextView) dialogWith(R.id.message).findViewById(R.id.message)).getText().toString();
+    }
+
+    public static void answer(int buttonId) {
+        dialogWith(buttonId).findViewById(buttonId).performClick();
+        idle();
+    }
+
+    /** The screen the app opened from this one, started the way the app asked. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
+        }
+        return start(screen, intent);
+    }
+
+    /** Hands a screen's result back to the one that started it for a result. */
+    public static void giveBack(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** The test's own call: the stand-in gateway approves what is asked of it from now on. */
+    public static void gatewayApproves() {
+        try {
+            PortalTestHelper.server().store().object("gateway").put("approves", true);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The server's record with this id. */
+    public static JSONObject record(String collection, int id) {
+        return PortalTestHelper.server().store().byId(collection, id);
+    }
+
+    /** The newest payment attempt the server recorded. */
+    public static JSONObject lastPayment() {
+        JSONArray payments = PortalTestHelper.server().store().list("pay_payments");
+        return payments.length() == 0 ? null : payments.optJSONObject(payments.length() - 1);
+    }
+}

@@ -1,0 +1,98 @@
+package com.calberio.portal.Paymen;
+
+import static com.calberio.portal.Paymen.PaymenScreens.dialogWith;
+import static com.calberio.portal.Paymen.PaymenScreens.findText;
+import static com.calberio.portal.Paymen.PaymenScreens.start;
+import static com.calberio.portal.Paymen.PaymenScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calberio.portal.R;
+import com.calberio.portal.WebViewActivity;
+import com.model.PortalTestHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The payment centre: bills to pay, coupons, records by school year, service orders. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCentreTest {
+
+    @Before
+    public void setUp() {
+        PortalTestHelper.startServer();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void parentSeesBillsCouponsRecordsAndServiceOrders() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        PaymentActivity pay = start(PaymentActivity.class);
+        // two campaigns are open and unclaimed: the centre offers them first
+        Dialog offer = dialogWith(R.id.b2b_receive_btn);
+        assertEquals("School fee Mastercard offer", text(offer.getWindow().getDecorView(), R.id.b2b_cardname_tv));
+        assertEquals("Community shop Mastercard offer", text(offer.getWindow().getDecorView(), R.id.b2c_cardname_tv));
+        offer.findViewById(R.id.close_img).performClick();
+
+        PaymentListFragment bills = (PaymentListFragment) pay.fragments.get(0);
+        waitFor(() -> bills.recordList != null);
+        assertEquals(4, bills.recordList.length());
+        assertEquals("$870.00", text(bills.headView, R.id.head_peyment_price));
+        assertNotNull(findText(bills.getView(), "School trip to the Science Museum"));
+
+        pay.tabBar.getChildAt(1).performClick();
+        View coupons = pay.fragments.get(1).getView();
+        waitFor(() -> findText(coupons, "HK$20 off school fees") != null);
+        assertNotNull(findText(coupons, "15% off with Mastercard"));
+        // an expired coupon is not among those to use
+        assertNull(findText(coupons, "Spring fair voucher"));
+
+        // the records page, made beside the coupons, first learns the school years
+        PaymentListFragment records = (PaymentListFragment) pay.fragments.get(2);
+        waitFor(() -> records.currentYear != null);
+        pay.tabBar.getChildAt(2).performClick();
+        waitFor(() -> records.recordList != null && records.recordList.length() > 0);
+        assertEquals("2024-2025", records.timeText.getText().toString());
+        assertEquals("$80.00", text(records.headView, R.id.head_peyment_price));
+        assertEquals("School uniform", records.recordList.optJSONObject(0).optJSONArray("orders").optJSONObject(0).optString("name"));
+
+        pay.tabBar.getChildAt(3).performClick();
+        PaymentListFragment service = (PaymentListFragment) pay.fragments.get(3);
+        waitFor(() -> service.recordList != null);
+        assertEquals(1, service.recordList.length());
+        assertNotNull(findText(service.getView(), "Blue Wave Swim School"));
+    }
+
+    @Test
+    public void webLinkOpensTheRecordsAndATeacherHasBillsAndRecordsOnly() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        Intent page = new Intent(PortalTestHelper.context(), WebViewActivity.class).putExtra("url", "https://help.portal.example/");
+        WebViewActivity web = start(WebViewActivity.class, page);
+        WebView view = web.findViewById(R.id.webview_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.portal.example/paycentre?winindex=3");
+        PaymentActivity records = PaymenScreens.follow(web, PaymentActivity.class);
+        assertEquals(2, records.pager.getCurrentItem());
+
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        PaymentActivity pay = start(PaymentActivity.class);
+        assertEquals(2, pay.fragments.size());
+        assertEquals(pay.getString(R.string.payment_teacher_title), text(pay.getWindow().getDecorView(), R.id.navbar_top_title));
+        PaymentListFragment bills = (PaymentListFragment) pay.fragments.get(0);
+        waitFor(() -> bills.recordList != null);
+        assertEquals(View.VISIBLE, bills.getView().findViewById(R.id.null_layout).getVisibility());
+        assertEquals(pay.getString(R.string.payment_no_waitings), text(bills.getView(), R.id.null_tip));
+    }
+}
