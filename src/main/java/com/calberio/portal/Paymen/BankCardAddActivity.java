@@ -3,6 +3,7 @@ package com.calberio.portal.Paymen;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -84,7 +85,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         // paired, or the receiver leaks or unregistering throws.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("CHECK_PAY_STATE");
-        registerReceiver(payStateReceiver,intentFilter);
+        registerReceiver(payStateReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
         initViews();
     }
 

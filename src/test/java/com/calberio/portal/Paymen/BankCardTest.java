@@ -1,21 +1,10 @@
 package com.calberio.portal.Paymen;
 
-import static com.calberio.portal.Paymen.PaymenScreens.PAY_PASSWORD;
-import static com.calberio.portal.Paymen.PaymenScreens.answer;
-import static com.calberio.portal.Paymen.PaymenScreens.findText;
-import static com.calberio.portal.Paymen.PaymenScreens.follow;
-import static com.calberio.portal.Paymen.PaymenScreens.giveBack;
-import static com.calberio.portal.Paymen.PaymenScreens.message;
-import static com.calberio.portal.Paymen.PaymenScreens.start;
-import static com.calberio.portal.Paymen.PaymenScreens.tap;
-import static com.calberio.portal.Paymen.PaymenScreens.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static com.calberio.portal.Paymen.PaymenScreens.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.calberio.portal.R;
 import com.calberio.portal.widget.gridpassword.GridPasswordView;
@@ -39,19 +28,16 @@ public class BankCardTest {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
     }
 
-    private static void fill(BankCardAddActivity add, String number, String expiry) {
-        ((EditText) add.findViewById(R.id.card_number_ed)).setText(number);
-        ((EditText) add.findViewById(R.id.user_name_ed)).setText("WONG TAI MAN");
-        ((EditText) add.findViewById(R.id.exp_date_ed)).setText(expiry);
-        ((EditText) add.findViewById(R.id.card_cvs_ed)).setText("123");
-        add.findViewById(R.id.next_tv).performClick();
+    private static void enterPayPassword(PaymentPassWordActivity screen) {
+        ((GridPasswordView) screen.findViewById(R.id.pswView)).setPassword(PAY_PASSWORD);
+        waitFor(screen::isFinishing);
     }
 
     /** The bank's page sends the payer back to the check screen, which asks the server how the source stands. */
     private static void bankAnswers(Intent card) throws Exception {
         ActivityController<PaymentCheckPayActivity> check = Robolectric.buildActivity(PaymentCheckPayActivity.class, card).setup();
-        check.get().source = com.stripe.android.model.Source.fromJson(new JSONObject(
-                "{\"id\": \"src_3ds1\", \"object\": \"source\", \"client_secret\": \"src_client_secret_1\", \"type\": \"three_d_secure\", \"status\": \"pending\"}"));
+        check.get().source = com.stripe.android.model.Source.fromJson(new JSONObject("{\"id\": \"src_3ds1\", \"object\": \"source\","
+                + " \"client_secret\": \"src_client_secret_1\", \"type\": \"three_d_secure\", \"status\": \"pending\"}"));
         check.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("payapp://asynccheck?client_secret=src_client_secret_1&source=src_3ds1")));
         waitFor(check.get()::isFinishing);
     }
@@ -60,12 +46,11 @@ public class BankCardTest {
     public void aCardIsBoundOnceTheBankConfirmsIt() throws Exception {
         BankCardActivity cards = start(BankCardActivity.class);
         waitFor(() -> findText(cards.findViewById(R.id.card_listView), "4444") != null);
-        cards.findViewById(R.id.img_add).performClick();
+        click(cards.getWindow().getDecorView(), R.id.img_add);
         BankCardAddActivity add = follow(cards, BankCardAddActivity.class);
-        fill(add, "5555 5555 5555 0012", "12/30");
+        enterCard(add, "5555 5555 5555 0012");
         PaymentPassWordActivity password = follow(add, PaymentPassWordActivity.class);
-        ((GridPasswordView) password.findViewById(R.id.pswView)).setPassword(PAY_PASSWORD);
-        waitFor(password::isFinishing);
+        enterPayPassword(password);
         giveBack(password, add);
         // the card's source is asked of the bank's gateway, which this machine cannot reach
         message();
@@ -76,25 +61,24 @@ public class BankCardTest {
         bankAnswers(card);
         assertEquals(add.getString(R.string.payment_verification_failed), message());
         answer(R.id.confirm_btn);
-        assertNull(PortalTestHelper.server().store().find("pay_cards", "last4", "0012"));
+        assertNull(find("pay_cards", "last4", "0012"));
 
-        PaymenScreens.gatewayApproves();
+        gatewayApproves();
         bankAnswers(card);
         waitFor(add::isFinishing);
-        JSONObject bound = PortalTestHelper.server().store().find("pay_cards", "last4", "0012");
-        assertEquals("MASTERCARD", bound.optString("scheme"));
+        assertEquals("MASTERCARD", find("pay_cards", "last4", "0012").optString("scheme"));
     }
 
     @Test
     public void onlyAHongKongMastercardCanBeBound() {
         BankCardAddActivity add = start(BankCardAddActivity.class, new Intent(PortalTestHelper.context(), BankCardAddActivity.class).putExtra("pageType", 1));
-        fill(add, "5555 5555 5555 0013", "12/30");
+        enterCard(add, "5555 5555 5555 0013");
         assertEquals(add.getString(R.string.payment_cardnum_correct), message());
         answer(R.id.confirm_btn);
-        fill(add, "5200 8282 8282 8210", "12/30");
+        enterCard(add, "5200 8282 8282 8210");
         assertEquals(add.getString(R.string.payment_card_tip4), message());
         answer(R.id.confirm_btn);
-        fill(add, "4000 0000 0000 0002", "12/30");
+        enterCard(add, "4000 0000 0000 0002");
         assertEquals(add.getString(R.string.payment_card_tips2), message());
     }
 
@@ -104,13 +88,11 @@ public class BankCardTest {
         waitFor(() -> findText(cards.findViewById(R.id.card_listView), "4444") != null);
         tap(cards.findViewById(R.id.card_listView), "4444");
         BankCardRelieveActivity relieve = follow(cards, BankCardRelieveActivity.class);
-        relieve.findViewById(R.id.relieve_btn).performClick();
+        click(relieve.getWindow().getDecorView(), R.id.relieve_btn);
         PaymentPassWordActivity password = follow(relieve, PaymentPassWordActivity.class);
-        ((GridPasswordView) password.findViewById(R.id.pswView)).setPassword(PAY_PASSWORD);
-        waitFor(password::isFinishing);
-        assertNull(PortalTestHelper.server().store().find("pay_cards", "cardid", "card_1001"));
+        enterPayPassword(password);
+        assertNull(find("pay_cards", "cardid", "card_1001"));
         giveBack(password, relieve);
         waitFor(relieve::isFinishing);
-        assertNotNull(relieve);
     }
 }

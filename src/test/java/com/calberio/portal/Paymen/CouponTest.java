@@ -1,23 +1,13 @@
 package com.calberio.portal.Paymen;
 
-import static com.calberio.portal.Paymen.PaymenScreens.answer;
-import static com.calberio.portal.Paymen.PaymenScreens.dialogWith;
-import static com.calberio.portal.Paymen.PaymenScreens.findText;
-import static com.calberio.portal.Paymen.PaymenScreens.follow;
-import static com.calberio.portal.Paymen.PaymenScreens.message;
-import static com.calberio.portal.Paymen.PaymenScreens.start;
-import static com.calberio.portal.Paymen.PaymenScreens.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static com.calberio.portal.Paymen.PaymenScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calberio.portal.Paymen.coupon.PaymentCouponActivity;
 import com.calberio.portal.Paymen.coupon.PaymentCouponMastercardActivity;
@@ -45,6 +35,11 @@ public class CouponTest {
         return page;
     }
 
+    private static void redeem(View page, String code) {
+        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText(code);
+        click(page, R.id.coupon_code_submit);
+    }
+
     /** The campaign page's link a user taps; the page's client hands it to the app. */
     private static void tapLink(Activity page, String url) {
         WebView web = page.findViewById(R.id.webView);
@@ -56,21 +51,16 @@ public class CouponTest {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         PaymentActivity pay = start(PaymentActivity.class);
         View page = couponPage(pay);
-        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("WELCOME30");
-        page.findViewById(R.id.coupon_code_submit).performClick();
+        redeem(page, "WELCOME30");
         waitFor(() -> findText(page, "HK$30 welcome voucher") != null);
-        assertEquals("", ((TextView) page.findViewById(R.id.coupon_code_edit)).getText().toString());
-
-        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("WELCOME30");
-        page.findViewById(R.id.coupon_code_submit).performClick();
+        assertEquals("", text(page, R.id.coupon_code_edit));
+        redeem(page, "WELCOME30");
         assertEquals("This coupon code has been used", message());
         answer(R.id.confirm_btn);
-        ((EditText) page.findViewById(R.id.coupon_code_edit)).setText("NOSUCHCODE");
-        page.findViewById(R.id.coupon_code_submit).performClick();
+        redeem(page, "NOSUCHCODE");
         assertEquals("No coupon has this code", message());
-        answer(R.id.confirm_btn);
 
-        page.findViewById(R.id.expired_coupon).performClick();
+        click(page, R.id.expired_coupon);
         PaymentCouponActivity used = follow(pay, PaymentCouponActivity.class);
         waitFor(() -> findText(used.findViewById(R.id.listView), "Spring fair voucher") != null);
         assertNull(findText(used.findViewById(R.id.listView), "HK$20 off school fees"));
@@ -80,7 +70,7 @@ public class CouponTest {
     public void theMastercardCampaignGivesItsCouponToACardHolder() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         PaymentActivity pay = start(PaymentActivity.class);
-        dialogWith(R.id.close_img).findViewById(R.id.close_img).performClick();
+        answer(R.id.close_img);
         View page = couponPage(pay);
         View banner = page.findViewById(R.id.banner_img);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -90,16 +80,14 @@ public class CouponTest {
         assertEquals("https://pay.portal.example/campaign/b2b", shadowOf((WebView) campaign.findViewById(R.id.webView)).getLastLoadedUrl());
 
         tapLink(campaign, "http://bang_ka.reward_points");
-        TextView gift = dialogWith(R.id.tip2_tv).findViewById(R.id.tip2_tv);
-        assertEquals(String.format(campaign.getString(R.string.coupon_dialog_tip2), "20"), gift.getText().toString());
-        assertNotNull(PortalTestHelper.server().store().find("user_coupons", "name", "HK$20 Mastercard school voucher"));
+        assertEquals(String.format(campaign.getString(R.string.coupon_dialog_tip2), "20"), text(dialogWith(R.id.tip2_tv), R.id.tip2_tv));
+        assertNotNull(find("user_coupons", "name", "HK$20 Mastercard school voucher"));
 
         // the next campaign, for someone with no Mastercard: bind one first
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         PaymentCouponMastercardActivity other = start(PaymentCouponMastercardActivity.class);
         tapLink(other, "http://bang_ka.reward_points");
-        BankCardAddActivity bind = follow(other, BankCardAddActivity.class);
-        assertEquals(BankCardAddActivity.PAGE_TYPE_BIND, bind.pageType);
-        assertNull(PortalTestHelper.server().store().find("campaign_claims", "user_id", 1));
+        assertEquals(BankCardAddActivity.PAGE_TYPE_BIND, follow(other, BankCardAddActivity.class).pageType);
+        assertNull(find("campaign_claims", "user_id", 1));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +50,28 @@ public final class PaymenScreens {
         PortalTestHelper.idleUntil(condition, 20000);
     }
 
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Fills the card screen as a card holder does and taps next. */
+    public static void enterCard(BankCardAddActivity add, String number) {
+        type(add, R.id.card_number_ed, number);
+        type(add, R.id.user_name_ed, "WONG TAI MAN");
+        type(add, R.id.exp_date_ed, "12/30");
+        type(add, R.id.card_cvs_ed, "123");
+        click(add.getWindow().getDecorView(), R.id.next_tv);
+    }
+
     /** The view showing this text under root (list rows are made first), or null. */
     public static View findText(View root, String text) {
         if (root instanceof ListView) {
@@ -56,12 +80,10 @@ public final class PaymenScreens {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -87,13 +109,9 @@ public final class PaymenScreens {
         idle();
     }
 
-    public static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The newest dialog on screen with this view, or null. */
     static Dialog showing(int viewId) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
                 return shown.get(i);
@@ -103,26 +121,25 @@ public final class PaymenScreens {
     }
 
     /** Waits for a dialog showing this view (a loading dialog may be on top until the answer). */
-    public static Dialog dialogWith(int viewId) {
+    public static View dialogWith(int viewId) {
         waitFor(() -> showing(viewId) != null);
-        return showing(viewId);
+        return showing(viewId).getWindow().getDecorView();
     }
 
     /** The message of the message dialog on top, once it shows. */
     public static String message() {
-        return ((TextView) dialogWith(R.id.message).findViewById(R.id.message)).getText().toString();
+        return text(dialogWith(R.id.message), R.id.message);
     }
 
     public static void answer(int buttonId) {
-        dialogWith(buttonId).findViewById(buttonId).performClick();
-        idle();
+        click(dialogWith(buttonId), buttonId);
     }
 
     /** The screen the app opened from this one, started the way the app asked. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
         }
         return start(screen, intent);
@@ -143,14 +160,16 @@ public final class PaymenScreens {
         }
     }
 
-    /** The server's record with this id. */
-    public static JSONObject record(String collection, int id) {
+    public static JSONObject record(String collection, Object id) {
         return PortalTestHelper.server().store().byId(collection, id);
     }
 
-    /** The newest payment attempt the server recorded. */
-    public static JSONObject lastPayment() {
-        JSONArray payments = PortalTestHelper.server().store().list("pay_payments");
-        return payments.length() == 0 ? null : payments.optJSONObject(payments.length() - 1);
+    public static JSONObject find(String collection, String field, Object value) {
+        return PortalTestHelper.server().store().find(collection, field, value);
+    }
+
+    /** The payment attempts the server recorded, oldest first. */
+    public static JSONArray payments() {
+        return PortalTestHelper.server().store().list("pay_payments");
     }
 }

@@ -1,19 +1,12 @@
 package com.calberio.portal.Paymen;
 
-import static com.calberio.portal.Paymen.PaymenScreens.dialogWith;
-import static com.calberio.portal.Paymen.PaymenScreens.findText;
-import static com.calberio.portal.Paymen.PaymenScreens.start;
-import static com.calberio.portal.Paymen.PaymenScreens.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static com.calberio.portal.Paymen.PaymenScreens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
@@ -33,19 +26,15 @@ public class PaymentCentreTest {
         PortalTestHelper.startServer();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void parentSeesBillsCouponsRecordsAndServiceOrders() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         PaymentActivity pay = start(PaymentActivity.class);
         // two campaigns are open and unclaimed: the centre offers them first
-        Dialog offer = dialogWith(R.id.b2b_receive_btn);
-        assertEquals("School fee Mastercard offer", text(offer.getWindow().getDecorView(), R.id.b2b_cardname_tv));
-        assertEquals("Community shop Mastercard offer", text(offer.getWindow().getDecorView(), R.id.b2c_cardname_tv));
-        offer.findViewById(R.id.close_img).performClick();
+        View offer = dialogWith(R.id.b2b_receive_btn);
+        assertEquals("School fee Mastercard offer", text(offer, R.id.b2b_cardname_tv));
+        assertEquals("Community shop Mastercard offer", text(offer, R.id.b2c_cardname_tv));
+        click(offer, R.id.close_img);
 
         PaymentListFragment bills = (PaymentListFragment) pay.fragments.get(0);
         waitFor(() -> bills.recordList != null);
@@ -57,7 +46,6 @@ public class PaymentCentreTest {
         View coupons = pay.fragments.get(1).getView();
         waitFor(() -> findText(coupons, "HK$20 off school fees") != null);
         assertNotNull(findText(coupons, "15% off with Mastercard"));
-        // an expired coupon is not among those to use
         assertNull(findText(coupons, "Spring fair voucher"));
 
         // the records page, made beside the coupons, first learns the school years
@@ -79,12 +67,11 @@ public class PaymentCentreTest {
     @Test
     public void webLinkOpensTheRecordsAndATeacherHasBillsAndRecordsOnly() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        Intent page = new Intent(PortalTestHelper.context(), WebViewActivity.class).putExtra("url", "https://help.portal.example/");
-        WebViewActivity web = start(WebViewActivity.class, page);
-        WebView view = web.findViewById(R.id.webview_view);
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://pay.portal.example/paycentre?winindex=3");
-        PaymentActivity records = PaymenScreens.follow(web, PaymentActivity.class);
-        assertEquals(2, records.pager.getCurrentItem());
+        WebViewActivity web = start(WebViewActivity.class,
+                new Intent(PortalTestHelper.context(), WebViewActivity.class).putExtra("url", "https://help.portal.example/"));
+        WebView page = web.findViewById(R.id.webview_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.portal.example/paycentre?winindex=3");
+        assertEquals(2, follow(web, PaymentActivity.class).pager.getCurrentItem());
 
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         PaymentActivity pay = start(PaymentActivity.class);

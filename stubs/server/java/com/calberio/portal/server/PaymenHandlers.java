@@ -18,6 +18,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/*
+ * A bill is a record of pay_orders, which other parts' routes may insert (an order of the shop,
+ * a sign-up): id (given by insert), tradeno, name, payer_id (the user who pays), data_type (1
+ * notice, 3 school service, 4 community goods, 5 community activity), status (2 to pay, 3 paid,
+ * 31 transfer reported, 1/7/10 waiting; others are records), original_amount and label_amount
+ * ("120.00", "$120.00"), has_service with service_rate ("2.5%") and service_money, items [{name,
+ * amount, num}], expiration_date, supplier_name for service orders, and year (school year, as
+ * school_years) and month ("2025-03") for the records. Paying sets status, amount and pay_type.
+ */
 public class PaymenHandlers implements PortalServer.Routes {
     /** Order states a bill is still to be paid in; every other state belongs to the records. */
     static final List<Integer> PENDING = Arrays.asList(1, 2, 7, 10);
