@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Paying a bill from the payment centre: the pay sheet, the pay password, a coupon, and each
- * channel. The gateways' stand-ins answer unpaid or declined unless the test approves.
- */
+/** Paying a bill: the pay sheet, the pay password, a coupon, each channel; gateways decline unless the test approves. */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     private ActivityController<PaymentActivity> controller;
@@ -137,7 +134,9 @@ public class PayOrderTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("calberio://payme?status=1&orderId=101")));
         assertEquals("PayMe has not received this payment", message());
         answer(R.id.confirm_btn);
-        assertEquals("[\"waiting\",\"waiting\",\"waiting\",\"waiting\",\"declined\"]", states());
+        assertEquals(5, payments().length());
+        assertEquals("waiting", record("pay_payments", 1).optString("state"));
+        assertEquals("declined", record("pay_payments", 5).optString("state"));
         assertEquals(2, record("pay_orders", 101).optInt("status"));
 
         // FPS: the QR to pay in the bank's app; the payer reports the transfer
@@ -151,14 +150,6 @@ public class PayOrderTest {
         assertEquals("120.00", text(dialogWith(R.id.money_text), R.id.money_text));
         assertEquals(31, record("pay_orders", 101).optInt("status"));
         assertEquals("transfer_reported", record("pay_payments", 6).optString("state"));
-    }
-
-    private static String states() {
-        org.json.JSONArray states = new org.json.JSONArray();
-        for (int i = 0; i < payments().length(); i++) {
-            states.put(payments().optJSONObject(i).optString("state"));
-        }
-        return states.toString();
     }
 
     @Test

@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * What the payment tests do on the screens: start one, find a text and tap it, answer a dialog,
- * follow the screen the app opens, wait for the stand-in server, read what it stored.
- */
+/** What the payment tests do on the screens, and what they read of the stand-in server's store. */
 public final class PaymenScreens {
     public static final String PAY_PASSWORD = "135790";
 
@@ -126,7 +123,6 @@ public final class PaymenScreens {
         return showing(viewId).getWindow().getDecorView();
     }
 
-    /** The message of the message dialog on top, once it shows. */
     public static String message() {
         return text(dialogWith(R.id.message), R.id.message);
     }
@@ -168,7 +164,6 @@ public final class PaymenScreens {
         return PortalTestHelper.server().store().find(collection, field, value);
     }
 
-    /** The payment attempts the server recorded, oldest first. */
     public static JSONArray payments() {
         return PortalTestHelper.server().store().list("pay_payments");
     }

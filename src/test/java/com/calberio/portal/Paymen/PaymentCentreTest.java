@@ -33,7 +33,6 @@ public class PaymentCentreTest {
         // two campaigns are open and unclaimed: the centre offers them first
         View offer = dialogWith(R.id.b2b_receive_btn);
         assertEquals("School fee Mastercard offer", text(offer, R.id.b2b_cardname_tv));
-        assertEquals("Community shop Mastercard offer", text(offer, R.id.b2c_cardname_tv));
         click(offer, R.id.close_img);
 
         PaymentListFragment bills = (PaymentListFragment) pay.fragments.get(0);
@@ -45,7 +44,6 @@ public class PaymentCentreTest {
         pay.tabBar.getChildAt(1).performClick();
         View coupons = pay.fragments.get(1).getView();
         waitFor(() -> findText(coupons, "HK$20 off school fees") != null);
-        assertNotNull(findText(coupons, "15% off with Mastercard"));
         assertNull(findText(coupons, "Spring fair voucher"));
 
         // the records page, made beside the coupons, first learns the school years

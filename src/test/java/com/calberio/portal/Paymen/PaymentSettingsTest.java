@@ -50,7 +50,6 @@ public class PaymentSettingsTest {
         click(screen.getWindow().getDecorView(), R.id.btn_register);
     }
 
-    /** The pay password screen opened from the settings, answered with the right password. */
     private PaymentPassWordActivity passwordChecked() {
         PaymentPassWordActivity check = follow(manage, PaymentPassWordActivity.class);
         ((GridPasswordView) check.findViewById(R.id.pswView)).setPassword(PAY_PASSWORD);
