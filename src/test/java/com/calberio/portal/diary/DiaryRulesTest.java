@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The rules the diary rests on: who may change an entry, whose mood may be set, paging of days.
@@ -72,6 +76,10 @@ public class DiaryRulesTest {
         DiaryFragment fragment = DiaryFragmentTest.openDiary();
         assertEquals(7, fragment.diaryRules.size());
 
+        // the list's refresh asks for the first page a second time: that answer comes back first
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        PortalTestHelper.idleUntil(() -> pool.getActiveCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
         // scrolled to the end: the days before the last row
         new DiaryListScrollListener(fragment).onRetry();
         PortalTestHelper.idleUntil(() -> fragment.diaryRules.size() == 11, 10000);

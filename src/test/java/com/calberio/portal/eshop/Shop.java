@@ -169,6 +169,8 @@ final class Shop {
 
     /** The intent of the screen the app opened from this one, which must be of this class. */
     static Intent opened(Activity from, Class<?> screen) {
+        // a screen the app opens on the server's answer comes once that answer is back
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);

@@ -137,9 +137,11 @@ public class LibraryTest {
         player.finish();
 
         ((com.utils.widget.FullListView) received.getView().findViewById(R.id.listView)).startRefresh();
-        waitFor(() -> !red(library, 0));
-        layout(library);
-        assertEquals(View.GONE, rowOf(received.getView(), "Fractions made easy").findViewById(R.id.read_dot).getVisibility());
+        // the tab's dot and the list come back in two answers
+        waitFor(() -> {
+            layout(library);
+            return !red(library, 0) && rowOf(received.getView(), "Fractions made easy").findViewById(R.id.read_dot).getVisibility() == View.GONE;
+        });
         // a public video of the school is still unplayed
         assertTrue(red(library, 1));
         assertNull(find(received.getView(), "Counting songs"));
