@@ -49,6 +49,15 @@ public final class PortalTestHelper {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		idleUntil(() -> pool.getActiveCount() == 0, 40000);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Screens a previous test left open stay on the default EventBus, and their handlers would
+		// put that test's ApiClient in this one's place: a new bus leaves them behind.
+		try {
+			java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		try {
 			if (server == null) {
 				server = new PortalServer().start();

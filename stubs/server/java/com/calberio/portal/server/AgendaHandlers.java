@@ -11,7 +11,7 @@
 //   sender's own copy) and item{id, title, content, imgs, notice_type, student_status,
 //   important, isfinish, time_length, moodid, homework_num, groups{id, name_zh, name_en},
 //   send_user{id, name, head_img}, meeting_id, exp_item{...}}. Copies of one sent item share
-//   data_type and item.id; the sender's copy gets send_num/read_num counted from the others.
+//   data_type and item.id; the sender's copy gets send_num/read_num/reply_num counted from the others.
 // - "diaries": id, user_id (whose diary), author_user_id, author_name, author_headimg,
 //   diary_date, create_time, update_time, update_name, cate_code, cate_name, cate_icon, content,
 //   imgs[], moodid, time_length, homework_time, position_name, position_img, position_lat,
@@ -191,6 +191,7 @@ public class AgendaHandlers implements PortalServer.Routes {
     static void countReads(JSONArray records, JSONObject own, JSONObject item) throws JSONException {
         int sent = 0;
         int read = 0;
+        int replied = 0;
         for (int i = 0; i < records.length(); i++) {
             JSONObject other = records.optJSONObject(i);
             JSONObject otherItem = other.optJSONObject("item");
@@ -199,10 +200,12 @@ public class AgendaHandlers implements PortalServer.Routes {
                     && otherItem.optString("id").equals(item.optString("id"))) {
                 sent++;
                 read += other.optInt("is_read") == 1 ? 1 : 0;
+                replied += Arrays.asList(2, 3, 4).contains(otherItem.optInt("student_status")) ? 1 : 0;
             }
         }
         item.put("send_num", sent);
         item.put("read_num", read);
+        item.put("reply_num", replied);
     }
 
     /** Marks the login's entries in ids read; answers the ids and the recounted remind numbers. */

@@ -440,7 +440,8 @@ public class MessageHandlers implements PortalServer.Routes {
         answer.put("use_reply_pwd", notice.optInt("use_reply_pwd"));
         answer.put("is_show_service", 0);
         answer.put("is_repay", 0);
-        answer.put("update_student_reply", 0);
+        // The notice's sender may change a student's reply.
+        answer.put("update_student_reply", sentBy(req.store, 1, notice.optString("id"), req.user));
         answer.put("sender", sentBy(req.store, 1, notice.optString("id"), req.user) ? 1 : 0);
         return answer;
     }
@@ -462,6 +463,13 @@ public class MessageHandlers implements PortalServer.Routes {
             throw new PortalServer.Fail(400, "This notice has been replied to already", true);
         }
         JSONArray answers = new JSONArray(req.field("reply_list", "[]"));
+        for (int j = 0; j < answers.length(); j++) {
+            // A teacher's reply names the question "question".
+            JSONObject answer = answers.optJSONObject(j);
+            if (!answer.has("question_id")) {
+                answer.put("question_id", answer.optInt("question"));
+            }
+        }
         JSONArray questions = notice.optJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
             boolean answered = false;

@@ -1,0 +1,73 @@
+package com.calberio.portal.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calberio.portal.AddFragActivity;
+import com.calberio.portal.MainActivity;
+import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
+import com.calberio.portal.server.Store;
+import com.model.PortalTestHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job M1: a parent reads the messages tab, marks a message read, and opens a group's stream. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageReadTest {
+    Store store;
+
+    @Before
+    public void setUp() {
+        store = PortalTestHelper.startServer().store();
+    }
+
+    @Test
+    public void parentReadsAMessageAndSeesItInTheGroupsStream() throws Exception {
+        JSONObject message = store.insert("agenda", new JSONObject().put("user_id", 11).put("data_type", 2).put("date", "2025-09-03")
+                .put("time", "2025-09-03 09:00:00").put("is_read", 0).put("level", 2).put("groups_id", 1)
+                .put("item", new JSONObject().put("id", 60).put("content", "Bring a hat tomorrow").put("important", 1)
+                        .put("groups", new JSONObject().put("id", 1).put("name_en", "1A"))
+                        .put("send_user", new JSONObject().put("id", 1).put("name", "Ms Chan"))));
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = MessageScreens.mainTab(1);
+        MessageListFragment list = MessageScreens.fragment(main, MessageListFragment.class);
+        MessageScreens.waitFor(() -> list.messages != null);
+        int position = MessageScreens.indexOf(list.messages, "id", message.optInt("id"));
+        View cell = MessageScreens.row(list.listView.getPrototype(), position);
+        TextView status = cell.findViewById(R.id.text_status);
+        assertEquals(main.getString(R.string.accept), status.getText().toString());
+
+        // the groups tab: the class group counts the unread message
+        ((android.view.ViewGroup) list.getView().findViewById(R.id.tabBarView)).getChildAt(1).performClick();
+        MessageFragment groups = MessageScreens.fragment(main, MessageFragment.class);
+        MessageScreens.waitFor(() -> groups.groups != null);
+        GridView grid = groups.getView().findViewById(R.id.listView);
+        int classGroup = MessageScreens.indexOf(groups.groups, "id", 1);
+        // the seed's message and this one
+        assertEquals("2", ((TextView) MessageScreens.row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
+
+        // accepting marks it read on the server, and the group's count goes
+        status.performClick();
+        MessageScreens.waitFor(() -> store.byId("agenda", message.optInt("id")).optInt("is_read") == 1);
+        MessageScreens.waitFor(() -> groups.groups.optJSONObject(classGroup).optInt("msg_num") == 1);
+        assertEquals("1", ((TextView) MessageScreens.row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
+
+        MessageScreens.row(grid, classGroup).performClick();
+        AddFragActivity stream = StartTest.open(shadowOf(main).getNextStartedActivity(), AddFragActivity.class);
+        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
+        MessageScreens.waitFor(() -> page.messages != null);
+        assertEquals("1A", ((TextView) page.navBar2.findViewById(R.id.text_title)).getText().toString());
+        int row = MessageScreens.indexOf(page.messages, "id", message.optInt("id"));
+        assertEquals("Bring a hat tomorrow", page.messages.optJSONObject(row).optJSONObject("item").optString("content"));
+        assertEquals(1, page.messages.optJSONObject(row).optInt("is_read"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.calberio.portal.message;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.calberio.portal.MainActivity;
+import com.calberio.portal.R;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** What the message tests do on the screens: open a main tab, find a fragment, make a list row. */
+final class MessageScreens {
+    private MessageScreens() {
+    }
+
+    /** The main screen with its tab at this index chosen. */
+    static MainActivity mainTab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.tabBarView)).getChildAt(index).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    /** The first fragment of the type, searched through child fragment managers too. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T[] found = find(activity.getSupportFragmentManager(), type);
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T[] find(FragmentManager manager, Class<T> type) {
+        T[] box = (T[]) java.lang.reflect.Array.newInstance(type, 1);
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                box[0] = (T) fragment;
+                return box;
+            }
+            T[] inner = find(fragment.getChildFragmentManager(), type);
+            if (inner[0] != null) {
+                return inner;
+            }
+        }
+        return box;
+    }
+
+    /** The row the list's adapter makes for the item at the position (after the list's headers). */
+    static View row(android.widget.AbsListView list, int position) {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        return list.getAdapter().getView(position + headers, null, list);
+    }
+
+    /** The index of the first object of the array with this value under the key, or -1. */
+    static int indexOf(JSONArray array, String key, Object value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null && String.valueOf(value).equals(object.optString(key))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        try {
+            PortalTestHelper.idleUntil(condition, 20000);
+        } catch (AssertionError e) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("DEBUG dialog " + d + " " + (d != null && d.findViewById(R.id.message) != null ? ((android.widget.TextView) d.findViewById(R.id.message)).getText() : ""));
+            System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.calberio.portal.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calberio.portal.MainActivity;
+import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
+import com.calberio.portal.bean.LastUser;
+import com.calberio.portal.eshop.EShopNoticeGoodsActivity;
+import com.calberio.portal.server.Store;
+import com.model.ApiClient;
+import com.model.AppPreferences;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job M2: a parent reads a reply slip, answers its questions, signs it and opens the goods it sells. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeReplyTest {
+    Store store;
+
+    @Before
+    public void setUp() {
+        store = PortalTestHelper.startServer().store();
+    }
+
+    /** The parent logged in, with the login kept as the login screen keeps it. */
+    static void parentLoggedIn() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        LastUser last = new LastUser();
+        last.userName = PortalTestHelper.PARENT;
+        last.userType = 3;
+        last.pwd = ApiClient.md5Salted(PortalTestHelper.PASSWORD);
+        new AppPreferences().saveLastUser(PortalTestHelper.context(), last);
+    }
+
+    /** The notice page the reply slip tab's not-replied page opens for its first row. */
+    static NoticeDetailActivity openFirstUnreplied() {
+        MainActivity main = MessageScreens.mainTab(2);
+        NoticeTabFragment.tabBarView.getChildAt(1).performClick();
+        NoticeListFragment[] page = new NoticeListFragment[1];
+        MessageScreens.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
+                if (((NoticeListFragment) f).pageType == 4 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                    page[0] = (NoticeListFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        TextView status = MessageScreens.row(page[0].listView.getPrototype(), 0).findViewById(R.id.text_status);
+        assertEquals(main.getString(R.string.agenda_cell_no_reply), status.getText().toString());
+        status.performClick();
+        NoticeDetailActivity detail = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeDetailActivity.class);
+        MessageScreens.waitFor(() -> detail.questionItems != null && detail.questionItems.length() > 0);
+        return detail;
+    }
+
+    /** The cell of the notice's question with this id. */
+    static View question(NoticeDetailActivity detail, int id) {
+        int position = MessageScreens.indexOf(detail.questionItems, "id", id);
+        return detail.listAdapter.getView(position, null, detail.listView.getPrototype());
+    }
+
+    @Test
+    public void parentAnswersAndSignsTheReplySlipWithThePassword() throws Exception {
+        parentLoggedIn();
+        NoticeDetailActivity detail = openFirstUnreplied();
+        assertEquals("Sports day reply slip", ((TextView) detail.findViewById(R.id.navbar_top_title)).getText().toString());
+        // opening it marks the feed entry read
+        MessageScreens.waitFor(() -> store.byId("agenda", 101).optInt("is_read") == 1);
+
+        // a choice left out is refused by the page
+        detail.findViewById(R.id.btn_reply).performClick();
+        assertEquals(detail.getString(R.string.notice_check_answer), StartTest.text(ShadowDialog.getLatestDialog(), R.id.message));
+
+        ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
+        ((EditText) question(detail, 2).findViewById(R.id.other_remark_edit)).setText("Allergic to nuts");
+        detail.findViewById(R.id.btn_reply).performClick();
+        AlertDialog sign = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) sign.findViewById(R.id.pwd)).setText("654321");
+        sign.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MessageScreens.idle();
+        assertEquals(detail.getString(R.string.notice_pwd_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.byId("notices", 1).optJSONArray("replies").length());
+
+        detail.findViewById(R.id.btn_reply).performClick();
+        sign = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) sign.findViewById(R.id.pwd)).setText(PortalTestHelper.PASSWORD);
+        sign.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MessageScreens.idle();
+        TextView replied = detail.findViewById(R.id.tv_reply_msg);
+        MessageScreens.waitFor(() -> replied.getText().toString().startsWith("Replied by Mr Wong"));
+        JSONArray answers = store.byId("notices", 1).optJSONArray("replies").optJSONObject(0).optJSONArray("answers");
+        assertEquals("1", answers.optJSONObject(MessageScreens.indexOf(answers, "question_id", 1)).optString("answer"));
+        assertEquals("Allergic to nuts", answers.optJSONObject(MessageScreens.indexOf(answers, "question_id", 2)).optString("answer"));
+        assertEquals(2, store.byId("agenda", 101).optJSONObject("item").optInt("student_status"));
+    }
+
+    @Test
+    public void aReplySlipSellingGoodsOpensThemOnceReplied() throws Exception {
+        JSONObject notice = store.byId("notices", 1).put("use_reply_pwd", 0).put("has_goods", 1).put("goods_ids", "5");
+        store.byId("agenda", 101).getJSONObject("item").put("has_goods", 1).put("goods_ids", "5");
+        parentLoggedIn();
+        NoticeDetailActivity detail = openFirstUnreplied();
+        ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1).performClick();
+        detail.findViewById(R.id.btn_reply).performClick();
+        Intent goods = StartTest.next(detail);
+        assertEquals(EShopNoticeGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("5", goods.getStringExtra("goods_ids"));
+        assertEquals(1, notice.optJSONArray("replies").length());
+        assertTrue(detail.editLocked);
+    }
+}

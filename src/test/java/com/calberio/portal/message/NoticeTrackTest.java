@@ -1,0 +1,91 @@
+package com.calberio.portal.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calberio.portal.MainActivity;
+import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
+import com.calberio.portal.server.Store;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job M3: the teacher who sent a reply slip sees who replied, views a reply and answers for a student. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTrackTest {
+    Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = PortalTestHelper.startServer().store();
+        // the slip also went to 3B's student; 1A's student has replied
+        JSONObject copy = new JSONObject(store.byId("agenda", 101).toString());
+        copy.remove("id");
+        store.insert("agenda", copy.put("user_id", 12).put("groups_id", 2));
+        store.byId("agenda", 101).getJSONObject("item").put("student_status", 2);
+        store.byId("notices", 1).getJSONArray("replies").put(new JSONObject().put("student_id", 11).put("user_id", 3)
+                .put("time", "2025-09-03 08:00:00").put("answers", new JSONArray()
+                        .put(new JSONObject().put("question_id", 1).put("answer", "1"))
+                        .put(new JSONObject().put("question_id", 2).put("answer", "Allergic to nuts"))));
+    }
+
+    @Test
+    public void teacherSeesWhoRepliedAndAnswersForAStudentWhoHasNot() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        MainActivity main = MessageScreens.mainTab(2);
+        NoticeTabFragment.tabBarView.getChildAt(1).performClick();
+        NoticeListFragment[] page = new NoticeListFragment[1];
+        MessageScreens.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
+                if (((NoticeListFragment) f).pageType == 2 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                    page[0] = (NoticeListFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        View cell = MessageScreens.row(page[0].listView.getPrototype(), 0);
+        assertEquals(String.format(main.getString(R.string.percent_people), 1, 2), ((TextView) cell.findViewById(R.id.text_count)).getText().toString());
+        cell.findViewById(R.id.progress_ad).performClick();
+
+        NoticeListActivity list = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeListActivity.class);
+        MessageScreens.waitFor(() -> list.leftData != null);
+        assertEquals("Replied(1)", ((TextView) list.tabBar.getChildAt(0)).getText().toString());
+        assertEquals("Not replied(1)", ((TextView) list.tabBar.getChildAt(1)).getText().toString());
+        int replied = MessageScreens.indexOf(list.leftData, "user_name", "Wong Siu Ming");
+        assertTrue(replied > 0);
+
+        // the replied student's slip, with the answers given
+        MessageScreens.row(list.leftListView, replied).performClick();
+        NoticeReplyActivity view = StartTest.open(shadowOf(list).getNextStartedActivity(), NoticeReplyActivity.class);
+        MessageScreens.waitFor(() -> view.questionArray != null && MessageScreens.indexOf(view.questionArray, "id", 2) >= 0);
+        JSONObject remark = view.questionArray.optJSONObject(MessageScreens.indexOf(view.questionArray, "id", 2));
+        assertEquals("Allergic to nuts", remark.optString("user_answer"));
+
+        list.tabBar.getChildAt(1).performClick();
+        MessageScreens.waitFor(() -> list.rightData != null);
+        int waiting = MessageScreens.indexOf(list.rightData, "user_name", "Wong Siu Fong");
+        MessageScreens.row(list.rightListView, waiting).findViewById(R.id.reply_btn).performClick();
+        NoticeReplyActivity answer = StartTest.open(shadowOf(list).getNextStartedActivity(), NoticeReplyActivity.class);
+        MessageScreens.waitFor(() -> answer.questionArray != null && MessageScreens.indexOf(answer.questionArray, "id", 1) >= 0);
+        int choice = MessageScreens.indexOf(answer.questionArray, "id", 1);
+        View question = answer.listAdapter.getView(choice, null, answer.listView.getPrototype());
+        ((ViewGroup) question.findViewById(R.id.radio_layout)).getChildAt(1).performClick();
+        answer.findViewById(R.id.submit_btn).performClick();
+        MessageScreens.waitFor(answer::isFinishing);
+        JSONArray replies = store.byId("notices", 1).getJSONArray("replies");
+        JSONObject reply = replies.optJSONObject(MessageScreens.indexOf(replies, "student_id", 12));
+        assertEquals(1, reply.optInt("user_id"));
+        assertEquals("2", reply.getJSONArray("answers").optJSONObject(0).optString("answer"));
+    }
+}
