@@ -20,6 +20,24 @@ final class MessageScreens {
     private MessageScreens() {
     }
 
+    /** Logged in as the account, with the login kept as the login screen keeps it. */
+    static void loggedIn(String account, int type) {
+        PortalTestHelper.loginAs(account);
+        com.calberio.portal.bean.LastUser last = new com.calberio.portal.bean.LastUser();
+        last.userName = account;
+        last.userType = type;
+        last.pwd = com.model.ApiClient.md5Salted(PortalTestHelper.PASSWORD);
+        new com.model.AppPreferences().saveLastUser(PortalTestHelper.context(), last);
+    }
+
+    /** Signs with the password in the dialog the page shows. */
+    static void sign(String password) {
+        android.app.AlertDialog sign = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) sign.findViewById(R.id.pwd)).setText(password);
+        sign.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The main screen with its tab at this index chosen. */
     static MainActivity mainTab(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,6 +95,7 @@ final class MessageScreens {
         } catch (AssertionError e) {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             System.out.println("DEBUG dialog " + d + " " + (d != null && d.findViewById(R.id.message) != null ? ((android.widget.TextView) d.findViewById(R.id.message)).getText() : ""));
+            if (d instanceof android.app.AlertDialog) System.out.println("DEBUG alert " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage() + " / " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle() + " showing " + d.isShowing());
             System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             throw e;
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +13,8 @@ import android.widget.TextView;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
-import com.calberio.portal.bean.LastUser;
 import com.calberio.portal.eshop.EShopNoticeGoodsActivity;
 import com.calberio.portal.server.Store;
-import com.model.ApiClient;
-import com.model.AppPreferences;
 import com.model.PortalTestHelper;
 
 import org.json.JSONArray;
@@ -39,16 +34,6 @@ public class NoticeReplyTest {
     @Before
     public void setUp() {
         store = PortalTestHelper.startServer().store();
-    }
-
-    /** The parent logged in, with the login kept as the login screen keeps it. */
-    static void parentLoggedIn() {
-        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        LastUser last = new LastUser();
-        last.userName = PortalTestHelper.PARENT;
-        last.userType = 3;
-        last.pwd = ApiClient.md5Salted(PortalTestHelper.PASSWORD);
-        new AppPreferences().saveLastUser(PortalTestHelper.context(), last);
     }
 
     /** The notice page the reply slip tab's not-replied page opens for its first row. */
@@ -80,7 +65,7 @@ public class NoticeReplyTest {
 
     @Test
     public void parentAnswersAndSignsTheReplySlipWithThePassword() throws Exception {
-        parentLoggedIn();
+        MessageScreens.loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         assertEquals("Sports day reply slip", ((TextView) detail.findViewById(R.id.navbar_top_title)).getText().toString());
         // opening it marks the feed entry read
@@ -93,18 +78,12 @@ public class NoticeReplyTest {
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
         ((EditText) question(detail, 2).findViewById(R.id.other_remark_edit)).setText("Allergic to nuts");
         detail.findViewById(R.id.btn_reply).performClick();
-        AlertDialog sign = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) sign.findViewById(R.id.pwd)).setText("654321");
-        sign.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        MessageScreens.sign("654321");
         assertEquals(detail.getString(R.string.notice_pwd_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.byId("notices", 1).optJSONArray("replies").length());
 
         detail.findViewById(R.id.btn_reply).performClick();
-        sign = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) sign.findViewById(R.id.pwd)).setText(PortalTestHelper.PASSWORD);
-        sign.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        MessageScreens.sign(PortalTestHelper.PASSWORD);
         TextView replied = detail.findViewById(R.id.tv_reply_msg);
         MessageScreens.waitFor(() -> replied.getText().toString().startsWith("Replied by Mr Wong"));
         JSONArray answers = store.byId("notices", 1).optJSONArray("replies").optJSONObject(0).optJSONArray("answers");
@@ -117,7 +96,7 @@ public class NoticeReplyTest {
     public void aReplySlipSellingGoodsOpensThemOnceReplied() throws Exception {
         JSONObject notice = store.byId("notices", 1).put("use_reply_pwd", 0).put("has_goods", 1).put("goods_ids", "5");
         store.byId("agenda", 101).getJSONObject("item").put("has_goods", 1).put("goods_ids", "5");
-        parentLoggedIn();
+        MessageScreens.loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1).performClick();
         detail.findViewById(R.id.btn_reply).performClick();

@@ -42,7 +42,7 @@ public class NoticeTrackTest {
 
     @Test
     public void teacherSeesWhoRepliedAndAnswersForAStudentWhoHasNot() throws Exception {
-        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        MessageScreens.loggedIn(PortalTestHelper.TEACHER, 1);
         MainActivity main = MessageScreens.mainTab(2);
         NoticeTabFragment.tabBarView.getChildAt(1).performClick();
         NoticeListFragment[] page = new NoticeListFragment[1];
@@ -82,6 +82,7 @@ public class NoticeTrackTest {
         View question = answer.listAdapter.getView(choice, null, answer.listView.getPrototype());
         ((ViewGroup) question.findViewById(R.id.radio_layout)).getChildAt(1).performClick();
         answer.findViewById(R.id.submit_btn).performClick();
+        MessageScreens.sign(PortalTestHelper.PASSWORD);
         MessageScreens.waitFor(answer::isFinishing);
         JSONArray replies = store.byId("notices", 1).getJSONArray("replies");
         JSONObject reply = replies.optJSONObject(MessageScreens.indexOf(replies, "student_id", 12));
