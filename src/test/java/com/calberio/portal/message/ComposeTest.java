@@ -1,0 +1,122 @@
+package com.calberio.portal.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calberio.portal.AddFragActivity;
+import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+import com.calberio.portal.server.Store;
+import com.model.ApiClient;
+import com.model.PortalTestHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job M4: a teacher writes to a class from its stream, with a photo and a meeting; what is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+    Store store;
+
+    @Before
+    public void setUp() {
+        store = PortalTestHelper.startServer().store();
+    }
+
+    /** The class's stream as the group grid opens it, and the composer its send button opens. */
+    static AddNewMessageActivity composerOfClass1A() {
+        JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
+        JSONObject group = groups.optJSONObject(MessageScreens.indexOf(groups, "id", 1));
+        Intent intent = new Intent(PortalTestHelper.context(), AddFragActivity.class).putExtra("activityType", 3)
+                .putExtra("isFromGroupInfo", true).putExtra("title", "1A").putExtra("groupsId", 1).putExtra("js", group.toString());
+        AddFragActivity stream = StartTest.open(intent, AddFragActivity.class);
+        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
+        View send = page.navBar2.findViewById(R.id.btn_right_icon);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        return StartTest.open(shadowOf(stream).getNextStartedActivity(), AddNewMessageActivity.class);
+    }
+
+    /** Picks the date and time in the picker dialogs the layout opens. */
+    static void pick(AddNewMessageActivity composer, int layout, int day, int hour) {
+        composer.findViewById(layout).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MessageScreens.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MessageScreens.idle();
+    }
+
+    @Test
+    public void teacherSendsAClassAMessageWithAPhotoAndAMeeting() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        AddNewMessageActivity composer = composerOfClass1A();
+        TextView receivers = composer.findViewById(R.id.text_activity);
+        // the class's teachers and students are the receivers
+        MessageScreens.waitFor(() -> receivers.getText().length() > 0);
+        assertEquals("2" + composer.getString(R.string.addnew_msg_select_people), receivers.getText().toString());
+
+        // no text is refused
+        composer.findViewById(R.id.addnew_commit).performClick();
+        assertEquals(composer.getString(R.string.addnew_msg_null_content), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) composer.findViewById(R.id.editview)).setText("Swimming lesson moved to Friday");
+        // the photo album hands back one photo
+        PhotoAlbumState.bitmaps.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ((CheckBox) composer.findViewById(R.id.meeting_check)).setChecked(true);
+        ((EditText) composer.findViewById(R.id.meeting_name_edit)).setText("Parents meeting");
+        pick(composer, R.id.meeting_start_date_layout, 10, 9);
+        pick(composer, R.id.meeting_end_date_layout, 10, 10);
+        ((EditText) composer.findViewById(R.id.meeting_password_edit)).setText("4321");
+        composer.findViewById(R.id.addnew_commit).performClick();
+
+        MessageScreens.waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray feed = store.list("agenda");
+        JSONObject received = null;
+        for (int i = 0; i < feed.length(); i++) {
+            JSONObject record = feed.optJSONObject(i);
+            if (record.optInt("user_id") == 11 && record.optInt("data_type") == 2
+                    && "Swimming lesson moved to Friday".equals(record.optJSONObject("item").optString("content"))) {
+                received = record;
+            }
+        }
+        assertEquals(1, received.optInt("groups_id"));
+        assertTrue(received.optJSONObject("item").optString("imgs").endsWith(".jpg"));
+        JSONObject meeting = received.optJSONObject("item").optJSONObject("exp_item");
+        assertEquals("Parents meeting", meeting.optString("title"));
+        assertEquals("4321", meeting.optString("pwd"));
+        assertTrue(meeting.optString("start_time").startsWith("2030-01-10"));
+    }
+
+    @Test
+    public void aMessageWithNoReceiverIsRefused() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        // the school's composer opened from the messages tab: nobody is chosen yet
+        Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
+        AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
+        ((EditText) composer.findViewById(R.id.editview)).setText("Hello");
+        composer.findViewById(R.id.addnew_commit).performClick();
+        assertEquals(composer.getString(R.string.addnew_msg_null_user), ShadowToast.getTextOfLatestToast());
+    }
+}
