@@ -358,7 +358,7 @@ public class GroupInfoActivity extends BaseActivity {
 		buildFunctionCells();
 		initListView();
 
-		loadMembers(LOAD_TYPE_TEACHER);
+		// The list's refresh loads the teachers, then the students.
 		listView.startRefresh();
 	}
     @Override

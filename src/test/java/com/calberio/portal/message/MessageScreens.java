@@ -90,14 +90,6 @@ final class MessageScreens {
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) {
-        try {
-            PortalTestHelper.idleUntil(condition, 20000);
-        } catch (AssertionError e) {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("DEBUG dialog " + d + " " + (d != null && d.findViewById(R.id.message) != null ? ((android.widget.TextView) d.findViewById(R.id.message)).getText() : ""));
-            if (d instanceof android.app.AlertDialog) System.out.println("DEBUG alert " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getMessage() + " / " + org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle() + " showing " + d.isShowing());
-            System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            throw e;
-        }
+        PortalTestHelper.idleUntil(condition, 20000);
     }
 }

@@ -171,7 +171,8 @@ public class MessageHandlers implements PortalServer.Routes {
         member.put("id", userId);
         member.put("name", user.optString("name"));
         member.put("head_img", user.optString("head_img"));
-        member.put("member_type", memberType);
+        // The screens take member type 3 for a student.
+        member.put("member_type", memberType == 1 ? 1 : 3);
         member.put("user_type", memberType == 1 ? 1 : 2);
         member.put("stu_classno", user.optString("class_no"));
         member.put("tag", memberType == 1 ? "Teacher" : user.optString("class_shortname"));
