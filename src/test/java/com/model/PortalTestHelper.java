@@ -8,10 +8,15 @@ import android.os.Looper;
 
 import com.calberio.portal.server.PortalServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +49,21 @@ public final class PortalTestHelper {
 	 * points the app at it through the portal.server setting.
 	 */
 	public static synchronized PortalServer startServer() {
-		// Calls a previous test left running end first: their results reach ApiClient under that
-		// test's application, which would take the place of this test's client.
+		// Calls a previous test left running end first, before the store is reseeded under them.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		idleUntil(() -> pool.getActiveCount() == 0, 40000);
 		shadowOf(Looper.getMainLooper()).idle();
+		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
+		// test would reach them, and they would call the server and show dialogs in this test.
+		try {
+			Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+			subscribers.setAccessible(true);
+			for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+				EventBus.getDefault().unregister(subscriber);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		try {
 			if (server == null) {
 				server = new PortalServer().start();

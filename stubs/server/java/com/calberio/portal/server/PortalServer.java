@@ -49,10 +49,12 @@ public class PortalServer {
             new AccountHandlers(),
             new WidgetHandlers(),
             new PaymenHandlers(),
+            new EshopHandlers(),
             new AttendanceHandlers(),
             new StartHandlers(),
             new CommunityHandlers(),
             new DailyHandlers(),
+            new VodHandlers(),
     };
 
     public interface Routes {
