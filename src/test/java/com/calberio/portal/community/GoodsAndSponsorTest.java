@@ -61,7 +61,7 @@ public class GoodsAndSponsorTest {
     public void aSponsorsPageIsLikedAndFilteredByTag() {
         loginMember();
         SponsorDetailActivity sponsor = start(SponsorDetailActivity.class,
-                intent(SponsorDetailActivity.class).putExtra("id", "3001"));
+                intent(SponsorDetailActivity.class).putExtra("id", "2003"));
         View page = sponsor.getWindow().getDecorView();
         waitFor(() -> shows(page, "Harbour walk"));
         assertTrue(shows(page, "Harbour Bank"));
@@ -71,7 +71,7 @@ public class GoodsAndSponsorTest {
 
         sponsor.findViewById(R.id.like_layout).performClick();
         waitFor(() -> "1".equals(text(sponsor.findViewById(R.id.like_tv))));
-        assertNotNull(store().find("sponsor_likes", "data_id", "3001"));
+        assertNotNull(store().find("sponsor_likes", "data_id", "2003"));
 
         // the sponsor's art studios only
         tap(page, "Art studios");

@@ -1,9 +1,11 @@
 // Stand-in for the school portal's backend, which can't be had: the community part's routes (the
 // community home and its areas, activities and courses, the plaza, channels and their goods,
-// sponsors, the growth ladder, search, collections and follows, and the community push messages).
-// Wire names are those of ApiClient's builders; seed data in stubs/server/seed/community.json.
-// Lists are paged with page (or page_index) and page_size; collecting and following are toggles
-// kept per user in "community_collects" and "channel_follows".
+// sponsors and coupons, the growth ladder, search, collections and follows, and the community push
+// messages). Wire names are those of ApiClient's builders; seed data in
+// stubs/server/seed/community.json. Lists are paged with page (or page_index) and page_size;
+// collecting (activities, courses, goods), following channels and liking sponsors are toggles kept
+// per user in "community_collects", "channel_follows" and "sponsor_likes". A sponsor is a channel
+// (its id is the channel's); the content it sponsors names it in sponsor_id.
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
