@@ -58,7 +58,7 @@ public class GoodsAndSponsorTest {
     }
 
     @Test
-    public void aSponsorsPageIsLikedAndFilteredByTag() {
+    public void aSponsorsPageIsLikedAndFilteredByMerchantClass() {
         loginMember();
         SponsorDetailActivity sponsor = start(SponsorDetailActivity.class,
                 intent(SponsorDetailActivity.class).putExtra("id", "2003"));
