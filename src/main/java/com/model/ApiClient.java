@@ -52,7 +52,7 @@ public class ApiClient {
 	static final String passwordSalt = "calberio.portal";
 
 	/** One client per application; a test host makes a new application for each test. */
-	private static final Map<Context, ApiClient> instances = new HashMap<Context, ApiClient>();
+	static final Map<Context, ApiClient> instances = new HashMap<Context, ApiClient>();
 
 	private Context context;
 	/** Running tasks by taskType + "" + listener.hashCode(), the key ApiTask.onPostExecute checks. */

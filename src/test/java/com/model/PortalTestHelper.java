@@ -3,7 +3,6 @@ package com.model;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.calberio.portal.server.PortalServer;
@@ -17,7 +16,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,10 +47,10 @@ public final class PortalTestHelper {
 	 * points the app at it through the portal.server setting.
 	 */
 	public static synchronized PortalServer startServer() {
-		// Calls a previous test left running end first, before the store is reseeded under them.
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		idleUntil(() -> pool.getActiveCount() == 0, 40000);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the clients of earlier tests' applications go (EarlierTestsSettle has ended their calls)
+		synchronized (ApiClient.class) {
+			ApiClient.instances.keySet().retainAll(java.util.Collections.singleton(context()));
+		}
 		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
 		// test would reach them, and they would call the server and show dialogs in this test.
 		try {

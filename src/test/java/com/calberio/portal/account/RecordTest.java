@@ -73,8 +73,11 @@ public class RecordTest {
         assertEquals("2", detail.optString("status"));
         assertEquals(school.getResources().getStringArray(R.array.edit_arc_type_arr_cn)[0], detail.optString("type"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(school.isFinishing());
+        // the app closes the screen a moment after the server's answer reaches it
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return school.isFinishing();
+        });
         shadowOf(record).receiveResult(open, Activity.RESULT_OK, shadowOf(school).getResultIntent());
         assertNotNull(findText(record.getWindow().getDecorView(), "Harbour View Primary School"));
     }

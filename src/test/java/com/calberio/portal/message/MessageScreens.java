@@ -74,6 +74,11 @@ final class MessageScreens {
         return list.getAdapter().getView(position + headers, null, list);
     }
 
+    /** The data rows of a list, without its headers and footers. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The index of the first object of the array with this value under the key, or -1. */
     static int indexOf(JSONArray array, String key, Object value) {
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
+import com.calberio.portal.daily.DailyInterestSelectActivity;
 import com.calberio.portal.eshop.EShopNoticeGoodsActivity;
 import com.calberio.portal.server.Store;
 import com.model.PortalTestHelper;
@@ -43,7 +44,8 @@ public class NoticeReplyTest {
         NoticeListFragment[] page = new NoticeListFragment[1];
         MessageScreens.waitFor(() -> {
             for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
-                if (((NoticeListFragment) f).pageType == 4 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                if (((NoticeListFragment) f).pageType == 4 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE
+                        && MessageScreens.rows(((NoticeListFragment) f).listView.getPrototype()) > 0) {
                     page[0] = (NoticeListFragment) f;
                 }
             }
@@ -101,6 +103,10 @@ public class NoticeReplyTest {
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1).performClick();
         detail.findViewById(R.id.btn_reply).performClick();
         Intent goods = StartTest.next(detail);
+        // the main screen behind may open the interest picker first: the parent has Daily and no interests yet
+        if (goods.getComponent().getClassName().equals(DailyInterestSelectActivity.class.getName())) {
+            goods = StartTest.next(detail);
+        }
         assertEquals(EShopNoticeGoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("5", goods.getStringExtra("goods_ids"));
         assertEquals(1, notice.optJSONArray("replies").length());

@@ -48,7 +48,8 @@ public class NoticeTrackTest {
         NoticeListFragment[] page = new NoticeListFragment[1];
         MessageScreens.waitFor(() -> {
             for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
-                if (((NoticeListFragment) f).pageType == 2 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                if (((NoticeListFragment) f).pageType == 2 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE
+                        && MessageScreens.rows(((NoticeListFragment) f).listView.getPrototype()) > 0) {
                     page[0] = (NoticeListFragment) f;
                 }
             }

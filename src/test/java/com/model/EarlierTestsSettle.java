@@ -1,0 +1,31 @@
+package com.model;
+
+import android.os.AsyncTask;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * A Robolectric plugin of the tests (META-INF/services): before a test's application is set up,
+ * the server calls an earlier test left running end, and what they posted to the main thread is
+ * dropped, so that no earlier screen is laid out or answered while no application is there.
+ */
+public class EarlierTestsSettle implements TestEnvironmentLifecyclePlugin {
+	@Override
+	public void onSetupApplicationState() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 40000;
+		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		ShadowPausedLooper.resetLoopers();
+		ShadowChoreographer.reset();
+	}
+}
