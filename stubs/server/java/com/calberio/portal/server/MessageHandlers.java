@@ -580,7 +580,8 @@ public class MessageHandlers implements PortalServer.Routes {
     /**
      * diary/create: a new entry for a student the user writes for (diary.user.id: the student, a
      * child, or any student for a teacher), or with id a change of the author's own entry. It
-     * needs a known category; answers the stored entry as the agenda part's diary records hold it.
+     * needs a known category; answers the stored entry as the agenda part's diary records hold it, and
+     * its day as diary/list shows it. Logging a day's homework time finishes that day's homework.
      */
     JSONObject diaryCreate(PortalServer.Request req) throws Exception {
         JSONObject student = req.store.byId("users", req.field("diary.user.id", ""));
@@ -630,6 +631,11 @@ public class MessageHandlers implements PortalServer.Routes {
             }
         }
         diary.put("subject_names", subjects.toString());
-        return new JSONObject().put("item", new JSONObject(diary.toString()));
+        if (!diary.optString("homework_time").isEmpty()) {
+            AgendaHandlers.finishHomework(req.store, student.optString("id"), diary.optString("diary_date"), diary.optString("homework_time"), diary.optString("moodid"));
+        }
+        // the diary tab updates the entry's day from dates; the share link names the entry by edit_id
+        return new JSONObject().put("item", new JSONObject(diary.toString())).put("edit_id", diary.optString("id"))
+                .put("dates", new JSONArray().put(AgendaHandlers.diaryDay(req.store, req.user, student, diary.optString("diary_date"))));
     }
 }
