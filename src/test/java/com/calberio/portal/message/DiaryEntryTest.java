@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -16,10 +17,13 @@ import android.widget.TextView;
 import com.calberio.portal.AddFragActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
+import com.calberio.portal.diary.DiaryDetailActivity;
 import com.calberio.portal.diary.DiaryFragment;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.Store;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
+import com.utilslibrary.widget.wheel.WheelView;
 import com.utils.widget.FullListView;
 
 import org.json.JSONObject;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** Job M6: a student writes a diary entry from the diary tab and sees it there; what is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +141,44 @@ public class DiaryEntryTest {
         // the share sheet closed, the diary shows the entry on today
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         MessageScreens.waitFor(() -> shown(today(diary), "Read two chapters") != null);
+    }
+    @Test
+    public void anEntryIsEditedFromItsPageAndWrongOnesAreRefused() {
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("diary_category.id", 3);
+        fields.put("diary.user.id", 11);
+        fields.put("content", "Football");
+        String id = ((JSONObject) PortalTestHelper.call(ApiClient.buildDiaryCreateParams(fields))).optJSONObject("item").optString("id");
+        DiaryDetailActivity page = StartTest.open(new Intent(PortalTestHelper.context(), DiaryDetailActivity.class).putExtra("id", id), DiaryDetailActivity.class);
+        MessageScreens.waitFor(() -> shown(page.getWindow().getDecorView(), "Football") != null);
+        page.findViewById(R.id.btn_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        AddNewActivity editor = StartTest.open(shadowOf(page).getNextStartedActivity(), AddNewActivity.class);
+        EditText text = editor.findViewById(R.id.editview);
+        assertEquals("Football", text.getText().toString());
+
+        // a day still to come is refused
+        editor.findViewById(R.id.group_top).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView years = picker.findViewById(R.id.wheel_year);
+        years.setSelection(years.getSelectedItemPosition() + 1);
+        picker.findViewById(R.id.btn_finish).performClick();
+        assertEquals(editor.getString(R.string.addnew_date_above), ShadowToast.getTextOfLatestToast());
+        // so is a text of more than 1000 letters
+        text.setText(new String(new char[1001]).replace('\0', 'x'));
+        editor.findViewById(R.id.addnew_commit).performClick();
+        assertEquals(editor.getString(R.string.addnew_content_max), ShadowToast.getTextOfLatestToast());
+
+        text.setText("Football with friends");
+        editor.findViewById(R.id.addnew_commit).performClick();
+        MessageScreens.waitFor(() -> editor.getString(R.string.addnew_edit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Football with friends", store.byId("diaries", id).optString("content"));
+        assertEquals(3, store.list("diaries").length());
+
+        // a new entry with no category: the server's refusal shows
+        AddNewActivity blank = StartTest.open(new Intent(PortalTestHelper.context(), AddNewActivity.class), AddNewActivity.class);
+        blank.findViewById(R.id.addnew_commit).performClick();
+        MessageScreens.waitFor(() -> "Please choose a category".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -608,7 +608,7 @@ public class MessageHandlers implements PortalServer.Routes {
         diary.put("user_id", student.optInt("id"));
         diary.put("input_role", req.user.optInt("type"));
         diary.put("diary_date", req.field("diary_date", AgendaHandlers.today()));
-        diary.put("cate_code", cate.optString("code")).put("cate_name", cate.optString("name")).put("cate_icon", cate.optString("icon"));
+        diary.put("cate_id", cate.optInt("id")).put("cate_code", cate.optString("code")).put("cate_name", cate.optString("name")).put("cate_icon", cate.optString("icon"));
         diary.put("content", req.field("content", ""));
         JSONArray imgs = new JSONArray();
         for (String name : req.field("imgNames", "").split(",")) {
@@ -630,7 +630,7 @@ public class MessageHandlers implements PortalServer.Routes {
                 subjects.append(subjects.length() > 0 ? "," : "").append(subject.optString("name"));
             }
         }
-        diary.put("subject_names", subjects.toString());
+        diary.put("subject_ids", req.field("subject_ids", "")).put("subject_names", subjects.toString());
         if (!diary.optString("homework_time").isEmpty()) {
             AgendaHandlers.finishHomework(req.store, student.optString("id"), diary.optString("diary_date"), diary.optString("homework_time"), diary.optString("moodid"));
         }
