@@ -3,6 +3,7 @@ package com.calberio.portal.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -10,25 +11,36 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
+import com.calberio.portal.ListViewActivity;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
 import com.calberio.portal.attendance.StudentProfileActivity;
+import com.calberio.portal.photoalbum.PhotoAlbumState;
+import com.calberio.portal.server.Store;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.utils.widget.FullListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job M5: a teacher's classes and groups, a class's members, and a student opened from them. */
+import java.io.File;
+
+/** Job M5: a teacher's classes and groups, a class's members, a student opened from them, the school's logo. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
 
+    Store store;
+
     @Before
     public void setUp() {
-        PortalTestHelper.startServer();
+        store = PortalTestHelper.startServer().store();
     }
 
     @Test
@@ -62,5 +74,34 @@ public class ClassesTest {
         Intent profile = shadowOf(info).getNextStartedActivity();
         assertEquals(StudentProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("11", profile.getStringExtra("userid"));
+    }
+    @Test
+    public void teacherChangesTheSchoolLogoAndOpensAClassOfAGrade() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        // the school's page as the classes screen opens it outside the main screen
+        JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
+        Intent intent = new Intent(PortalTestHelper.context(), GroupInfoActivity.class).putExtra("js", groups.optJSONObject(MessageScreens.indexOf(groups, "id", 100)).toString());
+        GroupInfoActivity info = StartTest.open(intent, GroupInfoActivity.class);
+        MessageScreens.waitFor(() -> info.cellData != null && MessageScreens.indexOf(info.cellData, "name", "3B") >= 0);
+
+        // the logo: a picture from the album, cropped
+        info.findViewById(R.id.school_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+        PhotoAlbumState.selectedPaths.add(MessageScreens.photo(new File(info.getCacheDir(), "logo.jpg")));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        MessageScreens.photo(new File(info.cropOutputUri.getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        MessageScreens.waitFor(() -> store.byId("groups", 100).optString("logo").endsWith(".jpg"));
+
+        // the students by grade: 3B under Primary 3 opens its members
+        ListView rows = ((FullListView) info.findViewById(R.id.listView)).getPrototype();
+        View cls = MessageScreens.row(rows, MessageScreens.indexOf(info.cellData, "name", "3B"));
+        assertEquals("Primary 3", ((TextView) cls.findViewById(R.id.tv_classes)).getText().toString());
+        cls.findViewById(R.id.cell_class).performClick();
+        ListViewActivity members = StartTest.open(shadowOf(info).getNextStartedActivity(), ListViewActivity.class);
+        assertEquals("3B", ((TextView) members.findViewById(R.id.navbar_top_title)).getText().toString());
+        ListView memberRows = ((FullListView) members.findViewById(R.id.listView)).getPrototype();
+        MessageScreens.waitFor(() -> memberRows.getAdapter().getCount() > 0 && DiaryEntryTest.shown(MessageScreens.row(memberRows, 0), "Wong Siu Fong") != null);
     }
 }

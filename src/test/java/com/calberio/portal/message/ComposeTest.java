@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
@@ -118,5 +119,47 @@ public class ComposeTest {
         ((EditText) composer.findViewById(R.id.editview)).setText("Hello");
         composer.findViewById(R.id.addnew_commit).performClick();
         assertEquals(composer.getString(R.string.addnew_msg_null_user), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void teacherPicksReceiversByHandAndSends() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
+        AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
+        SelectUserActivity picker = MessageScreens.openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        MessageScreens.waitFor(() -> picker.leftAdapter.getCount() == 2);
+        // the school's students: Primary 3, its class 3B, and of its members Wong Siu Fong
+        ListView grades = MessageScreens.row(picker.leftListView, 1).findViewById(R.id.listView);
+        GroupsLayersActivity layers = MessageScreens.openForResult(MessageScreens.row(grades, 1), GroupsLayersActivity.class);
+        ListView classes = MessageScreens.row((ListView) layers.findViewById(R.id.leftListView), 0).findViewById(R.id.listView);
+        SelectMembersActivity members = MessageScreens.openForResult(MessageScreens.row(classes, 0), SelectMembersActivity.class);
+        MessageScreens.waitFor(() -> members.leftAdapter.getCount() == 2);
+        MessageScreens.row(members.leftList, 1).performClick();
+        members.findViewById(R.id.navbar_top_left_text).performClick();
+        MessageScreens.answer(layers, members);
+        layers.findViewById(R.id.navbar_top_left_text).performClick();
+        MessageScreens.answer(picker, layers);
+        // and Wong Siu Ming found by name
+        ((EditText) picker.findViewById(R.id.search_text)).setText("Ming");
+        SearchUserListActivity search = MessageScreens.openForResult(picker.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
+        ListView found = search.findViewById(R.id.userListView);
+        MessageScreens.waitFor(() -> found.getAdapter().getCount() == 1);
+        MessageScreens.row(found, 0).performClick();
+        search.findViewById(R.id.navbar_top_right_text).performClick();
+        MessageScreens.answer(picker, search);
+        picker.findViewById(R.id.navbar_top_right_text).performClick();
+        MessageScreens.answer(composer, picker);
+
+        ((EditText) composer.findViewById(R.id.editview)).setText("Trip money is due on Monday");
+        composer.findViewById(R.id.addnew_commit).performClick();
+        MessageScreens.waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
+        java.util.Set<Integer> receivers = new java.util.TreeSet<>();
+        JSONArray feed = store.list("agenda");
+        for (int i = 0; i < feed.length(); i++) {
+            JSONObject record = feed.optJSONObject(i);
+            if (!record.has("sender") && "Trip money is due on Monday".equals(record.optJSONObject("item").optString("content"))) {
+                receivers.add(record.optInt("user_id"));
+            }
+        }
+        assertEquals("[11, 12]", receivers.toString());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,12 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 /** Job M6: a student writes a diary entry from the diary tab and sees it there; what is refused. */
@@ -66,48 +63,38 @@ public class DiaryEntryTest {
         return null;
     }
 
-    /** Today's row of the diary as the function grid opens it (AddFragActivity type 5). */
-    static View today(AddFragActivity diary) {
+    /** What shows the text on today's row of the diary, once the row shows it. */
+    static View today(AddFragActivity diary, String text) {
         ListView days = ((FullListView) MessageScreens.fragment(diary, DiaryFragment.class).getView().findViewById(R.id.list)).getPrototype();
-        MessageScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > days.getHeaderViewsCount());
-        return MessageScreens.row(days, 0);
-    }
-
-    /** Opens the screen the editor's view starts, then hands its result back to the editor. */
-    static <T extends Activity> T open(Activity editor, int view, Class<T> type) {
-        editor.findViewById(view).performClick();
-        return StartTest.open(shadowOf(editor).peekNextStartedActivityForResult().intent, type);
-    }
-
-    static void answer(Activity editor, Activity screen) {
-        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        shadowOf(editor).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        MessageScreens.idle();
+        View[] found = new View[1];
+        MessageScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > days.getHeaderViewsCount()
+                && (found[0] = shown(MessageScreens.row(days, 0), text)) != null);
+        return found[0];
     }
 
     @Test
     public void studentWritesAReadingEntryAndSeesItInTheDiary() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
         AddFragActivity diary = StartTest.open(new Intent(PortalTestHelper.context(), AddFragActivity.class).putExtra("activityType", 5), AddFragActivity.class);
-        shown(today(diary), "Write a diary").performClick();
+        today(diary, "Write a diary").performClick();
         AddNewActivity editor = StartTest.open(shadowOf(diary).getNextStartedActivity(), AddNewActivity.class);
 
         // the category: Study's Reading, which asks its own questions and the subject
-        AddNewEventActivity categories = open(editor, R.id.group_activity, AddNewEventActivity.class);
+        AddNewEventActivity categories = MessageScreens.openForResult(editor.findViewById(R.id.group_activity), AddNewEventActivity.class);
         ListView rows = categories.findViewById(R.id.listView);
         MessageScreens.waitFor(() -> rows.getAdapter().getCount() == 2);
         GridView study = MessageScreens.row(rows, 0).findViewById(R.id.gridView);
         study.performItemClick(null, 1, 1);
-        answer(editor, categories);
+        MessageScreens.answer(editor, categories);
         TextView question = editor.findViewById(R.id.textview_question);
         MessageScreens.waitFor(() -> question.getText().length() > 0);
         assertEquals("Reading", ((TextView) editor.findViewById(R.id.text_activity)).getText().toString());
 
-        SelectSubjectActivity subjects = open(editor, R.id.group_sub, SelectSubjectActivity.class);
+        SelectSubjectActivity subjects = MessageScreens.openForResult(editor.findViewById(R.id.group_sub), SelectSubjectActivity.class);
         MessageScreens.waitFor(() -> subjects.subjects != null);
         subjects.adapter.getView(1, null, null).performClick();
         subjects.findViewById(R.id.navbar_top_right_text).performClick();
-        answer(editor, subjects);
+        MessageScreens.answer(editor, subjects);
         assertEquals("English", ((TextView) editor.findViewById(R.id.subject_name)).getText().toString());
 
         // the mood panel's "Happy"
@@ -120,11 +107,7 @@ public class DiaryEntryTest {
         // a photo from the album
         editor.findViewById(R.id.form_active1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        File photo = new File(editor.getCacheDir(), "book.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoAlbumState.selectedPaths.add(photo.getPath());
+        PhotoAlbumState.selectedPaths.add(MessageScreens.photo(new File(editor.getCacheDir(), "book.jpg")));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         MessageScreens.waitFor(() -> ((ViewGroup) editor.findViewById(R.id.group_picture)).getChildCount() == 2);
 
@@ -140,7 +123,7 @@ public class DiaryEntryTest {
 
         // the share sheet closed, the diary shows the entry on today
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        MessageScreens.waitFor(() -> shown(today(diary), "Read two chapters") != null);
+        today(diary, "Read two chapters");
     }
     @Test
     public void anEntryIsEditedFromItsPageAndWrongOnesAreRefused() {

@@ -85,6 +85,32 @@ final class MessageScreens {
         return -1;
     }
 
+    /** Clicks the view and opens the screen its activity starts for a result. */
+    static <T extends android.app.Activity> T openForResult(View view, Class<T> type) {
+        view.performClick();
+        android.content.Context from = view.getContext();
+        while (!(from instanceof android.app.Activity)) {
+            from = ((android.content.ContextWrapper) from).getBaseContext();
+        }
+        return com.calberio.portal.StartTest.open(org.robolectric.Shadows.shadowOf((android.app.Activity) from).peekNextStartedActivityForResult().intent, type);
+    }
+
+    /** Hands the result the screen set back to the activity that started it. */
+    static void answer(android.app.Activity from, android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(from);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(screen).getResultCode(),
+                org.robolectric.Shadows.shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** A small JPEG written to the file, as the album or the camera leaves one; its path. */
+    static String photo(java.io.File file) throws java.io.IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
     static void idle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }

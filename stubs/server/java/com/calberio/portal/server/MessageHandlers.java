@@ -203,27 +203,55 @@ public class MessageHandlers implements PortalServer.Routes {
         return new JSONObject().put("members", members).put("class_name", group.optString("name"));
     }
 
+    /** The class groups whose class is in the grade. */
+    static JSONArray gradeClasses(Store store, int gradeId) {
+        JSONObject grade = store.byId("grades", gradeId);
+        JSONArray classes = new JSONArray();
+        JSONArray groups = store.list("groups");
+        for (int i = 0; grade != null && i < groups.length(); i++) {
+            JSONObject cls = store.byId("classes", groups.optJSONObject(i).optInt("class_id"));
+            if (groups.optJSONObject(i).optInt("type") == 2 && cls != null && cls.optString("grade").equals(grade.optString("name"))) {
+                classes.put(groups.optJSONObject(i));
+            }
+        }
+        return classes;
+    }
+
     static JSONObject cate(JSONObject group, String name, int userType) throws JSONException {
         JSONArray ids = group.optJSONArray(userType == 1 ? "teachers" : "students");
         return new JSONObject().put("id", group.optInt("id")).put("name", name).put("type", userType)
                 .put("user_type", userType).put("num", ids == null ? 0 : ids.length());
     }
 
-    /** A group's receivers in layers: its teachers and students, or for the school, teachers and each class. */
+    /**
+     * A group's receivers in layers: its teachers and students, or for the school, its teachers and
+     * its students by grade (type 4, an id of "grades") and class.
+     */
     JSONObject layers(PortalServer.Request req) throws Exception {
         JSONObject group = group(req, "group_id");
         JSONArray cates = new JSONArray();
         if (group.optInt("type") == 1) {
-            cates.put(new JSONObject().put("name", "Teachers").put("cates", new JSONArray().put(cate(group, "All teachers", 1))));
-            JSONArray classes = new JSONArray();
-            JSONArray groups = req.store.list("groups");
-            for (int i = 0; i < groups.length(); i++) {
-                JSONObject other = groups.optJSONObject(i);
-                if (other.optInt("type") == 2 && other.optString("school_code").equals(group.optString("school_code"))) {
-                    classes.put(cate(other, other.optString("name"), 2));
+            cates.put(new JSONObject().put("name", "Teachers").put("user_type", 1).put("cates", new JSONArray().put(cate(group, "All teachers", 1))));
+            JSONArray grades = new JSONArray();
+            JSONArray all = req.store.list("grades");
+            for (int g = 0; g < all.length(); g++) {
+                JSONArray inGrade = gradeClasses(req.store, all.optJSONObject(g).optInt("id"));
+                JSONArray classes = new JSONArray();
+                int num = 0;
+                for (int i = 0; i < inGrade.length(); i++) {
+                    JSONObject other = inGrade.optJSONObject(i);
+                    if (other.optString("school_code").equals(group.optString("school_code"))) {
+                        JSONObject cls = cate(other, other.optString("name"), 2);
+                        classes.put(cls);
+                        num += cls.optInt("num");
+                    }
+                }
+                if (num > 0) {
+                    grades.put(new JSONObject().put("id", all.optJSONObject(g).optInt("id")).put("name", all.optJSONObject(g).optString("name"))
+                            .put("type", 4).put("user_type", 2).put("num", num).put("cates", classes));
                 }
             }
-            cates.put(new JSONObject().put("name", "Classes").put("cates", classes));
+            cates.put(new JSONObject().put("name", "Students").put("user_type", 2).put("cates", grades));
         } else {
             cates.put(new JSONObject().put("name", group.optString("name"))
                     .put("cates", new JSONArray().put(cate(group, "Teachers", 1)).put(cate(group, "Students", 2))));
@@ -275,7 +303,7 @@ public class MessageHandlers implements PortalServer.Routes {
     }
 
     /**
-     * message/send (user_ids, codes [{type, id}]: a group's teachers or students) and
+     * message/send (user_ids, codes [{type, id}]: a group's teachers or students, or a grade's) and
      * message/send_depts (school_ids: the schools' teachers). Refuses an empty text or no receiver.
      */
     JSONObject send(PortalServer.Request req, boolean depts) throws Exception {
@@ -295,11 +323,18 @@ public class MessageHandlers implements PortalServer.Routes {
         JSONArray codes = new JSONArray(req.field("codes", "[]"));
         for (int i = 0; i < codes.length(); i++) {
             JSONObject code = codes.optJSONObject(i);
-            JSONObject group = req.store.byId("groups", code.optString("id"));
-            if (group == null || code.optInt("type") == 1 && !teachers) {
+            JSONArray ids = new JSONArray();
+            JSONArray groups = code.optInt("type") == 4 ? gradeClasses(req.store, code.optInt("id"))
+                    : new JSONArray().put(req.store.byId("groups", code.optString("id")));
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray members = groups.optJSONObject(g) == null ? null : groups.optJSONObject(g).optJSONArray(code.optInt("type") == 1 ? "teachers" : "students");
+                for (int j = 0; members != null && j < members.length(); j++) {
+                    ids.put(members.optInt(j));
+                }
+            }
+            if (code.optInt("type") == 1 && !teachers) {
                 continue;
             }
-            JSONArray ids = group.optJSONArray(code.optInt("type") == 1 ? "teachers" : "students");
             for (int j = 0; j < ids.length(); j++) {
                 if (code.optInt("type") == 1 || students) {
                     to.add(ids.optInt(j));
