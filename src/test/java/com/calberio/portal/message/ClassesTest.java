@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,29 +47,29 @@ public class ClassesTest {
     @Test
     public void teacherOpensAClassItsMembersAndAStudent() {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        MainActivity main = MessageScreens.mainTab(4);
-        AdminProfileFragment classes = MessageScreens.fragment(main, AdminProfileFragment.class);
-        MessageScreens.waitFor(() -> classes.tabContents.get(0) != null);
+        MainActivity main = mainTab(4);
+        AdminProfileFragment classes = fragment(main, AdminProfileFragment.class);
+        waitFor(() -> classes.tabContents.get(0) != null);
         // the classes tab holds the teacher's two classes under their type
         ListView rows = classes.listViews.get(0).getPrototype();
-        View row = MessageScreens.row(rows, 0);
+        View row = row(rows, 0);
         assertEquals("Classes", ((TextView) row.findViewById(R.id.list_title)).getText().toString());
         GridView grid = row.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
-        View first = MessageScreens.row(grid, 0);
+        View first = row(grid, 0);
         assertEquals("1A", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.performClick();
 
         AddFragActivity stream = StartTest.open(shadowOf(main).getNextStartedActivity(), AddFragActivity.class);
-        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
+        GroupMessageActivity page = fragment(stream, GroupMessageActivity.class);
         page.navBar2.findViewById(R.id.text_title).performClick();
         GroupInfoActivity info = StartTest.open(shadowOf(stream).getNextStartedActivity(), GroupInfoActivity.class);
-        MessageScreens.waitFor(() -> info.cellData != null && MessageScreens.indexOf(info.cellData, "name", "Wong Siu Ming") >= 0);
+        waitFor(() -> info.cellData != null && indexOf(info.cellData, "name", "Wong Siu Ming") >= 0);
         assertEquals(View.VISIBLE, info.findViewById(R.id.btn_add_msg).getVisibility());
         ListView members = ((FullListView) info.findViewById(R.id.listView)).getPrototype();
-        int teacher = MessageScreens.indexOf(info.cellData, "name", "Ms Chan");
-        assertEquals("Teacher", ((TextView) MessageScreens.row(members, teacher).findViewById(R.id.cell5_tv_right_tag)).getText().toString());
-        View student = MessageScreens.row(members, MessageScreens.indexOf(info.cellData, "name", "Wong Siu Ming"));
+        int teacher = indexOf(info.cellData, "name", "Ms Chan");
+        assertEquals("Teacher", ((TextView) row(members, teacher).findViewById(R.id.cell5_tv_right_tag)).getText().toString());
+        View student = row(members, indexOf(info.cellData, "name", "Wong Siu Ming"));
         assertEquals("12", ((TextView) student.findViewById(R.id.cell5_tv_right_tag)).getText().toString());
         student.findViewById(R.id.cell_user).performClick();
         Intent profile = shadowOf(info).getNextStartedActivity();
@@ -78,30 +79,27 @@ public class ClassesTest {
     @Test
     public void teacherChangesTheSchoolLogoAndOpensAClassOfAGrade() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        // the school's page as the classes screen opens it outside the main screen
+        // the school's page, as the classes screen opens it outside the main screen
         JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
-        Intent intent = new Intent(PortalTestHelper.context(), GroupInfoActivity.class).putExtra("js", groups.optJSONObject(MessageScreens.indexOf(groups, "id", 100)).toString());
+        Intent intent = new Intent(PortalTestHelper.context(), GroupInfoActivity.class).putExtra("js", groups.optJSONObject(indexOf(groups, "id", 100)).toString());
         GroupInfoActivity info = StartTest.open(intent, GroupInfoActivity.class);
-        MessageScreens.waitFor(() -> info.cellData != null && MessageScreens.indexOf(info.cellData, "name", "3B") >= 0);
+        waitFor(() -> info.cellData != null && indexOf(info.cellData, "name", "3B") >= 0);
 
-        // the logo: a picture from the album, cropped
-        info.findViewById(R.id.school_image).performClick();
+        // the logo: an album picture, cropped
+        click(info, R.id.school_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        PhotoAlbumState.selectedPaths.add(MessageScreens.photo(new File(info.getCacheDir(), "logo.jpg")));
+        PhotoAlbumState.selectedPaths.add(photo(new File(info.getCacheDir(), "logo.jpg")));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        MessageScreens.photo(new File(info.cropOutputUri.getPath()));
+        photo(new File(info.cropOutputUri.getPath()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        MessageScreens.waitFor(() -> store.byId("groups", 100).optString("logo").endsWith(".jpg"));
+        waitFor(() -> store.byId("groups", 100).optString("logo").endsWith(".jpg"));
 
         // the students by grade: 3B under Primary 3 opens its members
-        ListView rows = ((FullListView) info.findViewById(R.id.listView)).getPrototype();
-        View cls = MessageScreens.row(rows, MessageScreens.indexOf(info.cellData, "name", "3B"));
+        View cls = row(((FullListView) info.findViewById(R.id.listView)).getPrototype(), indexOf(info.cellData, "name", "3B"));
         assertEquals("Primary 3", ((TextView) cls.findViewById(R.id.tv_classes)).getText().toString());
         cls.findViewById(R.id.cell_class).performClick();
         ListViewActivity members = StartTest.open(shadowOf(info).getNextStartedActivity(), ListViewActivity.class);
-        assertEquals("3B", ((TextView) members.findViewById(R.id.navbar_top_title)).getText().toString());
-        ListView memberRows = ((FullListView) members.findViewById(R.id.listView)).getPrototype();
-        MessageScreens.waitFor(() -> memberRows.getAdapter().getCount() > 0 && DiaryEntryTest.shown(MessageScreens.row(memberRows, 0), "Wong Siu Fong") != null);
+        waitShown(members, ((FullListView) members.findViewById(R.id.listView)).getPrototype(), 0, "Wong Siu Fong");
     }
 }

@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +46,11 @@ public class ComposeTest {
     /** The class's stream as the group grid opens it, and the composer its send button opens. */
     static AddNewMessageActivity composerOfClass1A() {
         JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
-        JSONObject group = groups.optJSONObject(MessageScreens.indexOf(groups, "id", 1));
+        JSONObject group = groups.optJSONObject(indexOf(groups, "id", 1));
         Intent intent = new Intent(PortalTestHelper.context(), AddFragActivity.class).putExtra("activityType", 3)
                 .putExtra("isFromGroupInfo", true).putExtra("title", "1A").putExtra("groupsId", 1).putExtra("js", group.toString());
         AddFragActivity stream = StartTest.open(intent, AddFragActivity.class);
-        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
+        GroupMessageActivity page = fragment(stream, GroupMessageActivity.class);
         View send = page.navBar2.findViewById(R.id.btn_right_icon);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
@@ -62,11 +63,11 @@ public class ComposeTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        idle();
     }
 
     @Test
@@ -75,7 +76,7 @@ public class ComposeTest {
         AddNewMessageActivity composer = composerOfClass1A();
         TextView receivers = composer.findViewById(R.id.text_activity);
         // the class's teachers and students are the receivers
-        MessageScreens.waitFor(() -> receivers.getText().length() > 0);
+        waitFor(() -> receivers.getText().length() > 0);
         assertEquals("2" + composer.getString(R.string.addnew_msg_select_people), receivers.getText().toString());
 
         // no text is refused
@@ -92,16 +93,8 @@ public class ComposeTest {
         ((EditText) composer.findViewById(R.id.meeting_password_edit)).setText("4321");
         composer.findViewById(R.id.addnew_commit).performClick();
 
-        MessageScreens.waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray feed = store.list("agenda");
-        JSONObject received = null;
-        for (int i = 0; i < feed.length(); i++) {
-            JSONObject record = feed.optJSONObject(i);
-            if (record.optInt("user_id") == 11 && record.optInt("data_type") == 2
-                    && "Swimming lesson moved to Friday".equals(record.optJSONObject("item").optString("content"))) {
-                received = record;
-            }
-        }
+        waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject received = received(store, "Swimming lesson moved to Friday").get(11);
         assertEquals(1, received.optInt("groups_id"));
         assertTrue(received.optJSONObject("item").optString("imgs").endsWith(".jpg"));
         JSONObject meeting = received.optJSONObject("item").optJSONObject("exp_item");
@@ -125,41 +118,33 @@ public class ComposeTest {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
         AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
-        SelectUserActivity picker = MessageScreens.openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
-        MessageScreens.waitFor(() -> picker.leftAdapter.getCount() == 2);
+        SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> picker.leftAdapter.getCount() == 2);
         // the school's students: Primary 3, its class 3B, and of its members Wong Siu Fong
-        ListView grades = MessageScreens.row(picker.leftListView, 1).findViewById(R.id.listView);
-        GroupsLayersActivity layers = MessageScreens.openForResult(MessageScreens.row(grades, 1), GroupsLayersActivity.class);
-        ListView classes = MessageScreens.row((ListView) layers.findViewById(R.id.leftListView), 0).findViewById(R.id.listView);
-        SelectMembersActivity members = MessageScreens.openForResult(MessageScreens.row(classes, 0), SelectMembersActivity.class);
-        MessageScreens.waitFor(() -> members.leftAdapter.getCount() == 2);
-        MessageScreens.row(members.leftList, 1).performClick();
-        members.findViewById(R.id.navbar_top_left_text).performClick();
-        MessageScreens.answer(layers, members);
-        layers.findViewById(R.id.navbar_top_left_text).performClick();
-        MessageScreens.answer(picker, layers);
+        ListView grades = row(picker.leftListView, 1).findViewById(R.id.listView);
+        GroupsLayersActivity layers = openForResult(row(grades, 1), GroupsLayersActivity.class);
+        ListView classes = row((ListView) layers.findViewById(R.id.leftListView), 0).findViewById(R.id.listView);
+        SelectMembersActivity members = openForResult(row(classes, 0), SelectMembersActivity.class);
+        waitFor(() -> members.leftAdapter.getCount() == 2);
+        row(members.leftList, 1).performClick();
+        click(members, R.id.navbar_top_left_text);
+        answer(layers, members);
+        click(layers, R.id.navbar_top_left_text);
+        answer(picker, layers);
         // and Wong Siu Ming found by name
         ((EditText) picker.findViewById(R.id.search_text)).setText("Ming");
-        SearchUserListActivity search = MessageScreens.openForResult(picker.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
+        SearchUserListActivity search = openForResult(picker.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
         ListView found = search.findViewById(R.id.userListView);
-        MessageScreens.waitFor(() -> found.getAdapter().getCount() == 1);
-        MessageScreens.row(found, 0).performClick();
-        search.findViewById(R.id.navbar_top_right_text).performClick();
-        MessageScreens.answer(picker, search);
-        picker.findViewById(R.id.navbar_top_right_text).performClick();
-        MessageScreens.answer(composer, picker);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        row(found, 0).performClick();
+        click(search, R.id.navbar_top_right_text);
+        answer(picker, search);
+        click(picker, R.id.navbar_top_right_text);
+        answer(composer, picker);
 
         ((EditText) composer.findViewById(R.id.editview)).setText("Trip money is due on Monday");
-        composer.findViewById(R.id.addnew_commit).performClick();
-        MessageScreens.waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
-        java.util.Set<Integer> receivers = new java.util.TreeSet<>();
-        JSONArray feed = store.list("agenda");
-        for (int i = 0; i < feed.length(); i++) {
-            JSONObject record = feed.optJSONObject(i);
-            if (!record.has("sender") && "Trip money is due on Monday".equals(record.optJSONObject("item").optString("content"))) {
-                receivers.add(record.optInt("user_id"));
-            }
-        }
-        assertEquals("[11, 12]", receivers.toString());
+        click(composer, R.id.addnew_commit);
+        waitToast(composer, R.string.addnew_msg_success);
+        assertEquals("[11, 12]", received(store, "Trip money is due on Monday").keySet().toString());
     }
 }

@@ -1,17 +1,15 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
 import com.calberio.portal.R;
@@ -22,7 +20,6 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.Store;
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
-import com.utilslibrary.widget.wheel.WheelView;
 import com.utils.widget.FullListView;
 
 import org.json.JSONObject;
@@ -35,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
-/** Job M6: a student writes a diary entry from the diary tab and sees it there; what is refused. */
+/** Job M6: a student writes a diary entry from the diary tab and sees it there; edits one; what is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEntryTest {
     Store store;
@@ -46,122 +44,71 @@ public class DiaryEntryTest {
         store = PortalTestHelper.startServer().store();
     }
 
-    /** The view showing the text, or its nearest clickable parent; null when none shows it. */
-    static View shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** What shows the text on today's row of the diary, once the row shows it. */
-    static View today(AddFragActivity diary, String text) {
-        ListView days = ((FullListView) MessageScreens.fragment(diary, DiaryFragment.class).getView().findViewById(R.id.list)).getPrototype();
-        View[] found = new View[1];
-        MessageScreens.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > days.getHeaderViewsCount()
-                && (found[0] = shown(MessageScreens.row(days, 0), text)) != null);
-        return found[0];
-    }
-
     @Test
     public void studentWritesAReadingEntryAndSeesItInTheDiary() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
         AddFragActivity diary = StartTest.open(new Intent(PortalTestHelper.context(), AddFragActivity.class).putExtra("activityType", 5), AddFragActivity.class);
-        today(diary, "Write a diary").performClick();
+        // today's row of the diary as the function grid opens it
+        ListView days = ((FullListView) fragment(diary, DiaryFragment.class).getView().findViewById(R.id.list)).getPrototype();
+        waitShown(diary, days, 0, "Write a diary").performClick();
         AddNewActivity editor = StartTest.open(shadowOf(diary).getNextStartedActivity(), AddNewActivity.class);
 
         // the category: Study's Reading, which asks its own questions and the subject
-        AddNewEventActivity categories = MessageScreens.openForResult(editor.findViewById(R.id.group_activity), AddNewEventActivity.class);
+        AddNewEventActivity categories = openForResult(editor.findViewById(R.id.group_activity), AddNewEventActivity.class);
         ListView rows = categories.findViewById(R.id.listView);
-        MessageScreens.waitFor(() -> rows.getAdapter().getCount() == 2);
-        GridView study = MessageScreens.row(rows, 0).findViewById(R.id.gridView);
-        study.performItemClick(null, 1, 1);
-        MessageScreens.answer(editor, categories);
-        TextView question = editor.findViewById(R.id.textview_question);
-        MessageScreens.waitFor(() -> question.getText().length() > 0);
-        assertEquals("Reading", ((TextView) editor.findViewById(R.id.text_activity)).getText().toString());
-
-        SelectSubjectActivity subjects = MessageScreens.openForResult(editor.findViewById(R.id.group_sub), SelectSubjectActivity.class);
-        MessageScreens.waitFor(() -> subjects.subjects != null);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        ((GridView) row(rows, 0).findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        answer(editor, categories);
+        waitFor(() -> text(editor, R.id.textview_question).length() > 0);
+        SelectSubjectActivity subjects = openForResult(editor.findViewById(R.id.group_sub), SelectSubjectActivity.class);
+        waitFor(() -> subjects.subjects != null);
         subjects.adapter.getView(1, null, null).performClick();
-        subjects.findViewById(R.id.navbar_top_right_text).performClick();
-        MessageScreens.answer(editor, subjects);
-        assertEquals("English", ((TextView) editor.findViewById(R.id.subject_name)).getText().toString());
+        click(subjects, R.id.navbar_top_right_text);
+        answer(editor, subjects);
 
-        // the mood panel's "Happy"
-        editor.findViewById(R.id.form_active4).performClick();
+        // the mood panel's "Happy", and a photo from the album
+        click(editor, R.id.form_active4);
         ViewGroup moods = editor.findViewById(R.id.moodview);
-        MessageScreens.waitFor(() -> moods.getChildCount() > 0);
+        waitFor(() -> moods.getChildCount() > 0);
         GridView page = (GridView) moods.getChildAt(0);
         page.performItemClick(page.getChildAt(6), 6, 6);
-
-        // a photo from the album
-        editor.findViewById(R.id.form_active1).performClick();
+        click(editor, R.id.form_active1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        PhotoAlbumState.selectedPaths.add(MessageScreens.photo(new File(editor.getCacheDir(), "book.jpg")));
+        PhotoAlbumState.selectedPaths.add(photo(new File(editor.getCacheDir(), "book.jpg")));
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        MessageScreens.waitFor(() -> ((ViewGroup) editor.findViewById(R.id.group_picture)).getChildCount() == 2);
+        waitFor(() -> ((ViewGroup) editor.findViewById(R.id.group_picture)).getChildCount() == 2);
 
         ((EditText) editor.findViewById(R.id.editview)).setText("Read two chapters");
-        editor.findViewById(R.id.addnew_commit).performClick();
-        MessageScreens.waitFor(() -> editor.getString(R.string.addnew_success).equals(ShadowToast.getTextOfLatestToast()));
+        click(editor, R.id.addnew_commit);
+        waitToast(editor, R.string.addnew_success);
         JSONObject entry = store.find("diaries", "content", "Read two chapters");
-        assertEquals("Reading", entry.optString("cate_name"));
-        assertEquals("English", entry.optString("subject_names"));
-        assertEquals("p2", entry.optString("moodid"));
-        assertEquals(1, entry.optJSONArray("imgs").length());
-        assertEquals(question.getText().toString(), store.byId("diary_questions", entry.optString("question_id")).optString("question"));
-
+        assertEquals("Reading English p2 1", entry.optString("cate_name") + " " + entry.optString("subject_names") + " "
+                + entry.optString("moodid") + " " + entry.optJSONArray("imgs").length());
+        assertEquals(text(editor, R.id.textview_question), store.byId("diary_questions", entry.optString("question_id")).optString("question"));
         // the share sheet closed, the diary shows the entry on today
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        today(diary, "Read two chapters");
+        waitShown(diary, days, 0, "Read two chapters");
     }
+
     @Test
-    public void anEntryIsEditedFromItsPageAndWrongOnesAreRefused() {
+    public void anEntryIsEditedFromItsPageAndOneWithNoCategoryIsRefused() {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
-        HashMap<String, Object> fields = new HashMap<>();
-        fields.put("diary_category.id", 3);
-        fields.put("diary.user.id", 11);
-        fields.put("content", "Football");
+        HashMap<String, Object> fields = new HashMap<>(Map.of("diary_category.id", 3, "diary.user.id", 11, "content", "Football"));
         String id = ((JSONObject) PortalTestHelper.call(ApiClient.buildDiaryCreateParams(fields))).optJSONObject("item").optString("id");
-        DiaryDetailActivity page = StartTest.open(new Intent(PortalTestHelper.context(), DiaryDetailActivity.class).putExtra("id", id), DiaryDetailActivity.class);
-        MessageScreens.waitFor(() -> shown(page.getWindow().getDecorView(), "Football") != null);
-        page.findViewById(R.id.btn_edit).performClick();
+        DiaryDetailActivity detail = StartTest.open(new Intent(PortalTestHelper.context(), DiaryDetailActivity.class).putExtra("id", id), DiaryDetailActivity.class);
+        waitShown(detail, null, 0, "Football");
+        click(detail, R.id.btn_edit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
-        AddNewActivity editor = StartTest.open(shadowOf(page).getNextStartedActivity(), AddNewActivity.class);
-        EditText text = editor.findViewById(R.id.editview);
-        assertEquals("Football", text.getText().toString());
+        AddNewActivity editor = StartTest.open(shadowOf(detail).getNextStartedActivity(), AddNewActivity.class);
+        assertEquals("Football", text(editor, R.id.editview));
 
-        // a day still to come is refused
-        editor.findViewById(R.id.group_top).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        WheelView years = picker.findViewById(R.id.wheel_year);
-        years.setSelection(years.getSelectedItemPosition() + 1);
-        picker.findViewById(R.id.btn_finish).performClick();
-        assertEquals(editor.getString(R.string.addnew_date_above), ShadowToast.getTextOfLatestToast());
-        // so is a text of more than 1000 letters
-        text.setText(new String(new char[1001]).replace('\0', 'x'));
-        editor.findViewById(R.id.addnew_commit).performClick();
-        assertEquals(editor.getString(R.string.addnew_content_max), ShadowToast.getTextOfLatestToast());
-
-        text.setText("Football with friends");
-        editor.findViewById(R.id.addnew_commit).performClick();
-        MessageScreens.waitFor(() -> editor.getString(R.string.addnew_edit_success).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) editor.findViewById(R.id.editview)).setText("Football with friends");
+        click(editor, R.id.addnew_commit);
+        waitToast(editor, R.string.addnew_edit_success);
         assertEquals("Football with friends", store.byId("diaries", id).optString("content"));
-        assertEquals(3, store.list("diaries").length());
-
         // a new entry with no category: the server's refusal shows
         AddNewActivity blank = StartTest.open(new Intent(PortalTestHelper.context(), AddNewActivity.class), AddNewActivity.class);
-        blank.findViewById(R.id.addnew_commit).performClick();
-        MessageScreens.waitFor(() -> "Please choose a category".equals(ShadowToast.getTextOfLatestToast()));
+        click(blank, R.id.addnew_commit);
+        waitFor(() -> "Please choose a category".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

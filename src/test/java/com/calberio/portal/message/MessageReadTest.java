@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,35 +39,35 @@ public class MessageReadTest {
                         .put("groups", new JSONObject().put("id", 1).put("name_en", "1A"))
                         .put("send_user", new JSONObject().put("id", 1).put("name", "Ms Chan"))));
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
-        MainActivity main = MessageScreens.mainTab(1);
-        MessageListFragment list = MessageScreens.fragment(main, MessageListFragment.class);
-        MessageScreens.waitFor(() -> list.messages != null);
-        int position = MessageScreens.indexOf(list.messages, "id", message.optInt("id"));
-        View cell = MessageScreens.row(list.listView.getPrototype(), position);
+        MainActivity main = mainTab(1);
+        MessageListFragment list = fragment(main, MessageListFragment.class);
+        waitFor(() -> list.messages != null);
+        int position = indexOf(list.messages, "id", message.optInt("id"));
+        View cell = row(list.listView.getPrototype(), position);
         TextView status = cell.findViewById(R.id.text_status);
         assertEquals(main.getString(R.string.accept), status.getText().toString());
 
         // the groups tab: the class group counts the unread message
         ((android.view.ViewGroup) list.getView().findViewById(R.id.tabBarView)).getChildAt(1).performClick();
-        MessageFragment groups = MessageScreens.fragment(main, MessageFragment.class);
-        MessageScreens.waitFor(() -> groups.groups != null);
+        MessageFragment groups = fragment(main, MessageFragment.class);
+        waitFor(() -> groups.groups != null);
         GridView grid = groups.getView().findViewById(R.id.listView);
-        int classGroup = MessageScreens.indexOf(groups.groups, "id", 1);
+        int classGroup = indexOf(groups.groups, "id", 1);
         // the seed's message and this one
-        assertEquals("2", ((TextView) MessageScreens.row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
+        assertEquals("2", ((TextView) row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
 
         // accepting marks it read on the server, and the group's count goes
         status.performClick();
-        MessageScreens.waitFor(() -> store.byId("agenda", message.optInt("id")).optInt("is_read") == 1);
-        MessageScreens.waitFor(() -> groups.groups.optJSONObject(classGroup).optInt("msg_num") == 1);
-        assertEquals("1", ((TextView) MessageScreens.row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
+        waitFor(() -> store.byId("agenda", message.optInt("id")).optInt("is_read") == 1);
+        waitFor(() -> groups.groups.optJSONObject(classGroup).optInt("msg_num") == 1);
+        assertEquals("1", ((TextView) row(grid, classGroup).findViewById(R.id.msg)).getText().toString());
 
-        MessageScreens.row(grid, classGroup).performClick();
+        row(grid, classGroup).performClick();
         AddFragActivity stream = StartTest.open(shadowOf(main).getNextStartedActivity(), AddFragActivity.class);
-        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
-        MessageScreens.waitFor(() -> page.messages != null);
+        GroupMessageActivity page = fragment(stream, GroupMessageActivity.class);
+        waitFor(() -> page.messages != null);
         assertEquals("1A", ((TextView) page.navBar2.findViewById(R.id.text_title)).getText().toString());
-        int row = MessageScreens.indexOf(page.messages, "id", message.optInt("id"));
+        int row = indexOf(page.messages, "id", message.optInt("id"));
         assertEquals("Bring a hat tomorrow", page.messages.optJSONObject(row).optJSONObject("item").optString("content"));
         assertEquals(1, page.messages.optJSONObject(row).optInt("is_read"));
     }

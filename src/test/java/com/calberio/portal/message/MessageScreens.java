@@ -1,7 +1,18 @@
 package com.calberio.portal.message;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -9,11 +20,20 @@ import androidx.fragment.app.FragmentManager;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
 import com.model.PortalTestHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** What the message tests do on the screens: open a main tab, find a fragment, make a list row. */
 final class MessageScreens {
@@ -32,16 +52,16 @@ final class MessageScreens {
 
     /** Signs with the password in the dialog the page shows. */
     static void sign(String password) {
-        android.app.AlertDialog sign = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) sign.findViewById(R.id.pwd)).setText(password);
-        sign.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog sign = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) sign.findViewById(R.id.pwd)).setText(password);
+        sign.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     /** The main screen with its tab at this index chosen. */
     static MainActivity mainTab(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.tabBarView)).getChildAt(index).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabBarView)).getChildAt(index).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         return main;
     }
@@ -68,10 +88,74 @@ final class MessageScreens {
         return box;
     }
 
+    /** The notice tab's page of this type, once it shows rows. */
+    static NoticeListFragment noticePage(MainActivity main, int pageType) {
+        NoticeListFragment[] page = new NoticeListFragment[1];
+        waitFor(() -> {
+            for (Fragment f : fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
+                if (((NoticeListFragment) f).pageType == pageType && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                    page[0] = (NoticeListFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
     /** The row the list's adapter makes for the item at the position (after the list's headers). */
-    static View row(android.widget.AbsListView list, int position) {
+    static View row(AbsListView list, int position) {
         int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
         return list.getAdapter().getView(position + headers, null, list);
+    }
+
+    /** The view showing the text, or its nearest clickable parent; null when none shows it. */
+    static View shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What shows the text in the list's row at the position (or on the activity, for no list), once it shows. */
+    static View waitShown(Activity activity, AbsListView list, int position, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (list == null || list.getAdapter() != null && list.getAdapter().getCount() > position)
+                && (found[0] = shown(list == null ? activity.getWindow().getDecorView() : row(list, position), text)) != null);
+        return found[0];
+    }
+
+    /** Waits for the toast with the activity's string. */
+    static void waitToast(Activity activity, int string) {
+        waitFor(() -> activity.getString(string).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The feed records the server keeps of the message for each receiver (the sender's copy aside). */
+    static java.util.TreeMap<Integer, JSONObject> received(com.calberio.portal.server.Store store, String content) {
+        java.util.TreeMap<Integer, JSONObject> records = new java.util.TreeMap<>();
+        for (int i = 0; i < store.list("agenda").length(); i++) {
+            JSONObject record = store.list("agenda").optJSONObject(i);
+            if (!record.has("sender") && content.equals(record.optJSONObject("item").optString("content"))) {
+                records.put(record.optInt("user_id"), record);
+            }
+        }
+        return records;
     }
 
     /** The index of the first object of the array with this value under the key, or -1. */
@@ -86,36 +170,32 @@ final class MessageScreens {
     }
 
     /** Clicks the view and opens the screen its activity starts for a result. */
-    static <T extends android.app.Activity> T openForResult(View view, Class<T> type) {
+    static <T extends Activity> T openForResult(View view, Class<T> type) {
         view.performClick();
-        android.content.Context from = view.getContext();
-        while (!(from instanceof android.app.Activity)) {
-            from = ((android.content.ContextWrapper) from).getBaseContext();
-        }
-        return com.calberio.portal.StartTest.open(org.robolectric.Shadows.shadowOf((android.app.Activity) from).peekNextStartedActivityForResult().intent, type);
+        return StartTest.open(shadowOf((Activity) view.getContext()).peekNextStartedActivityForResult().intent, type);
     }
 
     /** Hands the result the screen set back to the activity that started it. */
-    static void answer(android.app.Activity from, android.app.Activity screen) {
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(from);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(screen).getResultCode(),
-                org.robolectric.Shadows.shadowOf(screen).getResultIntent());
+    static void answer(Activity from, Activity screen) {
+        ShadowActivity shadow = shadowOf(from);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
         idle();
     }
 
     /** A small JPEG written to the file, as the album or the camera leaves one; its path. */
-    static String photo(java.io.File file) throws java.io.IOException {
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    static String photo(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
     }
 
     static void idle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         PortalTestHelper.idleUntil(condition, 20000);
     }
 }

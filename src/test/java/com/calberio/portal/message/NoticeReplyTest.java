@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,38 +39,29 @@ public class NoticeReplyTest {
 
     /** The notice page the reply slip tab's not-replied page opens for its first row. */
     static NoticeDetailActivity openFirstUnreplied() {
-        MainActivity main = MessageScreens.mainTab(2);
+        MainActivity main = mainTab(2);
         NoticeTabFragment.tabBarView.getChildAt(1).performClick();
-        NoticeListFragment[] page = new NoticeListFragment[1];
-        MessageScreens.waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
-                if (((NoticeListFragment) f).pageType == 4 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
-                    page[0] = (NoticeListFragment) f;
-                }
-            }
-            return page[0] != null;
-        });
-        TextView status = MessageScreens.row(page[0].listView.getPrototype(), 0).findViewById(R.id.text_status);
+        TextView status = row(noticePage(main, 4).listView.getPrototype(), 0).findViewById(R.id.text_status);
         assertEquals(main.getString(R.string.agenda_cell_no_reply), status.getText().toString());
         status.performClick();
         NoticeDetailActivity detail = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeDetailActivity.class);
-        MessageScreens.waitFor(() -> detail.questionItems != null && detail.questionItems.length() > 0);
+        waitFor(() -> detail.questionItems != null && detail.questionItems.length() > 0);
         return detail;
     }
 
     /** The cell of the notice's question with this id. */
     static View question(NoticeDetailActivity detail, int id) {
-        int position = MessageScreens.indexOf(detail.questionItems, "id", id);
+        int position = indexOf(detail.questionItems, "id", id);
         return detail.listAdapter.getView(position, null, detail.listView.getPrototype());
     }
 
     @Test
     public void parentAnswersAndSignsTheReplySlipWithThePassword() throws Exception {
-        MessageScreens.loggedIn(PortalTestHelper.PARENT, 3);
+        loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         assertEquals("Sports day reply slip", ((TextView) detail.findViewById(R.id.navbar_top_title)).getText().toString());
         // opening it marks the feed entry read
-        MessageScreens.waitFor(() -> store.byId("agenda", 101).optInt("is_read") == 1);
+        waitFor(() -> store.byId("agenda", 101).optInt("is_read") == 1);
 
         // a choice left out is refused by the page
         detail.findViewById(R.id.btn_reply).performClick();
@@ -78,17 +70,17 @@ public class NoticeReplyTest {
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
         ((EditText) question(detail, 2).findViewById(R.id.other_remark_edit)).setText("Allergic to nuts");
         detail.findViewById(R.id.btn_reply).performClick();
-        MessageScreens.sign("654321");
+        sign("654321");
         assertEquals(detail.getString(R.string.notice_pwd_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.byId("notices", 1).optJSONArray("replies").length());
 
         detail.findViewById(R.id.btn_reply).performClick();
-        MessageScreens.sign(PortalTestHelper.PASSWORD);
+        sign(PortalTestHelper.PASSWORD);
         TextView replied = detail.findViewById(R.id.tv_reply_msg);
-        MessageScreens.waitFor(() -> replied.getText().toString().startsWith("Replied by Mr Wong"));
+        waitFor(() -> replied.getText().toString().startsWith("Replied by Mr Wong"));
         JSONArray answers = store.byId("notices", 1).optJSONArray("replies").optJSONObject(0).optJSONArray("answers");
-        assertEquals("1", answers.optJSONObject(MessageScreens.indexOf(answers, "question_id", 1)).optString("answer"));
-        assertEquals("Allergic to nuts", answers.optJSONObject(MessageScreens.indexOf(answers, "question_id", 2)).optString("answer"));
+        assertEquals("1", answers.optJSONObject(indexOf(answers, "question_id", 1)).optString("answer"));
+        assertEquals("Allergic to nuts", answers.optJSONObject(indexOf(answers, "question_id", 2)).optString("answer"));
         assertEquals(2, store.byId("agenda", 101).optJSONObject("item").optInt("student_status"));
     }
 
@@ -96,7 +88,7 @@ public class NoticeReplyTest {
     public void aReplySlipSellingGoodsOpensThemOnceReplied() throws Exception {
         JSONObject notice = store.byId("notices", 1).put("use_reply_pwd", 0).put("has_goods", 1).put("goods_ids", "5");
         store.byId("agenda", 101).getJSONObject("item").put("has_goods", 1).put("goods_ids", "5");
-        MessageScreens.loggedIn(PortalTestHelper.PARENT, 3);
+        loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1).performClick();
         detail.findViewById(R.id.btn_reply).performClick();

@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,50 +43,41 @@ public class NoticeTrackTest {
 
     @Test
     public void teacherSeesWhoRepliedAndAnswersForAStudentWhoHasNot() throws Exception {
-        MessageScreens.loggedIn(PortalTestHelper.TEACHER, 1);
-        MainActivity main = MessageScreens.mainTab(2);
+        loggedIn(PortalTestHelper.TEACHER, 1);
+        MainActivity main = mainTab(2);
         NoticeTabFragment.tabBarView.getChildAt(1).performClick();
-        NoticeListFragment[] page = new NoticeListFragment[1];
-        MessageScreens.waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : MessageScreens.fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
-                if (((NoticeListFragment) f).pageType == 2 && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
-                    page[0] = (NoticeListFragment) f;
-                }
-            }
-            return page[0] != null;
-        });
-        View cell = MessageScreens.row(page[0].listView.getPrototype(), 0);
+        View cell = row(noticePage(main, 2).listView.getPrototype(), 0);
         assertEquals(String.format(main.getString(R.string.percent_people), 1, 2), ((TextView) cell.findViewById(R.id.text_count)).getText().toString());
         cell.findViewById(R.id.progress_ad).performClick();
 
         NoticeListActivity list = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeListActivity.class);
-        MessageScreens.waitFor(() -> list.leftData != null);
+        waitFor(() -> list.leftData != null);
         assertEquals("Replied(1)", ((TextView) list.tabBar.getChildAt(0)).getText().toString());
         assertEquals("Not replied(1)", ((TextView) list.tabBar.getChildAt(1)).getText().toString());
-        int replied = MessageScreens.indexOf(list.leftData, "user_name", "Wong Siu Ming");
+        int replied = indexOf(list.leftData, "user_name", "Wong Siu Ming");
         assertTrue(replied > 0);
 
         // the replied student's slip, with the answers given
-        MessageScreens.row(list.leftListView, replied).performClick();
+        row(list.leftListView, replied).performClick();
         NoticeReplyActivity view = StartTest.open(shadowOf(list).getNextStartedActivity(), NoticeReplyActivity.class);
-        MessageScreens.waitFor(() -> view.questionArray != null && MessageScreens.indexOf(view.questionArray, "id", 2) >= 0);
-        JSONObject remark = view.questionArray.optJSONObject(MessageScreens.indexOf(view.questionArray, "id", 2));
+        waitFor(() -> view.questionArray != null && indexOf(view.questionArray, "id", 2) >= 0);
+        JSONObject remark = view.questionArray.optJSONObject(indexOf(view.questionArray, "id", 2));
         assertEquals("Allergic to nuts", remark.optString("user_answer"));
 
         list.tabBar.getChildAt(1).performClick();
-        MessageScreens.waitFor(() -> list.rightData != null);
-        int waiting = MessageScreens.indexOf(list.rightData, "user_name", "Wong Siu Fong");
-        MessageScreens.row(list.rightListView, waiting).findViewById(R.id.reply_btn).performClick();
+        waitFor(() -> list.rightData != null);
+        int waiting = indexOf(list.rightData, "user_name", "Wong Siu Fong");
+        row(list.rightListView, waiting).findViewById(R.id.reply_btn).performClick();
         NoticeReplyActivity answer = StartTest.open(shadowOf(list).getNextStartedActivity(), NoticeReplyActivity.class);
-        MessageScreens.waitFor(() -> answer.questionArray != null && MessageScreens.indexOf(answer.questionArray, "id", 1) >= 0);
-        int choice = MessageScreens.indexOf(answer.questionArray, "id", 1);
+        waitFor(() -> answer.questionArray != null && indexOf(answer.questionArray, "id", 1) >= 0);
+        int choice = indexOf(answer.questionArray, "id", 1);
         View question = answer.listAdapter.getView(choice, null, answer.listView.getPrototype());
         ((ViewGroup) question.findViewById(R.id.radio_layout)).getChildAt(1).performClick();
         answer.findViewById(R.id.submit_btn).performClick();
-        MessageScreens.sign(PortalTestHelper.PASSWORD);
-        MessageScreens.waitFor(answer::isFinishing);
+        sign(PortalTestHelper.PASSWORD);
+        waitFor(answer::isFinishing);
         JSONArray replies = store.byId("notices", 1).getJSONArray("replies");
-        JSONObject reply = replies.optJSONObject(MessageScreens.indexOf(replies, "student_id", 12));
+        JSONObject reply = replies.optJSONObject(indexOf(replies, "student_id", 12));
         assertEquals(1, reply.optInt("user_id"));
         assertEquals("2", reply.getJSONArray("answers").optJSONObject(0).optString("answer"));
     }
