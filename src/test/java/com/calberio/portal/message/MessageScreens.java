@@ -88,12 +88,14 @@ final class MessageScreens {
         return box;
     }
 
-    /** The notice tab's page of this type, once it shows rows. */
+    /** The notice tab's page of this type, once it has rows. */
     static NoticeListFragment noticePage(MainActivity main, int pageType) {
         NoticeListFragment[] page = new NoticeListFragment[1];
         waitFor(() -> {
             for (Fragment f : fragment(main, NoticeTabFragment.class).getChildFragmentManager().getFragments()) {
-                if (((NoticeListFragment) f).pageType == pageType && f.getView().findViewById(R.id.layout_none).getVisibility() == View.GONE) {
+                ListView list = ((NoticeListFragment) f).listView.getPrototype();
+                if (((NoticeListFragment) f).pageType == pageType && list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()) {
                     page[0] = (NoticeListFragment) f;
                 }
             }
