@@ -57,6 +57,12 @@ public class ComposeTest {
         return StartTest.open(shadowOf(stream).getNextStartedActivity(), AddNewMessageActivity.class);
     }
 
+    /** The school's composer as the messages tab opens it. */
+    static AddNewMessageActivity schoolComposer() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        return StartTest.open(new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1), AddNewMessageActivity.class);
+    }
+
     /** Picks the date and time in the picker dialogs the layout opens. */
     static void pick(AddNewMessageActivity composer, int layout, int day, int hour) {
         composer.findViewById(layout).performClick();
@@ -105,19 +111,16 @@ public class ComposeTest {
 
     @Test
     public void aMessageWithNoReceiverIsRefused() {
-        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        // the school's composer opened from the messages tab: nobody is chosen yet
-        Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
-        AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
+        // the school's composer: nobody is chosen yet
+        AddNewMessageActivity composer = schoolComposer();
         ((EditText) composer.findViewById(R.id.editview)).setText("Hello");
         composer.findViewById(R.id.addnew_commit).performClick();
         assertEquals(composer.getString(R.string.addnew_msg_null_user), ShadowToast.getTextOfLatestToast());
     }
+
     @Test
     public void teacherPicksReceiversByHandAndSends() {
-        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
-        AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
+        AddNewMessageActivity composer = schoolComposer();
         SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
         waitFor(() -> picker.leftAdapter.getCount() == 2);
         // the school's students: Primary 3, its class 3B, and of its members Wong Siu Fong
