@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
@@ -44,15 +46,21 @@ public class ComposeTest {
     /** The class's stream as the group grid opens it, and the composer its send button opens. */
     static AddNewMessageActivity composerOfClass1A() {
         JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
-        JSONObject group = groups.optJSONObject(MessageScreens.indexOf(groups, "id", 1));
+        JSONObject group = groups.optJSONObject(indexOf(groups, "id", 1));
         Intent intent = new Intent(PortalTestHelper.context(), AddFragActivity.class).putExtra("activityType", 3)
                 .putExtra("isFromGroupInfo", true).putExtra("title", "1A").putExtra("groupsId", 1).putExtra("js", group.toString());
         AddFragActivity stream = StartTest.open(intent, AddFragActivity.class);
-        GroupMessageActivity page = MessageScreens.fragment(stream, GroupMessageActivity.class);
+        GroupMessageActivity page = fragment(stream, GroupMessageActivity.class);
         View send = page.navBar2.findViewById(R.id.btn_right_icon);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
         return StartTest.open(shadowOf(stream).getNextStartedActivity(), AddNewMessageActivity.class);
+    }
+
+    /** The school's composer as the messages tab opens it. */
+    static AddNewMessageActivity schoolComposer() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        return StartTest.open(new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1), AddNewMessageActivity.class);
     }
 
     /** Picks the date and time in the picker dialogs the layout opens. */
@@ -61,11 +69,11 @@ public class ComposeTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MessageScreens.idle();
+        idle();
     }
 
     @Test
@@ -74,7 +82,7 @@ public class ComposeTest {
         AddNewMessageActivity composer = composerOfClass1A();
         TextView receivers = composer.findViewById(R.id.text_activity);
         // the class's teachers and students are the receivers
-        MessageScreens.waitFor(() -> receivers.getText().length() > 0);
+        waitFor(() -> receivers.getText().length() > 0);
         assertEquals("2" + composer.getString(R.string.addnew_msg_select_people), receivers.getText().toString());
 
         // no text is refused
@@ -91,16 +99,8 @@ public class ComposeTest {
         ((EditText) composer.findViewById(R.id.meeting_password_edit)).setText("4321");
         composer.findViewById(R.id.addnew_commit).performClick();
 
-        MessageScreens.waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray feed = store.list("agenda");
-        JSONObject received = null;
-        for (int i = 0; i < feed.length(); i++) {
-            JSONObject record = feed.optJSONObject(i);
-            if (record.optInt("user_id") == 11 && record.optInt("data_type") == 2
-                    && "Swimming lesson moved to Friday".equals(record.optJSONObject("item").optString("content"))) {
-                received = record;
-            }
-        }
+        waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject received = received(store, "Swimming lesson moved to Friday").get(11);
         assertEquals(1, received.optInt("groups_id"));
         assertTrue(received.optJSONObject("item").optString("imgs").endsWith(".jpg"));
         JSONObject meeting = received.optJSONObject("item").optJSONObject("exp_item");
@@ -111,12 +111,43 @@ public class ComposeTest {
 
     @Test
     public void aMessageWithNoReceiverIsRefused() {
-        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        // the school's composer opened from the messages tab: nobody is chosen yet
-        Intent intent = new Intent(PortalTestHelper.context(), AddNewMessageActivity.class).putExtra("groups_id", 100).putExtra("type", 1);
-        AddNewMessageActivity composer = StartTest.open(intent, AddNewMessageActivity.class);
+        // the school's composer: nobody is chosen yet
+        AddNewMessageActivity composer = schoolComposer();
         ((EditText) composer.findViewById(R.id.editview)).setText("Hello");
         composer.findViewById(R.id.addnew_commit).performClick();
         assertEquals(composer.getString(R.string.addnew_msg_null_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teacherPicksReceiversByHandAndSends() {
+        AddNewMessageActivity composer = schoolComposer();
+        SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> picker.leftAdapter.getCount() == 2);
+        // the school's students: Primary 3, its class 3B, and of its members Wong Siu Fong
+        ListView grades = row(picker.leftListView, 1).findViewById(R.id.listView);
+        GroupsLayersActivity layers = openForResult(row(grades, 1), GroupsLayersActivity.class);
+        ListView classes = row((ListView) layers.findViewById(R.id.leftListView), 0).findViewById(R.id.listView);
+        SelectMembersActivity members = openForResult(row(classes, 0), SelectMembersActivity.class);
+        waitFor(() -> members.leftAdapter.getCount() == 2);
+        row(members.leftList, 1).performClick();
+        click(members, R.id.navbar_top_left_text);
+        answer(layers, members);
+        click(layers, R.id.navbar_top_left_text);
+        answer(picker, layers);
+        // and Wong Siu Ming found by name
+        ((EditText) picker.findViewById(R.id.search_text)).setText("Ming");
+        SearchUserListActivity search = openForResult(picker.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
+        ListView found = search.findViewById(R.id.userListView);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        row(found, 0).performClick();
+        click(search, R.id.navbar_top_right_text);
+        answer(picker, search);
+        click(picker, R.id.navbar_top_right_text);
+        answer(composer, picker);
+
+        ((EditText) composer.findViewById(R.id.editview)).setText("Trip money is due on Monday");
+        click(composer, R.id.addnew_commit);
+        waitToast(composer, R.string.addnew_msg_success);
+        assertEquals("[11, 12]", received(store, "Trip money is due on Monday").keySet().toString());
     }
 }
