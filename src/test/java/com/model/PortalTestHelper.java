@@ -3,8 +3,10 @@ package com.model;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.PortalServer;
 
 import de.greenrobot.event.EventBus;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +54,12 @@ public final class PortalTestHelper {
 		synchronized (ApiClient.class) {
 			ApiClient.instances.keySet().retainAll(java.util.Collections.singleton(context()));
 		}
+		// what an earlier test picked in the album is not this test's pick (its screens are never destroyed)
+		PhotoAlbumState.selectedPaths.clear();
+		PhotoAlbumState.bitmaps.clear();
+		PhotoAlbumState.uploadPaths.clear();
+		PhotoAlbumState.currentIndex = 0;
+		PhotoAlbumState.maxCount = 9;
 		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
 		// test would reach them, and they would call the server and show dialogs in this test.
 		try {
@@ -130,6 +139,14 @@ public final class PortalTestHelper {
 			throw new AssertionError("login as " + account + " failed: " + result);
 		}
 		return (JSONObject) result;
+	}
+
+	/**
+	 * Whether no call runs in the background. A screen that asks twice for one list gets only the
+	 * first answer: wait for this before the next ask of the same kind.
+	 */
+	public static boolean noCallRunning() {
+		return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
 	}
 
 	/** Idles the main looper, with short sleeps for background work, until the condition holds. */

@@ -31,7 +31,8 @@ public class CouponTest {
     private static View couponPage(PaymentActivity pay) {
         pay.tabBar.getChildAt(1).performClick();
         View page = pay.fragments.get(1).getView();
-        waitFor(() -> findText(page, "HK$20 off school fees") != null);
+        waitFor(() -> findText(page, "HK$20 off school fees") != null && PortalTestHelper.noCallRunning());
+        idle();
         return page;
     }
 

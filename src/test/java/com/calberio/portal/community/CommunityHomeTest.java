@@ -88,8 +88,8 @@ public class CommunityHomeTest {
         CompoundButton pushSwitch = centre.findViewById(R.id.push_switch);
         assertTrue(pushSwitch.isChecked());
         pushSwitch.performClick();
-        waitFor(() -> store().byId("users", 2901).optInt("push_status") == 2);
+        waitFor(() -> store().byId("users", 2901).optInt("push_status") == 2
+                && com.model.ApiClient.getInstance(centre).getPushStatus() == 2);
         assertFalse(pushSwitch.isChecked());
-        assertEquals(2, com.model.ApiClient.getInstance(centre).getPushStatus());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The rules the diary rests on: who may change an entry, whose mood may be set, paging of days.
@@ -77,8 +75,7 @@ public class DiaryRulesTest {
         assertEquals(7, fragment.diaryRules.size());
 
         // the list's refresh asks for the first page a second time: that answer comes back first
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        PortalTestHelper.idleUntil(() -> pool.getActiveCount() == 0, 10000);
+        PortalTestHelper.idleUntil(PortalTestHelper::noCallRunning, 10000);
         shadowOf(Looper.getMainLooper()).idle();
         // scrolled to the end: the days before the last row
         new DiaryListScrollListener(fragment).onRetry();

@@ -128,8 +128,8 @@ public class PlayerTest {
         assertEquals(2, stored("video_barrages", 601).optJSONArray("replyList").length());
         // "I understand" on a comment is kept
         rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.comprehend_img).performClick();
-        waitFor(() -> stored("video_barrages", 601).optJSONArray("understood_by").length() == 1);
-        assertTrue(((TextView) rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.resume_tv)).getText().toString().endsWith("1個明白"));
+        waitFor(() -> stored("video_barrages", 601).optJSONArray("understood_by").length() == 1
+                && ((TextView) rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.resume_tv)).getText().toString().endsWith("1個明白"));
 
         RelatedVideoFragment related = page(player, RelatedVideoFragment.class, "id", "501");
         waitFor(() -> shows(player, related.getView(), "Counting songs"));
