@@ -70,6 +70,8 @@ public class PaymentSettingsTest {
         type(forget, R.id.phone_num, "98765432");
         click(forget.getWindow().getDecorView(), R.id.send_msg);
         waitFor(() -> find("vcodes", "key", "3") != null);
+        assertEquals(forget.getString(R.string.reset_pwd_vcode_send), message());
+        answer(R.id.confirm_btn);
         type(forget, R.id.phone_text, find("vcodes", "key", "3").optString("code"));
         click(forget.getWindow().getDecorView(), R.id.forget_next_btn);
         ParentRegisterActivity reset = follow(forget, ParentRegisterActivity.class);
