@@ -63,6 +63,13 @@ public class LaunchApp {
 		StringBuilder text = new StringBuilder();
 		collect(top.getWindow().getDecorView(), text);
 		System.out.println("START: it shows:" + text);
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				StringBuilder said = new StringBuilder();
+				collect(dialog.getWindow().getDecorView(), said);
+				System.out.println("START: over it, a dialog shows:" + said);
+			}
+		}
 		View decor = top.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bmp));
