@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.PortalServer;
@@ -139,6 +141,28 @@ public final class PortalTestHelper {
 			throw new AssertionError("login as " + account + " failed: " + result);
 		}
 		return (JSONObject) result;
+	}
+
+	/**
+	 * Taps a view a screen test found showing a text: the view, or the nearest clickable view
+	 * around it, or the list row it is on.
+	 */
+	public static void tap(View view, String text) {
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on screen");
+		}
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

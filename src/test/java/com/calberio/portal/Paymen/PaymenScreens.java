@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,22 +87,7 @@ public final class PaymenScreens {
 
     /** Taps the text, or the nearest clickable view around it, or the list row it is on. */
     public static void tap(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen");
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        PortalTestHelper.tap(findText(root, text), text);
     }
 
     /** The newest dialog on screen with this view, or null. */

@@ -65,22 +65,7 @@ final class AccountScreens {
 
     /** Taps the text, or the nearest clickable view around it, or the list row it is on. */
     static void tap(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen");
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
+        PortalTestHelper.tap(findText(root, text), text);
     }
 
     static void tap(Activity screen, int id) {
