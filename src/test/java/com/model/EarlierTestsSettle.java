@@ -1,12 +1,8 @@
 package com.model;
 
-import android.os.AsyncTask;
-
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedLooper;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A Robolectric plugin of the tests (META-INF/services): before a test's application is set up,
@@ -16,9 +12,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class EarlierTestsSettle implements TestEnvironmentLifecyclePlugin {
 	@Override
 	public void onSetupApplicationState() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 40000;
-		while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+		while (!PortalTestHelper.noCallRunning() && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
