@@ -143,13 +143,17 @@ public class FunctionGridTest {
 
     @Test
     public void aTeacherOpensTheTeachersScreens() throws Exception {
+        // the teacher's seeded grid
         Object[][] cells = {
+                {101, AddFragActivity.class},
+                {102, AddFragActivity.class},
                 {104, HomeWork2Activity.class},
-                {3, AdminProfileActivity.class},
                 {301, AttendanceClassesActivity.class},
+                {3, AdminProfileActivity.class},
                 {4, TeachRoomActivity.class},
+                {8, VodVideoGrlleryActivity.class},
+                {5, DailyActivity.class},
         };
-        serveFeatures("1", cells);
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         walk(main, openGrid(main), cells, cells.length);

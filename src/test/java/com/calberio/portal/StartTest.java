@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calberio.fcm.MyFirebaseMessagingService;
 import com.calberio.portal.account.LoginActivity;
+import com.calberio.portal.account.ProfileFragment;
 import com.calberio.portal.agenda.AgendaFragment;
 import com.calberio.portal.diary.DiaryFragment;
 import com.calberio.portal.message.AdminProfileFragment;
@@ -104,6 +105,19 @@ public class StartTest {
 			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
 			assertTrue("tab " + i + " shows " + shown, screens[i].isInstance(shown));
 		}
+
+		// a student's: Profile and Functions, and the centre tab goes over to the community
+		PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+		MainActivity student = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabBarView studentTabs = student.findViewById(R.id.tabBarView);
+		studentTabs.getChildAt(4).performClick();
+		student.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(student.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof ProfileFragment);
+		studentTabs.getChildAt(5).performClick();
+		student.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(student.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof FunctionFragment);
+		studentTabs.getChildAt(2).performClick();
+		assertTrue(student.isCommunityMode);
 	}
 
 	@Test

@@ -42,8 +42,6 @@ public class LeaveApplyTest {
     @Before
     public void setUp() throws Exception {
         PortalTestHelper.startServer();
-        // the school opened leave applications to the parents of Wong Siu Ming
-        PortalTestHelper.server().store().byId("users", 11).optJSONObject("purviews").put("leave", 1);
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         // the login screen keeps the account and its password hash
         LastUser lastUser = new LastUser();

@@ -4,13 +4,17 @@ import static com.calberio.portal.community.CommunityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.model.PortalTestHelper;
+import com.utils.widget.FullListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,8 +34,16 @@ public class GrowthTest {
     @Test
     public void pickMyLevelOfASkillAndSeeWhatTheLevelHolds() throws Exception {
         loginMember();
-        GrowthTypeActivity types = start(GrowthTypeActivity.class, intent(GrowthTypeActivity.class)
-                .putExtra("id", "3101").putExtra("nameZh", "Sports skills").putExtra("nameEn", "Sports skills"));
+        // the group's cell on the community home
+        MainActivity main = start(MainActivity.class);
+        ListView home = ((FullListView) main.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView()
+                .findViewById(R.id.listView)).getPrototype();
+        waitFor(() -> shows(home, "Sports skills"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the main screen's own prompt (Daily interests)
+        }
+        ((View) findText(home, "Sports skills").getParent()).findViewById(R.id.item_layout).performClick();
+        GrowthTypeActivity types = follow(main, GrowthTypeActivity.class);
         View typeList = types.getWindow().getDecorView();
         waitFor(() -> shows(typeList, "Swimming"));
         assertTrue(shows(typeList, "Football"));
