@@ -18,7 +18,6 @@ import com.calberio.portal.account.LimitedActivity;
 import com.model.PortalTestHelper;
 import com.utilslibrary.widget.TabBarView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +66,20 @@ public class DailyInterestTest {
         authors.findViewById(R.id.btn_next).performClick();
         waitFor(authors::isFinishing);
         assertTrue(marked("channel_follows", "channel", 1453));
+
+        // a teacher's interests are kept as well
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        DailyInterestSelectActivity teacher = follow(Robolectric.buildActivity(MainActivity.class).setup().get(), DailyInterestSelectActivity.class);
+        waitFor(() -> teacher.tagGroups != null);
+        tapChip(teacher, "Football");
+        teacher.findViewById(R.id.btn_next).performClick();
+        waitFor(teacher::isFinishing);
+        assertEquals("[1411]", user(PortalTestHelper.TEACHER).optJSONArray("daily_tag_ids").toString());
     }
 
     @Test
     public void fromTheFunctionGridAUserWithoutDailyAsksForItAndGetsTheDailyScreen() throws Exception {
         PortalTestHelper.server().store().find("users", "account", PortalTestHelper.TEACHER).remove("has_daily");
-        // the school gives its teachers Daily (function code 5) in the function grid
-        PortalTestHelper.server().store().object("app_config").optJSONObject("1").optJSONArray("features").optJSONObject(0)
-                .optJSONArray("list").put(new JSONObject().put("name", "Daily").put("code", 5));
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabBarView tabs = main.findViewById(R.id.tabBarView);

@@ -34,24 +34,28 @@ public class CoreHandlers implements PortalServer.Routes {
         return user;
     }
 
-    /** The students entries of a login: a parent's children (one marked default), or the student. */
+    /**
+     * The students entries of a login: a parent's children (one marked default), or the user's own
+     * entry (a student, teacher or member), which carries the user's fields too.
+     */
     static JSONArray students(Store store, JSONObject user) throws JSONException {
         JSONArray students = new JSONArray();
         JSONArray ids = user.optJSONArray("children");
-        if (user.optInt("type") == 2) {
+        boolean own = user.optInt("type") != 3;
+        if (own) {
             ids = new JSONArray().put(user.optInt("id"));
         }
         for (int i = 0; ids != null && i < ids.length(); i++) {
             JSONObject child = store.byId("users", ids.optInt(i));
             JSONObject school = store.find("schools", "code", child.optString("school_code"));
-            JSONObject entry = new JSONObject();
+            JSONObject entry = own ? publicUser(child) : new JSONObject();
             entry.put("userid", child.optInt("id"));
             for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews"}) {
                 entry.put(field, child.opt(field));
             }
             entry.put("school_name", school == null ? "" : school.optString("name"));
             entry.put("school_status", 1);
-            boolean isDefault = user.optInt("type") == 2 || user.optInt("default_child") == child.optInt("id");
+            boolean isDefault = own || user.optInt("default_child") == child.optInt("id");
             entry.put("default", isDefault ? 1 : 0);
             students.put(entry);
         }
@@ -123,11 +127,12 @@ public class CoreHandlers implements PortalServer.Routes {
         return answer;
     }
 
-    /** Changes the fields sent (all but the fixed ones) and answers the changed user. */
+    /**
+     * Changes the fields sent (all but the fixed ones) and answers the changed user, whole: My
+     * account keeps the answer as the logged-in user.
+     */
     JSONObject modify(PortalServer.Request req) throws Exception {
         JSONObject record = ownRecord(req, req.field("id"));
-        JSONObject changed = new JSONObject();
-        changed.put("id", record.optInt("id"));
         outer:
         for (Iterator<String> it = req.fields.keySet().iterator(); it.hasNext(); ) {
             String field = it.next();
@@ -137,8 +142,7 @@ public class CoreHandlers implements PortalServer.Routes {
                 }
             }
             record.put(field, req.fields.get(field));
-            changed.put(field, req.fields.get(field));
         }
-        return new JSONObject().put("user", changed);
+        return new JSONObject().put("user", publicUser(record));
     }
 }
