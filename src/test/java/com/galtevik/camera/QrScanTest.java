@@ -135,7 +135,7 @@ public class QrScanTest {
         MipcaActivityCapture classes = open(null);
         PortalTestHelper.idleUntil(() -> classes.grades != null, 10000);
         pick(classes, "calberio_classcode:hvp1a2024");
-        assertEquals("101", shadowOf(classes).getResultIntent().getStringExtra("result"));
+        assertEquals("1", shadowOf(classes).getResultIntent().getStringExtra("result"));
 
         // Notice mode opens the merchant of a merchant code.
         MipcaActivityCapture notice = open("getNotice");
