@@ -69,5 +69,7 @@ public class ForgetPwdTest {
         assertTrue(again instanceof Error);
         // a phone that is not the account's gets no code
         assertTrue(PortalTestHelper.call(ApiClient.buildResetPwdVcodeParams(null, "teacher", "90000000", 1, "852")) instanceof Error);
+        // a parent types the phone, which goes as the account too
+        assertTrue(PortalTestHelper.call(ApiClient.buildResetPwdVcodeParams(null, "98765432", "98765432", 3, "852")) instanceof JSONObject);
     }
 }

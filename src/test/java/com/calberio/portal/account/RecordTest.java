@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calberio.portal.R;
+import com.model.ApiTask;
 import com.model.PortalTestHelper;
 
 import org.json.JSONArray;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 /** Job 11: the student's record, its schools, achievements and talent points. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,20 @@ public class RecordTest {
         });
         shadowOf(record).receiveResult(open, Activity.RESULT_OK, shadowOf(school).getResultIntent());
         assertNotNull(findText(record.getWindow().getDecorView(), "Harbour View Primary School"));
+
+        // an activity saved as the activity screen sends it is on the record until deleted
+        HashMap<String, Object> activity = new HashMap<>();
+        activity.put("taskType", ApiTask.TaskType.TaskType_ActivityAdd);
+        activity.put("params_create_user.id", "13");
+        activity.put("params_name", "Chess club");
+        activity.put("params_duty_name", "Leader");
+        String id = ((JSONObject) PortalTestHelper.call(activity)).optString("activity_student_id");
+        assertEquals("Chess club", items(2).getJSONObject(0).optString("mtitle"));
+        activity.clear();
+        activity.put("taskType", ApiTask.TaskType.TaskType_ActivityDel);
+        activity.put("params_activity_student_id", id);
+        PortalTestHelper.call(activity);
+        assertEquals(0, items(2).length());
     }
 
     @Test

@@ -508,6 +508,13 @@ public class AccountHandlers implements PortalServer.Routes {
     JSONObject resetPwdVcode(PortalServer.Request req) throws Exception {
         JSONObject user = req.field("account") != null
                 ? req.store.find("users", "account", req.field("account")) : userByPhone(req.store, req.field("phone", ""));
+        // a parent types the phone as the account, as at login
+        if (user == null && req.intField("type", 0) == 3) {
+            user = req.store.find("users", "phone", req.field("account", ""));
+            if (user != null && !user.optString("phone_code").equals(req.field("phone_code", ""))) {
+                user = null;
+            }
+        }
         if (user == null || !user.optString("phone").equals(req.field("phone", ""))) {
             throw new PortalServer.Fail(400, "No account has this phone number", true);
         }
@@ -991,7 +998,7 @@ public class AccountHandlers implements PortalServer.Routes {
             }
         }
         if (item == null) {
-            item = new JSONObject().put("id", req.store.nextId("experiences"));
+            item = new JSONObject().put("id", Math.max(req.store.nextId("experiences"), req.store.nextId("activities")));
             req.store.insert("experiences", new JSONObject().put("id", item.optInt("id")).put("user_id", student.optInt("id")));
             items.put(item);
         }
@@ -1093,11 +1100,12 @@ public class AccountHandlers implements PortalServer.Routes {
         JSONObject record;
         if (req.field("activity_student_id") != null) {
             record = req.store.byId("activities", req.field("activity_student_id"));
-            if (record == null || record.optInt("create_user_id") != req.user.optInt("id")) {
+            if (record == null || record.optInt("create_user_id") != student(req, null).optInt("id")) {
                 throw new PortalServer.Fail(403, "Only its creator can change this record", true);
             }
         } else {
-            record = req.store.insert("activities", new JSONObject().put("create_user_id", req.user.optInt("id"))
+            record = req.store.insert("activities", new JSONObject().put("id", Math.max(req.store.nextId("activities"), req.store.nextId("experiences")))
+                    .put("create_user_id", req.user.optInt("id"))
                     .put("student_id", student(req, null).optInt("id")).put("create_time", now()));
         }
         for (java.util.Map.Entry<String, String> field : req.fields.entrySet()) {
@@ -1108,6 +1116,36 @@ public class AccountHandlers implements PortalServer.Routes {
             record.put(name.endsWith(".id") ? name.substring(0, name.length() - 3) + "_id" : name, field.getValue());
         }
         record.put("status", "1".equals(req.field("status")) ? 1 : 0);
+        // the student's record (UserInfo's expand) lists it: an achievement (with its prize) in
+        // group 3, an activity in group 2, with the fields their rows read
+        boolean prize = record.has("prize_name");
+        JSONObject row = new JSONObject().put("id", record.optInt("id")).put("mtitle", record.optString("name"))
+                .put("stitle", prize ? record.optString("event_name") + record.optString("prize_name") : record.optString("duty_name"))
+                .put("sdate", record.optString("start_date")).put("edate", record.optString("end_date"))
+                .put("date", prize ? record.optString("start_date") : "").put("icon", record.optString("prize_icon"));
+        JSONObject student = req.store.byId("users", record.optInt("student_id"));
+        if (!student.has("expand")) {
+            student.put("expand", new JSONArray());
+        }
+        JSONArray expand = student.getJSONArray("expand");
+        JSONObject group = null;
+        for (int i = 0; i < expand.length(); i++) {
+            if (expand.optJSONObject(i).optInt("type") == (prize ? 3 : 2)) {
+                group = expand.optJSONObject(i);
+            }
+        }
+        if (group == null) {
+            group = new JSONObject().put("type", prize ? 3 : 2).put("category", "").put("items", new JSONArray());
+            expand.put(group);
+        }
+        JSONArray items = group.getJSONArray("items");
+        int at = items.length();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.optJSONObject(i).optInt("id") == row.optInt("id")) {
+                at = i;
+            }
+        }
+        items.put(at, row);
         return new JSONObject().put("activity_student_id", record.optInt("id"));
     }
 
@@ -1122,10 +1160,20 @@ public class AccountHandlers implements PortalServer.Routes {
 
     JSONObject activityDel(PortalServer.Request req) throws Exception {
         JSONObject record = req.store.byId("activities", req.field("activity_student_id", ""));
-        if (record == null || record.optInt("create_user_id") != req.user.optInt("id")) {
+        if (record == null || record.optInt("create_user_id") != student(req, null).optInt("id")) {
             throw new PortalServer.Fail(403, "Only its creator can delete this record", true);
         }
         req.store.remove("activities", record.optInt("id"));
+        // and its row off the student's record
+        JSONArray expand = req.store.byId("users", record.optInt("student_id")).optJSONArray("expand");
+        for (int i = 0; expand != null && i < expand.length(); i++) {
+            JSONArray items = expand.optJSONObject(i).optJSONArray("items");
+            for (int j = items == null ? -1 : items.length() - 1; j >= 0; j--) {
+                if (items.optJSONObject(j).optInt("id") == record.optInt("id")) {
+                    items.remove(j);
+                }
+            }
+        }
         return new JSONObject();
     }
 }
