@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.calberio.portal.wxapi.WXEntryActivity;
@@ -32,8 +36,24 @@ import java.util.List;
 public class WeChatTest {
     private final Application app = (Application) PortalTestHelper.context();
 
+    /** WeChat's side of a request the SDK sends it: keeps what it was asked. */
+    public static class WeChatProvider extends ContentProvider {
+        public static String[] asked;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            asked = args;
+            return null;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** The intent WeChat sends to the app's WXEntryActivity with its answer, through the SDK. */
-    private Intent fromWeChat(WXOpenBusinessWebview.Resp resp) {
+    public static Intent fromWeChat(WXOpenBusinessWebview.Resp resp) {
+        Application app = (Application) PortalTestHelper.context();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

@@ -12,7 +12,12 @@ import android.view.View;
 
 import com.calberio.portal.Paymen.coupon.PaymentCouponSelectActivity;
 import com.calberio.portal.R;
+import com.calberio.portal.WeChatTest;
+import com.calberio.portal.wxapi.WXEntryActivity;
 import com.model.PortalTestHelper;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +155,23 @@ public class PayOrderTest {
         assertEquals("120.00", text(dialogWith(R.id.money_text), R.id.money_text));
         assertEquals(31, record("pay_orders", 101).optInt("status"));
         assertEquals("transfer_reported", record("pay_payments", 6).optString("state"));
+    }
+
+    @Test
+    public void weChatIsAskedForThePrepaysTokenAndItsAnswerReachesTheSheet() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(pay.getPackageManager()).installPackage(weChat);
+        Robolectric.setupContentProvider(WeChatTest.WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        WeChatTest.WeChatProvider.asked = null;
+        View bill = openBill("School trip to the Science Museum");
+        payBy(bill, "WeChat Pay");
+        waitFor(() -> WeChatTest.WeChatProvider.asked != null);
+        assertEquals(record("pay_payments", 1).optString("trade_no"), new JSONObject(WeChatTest.WeChatProvider.asked[2]).optString("token"));
+        WXOpenBusinessWebview.Resp cancelled = new WXOpenBusinessWebview.Resp();
+        cancelled.errCode = -2;
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatTest.fromWeChat(cancelled)).setup();
+        assertEquals(pay.getString(R.string.payment_cancel), message());
     }
 
     @Test

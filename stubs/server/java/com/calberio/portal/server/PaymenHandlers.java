@@ -384,9 +384,7 @@ public class PaymenHandlers implements PortalServer.Routes {
         String tradeNo = payment.optString("trade_no");
         Object data;
         if ("04".equals(payCode)) {
-            data = new JSONObject().put("appid", "wx_portal_standin").put("partnerid", "1900000109").put("prepayid", tradeNo)
-                    .put("package", "Sign=WXPay").put("noncestr", Integer.toHexString(tradeNo.hashCode()))
-                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", Integer.toHexString(payment.toString().hashCode()));
+            data = new JSONObject().put("appid", "wx_portal_standin").put("prepayid", tradeNo);
         } else if ("11".equals(payCode)) {
             data = new JSONObject().put("webLink", "https://pay.portal.example/payme/" + tradeNo);
         } else if ("08".equals(payCode)) {
