@@ -14,6 +14,7 @@ import com.calberio.portal.Paymen.coupon.PaymentCouponSelectActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.WeChatTest;
 import com.calberio.portal.wxapi.WXEntryActivity;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
 
@@ -155,6 +156,14 @@ public class PayOrderTest {
         assertEquals("120.00", text(dialogWith(R.id.money_text), R.id.money_text));
         assertEquals(31, record("pay_orders", 101).optInt("status"));
         assertEquals("transfer_reported", record("pay_payments", 6).optString("state"));
+    }
+
+    @Test
+    public void aCouponPricedWithNoMethodLocksNothingAndTheSheetOpensOnTheDefault() {
+        // after a failed re-price the sheet has no method, and a coupon picked then is priced without one
+        PortalTestHelper.call(ApiClient.orderAmountParams("101", "", "201"));
+        View bill = openBill("School trip to the Science Museum");
+        assertEquals("Mastercard(4444)", text(bill, R.id.pay_mode_text));
     }
 
     @Test

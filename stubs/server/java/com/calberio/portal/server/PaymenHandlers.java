@@ -301,7 +301,10 @@ public class PaymenHandlers implements PortalServer.Routes {
         return coupon;
     }
 
-    /** Prices the order for a channel and coupon, and locks that coupon (or none) on the order. */
+    /**
+     * Prices the order for a channel and coupon, and locks that coupon (or none) on the order. The
+     * app reopens a lock on its channel, so a price with no channel locks nothing.
+     */
     JSONObject orderAmount(PortalServer.Request req) throws Exception {
         JSONObject order = order(req, req.field("order_id"));
         String payCode = req.field("pay_code", "");
@@ -309,7 +312,7 @@ public class PaymenHandlers implements PortalServer.Routes {
             throw refuse("This payment method cannot be used for placing an order");
         }
         JSONObject coupon = requestedCoupon(req, order, payCode);
-        if (coupon != null) {
+        if (coupon != null && !payCode.isEmpty()) {
             order.put("lock_coupon_id", coupon.optInt("id")).put("lock_pay_type", payCode);
         } else if (req.field("lock_coupon_id") != null) {
             order.remove("lock_coupon_id");
