@@ -121,10 +121,10 @@ public class LoginActivity extends BaseActivity {
 					String result = bundle.getString("result");
 					System.out.println("===qr code > " + result);
 					if (result != null && result.startsWith("calberio_login_name:")) {
-						// The prefix "calberio_login_name:" is 17 characters, so
+						// The prefix "calberio_login_name:" is 20 characters, so
 						// "calberio_login_name:abc" yields "abc". Any other scan result only shows a
 						// toast and leaves the field unchanged.
-						String accountName = result.substring(17, result.length());
+						String accountName = result.substring(20, result.length());
 						((EditText) currentPageView().findViewById(R.id.login_user_name)).setText(accountName);
 					} else {
 						Toast.makeText(this, getString(R.string.login_error_qr_code), Toast.LENGTH_SHORT).show();

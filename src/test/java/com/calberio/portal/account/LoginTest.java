@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.calberio.portal.AdvertisementActivity;
@@ -81,6 +83,15 @@ public class LoginTest {
 
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aScannedLoginNameFillsTheNameField() {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.qr_scan).performClick();
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("result", "calberio_login_name:lau.kaho"));
+		assertEquals("lau.kaho", ((EditText) login.currentPageView().findViewById(R.id.login_user_name)).getText().toString());
 	}
 
 	@Test
