@@ -26,7 +26,7 @@ public class ExportReportActivity extends BaseActivity{
         reportUrl = getIntent().getStringExtra("url");
         reportTitle = getIntent().getStringExtra("title");
         ((TextView)findViewById(R.id.navbar_top_title)).setText(reportTitle);
-        if (reportUrl!=null&&reportUrl.equals("https://app.school.example/front/page/growing_process/growing_remit.html")) {
+        if (reportUrl!=null&&reportUrl.equals("https://app.example/front/page/growing_process/growing_remit.html")) {
             TextView exportOrGoto = (TextView) findViewById(R.id.navbar_top_right_text);
             exportOrGoto.setVisibility(View.VISIBLE);
             exportOrGoto.setText(R.string.account_export_record);

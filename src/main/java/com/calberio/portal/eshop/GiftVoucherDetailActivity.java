@@ -41,7 +41,7 @@ public class GiftVoucherDetailActivity extends BaseActivity{
         title = getString(R.string.voucher_detail);
         ((TextView)findViewById(R.id.navbar_top_title)).setText(title);
 
-        if("https://app.portal.example/front/page/growing_process/growing_remit.html".equals(url)){
+        if("https://app.example/front/page/growing_process/growing_remit.html".equals(url)){
             TextView exportRecord = findViewById(R.id.navbar_top_right_text);
             exportRecord.setVisibility(View.VISIBLE);
             exportRecord.setText(R.string.account_export_record);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
@@ -68,5 +69,13 @@ public class SettingsTest {
         tap(area.findViewById(R.id.listview), "Kowloon City");
         answer(R.id.confirm_btn);
         waitFor(() -> "KL01".equals(user("parent").optString("region_code")));
+    }
+
+    @Test
+    public void theExportReportOffersItsRecord() {
+        AccountSetActivity settings = start(AccountSetActivity.class);
+        tap(settings.findViewById(R.id.listView), settings.getString(R.string.account_export_report));
+        ExportReportActivity report = follow(settings, ExportReportActivity.class);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.navbar_top_right_text).getVisibility());
     }
 }
