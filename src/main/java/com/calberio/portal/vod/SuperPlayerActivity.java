@@ -215,7 +215,7 @@ public class SuperPlayerActivity extends BaseActivity {
                 playStarted = true;
                 break;
             case TaskType_Video_SendBarrage:
-                handler.post(new BarrageRunnable(this, barrageText, json, true));
+                handler.post(new BarrageRunnable(this, "我", json, true));
                 updateBarrageCount(true);
                 EventBus.getDefault().post(new EventMessage(EventType.Event_Video_Barrage));
                 break;

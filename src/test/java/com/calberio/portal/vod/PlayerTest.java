@@ -119,6 +119,8 @@ public class PlayerTest {
         player.findViewById(R.id.send_btn).performClick();
         waitFor(() -> shows(player, hands.getView(), "Is a third smaller?"));
         assertEquals(2, count("video_barrages", "video_id", 501));
+        // over the video, once, under "me"
+        assertEquals(" 我：Is a third smaller?", find(player.playerView, "Is a third smaller?").getText().toString());
 
         rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.reply_tv).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
