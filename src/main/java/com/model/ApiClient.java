@@ -360,8 +360,10 @@ public class ApiClient {
 		return getUserType() == 3 && loadUser().optInt("ismaster") == 1;
 	}
 
+	/** The school code set for the current student, else the logged-in user's own. */
 	public String getSchoolCode() {
-		return prefs().getString("schoolCode", null);
+		JSONObject user = getCurrentUser();
+		return prefs().getString("schoolCode", user == null ? null : user.optString("school_code", null));
 	}
 
 	public void setSchoolCode(String schoolCode) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.vod.SuperPlayerActivity;
+import com.calberio.portal.vod.VodVideoGrlleryActivity;
 import com.model.PortalTestHelper;
 
 import org.json.JSONArray;
@@ -44,10 +45,11 @@ public class StudyReportTest {
 
     @Test
     public void teacherPicksAClassReportThenAStudentAndAVideo() throws Exception {
-        Intent intent = new Intent(PortalTestHelper.context(), StudyReportWebActivity.class)
-                .putExtra("title", "School report").putExtra("url", "https://app.school-portal.example/report?token=t");
-        StudyReportWebActivity whole = open(intent);
-        assertTrue(shadowOf(whole.webView).getLastLoadedUrl().startsWith("https://app.school-portal.example/report?token=t&Accept-Language="));
+        // the whole school's report, from the video library's report button
+        VodVideoGrlleryActivity library = Robolectric.buildActivity(VodVideoGrlleryActivity.class).setup().get();
+        library.findViewById(R.id.search_btn).performClick();
+        StudyReportWebActivity whole = open(shadowOf(library).getNextStartedActivity());
+        assertTrue(shadowOf(whole.webView).getLastLoadedUrl().contains("&schoolCode=S001&Accept-Language="));
 
         // the page links to the report of a class, with the school's grades and classes
         JSONArray grades = new JSONArray()
