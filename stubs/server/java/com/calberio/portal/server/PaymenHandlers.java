@@ -301,7 +301,10 @@ public class PaymenHandlers implements PortalServer.Routes {
         return coupon;
     }
 
-    /** Prices the order for a channel and coupon, and locks that coupon (or none) on the order. */
+    /**
+     * Prices the order for a channel and coupon, and locks that coupon (or none) on the order. The
+     * app reopens a lock on its channel, so a price with no channel locks nothing.
+     */
     JSONObject orderAmount(PortalServer.Request req) throws Exception {
         JSONObject order = order(req, req.field("order_id"));
         String payCode = req.field("pay_code", "");
@@ -309,7 +312,7 @@ public class PaymenHandlers implements PortalServer.Routes {
             throw refuse("This payment method cannot be used for placing an order");
         }
         JSONObject coupon = requestedCoupon(req, order, payCode);
-        if (coupon != null) {
+        if (coupon != null && !payCode.isEmpty()) {
             order.put("lock_coupon_id", coupon.optInt("id")).put("lock_pay_type", payCode);
         } else if (req.field("lock_coupon_id") != null) {
             order.remove("lock_coupon_id");
@@ -384,9 +387,7 @@ public class PaymenHandlers implements PortalServer.Routes {
         String tradeNo = payment.optString("trade_no");
         Object data;
         if ("04".equals(payCode)) {
-            data = new JSONObject().put("appid", "wx_portal_standin").put("partnerid", "1900000109").put("prepayid", tradeNo)
-                    .put("package", "Sign=WXPay").put("noncestr", Integer.toHexString(tradeNo.hashCode()))
-                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", Integer.toHexString(payment.toString().hashCode()));
+            data = new JSONObject().put("appid", "wx_portal_standin").put("prepayid", tradeNo);
         } else if ("11".equals(payCode)) {
             data = new JSONObject().put("webLink", "https://pay.portal.example/payme/" + tradeNo);
         } else if ("08".equals(payCode)) {
