@@ -103,5 +103,9 @@ public class ChannelAndMineTest {
         View page = collections.getWindow().getDecorView();
         waitFor(() -> shows(page, "Harbour walk"));
         assertFalse(shows(page, "Junior football camp"));
+
+        // the interests row opens the Daily collection page on its interests tab
+        mine.getView().findViewById(R.id.interest_layout).performClick();
+        follow(main, com.calberio.portal.daily.DailyCollectActivity.class);
     }
 }
