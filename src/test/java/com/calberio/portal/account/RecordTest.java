@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calberio.portal.R;
+import com.calberio.portal.widget.ListDialog;
 import com.model.PortalTestHelper;
 
 import org.json.JSONArray;
@@ -95,5 +96,19 @@ public class RecordTest {
         idle();
         assertEquals(school.getString(R.string.edit_arc_stime_tip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, items(1).length());
+    }
+
+    @Test
+    public void anActivitysTypeIsPickedFromTheList() {
+        RecordActivity record = start(RecordActivity.class);
+        addTo(record, "Activities");
+        AddActivityActivity activity = follow(record, AddActivityActivity.class);
+        waitFor(PortalTestHelper::noCallRunning);
+        tap(activity, R.id.rl_activity_type);
+        ListDialog types = (ListDialog) dialog();
+        View first = types.getListView().getAdapter().getView(0, null, types.getListView());
+        String name = ((android.widget.TextView) first).getText().toString();
+        first.performClick();
+        assertEquals(name, ((android.widget.TextView) activity.findViewById(R.id.text_activity_type)).getText().toString());
     }
 }
