@@ -92,6 +92,8 @@ public class NoticeReplyTest {
         loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1).performClick();
+        // the remark question shows on the page too, and a shown one must be answered
+        ((EditText) question(detail, 2).findViewById(R.id.other_remark_edit)).setText("None");
         detail.findViewById(R.id.btn_reply).performClick();
         Intent goods = StartTest.next(detail);
         // the main screen behind may open the interest picker first: the parent has Daily and no interests yet

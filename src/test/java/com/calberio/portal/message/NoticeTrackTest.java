@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calberio.portal.MainActivity;
@@ -73,6 +74,9 @@ public class NoticeTrackTest {
         int choice = indexOf(answer.questionArray, "id", 1);
         View question = answer.listAdapter.getView(choice, null, answer.listView.getPrototype());
         ((ViewGroup) question.findViewById(R.id.radio_layout)).getChildAt(1).performClick();
+        // the remark question shows on the page too, and a shown one must be answered
+        View note = answer.listAdapter.getView(indexOf(answer.questionArray, "id", 2), null, answer.listView.getPrototype());
+        ((EditText) note.findViewById(R.id.other_remark_edit)).setText("None");
         answer.findViewById(R.id.submit_btn).performClick();
         sign(PortalTestHelper.PASSWORD);
         waitFor(answer::isFinishing);
