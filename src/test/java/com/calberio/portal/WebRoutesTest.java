@@ -185,7 +185,7 @@ public class WebRoutesTest {
         assertEquals(list.getString(R.string.agenda_header_item2), ((TextView) list.findViewById(R.id.navbar_top_title)).getText().toString());
         PortalTestHelper.idleUntil(() -> list.dataList != null, 10000);
         assertEquals(1, list.dataList.length());
-        assertEquals(0, list.dataList.optJSONObject(0).optInt("is_read"));
+        assertEquals(2, list.dataList.optJSONObject(0).optInt("is_read"));
         list.findViewById(R.id.navbar_top_right_text).performClick();
         PortalTestHelper.idleUntil(() -> list.dataList.optJSONObject(0).optInt("is_read") == 1, 10000);
         assertEquals(1, PortalTestHelper.server().store().byId("agenda", 3).optInt("is_read"));

@@ -46,7 +46,7 @@ public class AgendaRulesTest {
         for (int i = 0; i < records.length(); i++) {
             JSONObject record = records.optJSONObject(i);
             int type = record.optInt("data_type");
-            if ((record.optInt("user_id") == 11 || record.optInt("user_id") == 3) && record.optInt("is_read") == 0
+            if ((record.optInt("user_id") == 11 || record.optInt("user_id") == 3) && record.optInt("is_read") != 1
                     && (type == 1 || type == 2 || type == 5 || type == 6)) {
                 count++;
             }
@@ -73,8 +73,9 @@ public class AgendaRulesTest {
         // reading it recounts the to-dos the bell shows
         View cell = page.adapter.getChildView(1, 0, true, null, page.listView.getListView());
         cell.findViewById(R.id.text_status).performClick();
-        // the read answer's counts, or those of a remind call answered after it
-        PortalTestHelper.idleUntil(() -> unread.optInt("is_read") == 1 && ApiClient.getInstance(main).getTaskMap().isEmpty(), 10000);
+        // the read answer's counts (a remind call answered after it has the same)
+        PortalTestHelper.idleUntil(() -> ApiClient.getInstance(main).getExtraInfo() != null
+                && unread.optString("id").equals(ApiClient.getInstance(main).getExtraInfo().optString("ids")), 10000);
         page.mParentFragment.rootView.findViewById(R.id.btn_notification).performClick();
         String text = ((TextView) page.todoView.findViewById(R.id.todo_text)).getText().toString();
         assertEquals("You have " + unreadToDos() + " things to do", text);

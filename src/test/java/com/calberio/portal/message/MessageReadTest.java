@@ -13,6 +13,7 @@ import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
 import com.calberio.portal.server.Store;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M1: a parent reads the messages tab, marks a message read, and opens a group's stream. */
+/** Job M1: a parent reads the messages tab, marks messages read, and opens a group's stream. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReadTest {
     Store store;
@@ -38,6 +39,9 @@ public class MessageReadTest {
                 .put("item", new JSONObject().put("id", 60).put("content", "Bring a hat tomorrow").put("important", 1)
                         .put("groups", new JSONObject().put("id", 1).put("name_en", "1A"))
                         .put("send_user", new JSONObject().put("id", 1).put("name", "Ms Chan"))));
+        // and a plain one to the football club, as the teacher sends it
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        PortalTestHelper.call(ApiClient.sendMessageParams("Boots for the match", "2", "11", "[]", "3", "0", null));
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         MainActivity main = mainTab(1);
         MessageListFragment list = fragment(main, MessageListFragment.class);
@@ -46,6 +50,9 @@ public class MessageReadTest {
         View cell = row(list.listView.getPrototype(), position);
         TextView status = cell.findViewById(R.id.text_status);
         assertEquals(main.getString(R.string.accept), status.getText().toString());
+        // the plain one is marked read as soon as it shows
+        row(list.listView.getPrototype(), indexOf(list.messages, "id", received(store, "Boots for the match").get(11).optInt("id")));
+        waitFor(() -> received(store, "Boots for the match").get(11).optInt("is_read") == 1);
 
         // the groups tab: the class group counts the unread message
         ((android.view.ViewGroup) list.getView().findViewById(R.id.tabBarView)).getChildAt(1).performClick();

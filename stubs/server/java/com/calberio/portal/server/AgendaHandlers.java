@@ -7,7 +7,7 @@
 // Records, for the handlers of other parts that add to them:
 // - "agenda": one feed entry per recipient: id, user_id (who sees it), data_type (1 notice,
 //   2 message, 3 homework, 4 event, 5 quoted message, 6 diary, 7-9 done-only), date (yyyy-MM-dd),
-//   time (yyyy-MM-dd HH:mm:ss), is_read (0/1), level (sort order), groups_id, sender (1 on the
+//   time (yyyy-MM-dd HH:mm:ss), is_read (1 read; unread 2, homework 0), level (sort order), groups_id, sender (1 on the
 //   sender's own copy) and item{id, title, content, imgs, notice_type, student_status,
 //   important, isfinish, time_length, moodid, homework_num, groups{id, name_zh, name_en},
 //   send_user{id, name, head_img}, meeting_id, exp_item{...}}. Copies of one sent item share

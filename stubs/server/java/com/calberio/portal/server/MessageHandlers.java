@@ -404,7 +404,8 @@ public class MessageHandlers implements PortalServer.Routes {
         record.put("data_type", dataType);
         record.put("date", AgendaHandlers.today());
         record.put("time", AgendaHandlers.now());
-        record.put("is_read", sender ? 1 : 0);
+        // the cells mark a shown copy read when its is_read is 2
+        record.put("is_read", sender ? 1 : 2);
         record.put("level", 2);
         record.put("groups_id", groupId);
         if (sender) {
