@@ -93,7 +93,9 @@ public class DiaryEntryTest {
     @Test
     public void anEntryIsEditedFromItsPageAndOneWithNoCategoryIsRefused() {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
-        HashMap<String, Object> fields = new HashMap<>(Map.of("diary_category.id", 3, "diary.user.id", 11, "content", "Football"));
+        // an entry with a place, as the editor sends one
+        HashMap<String, Object> fields = new HashMap<>(Map.of("diary_category.id", 3, "diary.user.id", 11, "content", "Football",
+                "position_name", "Victoria Park", "position_lat", 22.2819, "position_lon", 114.1886));
         String id = ((JSONObject) PortalTestHelper.call(ApiClient.buildDiaryCreateParams(fields))).optJSONObject("item").optString("id");
         DiaryDetailActivity detail = StartTest.open(new Intent(PortalTestHelper.context(), DiaryDetailActivity.class).putExtra("id", id), DiaryDetailActivity.class);
         waitShown(detail, null, 0, "Football");

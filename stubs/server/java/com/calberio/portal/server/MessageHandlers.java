@@ -658,6 +658,7 @@ public class MessageHandlers implements PortalServer.Routes {
         diary.put("homework_time", req.field("homework_time", ""));
         diary.put("position_name", req.field("position_name", ""));
         diary.put("position_img", req.field("position_img", ""));
+        diary.put("position_lat", Double.parseDouble(req.field("position_lat", "0"))).put("position_lon", Double.parseDouble(req.field("position_lon", "0")));
         diary.put("question_id", req.field("diary_question.id", ""));
         StringBuilder subjects = new StringBuilder();
         for (String id : req.field("subject_ids", "").split(",")) {
