@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,11 @@ public class ClassesTest {
         assertEquals("Teacher", ((TextView) row(members, teacher).findViewById(R.id.cell5_tv_right_tag)).getText().toString());
         View student = row(members, indexOf(info.cellData, "name", "Wong Siu Ming"));
         assertEquals("12", ((TextView) student.findViewById(R.id.cell5_tv_right_tag)).getText().toString());
+        // the who-sees chips: students only, which the page's send button takes
+        ((ViewGroup) row(members, indexOf(info.cellData, "cellType", 4)).findViewById(R.id.cell_identify)).getChildAt(2).performClick();
+        waitFor(() -> ApiClient.getInstance(info).getTaskMap().isEmpty());
+        click(info, R.id.btn_add_msg);
+        assertEquals(2, shadowOf(info).getNextStartedActivity().getIntExtra("identifyIndex", -1));
         student.findViewById(R.id.cell_user).performClick();
         Intent profile = shadowOf(info).getNextStartedActivity();
         assertEquals(StudentProfileActivity.class.getName(), profile.getComponent().getClassName());

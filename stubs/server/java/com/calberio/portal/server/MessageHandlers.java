@@ -137,6 +137,8 @@ public class MessageHandlers implements PortalServer.Routes {
         view.put("school_name", school == null ? "" : school.optString("name"));
         view.put("school_icon", "");
         view.put("school_admin", type == 1 ? "1" : "0");
+        JSONArray students = group.optJSONArray("students");
+        view.put("has_student", students != null && students.length() > 0 ? "1" : "0");
         return view;
     }
 
@@ -275,6 +277,10 @@ public class MessageHandlers implements PortalServer.Routes {
                 group.put(field, req.field(field));
             }
         }
+        // the who-sees chips send their choice as show_member (parents), type (students) and show_feed (teachers)
+        group.put("send_parent", req.field("show_member", group.optString("send_parent")))
+                .put("send_student", req.field("type", group.optString("send_student")))
+                .put("send_teacher", req.field("show_feed", group.optString("send_teacher")));
         // The group page takes the answer as the group itself.
         return groupFor(req, group);
     }
