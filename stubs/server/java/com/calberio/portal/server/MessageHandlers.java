@@ -368,11 +368,36 @@ public class MessageHandlers implements PortalServer.Routes {
             throw new PortalServer.Fail(400, "The message has no receiver", true);
         }
         JSONObject group = req.store.byId("groups", req.field("groups_id", ""));
+        // attached videos (video_info_json by file id): named by id, as the player asks; shared with the receivers
+        JSONObject videos = new JSONObject(req.field("video_info_json", "{}"));
+        for (Iterator<String> fileIds = videos.keys(); fileIds.hasNext(); ) {
+            String fileId = fileIds.next();
+            JSONObject video = req.store.find("videos", "fileId", fileId);
+            if (video != null) {
+                videos.getJSONObject(fileId).put("id", video.optInt("id"));
+                for (int id : to) {
+                    if (!has(video.optJSONArray("receivers"), id)) {
+                        video.getJSONArray("receivers").put(id);
+                    }
+                }
+            }
+        }
+        // imgs as the message view reads them: a picture's address, a video's cover with ?fileId=
+        StringBuilder imgs = new StringBuilder();
+        for (String name : req.field("imgs", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                imgs.append(imgs.length() > 0 ? "," : "").append(videos.has(name) ? videos.getJSONObject(name).optString("coverUrl") + "?fileId=" + name
+                        : "https://app.portal.example/files/" + name);
+            }
+        }
         JSONObject item = new JSONObject();
         item.put("id", nextItemId(req.store, 2));
         item.put("content", text);
         item.put("important", req.intField("important", 2));
-        item.put("imgs", req.field("imgs", ""));
+        item.put("imgs", imgs.toString());
+        if (videos.length() > 0) {
+            item.put("video_info_json", videos.toString());
+        }
         item.put("groups", group == null ? new JSONObject() : new JSONObject().put("id", group.optInt("id"))
                 .put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")));
         item.put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name"))

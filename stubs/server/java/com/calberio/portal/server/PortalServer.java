@@ -18,7 +18,8 @@
 // - Seed data: stubs/server/seed/<part>.json, a JSON object of collections (arrays of records,
 //   each with an "id") and single objects; every file in that folder is read at start and the
 //   arrays of one name are joined. Handlers change the store in place (Store.list, find, insert,
-//   remove, nextId); it is reseeded by reset().
+//   remove, nextId); it is reseeded by reset(). Files in stubs/server/seed/files are served at
+//   files/<name> (req.server + "files/<name>" in an answer).
 package com.calberio.portal.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,12 +29,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -87,13 +90,20 @@ public class PortalServer {
         public final String token;
         public final JSONObject user;
         public final Store store;
+        /** The stand-in's own address (url()), for answers that name a file it serves. */
+        public final String server;
 
         Request(String path, Map<String, String> fields, String token, JSONObject user, Store store) {
+            this(path, fields, token, user, store, null);
+        }
+
+        Request(String path, Map<String, String> fields, String token, JSONObject user, Store store, String server) {
             this.path = path;
             this.fields = fields;
             this.token = token;
             this.user = user;
             this.store = store;
+            this.server = server;
         }
 
         /** The field's value, or null. */
@@ -171,6 +181,15 @@ public class PortalServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String file = normalize(exchange.getRequestURI().getPath());
+        if (file.startsWith("files/") && new File(Store.SEED_DIR, file).isFile()) {
+            // a file the stand-in holds (stubs/server/seed/files: the videos' covers), as it is
+            byte[] bytes = Files.readAllBytes(new File(Store.SEED_DIR, file).toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            return;
+        }
         int status = 200;
         JSONObject answer;
         try {
@@ -193,7 +212,7 @@ public class PortalServer {
                 throw new Fail(310, "Your login has expired, %s, please log in again");
             }
             synchronized (store) {
-                answer = handler.handle(new Request(path, fields, token, user, store));
+                answer = handler.handle(new Request(path, fields, token, user, store, url()));
             }
             if (!answer.has("code")) {
                 answer.put("code", 200);

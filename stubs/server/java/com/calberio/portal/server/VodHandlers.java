@@ -110,6 +110,8 @@ public class VodHandlers implements PortalServer.Routes {
             units.put(nameOf(req, "video_units", video.optJSONArray("unit_ids").opt(i)));
             tags.put(units.optString(i));
         }
+        // coverUrl: the path of a file the stand-in serves
+        item.put("coverUrl", req.server + video.optString("coverUrl"));
         item.put("name", video.optString("fileName"))
                 .put("phaseNames", phase).put("phaseNames_en", phase).put("phaseNames_zh", phase)
                 .put("courseName", subject).put("courseName_en", subject).put("courseName_zh", subject)
