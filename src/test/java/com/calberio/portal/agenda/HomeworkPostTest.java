@@ -72,12 +72,12 @@ public class HomeworkPostTest {
         assertEquals("3", shadowOf(count).getResultIntent().getStringExtra("count"));
         shadowOf(deal).receiveResult(countIntent, shadowOf(count).getResultCode(), shadowOf(count).getResultIntent());
 
-        PortalTestHelper.idleUntil(() -> store.find("agenda", "user_id", 11) != null
-                && store.list("agenda").length() > 3, 20000);
+        // the post's entries come after the seeded ones
+        PortalTestHelper.idleUntil(() -> store.list("agenda").optJSONObject(store.list("agenda").length() - 1).optInt("data_type") == 3, 20000);
         JSONObject own = null;
         JSONArray records = store.list("agenda");
         for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).optInt("sender") == 1 && records.getJSONObject(i).optInt("id") > 3) {
+            if (records.getJSONObject(i).optInt("sender") == 1 && records.getJSONObject(i).optInt("data_type") == 3 && records.getJSONObject(i).optInt("id") > 3) {
                 own = records.getJSONObject(i);
             }
         }

@@ -699,8 +699,19 @@ public class EshopHandlers implements PortalServer.Routes {
         return new JSONObject().put("goods_types", types);
     }
 
+    /**
+     * The goods of the code; with none, the notice's first goods: notice_id's notice, or (the notice
+     * reply page's buy button sends neither) the notice the login last opened (notice/question).
+     */
     static JSONObject goodsByCode(PortalServer.Request req) throws PortalServer.Fail {
-        JSONObject goods = req.store.find("goods", "goods_code", req.field("code", ""));
+        String code = req.field("code", "");
+        if (code.isEmpty()) {
+            JSONObject notice = req.store.byId("notices", req.field("notice_id", req.user.optString("opened_notice")));
+            Matcher ids = Pattern.compile("\\d+").matcher(notice == null ? "" : notice.optString("goods_ids"));
+            JSONObject first = ids.find() ? req.store.byId("goods", ids.group()) : null;
+            code = first == null ? "" : first.optString("goods_code");
+        }
+        JSONObject goods = req.store.find("goods", "goods_code", code);
         if (goods == null || !goods.has("prices")) {
             throw refuse("These goods are no longer sold");
         }

@@ -484,6 +484,8 @@ public class MessageHandlers implements PortalServer.Routes {
     /** A notice's questions with the acting student's answers (student_id picks another student for a teacher). */
     JSONObject questions(PortalServer.Request req) throws Exception {
         JSONObject notice = notice(req);
+        // the notice the login has open, whose goods a buy button with no goods code asks for
+        req.user.put("opened_notice", notice.optInt("id"));
         JSONObject reply = replyOf(notice, actingStudent(req));
         JSONArray list = new JSONArray(notice.optJSONArray("questions").toString());
         for (int i = 0; reply != null && i < list.length(); i++) {
