@@ -137,6 +137,8 @@ public class MessageHandlers implements PortalServer.Routes {
         view.put("school_name", school == null ? "" : school.optString("name"));
         view.put("school_icon", "");
         view.put("school_admin", type == 1 ? "1" : "0");
+        JSONArray students = group.optJSONArray("students");
+        view.put("has_student", students != null && students.length() > 0 ? "1" : "0");
         return view;
     }
 
@@ -275,6 +277,10 @@ public class MessageHandlers implements PortalServer.Routes {
                 group.put(field, req.field(field));
             }
         }
+        // the who-sees chips send their choice as show_member (parents), type (students) and show_feed (teachers)
+        group.put("send_parent", req.field("show_member", group.optString("send_parent")))
+                .put("send_student", req.field("type", group.optString("send_student")))
+                .put("send_teacher", req.field("show_feed", group.optString("send_teacher")));
         // The group page takes the answer as the group itself.
         return groupFor(req, group);
     }
@@ -362,11 +368,36 @@ public class MessageHandlers implements PortalServer.Routes {
             throw new PortalServer.Fail(400, "The message has no receiver", true);
         }
         JSONObject group = req.store.byId("groups", req.field("groups_id", ""));
+        // attached videos (video_info_json by file id): named by id, as the player asks; shared with the receivers
+        JSONObject videos = new JSONObject(req.field("video_info_json", "{}"));
+        for (Iterator<String> fileIds = videos.keys(); fileIds.hasNext(); ) {
+            String fileId = fileIds.next();
+            JSONObject video = req.store.find("videos", "fileId", fileId);
+            if (video != null) {
+                videos.getJSONObject(fileId).put("id", video.optInt("id"));
+                for (int id : to) {
+                    if (!has(video.optJSONArray("receivers"), id)) {
+                        video.getJSONArray("receivers").put(id);
+                    }
+                }
+            }
+        }
+        // imgs as the message view reads them: a picture's address, a video's cover with ?fileId=
+        StringBuilder imgs = new StringBuilder();
+        for (String name : req.field("imgs", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                imgs.append(imgs.length() > 0 ? "," : "").append(videos.has(name) ? videos.getJSONObject(name).optString("coverUrl") + "?fileId=" + name
+                        : "https://app.portal.example/files/" + name);
+            }
+        }
         JSONObject item = new JSONObject();
         item.put("id", nextItemId(req.store, 2));
         item.put("content", text);
         item.put("important", req.intField("important", 2));
-        item.put("imgs", req.field("imgs", ""));
+        item.put("imgs", imgs.toString());
+        if (videos.length() > 0) {
+            item.put("video_info_json", videos.toString());
+        }
         item.put("groups", group == null ? new JSONObject() : new JSONObject().put("id", group.optInt("id"))
                 .put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")));
         item.put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name"))
@@ -404,7 +435,8 @@ public class MessageHandlers implements PortalServer.Routes {
         record.put("data_type", dataType);
         record.put("date", AgendaHandlers.today());
         record.put("time", AgendaHandlers.now());
-        record.put("is_read", sender ? 1 : 0);
+        // the cells mark a shown copy read when its is_read is 2
+        record.put("is_read", sender ? 1 : 2);
         record.put("level", 2);
         record.put("groups_id", groupId);
         if (sender) {
@@ -452,6 +484,8 @@ public class MessageHandlers implements PortalServer.Routes {
     /** A notice's questions with the acting student's answers (student_id picks another student for a teacher). */
     JSONObject questions(PortalServer.Request req) throws Exception {
         JSONObject notice = notice(req);
+        // the notice the login has open, whose goods a buy button with no goods code asks for
+        req.user.put("opened_notice", notice.optInt("id"));
         JSONObject reply = replyOf(notice, actingStudent(req));
         JSONArray list = new JSONArray(notice.optJSONArray("questions").toString());
         for (int i = 0; reply != null && i < list.length(); i++) {
@@ -657,6 +691,7 @@ public class MessageHandlers implements PortalServer.Routes {
         diary.put("homework_time", req.field("homework_time", ""));
         diary.put("position_name", req.field("position_name", ""));
         diary.put("position_img", req.field("position_img", ""));
+        diary.put("position_lat", Double.parseDouble(req.field("position_lat", "0"))).put("position_lon", Double.parseDouble(req.field("position_lon", "0")));
         diary.put("question_id", req.field("diary_question.id", ""));
         StringBuilder subjects = new StringBuilder();
         for (String id : req.field("subject_ids", "").split(",")) {
