@@ -64,12 +64,12 @@ public class PaymentSettingsTest {
         newPassword(change, "246810");
         assertEquals(change.getString(R.string.payment_password_tips4), message());
         assertEquals("246810", record("pay_passwords", 3).optString("pay_pwd"));
+        answer(R.id.confirm_btn);
 
         click(screen, R.id.forget_pay_pasd);
         ForgetPwdActivity forget = follow(manage, ForgetPwdActivity.class);
         type(forget, R.id.phone_num, "98765432");
         click(forget.getWindow().getDecorView(), R.id.send_msg);
-        waitFor(() -> find("vcodes", "key", "3") != null);
         assertEquals(forget.getString(R.string.reset_pwd_vcode_send), message());
         answer(R.id.confirm_btn);
         type(forget, R.id.phone_text, find("vcodes", "key", "3").optString("code"));

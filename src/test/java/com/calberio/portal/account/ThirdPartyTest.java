@@ -67,7 +67,7 @@ public class ThirdPartyTest {
         ((EditText) bind.findViewById(R.id.login_user_name)).setText("newteacher");
         ((EditText) bind.findViewById(R.id.login_user_pass)).setText("wrong");
         tap(bind, R.id.btn_bind);
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        answer(R.id.confirm_btn);
         assertEquals("", user("newteacher").optString("th_code"));
 
         ((EditText) bind.findViewById(R.id.login_user_pass)).setText(PortalTestHelper.PASSWORD);

@@ -70,20 +70,21 @@ public class HomeworkPostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         count.findViewById(R.id.btn_homework_count_y).performClick();
         assertEquals("3", shadowOf(count).getResultIntent().getStringExtra("count"));
+        int firstNewId = store.nextId("agenda");
         shadowOf(deal).receiveResult(countIntent, shadowOf(count).getResultCode(), shadowOf(count).getResultIntent());
 
-        PortalTestHelper.idleUntil(() -> store.find("agenda", "user_id", 11) != null
-                && store.list("agenda").length() > 3, 20000);
+        // the app has the server's answer, so the server has added this post's records
+        PortalTestHelper.idleUntil(() -> "Homework posted".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JSONObject own = null;
         JSONArray records = store.list("agenda");
         for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).optInt("sender") == 1 && records.getJSONObject(i).optInt("id") > 3) {
+            if (records.getJSONObject(i).optInt("sender") == 1 && records.getJSONObject(i).optInt("id") >= firstNewId
+                    && records.getJSONObject(i).optInt("data_type") == 3) {
                 own = records.getJSONObject(i);
             }
         }
         assertEquals("3", own.getJSONObject("item").optString("homework_num"));
         assertTrue(new File(Uri.parse(own.getJSONObject("item").optString("imgs")).getPath()).length() > 0);
-        PortalTestHelper.idleUntil(() -> "Homework posted".equals(ShadowToast.getTextOfLatestToast()), 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(deal.isFinishing());
 
