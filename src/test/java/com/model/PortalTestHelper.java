@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.core.content.FileProvider;
+
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.PortalServer;
 
@@ -62,9 +64,14 @@ public final class PortalTestHelper {
 		PhotoAlbumState.uploadPaths.clear();
 		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
+		// FileProvider keeps the folders of the first application that shared a file through it (an
+		// earlier test's), not this test's application's.
 		// Screens a previous test never destroyed stay subscribed to the EventBus; an event of this
 		// test would reach them, and they would call the server and show dialogs in this test.
 		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
 			Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
 			subscribers.setAccessible(true);
 			for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
