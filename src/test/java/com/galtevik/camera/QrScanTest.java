@@ -161,7 +161,7 @@ public class QrScanTest {
         // The same code again is refused: the refusal is shown and the scanner stays open.
         MipcaActivityCapture again = open("getNotice");
         pick(again, code);
-        PortalTestHelper.idleUntil(() -> latestDialog() != null, 10000);
+        PortalTestHelper.idleUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.message) != null, 10000);
         assertFalse(again.isFinishing());
         assertEquals(before + 1, PortalTestHelper.server().store().list("user_coupons").length());
     }

@@ -43,7 +43,7 @@ public class LinkParentTest {
                 new Intent(PortalTestHelper.context(), BindParentActivity.class).putExtra("qr_code", code + ",1"));
         waitFor(() -> ((TextView) bind.findViewById(R.id.user_name)).getText().toString().startsWith("Wong Siu Fong"));
         tap(bind, R.id.identify_tick_btn);
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.confirm_btn) != null);
         JSONObject link = link(14, 12);
         assertEquals(0, link.optInt("status"));
         assertFalse(hasChild("parent2", 12));
@@ -82,7 +82,7 @@ public class LinkParentTest {
         BlankActivity join = start(BlankActivity.class, new Intent(PortalTestHelper.context(), BlankActivity.class)
                 .putExtra("type", 15).putExtra("psId", psId).putExtra("dataObj", "{\"relation_type\":\"2\"}"));
         tap(join, R.id.btn_parent_join_y);
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.confirm_btn) != null);
         assertEquals(0, link(14, 12).optInt("status"));
         assertFalse(hasChild("parent2", 12));
     }

@@ -69,7 +69,7 @@ public class LoginTest {
 	public void aWrongPasswordOrAnEmptyFieldKeepsTheUserOnTheLoginScreen() {
 		LoginActivity login = loginScreen();
 		logIn(login, R.id.tv_teacher_item, PortalTestHelper.TEACHER, "wrong");
-		PortalTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 20000);
+		PortalTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 20000);
 		assertEquals("Wrong account or password", StartTest.text(ShadowDialog.getLatestDialog(), R.id.message));
 
 		logIn(login, R.id.tv_student_item, "", PortalTestHelper.PASSWORD);

@@ -123,7 +123,8 @@ public class RegisterTest {
         type(login, R.id.login_user_name, "student3");
         type(login, R.id.login_user_pass, "wrong");
         tap(login, R.id.btn_bind_login);
-        waitFor(() -> dialog() != null && dialog().isShowing());
+        // the screen shows nothing more for it: wait until it has the server's answer
+        waitFor(() -> ApiClient.getInstance(login).getTaskMap().isEmpty());
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(hasChild("parent2", 13));
     }

@@ -68,7 +68,8 @@ public class MeetingJoinTest {
         JitsiMeetConferenceOptions before = JitsiMeetActivity.getLaunchedOptions();
         tapJoin(PortalTestHelper.PARENT);
         // not started yet: the wait tip instead of the meeting
-        PortalTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        PortalTestHelper.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null, 10000);
         assertSame(before, JitsiMeetActivity.getLaunchedOptions());
 
         tapJoin(PortalTestHelper.TEACHER);

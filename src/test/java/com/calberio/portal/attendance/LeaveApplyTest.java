@@ -55,7 +55,10 @@ public class LeaveApplyTest {
 
     private AttendanceActivity openRecord() {
         Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 1);
-        return Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
+        AttendanceActivity record = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
+        // it opens on the first tab's list: another tab's list asked for before it comes back gets no answer
+        PortalTestHelper.idleUntil(() -> record.memoLists.get(0) != null, 10000);
+        return record;
     }
 
     private LeaveApplyActivity openForm(Intent intent) {

@@ -58,7 +58,9 @@ public class CheckoutTest {
         shop.findViewById(R.id.pay_btn).performClick();
 
         SubmitOrderActivity order = Shop.follow(cart, SubmitOrderActivity.class);
-        Shop.waitFor(() -> "HK$210.00".equals(Shop.text(order, R.id.total_price_tv)) && "Mr Wong".equals(Shop.text(order, R.id.name_tv)));
+        // it asks for its price twice as it opens; a price asked again before those are back gets no answer
+        Shop.waitFor(() -> "HK$210.00".equals(Shop.text(order, R.id.total_price_tv)) && "Mr Wong".equals(Shop.text(order, R.id.name_tv))
+                && PortalTestHelper.noCallRunning());
         assertEquals("Collect at school", Shop.text(order, R.id.express_name_tv));
         Shop.tap(order, R.id.choose_express_tv);
         Intent request = Shop.opened(order, ChooseExpressActivity.class);

@@ -56,7 +56,8 @@ public class DiaryEntryTest {
         // the category: Study's Reading, which asks its own questions and the subject
         AddNewEventActivity categories = openForResult(editor.findViewById(R.id.group_activity), AddNewEventActivity.class);
         ListView rows = categories.findViewById(R.id.listView);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
+        // the editor asked for questions as it opened; asked again before that is back, it gets no answer
+        waitFor(() -> rows.getAdapter().getCount() == 2 && PortalTestHelper.noCallRunning());
         ((GridView) row(rows, 0).findViewById(R.id.gridView)).performItemClick(null, 1, 1);
         answer(editor, categories);
         waitFor(() -> text(editor, R.id.textview_question).length() > 0);
