@@ -50,7 +50,8 @@ public class CampaignTest {
 
         CampaignListActivity list = Robolectric.buildActivity(CampaignListActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
         assertEquals("1A", ((TextView) list.findViewById(R.id.navbar_top_title)).getText().toString());
-        PortalTestHelper.idleUntil(() -> list.activityList != null, 10000);
+        // the list is asked for more than once at a time; asked again before those are back, it gets no answer
+        PortalTestHelper.idleUntil(() -> list.activityList != null && PortalTestHelper.noCallRunning(), 10000);
         assertEquals(2, list.activityList.length());
 
         // search for one campaign, then clear the search
@@ -58,7 +59,7 @@ public class CampaignTest {
         EditText search = list.searchEditText;
         search.setText("sports");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        PortalTestHelper.idleUntil(() -> list.activityList.length() == 1, 10000);
+        PortalTestHelper.idleUntil(() -> list.activityList.length() == 1 && PortalTestHelper.noCallRunning(), 10000);
         assertEquals("Sports Day", list.activityList.optJSONObject(0).optString("name"));
         search.setText("");
         PortalTestHelper.idleUntil(() -> list.activityList.length() == 2, 10000);
