@@ -38,7 +38,8 @@ public class CommunityHomeTest {
         CommunityHomeFragment home = (CommunityHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         ListView list = ((FullListView) home.getView().findViewById(R.id.listView)).getPrototype();
         waitFor(() -> shows(list, "Kowloon art day"));
-        assertEquals("Kowloon", home.addressSelect.getText().toString());
+        // the areas come in their own answer
+        waitFor(() -> "Kowloon".equals(home.addressSelect.getText().toString()));
         assertFalse(shows(list, "Junior football camp"));
         assertEquals(2, home.banner.getChildCount() > 0 ? home.banners.length() : -1);
         // three messages, none read by the member: the bell shows its mark
