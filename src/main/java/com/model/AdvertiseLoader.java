@@ -32,6 +32,8 @@ public class AdvertiseLoader extends AsyncTask<String, Void, String> {
 		File file = new File(StorageUtils.getSchoolDir(context), args[0]);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.serverUrl(args[1])).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(30000);
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];

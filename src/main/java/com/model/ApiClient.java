@@ -3,7 +3,6 @@ package com.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.util.Base64;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -91,14 +90,15 @@ public class ApiClient {
 
 	/**
 	 * Registers the task in the task map under taskType + "" + listener.hashCode() and runs it.
-	 * ApiTask.onPostExecute delivers the result only while that entry exists.
+	 * ApiTask.onPostExecute delivers the result only while that entry exists. Tasks run one after
+	 * another (AsyncTask's default executor), so calls reach the server in the order they are sent.
 	 */
 	public void executeTask(HashMap<String, Object> params, ApiTask.TaskListener listener) {
 		ApiTask task = new ApiTask(context, listener, params);
 		if (listener != null) {
 			taskMap.put(task.taskType + "" + listener.hashCode(), task);
 		}
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		task.execute();
 	}
 
 	/**
