@@ -111,6 +111,8 @@ public class PayOrderTest {
         assertEquals("280.00", text(dialogWith(R.id.money_text), R.id.money_text));
         assertEquals(3, record("pay_orders", 102).optInt("status"));
         assertEquals("280.00", record("pay_orders", 102).optString("amount"));
+        // the records show the channel it was paid with by its name
+        assertEquals("Mastercard", record("pay_orders", 102).optString("pay_type_name"));
         assertEquals(1, record("user_coupons", 201).optInt("used"));
     }
 

@@ -54,12 +54,17 @@ public class PaymentCentreTest {
         assertEquals("2024-2025", records.timeText.getText().toString());
         assertEquals("$80.00", text(records.headView, R.id.head_peyment_price));
         assertEquals("School uniform", records.recordList.optJSONObject(0).optJSONArray("orders").optJSONObject(0).optString("name"));
+        waitFor(() -> findText(records.getView(), pay.getString(R.string.payment_pay_with, "Mastercard")) != null);
 
         pay.tabBar.getChildAt(3).performClick();
         PaymentListFragment service = (PaymentListFragment) pay.fragments.get(3);
         waitFor(() -> service.recordList != null);
         assertEquals(1, service.recordList.length());
         assertNotNull(findText(service.getView(), "Blue Wave Swim School"));
+        // the seller link opens the swim school's shop front
+        tap(service.getView(), "Swimming class");
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("M3003", shadowOf(pay).getNextStartedActivity().getStringExtra("merchants_code"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.calberio.portal.Paymen.PaymentActivity;
 import com.calberio.portal.R;
+import com.calberio.portal.community.merchants.CommunityMerchantsActivity;
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.utils.widget.FullListView;
@@ -49,6 +50,14 @@ public class CheckoutTest {
         ShoppingCartActivity cart = Shop.start(ShoppingCartActivity.class, Shop.intent(ShoppingCartActivity.class));
         View list = ((FullListView) cart.findViewById(R.id.listView)).getPrototype();
         Shop.waitFor(() -> Shop.find(list, "Page Turner Books") != null);
+        // each group's shop link opens its shop: a community shop's channel page, the school's shop front
+        Shop.rowOf(list, "Page Turner Books").findViewById(R.id.merchant_tv).performClick();
+        Intent channel = Shop.opened(cart, CommunityMerchantsActivity.class);
+        assertEquals("1451 Reading Corner", channel.getStringExtra("id") + " " + channel.getStringExtra("name"));
+        Shop.rowOf(list, "Harbour Uniform Shop").findViewById(R.id.merchant_tv).performClick();
+        MerchantIndexActivity front = Shop.follow(cart, MerchantIndexActivity.class);
+        Shop.waitFor(() -> front.goodsTypes != null);
+        assertNotNull(Shop.find(front.findViewById(R.id.listview), "School polo shirt"));
         Shop.rowOf(list, "Picture dictionary").findViewById(R.id.close_btn).performClick();
         Shop.answer(R.id.confirm_btn);
         Shop.waitFor(() -> Shop.find(list, "Page Turner Books") == null && Shop.find(list, "Harbour Uniform Shop") != null);
@@ -116,5 +125,9 @@ public class CheckoutTest {
         JSONObject made = pay(order);
         assertEquals("Page Turner Books 175.00 type 4", made.optString("name") + " " + made.optString("original_amount") + " type " + made.optInt("data_type"));
         assertEquals("91112222", made.optJSONObject("user_address").optString("phone"));
+        // the bill's seller link opens the community shop's channel page
+        OrderDetailActivity bill = OrderTest.open(OrderDetailActivity.PAGE_TYPE_ORDER, made);
+        Shop.tap(bill, R.id.order_merchant_layout);
+        assertEquals("1451", Shop.opened(bill, CommunityMerchantsActivity.class).getStringExtra("id"));
     }
 }

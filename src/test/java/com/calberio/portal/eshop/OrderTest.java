@@ -89,6 +89,10 @@ public class OrderTest {
         JSONObject order = Shop.record("pay_orders", 3701);
         OrderDetailActivity detail = open(OrderDetailActivity.PAGE_TYPE_PAYMENT, order);
         Shop.waitFor(() -> Shop.find(detail, detail.getString(R.string.eshop_refund_app)) != null);
+        assertNotNull(Shop.find(detail, detail.getString(R.string.payment_pay_with, "Mastercard")));
+        // the seller link opens the school shop's front
+        Shop.tap(detail, R.id.order_merchant_layout);
+        assertEquals("M3001", Shop.opened(detail, MerchantIndexActivity.class).getStringExtra("merchants_code"));
         assertNotNull(Shop.find(detail, "Collect at school"));
         assertNotNull(Shop.find(detail, "Your order is ready at the school office"));
         assertNotNull(Shop.find(detail, "Bookshop voucher HK$20"));

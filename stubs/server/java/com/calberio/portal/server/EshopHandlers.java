@@ -3,9 +3,10 @@
 // it makes, addresses, an order's detail, cancel and refund, reviews, and goods bought from a
 // notice). Wire names are those of ApiClient's builders; seed data in stubs/server/seed/eshop.json.
 // Merchants and goods share the "merchants" and "goods" collections with the other parts (a shop
-// goods record has merchants_id, a community one channel_id). An order goes into the payment
-// part's "pay_orders" in its shape (payer_id, status 2 to pay, original_amount, items ...), so the
-// payment screens list it and pay it. Refusals are HTTP failures whose msg the screens show.
+// goods record has merchants_id, a community one channel_id; a community shop, goods_b2c 1, names
+// its channel in channel_id). An order goes into the payment part's "pay_orders" in its shape
+// (payer_id, status 2 to pay, original_amount, items ...), so the payment screens list it and pay
+// it. Refusals are HTTP failures whose msg the screens show.
 package com.calberio.portal.server;
 
 import org.json.JSONArray;
@@ -280,8 +281,12 @@ public class EshopHandlers implements PortalServer.Routes {
             if (group == null) {
                 JSONObject merchant = req.store.byId("merchants", view.optInt("merch_id"));
                 group = new JSONObject().put("merch_id", merchant.optInt("id")).put("merch_name", merchant.optString("name"))
-                        .put("merchants_code", merchant.optString("merchants_code")).put("icon", merchant.optString("icon"))
+                        .put("merch_code", merchant.optString("merchants_code")).put("icon", merchant.optString("icon"))
                         .put("goods_b2c", merchant.optInt("goods_b2c")).put("total_amount", "0.00").put("goods", new JSONArray());
+                JSONObject channel = req.store.byId("channels", merchant.optInt("channel_id"));
+                if (channel != null) {
+                    group.put("channel", new JSONObject().put("id", channel.optInt("id")).put("name", channel.optString("name")));
+                }
                 carts.put(group);
             }
             group.optJSONArray("goods").put(view);
@@ -449,6 +454,7 @@ public class EshopHandlers implements PortalServer.Routes {
             req.store.remove("eshop_carts", line.optInt("id"));
         }
         order.put("supplier_name", merchant.optString("name")).put("supplier_image", merchant.optString("icon")).put("merchants_id", merchant.optInt("id"))
+                .put("merchants_code", merchant.optString("merchants_code")).putOpt("daily_channel_id", merchant.opt("channel_id"))
                 .put("express_status", 10).put("express_id", express.optInt("id")).put("remarks", req.field("remarks", ""))
                 .put("user_address", new JSONObject().put("express_name", express.optString("express_name")).put("express_type", type)
                         .put("name", req.field("contact_name", "")).put("email", req.field("email", "")).put("phone", req.field("phone", ""))

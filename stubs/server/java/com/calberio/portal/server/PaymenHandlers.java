@@ -24,8 +24,10 @@ import java.util.List;
  * notice, 3 school service, 4 community goods, 5 community activity), status (2 to pay, 3 paid,
  * 31 transfer reported, 1/7/10 waiting; others are records), original_amount and label_amount
  * ("120.00", "$120.00"), has_service with service_rate ("2.5%") and service_money, items [{name,
- * amount, num}], expiration_date, supplier_name for service orders, and year (school year, as
- * school_years) and month ("2025-03") for the records. Paying sets status, amount and pay_type.
+ * amount, num}], expiration_date, supplier_name for service orders with the seller's link
+ * (merchants_code for type 3, daily_channel_id for 4 and 5), and year (school year, as
+ * school_years) and month ("2025-03") for the records. Paying sets status, amount, pay_type and
+ * its channel's name pay_type_name.
  */
 public class PaymenHandlers implements PortalServer.Routes {
     /** Order states a bill is still to be paid in; every other state belongs to the records. */
@@ -354,10 +356,17 @@ public class PaymenHandlers implements PortalServer.Routes {
         return payment.put("trade_no", "P" + order.optString("tradeno") + "-" + payment.optInt("id"));
     }
 
+    /** The name of a pay channel by its code, as the paid records show it. */
+    static String channelName(PortalServer.Request req, String payCode) {
+        JSONObject channel = req.store.find("pay_channels", "code", payCode);
+        return channel == null ? "" : channel.optString("name");
+    }
+
     /** The order is paid: its state, amount and channel, and the coupon spent on it. */
     static JSONObject settle(PortalServer.Request req, JSONObject order, JSONObject payment) throws JSONException {
         payment.put("state", "paid");
-        order.put("status", STATUS_PAID).put("amount", payment.optString("amount")).put("pay_type", payment.optString("pay_code"));
+        order.put("status", STATUS_PAID).put("amount", payment.optString("amount")).put("pay_type", payment.optString("pay_code"))
+                .put("pay_type_name", channelName(req, payment.optString("pay_code")));
         order.remove("lock_coupon_id");
         JSONObject coupon = req.store.byId("user_coupons", payment.optInt("coupon_id"));
         if (coupon != null) {
@@ -464,7 +473,7 @@ public class PaymenHandlers implements PortalServer.Routes {
         JSONObject order = order(req, req.field("order_id"));
         JSONObject payment = waiting(req, "07", order.optString("id"));
         payment.put("state", "transfer_reported");
-        order.put("status", STATUS_PROCESSING).put("amount", payment.optString("amount")).put("pay_type", "07");
+        order.put("status", STATUS_PROCESSING).put("amount", payment.optString("amount")).put("pay_type", "07").put("pay_type_name", channelName(req, "07"));
         return new JSONObject().put("data_type", order.optInt("data_type"));
     }
 
