@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,9 @@ public class ClassesTest {
         ListView members = ((FullListView) info.findViewById(R.id.listView)).getPrototype();
         int teacher = indexOf(info.cellData, "name", "Ms Chan");
         assertEquals("Teacher", ((TextView) row(members, teacher).findViewById(R.id.cell5_tv_right_tag)).getText().toString());
+        // the teacher has the app (signed in); the header names the class's subjects
+        assertNotEquals(info.getString(R.string.notice_app_uninstall), ((TextView) row(members, teacher).findViewById(R.id.cell5_time)).getText().toString());
+        assertEquals("English, Mathematics", text(info, R.id.school_info));
         View student = row(members, indexOf(info.cellData, "name", "Wong Siu Ming"));
         assertEquals("12", ((TextView) student.findViewById(R.id.cell5_tv_right_tag)).getText().toString());
         // the who-sees chips: students only, which the page's send button takes

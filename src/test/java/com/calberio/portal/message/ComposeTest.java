@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
+import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
@@ -107,6 +108,17 @@ public class ComposeTest {
         assertEquals("Parents meeting", meeting.optString("title"));
         assertEquals("4321", meeting.optString("pwd"));
         assertTrue(meeting.optString("start_time").startsWith("2030-01-10"));
+        assertEquals(1, store.byId("meetings", received.optJSONObject("item").optInt("meeting_id")).optInt("host_user_id"));
+
+        // the parent of a receiver sees the sender and the meeting's Join button on the message's row
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = mainTab(1);
+        MessageListFragment list = fragment(main, MessageListFragment.class);
+        waitFor(() -> list.messages != null);
+        View cell = row(list.listView.getPrototype(), indexOf(list.messages, "id", received.optInt("id")));
+        assertTrue(((TextView) cell.findViewById(R.id.text_title)).getText().toString().endsWith(String.format(main.getString(R.string.from_send_user), "Ms Chan")));
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.jitsi_layout).getVisibility());
+        assertEquals("Join the meeting", ((TextView) cell.findViewById(R.id.link_jitsi)).getText().toString());
     }
 
     @Test

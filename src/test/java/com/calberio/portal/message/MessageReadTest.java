@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -50,8 +51,9 @@ public class MessageReadTest {
         View cell = row(list.listView.getPrototype(), position);
         TextView status = cell.findViewById(R.id.text_status);
         assertEquals(main.getString(R.string.accept), status.getText().toString());
-        // the plain one is marked read as soon as it shows
-        row(list.listView.getPrototype(), indexOf(list.messages, "id", received(store, "Boots for the match").get(11).optInt("id")));
+        // the plain one is marked read as soon as it shows; its row names the teacher who sent it
+        View boots = row(list.listView.getPrototype(), indexOf(list.messages, "id", received(store, "Boots for the match").get(11).optInt("id")));
+        assertTrue(((TextView) boots.findViewById(R.id.text_title)).getText().toString().endsWith(String.format(main.getString(R.string.from_send_user), "Ms Chan")));
         waitFor(() -> received(store, "Boots for the match").get(11).optInt("is_read") == 1);
 
         // the groups tab: the class group counts the unread message

@@ -61,6 +61,7 @@ public class NoticeReplyTest {
         loggedIn(PortalTestHelper.PARENT, 3);
         NoticeDetailActivity detail = openFirstUnreplied();
         assertEquals("Sports day reply slip", ((TextView) detail.findViewById(R.id.navbar_top_title)).getText().toString());
+        assertEquals("2025-09-02" + detail.getString(R.string.notice_to) + "2030-12-31", text(detail, R.id.notice_start_date));
         // opening it marks the feed entry read
         waitFor(() -> store.byId("agenda", 101).optInt("is_read") == 1);
 

@@ -38,7 +38,7 @@ public class NoticeTrackTest {
         store.byId("agenda", 101).getJSONObject("item").put("student_status", 2);
         store.byId("notices", 1).getJSONArray("replies").put(new JSONObject().put("student_id", 11).put("user_id", 3)
                 .put("time", "2025-09-03 08:00:00").put("answers", new JSONArray()
-                        .put(new JSONObject().put("question_id", 1).put("answer", "1"))
+                        .put(new JSONObject().put("question_id", 1).put("answer", "1").put("remark", "Picked up at noon"))
                         .put(new JSONObject().put("question_id", 2).put("answer", "Allergic to nuts"))));
     }
 
@@ -49,6 +49,9 @@ public class NoticeTrackTest {
         NoticeTabFragment.tabBarView.getChildAt(1).performClick();
         View cell = row(noticePage(main, 2).listView.getPrototype(), 0);
         assertEquals(String.format(main.getString(R.string.percent_people), 1, 2), ((TextView) cell.findViewById(R.id.text_count)).getText().toString());
+        // the teacher's own slip shows the count ring, not a status
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_check).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.text_status).getVisibility());
         cell.findViewById(R.id.progress_ad).performClick();
 
         NoticeListActivity list = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeListActivity.class);
@@ -64,6 +67,8 @@ public class NoticeTrackTest {
         waitFor(() -> view.questionArray != null && indexOf(view.questionArray, "id", 2) >= 0);
         JSONObject remark = view.questionArray.optJSONObject(indexOf(view.questionArray, "id", 2));
         assertEquals("Allergic to nuts", remark.optString("user_answer"));
+        View picked = view.listAdapter.getView(indexOf(view.questionArray, "id", 1), null, view.listView.getPrototype());
+        assertEquals("Picked up at noon", ((TextView) picked.findViewById(R.id.remark)).getText().toString());
 
         list.tabBar.getChildAt(1).performClick();
         waitFor(() -> list.rightData != null);
@@ -84,5 +89,10 @@ public class NoticeTrackTest {
         JSONObject reply = replies.optJSONObject(indexOf(replies, "student_id", 12));
         assertEquals(1, reply.optInt("user_id"));
         assertEquals("2", reply.getJSONArray("answers").optJSONObject(0).optString("answer"));
+
+        // a reminder to those who have not replied is written to the slip's class
+        row(list.rightListView, waiting).performClick();
+        click(list, R.id.navbar_top_right_text);
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("groups_id", 0));
     }
 }

@@ -90,7 +90,7 @@ public class MessageHandlers implements PortalServer.Routes {
     static JSONObject sendUser(Store store, int userId) throws JSONException {
         JSONObject user = store.byId("users", userId);
         JSONObject sender = new JSONObject();
-        sender.put("userid", userId);
+        sender.put("id", userId);
         sender.put("name", user == null ? "" : user.optString("name"));
         sender.put("name_zh", user == null ? "" : user.optString("name_zh"));
         sender.put("name_en", user == null ? "" : user.optString("name_en"));
@@ -178,7 +178,7 @@ public class MessageHandlers implements PortalServer.Routes {
         member.put("user_type", memberType == 1 ? 1 : 2);
         member.put("stu_classno", user.optString("class_no"));
         member.put("tag", memberType == 1 ? "Teacher" : user.optString("class_shortname"));
-        member.put("lasttime", "");
+        member.put("lasttime", AccountHandlers.lastTime(store, userId));
         return member;
     }
 
@@ -297,13 +297,19 @@ public class MessageHandlers implements PortalServer.Routes {
         for (int i = 0; i < all.length(); i++) {
             JSONObject school = all.optJSONObject(i);
             int teachers = 0;
+            int agendaNum = 0;
             JSONArray users = req.store.list("users");
             for (int j = 0; j < users.length(); j++) {
                 JSONObject user = users.optJSONObject(j);
                 teachers += user.optInt("type") == 1 && user.optString("school_code").equals(school.optString("code")) ? 1 : 0;
+                // the login's account at the school (the same e-mail): its reminders of today, on the school switch
+                if (user.optInt("type") == 1 && user.optString("school_code").equals(school.optString("code"))
+                        && user.optString("email").equals(req.user.optString("email"))) {
+                    agendaNum = AgendaHandlers.reminds(req.store, user).optInt("todayRemindNum");
+                }
             }
             schools.put(new JSONObject().put("id", school.optInt("id")).put("name", school.optString("name"))
-                    .put("type", 1).put("user_type", 1).put("num", teachers));
+                    .put("type", 1).put("user_type", 1).put("num", teachers).put("agenda_num", agendaNum));
         }
         return new JSONObject().put("schools", schools).put("cates", new JSONArray());
     }
@@ -400,14 +406,20 @@ public class MessageHandlers implements PortalServer.Routes {
         }
         item.put("groups", group == null ? new JSONObject() : new JSONObject().put("id", group.optInt("id"))
                 .put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")));
-        item.put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name"))
-                .put("head_img", req.user.optString("head_img")));
+        item.put("send_user", sendUser(req.store, req.user.optInt("id")));
         if (req.field("meeting.title") != null) {
-            item.put("exp_item", new JSONObject().put("title", req.field("meeting.title"))
+            // the meeting its host starts and the receivers join (the agenda part's meeting routes)
+            JSONObject meeting = req.store.insert("meetings", new JSONObject().put("title", req.field("meeting.title"))
                     .put("start_time", req.field("meeting.start_time")).put("end_time", req.field("meeting.end_time"))
-                    .put("pwd", req.field("meeting.pwd", "")));
+                    .put("pwd", req.field("meeting.pwd", "")).put("host_user_id", req.user.optInt("id")).put("status", 0));
+            meeting.put("roomName", req.user.optString("school_code").toLowerCase() + "-meeting-" + meeting.optInt("id"));
+            item.put("meeting_id", meeting.optInt("id"));
+            item.put("exp_item", new JSONObject(meeting, new String[]{"title", "start_time", "end_time", "pwd", "roomName", "host_user_id"})
+                    .put("meeting_id", meeting.optInt("id")).put("meeting_button_name", "Join the meeting"));
         }
         int groupId = group == null ? 0 : group.optInt("id");
+        // the reminder to those who have not read it goes to the item's group_id
+        item.put("group_id", groupId);
         for (int id : to) {
             feedRecord(req.store, id, 2, groupId, item, false);
         }
@@ -439,10 +451,12 @@ public class MessageHandlers implements PortalServer.Routes {
         record.put("is_read", sender ? 1 : 2);
         record.put("level", 2);
         record.put("groups_id", groupId);
+        record.put("item", new JSONObject(item.toString()));
         if (sender) {
             record.put("sender", 1);
+            // the cells and the notice page read it on the item
+            record.getJSONObject("item").put("sender", 1);
         }
-        record.put("item", new JSONObject(item.toString()));
         store.insert("agenda", record);
     }
 
@@ -495,7 +509,7 @@ public class MessageHandlers implements PortalServer.Routes {
                 JSONObject answer = answers.optJSONObject(j);
                 if (answer.optInt("question_id") == question.optInt("id")) {
                     question.put("user_answer", answer.optString("answer"));
-                    question.put("remark", answer.optString("remark"));
+                    question.put("user_remark", answer.optString("remark"));
                 }
             }
         }
@@ -577,9 +591,10 @@ public class MessageHandlers implements PortalServer.Routes {
 
     /** A student's rows under the name: the student (type 2) and each parent (type 3). */
     static JSONArray types(Store store, JSONObject student) throws JSONException {
-        JSONArray types = new JSONArray().put(new JSONObject().put("type", 2).put("name", student.optString("name")).put("last_time", ""));
+        JSONArray types = new JSONArray().put(new JSONObject().put("type", 2).put("name", student.optString("name"))
+                .put("last_time", AccountHandlers.lastTime(store, student.optInt("id"))));
         for (JSONObject parent : parentsOf(store, student.optInt("id"))) {
-            types.put(new JSONObject().put("type", 3).put("name", parent.optString("name")).put("last_time", ""));
+            types.put(new JSONObject().put("type", 3).put("name", parent.optString("name")).put("last_time", AccountHandlers.lastTime(store, parent.optInt("id"))));
         }
         return types;
     }
