@@ -119,6 +119,11 @@ public class ComposeTest {
         assertTrue(((TextView) cell.findViewById(R.id.text_title)).getText().toString().endsWith(String.format(main.getString(R.string.from_send_user), "Ms Chan")));
         assertEquals(View.VISIBLE, cell.findViewById(R.id.jitsi_layout).getVisibility());
         assertEquals("Join the meeting", ((TextView) cell.findViewById(R.id.link_jitsi)).getText().toString());
+        // the tab lays out its rows, the photo's gallery among them
+        View window = main.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.guideGallery).getVisibility());
     }
 
     @Test
