@@ -1,13 +1,20 @@
 package com.calberio.portal.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
+import com.calberio.portal.StartTest;
+import com.calberio.portal.message.NoticeDetailActivity;
+import com.calberio.portal.message.NoticeListActivity;
 import com.calberio.portal.server.Store;
 import com.model.PortalTestHelper;
 
@@ -76,5 +83,35 @@ public class AgendaFragmentTest {
         PortalTestHelper.idleUntil(() -> store.byId("agenda", message.optInt("id")).optInt("is_read") == 1, 10000);
         JSONArray items = page.groupedItems.optJSONObject(group).optJSONArray("items");
         assertEquals(1, items.optJSONObject(0).optInt("is_read"));
+    }
+
+    @Test
+    public void teacherFollowsTheRepliesOfTheirOwnSlip() throws Exception {
+        // the seeded slip's copies: 1A's student has replied; the teacher's own (marked sender) is dated today
+        store.byId("agenda", 101).getJSONObject("item").put("student_status", 2);
+        store.byId("agenda", 102).put("date", TODAY).put("time", TODAY + " 08:00:00");
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AgendaFragment2 page = todaysPage(main);
+        int group = 0;
+        while (page.groupedItems.optJSONObject(group).optInt("data_type") != 1) {
+            group++;
+        }
+        View cell = page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+        // the count ring of the slip's replies, which opens the replies list of its group
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_check).getVisibility());
+        assertEquals(String.format(main.getString(R.string.percent_people), 1, 1), ((TextView) cell.findViewById(R.id.text_count)).getText().toString());
+        cell.findViewById(R.id.progress_ad).performClick();
+        Intent replies = shadowOf(main).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), replies.getComponent().getClassName());
+        assertEquals(1, replies.getIntExtra("groups_id", 0));
+
+        // the slip's own page counts the replies, and its Reply sends none of the teacher's
+        cell.performClick();
+        NoticeDetailActivity detail = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeDetailActivity.class);
+        TextView count = detail.findViewById(R.id.reply_num);
+        PortalTestHelper.idleUntil(() -> count.getText().length() > 0, 10000);
+        assertEquals("1/1 " + main.getString(R.string.notice_people), count.getText().toString());
+        assertFalse(detail.findViewById(R.id.btn_reply).hasOnClickListeners());
     }
 }

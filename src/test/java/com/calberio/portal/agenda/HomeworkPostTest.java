@@ -10,9 +10,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calberio.portal.BlankActivity;
+import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.server.Store;
 import com.model.ApiClient;
@@ -88,11 +91,26 @@ public class HomeworkPostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(deal.isFinishing());
 
+        // the teacher's handbook of today: the read-count ring opens the list of the class's group
+        HomeWorkActivity handbook = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+        PortalTestHelper.idleUntil(() -> HomeworkHandbookTest.page(handbook) != null && HomeworkHandbookTest.page(handbook).imageUrl != null, 10000);
+        HomeworkHandbookTest.page(handbook).cellView.findViewById(R.id.progress_ad).performClick();
+        assertEquals(1, shadowOf(handbook).getNextStartedActivity().getIntExtra("groups_id", 0));
+
         // the student of 1A finds it in today's homework
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
         JSONObject today = (JSONObject) PortalTestHelper.call(new AgendaFragment2().buildAgendaParams(
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "3", 0));
         assertEquals(1, today.getJSONArray("list").length());
         assertEquals("3", today.getJSONArray("list").getJSONObject(0).getJSONObject("item").optString("homework_num"));
+        // and on the agenda tab, under its class's name
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AgendaFragment2 page = AgendaFragmentTest.todaysPage(main);
+        int group = 0;
+        while (page.groupedItems.optJSONObject(group).optInt("data_type") != 3) {
+            group++;
+        }
+        View cell = page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+        assertEquals(main.getString(R.string.item_title_3) + "1A", ((TextView) cell.findViewById(R.id.text_group_name)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -47,6 +48,8 @@ public class DiaryDetailActivityTest {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         DiaryDetailActivity activity = open("1");
         assertEquals("Homework", activity.currentRule.getDayInfo().optString("cate_name"));
+        // the week's homework hours, the child's against the class's
+        assertEquals(View.VISIBLE, activity.contentView.findViewById(R.id.horizontalListView).getVisibility());
 
         activity.confirmButton.performClick();
         PortalTestHelper.idleUntil(() -> !activity.confirmButton.isEnabled(), 10000);

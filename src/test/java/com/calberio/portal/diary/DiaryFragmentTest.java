@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.calberio.portal.AddFragActivity;
 import com.calberio.portal.R;
@@ -54,6 +55,7 @@ public class DiaryFragmentTest {
         // today, then the two days with entries, newest first
         assertEquals(3, fragment.diaryRules.size());
         assertEquals("2025-09-06", fragment.diaryRules.get(1).getDayInfo().optString("date"));
+        assertEquals("Lv.3", ((TextView) fragment.headerView.findViewById(R.id.text_level)).getText().toString());
 
         ViewGroup today = dayRow(fragment, 0);
         ((ViewGroup) today.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
@@ -69,6 +71,10 @@ public class DiaryFragmentTest {
     public void parentGivesTheWeeksScore() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         DiaryFragment fragment = openDiary();
+        // the child's level and birthday, as on the child's own diary
+        assertEquals("Lv.3", ((TextView) fragment.headerView.findViewById(R.id.text_level)).getText().toString());
+        assertEquals(String.format(fragment.getString(R.string.birthday), "2016", "05", "01"),
+                ((TextView) fragment.footerView.findViewById(R.id.text_date)).getText().toString());
         ViewGroup cells = (ViewGroup) dayRow(fragment, 0).findViewById(R.id.layout_content);
         View scoreCell = null;
         for (int i = 0; i < fragment.diaryRules.get(0).getContentList().size(); i++) {

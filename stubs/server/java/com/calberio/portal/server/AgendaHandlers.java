@@ -9,12 +9,13 @@
 //   2 message, 3 homework, 4 event, 5 quoted message, 6 diary, 7-9 done-only), date (yyyy-MM-dd),
 //   time (yyyy-MM-dd HH:mm:ss), is_read (1 read; unread 2, homework 0), level (sort order), groups_id, sender (1 on the
 //   sender's own copy) and item{id, title, content, imgs, notice_type, student_status,
-//   important, isfinish, time_length, moodid, homework_num, groups{id, name_zh, name_en},
-//   send_user{id, name, head_img}, meeting_id, exp_item{...}}. Copies of one sent item share
-//   data_type and item.id; the sender's copy gets send_num/read_num/reply_num counted from the others.
+//   important, isfinish, time_length, moodid, homework_num, groups{id, name, name_zh, name_en},
+//   send_user{id, name, name_zh, name_en, head_img}, meeting_id, exp_item{...}}. Copies of one sent
+//   item share data_type and item.id; the list gives each item the record's groups_id as group_id,
+//   and the sender's copy sender 1 and send_num/read_num/reply_num counted from the others.
 // - "diaries": id, user_id (whose diary), author_user_id, author_name, author_headimg,
 //   diary_date, create_time, update_time, update_name, cate_code, cate_name, cate_icon, content,
-//   imgs[], moodid, time_length, homework_time, position_name, position_img, position_lat,
+//   imgs[], moodid, time_length, homework_time (hours), position_name, position_img, position_lat,
 //   position_lon, subject_names,
 //   question_id, confirm (0/1). "diary_comments": id, diary_id, user_id, name, head_img, content,
 //   expre_img, create_time.
@@ -159,8 +160,11 @@ public class AgendaHandlers implements PortalServer.Routes {
                 continue;
             }
             JSONObject entry = copy(record);
+            if (item != null) {
+                entry.getJSONObject("item").put("group_id", record.optInt("groups_id"));
+            }
             if (record.optInt("sender") == 1 && item != null) {
-                countReads(records, record, entry.getJSONObject("item"));
+                countReads(records, record, entry.getJSONObject("item").put("sender", 1));
             }
             if (record.optInt("data_type") == 1 && item != null && item.optInt("notice_type") == 1
                     && !Arrays.asList(2, 3, 4).contains(item.optInt("student_status"))) {
@@ -326,8 +330,9 @@ public class AgendaHandlers implements PortalServer.Routes {
         String url = saveFile(req.field("file"), "homework-" + itemId + ".jpg");
         JSONObject item = new JSONObject().put("id", itemId).put("imgs", url).put("isfinish", 0)
                 .put("homework_num", req.field("caption", "0"))
-                .put("groups", new JSONObject().put("id", group.optInt("id")).put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")))
-                .put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name")).put("head_img", req.user.optString("head_img")));
+                .put("groups", new JSONObject().put("id", group.optInt("id")).put("name", group.optString("name")).put("name_zh", group.optString("name_zh")).put("name_en", group.optString("name_en")))
+                .put("send_user", new JSONObject().put("id", req.user.optInt("id")).put("name", req.user.optString("name")).put("name_zh", req.user.optString("name_zh"))
+                        .put("name_en", req.user.optString("name_en")).put("head_img", req.user.optString("head_img")));
         List<String> recipients = new ArrayList<>();
         recipients.add(req.user.optString("id"));
         JSONArray students = group.optJSONArray("students");
@@ -521,7 +526,39 @@ public class AgendaHandlers implements PortalServer.Routes {
         if (diary.has("imgs")) {
             detail.put("imgs", diary.getJSONArray("imgs"));
         }
-        return new JSONObject().put("detail", detail).put("comments", comments(req.store, diary.optString("id")));
+        JSONObject answer = new JSONObject().put("detail", detail).put("comments", comments(req.store, diary.optString("id")));
+        if (!diary.optString("homework_time").isEmpty()) {
+            answer.put("times", homeworkTimes(req.store, diary));
+        }
+        return answer;
+    }
+
+    /**
+     * The DIARY_DAYS days up to a homework entry's day: the student's homework hours (my) and the
+     * average of the class's students who logged homework that day.
+     */
+    static JSONArray homeworkTimes(Store store, JSONObject diary) throws JSONException {
+        JSONObject student = store.byId("users", diary.optString("user_id"));
+        LocalDate last = LocalDate.parse(diary.optString("diary_date"));
+        JSONArray diaries = store.list("diaries");
+        JSONArray times = new JSONArray();
+        for (LocalDate day = last.minusDays(DIARY_DAYS - 1); !day.isAfter(last); day = day.plusDays(1)) {
+            double my = 0, total = 0;
+            Set<String> students = new HashSet<>();
+            for (int i = 0; i < diaries.length(); i++) {
+                JSONObject other = diaries.optJSONObject(i);
+                JSONObject owner = store.byId("users", other.optString("user_id"));
+                if (other.optString("homework_time").isEmpty() || !day.toString().equals(other.optString("diary_date"))
+                        || owner == null || !owner.optString("class_id").equals(student.optString("class_id"))) {
+                    continue;
+                }
+                my += other.optString("user_id").equals(student.optString("id")) ? other.optDouble("homework_time", 0) : 0;
+                total += other.optDouble("homework_time", 0);
+                students.add(other.optString("user_id"));
+            }
+            times.put(new JSONObject().put("date", day.toString()).put("my", my).put("average", students.isEmpty() ? 0 : total / students.size()));
+        }
+        return times;
     }
 
     /** The author or a parent of the student deletes an entry, with its comments. */

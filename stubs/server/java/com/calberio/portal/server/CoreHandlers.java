@@ -50,7 +50,7 @@ public class CoreHandlers implements PortalServer.Routes {
             JSONObject school = store.find("schools", "code", child.optString("school_code"));
             JSONObject entry = own ? publicUser(child) : new JSONObject();
             entry.put("userid", child.optInt("id"));
-            for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews"}) {
+            for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews", "level", "birthday", "diary_bg"}) {
                 entry.put(field, child.opt(field));
             }
             entry.put("school_name", school == null ? "" : school.optString("name"));
