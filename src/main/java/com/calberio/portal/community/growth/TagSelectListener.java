@@ -38,7 +38,7 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
             this.adapter.activity.arrowLeftImg.setVisibility(0);
         }
 
-        if(position == this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").length() - 1) {
+        if(position == this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length() - 1) {
             this.adapter.activity.arrowRightImg.setVisibility(8);
         } else {
             this.adapter.activity.arrowRightImg.setVisibility(0);
@@ -48,20 +48,20 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
         thread.start();
         this.adapter.activity.threadsGrowth.add(thread);
 
-        for(int i = 0; i < this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").length(); ++i) {
+        for(int i = 0; i < this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length(); ++i) {
             try {
                 if(position == i) {
-                    this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").optJSONObject(i).put("isCheck", true);
+                    this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").optJSONObject(i).put("isCheck", true);
                 } else {
-                    this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").optJSONObject(i).put("isCheck", false);
+                    this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").optJSONObject(i).put("isCheck", false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        String _id = this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optString("skillLevelId");
-        String skillLevelId = this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").optJSONObject(position).optString("id");
+        String _id = this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optString("skillLevelId");
+        String skillLevelId = this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").optJSONObject(position).optString("id");
         this.adapter.activity.page = 1;
         if(this.adapter.activity.threadsLevel.size() > 0) {
             for(int i = 0; i < this.adapter.activity.threadsLevel.size(); ++i) {
@@ -74,10 +74,10 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
         Thread thread1 = new Thread(new DelayedLoadScheduler(this, skillLevelId, _id, position));
         thread1.start();
         this.adapter.activity.threadsLevel.add(thread1);
-        this.holder.bottomText.setText(position + 1 + "/" + this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").length());
+        this.holder.bottomText.setText(position + 1 + "/" + this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length());
         this.adapter.activity.circleIndicator.removeAllViews();
 
-        for(int i = 0; i < this.adapter.activity.levelData.optJSONObject(this.adapter.activity.pageStart).optJSONArray("tags").length(); ++i) {
+        for(int i = 0; i < this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length(); ++i) {
             ImageView imageView = new ImageView(this.adapter.activity.context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams linearParams;

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
@@ -78,6 +80,44 @@ public class GrowthTest {
         waitFor(() -> shows(page, "Swimming safety for beginners"));
         assertTrue(shows(page, "Swimming course"));
         assertFalse(shows(page, "Five warm-ups before football"));
+    }
+
+    @Test
+    public void theSecondLevelPickedStaysMineAfterBrowsingItsTags() throws Exception {
+        loginMember();
+        Intent open = intent(GrowthFilterActivity.class).putExtra("title", "Swimming")
+                .putExtra("tagClassGroupId", "3101").putExtra("tagClassId", "3111");
+        GrowthFilterActivity ladder = start(GrowthFilterActivity.class, open);
+        waitFor(() -> ladder.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog") != null);
+        // the ladder has loaded what its first level holds (the member takes a moment to choose)
+        waitFor(() -> ladder.page > 1 && ladder.threadsLevel.isEmpty() && PortalTestHelper.noCallRunning());
+        View levels = ((DialogFragment) ladder.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog")).getDialog().getWindow().getDecorView();
+        tap(levels, "Improver");
+        waitFor(() -> store().find("growth_user_levels", "level_id", "3122") != null);
+
+        // the ladder moves to the level picked and loads what it holds; its first tag, the level
+        // as a whole, is the one in the middle of its row
+        waitFor(() -> ladder.levelData.optJSONObject(1).optBoolean("myLevel") && ladder.pageStart == 1
+                && ladder.threadsLevel.isEmpty() && PortalTestHelper.noCallRunning());
+        View row = ladder.recyclerParent.findViewHolderForLayoutPosition(1).itemView;
+        assertEquals("1/2", text(row.findViewById(R.id.bottom_tv)));
+        View tag = ((RecyclerView) row.findViewById(R.id.recycview)).findViewHolderForLayoutPosition(0).itemView.findViewById(R.id.text);
+        assertEquals("Improver", text(tag));
+        PortalTestHelper.tap(tag, "Improver");
+        GrowthDetailActivity detail = follow(ladder, GrowthDetailActivity.class);
+        assertEquals("Swimming·Improver", text(detail.findViewById(R.id.title_tv)));
+        waitFor(PortalTestHelper::noCallRunning);
+
+        // reopened, the ladder rests on the level picked: it is still mine
+        GrowthFilterActivity again = start(GrowthFilterActivity.class, open);
+        waitFor(() -> again.levelData.length() == 2 && again.pageStart == 1
+                && again.threadsLevel.isEmpty() && PortalTestHelper.noCallRunning());
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("growthSelectLevelDialog"));
+        assertTrue(again.levelData.optJSONObject(1).optBoolean("myLevel"));
+        assertFalse(again.levelData.optJSONObject(0).optBoolean("myLevel"));
+        JSONObject mine = store().find("growth_user_levels", "user_id", "2901");
+        assertEquals("3122", mine.optString("level_id"));
+        assertEquals("/-1", mine.optString("tag_id"));
     }
 
 }
