@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -100,6 +101,19 @@ public class ActivitiesTest {
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, pay.getIntExtra("currentItem", 0));
+
+        // the order names its organiser, whose strip opens the organiser's page
+        PaymentActivity payment = start(PaymentActivity.class, pay);
+        View orders = payment.getWindow().getDecorView();
+        waitFor(() -> shows(orders, "Junior football camp, July 1 to 5 afternoon"));
+        View strip = findText(orders, "Junior football camp, July 1 to 5 afternoon");
+        while (strip.getId() != R.id.order_merchant_layout) {
+            strip = (View) strip.getParent();
+        }
+        strip.performClick();
+        CommunityMerchantsActivity organiser = follow(payment, CommunityMerchantsActivity.class);
+        assertEquals("2001", organiser.getIntent().getStringExtra("id"));
+        assertEquals("Harbour Sports Club", organiser.getIntent().getStringExtra("name"));
     }
 
     @Test
@@ -116,6 +130,20 @@ public class ActivitiesTest {
         waitFor(() -> dialogShows("Not enough places left in this period"));
         // the member's order was not made: the period keeps the other family's only
         assertEquals(1, store().list("pay_orders").length() - seededOrders);
+    }
+
+    @Test
+    public void aCoursePageListsItsClasses() {
+        ActivityClassDetailActivity course = start(ActivityClassDetailActivity.class,
+                ActivityClassDetailActivity.createIntent(PortalTestHelper.context(), "2201", null, ActivityClassDetailActivity.TYPE_CURRICULUM));
+        waitFor(() -> "Harbour Sports Club".equals(text(course.findViewById(R.id.author_name_tv))));
+        // the page's script asks for the course's classes
+        WebView web = course.findViewById(R.id.webView);
+        ((ActivityClassDetailActivity.JsInterface) shadowOf(web).getJavascriptInterface("imagelistner")).selectCourse();
+        ClassListActivity classes = follow(course, ClassListActivity.class);
+        View list = classes.findViewById(R.id.listview);
+        assertTrue(shows(list, "Saturday morning"));
+        assertTrue(shows(list, "堂數：12"));
     }
 
     @Test

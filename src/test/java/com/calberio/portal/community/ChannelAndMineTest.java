@@ -56,6 +56,7 @@ public class ChannelAndMineTest {
         View home = page.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> shows(home, "Junior football camp"));
         assertTrue(shows(home, "Five warm-ups before football"));
+        assertEquals("Sports club", text(home.findViewById(R.id.title1_tv)));
         assertFalse(shows(home, "Kowloon art day"));
         home.findViewById(R.id.btn_watch_follow).performClick();
         waitFor(() -> home.findViewById(R.id.view_watch_followed).getVisibility() == View.VISIBLE);

@@ -42,6 +42,10 @@ public class CommunityHomeTest {
         waitFor(() -> "Kowloon".equals(home.addressSelect.getText().toString()));
         assertFalse(shows(list, "Junior football camp"));
         assertEquals(2, home.banner.getChildCount() > 0 ? home.banners.length() : -1);
+        // the sponsor's card links what it sponsors; the hot topics show their titles
+        assertTrue(shows(list, "Summer outdoors"));
+        tap(list, "Five warm-ups before football");
+        assertEquals("2801", follow(main, com.calberio.portal.daily.DailyArticleDetailActivity.class).getIntent().getStringExtra("id"));
         // three messages, none read by the member: the bell shows its mark
         waitFor(() -> home.getView().findViewById(R.id.push_number).getVisibility() == View.VISIBLE);
 

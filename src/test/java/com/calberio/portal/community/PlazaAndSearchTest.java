@@ -51,6 +51,10 @@ public class PlazaAndSearchTest {
         CommunityServiceFragment plaza = (CommunityServiceFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         waitFor(() -> plaza.fragments != null && CommunityServiceFragment.firstTabBar.getChildCount() == 5);
         TabBarView tabs = CommunityServiceFragment.firstTabBar;
+        // the recommend page: the area's activities and courses, an activity with its price
+        ListView recommend = ((FullListView) plaza.fragments.get(0).getView().findViewById(R.id.listView)).getPrototype();
+        waitFor(() -> shows(recommend, "Kowloon" + main.getString(R.string.activity_class)));
+        assertTrue(shows(recommend, "HK$120"));
         assertEquals("Activities", tabText(tabs, 2));
         tabs.getChildAt(2).performClick();
         idle();

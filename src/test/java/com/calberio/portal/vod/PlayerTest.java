@@ -139,6 +139,7 @@ public class PlayerTest {
 
         RelatedArticleFragment articles = page(player, RelatedArticleFragment.class, "id", "501");
         waitFor(() -> shows(player, articles.getView(), "Bedtime stories that build vocabulary"));
+        assertEquals("Reading Corner", ((TextView) rowOf(articles.getView(), "Bedtime stories").findViewById(R.id.tv_user_name)).getText().toString());
         rowOf(articles.getView(), "Bedtime stories").findViewById(R.id.content_layout).performClick();
         Intent article = shadowOf(player).getNextStartedActivity();
         assertEquals(DailyArticleDetailActivity.class.getName(), article.getComponent().getClassName());

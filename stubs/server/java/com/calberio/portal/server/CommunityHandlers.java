@@ -336,8 +336,16 @@ public class CommunityHandlers implements PortalServer.Routes {
         answer.put("channel_new", array(byIdDescending(channels(req))));
         answer.put("new_articles", array(newest(req, articles(req, a -> true))));
         answer.put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)));
-        answer.put("topic_hot_list", new JSONObject().put("list", copy(req.store.list("topics"))));
-        answer.put("sponsors", copy(req.store.list("sponsors")));
+        List<JSONObject> topics = new ArrayList<>();
+        for (JSONObject record : where(req.store, "topics", t -> true)) {
+            topics.add(DailyHandlers.topicView(req, record));
+        }
+        answer.put("topic_hot_list", new JSONObject().put("list", array(topics)));
+        List<JSONObject> sponsors = new ArrayList<>();
+        for (JSONObject record : where(req.store, "sponsors", s -> true)) {
+            sponsors.add(new JSONObject(record.toString()).put("sponsorHomeVos", sponsored(req, record.optInt("id"))));
+        }
+        answer.put("sponsors", array(sponsors));
         answer.put("tagClassGroups", copy(req.store.list("tag_class_groups")));
         JSONObject growthPath = req.store.object("community_growth_path");
         for (java.util.Iterator<String> keys = growthPath.keys(); keys.hasNext(); ) {
@@ -347,6 +355,25 @@ public class CommunityHandlers implements PortalServer.Routes {
         return answer;
     }
 
+    /** What a sponsor's home card links: the newest article (code 401), activity (404), course (405) and goods (406) it sponsors, three at most. */
+    static JSONArray sponsored(PortalServer.Request req, int sponsorId) throws JSONException {
+        JSONArray content = new JSONArray();
+        String[] collections = {"articles", "community_items", "community_items", "goods"};
+        int[] codes = {401, 404, 405, 406};
+        for (int k = 0; k < codes.length && content.length() < 3; k++) {
+            String collection = collections[k];
+            int type = k;
+            List<JSONObject> found = newest(req, where(req.store, collection, r -> r.optInt("sponsor_id") == sponsorId
+                    && (!"community_items".equals(collection) || r.optInt("type") == type)));
+            if (!found.isEmpty()) {
+                JSONObject record = found.get(0);
+                content.put(new JSONObject().put("code", codes[k]).put("data_id", record.optString("id"))
+                        .put("title", record.optString("title", record.optString("name"))).put("img_url", record.optString("thumbnail", record.optString("img"))));
+            }
+        }
+        return content;
+    }
+
     // ---- plaza
 
     JSONObject plazaIndex(PortalServer.Request req) throws Exception {
@@ -354,6 +381,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         return new JSONObject().put("banners", copy(req.store.list("community_banners")))
                 .put("curriculum_recommend", array(items(req, 2, area)))
                 .put("activity_recommend", array(items(req, 1, area)))
+                .put("activity_classes", array(hottest(items(req, 0, area))))
                 .put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)))
                 .put("new_channels", array(channels(req)));
     }
@@ -473,16 +501,24 @@ public class CommunityHandlers implements PortalServer.Routes {
         return keyword.isEmpty() || text.contains(keyword.toLowerCase());
     }
 
-    /** What a search type finds: 1 articles, 2 topics, 4 activities, 5 courses, 6 goods, 7 channels. */
+    /** What a search type finds: 1 articles, 2 topics, 4 activities, 5 courses, 6 goods, 7 channels (topics and channels as Daily shows them). */
     static List<JSONObject> found(PortalServer.Request req, int type, String keyword) throws Exception {
-        List<JSONObject> found;
+        List<JSONObject> found = new ArrayList<>();
         switch (type) {
             case 1: found = articles(req, a -> true); break;
-            case 2: found = where(req.store, "topics", t -> true); break;
+            case 2:
+                for (JSONObject topic : where(req.store, "topics", t -> true)) {
+                    found.add(DailyHandlers.topicView(req, topic));
+                }
+                break;
             case 4: found = items(req, 1, null); break;
             case 5: found = items(req, 2, null); break;
             case 6: found = goods(req, g -> true); break;
-            case 7: found = channels(req); break;
+            case 7:
+                for (JSONObject channel : where(req.store, "channels", c -> c.optInt("type") == 2)) {
+                    found.add(DailyHandlers.author(req, channel));
+                }
+                break;
             default: throw new PortalServer.Fail(400, "Unknown search type", true);
         }
         found.removeIf(r -> !matches(r, keyword));
@@ -587,11 +623,14 @@ public class CommunityHandlers implements PortalServer.Routes {
             throw new PortalServer.Fail(400, "Not enough places left in this period", true);
         }
         boolean approval = activity.optInt("audit") == 1;
+        JSONObject organiser = req.store.byId("channels", activity.optInt("channel_id"));
         JSONObject order = new JSONObject().put("tradeno", "A" + System.currentTimeMillis()).put("name", activity.optString("name") + ", " + period.optString("name"))
                 .put("payer_id", userId(req)).put("data_type", 5).put("status", approval ? 10 : PaymenHandlers.STATUS_PAYABLE)
                 .put("activity_id", activity.optInt("id")).put("period_id", periodId).put("places", count)
                 .put("original_amount", PaymenHandlers.text(total)).put("label_amount", "$" + PaymenHandlers.text(total))
-                .put("supplier_name", req.store.byId("channels", activity.optInt("channel_id")) == null ? "" : req.store.byId("channels", activity.optInt("channel_id")).optString("name"))
+                .put("supplier_name", organiser == null ? "" : organiser.optString("name")).put("supplier_image", organiser == null ? "" : organiser.optString("head_img"))
+                .put("daily_channel_id", activity.optInt("channel_id")).put("year", EshopHandlers.schoolYear(req.store))
+                .put("month", String.format("%tY-%<tm", new java.util.Date()))
                 .put("contact_name", req.field("contact_name", "")).put("phone", req.field("phone", "")).put("email", req.field("email", ""))
                 .put("remarks", req.field("remarks", "")).put("items", lines).put("has_service", 0);
         req.store.insert("pay_orders", order);
@@ -739,7 +778,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         return req.user == null || mine.isEmpty() ? null : mine.get(0);
     }
 
-    /** Articles (type 1), activities (4), courses (5) or goods (6) on the growth tags. */
+    /** Articles (type 1), activities (4), courses (5) or goods (6) on the growth tags, each with its growth tags by name (tagsList). */
     static List<JSONObject> tagged(PortalServer.Request req, int type, List<Integer> tags) throws Exception {
         Predicate<JSONObject> test = r -> {
             for (int tag : tags) {
@@ -751,6 +790,18 @@ public class CommunityHandlers implements PortalServer.Routes {
         };
         List<JSONObject> found = type == 1 ? articles(req, test) : type == 6 ? goods(req, test) : items(req, type - 3, null);
         found.removeIf(test.negate());
+        for (JSONObject record : found) {
+            JSONArray names = new JSONArray();
+            for (JSONObject level : where(req.store, "growth_levels", l -> true)) {
+                for (int i = 0; i < level.optJSONArray("tags").length(); i++) {
+                    JSONObject tag = level.optJSONArray("tags").optJSONObject(i);
+                    if (listed(record.optJSONArray("growth_tags"), tag.optInt("id"))) {
+                        names.put(new JSONObject().put("name", tag.optString("nameZh")).put("en_name", tag.optString("nameEn")));
+                    }
+                }
+            }
+            record.put("tagsList", names);
+        }
         return found;
     }
 

@@ -157,11 +157,14 @@ public class DailyHandlers implements PortalServer.Routes {
         return CommunityHandlers.newest(req, found);
     }
 
-    /** An author: the channel with its followers, the user's follow and its article count. */
+    /** An author: the channel with its followers, the user's follow and its counts of articles, goods, activities and courses. */
     static JSONObject author(PortalServer.Request req, JSONObject record) throws JSONException {
         JSONObject author = CommunityHandlers.channel(req, record);
         String id = record.optString("id");
         author.put("article_count", count(req.store, "articles", a -> a.optString("channel_id").equals(id)));
+        author.put("goods_count", count(req.store, "goods", g -> g.optString("channel_id").equals(id)));
+        author.put("activity_count", count(req.store, "community_items", i -> i.optInt("type") == 1 && i.optString("channel_id").equals(id)));
+        author.put("curriculum_count", count(req.store, "community_items", i -> i.optInt("type") == 2 && i.optString("channel_id").equals(id)));
         author.put("identity", record.optString("resume"));
         return author;
     }

@@ -249,7 +249,7 @@ public class VodHandlers implements PortalServer.Routes {
         return new JSONObject().put("list", page(rows, req.intField("page_index", 1), req.intField("page_size", 10)));
     }
 
-    /** Type 12 (2): the daily articles linked to the video named by vodFileId (its id or file id). */
+    /** Type 12 (2): the daily articles linked to the video named by vodFileId (its id or file id), with their authors (create_user). */
     JSONObject articles(PortalServer.Request req) throws Exception {
         if (req.intField("type", 0) != 12) {
             throw new PortalServer.Fail(404, "No such list", true);
@@ -265,6 +265,10 @@ public class VodHandlers implements PortalServer.Routes {
                 JSONObject dailyClass = req.store.byId("daily_classes", article.optString("class_id"));
                 if (dailyClass != null) {
                     row.put("dailyClass", dailyClass);
+                }
+                JSONObject author = req.store.byId("channels", article.optString("channel_id"));
+                if (author != null) {
+                    row.put("create_user", new JSONObject().put("id", author.optInt("id")).put("name", author.optString("name")).put("head_img", author.optString("head_img")));
                 }
                 rows.add(row);
             }
