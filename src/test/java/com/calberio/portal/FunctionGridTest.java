@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+
 /**
  * The function grid (tab 9999): a parent picks a child, a teacher a school, and each cell opens
  * its feature by its actionType.
@@ -128,9 +130,15 @@ public class FunctionGridTest {
                 {411, null}, // 28: the community side (last)
         };
         serveFeatures("3", cells);
+        // the teacher posts homework to 1A
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        PortalTestHelper.call(ApiClient.uploadGroupImageTask(Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "1", "2"));
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FunctionFragment grid = openGrid(main);
+        // the child's new homework and unplayed video are marked
+        assertEquals("1", ((TextView) cell(grid, 1).findViewById(R.id.function_red_point)).getText().toString());
+        assertEquals(View.VISIBLE, cell(grid, 22).findViewById(R.id.function_red_point).getVisibility());
         walk(main, grid, cells, cells.length - 1);
 
         cell(grid, 11).performClick();
@@ -156,7 +164,9 @@ public class FunctionGridTest {
         };
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        walk(main, openGrid(main), cells, cells.length);
+        FunctionFragment grid = openGrid(main);
+        assertEquals("Harbour View Primary School", ((TextView) grid.rootView.findViewById(R.id.user_school)).getText().toString());
+        walk(main, grid, cells, cells.length);
     }
 
     @Test

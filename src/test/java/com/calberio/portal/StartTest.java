@@ -2,6 +2,7 @@ package com.calberio.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +10,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calberio.fcm.MyFirebaseMessagingService;
+import com.calberio.portal.account.AccountSetActivity;
 import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.account.ProfileFragment;
 import com.calberio.portal.agenda.AgendaFragment;
 import com.calberio.portal.diary.DiaryFragment;
+import com.calberio.portal.message.AddNewMessageActivity;
 import com.calberio.portal.message.AdminProfileFragment;
 import com.calberio.portal.message.MessageListFragment;
 import com.calberio.portal.message.NoticeTabFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.model.PortalTestHelper;
+import com.utils.widget.FullListView;
 import com.utilslibrary.widget.TabBarView;
 
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -105,6 +113,20 @@ public class StartTest {
 			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
 			assertTrue("tab " + i + " shows " + shown, screens[i].isInstance(shown));
 		}
+		// a school admin: the Messages tab's New button offers the school, which opens the school composer
+		tabBar.getChildAt(1).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		View newButton = main.getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.btn_right);
+		assertEquals(View.VISIBLE, newButton.getVisibility());
+		newButton.performClick();
+		ListView targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+		View school = targets.getAdapter().getView(0, null, targets);
+		assertEquals("Harbour View Primary School", ((TextView) school.findViewById(R.id.name)).getText().toString());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the main screen's own prompts
+		}
+		school.performClick();
+		assertEquals(100, open(shadowOf(main).getNextStartedActivity(), AddNewMessageActivity.class).getIntent().getIntExtra("groups_id", 0));
 
 		// a student's: Profile and Functions, and the centre tab goes over to the community
 		PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
@@ -116,8 +138,40 @@ public class StartTest {
 		studentTabs.getChildAt(5).performClick();
 		student.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(student.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof FunctionFragment);
+		// its settings open with the student's class
+		while (shadowOf(student).getNextStartedActivity() != null) {
+			// the main screen's own prompts
+		}
+		student.findViewById(R.id.function_setting).performClick();
+		AccountSetActivity settings = open(shadowOf(student).getNextStartedActivity(), AccountSetActivity.class);
+		assertEquals("Wong Siu Ming - 1A", ((TextView) settings.findViewById(R.id.name)).getText().toString());
+		// a student with parents is not asked to link one on the Diary tab
+		studentTabs.getChildAt(3).performClick();
+		student.getSupportFragmentManager().executePendingTransactions();
+		Fragment diary = student.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+		assertNull(diaryHeaderWith(diary, R.id.btn_cross));
+		assertEquals("Lv.3", ((TextView) diaryHeaderWith(diary, R.id.text_level)).getText().toString());
 		studentTabs.getChildAt(2).performClick();
 		assertTrue(student.isCommunityMode);
+
+		// one with none is
+		PortalTestHelper.loginAs("student3");
+		MainActivity unlinked = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabBarView) unlinked.findViewById(R.id.tabBarView)).getChildAt(3).performClick();
+		unlinked.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(diaryHeaderWith(unlinked.getSupportFragmentManager().findFragmentById(R.id.layout_content), R.id.btn_cross));
+	}
+
+	/** The view of the Diary tab's list headers, or null. */
+	static View diaryHeaderWith(Fragment diary, int id) {
+		HeaderViewListAdapter headers = (HeaderViewListAdapter) ((FullListView) diary.getView().findViewById(R.id.list)).getPrototype().getAdapter();
+		for (int i = 0; i < headers.getHeadersCount(); i++) {
+			View found = headers.getView(i, null, null).findViewById(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test

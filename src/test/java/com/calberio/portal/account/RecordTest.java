@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashMap;
 
 /** Job 11: the student's record, its schools, achievements and talent points. */
@@ -59,6 +61,9 @@ public class RecordTest {
     @Test
     public void studentAddsTheSchoolTheyWishFor() throws Exception {
         RecordActivity record = start(RecordActivity.class);
+        // the birthday row gives the age
+        int age = Period.between(LocalDate.of(2015, 2, 11), LocalDate.now()).getYears();
+        waitFor(() -> findText(record.getWindow().getDecorView(), "Feb 11 2015  User center age of " + age + " ") != null);
         addTo(record, "Schools");
         Intent open = shadowOf(record).peekNextStartedActivity();
         EditUserInfoActivity school = follow(record, EditUserInfoActivity.class);

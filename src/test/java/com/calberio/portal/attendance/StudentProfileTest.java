@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.calberio.portal.R;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
@@ -78,6 +79,8 @@ public class StudentProfileTest {
         PortalTestHelper.idleUntil(() -> page.memoLists.get(3) != null, 10000);
         assertEquals(2, page.memoLists.get(3).length());
         assertEquals("Mr Wong", page.memoLists.get(3).optJSONObject(1).optString("name"));
+        View parent = page.adapters.get(3).getView(1, null, page.listViews.get(3).getPrototype());
+        assertEquals("98765432", ((TextView) parent.findViewById(R.id.text_phone)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_im).getVisibility());
     }
 

@@ -768,6 +768,7 @@ public class AccountHandlers implements PortalServer.Routes {
             JSONObject row = new JSONObject();
             row.put("userid", parent.optInt("id"));
             row.put("name", parent.optString("name"));
+            row.put("phone", parent.optString("phone"));
             row.put("head_img", parent.optString("head_img"));
             row.put("type_name", link == null ? 1 : link.optInt("relation_type", 1));
             row.put("ismaster", master != null && master.optInt("id") == parent.optInt("id") ? "1" : "0");

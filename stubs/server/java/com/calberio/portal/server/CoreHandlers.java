@@ -7,7 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Iterator;
+import java.util.Set;
 
 public class CoreHandlers implements PortalServer.Routes {
     /** Record fields that never leave the server or that user/modify may not change. */
@@ -20,7 +23,7 @@ public class CoreHandlers implements PortalServer.Routes {
         server.route("mobile/user/logout", this::logout);
         server.publicRoute("mobile/base/data", req -> new JSONObject(req.store.object("base_data").toString()));
         server.publicRoute("mobile/client/config", req -> new JSONObject(req.store.object("client_config").toString()));
-        server.route("mobile/client/remind", req -> new JSONObject(req.user.optJSONObject("reminds").toString()));
+        server.route("mobile/client/remind", this::remind);
         server.route("mobile/user/info", this::info);
         server.route("mobile/user/modify", this::modify);
     }
@@ -50,10 +53,14 @@ public class CoreHandlers implements PortalServer.Routes {
             JSONObject school = store.find("schools", "code", child.optString("school_code"));
             JSONObject entry = own ? publicUser(child) : new JSONObject();
             entry.put("userid", child.optInt("id"));
-            for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews"}) {
+            for (String field : new String[]{"name", "name_zh", "name_en", "head_img", "class_shortname", "class_no", "school_code", "purviews", "level", "birthday", "diary_bg"}) {
                 entry.put(field, child.opt(field));
             }
+            JSONObject klass = store.byId("classes", child.optInt("class_id"));
+            entry.put("class_name", klass == null ? "" : klass.optString("name"));
             entry.put("school_name", school == null ? "" : school.optString("name"));
+            entry.put("school_icon", school == null ? "" : school.optString("icon"));
+            entry.put("parent_num", AccountHandlers.parentsOf(store, child.optInt("id")).length());
             entry.put("school_status", 1);
             boolean isDefault = own || user.optInt("default_child") == child.optInt("id");
             entry.put("default", isDefault ? 1 : 0);
@@ -93,8 +100,30 @@ public class CoreHandlers implements PortalServer.Routes {
         answer.put("app_config", req.store.object("app_config").optJSONObject(user.optString("type")));
         answer.put("langs", req.store.list("langs"));
         answer.put("school_code", user.optString("school_code"));
+        answer.put("school_name", school == null ? "" : school.optString("name"));
+        answer.put("school_icon", school == null ? "" : school.optString("icon"));
+        answer.put("school_admin", school != null && AttendanceHandlers.contains(school.optJSONArray("admins"), user.optInt("id")) ? "1" : "0");
         answer.put("school_groups_id", user.optInt("type") == 1 && school != null ? school.optInt("school_groups_id") : 0);
         answer.put("maintain_msg", "");
+        return answer;
+    }
+
+    /** The login's remind counters, with its unread homework and 1 while a video waits unplayed. */
+    JSONObject remind(PortalServer.Request req) throws Exception {
+        JSONObject answer = new JSONObject(req.user.optJSONObject("reminds").toString());
+        Set<String> viewers = AgendaHandlers.viewerIds(req.user);
+        int homework = 0;
+        JSONArray records = req.store.list("agenda");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.optJSONObject(i);
+            if (record.optInt("data_type") == 3 && viewers.contains(record.optString("user_id"))
+                    && record.optInt("is_read") != 1 && record.optInt("sender") != 1) {
+                homework++;
+            }
+        }
+        JSONObject videos = new VodHandlers().status(req);
+        answer.put("homeworkRemindNum", homework);
+        answer.put("videoStatus", videos.optInt("receive_video") | videos.optInt("public_video"));
         return answer;
     }
 
@@ -121,6 +150,9 @@ public class CoreHandlers implements PortalServer.Routes {
         JSONObject record = ownRecord(req, req.field("userid"));
         JSONObject base = publicUser(record);
         base.put("userid", record.optInt("id"));
+        if (record.has("birthday")) {
+            base.put("age", Period.between(LocalDate.parse(record.optString("birthday")), LocalDate.now()).getYears());
+        }
         JSONObject answer = new JSONObject();
         answer.put("base", base);
         answer.put("expand", record.has("expand") ? record.optJSONArray("expand") : new JSONArray());

@@ -23,9 +23,8 @@ public class StartHandlers implements PortalServer.Routes {
         JSONArray children = req.user.optJSONArray("children");
         for (int i = 0; children != null && i < children.length(); i++) {
             JSONObject child = req.store.byId("users", children.optInt(i));
-            JSONObject reminds = child.optJSONObject("reminds");
             students.put(new JSONObject().put("id", child.optInt("id"))
-                    .put("agenda_num", reminds == null ? 0 : reminds.optInt("todayRemindNum")));
+                    .put("agenda_num", AgendaHandlers.reminds(req.store, child).optInt("todayRemindNum")));
         }
         return new JSONObject().put("students", students);
     }
