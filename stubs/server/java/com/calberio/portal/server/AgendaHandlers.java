@@ -240,7 +240,7 @@ public class AgendaHandlers implements PortalServer.Routes {
     /** The remind counters of a login: its unread feed entries, by kind and for today. */
     static JSONObject reminds(Store store, JSONObject user) throws JSONException {
         Set<String> viewers = viewerIds(user);
-        int today = 0, notices = 0, messages = 0, diaries = 0;
+        int today = 0, notices = 0, messages = 0, homework = 0, diaries = 0;
         JSONArray records = store.list("agenda");
         for (int i = 0; i < records.length(); i++) {
             JSONObject record = records.optJSONObject(i);
@@ -250,11 +250,12 @@ public class AgendaHandlers implements PortalServer.Routes {
             int type = record.optInt("data_type");
             notices += type == 1 ? 1 : 0;
             messages += type == 2 || type == 5 ? 1 : 0;
+            homework += type == 3 ? 1 : 0;
             diaries += type == 6 ? 1 : 0;
             today += today().equals(record.optString("date")) ? 1 : 0;
         }
         return new JSONObject().put("todayRemindNum", today).put("noticeRemindNum", notices)
-                .put("messageRemindNum", messages).put("diaryRemindNum", diaries);
+                .put("messageRemindNum", messages).put("homeworkRemindNum", homework).put("diaryRemindNum", diaries);
     }
 
     /**

@@ -336,11 +336,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         answer.put("channel_new", array(byIdDescending(channels(req))));
         answer.put("new_articles", array(newest(req, articles(req, a -> true))));
         answer.put("goods_recommend", array(goods(req, g -> g.optInt("recommend") == 1)));
-        List<JSONObject> topics = new ArrayList<>();
-        for (JSONObject record : where(req.store, "topics", t -> true)) {
-            topics.add(DailyHandlers.topicView(req, record));
-        }
-        answer.put("topic_hot_list", new JSONObject().put("list", array(topics)));
+        answer.put("topic_hot_list", new JSONObject().put("list", array(DailyHandlers.topicViews(req))));
         List<JSONObject> sponsors = new ArrayList<>();
         for (JSONObject record : where(req.store, "sponsors", s -> true)) {
             sponsors.add(new JSONObject(record.toString()).put("sponsorHomeVos", sponsored(req, record.optInt("id"))));
@@ -506,11 +502,7 @@ public class CommunityHandlers implements PortalServer.Routes {
         List<JSONObject> found = new ArrayList<>();
         switch (type) {
             case 1: found = articles(req, a -> true); break;
-            case 2:
-                for (JSONObject topic : where(req.store, "topics", t -> true)) {
-                    found.add(DailyHandlers.topicView(req, topic));
-                }
-                break;
+            case 2: found = DailyHandlers.topicViews(req); break;
             case 4: found = items(req, 1, null); break;
             case 5: found = items(req, 2, null); break;
             case 6: found = goods(req, g -> true); break;

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Iterator;
-import java.util.Set;
 
 public class CoreHandlers implements PortalServer.Routes {
     /** Record fields that never leave the server or that user/modify may not change. */
@@ -111,18 +110,8 @@ public class CoreHandlers implements PortalServer.Routes {
     /** The login's remind counters, with its unread homework and 1 while a video waits unplayed. */
     JSONObject remind(PortalServer.Request req) throws Exception {
         JSONObject answer = new JSONObject(req.user.optJSONObject("reminds").toString());
-        Set<String> viewers = AgendaHandlers.viewerIds(req.user);
-        int homework = 0;
-        JSONArray records = req.store.list("agenda");
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.optJSONObject(i);
-            if (record.optInt("data_type") == 3 && viewers.contains(record.optString("user_id"))
-                    && record.optInt("is_read") != 1 && record.optInt("sender") != 1) {
-                homework++;
-            }
-        }
         JSONObject videos = new VodHandlers().status(req);
-        answer.put("homeworkRemindNum", homework);
+        answer.put("homeworkRemindNum", AgendaHandlers.reminds(req.store, req.user).optInt("homeworkRemindNum"));
         answer.put("videoStatus", videos.optInt("receive_video") | videos.optInt("public_video"));
         return answer;
     }

@@ -187,6 +187,15 @@ public class DailyHandlers implements PortalServer.Routes {
         return topic;
     }
 
+    /** Every topic, as the topic lists show it. */
+    static List<JSONObject> topicViews(PortalServer.Request req) throws JSONException {
+        List<JSONObject> topics = new ArrayList<>();
+        for (JSONObject record : CommunityHandlers.where(req.store, "topics", t -> true)) {
+            topics.add(topicView(req, record));
+        }
+        return topics;
+    }
+
     /** A topic as the cells show it, with its followers and likes and the user's marks on it. */
     static JSONObject topicView(PortalServer.Request req, JSONObject record) throws JSONException {
         JSONObject topic = new JSONObject(record.toString());
@@ -213,10 +222,7 @@ public class DailyHandlers implements PortalServer.Routes {
             dailyClass.put("authorcount", authors(req, id).size());
             classes.put(dailyClass);
         }
-        List<JSONObject> topics = new ArrayList<>();
-        for (JSONObject record : CommunityHandlers.where(req.store, "topics", t -> true)) {
-            topics.add(topicView(req, record));
-        }
+        List<JSONObject> topics = topicViews(req);
         topics.sort((a, b) -> b.optInt("read_count") - a.optInt("read_count"));
         JSONObject answer = new JSONObject();
         answer.put("banners", CommunityHandlers.copy(req.store.list("daily_banners")));

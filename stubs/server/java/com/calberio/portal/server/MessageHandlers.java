@@ -418,8 +418,6 @@ public class MessageHandlers implements PortalServer.Routes {
                     .put("meeting_id", meeting.optInt("id")).put("meeting_button_name", "Join the meeting"));
         }
         int groupId = group == null ? 0 : group.optInt("id");
-        // the reminder to those who have not read it goes to the item's group_id
-        item.put("group_id", groupId);
         for (int id : to) {
             feedRecord(req.store, id, 2, groupId, item, false);
         }
@@ -451,12 +449,10 @@ public class MessageHandlers implements PortalServer.Routes {
         record.put("is_read", sender ? 1 : 2);
         record.put("level", 2);
         record.put("groups_id", groupId);
-        record.put("item", new JSONObject(item.toString()));
         if (sender) {
             record.put("sender", 1);
-            // the cells and the notice page read it on the item
-            record.getJSONObject("item").put("sender", 1);
         }
+        record.put("item", new JSONObject(item.toString()));
         store.insert("agenda", record);
     }
 
