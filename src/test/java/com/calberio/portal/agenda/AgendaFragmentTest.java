@@ -62,6 +62,15 @@ public class AgendaFragmentTest {
         return (AgendaFragment2) tab.fragments.get(tab.viewPager.getCurrentItem());
     }
 
+    /** The cell of the first item of this data_type on the page. */
+    static View firstCell(AgendaFragment2 page, int dataType) {
+        int group = 0;
+        while (page.groupedItems.optJSONObject(group).optInt("data_type") != dataType) {
+            group++;
+        }
+        return page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+    }
+
     @Test
     public void parentReadsAMessageOfTheChildsDay() throws Exception {
         JSONObject message = entry(11, 2, new JSONObject().put("id", 50).put("content", "Bring a hat tomorrow").put("important", 1)
@@ -93,11 +102,7 @@ public class AgendaFragmentTest {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgendaFragment2 page = todaysPage(main);
-        int group = 0;
-        while (page.groupedItems.optJSONObject(group).optInt("data_type") != 1) {
-            group++;
-        }
-        View cell = page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+        View cell = firstCell(page, 1);
         // the count ring of the slip's replies, which opens the replies list of its group
         assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_check).getVisibility());
         assertEquals(String.format(main.getString(R.string.percent_people), 1, 1), ((TextView) cell.findViewById(R.id.text_count)).getText().toString());

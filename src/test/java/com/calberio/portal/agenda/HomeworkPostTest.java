@@ -106,11 +106,7 @@ public class HomeworkPostTest {
         // and on the agenda tab, under its class's name
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgendaFragment2 page = AgendaFragmentTest.todaysPage(main);
-        int group = 0;
-        while (page.groupedItems.optJSONObject(group).optInt("data_type") != 3) {
-            group++;
-        }
-        View cell = page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+        View cell = AgendaFragmentTest.firstCell(page, 3);
         assertEquals(main.getString(R.string.item_title_3) + "1A", ((TextView) cell.findViewById(R.id.text_group_name)).getText().toString());
     }
 }

@@ -52,11 +52,7 @@ public class MeetingJoinTest {
         PortalTestHelper.loginAs(account);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgendaFragment2 page = AgendaFragmentTest.todaysPage(main);
-        int group = 0;
-        while (page.groupedItems.optJSONObject(group).optInt("data_type") != 2) {
-            group++;
-        }
-        View cell = page.adapter.getChildView(group, 0, true, null, page.listView.getListView());
+        View cell = AgendaFragmentTest.firstCell(page, 2);
         cell.findViewById(R.id.link_jitsi).performClick();
     }
 
