@@ -12,7 +12,7 @@ class AdvertCountdownRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((Button) advertTask.activity.findViewById(R.id.btn_jump)).setText(advertTask.activity.getString(R.string.jump_tip, ""));
+        ((Button) advertTask.activity.findViewById(R.id.btn_jump)).setText(advertTask.activity.getString(R.string.jump_tip, advertTask.activity.countdown));
         // Checked before the decrement, so a start of N reaches goToMain on the (N+1)th tick.
         if (advertTask.activity.countdown == 0) {
             advertTask.activity.goToMain();
