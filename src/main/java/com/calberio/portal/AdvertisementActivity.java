@@ -140,6 +140,19 @@ public class AdvertisementActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // No user info, or no "opt" == 1 entry with a known code, keeps the system default locale.
         // When several entries match, the last one wins.
