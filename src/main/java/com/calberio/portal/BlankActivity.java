@@ -83,6 +83,7 @@ public class BlankActivity extends BaseActivity {
     int selectedCodeIndex;
     JSONArray absenceCauses;
     int countdown;
+    private Timer countdownTimer;
     private String pendingPhone;
 
     String selectedCauseId;
@@ -616,10 +617,15 @@ public class BlankActivity extends BaseActivity {
                     removeDialog(1000);
 
                     // Each successful code request restarts the count at 60. Tapping the
-                    // re-enabled "time" button calls requestBindingCode, whose result starts
-                    // another timer.
+                    // re-enabled "time" button calls requestBindingCode, whose result replaces the
+                    // running timer and disables the button again.
                     countdown = 60;
+                    findViewById(R.id.time).setEnabled(false);
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     final Timer timer = new Timer(true);
+                    countdownTimer = timer;
                     // The first tick fires after one second and then once a second, so the label
                     // counts 59, 58 … 1 and the button re-enables on the sixtieth tick. countdown
                     // is decremented on the timer thread and read on the UI thread. The timer is a
@@ -1068,6 +1074,9 @@ public class BlankActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         ((CalberioApp) getApplication()).removeActivity(this);
         // The push flag is cleared every time this activity is destroyed.
         CalberioApp.isPushEnabled = false;
