@@ -32,6 +32,7 @@ class FullscreenChromeClient extends WebChromeClient {
             // The saved container goes back into the same parent the custom view occupied.
             parent.removeView(this.customView);
             parent.addView(this.originalView);
+            this.customView = null;
         }
     }
 
