@@ -316,7 +316,7 @@ class FunctionClickListener implements View.OnClickListener {
                     break;
             }
 
-            if (actionType != 27 || actionType != 28 || actionType != 29 || actionType != 30) {
+            if (actionType != 27 && actionType != 28 && actionType != 29 && actionType != 30) {
                 ((MainActivity) holder.adapter.fragment.hostActivity).requestDailyData();
             }
         }
