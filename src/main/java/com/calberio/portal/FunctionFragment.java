@@ -608,7 +608,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 case TaskType_UserChangeStu://切换学生
                     JSONObject user1 = ApiClient.getInstance(hostActivity).loadUserInfo();
                     try {
-                        user1.putOpt("students", json.optJSONObject("students"));
+                        user1.putOpt("students", json.optJSONArray("students"));
                         user1.putOpt("app_config", json.optJSONObject("app_config"));
                         user1.putOpt("school_code", json.optString("school_code"));
                     } catch (JSONException e) {
