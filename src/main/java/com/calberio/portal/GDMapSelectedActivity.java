@@ -229,7 +229,7 @@ public class GDMapSelectedActivity extends BaseActivity
         // Does nothing until a location fix has been stored.
         if ((this.aMap != null) && (this.myLocation != null))
         {
-            this.aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude())));
+            this.aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude())));
             showLoadingDialog(1000);
             searchAddressAtCenter();
         }
@@ -328,6 +328,9 @@ public class GDMapSelectedActivity extends BaseActivity
      */
     public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult regeocodeResult, int rCode) {
         removeDialog(1000);
+        if ((rCode != 1000) || (regeocodeResult == null) || (regeocodeResult.getRegeocodeAddress() == null)) {
+            return;
+        }
         poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         selectedIndex = 0;
         refreshPoiList();
@@ -379,7 +382,7 @@ public class GDMapSelectedActivity extends BaseActivity
         selectedIndex = 0;
         if (aMap != null) {
             // Pans to the first hit, which is the one selected.
-            aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiItems.get(selectedIndex).getLatLonPoint().getLatitude(), poiItems.get(selectedIndex).getLatLonPoint().getLongitude())));
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiItems.get(selectedIndex).getLatLonPoint().getLatitude(), poiItems.get(selectedIndex).getLatLonPoint().getLongitude())));
         }
         refreshPoiList();
         CommonUtils.hideKeyboard(this);
