@@ -365,14 +365,14 @@ public class ListViewActivity extends BaseActivity {
             case TaskType_AgendaRead: {
                 String msgIds = "";
                 if (obj != null) {
-                    // Each message whose id occurs as a substring of ids is marked read.
+                    // Each message whose id is one of the comma-separated ids is marked read.
                     msgIds = obj.optString("ids");
                 }
                 if (dataList != null && dataList.length() > 0) {
                     for (int i = 0; i < dataList.length(); i++) {
                         JSONObject message = dataList.optJSONObject(i);
                         if (message != null) {
-                            if (msgIds.contains(message.optString("id"))) {
+                            if (("," + msgIds + ",").contains("," + message.optString("id") + ",")) {
                                 try {
                                     message.put("is_read", 1);
                                 } catch (JSONException e) {
