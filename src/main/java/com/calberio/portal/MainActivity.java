@@ -140,6 +140,7 @@ public class MainActivity extends TabFragmentActivity {
      */
     private void setupSchoolTabs() {
         isCommunityMode = false;
+        specialPosition = NO_POSITION;
         int userType = ApiClient.getInstance(this).getUserType();
         requestDailyData();
 
@@ -195,6 +196,10 @@ public class MainActivity extends TabFragmentActivity {
                         mFragments.add(new NoticeTabFragment());
                         break;
                     case 103:
+                    default:
+                        // No icon or fragment for this code, so its title and code are dropped.
+                        titles.remove(titles.size() - 1);
+                        tabCodes.remove(tabCodes.size() - 1);
                         break;
                     case 104:
                         iconSelected.add(R.drawable.icon_handbook_actived);
