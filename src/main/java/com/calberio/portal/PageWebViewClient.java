@@ -111,27 +111,34 @@ class PageWebViewClient extends WebViewClient {
                 return true;
             } else {
                 activity.showLoginTip();
+                return true;
             }
         }
 
         if (url.contains("calberio/community")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(0, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (null != mainActivity) {
+                mainActivity.onNavigationTarget(0, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
 
         if (url.contains("calberio/daily")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(3, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (null != mainActivity) {
+                mainActivity.onNavigationTarget(3, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
 
         if (url.contains("calberio/mycentre")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(4, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (null != mainActivity) {
+                mainActivity.onNavigationTarget(4, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
 
