@@ -188,8 +188,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
 
                 // This needs a slash and at least 4 characters, so "1/25" passes and "125" does
-                // not. Non-numeric parts such as "ab/cd" still reach parseInt below, which throws
-                // NumberFormatException.
+                // not. Non-numeric or missing parts such as "ab/cd" are caught when parsed below.
                 if (!expDate.contains("/") || expDate.length() <= 3) {
                     showMsgDialog(getString(R.string.payment_date_incorrect),null,null);
                     return;
@@ -200,10 +199,19 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 String cardNumStr = cardNum.replaceAll(" ", "");
                 // The part before the first slash comes first, e.g. "08/27" gives ["08", "27"].
                 String[] split = expDate.split("/");
+                int expMonth;
+                int expYear;
+                try {
+                    expMonth = Integer.parseInt(split[0]);
+                    expYear = Integer.parseInt(split[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    showMsgDialog(getString(R.string.payment_date_incorrect),null,null);
+                    return;
+                }
                 com.stripe.android.model.Card cardParams = new com.stripe.android.model.Card(
                         cardNumStr,
-                        Integer.valueOf(Integer.parseInt(split[0])),
-                        Integer.valueOf(Integer.parseInt(split[1])),
+                        Integer.valueOf(expMonth),
+                        Integer.valueOf(expYear),
                         cardCVC);
 
 
