@@ -30,7 +30,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * onActivityResult does not check this code, so any request's RESULT_OK is treated the same.
+     * onActivityResult closes this screen with RESULT_OK only for this request.
      */
     private static final int REQUEST_CODE_PASSWORD = 102;
 
@@ -171,9 +171,9 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK, from the password screen (102) or registration (1001), closes this screen
-        // with RESULT_OK. No removal request is sent on this path.
-        if (resultCode == RESULT_OK) {
+        // Only RESULT_OK from the password screen (102) closes this screen with RESULT_OK.
+        // Registration (1001) leaves this screen open. No removal request is sent on this path.
+        if (requestCode == REQUEST_CODE_PASSWORD && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
