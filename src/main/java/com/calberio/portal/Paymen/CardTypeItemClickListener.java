@@ -39,12 +39,12 @@ class CardTypeItemClickListener implements AdapterView.OnItemClickListener {
         // The intent is built for every code but started only for codes 1 and 2.
         Intent intent=new Intent(fragment.getActivity(),BankCardAddActivity.class);
         intent.putExtra("pageType",2);
-        // Code 1 sends the fixed code "01" and takes its name from entry 0, not from the tapped
+        // Code 1 sends the fixed code "01" and takes its name from the tapped
         // row.
         if (fragment.payChannelArray.optJSONObject(position).optInt("code")==1){
             intent.putExtra("cardTip", fragment.getString(R.string.payment_card_tips3));
             intent.putExtra("code","01");
-            intent.putExtra("name", fragment.payChannelArray.optJSONObject(0).optString("name"));
+            intent.putExtra("name", fragment.payChannelArray.optJSONObject(position).optString("name"));
             // The result comes back to the fragment under request code 101.
             // overridePendingTransition must follow the start call to apply to this launch.
             fragment.startActivityForResult(intent,101);
