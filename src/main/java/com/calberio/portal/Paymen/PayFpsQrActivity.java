@@ -71,7 +71,7 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
             setResult(RESULT_OK);
             finish();
         }
-        return true;
+        return event.getKeyCode()==KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override
@@ -116,6 +116,7 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
                 if(appDir!=null){
                     // The MediaStore RELATIVE_PATH column exists only from API 29, hence this
                     // version check. On older versions only the scan broadcast below runs.
+                    boolean saved = true;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DESCRIPTION, "This is an image");
@@ -130,8 +131,9 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
                         ContentResolver resolver = context.getContentResolver();
                         Uri insertUri = resolver.insert(external, values);
                         OutputStream os = null;
+                        BufferedInputStream bos = null;
                         try {
-                            BufferedInputStream bos = new BufferedInputStream(new FileInputStream(appDir));
+                            bos = new BufferedInputStream(new FileInputStream(appDir));
                             // If the insert returns null, os stays null and nothing is copied. The
                             // broadcast and toast below still run.
                             if (insertUri!=null) {
@@ -151,10 +153,14 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            saved = false;
+                        } finally {
+                            try { if (bos != null) bos.close(); } catch (Exception ignored) {}
+                            try { if (os != null) os.close(); } catch (Exception e) { e.printStackTrace(); saved = false; }
                         }
                     }
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir)));//扫描相册 保存完之后应该刷新系统图库
-                    DialogUtils.showToast(getString(R.string.eshop_tip12));
+                    DialogUtils.showToast(getString(saved ? R.string.eshop_tip12 : R.string.eshop_tip13));
                 } else {
                     DialogUtils.showToast(getString(R.string.eshop_tip13));
                 }
