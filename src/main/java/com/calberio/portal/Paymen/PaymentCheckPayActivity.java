@@ -148,7 +148,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
 
         // Polling starts only when both the client secret and the id match the source created
         // here. The timeout is armed at the same moment so the retry loop has an end.
-        if (clientSecret != null && sourceId != null
+        if (clientSecret != null && sourceId != null && source != null
                 && clientSecret.equals(source.getClientSecret())
                 && sourceId.equals(source.getId())) {
             loadingDialog2.show();
@@ -166,6 +166,12 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void createCardSource(String cardNumber, int exp_month, int exp_year, String cvc) {
@@ -202,7 +208,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
                     } else if (!timedOut) {
                         // Any other poll error is retried after 2 s until timeoutTask sets
                         // timedOut.
-                        new Handler().postDelayed(new RetryPollTask(this), 2000);
+                        handler2.postDelayed(new RetryPollTask(this), 2000);
                     } else {
                         timedOut = false;
                         loadingDialog2.dismiss();
