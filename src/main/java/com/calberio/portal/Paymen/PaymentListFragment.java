@@ -491,12 +491,16 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
                                         }
                                     }
                                 } else {
+                                    boolean isHeld = false;
                                     for (int m = 0; m < recordList.length();  m++) {
-                                        JSONObject summaryMonthObject = recordList.optJSONObject(i);
+                                        JSONObject summaryMonthObject = recordList.optJSONObject(m);
 
                                         if (summaryMonthObject.optString("month").equals(pageMonthObject.optString("month"))) {
-                                            recordList.put(pageMonthObject);
+                                            isHeld = true;
                                         }
+                                    }
+                                    if (!isHeld) {
+                                        recordList.put(pageMonthObject);
                                     }
                                 }
                             }
@@ -745,6 +749,11 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
                         e.printStackTrace();
                     }
                 }
+				// Puts back the cached channel that was cleared after a pay-type rejection.
+				if(savedPayObject != null) {
+					ApiClient.getInstance(hostActivity).saveChannel(savedPayObject);
+					savedPayObject = null;
+				}
                 // Only status 2 opens the pay dialog; any other status ends the flow silently.
                 if (orderAmount.optInt("status") != 2) { //判断是否允许支付
                     return;
@@ -752,10 +761,6 @@ public class PaymentListFragment extends BaseFragment implements PaymentDialogFr
                 PaymentDialogFragment payDialog = PaymentDialogFragment.newInstance2(orderAmount, cardList, channelList, couponLocked, cardLocked, showChargeHint);
                 payDialog.setPaymentResultListener(this);
                 payDialog.show(getChildFragmentManager(), "payDetailFragment");
-				// Puts back the cached channel that was cleared after a pay-type rejection.
-				if(savedPayObject != null) {
-					ApiClient.getInstance(hostActivity).saveChannel(savedPayObject);
-				}
                 // "is_show" works once. It is cleared below so a later amount result does not
                 // trigger this request again.
                 if (hostActivity.getIntent().getBooleanExtra("is_show", false)) {
