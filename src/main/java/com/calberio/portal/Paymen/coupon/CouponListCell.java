@@ -195,9 +195,11 @@ public class CouponListCell extends BaseCellView{
                 //已经使用
                 statusTv.setText(R.string.coupon_used);
                 dateTv.setTextColor(Color.parseColor("#A0A0A0"));
-                // Without a notice object, the date text is left as it was before.
+                // Without a notice object, the date text is cleared.
                 if(obj.optJSONObject("notice") != null){
                     dateTv.setText(context.getString(R.string.coupon_notice_number)+"："+obj.optJSONObject("notice").optString("number"));
+                }else{
+                    dateTv.setText("");
                 }
 
                 break;
