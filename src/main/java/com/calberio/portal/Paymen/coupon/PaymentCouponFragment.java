@@ -150,7 +150,8 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
     /**
      * Requests page `page` with 10 items. For accountType 5 it lists the coupons of the first
      * student in the cached user info. A missing user info, students array or first entry throws
-     * inside the try, the error is only logged, and no request is sent.
+     * inside the try, the error is logged, the refresh stops with the empty view shown, and no
+     * request is sent.
      */
     final void loadCouponList() {
        HashMap<String, Object> queryMap;
@@ -162,6 +163,8 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
                 ApiClient.getInstance(hostActivity).executeTask(queryMap, this);
             }catch (Exception e){
                 e.printStackTrace();
+                listView.stopRefresh();
+                nullLayout.setVisibility(View.VISIBLE);
             }
         }else {
              queryMap = ApiClient.buildUserCouponListParams2(ApiClient.getInstance(hostActivity).getCurrentUserId(), 1, page, 10);
