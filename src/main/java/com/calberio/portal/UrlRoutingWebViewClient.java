@@ -105,27 +105,34 @@ class UrlRoutingWebViewClient extends WebViewClient {
                 }
                 return true;
             }
-            // Not signed in: prompt, then continue with the remaining routes
+            // Not signed in: prompt, and open nothing
             this.activity.showLoginTip();
+            return true;
         }
         // The community, daily and my-centre links switch MainActivity to tab 0, 3 or 4. The app
         // is then asked to finish every activity except the main one.
         if (url.contains("calberio/community")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(0, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(0, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
         if (url.contains("calberio/daily")) {
             MainActivity mainActivity2 = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity2.onNavigationTarget(3, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity2 != null) {
+                mainActivity2.onNavigationTarget(3, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
         if (url.contains("calberio/mycentre")) {
             MainActivity mainActivity3 = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity3.onNavigationTarget(4, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity3 != null) {
+                mainActivity3.onNavigationTarget(4, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
         // winindex 1 to 4 maps to itemIndex 0 to 3, and itemIndex 1 to 3 selects that sub-tab of
