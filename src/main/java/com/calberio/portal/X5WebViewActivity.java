@@ -113,9 +113,11 @@ public class X5WebViewActivity extends NavbarActivity {
     protected void onDestroy() {
         // Child views are removed before destroy(). The field is then cleared so the destroyed
         // view is not touched again.
-        webView.removeAllViews();
-        webView.destroy();
-        webView = null;
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
