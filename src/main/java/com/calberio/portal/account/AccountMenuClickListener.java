@@ -90,14 +90,14 @@ class AccountMenuClickListener implements View.OnClickListener {
                 intent.putExtra("url", "http://www.app-portal.example/help/");
                 intent.putExtra("title", item.optString("leftText"));
                 parent.activity.startActivity(intent);
-                break;
+                return;
             }
             case 12: {
                 intent = new Intent(parent.context, WebViewActivity.class);
                 intent.putExtra("url", "https://fb.com/app.portal");
                 intent.putExtra("title", item.optString("leftText"));
                 parent.activity.startActivity(intent);
-                break;
+                return;
             }
         }
         parent.activity.startActivityForResult(intent, 1014);
