@@ -440,7 +440,7 @@ public class AccountSetActivity extends BaseActivity {
             case Event_Update_User_Name: {
                 if (ApiClient.getInstance(this).getUserType() != 2) {
                     if (items != null && items.length() > 0) {
-                        JSONObject userItem = items.optJSONObject(1);
+                        JSONObject userItem = items.optJSONObject(0);
                         if (userItem.optInt(SettingsAdapter.KEY_ITEM_TYPE)
                                 == SettingsAdapter.TYPE_USER) {
                             try {
@@ -788,7 +788,7 @@ public class AccountSetActivity extends BaseActivity {
                             }
                         }
                         saveData.put("langs", langs);
-                        saveData.put("app_config", data.optJSONObject("app_config"));
+                        if (data != null) saveData.put("app_config", data.optJSONObject("app_config"));
                         ApiClient.getInstance(this).saveInfo(saveData);
                         // The old MainActivity is finished and a new one is started, so the main
                         // screen is rebuilt with the new language and app_config.
