@@ -36,6 +36,8 @@ import com.utils.CommonUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -237,9 +239,9 @@ public class AddMyDreamAcitivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     Bitmap photo = null;
-                    try {
-                        photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                        photo = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (photo != null) {
