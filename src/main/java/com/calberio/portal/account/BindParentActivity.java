@@ -397,14 +397,6 @@ public class BindParentActivity extends BaseActivity{
                 showLoadingDialog(1002);
                 HashMap<String, Object> task2 = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
                 ApiClient.getInstance(this).executeTask(task2, this);
-
-                System.out.println("===" + areaCode);
-                if (areaCode.equalsIgnoreCase("")) {
-                    return;
-                }
-                showLoadingDialog(1002);
-                task2 = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
-                ApiClient.getInstance(this).executeTask(task2, this);
                 break;
             case R.id.bind_text:
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
