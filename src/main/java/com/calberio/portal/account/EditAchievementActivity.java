@@ -38,6 +38,8 @@ import com.utilslibrary.widget.HorizontalListView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -114,9 +116,9 @@ public class EditAchievementActivity extends EditActivityActivity{
 	        		if(abilityJSON != null && abilityJSON.length()>0){
 	        			for(int m = 0;m<abilityJSON.length();m++){
 	    					JSONObject ability = abilityJSON.optJSONObject(m);
-	    					// Matching checks whether the id occurs anywhere in the stored id
-	    					// string.
-	    					if(ability != null && abilitys_ids.contains(ability.optString("id"))){
+	    					// Matching checks whether the id equals one of the comma-separated
+	    					// entries of the stored id string.
+	    					if(ability != null && Arrays.asList(abilitys_ids.split(",")).contains(ability.optString("id"))){
 	    						SelectTalentPointActivity.TalentPoint talentPoint = new SelectTalentPointActivity.TalentPoint();
 	    						
 	    						talentPoint.name = ability.optString("id");
@@ -684,7 +686,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 			}
 			break;
 		case R.id.term_layout:
-			if(selectedTermName == null)
+			if(selectedTermName == null && activityInfo != null)
 				fillForm(activityInfo);
 			loadTermInfo();
 			break;
@@ -740,10 +742,19 @@ public class EditAchievementActivity extends EditActivityActivity{
 				if(data ==null)
 					return;
 				Bitmap photo = null;
+				InputStream cropStream = null;
 				try {
-					photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+					cropStream = getContentResolver().openInputStream(cropUri);
+					photo = BitmapFactory.decodeStream(cropStream);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if(cropStream != null){
+						try {
+							cropStream.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 				handleCroppedBitmap(photo);
 				break;
@@ -980,25 +991,22 @@ public class EditAchievementActivity extends EditActivityActivity{
 	 
 		Uri cropUri;
 		private void handleCroppedBitmap(Bitmap bitmap) {
-			// The first cropped image is only encoded into avatarData. An upload is sent only when
-			// avatarData is already set, and it sends that stored data.
-			if(avatarData !=null){
-				showLoadingDialog(1002);
-				ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(avatarData, (new Date()).getTime() + ".jpg"),this);
-			}
-			else{
-				ByteArrayOutputStream bao = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
-				byte[] ba = bao.toByteArray();
-				try {
-					showLoadingDialog(1000);
-					// JPEG at quality 100, Base64 encoded and then URL-encoded. An encoding
-					// failure leaves avatarData as it was.
-					avatarData = CommonUtils.urlEncode(Base64.encodeToString(ba, Base64.DEFAULT));
-				} catch (Exception e) {
-				}
+			// Each cropped image is encoded into avatarData and then uploaded.
+			ByteArrayOutputStream bao = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+			byte[] ba = bao.toByteArray();
+			try {
+				showLoadingDialog(1000);
+				// JPEG at quality 100, Base64 encoded and then URL-encoded. An encoding
+				// failure leaves avatarData as it was and sends nothing.
+				avatarData = CommonUtils.urlEncode(Base64.encodeToString(ba, Base64.DEFAULT));
+			} catch (Exception e) {
 				removeDialog(1000);
+				return;
 			}
+			removeDialog(1000);
+			showLoadingDialog(1002);
+			ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(avatarData, (new Date()).getTime() + ".jpg"),this);
 		}
 	 
 		
