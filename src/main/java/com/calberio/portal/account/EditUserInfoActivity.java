@@ -50,6 +50,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -262,8 +264,13 @@ public class EditUserInfoActivity extends BaseActivity {
                 try {
                     // The crop result is read from cropUri, which cropImage set before launching,
                     // not from the returned intent. A missing file leaves photo null.
-                    photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
-                } catch (FileNotFoundException e) {
+                    InputStream in = getContentResolver().openInputStream(cropUri);
+                    try {
+                        photo = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 uploadImage(photo);
@@ -547,8 +554,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 Toast.makeText(EditUserInfoActivity.this, getString(R.string.edit_arc_awardimage_tip), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Shows the half-dimmed popup and then sends the save with only the name and an empty
-            // detail object.
+            // Shows the half-dimmed popup; its confirm button hands the save to submitAchieve, which
+            // sends the full detail object.
             LayoutInflater inflater = LayoutInflater.from(EditUserInfoActivity.this);
             View popView = inflater.inflate(R.layout.dialog_activity_area, null);
             PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -563,21 +570,6 @@ public class EditUserInfoActivity extends BaseActivity {
             popupWindow.setOnDismissListener(new UserInfoDismissListener(this));
             popView.findViewById(R.id.btn_r_summary_x).setOnClickListener(new PopupDismissClickListener(this, popupWindow));
             popView.findViewById(R.id.btn_r_summary_y).setOnClickListener(new EditUserInfoClickListener(this));
-
-            String id = null;
-            if (editData != null) {
-                id = editData.optString("id");
-            }
-            String userId = ApiClient.getInstance(EditUserInfoActivity.this).getCurrentUser().optString("userid");
-            int type = getIntent().getIntExtra("type", 0);
-            boolean fromDiary = false;
-            if (getIntent().hasExtra("fromDiary")) {
-                fromDiary = getIntent().getBooleanExtra("fromDiary", fromDiary);
-            }
-            showLoadingDialog(1000);
-            ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
-                    ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, tName, "", "",
-                            new JSONObject()), EditUserInfoActivity.this);
         } else {
             String id = null;
             if (editData != null) {
@@ -1030,6 +1022,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         if (startYear == 0) {
             Toast.makeText(EditUserInfoActivity.this, getString(R.string.edit_arc_year_tip), Toast.LENGTH_SHORT).show();
+            return;
         }
         String selTerm = achieveTerm;
         if (selTerm == null || selTerm.equalsIgnoreCase("")) {
@@ -1056,7 +1049,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         // While a cropped image is still waiting to upload, this only starts that upload and
         // stops. The save continues from the upload result in onTaskResult, which calls
-        // onRightTextClick rather than this method.
+        // this method again.
         if (pendingImageUrl != null) {
             uploadImage(null);
             return;
@@ -1535,13 +1528,12 @@ public class EditUserInfoActivity extends BaseActivity {
                 break;
             }
             // The upload has finished, so pendingImageUrl is cleared and the server's "src"
-            // becomes the image sent with the record. onRightTextClick never reads its view
-            // argument, so null is passed to resubmit the form.
+            // becomes the image sent with the record, and the achievement is submitted again.
             case TaskType_Uploadfile: {
                 if (resultObject != null) {
                     pendingImageUrl = null;
                     uploadedImageUrl = resultObject.optString("src");
-                    onRightTextClick(null);
+                    submitAchieve();
                 }
                 break;
             }
