@@ -516,6 +516,7 @@ public class LoginActivity extends BaseActivity {
 					} else {
 						showMessage(resultObj.optString("msg"));
 					}
+					return;
 				} else if (resultObj.has("code") && resultObj.optInt("code") != 200) {
 					showMessage(resultObj.optString("msg"));
 					return;
