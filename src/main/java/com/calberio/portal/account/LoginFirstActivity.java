@@ -245,7 +245,8 @@ public class LoginFirstActivity extends BaseActivity {
 
             case R.id.bind_parent_check_num_btn:
             case R.id.bind_parent_send_again:
-                // This relies on areaCodes holding an object at selectedArea.
+                // Without an object at selectedArea, this returns silently and no request is sent.
+                if (areaCodes == null || areaCodes.optJSONObject(selectedArea) == null) return;
                 phone_code = areaCodes.optJSONObject(selectedArea).optString("code");
 
                 layout = pages.get(viewPager.getCurrentItem());
@@ -417,10 +418,12 @@ public class LoginFirstActivity extends BaseActivity {
                 break;
 
             case TaskType_UserConfirmEmail:
-                // Unlike the other branches, this advances without checking the response code.
-                Toast.makeText(this, getString(R.string.login_tips33), Toast.LENGTH_SHORT).show();
+                // Like the other branches, this advances only on a 200 response code.
+                if (json != null && json.optString("code").equalsIgnoreCase("200")) {
+                    Toast.makeText(this, getString(R.string.login_tips33), Toast.LENGTH_SHORT).show();
 
-                viewPager.setCurrentPage(viewPager.getCurrentItem() + 1);
+                    viewPager.setCurrentPage(viewPager.getCurrentItem() + 1);
+                }
                 break;
 
             default:
