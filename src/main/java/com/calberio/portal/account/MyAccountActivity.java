@@ -48,6 +48,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -782,9 +784,9 @@ public class MyAccountActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
 
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -803,9 +805,9 @@ public class MyAccountActivity extends BaseActivity {
                     return;
                 }
 
-                try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = getContentResolver().openInputStream(photoUri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
