@@ -426,6 +426,7 @@ public class PairAccountActivity extends BaseActivity {
                         ((TextView)rootView.findViewById(R.id.school)).setText("");
                         img.setImageResource(R.drawable.add_user);
                         rootView.findViewById(R.id.right_arrow).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.icon_main_parent).setVisibility(View.INVISIBLE);
                     }
 
                     // A new listener is made on each bind so it carries this row's data.
