@@ -56,6 +56,10 @@ ParentRegisterPlatformListener(ParentRegisterActivity activity) {
 						activity.headImg = res.get("picture").toString();
 					}catch(Exception e){
 						Logger.debug("google+", "google+:" + e.getMessage());
+						if(mOpenId.equals("")){
+							activity.runOnUiThread(new ParentRegisterAuthErrorTask(this));
+							return;
+						}
 					}
 					break;
 				}
