@@ -48,9 +48,10 @@ class PhotoLoadTask implements Runnable {
                     activity.photoItems.add(item);
                     PhotoAlbumState.bitmaps.add(bitmapSmall);
                     // The saved name is the file name without its extension, so "/a/b/img.jpg"
-                    // gives "img". A path with no dot makes substring throw, which ends in the
-                    // catch.
-                    PhotoAlbumHelper.saveBitmap(bitmapSmall, "" + originPath.substring(originPath.lastIndexOf("/") + 1, originPath.lastIndexOf(".")));
+                    // gives "img". A file name with no dot is kept whole.
+                    String fileName = originPath.substring(originPath.lastIndexOf("/") + 1);
+                    int dot = fileName.lastIndexOf(".");
+                    PhotoAlbumHelper.saveBitmap(bitmapSmall, "" + (dot >= 0 ? fileName.substring(0, dot) : fileName));
                     // The index moves only after a success, so a failed path stays current.
                     PhotoAlbumState.currentIndex++;
                 } catch (Exception e) {
