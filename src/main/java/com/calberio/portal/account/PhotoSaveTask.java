@@ -68,9 +68,10 @@ class PhotoSaveTask implements Runnable {
 
                     PhotoAlbumState.bitmaps.add(photo);
                     // Saves under the bare file name, e.g. "/a/b/photo.jpg" becomes "photo". A
-                    // path with no dot makes substring throw after the item was already added to
-                    // pictureItems and bitmaps.
-                    PhotoAlbumHelper.saveBitmap(photo, "" + imgPath.substring(imgPath.lastIndexOf("/") + 1, imgPath.lastIndexOf(".")));
+                    // file name with no dot is used as it is.
+                    String fileName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
+                    int dot = fileName.lastIndexOf(".");
+                    PhotoAlbumHelper.saveBitmap(photo, "" + (dot < 0 ? fileName : fileName.substring(0, dot)));
 
                     PhotoAlbumState.currentIndex++;
 
