@@ -28,7 +28,7 @@ class ProfileDRefreshListener implements PullToRefreshListView.OnRefreshListener
 		}
 
 		// The language is always appended, e.g. ?stu_user_id=7&token=t&Accept-Language=en.
-		params = params + "&Accept-Language=" + com.model.ApiClient.getInstance(fragment.hostActivity).getLanguageCode();
+		params = params + (params.isEmpty() ? "?" : "&") + "Accept-Language=" + com.model.ApiClient.getInstance(fragment.hostActivity).getLanguageCode();
 
 		String url = "https://app.portal.example/mobile/h5/user/profile_d" + params;
 		// Only the right web view reloads, not the other two.
