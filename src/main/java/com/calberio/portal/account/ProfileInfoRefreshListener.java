@@ -30,7 +30,7 @@ class ProfileInfoRefreshListener implements PullToRefreshListView.OnRefreshListe
 
 		// The language is always appended as a further parameter, e.g.
 		// ?stu_user_id=7&token=t&Accept-Language=en.
-		params = params + "&Accept-Language=" + com.model.ApiClient.getInstance(fragment.hostActivity).getLanguageCode();
+		params = params + (params.isEmpty() ? "?" : "&") + "Accept-Language=" + com.model.ApiClient.getInstance(fragment.hostActivity).getLanguageCode();
 
 		String url = "https://app.portal.example/mobile/h5/user/profile_i" + params;
 		fragment.leftWebView.loadUrl(url);
