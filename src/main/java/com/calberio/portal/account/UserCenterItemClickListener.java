@@ -35,10 +35,12 @@ class UserCenterItemClickListener implements View.OnClickListener {
             intent.putExtra("editType", 1);
             intent.putExtra("type", type);
             intent.putExtra("name", itemJson.optString("key"));
+            userCenterItemHolder.userCenterActivity.startActivity(intent);
         } else {
             Intent intent = new Intent(userCenterItemHolder.userCenterActivity, AddNewActivity.class);
             intent.putExtra("type", type);
             intent.putExtra("category", itemJson.optString("key"));
+            userCenterItemHolder.userCenterActivity.startActivity(intent);
         }
     }
 }
