@@ -45,6 +45,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -553,9 +555,9 @@ public class UserCenterPage extends BaseFragment {
 				Uri uri = result.getUri();
 
 				Bitmap photo = null;
-				try {
-					photo = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(uri));
-				} catch (FileNotFoundException e) {
+				try (InputStream in = hostActivity.getContentResolver().openInputStream(uri)) {
+					photo = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				if (photo != null)
@@ -571,9 +573,9 @@ public class UserCenterPage extends BaseFragment {
 				return;
 
 			Bitmap photo = null;
-			try {
-				photo = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(photoUri));
-			} catch (FileNotFoundException e) {
+			try (InputStream in = hostActivity.getContentResolver().openInputStream(photoUri)) {
+				photo = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			uploadAvatar(photo);
@@ -836,7 +838,7 @@ public class UserCenterPage extends BaseFragment {
 						e.printStackTrace();
 					}
 					if (ext != null){
-						String tp = ext.optString("type");
+						String tp = ext.has("type") ? ext.optString("type") : ext.optString("school_type");
 						// A String argument picks remove(Object), so this drops the first equal
 						// type name. Types that appear on no item stay in the list and become
 						// add-school placeholders.
@@ -1046,6 +1048,11 @@ public class UserCenterPage extends BaseFragment {
 						JSONArray items = group.optJSONArray("items");
 						if (items == null){
 							items = new JSONArray();
+							try {
+								group.put("items", items);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 						if (items != null && items.length()> 0){
 							boolean isHad = false;
@@ -1128,6 +1135,8 @@ public class UserCenterPage extends BaseFragment {
 		case TaskType_Uploadfile:
 			// The upload reply's "name" is sent as the new avatar through a modify request. The
 			// user id comes from "userid", or from "id" when "userid" is absent.
+			if (baseInfo == null)
+				break;
 			String id = baseInfo.optString(!baseInfo.has("userid") ? "id" : "userid");
 			ApiClient.getInstance(hostActivity).executeTask(
 					ApiClient.buildUserModifyParams(id,
