@@ -60,10 +60,11 @@ class UserListAdapter extends BaseAdapter {
         TextView areaView = (TextView) convertView.findViewById(R.id.area_tv);
         if (this.activity.userType == 3) {
             areaView.setVisibility(View.VISIBLE);
+            areaView.setText("");
 
             try {
                 // user_area is an index into baseData; a missing entry throws on area.optString,
-                // is caught, and the text is not updated.
+                // is caught, and the text stays empty.
                 JSONObject area = this.activity.baseData.optJSONObject(this.users.optJSONObject(position).optInt("user_area"));
                 String areaName = area.optString("name");
                 areaView.setText(areaName);
