@@ -191,7 +191,7 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -440,6 +440,6 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
     }
 
     public int size() {
-        return size();
+        return getGroupCount();
     }
 }
