@@ -44,9 +44,11 @@ public class ChildsAdapter extends BaseListAdapter {
         // A non-object entry leaves the row's views exactly as inflated or recycled.
         JSONObject item = childList.optJSONObject(position);
 
-        // Rows before the last switch the separator on. The last row does not change it.
+        // Rows before the last switch the separator on. The last row switches it off.
         if (position < childList.length() - 1) {
             convertView.findViewById(R.id.view_border).setVisibility(View.VISIBLE);
+        } else {
+            convertView.findViewById(R.id.view_border).setVisibility(View.GONE);
         }
 
         if (item != null) {
