@@ -56,9 +56,9 @@ public class DailyArticleAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // ListView requires every value returned by getItemViewType to lie in 0 to 7 for this
+        // ListView requires every value returned by getItemViewType to lie in 0 to 8 for this
         // count.
-        return 8;
+        return 9;
     }
 
     @Override
