@@ -1,6 +1,7 @@
 package com.calberio.portal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
  */
 public class DailyClassAdapter extends BaseAdapter {
 
+    private ColorStateList defaultTextColors;
+
     public DailyClassAdapter(Context context) {
         super(context);
     }
@@ -28,6 +31,9 @@ public class DailyClassAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.listcell_daily_tag, null);
+            if (defaultTextColors == null) {
+                defaultTextColors = ((TextView) ViewHolderUtils.get(convertView, R.id.tv_name)).getTextColors();
+            }
         }
 
         TextView textView = (TextView) ViewHolderUtils.get(convertView, R.id.tv_name);
@@ -36,8 +42,11 @@ public class DailyClassAdapter extends BaseAdapter {
         if (item != null) {
             textView.setText(item.optString("name"));
             // The background is set before the text colour. If the background call throws, the
-            // text colour is skipped too; if only font_color is malformed, the new background
-            // stays. In both cases the name is already shown.
+            // text keeps the layout's default colour too; if only font_color is malformed, the new
+            // background stays. In both cases the name is already shown.
+            if (defaultTextColors != null) {
+                textView.setTextColor(defaultTextColors);
+            }
             try {
                 // Corners use a 4 dp radius on all sides.
                 textView.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(context, item.optString("color"), CommonUtils.dpToPx(context, 4.0f)));
