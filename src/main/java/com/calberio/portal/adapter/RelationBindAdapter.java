@@ -87,14 +87,14 @@ public class RelationBindAdapter extends BaseListAdapter {
 
     /**
      * Builds a new rounded background on each call. On a 2x-density screen, radius is 4 px,
-     * roundRadius becomes 8 px, and the stroke is 1 px.
+     * roundRadius is also 4 px, and the stroke is 1 px.
      */
     private void applyCellStyle(boolean selected, TextView view) {
         int radius = CommonUtils.dpToPx(context, 2.0f);
         StateListDrawable drawable = new StateListDrawable();
         GradientDrawable shape = new GradientDrawable();
-        // the corner radius is scaled again from the already converted pixel value
-        float roundRadius = CommonUtils.dpToPx(context, radius);
+        // the corner radius uses the already converted pixel value
+        float roundRadius = radius;
         float lineSize = CommonUtils.dpToPx(context, 0.5f);
         // There are eight values because each of the four corners takes an x and a y radius.
         shape.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius, roundRadius});
