@@ -45,6 +45,8 @@ import com.utilslibrary.widget.AddressPopupWindow;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -107,16 +109,26 @@ public class AgendaFragment extends CalendarFragment{
             // Result of the system crop started by startCrop. The cropped image is written to
             // imageUri, so it is decoded from there and not from data.
             case 10017:
-                if (data == null) {
+                if (imageUri == null) {
                     return;
                 }
                 Bitmap bmp = null;
+                InputStream in = null;
                 try {
-                    bmp = BitmapFactory.decodeStream(hostActivity
+                    in = hostActivity
                             .getContentResolver().openInputStream(
-                                    imageUri));
+                                    imageUri);
+                    bmp = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // If the decode fails, bmp is null and uploadAvatar returns without uploading.
                 uploadAvatar(bmp);
@@ -650,7 +662,7 @@ public class AgendaFragment extends CalendarFragment{
                 case TaskType_UserChangeStu:
                     JSONObject userInfo = ApiClient.getInstance(hostActivity).loadUserInfo();
                     try {
-                        userInfo.putOpt("students", result.optJSONObject("students"));
+                        userInfo.putOpt("students", result.optJSONArray("students"));
                         userInfo.putOpt("app_config", result.optJSONObject("app_config"));
                         userInfo.putOpt("school_code", result.optString("school_code"));
                     } catch (JSONException e) {
