@@ -46,6 +46,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -276,10 +278,10 @@ public class AgendaFragment2 extends BaseFragment {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		// On API 29 the crop target is in the app directory; on other versions it is in the
-		// external storage root. cropUri is kept in a field because the result handler reads the
-		// file back from it.
-		if(Build.VERSION.SDK_INT == 29) {
+		// On API 29 and later the crop target is in the app directory; on earlier versions it is
+		// in the external storage root. cropUri is kept in a field because the result handler
+		// reads the file back from it.
+		if(Build.VERSION.SDK_INT >= 29) {
 			cropUri = Uri.fromFile(new File(StorageUtils.getAppDir(hostActivity).getPath() +  "/small.jpg"));
 		}else{
 			cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
@@ -322,7 +324,7 @@ public class AgendaFragment2 extends BaseFragment {
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 180);
 		intent.putExtra("outputY", 180);
-		if(Build.VERSION.SDK_INT == 29) {
+		if(Build.VERSION.SDK_INT >= 29) {
 			cropUri = Uri.fromFile(new File(StorageUtils.getAppDir(hostActivity).getPath() +  "/small.jpg"));
 		}else{
 			cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
@@ -355,10 +357,15 @@ public class AgendaFragment2 extends BaseFragment {
 							ImageDealActivity.class);
 					Bitmap bm_group = null;
 					try {
-						bm_group = BitmapFactory.decodeStream(hostActivity.getContentResolver()
-								.openInputStream(cropUri));
-					} catch (FileNotFoundException e) {
+						InputStream in_group = hostActivity.getContentResolver()
+								.openInputStream(cropUri);
+						bm_group = BitmapFactory.decodeStream(in_group);
+						in_group.close();
+					} catch (IOException e) {
 						e.printStackTrace();
+					}
+					if (bm_group == null) {
+						break;
 					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// The cropped image is re-encoded as JPEG at quality 100 and passed as bytes
@@ -389,13 +396,17 @@ public class AgendaFragment2 extends BaseFragment {
 				case 10017:
 					Bitmap bm = null;
 					try {
-						bm = BitmapFactory.decodeStream(hostActivity.getContentResolver()
-								.openInputStream(cropUri));
-					} catch (FileNotFoundException e) {
+						InputStream in_avatar = hostActivity.getContentResolver()
+								.openInputStream(cropUri);
+						bm = BitmapFactory.decodeStream(in_avatar);
+						in_avatar.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					uploadAvatar(bm);
+					if (bm != null) {
+						uploadAvatar(bm);
+					}
 
 					break;
 
