@@ -29,6 +29,7 @@ import com.utilslibrary.widget.TabBarView;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -137,8 +138,8 @@ public class ImageDealActivity extends BaseActivity {
         setContentView(R.layout.activity_image_deal);
         // A decode failure is logged and leaves sourceBitmap null.
         Uri parse = Uri.parse(getIntent().getStringExtra("bitmapPath"));
-        try {
-            sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(parse));
+        try (InputStream inputStream = getContentResolver().openInputStream(parse)) {
+            sourceBitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
         }
