@@ -20,6 +20,6 @@ class JsonIntKeyComparator implements Comparator<JSONObject> {
 		String tmpR = new String();
 		tmpL = ""+objL.optInt(key);
 		tmpR = ""+onbR.optInt(key);
-		return tmpL.compareTo(tmpR);
+		return Integer.valueOf(objL.optInt(key)).compareTo(Integer.valueOf(onbR.optInt(key)));
 	}
 }
