@@ -1060,6 +1060,7 @@ public class AttendanceActivity extends BaseActivity{
 
 					}
 				}
+				examineImage.recycle();
 
 				// The year header shows on the first row and wherever the previous row's
 				// create_time year differs. If that year cannot be parsed, it stays 0 and the
@@ -1829,9 +1830,9 @@ public class AttendanceActivity extends BaseActivity{
 			}
 			break;
 			case TaskType_AtteDelMemo:{
-				// Deletion always applies to tab 1. Every memo whose id equals the tag's string
+				// Deletion always applies to tab 2. Every memo whose id equals the tag's string
 				// form is dropped.
-				JSONArray array = memoLists.get(1);
+				JSONArray array = memoLists.get(2);
 				JSONArray tmpArr = new JSONArray();
 				if(array!=null&&array.length()>0){
 					JSONObject jsonObject;
@@ -1845,8 +1846,8 @@ public class AttendanceActivity extends BaseActivity{
 
 					}
 				}
-				memoLists.set(1, tmpArr);
-				adapters.get(1).notifyDataSetChanged();
+				memoLists.set(2, tmpArr);
+				adapters.get(2).notifyDataSetChanged();
 			}
 			break;
 			default:
