@@ -126,6 +126,7 @@ class AttendanceClassAdapter extends BaseListAdapter {
                         percent = "0";
                     }
                     percentNumView.setText(percent + "%");
+                    appearView.setText(childObj.optString("a_num"));
                 }
             }
 
@@ -136,6 +137,14 @@ class AttendanceClassAdapter extends BaseListAdapter {
                 childLayout.setVisibility(View.GONE);
                 unfoldArrow.setBackgroundResource(R.drawable.icon_list_arrow_next);
             }
+        }else{
+            unfoldLayout.setOnClickListener(null);
+            childLayout.removeAllViews();
+            childLayout.setVisibility(View.GONE);
+            unfoldArrow.setBackgroundResource(R.drawable.icon_list_arrow_next);
+            ((TextView)view.findViewById(R.id.percent_num)).setText("");
+            ((TextView)view.findViewById(R.id.tv_cate_teacher_and_time)).setText("");
+            groupCheckStateImg.setBackgroundResource(R.drawable.attendanceicon_check_fill);
         }
 
         return view;
