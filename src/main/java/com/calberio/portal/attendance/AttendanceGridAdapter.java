@@ -176,6 +176,7 @@ class AttendanceGridAdapter extends BaseListAdapter {
 
         private void applyStatusText(int result, TextView statusText, TextView timeText, ImageView timeIcon) {
             // These defaults apply to any result not matched below.
+            statusText.setText("");
             timeText.setTextColor(Color.parseColor("#A4A4A4"));
             timeIcon.setImageResource(R.drawable.icon_clock_n);
             // Result 11 uses tab 1's name with accent and clock 0.
