@@ -45,13 +45,14 @@ class PhotoLoadTask implements Runnable {
                 // The thumbnail is named after the file name without directory or extension, e.g.
                 // "/a/b/img.jpg" gives "img".
                 PhotoAlbumHelper.saveBitmap(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".")));
-                // The index advances only after every step above succeeded.
+                // The index advances here after every step above succeeded; a failed path is skipped below.
                 PhotoAlbumState.currentIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
                 Message message2 = new Message();
                 message2.what = 3;
                 this.handler.sendMessage(message2);
+                PhotoAlbumState.currentIndex++;
             }
         }
         Message message3 = new Message();
