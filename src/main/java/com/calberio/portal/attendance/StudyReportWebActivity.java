@@ -172,7 +172,7 @@ public class StudyReportWebActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override
