@@ -50,7 +50,7 @@ class CampaignAdapter extends BaseListAdapter {
         ((TextView) convertView.findViewById(R.id.tv_camp_name)).setText(object.optString("name"));
         // From row listCount on, the student count and its person icon are hidden. Earlier rows
         // show student_count.
-        if(position == 1){
+        if(position < activity.listCount){
             ((TextView) convertView.findViewById(R.id.tv_camp_num)).setText(object.optString("student_count"));
         }else if (position == activity.listCount){
             convertView.findViewById(R.id.tv_camp_num).setVisibility(View.GONE);
