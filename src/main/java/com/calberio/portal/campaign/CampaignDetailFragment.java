@@ -145,6 +145,7 @@ public class CampaignDetailFragment extends BaseFragment {
 
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
+            memberList.stopRefresh();
             return;
         }
         JSONObject json = null;
