@@ -184,8 +184,12 @@ public class StudentCampaignListActivity extends BaseActivity {
                         // Padding values are raw pixels, not dp.
                         emptyView.setPadding(75,328,100,0);
                         emptyView.setLayoutParams(params);
+                        // An empty view left from an earlier empty result is taken out first.
+                        listView.removeView(listView.getNoneView());
                         listView.setNoneView(emptyView);
                         listView.getNoneView().setVisibility(View.VISIBLE);
+                    } else if (listView.getNoneView() != null) {
+                        listView.getNoneView().setVisibility(View.GONE);
                     }
                     // Runs whether or not the empty view was shown.
                     listAdapter.notifyDataSetChanged();
