@@ -71,6 +71,15 @@ public class TeachRoomActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (itemBackgrounds != null) {
+            itemBackgrounds.recycle();
+            itemBackgrounds = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * classList and itemBackgrounds are set before the adapter is attached. Until the first result
      * arrives, the grid has no adapter.
@@ -79,6 +88,9 @@ public class TeachRoomActivity extends BaseActivity {
         classList = json.optJSONArray("class_list");
 
         // A new TypedArray is obtained on every result.
+        if (itemBackgrounds != null) {
+            itemBackgrounds.recycle();
+        }
         itemBackgrounds = getResources().obtainTypedArray(R.array.teachroom_item_bg);
 
         gridView.setAdapter(adapter);
