@@ -90,8 +90,20 @@ public class TeachRoomActivity2 extends BaseFragment {
 		classList = jObj.optJSONArray("class_list");
 		// Loaded on every successful response, right before the adapter attaches, so item views
 		// can index it.
+		if (itemBackgrounds != null) {
+			itemBackgrounds.recycle();
+		}
 		itemBackgrounds = getResources().obtainTypedArray(R.array.teachroom_item_bg);
 		gridView.setAdapter(gridAdapter);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (itemBackgrounds != null) {
+			itemBackgrounds.recycle();
+			itemBackgrounds = null;
+		}
+		super.onDestroy();
 	}
 
 }
