@@ -148,7 +148,7 @@ public class ActivityCollectActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back acts only on ACTION_DOWN, and its ACTION_UP is consumed too, so it fires once.
-        // Every key event returns true without calling super.
+        // All other key events are passed on to super.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 if (event.getAction() == KeyEvent.ACTION_DOWN)
@@ -157,7 +157,7 @@ public class ActivityCollectActivity extends BaseActivity {
             default:
                 break;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
