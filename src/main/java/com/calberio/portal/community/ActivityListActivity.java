@@ -653,7 +653,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         dataArray = CommonUtils.concatJsonArrays(dataArray, array);
                     }
                     // Unlike the other branches, load-more here needs exactly pageSize rows.
-                    if (array.length() == pageSize) {
+                    if (array != null && array.length() == pageSize) {
                         this.listView.setRemoreable(true);
                     } else {
                         this.listView.setRemoreable(false);
