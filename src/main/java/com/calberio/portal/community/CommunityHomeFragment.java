@@ -515,6 +515,7 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            listView.startRefresh();
                         }
                         addressAdapter.setAddresses(areaList);
                     }
