@@ -295,6 +295,14 @@ public class CommunitySearchFragment extends BaseFragment{
         if(object instanceof Error){
             String message = ((Error) object).getMessage();
             showConfirmDialog(message);
+            if (pageType == TYPE_PRODUCT){
+                goodsRefreshView.setRefreshing(false);
+                // A failed next page takes the loading footer away; a refresh or a new search
+                // starts paging again.
+                if (!refreshing){
+                    goodsAdapter.setLoadMoreFinished();
+                }
+            }
 
             return;
         }
@@ -323,6 +331,9 @@ public class CommunitySearchFragment extends BaseFragment{
                 break;
             case TaskType_Api_Search:
                 JSONArray array = jsonRet.optJSONArray("data");
+                if (array == null){
+                    array = new JSONArray();
+                }
                 switch (pageType){
                     case TYPE_ARTICLE:
                         if (array.length() == pageSize){
