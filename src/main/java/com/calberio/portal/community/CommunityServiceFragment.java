@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Hosts the community pager: a recommend page always comes first, then one page per recognised
  * menu code, with two tab bars and an area picker. The tab bars and area fields are static, so
- * they are shared across instances and outlive this fragment.
+ * they are shared across instances; the area fields outlive this fragment.
  */
 public class CommunityServiceFragment extends BaseFragment implements View.OnClickListener, CommunityFragment.PageSelectListener {
     public static TabBarView firstTabBar;
@@ -129,6 +129,17 @@ public class CommunityServiceFragment extends BaseFragment implements View.OnCli
                     ((BaseActivity)hostActivity).trackEvent("", "","enter_plaza_curriculum", "");
                     break;
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (firstTabBar != null && firstTabBar == rootView.findViewById(R.id.tabBarView)) {
+            firstTabBar = null;
+        }
+        if (secondTabBar != null && secondTabBar == rootView.findViewById(R.id.tabBarView2)) {
+            secondTabBar = null;
         }
     }
 
