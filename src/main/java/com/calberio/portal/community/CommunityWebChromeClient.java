@@ -42,6 +42,7 @@ class CommunityWebChromeClient extends WebChromeClient {
             ViewGroup viewGroup = (ViewGroup) customView.getParent();
             viewGroup.removeView(customView);
             viewGroup.addView(originalView);
+            customView = null;
         }
 
     }
