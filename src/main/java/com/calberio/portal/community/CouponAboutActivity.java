@@ -203,7 +203,7 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
 
 
             if (viewType == TYPE_GOODS) {
-                if(reuseView == null){
+                if(reuseView == null || !(reuseView.getTag() instanceof GoodsGridCell)){
                     GoodsGridCell holder = new GoodsGridCell(context, 0);
                     reuseView = holder.createView();
                 }
@@ -223,7 +223,7 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
 
             }
             if (viewType == TYPE_ACTIVITY) {
-                if(reuseView == null){
+                if(reuseView == null || !(reuseView.getTag() instanceof ActivityItemView)){
                     ActivityItemView holder = new ActivityItemView(context, R.layout.listcell_activity_item);
                     reuseView = holder.createView();
                 }
