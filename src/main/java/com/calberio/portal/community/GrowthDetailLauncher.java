@@ -69,9 +69,9 @@ class GrowthDetailLauncher implements Runnable {
                     subConfig.put("num", num);
                     JSONArray resultArray = new JSONArray();
                     resultArray.put(subConfig);
-                    // Unlike the sum above, this loop needs every level to have a "tags" array.
+                    // Like the sum above, this loop allows a level that has no "tags" array.
                     JSONArray subArray = skillLevel.optJSONArray("tags");
-                    for (j = 0; j < subArray.length(); j++) {
+                    for (j = 0; subArray != null && j < subArray.length(); j++) {
                         resultArray.put(subArray.optJSONObject(j));
                     }
                     // The summary entry sits at index 0, so the level's own tags start at index 1.
@@ -81,6 +81,10 @@ class GrowthDetailLauncher implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // With no levels there is nothing to show, so nothing is launched.
+            if (jsonArray.length() == 0) {
+                return;
             }
             // The chosen level is the last one with myLevel set, or 0 when none is set.
             i = 0;
