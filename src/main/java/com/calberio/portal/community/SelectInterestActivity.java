@@ -133,6 +133,9 @@ public class SelectInterestActivity extends BaseActivity implements View.OnClick
 
     private void resetSelection() {
         JSONArray items = adapter.getItems();
+        if (items == null) {
+            return;
+        }
         for (int i = 0; i < items.length(); i++) {
             JSONArray childItems = items.optJSONObject(i).optJSONArray("items");
             for (int j = 0; j < childItems.length(); j++) {
