@@ -163,8 +163,8 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         }
         String classId = "";
         // Only one class id is sent. If several entries are flagged, the last checked one wins,
-        // and none gives "". sponsorClassArray must already be set from the detail response.
-        for (int i = 0; i < sponsorClassArray.length(); i++) {
+        // and none gives "". sponsorClassArray comes from the detail response; null also gives "".
+        for (int i = 0; sponsorClassArray != null && i < sponsorClassArray.length(); i++) {
             if (sponsorClassArray.optJSONObject(i).optBoolean("isCheck")) {
                 classId = sponsorClassArray.optJSONObject(i).optString("id");
             }
@@ -273,7 +273,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
         int paddingHorizontal = CommonUtils.dpToPx(this, 8.0F);
         int paddingVertical = CommonUtils.dpToPx(this, 4.0F);
         int cornerPx = CommonUtils.dpToPx(this, 10.0F);
-        for (int i = 0; i < sponsorClassArray.length(); i++) {
+        for (int i = 0; sponsorClassArray != null && i < sponsorClassArray.length(); i++) {
             JSONObject tagJson = sponsorClassArray.optJSONObject(i);
             //===========操作filterLayout
             TextView tagTextView = new TextView(this);
