@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class SubAreaFragment extends BaseFragment {
     private ListView listView;
     private AddressListAdapter adapter;
-    private static SubAreaFragment instance;
     JSONArray subAreas;
 
     private void initView() {
@@ -46,10 +45,10 @@ public class SubAreaFragment extends BaseFragment {
 
     /**
      * Only the "sub_area" array is stored, as a string in the arguments, so it can be parsed back
-     * in onCreate. The static field keeps the most recently created fragment.
+     * in onCreate. Each call creates and returns a new fragment without keeping it.
      */
     public static SubAreaFragment newInstance(JSONObject data) {
-        instance = new SubAreaFragment();
+        SubAreaFragment instance = new SubAreaFragment();
         Bundle bundle = new Bundle();
         bundle.putString("data", data.optJSONArray("sub_area").toString());
         instance.setArguments(bundle);
