@@ -57,8 +57,9 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Paging counter for the article list. It is reset to 2 on every home result. A data-list
-     * result that arrives while it is 2 replaces the accumulated articles instead of appending to
-     * them. Each data-list result advances it by one, so after pages 2 and 3 it reads 4.
+     * result that arrives while it is 2 is appended to the home payload's first-page articles
+     * instead of to the accumulated ones. Each data-list result advances it by one, so after pages
+     * 2 and 3 it reads 4.
      */
     int pageIndex = 2;
     private int pageSize = 10;
@@ -293,7 +294,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
                 // Assumes the data-list response is a JSONObject.
                 JSONArray articles = result.optJSONArray("results");
                 if (pageIndex == 2) {
-                    allArticles = articles;
+                    allArticles = detailObject != null && detailObject.optJSONArray("articles5") != null ? CommonUtils.concatJsonArrays(detailObject.optJSONArray("articles5"), articles) : articles;
                 } else {
                     allArticles = CommonUtils.concatJsonArrays(allArticles, articles);
                 }
