@@ -28,10 +28,8 @@ class GrowthDetailLoadMoreListener implements FullListView.Listener {
 
     @Override
     public void onRetry() {
-        // pageIndex is set to 2 on every load more, not incremented.
-        activity.pageIndex = 2;
-        // Passes false as the last argument, where the tag listeners pass true.
-        activity.requestDirectory(activity.levelId, activity.tagDirectoryId, false);
+        // Asks for page pageIndex of the tag list; each data-list result advances pageIndex by one.
+        activity.loadTagList(activity.tagDirectoryId, activity.levelId);
     }
 
     @Override
