@@ -544,7 +544,7 @@ public class GrowthFilterActivity extends BaseActivity {
             }
         }
 
-        try {
+        if (levelData.length() > 0) try {
             levelData.optJSONObject(myLevelIndex).put("isCheck", true);
             String check = levelData.optJSONObject(myLevelIndex).optString("myCheckTagId");
             if (!TextUtils.isEmpty(check)){
