@@ -130,6 +130,14 @@ public class CommunityMerchantsActivity extends BaseActivity implements View.OnC
         trackEvent("", "", "click_channel", this.channelId);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tabBar != null && tabBar == findViewById(R.id.tabBarView)) {
+            tabBar = null;
+        }
+        super.onDestroy();
+    }
+
     @Override // com.calberio.portal.BaseActivity
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
