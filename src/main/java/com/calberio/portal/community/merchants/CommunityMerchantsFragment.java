@@ -32,10 +32,11 @@ public class CommunityMerchantsFragment extends BaseFragment {
     int pageIndex;
     boolean refreshing;
     /**
-     * This field is static, so every instance shares it. Each onCreate overwrites it, and the
-     * latest value is used by all requests.
+     * This field is static, so every instance shares it. Each onCreate and onResume set it to
+     * that fragment's own id, so it holds the shown channel. Requests use the instance's own id.
      */
     public static String channelId;
+    private String ownChannelId;
 
     private FullListView listView;
     private View headerView;
@@ -54,12 +55,21 @@ public class CommunityMerchantsFragment extends BaseFragment {
 
         rootView = (ViewGroup) View.inflate(hostActivity, R.layout.fragment_community_mer_index, null);
         // The arguments must hold "channel_id", which is set by showMaintenanceDialog.
-        channelId = getArguments().getString("channel_id");
+        ownChannelId = getArguments().getString("channel_id");
+        channelId = ownChannelId;
         initHeader();
         initListView();
         // channelInfo stays null until the first channel result arrives. The follow and share code
         // must not run before then.
         listView.startRefresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The shown channel's id goes back into the shared field, which the share tracking and
+        // the channel's lists read.
+        channelId = ownChannelId;
     }
 
     private void bindFollowButton() {
@@ -177,7 +187,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
     }
 
     final void requestChannel() {
-        HashMap<String, Object> params = ApiClient.buildEShopChannelParams(channelId);
+        HashMap<String, Object> params = ApiClient.buildEShopChannelParams(ownChannelId);
         ApiClient.getInstance(hostActivity).executeTask(params, CommunityMerchantsFragment.this);
     }
 
@@ -228,7 +238,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
             try {
                 goodsItem.put("CellViewType", 20);
                 goodsItem.put("items", goodsItems);
-                goodsItem.put("channel_id", channelId);
+                goodsItem.put("channel_id", ownChannelId);
                 goodsItem.put("items_title", getString(R.string.community_goods_hot));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -333,7 +343,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
             // Dialog id 1000 is the same id dismissed in onTaskResult.
             showDialog(1000);
 
-            HashMap<String, Object> params = ApiClient.submitFavUserParams(channelId);
+            HashMap<String, Object> params = ApiClient.submitFavUserParams(ownChannelId);
             ApiClient.getInstance(hostActivity).executeTask(params, CommunityMerchantsFragment.this);
         }
     }
