@@ -122,13 +122,18 @@ public class GoodsClassActivity extends BaseActivity {
                     try {
                         // Marks the first type as checked before the adapters are filled, so the
                         // first left tab starts selected and the right grid shows its sub-types.
-                        goodsTypeData.optJSONArray("types").optJSONObject(0).put("isCheck", true);
+                        JSONObject firstType = goodsTypeData.optJSONArray("types").optJSONObject(0);
+                        if (firstType != null) {
+                            firstType.put("isCheck", true);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 //设置适配器
-                updateAdapters();
+                if (goodsTypeData != null) {
+                    updateAdapters();
+                }
                 break;
             default:
                 break;
