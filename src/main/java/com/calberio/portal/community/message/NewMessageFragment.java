@@ -243,13 +243,13 @@ public class NewMessageFragment extends BaseFragment {
             // sections.
             if (pageType == 0) {
                 JSONArray today = new JSONArray();
-                for (int k = 0; k < data.length(); k++) {
+                for (int k = 0; data != null && k < data.length(); k++) {
                     if (CommonUtils.formatDate(CommonUtils.parseDateTime(data.optJSONObject(k).optString("create_time"))).equals(CommonUtils.formatDate(new Date()))) {
                         today.put(data.optJSONObject(k));
                     }
                 }
                 JSONArray history = new JSONArray();
-                for (int i = 0; i < data.length(); i++) {
+                for (int i = 0; data != null && i < data.length(); i++) {
 
                     if (!CommonUtils.formatDate(CommonUtils.parseDateTime(data.optJSONObject(i).optString("create_time"))).equals(CommonUtils.formatDate(new Date()))) {
                         history.put(data.optJSONObject(i));
