@@ -65,6 +65,7 @@ class BannerClickListener implements com.utils.widget.banner.listener.OnBannerCl
                         MainActivity ma = (MainActivity) owner.hostActivity;
                         ma.selectTab2(1);
                     }
+                    break;
                 case 10:
                     intent = new Intent(owner.hostActivity, PaymentCouponMastercardActivity.class);
                     intent.putExtra("url", banner.optString("url"));
