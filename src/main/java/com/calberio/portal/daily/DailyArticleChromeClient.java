@@ -50,6 +50,7 @@ class DailyArticleChromeClient extends WebChromeClient {
             ViewGroup parent = (ViewGroup) this.customView.getParent();
             parent.removeView(this.customView);
             parent.addView(this.originalView);
+            this.customView = null;
         }
     }
 
