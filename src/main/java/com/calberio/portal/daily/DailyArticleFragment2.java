@@ -52,6 +52,7 @@ public class DailyArticleFragment2 extends BaseFragment{
     JSONArray bannerList;
     JSONArray articleList;
     JSONArray topicList;
+    int sectionCount;
     private void renderHome(JSONObject data){
         bannerList = data.optJSONArray("banners");
         if(bannerList != null && bannerList.length() > 0) {
@@ -134,6 +135,7 @@ public class DailyArticleFragment2 extends BaseFragment{
                 }
             }
         }
+        sectionCount = articleList.length();
         if (articleData!=null &&articleData.length()>0) {
             for (int i = 0; i < articleData.length(); i++) {
                 JSONObject item = articleData.optJSONObject(i);
@@ -220,7 +222,7 @@ public class DailyArticleFragment2 extends BaseFragment{
                     return;
                 JSONArray list = res.optJSONArray("list");
                 articleList = CommonUtils.concatJsonArrays(articleList, list);
-                if(articleList!= null && articleList.length() < res.optInt("total")){
+                if(articleList!= null && articleList.length() - sectionCount < res.optInt("total")){
                     page++;
                     listView.setRemoreable(true);
                 }else{
