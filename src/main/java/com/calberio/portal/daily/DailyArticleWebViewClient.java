@@ -139,21 +139,28 @@ class DailyArticleWebViewClient extends WebViewClient {
                     return true;
                 }
                 this.activity.showLoginTip();
+                return true;
             }
             if (url.contains("calberio/community")) {
-                ((MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName()))
-                        .onNavigationTarget(0, 0);
-                CalberioApp.getInstance().finishAllExceptMain();
+                Activity main = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+                if (main instanceof MainActivity) {
+                    ((MainActivity) main).onNavigationTarget(0, 0);
+                    CalberioApp.getInstance().finishAllExceptMain();
+                }
                 return true;
             } else if (url.contains("calberio/daily")) {
-                ((MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName()))
-                        .onNavigationTarget(3, 0);
-                CalberioApp.getInstance().finishAllExceptMain();
+                Activity main = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+                if (main instanceof MainActivity) {
+                    ((MainActivity) main).onNavigationTarget(3, 0);
+                    CalberioApp.getInstance().finishAllExceptMain();
+                }
                 return true;
             } else if (url.contains("calberio/mycentre")) {
-                ((MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName()))
-                        .onNavigationTarget(4, 0);
-                CalberioApp.getInstance().finishAllExceptMain();
+                Activity main = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+                if (main instanceof MainActivity) {
+                    ((MainActivity) main).onNavigationTarget(4, 0);
+                    CalberioApp.getInstance().finishAllExceptMain();
+                }
                 return true;
             } else if (url.contains("plaza?")) {
                 Activity activity = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
