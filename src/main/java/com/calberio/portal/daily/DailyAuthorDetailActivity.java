@@ -46,8 +46,8 @@ public class DailyAuthorDetailActivity extends BaseActivity{
 
     DailyCateListActivity.CateType cateType;
     /**
-     * Static, so every instance of this screen shares these values. The most recent onCreate sets
-     * classId, and the most recent fillHeader sets authorName.
+     * Static, so every instance of this screen shares these values. loadData sets classId again
+     * from its own intent, and the most recent fillHeader sets authorName.
      */
     public static String classId;
     public static String authorName;
@@ -124,7 +124,8 @@ public class DailyAuthorDetailActivity extends BaseActivity{
      */
     final void loadData(){
 
-        if (classId.equalsIgnoreCase("")){
+        classId = getIntent().getStringExtra("classId");
+        if ("".equalsIgnoreCase(classId)){
             classId=null;
         }
         HashMap<String, Object> para = null;
@@ -400,13 +401,13 @@ public class DailyAuthorDetailActivity extends BaseActivity{
             case TaskType_GetDailySubmitFavUserParams:{
                 try {
                     // Flips "followed" between "1" and "2" locally without reading the response,
-                    // adjusts followNum by one, then redraws the header.
+                    // adjusts follower_count by one, then redraws the header.
                     if (authorJson.optString("followed").equalsIgnoreCase("1")){
                         authorJson.put("followed", "2");
-                        authorJson.put("followNum", authorJson.optInt("followNum")-1);
+                        authorJson.put("follower_count", authorJson.optInt("follower_count")-1);
                     }else {
                         authorJson.put("followed", "1");
-                        authorJson.put("followNum", authorJson.optInt("followNum")+1);
+                        authorJson.put("follower_count", authorJson.optInt("follower_count")+1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
