@@ -105,8 +105,8 @@ public class DailyCollectActivity extends BaseActivity{
         super.onTaskResult(method, result);
         removeDialog(1000);
 
-        // There is no return here. An Error leaves json null, so only the tag-submit branch below
-        // still acts.
+        // There is no return here. An Error leaves json null, and the tag-submit branch below
+        // checks for an Error itself.
         if (result instanceof Error) {
             Error error = (Error) result;
             showToast(error.getMessage());
@@ -126,6 +126,8 @@ public class DailyCollectActivity extends BaseActivity{
                 break;
             }
             case TaskType_GetDailySubmitTagsParams:{
+                if (result instanceof Error)
+                    break;
 
                 // After the tags are submitted, this screen is replaced by the interest-user
                 // selection screen.
