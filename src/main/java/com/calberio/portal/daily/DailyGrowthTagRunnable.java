@@ -75,7 +75,7 @@ class DailyGrowthTagRunnable implements Runnable {
                     JSONArray tags = level.optJSONArray("tags");
                     int k = 0;
                     do {
-                        if (k >= tags.length()) {
+                        if (tags == null || k >= tags.length()) {
                             break;
                         }
                         mergedTags.put(tags.optJSONObject(k));
