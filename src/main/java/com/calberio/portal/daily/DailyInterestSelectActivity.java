@@ -210,7 +210,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
 
     /**
      * btn_close on the tag step skips straight to the user step and carries isLimited over. On the
-     * user step, a limited flow opens MainActivity without finishing this screen; otherwise the
+     * user step, a limited flow opens MainActivity and closes this screen; otherwise the
      * screen closes.
      */
     public void onClick(View view) {
@@ -226,6 +226,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
                     if (isLimited){
                         Intent intent = new Intent(this,MainActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                     else{
                         finish();
