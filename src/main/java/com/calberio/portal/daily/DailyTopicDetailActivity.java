@@ -221,7 +221,7 @@ public class DailyTopicDetailActivity extends BaseActivity implements View.OnCli
         // Without an "id" extra, the id is taken from the "id" field of the "jsonData" extra. A
         // parse failure is only logged and leaves topicId null.
         try {
-            if (getIntent().getStringExtra("id") == null) {
+            if (getIntent().getStringExtra("id") == null && getIntent().getStringExtra("jsonData") != null) {
                 topicJson = new JSONObject(getIntent().getStringExtra("jsonData"));
                 topicId = topicJson.optString("id");
             } else {
