@@ -90,7 +90,7 @@ public class DailyTopicFragment2 extends BaseFragment {
                 if(res != null && res.optJSONObject("topic_hot_list") !=null) {
                     topicHotList = res.optJSONObject("topic_hot_list").optJSONArray("list");
                 }
-                if(topicHotList!=null && topicHotList.length() < res.optInt("total")){
+                if(res != null && topicHotList!=null && topicHotList.length() < res.optInt("total")){
                     listView.setRemoreable(true);
                 }else{
                     listView.setRemoreable(false);
