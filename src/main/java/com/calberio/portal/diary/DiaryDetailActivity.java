@@ -65,6 +65,7 @@ public class DiaryDetailActivity extends BaseActivity {
     View confirmButton;
     String diaryId;
     String pendingReplyId;
+    private ReplyTextWatcher replyTextWatcher;
 
     // 显示信息弹窗
     void showDiaryInfoDialog(JSONObject itemJS) {
@@ -325,7 +326,7 @@ public class DiaryDetailActivity extends BaseActivity {
         String shareBase64 = diaryId;
         // The share link carries the Base64 text of the diary id's bytes, not the raw id. getBytes
         // uses the platform default charset.
-        String finalShareUrl = "https://app.portal.example/s/" + Base64.encodeToString(shareBase64.getBytes(), Base64.DEFAULT);
+        String finalShareUrl = "https://app.portal.example/s/" + Base64.encodeToString(shareBase64.getBytes(), Base64.NO_WRAP);
 
         if (currentRule.getDayInfo().has("imgs")) {
             JSONArray imgArray = currentRule.getDayInfo().optJSONArray("imgs");
@@ -559,7 +560,10 @@ public class DiaryDetailActivity extends BaseActivity {
 
         // 更新评论键盘
         EditText replyEditText = (EditText) contentView.findViewById(R.id.edit_reply);
-        replyEditText.addTextChangedListener(new ReplyTextWatcher(this));
+        if (replyTextWatcher == null) {
+            replyTextWatcher = new ReplyTextWatcher(this);
+            replyEditText.addTextChangedListener(replyTextWatcher);
+        }
 
         // confirm == 1 shows the confirmed state with the button disabled. Only user type 3 gets
         // an enabled button when the diary is not yet confirmed, and every other user has the
