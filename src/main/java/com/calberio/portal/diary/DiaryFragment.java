@@ -50,6 +50,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -356,9 +358,9 @@ public class DiaryFragment extends BaseFragment {
 
                     Uri resultUri = result.getUri();
 
-                    try {
-                        bitmap = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(resultUri));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream cropStream = hostActivity.getContentResolver().openInputStream(resultUri)) {
+                        bitmap = BitmapFactory.decodeStream(cropStream);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -631,6 +633,7 @@ public class DiaryFragment extends BaseFragment {
 
                     // Every loaded day that matches a date in "dates" is updated. The finish
                     // dialog shows only if at least one day matched.
+                    if (diaryRules != null)
                     for (DiaryRule dr : diaryRules) {
                         for (int i = 0; i < json.optJSONArray("dates").length(); i++) {
                             JSONObject optJSONObject = json.optJSONArray("dates").optJSONObject(i);
