@@ -84,7 +84,11 @@ class DiaryListAdapter extends BaseAdapter {
         ViewGroup viewGroup2 = (ViewGroup) view;
         // Drop month/year separators left over from a recycled row
         viewGroup2.removeView(view.findViewById(1231));
-        viewGroup2.removeView(view.findViewById(1232));
+        for (int c = viewGroup2.getChildCount() - 1; c >= 0; c--) {
+            if (viewGroup2.getChildAt(c).getId() == 1232) {
+                viewGroup2.removeViewAt(c);
+            }
+        }
         // Dates are split on "-" as year, month, .... Each row is compared with the next one, so
         // the last row never gets a separator.
         if (dayInfo.has("date") && i < getCount() - 1) {
