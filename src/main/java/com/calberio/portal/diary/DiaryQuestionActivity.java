@@ -246,6 +246,25 @@ public class DiaryQuestionActivity extends BaseActivity {
         return datas;
     }
 
+    private void updateRawMark(String questionId, int mark) throws JSONException {
+        if (rawCategories == null) {
+            return;
+        }
+        for (int i = 0; i < rawCategories.length(); i++) {
+            JSONObject category = rawCategories.optJSONObject(i);
+            JSONArray child = category == null ? null : category.optJSONArray("questions");
+            if (child == null) {
+                continue;
+            }
+            for (int j = 0; j < child.length(); j++) {
+                JSONObject q = child.optJSONObject(j);
+                if (q != null && q.optString("id").equalsIgnoreCase(questionId)) {
+                    q.put("mark", mark);
+                }
+            }
+        }
+    }
+
     /**
      * Returns a new array without entries whose id matches, ignoring case. Null entries are
      * dropped, and empty or null input gives an empty array.
@@ -559,8 +578,10 @@ public class DiaryQuestionActivity extends BaseActivity {
                                 if (object.optString("id").equalsIgnoreCase(questionId) && object.optInt(DiaryQuestionViewHolder.ITEM_TYPE_KEY) == DiaryQuestionViewHolder.TYPE_QUESTION) {
                                     try {
                                         // Toggles the mark between 1 and 2; any value other than 1
-                                        // becomes 1. Only the flat row copy changes.
-                                        object.put("mark", object.optInt("mark") == 1 ? 2 : 1);
+                                        // becomes 1. The flat row and rawCategories both change.
+                                        int mark = object.optInt("mark") == 1 ? 2 : 1;
+                                        object.put("mark", mark);
+                                        updateRawMark(questionId, mark);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -580,7 +601,19 @@ public class DiaryQuestionActivity extends BaseActivity {
                 }
                 deletedQuestionIds.add(deletedQuestionId);
                 EventBus.getDefault().post(new EventMessage(EventType.Event_Del_Diary_Question, deletedQuestionIds));
-                // Only the flat rows are filtered; rawCategories still holds the question.
+                // The flat rows and rawCategories are both filtered.
+                if (rawCategories != null) {
+                    for (int i = 0; i < rawCategories.length(); i++) {
+                        JSONObject category = rawCategories.optJSONObject(i);
+                        if (category != null && category.optJSONArray("questions") != null) {
+                            try {
+                                category.put("questions", removeQuestionById(deletedQuestionId, category.optJSONArray("questions")));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
                 questions = removeMatchingItems(questions, deletedQuestionId);
                 adapter.reset();
                 adapter.notifyDataSetChanged();
