@@ -46,7 +46,7 @@ class DetailWebViewClient extends WebViewClient {
         // every other URL loads here.
         if(scheme.equalsIgnoreCase("localaccess") && uri.getQueryParameterNames()!=null){
             Logger.print("uri="+uri);
-            if (host.equals("gotopage") && uri.getQueryParameter("type").equalsIgnoreCase("appuploadimg")) {
+            if (host.equals("gotopage") && "appuploadimg".equalsIgnoreCase(uri.getQueryParameter("type"))) {
                 this.activity.showPictureDialog();
                 return true;
             }
