@@ -297,7 +297,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 	public void onTaskResult(ApiTask.TaskType taskType, Object object) {
 		super.onTaskResult(taskType, object);
 		if (object instanceof Error) {
-			if (taskType != ApiTask.TaskType.TaskType_Cart_count || taskType != ApiTask.TaskType.TaskType_SetReadUser) {
+			if (taskType != ApiTask.TaskType.TaskType_Cart_count && taskType != ApiTask.TaskType.TaskType_SetReadUser) {
 				listView.stopRefresh();
 				listView.setRemoreable(false);
 			}
