@@ -123,7 +123,7 @@ public class EShopNoticeGoodsActivity extends BaseActivity implements View.OnCli
 			GoodsSectionView gsv = (GoodsSectionView)convertView.getTag();
 			JSONObject type = data.optJSONObject(position);
 			// Each row shows one goods type: its name as the title, with its goods beneath.
-			gsv.showTitledGoods(null == type ? null : type.optJSONArray("goods"), type.optString("name"));
+			gsv.showTitledGoods(null == type ? null : type.optJSONArray("goods"), null == type ? "" : type.optString("name"));
 			return convertView;
 		}
 		
