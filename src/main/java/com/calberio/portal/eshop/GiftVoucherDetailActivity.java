@@ -92,8 +92,8 @@ public class GiftVoucherDetailActivity extends BaseActivity{
         @JavascriptInterface
         public void openImage(String _index, String _urls){
             int  index = Integer.parseInt(_index);
-            String [] urls = _urls.split(",");
             if(_urls != null && _urls.length() != 0 && index >= 0){
+                String [] urls = _urls.split(",");
                 for(int i = 0 ; i < urls.length; i++){
                     String temp = urls[i];
                     if(!temp.contains("http")){
