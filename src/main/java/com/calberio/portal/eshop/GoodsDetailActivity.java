@@ -193,7 +193,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
             return true;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     public void notifyUploadResult(String names) {
