@@ -160,20 +160,26 @@ class GoodsDetailWebViewClient extends WebViewClient {
             // The main tab index is 0 for community, 3 for daily and 4 for my centre. All other
             // activities above main are then finished.
             Activity home = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            ((MainActivity)home).onNavigationTarget(0, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (home instanceof MainActivity) {
+                ((MainActivity)home).onNavigationTarget(0, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
 
         } else if (url.contains("calberio/daily")) {
             Activity home = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            ((MainActivity)home).onNavigationTarget(3, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (home instanceof MainActivity) {
+                ((MainActivity)home).onNavigationTarget(3, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
 
         } else if (url.contains("calberio/mycentre")) {
             Activity home = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            ((MainActivity)home).onNavigationTarget(4, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (home instanceof MainActivity) {
+                ((MainActivity)home).onNavigationTarget(4, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
 
         } else if (url.contains("plaza?")) {
