@@ -75,7 +75,7 @@ class GrowthTagParseRunnable implements Runnable {
                     JSONArray tempTags = new JSONArray();
                     tempTags.put(tagItem);
                     tags = sublevel.optJSONArray("tags");
-                    for (int j=0; j<tags.length(); j++) {
+                    for (int j=0; tags != null && j<tags.length(); j++) {
                         tempTags.put(tags.optJSONObject(j));
                     }
                     sublevel.put("tags", tempTags);
@@ -86,6 +86,10 @@ class GrowthTagParseRunnable implements Runnable {
 
             }
 
+            // Without levels there is nothing for the detail screen to show.
+            if (refactoredData.length() == 0) {
+                return;
+            }
             // The last level flagged myLevel becomes current. If none is flagged, the first level
             // is current.
             int currPosition = 0;
