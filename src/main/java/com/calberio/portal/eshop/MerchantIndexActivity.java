@@ -124,7 +124,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Back press finishes this screen only when MainActivity is running. Otherwise it opens
-     * MainActivity and this screen stays. Returning true consumes every key event, not only back.
+     * MainActivity and this screen stays. Back key events are consumed; other keys pass on.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -136,7 +136,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
     /**
      * Follows the same rule as the hardware back key.
@@ -218,6 +218,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         if (intent.getData() != null && intent.getData().getHost().equalsIgnoreCase("grwthservices")){
             Uri uri = intent.getData();
+            getIntent().setData(uri);
             getIntent().putExtra("isQrNotice",true);
             getIntent().putExtra("name",uri.getQueryParameter("merchants_name"));
             getIntent().putExtra("merchants_code",uri.getQueryParameter("merchants_code"));
