@@ -368,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         //退款状态
         TextView refundStatusText = orderCardView.findViewById(R.id.refund_status);
-        if (orderJson.optInt("data_type") == 3 && orderJson.optInt("data_type") == 4 && orderJson.optInt("data_type") == 5) {
+        if (orderJson.optInt("data_type") == 3 || orderJson.optInt("data_type") == 4 || orderJson.optInt("data_type") == 5) {
             refundStatusText.setBackgroundColor(Color.parseColor("#FFF0F3"));
         } else {
             refundStatusText.setBackgroundResource(R.drawable.bg_refound_status);
