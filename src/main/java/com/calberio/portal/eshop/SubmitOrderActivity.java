@@ -195,7 +195,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         // Uses the id of the first entry flagged as default. It stays empty when no entry is
         // flagged.
         String expId = "";
-        for(int i = 0; i<expressList.length(); i++){
+        for(int i = 0; expressList!=null && i<expressList.length(); i++){
             JSONObject obj = expressList.optJSONObject(i);
             if(obj.optInt("is_default") == 1){
                 expId = obj.optString("id");
