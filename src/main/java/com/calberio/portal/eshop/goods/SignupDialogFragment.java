@@ -50,7 +50,6 @@ import org.json.JSONObject;
 public class SignupDialogFragment extends DialogFragment implements View.OnClickListener, ApiTask.TaskListener {
 
     private LoadingDialog loadingDialog;
-    private static SignupDialogFragment instance;
     Window window;
     private ImageView goodsImage;
     private TextView nameText;
@@ -164,10 +163,10 @@ public class SignupDialogFragment extends DialogFragment implements View.OnClick
             Object obj = c.getConstructor().newInstance();
             Field f_mDismissed = c.getDeclaredField("mDismissed");
             f_mDismissed.setAccessible(true);
-            f_mDismissed.set(obj, false);
+            f_mDismissed.set(this, false);
             Field f_mShownByMe = c.getDeclaredField("mShownByMe");
             f_mShownByMe.setAccessible(true);
-            f_mShownByMe.set(obj, false);
+            f_mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -573,7 +572,7 @@ public class SignupDialogFragment extends DialogFragment implements View.OnClick
      */
     public static SignupDialogFragment newInstance3(JSONObject data) {
 
-        instance = new SignupDialogFragment();
+        SignupDialogFragment instance = new SignupDialogFragment();
         Bundle args = new Bundle();
         if (data != null) {
             args.putString("data", data.toString());
