@@ -49,6 +49,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -138,10 +139,10 @@ public class SpecsDialogFragment extends DialogFragment
 	        Object o = f.newInstance();//创建对象
 			Field remove = dialogFragment.getDeclaredField("mDismissed");
 	        remove.setAccessible(true);
-	        remove.set(o, false);
+	        remove.set(this, false);
 	        Field remove2 = dialogFragment.getDeclaredField("mShownByMe");
 	        remove2.setAccessible(true);
-	        remove2.set(o, false);
+	        remove2.set(this, false);
 
 	    } catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +251,7 @@ public class SpecsDialogFragment extends DialogFragment
 		// The dialog's button leads straight to the order screen.
 		v.findViewById(R.id.submit_btn).setOnClickListener(v1 -> {
 			submitDialog.dismiss();
-			startActivity(new Intent(getActivity(), SubmitOrderActivity.class));
+			v1.getContext().startActivity(new Intent(v1.getContext(), SubmitOrderActivity.class));
 		});
 	}
 
@@ -487,7 +488,7 @@ public class SpecsDialogFragment extends DialogFragment
 							}
 						}
 					}else {
-						if(!TextUtils.isEmpty(code))
+						if(!TextUtils.isEmpty(code) && !Arrays.asList(codeArray).contains(code))
 							for(int k = 0; k < array.length(); k++) {
 								JSONObject o = array.optJSONObject(k);
 								if(code.equalsIgnoreCase(o.optString("code"))) {
