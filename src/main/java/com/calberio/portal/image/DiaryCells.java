@@ -460,8 +460,9 @@ public class DiaryCells {
 			String ch = String.valueOf(lookup.charAt(i));
 			if (text.startsWith(ch)) {
 				// Levels below 14 use the nine-entry CATEGORY_COLORS. From 14 upward the lookup
-				// uses CATEGORY_COLORS_LATE, which has only seven entries.
-				if (level < 14) {
+				// uses CATEGORY_COLORS_LATE, which has only seven entries, so H and I keep their
+				// CATEGORY_COLORS entry.
+				if (level < 14 || i >= CATEGORY_COLORS_LATE.length) {
 					color = CATEGORY_COLORS[i];
 				} else {
 					color = CATEGORY_COLORS_LATE[i];
