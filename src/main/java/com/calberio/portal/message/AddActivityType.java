@@ -58,9 +58,10 @@ public class AddActivityType extends BaseActivity implements
 			return;
 		}
 		Bitmap bitmap = null;
+		BufferedInputStream bin = null;
 		try {
 			File f = new File(path);
-			BufferedInputStream bin = new BufferedInputStream(
+			bin = new BufferedInputStream(
 					new FileInputStream(f));
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
@@ -94,6 +95,13 @@ public class AddActivityType extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bin != null) {
+				try {
+					bin.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		// The form is swapped for the crop layout only when decoding produced a bitmap.
 		if (bitmap != null) {
@@ -286,8 +294,8 @@ public class AddActivityType extends BaseActivity implements
 		// From here on, this local String hides the Bitmap field of the same name.
 		String picture = CommonUtils.urlEncode(Base64.encodeToString(appicon, Base64.DEFAULT));
 		if(picture!=null && picture.length() > 0){
-			// The button is disabled before sending so a second tap cannot submit twice. Nothing
-			// in this class enables it again.
+			// The button is disabled before sending so a second tap cannot submit twice. It is
+			// enabled again only when the request fails.
 			findViewById(R.id.navbar_top_right_text).setEnabled(false);
 			// Dialog id 1002 must match the removeDialog call in onTaskResult.
 			showLoadingDialog(1002);
@@ -319,10 +327,13 @@ public class AddActivityType extends BaseActivity implements
 		// results.
 		removeDialog(1002);
 
-		if (result == null)
+		if (result == null) {
+			findViewById(R.id.navbar_top_right_text).setEnabled(true);
 			return;
+		}
 
 		if (result instanceof Error) {
+			findViewById(R.id.navbar_top_right_text).setEnabled(true);
 			Toast.makeText(this, ((Error) result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 			return;
