@@ -425,7 +425,7 @@ public class AddNewActivity extends BaseActivity {
 		JSONObject parentObject = ApiClient.getInstance(this).getCurrentUser();
 		String editId = sharedDiaryJson.optString("edit_id");
 		// The share link is a fixed base URL followed by the Base64 of the diary's edit_id.
-		String editurl = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.DEFAULT);
+		String editurl = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.NO_WRAP);
 		String shareTitle = getString(R.string.share_to_title, parentObject != null 
 				? parentObject.optString("name"):""
 						, ((TextView) findViewById(R.id.text_activity)).getText().toString());
@@ -1407,6 +1407,7 @@ public class AddNewActivity extends BaseActivity {
 		// 提交图片或者直接提交日记
 		findViewById(R.id.addnew_commit).setEnabled(false);
 		showLoadingDialog(1002);
+		uploadingCover = false;
 		if( PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
 			uploadImages();
 		} else {
@@ -1677,7 +1678,7 @@ public class AddNewActivity extends BaseActivity {
 		shareView2.setOnClickListener(new AddNewActionClickListener(this));
 
 		String editId = jsonObject.optString("edit_id");
-		final String shareURL = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.DEFAULT);
+		final String shareURL = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.NO_WRAP);
 
 		shareView.findViewById(R.id.item_copy_link).setOnClickListener(new CopyTextClickListener(this, shareURL));
 		shareView.findViewById(R.id.item_dream_starter).setOnClickListener(new EditClickListener(this, jsonObject));
@@ -1810,13 +1811,20 @@ public class AddNewActivity extends BaseActivity {
 			PhotoAlbumState.selectedPaths.remove(((ArrayList) item).get(1));
 		}
 
+		int localIndex = position;
+		for (int i = 0; i < position; i++) {
+			if (pictures.get(i) instanceof String) {
+				localIndex--;
+			}
+		}
+
 		pictures.remove(item);
 		
 		try {
-			if (PhotoAlbumState.uploadPaths != null
+			if (item instanceof ArrayList && PhotoAlbumState.uploadPaths != null
 					&& PhotoAlbumState.uploadPaths.size() > 0) {
-				// The name is removed at the same index as the picture.
-				PhotoAlbumState.uploadPaths.remove(position);
+				// The name is removed at the picture's index among the local photos.
+				PhotoAlbumState.uploadPaths.remove(localIndex);
 			}
 		} catch (Exception e) {
 		}
