@@ -250,7 +250,7 @@ public class AdminProfileFragment extends BaseFragment  {
         if(initialTab != 0)
         {
             tabBar.setVisibility(View.INVISIBLE);
-            tabBar.selectTab(initialTab);
+            tabBar.selectTab(initialTab == 1 ? 0 : 1);
         }
     }
 
