@@ -34,12 +34,8 @@ class AnswerClickListener implements View.OnClickListener {
 
                 if (this.checked) {
                     this.badgeView.setVisibility(View.GONE);
-                    if (answerString.contains(option.optInt("id") + ","))
-                        answerString = answerString.replaceAll(option.optInt("id") + ",", "");
-                    else if (answerString.contains("," + option.optInt("id")))
-                        answerString = answerString.replace("," + option.optInt("id"), "");
-                    else if (answerString.contains("" + option.optInt("id")))
-                        answerString = answerString.replace("" + option.optInt("id"), "");
+                    String padded = ("," + answerString + ",").replace("," + option.optInt("id") + ",", ",");
+                    answerString = padded.length() > 1 ? padded.substring(1, padded.length() - 1) : "";
                 } else {
                     if (option.optInt("has_subsidize") == 1) {
                         this.badgeView.setVisibility(View.VISIBLE);
