@@ -43,6 +43,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -307,12 +309,25 @@ public class GroupInfoActivity extends BaseActivity {
 				return;
 			}
 			Bitmap bitmap = null; // //获得图片
+			InputStream in = null;
 			try {
 				// The cropped image is read from cropOutputUri, not from the result intent. The
 				// intent is only checked for being non-null.
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+				in = getContentResolver().openInputStream(cropOutputUri);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			if (bitmap == null) {
+				break;
 			}
 			uploadAvatar(bitmap);
 			break;
