@@ -279,7 +279,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
     @Override
     public void onCountChanged(int count){
         // Before group details arrive on the push path, navBar2 may not exist yet.
-        if(schoolInfo == null) return;
+        if(navBar2 == null) return;
         switch (count) {
             case 1:
                 navBar2.findViewById(R.id.layout_top).setBackgroundColor(Color.parseColor("#ddfffafa"));
