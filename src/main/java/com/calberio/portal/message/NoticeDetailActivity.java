@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -60,6 +61,8 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -301,7 +304,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     int question_type = obj.optInt("que_type");
                     JSONArray options = obj.optJSONArray("options");
                     String user_answer = obj.optString("user_answer");
-                    for (int optChoose = 0; optChoose < options.length(); optChoose++) {
+                    for (int optChoose = 0; options != null && optChoose < options.length(); optChoose++) {
                         JSONObject amount = options.optJSONObject(optChoose);
                         String id = amount.optString("id");
                         int index = user_answer.indexOf(id);
@@ -349,7 +352,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                         Log.v("Calberio", "id==" + child.optInt("id"));
                                         if (child.has("user_answer") || child.has("user_remark")) {
                                             String answer = child.optString("user_answer");
-                                            for (int opt_choose = 0; opt_choose < options2.length(); opt_choose++) {
+                                            for (int opt_choose = 0; options2 != null && opt_choose < options2.length(); opt_choose++) {
                                                 JSONObject amount = options2.optJSONObject(opt_choose);
                                                 String id = amount.optString("id");
                                                 int index = answer.indexOf(id);
@@ -1182,7 +1185,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                     }
                                     JSONArray options2 = child.optJSONArray("options");
                                     String user_answer = child.optString("user_answer");
-                                    for (int opt_choose = 0; opt_choose < options2.length(); opt_choose++) {
+                                    for (int opt_choose = 0; options2 != null && opt_choose < options2.length(); opt_choose++) {
                                         JSONObject amount = options2.optJSONObject(opt_choose);
                                         if (user_answer.contains("" + amount.optInt("id"))) {
                                             Double amountDouble = MoneyUtils.multiply(amount.optDouble("amount", 0), amount.optDouble
@@ -1191,7 +1194,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            } else {
+                            } else if (option != null && childObject.optString("user_answer").contains("" + option.optInt("id"))) {
                                 Double amountDouble = MoneyUtils.multiply(option.optDouble("amount", 0), option.optDouble("targetquota", 1));
                                 total = MoneyUtils.add(total, amountDouble);
                             }
@@ -1206,6 +1209,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
     class QuestionCell extends BaseCellView {
         final NoticeDetailActivity activity = NoticeDetailActivity.this;
+        private final Map<EditText, TextWatcher> editorWatchers = new WeakHashMap<>();
 
         public static final int TYPE_RADIO = 1;
         public static final int TYPE_MULTI = 2;
@@ -1457,7 +1461,13 @@ public class NoticeDetailActivity extends BaseActivity {
             editor.setOnClickListener(editClickListener);
 
             editor.setTag(obj);
-            editor.addTextChangedListener(new AnswerTextWatcher(this, editor, key));
+            TextWatcher previous = editorWatchers.get(editor);
+            if (previous != null) {
+                editor.removeTextChangedListener(previous);
+            }
+            TextWatcher watcher = new AnswerTextWatcher(this, editor, key);
+            editorWatchers.put(editor, watcher);
+            editor.addTextChangedListener(watcher);
             editor.setText(obj.optString(key));
         }
 
