@@ -214,7 +214,7 @@ public class NoticeFragment extends MessageListFragment2{
             rootView = (ViewGroup)listView.getNoneView();
         }
 
-        if (purview.optString("notice").equals("2")) {
+        if (purview != null && purview.optString("notice").equals("2")) {
 
             // notices are switched off for this student
             rootView.findViewById(R.id.image_none).setVisibility(View.GONE);
