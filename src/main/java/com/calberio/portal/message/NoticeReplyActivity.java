@@ -222,7 +222,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						JSONArray childsArray = null;
 						// When user_answer names an option that has children, the children's
 						// chosen options are priced instead of that option itself.
-						if (option != null&& question.optString("user_answer").contains(""+option.optInt("id")))
+						if (option != null&& containsId(question.optString("user_answer"), ""+option.optInt("id")))
 							childsArray = option.optJSONArray("childs");
 						if (childsArray != null && childsArray.length() > 0) {
 							for (int k = 0; k < childsArray.length(); k++) {
@@ -230,9 +230,9 @@ public class NoticeReplyActivity extends BaseActivity {
 								if (childQuestion != null && childQuestion.has("user_answer")) {
 									JSONArray childOptionsArray = childQuestion.optJSONArray("options");
 									String answer = childQuestion.optString("user_answer");
-									for (int p = 0; p < childOptionsArray.length(); p++) {
+									for (int p = 0; childOptionsArray != null && p < childOptionsArray.length(); p++) {
 										JSONObject option1 = childOptionsArray.optJSONObject(p);
-										if (answer.contains(""+option1.optInt("id"))) {
+										if (containsId(answer, ""+option1.optInt("id"))) {
 											Double amount = com.utils.MoneyUtils.multiply(
 											option1.optDouble("amount", 0), option1.optDouble("targetquota",1));
 											totalAmount = com.utils.MoneyUtils.add(totalAmount,amount);
@@ -240,7 +240,7 @@ public class NoticeReplyActivity extends BaseActivity {
 									}
 								}
 							}
-						} else {
+						} else if (option != null && containsId(question.optString("user_answer"), ""+option.optInt("id"))) {
 							Double amount = com.utils.MoneyUtils.multiply(
 									option.optDouble("amount", 0),
 									option.optDouble("targetquota", 1));
@@ -251,6 +251,37 @@ public class NoticeReplyActivity extends BaseActivity {
 			}
 		}
 		moneyText.setText(totalAmount.toString());
+	}
+
+	// An entry is the bare id, or id_quota as a sent reply stores it.
+	private static boolean containsId(String answer, String id) {
+		for (String part : answer.split(","))
+			if (part.equals(id) || part.startsWith(id + "_"))
+				return true;
+		return false;
+	}
+
+	private static String applyQuota(String answer, String id, int target) {
+		String[] parts = answer.split(",", -1);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0)
+				sb.append(",");
+			sb.append(parts[i].equals(id) || parts[i].startsWith(id + "_") ? id + "_" + target : parts[i]);
+		}
+		return sb.toString();
+	}
+
+	private static String removeId(String answer, String id) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : answer.split(",")) {
+			if (part.length() == 0 || part.equals(id) || part.startsWith(id + "_"))
+				continue;
+			if (sb.length() > 0)
+				sb.append(",");
+			sb.append(part);
+		}
+		return sb.toString();
 	}
 	
 	@Override
@@ -372,6 +403,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			// Both main-parent changes reload the question list for the same student.
 			case Event_BecomeMainParent:{
 				 // 变成主帐户，重加载
+				allowReply = com.model.ApiClient.getInstance(this).isMasterParent();
 				HashMap<String, Object> param = com.model.ApiClient.noticeQuestionParams(noticeId);
 				param.put("params_student_id",getIntent().getStringExtra("student_id"));
 				com.model.ApiClient.getInstance(this).executeTask(param, this);
@@ -379,6 +411,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			break;
 			case Event_LostMainParent:{
 				// 非主帐户失去权限，重加载
+				allowReply = com.model.ApiClient.getInstance(this).isMasterParent();
 				HashMap<String, Object> param = com.model.ApiClient.noticeQuestionParams(noticeId);
 				param.put("params_student_id",getIntent().getStringExtra("student_id"));
 				com.model.ApiClient.getInstance(this).executeTask(param, this);
@@ -448,14 +481,13 @@ public class NoticeReplyActivity extends BaseActivity {
 				// answer string that is sent. Example: user_answer "12,15" with option 12 at
 				// targetquota 3 becomes "12_3,15". An option whose targetquota is 0 or absent
 				// keeps its bare id.
-				for (int j=0; j<optionsArray.length(); j++) {
+				for (int j=0; optionsArray != null && j<optionsArray.length(); j++) {
 					JSONObject option = optionsArray.optJSONObject(j);
 					String test = option.optString("id");
 					int pos = answerString.indexOf(test);
 					int target = option.optInt("targetquota", 0);
 					if (pos != -1 && target != 0) {
-						String string = test + "_" + target;
-						answerString = answerString.replace(test, string);
+						answerString = applyQuota(answerString, test, target);
 					}
 				}
 
@@ -479,7 +511,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					for (int j=0; j<optionsArray.length(); j++) {
 						JSONObject option = optionsArray.optJSONObject(j);
 						JSONArray childsArray = null;
-						if (option != null&& question.optString("user_answer").contains(""+option.optInt("id")))
+						if (option != null&& containsId(question.optString("user_answer"), ""+option.optInt("id")))
 							childsArray = option.optJSONArray("childs");
 						if (childsArray != null && childsArray.length() > 0) {
 							for (int k=0; k<childsArray.length(); k++) {
@@ -498,14 +530,13 @@ public class NoticeReplyActivity extends BaseActivity {
 								Log.v("Calberio", "id=="+childQuestion.optInt("id"));
 								if (childQuestion.has("user_answer") || childQuestion.has("user_remark")) {
 									String answer = childQuestion.optString("user_answer");
-									for (int l=0; l<childOptionsArray.length(); l++) {
+									for (int l=0; childOptionsArray != null && l<childOptionsArray.length(); l++) {
 										JSONObject option1 = childOptionsArray.optJSONObject(l);
 										String test1 = option1.optString("id");
 										int pos1 = answer.indexOf(test1);
 										int target1 = option1.optInt("targetquota", 0);
 										if (pos1 != -1 && target1 != 0) {
-											String string = test1 + "_" + target1;
-											answer = answer.replace(test1, string);
+											answer = applyQuota(answer, test1, target1);
 										}
 									}
 									dispatchReply(questionType , childQuestion.optInt("id"), answer, childQuestion.optString("user_remark"));
@@ -653,9 +684,11 @@ public class NoticeReplyActivity extends BaseActivity {
 			showMsgDialog(getString(R.string.notice_check_answer), null, null);
 			return;
 		}
-		// noticeDetail is set only by the TaskType_NoticeQuestion result, so this step relies on
-		// the question list having loaded. With a reply password, sending is deferred until
+		// noticeDetail is set only by the TaskType_NoticeQuestion result, so nothing is sent before
+		// the question list has loaded. With a reply password, sending is deferred until
 		// TaskType_UserLoginOnlyVerify returns.
+		if (noticeDetail == null)
+			return;
 		if(noticeDetail.optInt("use_reply_pwd") == 1) {
 			final View view = ViewGroup.inflate(this, R.layout.custom_input_dialog, null);
 			AlertDialog dlg = new AlertDialog.Builder(this)
@@ -1286,7 +1319,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					for (int i=0; i<optionArray.length(); i++) {
 						final JSONObject option = optionArray.optJSONObject(i);
 						if (option != null) {
-							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
+							final boolean selected = containsId(question.optString("user_answer"), ""+option.optInt("id"));
 							CustomSelectButton button = new CustomSelectButton(context);
 							
 							if (selected) {
@@ -1390,7 +1423,7 @@ public class NoticeReplyActivity extends BaseActivity {
 						if (option != null) {
 							CustomSelectButton button = new CustomSelectButton(context);
 							
-							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
+							final boolean selected = containsId(question.optString("user_answer"), ""+option.optInt("id"));
 							if (selected) {
 								JSONArray childArr = option.optJSONArray("childs") ;
 								if(childArr != null && childArr.length() > 0){
@@ -1414,11 +1447,11 @@ public class NoticeReplyActivity extends BaseActivity {
 								String answerString = question.optString("user_answer");
 								String targetStirng = "" + option.optInt("id");
 								// Selecting appends the id after a comma. Deselecting removes the
-								// id text from the string.
+								// id's entry from the list.
 								if (!selected)
 									answerString = (answerString.length() > 0) ? (answerString + "," + targetStirng) : targetStirng;
 								else
-									answerString = answerString.replace(targetStirng, "");
+									answerString = removeId(answerString, targetStirng);
 								try {
 									question.put("user_answer", answerString);
 								} catch (JSONException e) {
@@ -1592,6 +1625,9 @@ public class NoticeReplyActivity extends BaseActivity {
 
 				@Override
 				public void afterTextChanged(Editable arg0) {
+					// A watcher left from an earlier binding of this row does nothing.
+					if (editText.getTag() != question)
+						return;
 					// Single quotes and @ are removed before the text is stored in the question.
 					// The cursor moves back one place for each kind of character removed, not for
 					// each occurrence. The clamp below keeps it inside the text.
@@ -1651,7 +1687,7 @@ public class NoticeReplyActivity extends BaseActivity {
 							button.setText(option.optString("content"), "#282828", 15, false);
 							button.setAmountText("$"+option.optString("amount"), "#282828", 15, true,option.optString("amount")!="");
 
-							final boolean selected = question.optString("user_answer").contains(""+option.optInt("id"));
+							final boolean selected = containsId(question.optString("user_answer"), ""+option.optInt("id"));
 							if (type == QuestionListAdapter.TYPE_RADIO) {
 								button.setIconBackgroundAndSize(selected ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);		
 							} else
@@ -1677,7 +1713,7 @@ public class NoticeReplyActivity extends BaseActivity {
 								if (type == QuestionListAdapter.TYPE_RADIO)
 									answerString = selected ? "" : targetStirng;
 								else if (selected)
-									answerString = answerString.replace(targetStirng, "");
+									answerString = removeId(answerString, targetStirng);
 								else
 									answerString = (answerString.length() > 0) ? (answerString + "," + targetStirng) : targetStirng;
 								try {
