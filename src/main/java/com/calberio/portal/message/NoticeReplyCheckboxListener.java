@@ -24,16 +24,15 @@ class NoticeReplyCheckboxListener implements View.OnClickListener {
         // After the notice is sent, answers are frozen.
         if (adapter.activity.noticeSent) return;
         String ans = answers.optString("user_answer");
-        // When deselecting, first drop the id with a trailing comma, then with a leading comma,
-        // then any remaining occurrence of its text. replaceAll takes a regex, but digits and
-        // commas match literally.
+        // When deselecting, wrap the list in commas so each id is matched as a whole entry, drop
+        // the entry, then remove the wrapping commas again.
         if (selected) {
-            if (ans.contains(option.optInt("id") + ","))
-                ans = ans.replaceAll(option.optInt("id") + ",", "");
-            if (ans.contains("," + option.optInt("id")))
-                ans = ans.replace("," + option.optInt("id"), "");
-            if (ans.contains("" + option.optInt("id")))
-                ans = ans.replace("" + option.optInt("id"), "");
+            String wrapped = "," + ans + ",";
+            String entry = "," + option.optInt("id") + ",";
+            if (wrapped.contains(entry)) {
+                wrapped = wrapped.replace(entry, ",");
+                ans = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
+            }
         } else {
             // When selecting, a comma goes in only when the list is not empty: "" becomes "7", and
             // "3" becomes "3,7".
