@@ -47,17 +47,10 @@ class NoticeReplyOptionListener implements View.OnClickListener {
             }
         } else if (mode == 2) {
             String ans = answers.optString("user_answer");
-            // With single set, the id is removed in only one form: with a trailing comma, a
-            // leading comma or on its own, whichever is found first. The label is hidden.
+            // With single set, every list entry equal to the id is removed. The label is hidden.
             if (single) {
                 label.setVisibility(View.GONE);
-                if (ans.contains(option.optInt("id") + ",")) {
-                    ans = ans.replaceAll(option.optInt("id") + ",", "");
-                } else if (ans.contains("," + option.optInt("id"))) {
-                    ans = ans.replace("," + option.optInt("id"), "");
-                } else if (ans.contains("" + option.optInt("id"))) {
-                    ans = ans.replace("" + option.optInt("id"), "");
-                }
+                ans = removeId(ans, "" + option.optInt("id"));
             } else {
                 // When adding, the label is shown for a subsidized option but never hidden here.
                 if (option.optInt("has_subsidize") == 1) {
@@ -77,6 +70,16 @@ class NoticeReplyOptionListener implements View.OnClickListener {
             // Any mode other than 1 or 2 leaves both the answer and the list untouched.
             adapter.activity.listAdapter.notifyDataSetChanged();
         }
+    }
+
+    private static String removeId(String ans, String id) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : ans.split(",")) {
+            if (part.equals(id)) continue;
+            if (sb.length() > 0) sb.append(',');
+            sb.append(part);
+        }
+        return sb.toString();
     }
 
     boolean single;
