@@ -1,6 +1,7 @@
 package com.calberio.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,9 +128,11 @@ public class WebRoutesTest {
         follow(page.webView, "localaccess://openpush?on=1");
         ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        // the payment centre is not for visitors: the link goes on to the browser
+        // the payment centre is not for visitors: they too are asked to log in, and nothing else opens
         follow(page.webView, "https://app.portal.example/paycentre?winindex=1");
-        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
