@@ -1,6 +1,7 @@
 package com.calberio.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,33 @@ public class WebRoutesTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The campaign page in the X5 web view, once it has loaded. */
+    private static X5WebViewActivity openCampaign() {
+        X5WebViewActivity x5 = Robolectric.buildActivity(X5WebViewActivity.class, X5WebViewActivity.newIntent(
+                PortalTestHelper.context(), "Campaign", "https://app.portal.example/campaign.html", null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return x5;
+    }
+
+    @Test
+    public void aVisitorOnACampaignPageIsAskedToLogInForThePaymentCentre() {
+        X5WebViewActivity x5 = openCampaign();
+        follow(x5.webView, "https://app.portal.example/paycentre?winindex=1");
+        assertNull(shadowOf(x5).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(x5).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainScreensLinksOpenNothingBeforeItRuns() {
+        // pages opened from the login screen
+        WebViewActivity page = openPage("https://app.portal.example/teacher_apply.html");
+        assertTrue(follow(page.webView, "https://app.portal.example/calberio/daily"));
+        X5WebViewActivity x5 = openCampaign();
+        assertTrue(follow(x5.webView, "https://app.portal.example/calberio/community"));
+        assertFalse(page.isFinishing() || x5.isFinishing());
     }
 
     @Test
