@@ -32,6 +32,8 @@ import com.model.PortalTestHelper;
 import com.utils.widget.FullListView;
 import com.utilslibrary.widget.TabBarView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +162,23 @@ public class StartTest {
 		((TabBarView) unlinked.findViewById(R.id.tabBarView)).getChildAt(3).performClick();
 		unlinked.getSupportFragmentManager().executePendingTransactions();
 		assertNotNull(diaryHeaderWith(unlinked.getSupportFragmentManager().findFragmentById(R.id.layout_content), R.id.btn_cross));
+	}
+
+	@Test
+	public void aTabTheAppHasNoScreenForIsLeftOut() throws Exception {
+		// the teacher's tabs start with a Notices tab (code 103), which has no screen in the app
+		JSONObject config = PortalTestHelper.server().store().object("app_config").optJSONObject("1");
+		JSONArray tabbars = new JSONArray().put(new JSONObject().put("name", "Notices").put("code", 103));
+		for (int i = 0; i < config.getJSONArray("tabbars").length(); i++) {
+			tabbars.put(config.getJSONArray("tabbars").get(i));
+		}
+		config.put("tabbars", tabbars);
+		PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabBarView tabBar = main.findViewById(R.id.tabBarView);
+		assertEquals(6, tabBar.getChildCount());
+		assertEquals("Agenda", ((TextView) tabBar.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+		assertEquals("Messages", ((TextView) tabBar.getChildAt(1).findViewById(R.id.textView)).getText().toString());
 	}
 
 	/** The view of the Diary tab's list headers, or null. */
