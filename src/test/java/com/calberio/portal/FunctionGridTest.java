@@ -1,6 +1,7 @@
 package com.calberio.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.calberio.portal.daily.DailyTopicDetailActivity;
 import com.calberio.portal.eshop.EShopGoodsDetailActivity;
 import com.calberio.portal.eshop.EShopIndexActivity;
 import com.calberio.portal.message.AdminProfileActivity;
+import com.calberio.portal.message.NoticeTabFragment;
 import com.calberio.portal.vod.VodVideoGrlleryActivity;
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
@@ -179,6 +181,24 @@ public class FunctionGridTest {
         diary.performClick();
         assertEquals(main.getString(R.string.function_stop_tip), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aParentBackFromTheCommunityOpensTheReplySlipsTab() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the grid's Community cell (the second section's fourth)
+        ListView sections = openGrid(main).rootView.findViewById(R.id.listView);
+        GridView more = sections.getAdapter().getView(1, null, sections).findViewById(R.id.gridView);
+        more.getAdapter().getView(3, null, more).performClick();
+        assertTrue(main.isCommunityMode);
+        // the centre tab goes back to school, where the parent's third tab is Reply slips
+        TabBarView tabBar = main.findViewById(R.id.tabBarView);
+        tabBar.getChildAt(2).performClick();
+        tabBar.getChildAt(2).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(main.isCommunityMode);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof NoticeTabFragment);
     }
 
     @Test
