@@ -87,6 +87,9 @@ public class MapTest {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /** The address service's answer: 1000 (found), else its error code with no result. */
+    static int geocodeCode;
+
     /** The address service: the places around a point. */
     @Implements(GeocodeSearch.class)
     public static class GeocodeService {
@@ -105,7 +108,7 @@ public class MapTest {
         protected void getFromLocationAsyn(RegeocodeQuery query) {
             RegeocodeAddress address = new RegeocodeAddress();
             address.setPois(new ArrayList<>(PLACES.subList(0, 2)));
-            later(() -> listener.onRegeocodeSearched(new RegeocodeResult(query, address), 1000));
+            later(() -> listener.onRegeocodeSearched(geocodeCode == 1000 ? new RegeocodeResult(query, address) : null, geocodeCode));
         }
     }
 
@@ -153,6 +156,7 @@ public class MapTest {
         fix = new AMapLocation("gps");
         fix.setLatitude(22.2783);
         fix.setLongitude(114.1747);
+        geocodeCode = 1000;
     }
 
     private static String text(ListView list, int row, int id) {
@@ -182,6 +186,21 @@ public class MapTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("Central Library", result.getStringExtra("address"));
         assertEquals(22.2855, result.getDoubleExtra("lat", 0), 1e-6);
+    }
+
+    @Test
+    public void withNoAddressServiceAPlaceIsStillFoundByName() {
+        geocodeCode = 1804;   // no network for the address lookup
+        shadowOf((android.app.Application) PortalTestHelper.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GDMapSelectedActivity picker = Robolectric.buildActivity(GDMapSelectedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView places = picker.findViewById(R.id.listview);
+        assertEquals(0, places.getAdapter().getCount());
+        EditText search = picker.findViewById(R.id.editview);
+        search.setText("central");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PortalTestHelper.idleUntil(() -> places.getAdapter().getCount() == 1, 10000);
+        assertEquals("66 Causeway RoadCentral Library", text(places, 0, R.id.map_details));
     }
 
     @Test
