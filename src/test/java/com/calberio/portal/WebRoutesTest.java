@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -161,6 +162,16 @@ public class WebRoutesTest {
         X5WebViewActivity x5 = openCampaign();
         assertTrue(follow(x5.webView, "https://app.portal.example/calberio/community"));
         assertFalse(page.isFinishing() || x5.isFinishing());
+    }
+
+    @Test
+    public void aCampaignPageLeftAtOnceCloses() {
+        ActivityController<X5WebViewActivity> x5 = Robolectric.buildActivity(X5WebViewActivity.class, X5WebViewActivity.newIntent(
+                PortalTestHelper.context(), "Campaign", "https://app.portal.example/campaign.html", null)).setup();
+        // back before the page has started loading
+        x5.get().onBackPressed();
+        x5.pause().stop().destroy();
+        assertTrue(x5.get().isDestroyed());
     }
 
     @Test
