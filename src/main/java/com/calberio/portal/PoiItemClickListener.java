@@ -25,7 +25,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         activity.selectedIndex = position;
         // Moves the camera to the chosen item before the list and marker are refreshed for the new
         // selectedIndex.
-        activity.aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(((PoiItem) activity.poiItems.get(activity.selectedIndex)).getLatLonPoint().getLatitude(), ((PoiItem) activity.poiItems.get(activity.selectedIndex)).getLatLonPoint().getLongitude())));
+        activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(((PoiItem) activity.poiItems.get(activity.selectedIndex)).getLatLonPoint().getLatitude(), ((PoiItem) activity.poiItems.get(activity.selectedIndex)).getLatLonPoint().getLongitude())));
         activity.refreshPoiList();
         activity.updateSelectedMarker();
     }
