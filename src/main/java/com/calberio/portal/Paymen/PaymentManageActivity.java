@@ -109,7 +109,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Returns true for every key event, so no key reaches default handling. Back on key down
+        // Back is consumed; other keys get default handling. Back on key down
         // closes the screen, first reopening PaymentActivity when startPay is set.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (startPay) {
@@ -117,7 +117,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
             }
             finish();
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override
