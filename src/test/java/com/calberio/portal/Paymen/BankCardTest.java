@@ -83,6 +83,26 @@ public class BankCardTest {
     }
 
     @Test
+    public void anExpiryWithNoYearAsksForTheDateAgain() {
+        BankCardAddActivity add = start(BankCardAddActivity.class, new Intent(PortalTestHelper.context(), BankCardAddActivity.class).putExtra("pageType", 1));
+        type(add, R.id.card_number_ed, "5555 5555 5555 0012");
+        type(add, R.id.user_name_ed, "WONG TAI MAN");
+        // a third digit typed before the slash the field put in
+        type(add, R.id.exp_date_ed, "123/");
+        type(add, R.id.card_cvs_ed, "123");
+        click(add.getWindow().getDecorView(), R.id.next_tv);
+        assertEquals(add.getString(R.string.payment_date_incorrect), message());
+    }
+
+    @Test
+    public void theBanksAnswerToACheckTheScreenNoLongerHoldsIsTakenAsCancelled() {
+        // the check screen was made anew while the payer was on the bank's page, so it holds no source
+        ActivityController<PaymentCheckPayActivity> check = Robolectric.buildActivity(PaymentCheckPayActivity.class).setup();
+        check.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("payapp://asynccheck?client_secret=src_client_secret_1&source=src_3ds1")));
+        assertEquals(check.get().getString(R.string.payment_cancel), message());
+    }
+
+    @Test
     public void aCardIsRemovedAfterThePayPassword() {
         BankCardActivity cards = start(BankCardActivity.class);
         waitFor(() -> findText(cards.findViewById(R.id.card_listView), "4444") != null);
