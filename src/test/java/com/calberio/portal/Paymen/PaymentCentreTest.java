@@ -12,6 +12,9 @@ import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
 import com.model.PortalTestHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,30 @@ public class PaymentCentreTest {
         tap(service.getView(), "Swimming class");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("M3003", shadowOf(pay).getNextStartedActivity().getStringExtra("merchants_code"));
+    }
+
+    @Test
+    public void theNextPageOfRecordsAddsItsMonth() throws Exception {
+        // twenty paid bills of June fill the first page of records; January's uniform is on the next
+        for (int i = 1; i <= 20; i++) {
+            PortalTestHelper.server().store().insert("pay_orders", new JSONObject().put("tradeno", "N202506" + i).put("name", "Lunch, day " + i)
+                    .put("payer_id", 3).put("student_id", 11).put("data_type", 1).put("status", 3).put("original_amount", "30.00")
+                    .put("amount", "30.00").put("year", "2024-2025").put("month", "2025-06").put("items", new JSONArray()));
+        }
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        PaymentActivity pay = start(PaymentActivity.class);
+        PaymentListFragment records = (PaymentListFragment) pay.fragments.get(2);
+        pay.tabBar.getChildAt(1).performClick();
+        waitFor(() -> records.currentYear != null);
+        pay.tabBar.getChildAt(2).performClick();
+        waitFor(() -> records.recordList != null && records.recordList.length() > 0);
+        waitFor(PortalTestHelper::noCallRunning);
+        // scrolled to the end: the records after the last row
+        new RecordListLoadListener(records).onRetry();
+        waitFor(PortalTestHelper::noCallRunning);
+        idle();
+        assertEquals(2, records.recordList.length());
+        assertEquals("School uniform", records.recordList.optJSONObject(1).optJSONArray("orders").optJSONObject(0).optString("name"));
     }
 
     @Test
