@@ -69,6 +69,8 @@ import de.greenrobot.event.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -915,9 +917,9 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri ));
-                    }     catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(resultUri )) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }     catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (bitmap!=null) {
