@@ -61,8 +61,10 @@ class AlbumImageLoadTask implements Runnable {
                 this.activity.pictures.add(picture);
                 PhotoAlbumState.bitmaps.add(bitmap);
                 // Saved under the file name without directory or extension, e.g. /a/b/IMG_1.jpg
-                // gives IMG_1; a path with no dot makes substring throw, ending with code 3.
-                PhotoAlbumHelper.saveBitmap(bitmap, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+                // gives IMG_1; a file name with no dot is kept whole.
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                int dot = fileName.lastIndexOf(".");
+                PhotoAlbumHelper.saveBitmap(bitmap, "" + (dot >= 0 ? fileName.substring(0, dot) : fileName));
                 // Advanced only after every step succeeds, so a path that throws is tried again on
                 // the next run.
                 ++PhotoAlbumState.currentIndex;
