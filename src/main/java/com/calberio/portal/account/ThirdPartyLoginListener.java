@@ -60,7 +60,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
             }
             case "GooglePlus":
                 // A missing key stops this branch partway. Fields set before it are kept and email
-                // stays empty.
+                // stays empty; without the id the sign-in fails.
                 try {
                     thoId = arg2.get("sub").toString();
                     loginActivity.thType = "3";
@@ -72,6 +72,10 @@ class ThirdPartyLoginListener implements PlatformActionListener {
                 } catch (Exception e) {
                     loginActivity.removeDialog(1000);
                     Logger.debug("google+", "google+:" + e.getMessage());
+                    if (thoId.equals("")) {
+                        loginActivity.runOnUiThread(new LoginFailToastTask(this));
+                        return;
+                    }
                 }
         }
         // thCode is derived from the platform user id. If encoding throws, thCode keeps its
