@@ -46,6 +46,10 @@ class ShareLoginListener implements PlatformActionListener{
             case "GooglePlus":
                 ThirdAcount = (String) data.get("sub");
                 loginType = "3";
+                if (ThirdAcount == null) {
+                    activity.runOnUiThread(new LoginFailToastRunnable(this));
+                    return;
+                }
                 break;
         }
 
