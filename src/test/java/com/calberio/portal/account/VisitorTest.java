@@ -2,11 +2,13 @@ package com.calberio.portal.account;
 
 import static com.calberio.portal.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calberio.portal.BlankActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.daily.VisitorUserSettingActivity;
 import com.model.PortalTestHelper;
@@ -46,5 +48,20 @@ public class VisitorTest {
         tap(relation, R.id.btn_p_bind_next);
         waitFor(() -> hasChild("62345678", 13));
         assertEquals(3, user("62345678").optInt("type"));
+    }
+
+    @Test
+    public void aVisitorsNewNameShowsOnTheSettingsScreen() {
+        loginAs("62345678", 3);
+        AccountSetActivity settings = start(AccountSetActivity.class);
+        tap(settings.findViewById(R.id.listView), "Cheung Wai");
+        MyAccountActivity account = follow(settings, MyAccountActivity.class);
+        waitFor(() -> findText(account.findViewById(R.id.listView), "Cheung Wai") != null);
+        tap(account.findViewById(R.id.listView), account.getString(R.string.edit));
+        BlankActivity rename = follow(account, BlankActivity.class);
+        ((EditText) rename.findViewById(R.id.etext_name)).setText("Cheung Siu Wai");
+        rename.onRightTextClick(null);
+        waitFor(rename::isFinishing);
+        assertNotNull(findText(settings.findViewById(R.id.listView), "Cheung Siu Wai"));
     }
 }
