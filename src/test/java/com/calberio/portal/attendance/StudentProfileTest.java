@@ -99,4 +99,20 @@ public class StudentProfileTest {
         PortalTestHelper.idleUntil(() -> page.memoLists.get(2).length() == 0, 10000);
         assertEquals(0, PortalTestHelper.server().store().list("atte_memos").length());
     }
+
+    @Test
+    public void teacherDeletesAMemoFromTheStudentsRecord() throws Exception {
+        // the student's record opened from the class's member list, on its memo tab
+        Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 1).putExtra("tabIndex", 2)
+                .putExtra("studentObj", new JSONObject().put("userid", 11).put("name", "Wong Siu Ming").toString()).putExtra("userid", "11");
+        AttendanceActivity record = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
+        PortalTestHelper.idleUntil(() -> record.memoLists.get(2) != null, 10000);
+        assertEquals(1, record.adapters.get(2).getCount());
+
+        View row = record.adapters.get(2).getView(0, null, record.listViews.get(2).getPrototype());
+        row.findViewById(R.id.btn_select).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        PortalTestHelper.idleUntil(() -> PortalTestHelper.server().store().list("atte_memos").length() == 0 && PortalTestHelper.noCallRunning(), 10000);
+        assertEquals(0, record.adapters.get(2).getCount());
+    }
 }
