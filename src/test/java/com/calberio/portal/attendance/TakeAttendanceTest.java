@@ -217,4 +217,35 @@ public class TakeAttendanceTest {
         assertEquals("No such attendance record",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
+
+    @Test
+    public void classOfOneRollCallShowsHowManyCame() throws Exception {
+        // Wong Siu Fong was marked present at 3B's only roll call of the day
+        PortalTestHelper.server().store().insert("atte_records", new JSONObject().put("group", false).put("unit_id", 2).put("frequency_id", 3)
+                .put("date", "2025-03-10").put("student_id", 12).put("result", 11).put("update_time", "2025-03-10 08:05:00"));
+        AttendanceClassesActivity classesActivity = open(AttendanceClassesActivity.class, null);
+        AttendanceClassFragment fragment = openClassList(classesActivity, 2025, 2, 10);
+        View row = row(fragment, 1);
+        assertEquals("1", ((TextView) row.findViewById(R.id.appear)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void searchedStudentShowsHerOwnStatus() throws Exception {
+        // Wong Siu Fong is on sick leave on the day; Lee Ka Yan is not marked yet
+        PortalTestHelper.server().store().insert("atte_leaves", new JSONObject().put("user_id", 12).put("type", 2).put("cause_id", 3)
+                .put("start_date", "2025-03-10").put("end_date", "2025-03-10").put("remark", "Fever").put("status", 1));
+        Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 2)
+                .putExtra("childType", 1).putExtra("classId", "2").putExtra("fid", "3").putExtra("date", "2025-03-10");
+        AttendanceActivity sheet = openSheet(intent);
+        ViewGroup gridRow = (ViewGroup) sheet.mainAdapter.getView(0, null, sheet.listView.getPrototype());
+        TextView status = gridRow.getChildAt(0).findViewById(R.id.text_status);
+        assertEquals(sheet.tabNames[3] + sheet.getString(R.string.atte_sick), status.getText().toString());
+
+        // the list redraws its first row for the one student found
+        ((EditText) sheet.findViewById(R.id.search_text)).setText("Lee");
+        sheet.mainAdapter.getView(0, gridRow, sheet.listView.getPrototype());
+        assertEquals("Lee Ka Yan", ((TextView) gridRow.getChildAt(0).findViewById(R.id.text_stu_name)).getText().toString());
+        assertEquals("", status.getText().toString());
+    }
 }
