@@ -154,6 +154,8 @@ public class CampaignListActivity extends BaseActivity {
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						tv.setPadding(75, 328, 75, 0);
 						tv.setLayoutParams(lp);
+						// A tip left from an earlier empty result is taken out first.
+						listView.removeView(listView.getNoneView());
 						listView.setNoneView(tv);
 						listView.getNoneView().setVisibility(View.VISIBLE);
 
