@@ -1,6 +1,7 @@
 package com.calberio.portal.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,30 @@ public class CampaignTest {
         Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(StudentProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("11", profile.getStringExtra("userid"));
+    }
+
+    @Test
+    public void searchesThatFindNothingLeaveNoTipOverTheCampaignsAfterwards() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        Intent open = new Intent(PortalTestHelper.context(), CampaignListActivity.class).putExtra("class_id", "1").putExtra("title", "1A");
+        CampaignListActivity list = Robolectric.buildActivity(CampaignListActivity.class, open).setup().get();
+        PortalTestHelper.idleUntil(() -> list.activityList != null && PortalTestHelper.noCallRunning(), 10000);
+        list.searchBackground.performClick();
+        for (String word : new String[]{"chess", "quiz"}) {
+            list.searchEditText.setText(word);
+            list.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            PortalTestHelper.idleUntil(() -> list.activityList.length() == 0 && PortalTestHelper.noCallRunning(), 10000);
+        }
+
+        // the search cleared, the class's two campaigns are back and no "nothing found" tip shows
+        list.searchEditText.setText("");
+        PortalTestHelper.idleUntil(() -> list.activityList.length() == 2 && PortalTestHelper.noCallRunning(), 10000);
+        android.view.ViewGroup rows = list.findViewById(R.id.listView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            boolean tip = child instanceof TextView && list.getString(R.string.isempty_activity_tip).equals(((TextView) child).getText().toString());
+            assertFalse(tip && child.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
