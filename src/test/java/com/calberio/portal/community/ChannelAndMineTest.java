@@ -4,6 +4,7 @@ import static com.calberio.portal.community.CommunityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -75,6 +76,25 @@ public class ChannelAndMineTest {
         View activities = shown(page, MerchantContentFragment.class);
         waitFor(() -> shows(activities, "Junior football camp"));
         assertFalse(shows(activities, "Swimming course"));
+    }
+
+    @Test
+    public void aChannelLeftOpenUnderAnotherFollowsItself() {
+        loginMember();
+        CommunityMerchantsActivity first = start(CommunityMerchantsActivity.class,
+                intent(CommunityMerchantsActivity.class).putExtra("id", "2001").putExtra("name", "Harbour Sports Club"));
+        View home = first.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> shows(home, "Junior football camp"));
+        // another channel's page opens over it
+        CommunityMerchantsActivity second = start(CommunityMerchantsActivity.class,
+                intent(CommunityMerchantsActivity.class).putExtra("id", "2002").putExtra("name", "Little Artists Studio"));
+        waitFor(() -> shows(second.getSupportFragmentManager().getFragments().get(0).getView(), "Harbour walk"));
+
+        home.findViewById(R.id.btn_watch_follow).performClick();
+        waitFor(PortalTestHelper::noCallRunning);
+        assertNotNull(store().find("channel_follows", "data_id", "2001"));
+        assertNull(store().find("channel_follows", "data_id", "2002"));
+        assertTrue(shows(home, "Junior football camp"));
     }
 
     @Test
