@@ -83,6 +83,19 @@ public class GrowthTest {
     }
 
     @Test
+    public void aSkillWithNoLevelsYetOpensItsEmptyLadder() throws Exception {
+        loginMember();
+        // a new skill of the group, its levels not set up yet
+        store().insert("tag_classes", new JSONObject().put("id", 3113).put("group_id", 3101).put("nameZh", "Tennis").put("nameEn", "Tennis"));
+        GrowthFilterActivity ladder = start(GrowthFilterActivity.class, intent(GrowthFilterActivity.class).putExtra("title", "Tennis")
+                .putExtra("tagClassGroupId", "3101").putExtra("tagClassId", "3113"));
+        waitFor(() -> ladder.levelData != null && PortalTestHelper.noCallRunning());
+        idle();
+        assertEquals(0, ladder.levelData.length());
+        assertFalse(ladder.isFinishing());
+    }
+
+    @Test
     public void theSecondLevelPickedStaysMineAfterBrowsingItsTags() throws Exception {
         loginMember();
         Intent open = intent(GrowthFilterActivity.class).putExtra("title", "Swimming")
