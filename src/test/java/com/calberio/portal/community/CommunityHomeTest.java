@@ -17,6 +17,7 @@ import com.calberio.portal.community.message.NewMessageFragment;
 import com.model.PortalTestHelper;
 import com.utils.widget.FullListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,18 @@ public class CommunityHomeTest {
 
         home.getView().findViewById(R.id.btn_push).performClick();
         follow(main, CommunityNewMessageActivity.class);
+    }
+
+    @Test
+    public void aMemberWhoseAreaIsNoLongerOfferedSeesTheFirstAreasActivities() throws Exception {
+        store().find("users", "account", "member").put("base_region", new JSONObject().put("code", "0009").put("name", "Lantau"));
+        loginMember();
+        MainActivity main = start(MainActivity.class);
+        CommunityHomeFragment home = (CommunityHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        ListView list = ((FullListView) home.getView().findViewById(R.id.listView)).getPrototype();
+        waitFor(() -> "Hong Kong Island".equals(home.addressSelect.getText().toString()));
+        waitFor(() -> shows(list, "Junior football camp"));
+        assertFalse(shows(list, "Kowloon art day"));
     }
 
     @Test
