@@ -96,4 +96,16 @@ public class GoodsAndSponsorTest {
         waitFor(() -> dialogShows("No such coupon"));
         assertFalse(shows(other.getWindow().getDecorView(), "Swimming course"));
     }
+
+    @Test
+    public void aCouponsListScrolledBackUpShowsItsGoodsAgain() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        CouponAboutActivity coupon = start(CouponAboutActivity.class,
+                intent(CouponAboutActivity.class).putExtra("coupon_id", "202"));
+        waitFor(() -> shows(coupon.getWindow().getDecorView(), "Swimming course"));
+        // scrolled back up, the list hands the goods row the activity row that went out of sight
+        android.widget.ListView rows = ((com.utils.widget.FullListView) coupon.findViewById(R.id.listView)).getPrototype();
+        View goods = rows.getAdapter().getView(0, rows.getAdapter().getView(1, null, rows), rows);
+        assertTrue(shows(goods, "Swimming goggles"));
+    }
 }
