@@ -546,7 +546,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         classBarLayout.setVisibility(View.VISIBLE);
                         tagsArray = json.optJSONArray("tags");
                         sponsorClassArray = json.optJSONArray("sponsor_class");
-                        for (int i = 0; i < sponsorClassArray.length(); i++) {
+                        for (int i = 0; sponsorClassArray != null && i < sponsorClassArray.length(); i++) {
                             // Checks the class whose id equals the incoming classId, so the bar
                             // shows it selected. renderSponsorClasses then rebuilds classId from
                             // these flags; if no id matches, classId becomes "".
@@ -595,7 +595,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
                         classBarLayout.setVisibility(View.VISIBLE);
                         tagsArray = json.optJSONArray("tags");
                         sponsorClassArray = json.optJSONArray("sponsor_class");
-                        for (int i = 0; i < sponsorClassArray.length(); i++) {
+                        for (int i = 0; sponsorClassArray != null && i < sponsorClassArray.length(); i++) {
                             if (sponsorClassArray.optJSONObject(i).optString("id").equals(classId)) {
                                 try {
                                     sponsorClassArray.optJSONObject(i).put("isCheck", true);
@@ -850,7 +850,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         int textPaddingTB = CommonUtils.dpToPx(this, 4.0F);
         int radius = CommonUtils.dpToPx(this, 10.0F);
         int strokeWidth = 0;
-        for(int i = 0; i < sponsorClassArray.length(); i++) {
+        for(int i = 0; sponsorClassArray != null && i < sponsorClassArray.length(); i++) {
             JSONObject object = sponsorClassArray.optJSONObject(i);
             TextView textView = new TextView(this);
             textView.setText(object.optString("name"));
