@@ -458,6 +458,8 @@ public class CommunityServiceFragment extends BaseFragment implements View.OnCli
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            // The pages reload for the area now shown.
+                            EventBus.getDefault().post(new EventMessage(EventType.Event_Change_Area));
                         }
                         if (addressAdapter != null) {
                             addressAdapter.setAddresses(areaList);
