@@ -139,8 +139,8 @@ public class DailyCollectActivity extends BaseActivity{
     }
 
     /**
-     * Every key event is reported as handled, so none reaches default handling. Only back on
-     * key-down triggers an action.
+     * Back key events are reported as handled, so back never reaches default handling; every
+     * other key is passed on. Only back on key-down triggers an action.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -148,7 +148,7 @@ public class DailyCollectActivity extends BaseActivity{
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             onBtnBackClick(null);
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     @Override
