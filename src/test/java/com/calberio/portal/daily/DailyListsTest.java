@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
@@ -69,6 +71,29 @@ public class DailyListsTest {
         page.headerView.findViewById(R.id.view_watch_followed).performClick();
         waitFor(() -> page.headerView.findViewById(R.id.btn_watch_follow).getVisibility() == View.VISIBLE);
         assertFalse(marked("channel_follows", "channel", 1453));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheArticlesLoadsEveryPage() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        PortalTestHelper.call(ApiClient.buildDailySubmitTagsParams("1421,1432"));
+        // 41 articles, three pages of the list, under the articles of the chosen interests
+        for (int i = 1; PortalTestHelper.server().store().list("articles").length() < 41; i++) {
+            PortalTestHelper.server().store().insert("articles", new JSONObject().put("title", "Rainy day game " + i)
+                    .put("channel_id", 1452).put("class_id", 1402).put("publish_time", String.format("2026-04-01 08:%02d:00", i)));
+        }
+        DailyArticleFragment2 home = articlesPage();
+        ListView rows = home.listView.getPrototype();
+        for (int page = 2; page <= 3; page++) {
+            int held = home.articleList.length();
+            waitFor(() -> {
+                rows.scrollListBy(rows.getHeight());
+                return rows.getLastVisiblePosition() == rows.getCount() - 1;
+            });
+            ((AbsListView.OnScrollListener) rows).onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> home.articleList.length() > held);
+        }
+        assertTrue(texts(home.listView).contains("Rainy day game 1"));
     }
 
     /** The Articles page of the Daily tab. */
