@@ -49,6 +49,17 @@ public class DiaryQuestionActivityTest {
         return -1;
     }
 
+    /** Adds a question of one's own through the editor, as the "add" button opens it. */
+    static void addQuestion(DiaryQuestionActivity activity, String text) {
+        activity.findViewById(R.id.navbar_top_right_text).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, editor).setup().get();
+        ((EditText) blank.findViewById(R.id.etext_question)).setText(text);
+        blank.findViewById(R.id.question_add_confirm).performClick();
+        PortalTestHelper.idleUntil(blank::isFinishing, 10000);
+        shadowOf(activity).receiveResult(editor, shadowOf(blank).getResultCode(), shadowOf(blank).getResultIntent());
+    }
+
     @Test
     public void studentAddsMarksAndDeletesAQuestion() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
@@ -81,5 +92,24 @@ public class DiaryQuestionActivityTest {
         PortalTestHelper.idleUntil(() -> positionOf(activity, "What would you change in the story?") < 0, 10000);
         assertNull(store.byId("diary_questions", added.optInt("id")));
         assertEquals(Activity.RESULT_OK, shadowOf(blank).getResultCode());
+    }
+
+    @Test
+    public void marksAndDeletionsStayWhenAnotherQuestionIsAdded() {
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        Intent intent = new Intent(PortalTestHelper.context(), DiaryQuestionActivity.class)
+                .putExtra("cateId", "2").putExtra("questionCateName", "Reading");
+        DiaryQuestionActivity activity = Robolectric.buildActivity(DiaryQuestionActivity.class, intent).setup().get();
+        PortalTestHelper.idleUntil(() -> activity.questions != null, 10000);
+        addQuestion(activity, "Which page was the funniest?");
+        row(activity, positionOf(activity, "What did you learn?")).findViewById(R.id.layout_mark).performClick();
+        PortalTestHelper.idleUntil(() -> activity.questions.optJSONObject(positionOf(activity, "What did you learn?")).optInt("mark") == 1, 10000);
+        row(activity, positionOf(activity, "Which page was the funniest?")).findViewById(R.id.ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        PortalTestHelper.idleUntil(() -> positionOf(activity, "Which page was the funniest?") < 0, 10000);
+
+        addQuestion(activity, "What would you change in the story?");
+        assertEquals(1, activity.questions.optJSONObject(positionOf(activity, "What did you learn?")).optInt("mark"));
+        assertEquals(-1, positionOf(activity, "Which page was the funniest?"));
     }
 }
