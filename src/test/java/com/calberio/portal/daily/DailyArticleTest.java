@@ -111,4 +111,13 @@ public class DailyArticleTest {
         assertEquals("This article is no longer available", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertEquals(View.INVISIBLE, missing.findViewById(R.id.bottom_layout).getVisibility());
     }
+
+    @Test
+    public void aLinkToTheDailyTabInAnArticleOpenedWithoutTheMainScreenKeepsTheArticleOpen() {
+        // the article alone, with no main screen under it (as when the system brings the app back at it)
+        DailyArticleDetailActivity article = open("1463");
+        WebView web = article.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.portal.example/calberio/daily"));
+        assertFalse(article.isFinishing());
+    }
 }
