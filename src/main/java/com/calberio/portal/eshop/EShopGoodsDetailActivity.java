@@ -582,10 +582,10 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         @JavascriptInterface
         public void openImage(String index, final String data) {
            int iIndex = Integer.parseInt(index);
-           final String[] mUrls = data.split(",");
            if(data==null || data.length()==0 || iIndex<0){
                return;
            }
+           final String[] mUrls = data.split(",");
 
             runOnUiThread(new PhotoPreviewRunnable(this, iIndex, mUrls));
         }
