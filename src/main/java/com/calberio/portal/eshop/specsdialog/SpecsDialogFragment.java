@@ -64,8 +64,6 @@ import org.json.JSONObject;
 public class SpecsDialogFragment extends DialogFragment
 	implements View.OnClickListener, ApiTask.TaskListener{
 	
-	private static SpecsDialogFragment instance;
-
 	Window window;
 	SpecGroupAdapter specAdapter;
 	JSONObject goodsJson;
@@ -809,10 +807,10 @@ public class SpecsDialogFragment extends DialogFragment
 	}
 	
 	/**
-	 * Each call replaces the static instance. Without goods the arguments stay empty.
+	 * Without goods the arguments stay empty.
 	 */
 	public static SpecsDialogFragment newInstance4(JSONObject goods, Boolean isUpdate, int buynow) {
-		instance = new SpecsDialogFragment();
+		SpecsDialogFragment instance = new SpecsDialogFragment();
 		Bundle args = new Bundle();
 		if(goods != null) {
 			args.putString("data", goods.toString());
