@@ -102,6 +102,19 @@ public class GoodsTest {
     }
 
     @Test
+    public void theFirstAddToTheCartLeadsOnToTheOrder() {
+        Shop.login(PortalTestHelper.PARENT, 3);
+        EShopGoodsDetailActivity page = open("3101");
+        Shop.tap(page, R.id.add_cart);
+        Dialog dialog = specs(page);
+        choose(dialog, "White", "M");
+        tap(dialog, R.id.buy_btn);
+        // the first time, a dialog tells where the cart is; its button goes on to the order
+        Shop.answer(R.id.submit_btn);
+        Shop.opened(page, SubmitOrderActivity.class);
+    }
+
+    @Test
     public void specificationsAreCheckedAgainstTheStockAndTheBuyer() {
         Shop.login(PortalTestHelper.PARENT, 3);
         EShopGoodsDetailActivity page = open("3101");
