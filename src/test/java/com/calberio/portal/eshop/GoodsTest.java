@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -112,6 +113,15 @@ public class GoodsTest {
         // the first time, a dialog tells where the cart is; its button goes on to the order
         Shop.answer(R.id.submit_btn);
         Shop.opened(page, SubmitOrderActivity.class);
+    }
+
+    @Test
+    public void aCommunityLinkWithoutTheHomeScreenKeepsThePage() {
+        Shop.login(PortalTestHelper.PARENT, 3);
+        // opened on its own, as from a notification: no home screen under it
+        EShopGoodsDetailActivity page = open("3101");
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://app.portal.example/calberio/community"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
