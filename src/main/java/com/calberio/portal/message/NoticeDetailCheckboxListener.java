@@ -24,15 +24,11 @@ class NoticeDetailCheckboxListener implements View.OnClickListener {
         if (adapter.activity.editLocked) return;
 
         String ans = answers.optString("user_answer");
-        // When deselecting, remove the id with a trailing comma, then with a leading comma, then
-        // any remaining text of the id. replaceAll's regex matches digits and commas literally.
+        // When deselecting, wrap the list in commas so each id is matched as a whole entry, drop
+        // the entry, then remove the wrapping commas again.
         if (selected) {
-            if (ans.contains(option.optInt("id") + ","))
-                ans = ans.replaceAll(option.optInt("id") + ",", "");
-            if (ans.contains("," + option.optInt("id")))
-                ans = ans.replace("," + option.optInt("id"), "");
-            if (ans.contains("" + option.optInt("id")))
-                ans = ans.replace("" + option.optInt("id"), "");
+            String wrapped = ("," + ans + ",").replace("," + option.optInt("id") + ",", ",");
+            ans = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
         } else {
             // When appending, a comma is added only if the list is not empty: "" becomes "7", and
             // "3" becomes "3,7".
