@@ -311,7 +311,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         int targetquota = amount.optInt("targetquota", 0);
                         if (index != -1) {
                             if (targetquota != 0) {
-                                user_answer = user_answer.replace(id, id + "_" + targetquota);
+                                user_answer = NoticeReplyActivity.applyQuota(user_answer, id, targetquota);
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         for (int j = 0; j < options.length(); j++) {
                             JSONObject option = options.optJSONObject(j);
                             JSONArray childs = null;
-                            if (option != null && obj.optString("user_answer").contains("" + option.optInt("id"))) {
+                            if (option != null && NoticeReplyActivity.containsId(obj.optString("user_answer"), "" + option.optInt("id"))) {
                                 childs = option.optJSONArray("childs");
                             }
                             if (childs != null && childs.length() > 0) {
@@ -359,7 +359,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                                 int targetquota = amount.optInt("targetquota", 0);
                                                 if (index != -1) {
                                                     if (targetquota != 0) {
-                                                        answer = answer.replace(id, id + "_" + targetquota);
+                                                        answer = NoticeReplyActivity.applyQuota(answer, id, targetquota);
                                                     }
                                                 }
                                             }
@@ -1171,7 +1171,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         for (int j = 0; j < options.length(); j++) {
                             JSONObject option = options.optJSONObject(j);
                             JSONArray childs = null;
-                            if (option != null && childObject.optString("user_answer").contains("" + option.optInt("id"))) {
+                            if (option != null && NoticeReplyActivity.containsId(childObject.optString("user_answer"), "" + option.optInt("id"))) {
                                 childs = option.optJSONArray("childs");
                             }
                             if (childs != null && childs.length() > 0) {
@@ -1187,14 +1187,14 @@ public class NoticeDetailActivity extends BaseActivity {
                                     String user_answer = child.optString("user_answer");
                                     for (int opt_choose = 0; options2 != null && opt_choose < options2.length(); opt_choose++) {
                                         JSONObject amount = options2.optJSONObject(opt_choose);
-                                        if (user_answer.contains("" + amount.optInt("id"))) {
+                                        if (NoticeReplyActivity.containsId(user_answer, "" + amount.optInt("id"))) {
                                             Double amountDouble = MoneyUtils.multiply(amount.optDouble("amount", 0), amount.optDouble
                                                     ("targetquota", 1));
                                             total = MoneyUtils.add(total, amountDouble);
                                         }
                                     }
                                 }
-                            } else if (option != null && childObject.optString("user_answer").contains("" + option.optInt("id"))) {
+                            } else if (option != null && NoticeReplyActivity.containsId(childObject.optString("user_answer"), "" + option.optInt("id"))) {
                                 Double amountDouble = MoneyUtils.multiply(option.optDouble("amount", 0), option.optDouble("targetquota", 1));
                                 total = MoneyUtils.add(total, amountDouble);
                             }
@@ -1268,7 +1268,7 @@ public class NoticeDetailActivity extends BaseActivity {
                         for (int i = 0; i < options.length(); i++) {
                             JSONObject option = options.optJSONObject(i);
                             if (option != null) {
-                                boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
+                                boolean checked = NoticeReplyActivity.containsId(obj.optString("user_answer"), "" + option.optInt("id"));
                                 CustomSelectButton button = new CustomSelectButton(context);
                                 if (checked) {
                                     button.setText(option.optString("content"), "#7ab7fc", 15, false);
@@ -1335,7 +1335,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             if (option != null) {
                                 CustomSelectButton button = new CustomSelectButton(context);
                                 boolean checked = false;
-                                if (obj.optString("user_answer").contains("" + option.optInt("id"))) {
+                                if (NoticeReplyActivity.containsId(obj.optString("user_answer"), "" + option.optInt("id"))) {
                                     checked = true;
                                     JSONArray childs = option.optJSONArray("childs");
                                     if (childs != null && childs.length() > 0) {
@@ -1498,7 +1498,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 button.setText(option.optString("content"), "#282828", 15, false);
                                 button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
 
-                                boolean checked = obj.optString("user_answer").contains("" + option.optInt("id"));
+                                boolean checked = NoticeReplyActivity.containsId(obj.optString("user_answer"), "" + option.optInt("id"));
                                 if (question_type == 1) {
                                     button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
                                 } else if (question_type == 2) {

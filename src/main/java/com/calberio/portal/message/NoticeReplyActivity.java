@@ -254,14 +254,14 @@ public class NoticeReplyActivity extends BaseActivity {
 	}
 
 	// An entry is the bare id, or id_quota as a sent reply stores it.
-	private static boolean containsId(String answer, String id) {
+	static boolean containsId(String answer, String id) {
 		for (String part : answer.split(","))
 			if (part.equals(id) || part.startsWith(id + "_"))
 				return true;
 		return false;
 	}
 
-	private static String applyQuota(String answer, String id, int target) {
+	static String applyQuota(String answer, String id, int target) {
 		String[] parts = answer.split(",", -1);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < parts.length; i++) {
