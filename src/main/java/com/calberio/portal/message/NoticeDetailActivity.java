@@ -221,6 +221,7 @@ public class NoticeDetailActivity extends BaseActivity {
         switch (mt) {
             case Event_BecomeMainParent:
             case Event_LostMainParent:
+                canReply = ApiClient.getInstance(this).isMasterParent();
                 ApiClient.getInstance(this).executeTask(ApiClient.noticeQuestionParams(this.noticeId), this);
                 break;
             default:
