@@ -106,4 +106,25 @@ public class NoticeReplyTest {
         assertEquals(1, notice.optJSONArray("replies").length());
         assertTrue(detail.editLocked);
     }
+
+    @Test
+    public void aChoiceUncheckedIsLeftOutOfTheReply() throws Exception {
+        JSONObject notice = store.byId("notices", 1).put("use_reply_pwd", 0);
+        notice.getJSONArray("questions").put(new JSONObject().put("id", 4).put("que_type", 2).put("question", "Which events?")
+                .put("options", new JSONArray().put(new JSONObject().put("id", 5).put("content", "Relay"))
+                        .put(new JSONObject().put("id", 15).put("content", "Long jump"))));
+        loggedIn(PortalTestHelper.PARENT, 3);
+        NoticeDetailActivity detail = openFirstUnreplied();
+        ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
+        ((EditText) question(detail, 2).findViewById(R.id.other_remark_edit)).setText("None");
+        // both events ticked, then the relay unticked
+        ((ViewGroup) question(detail, 4).findViewById(R.id.select_layout)).getChildAt(0).performClick();
+        ((ViewGroup) question(detail, 4).findViewById(R.id.select_layout)).getChildAt(1).performClick();
+        ((ViewGroup) question(detail, 4).findViewById(R.id.select_layout)).getChildAt(0).performClick();
+        detail.findViewById(R.id.btn_reply).performClick();
+        waitFor(() -> notice.optJSONArray("replies").length() == 1);
+        JSONArray answers = notice.optJSONArray("replies").optJSONObject(0).optJSONArray("answers");
+        assertEquals("15", answers.optJSONObject(indexOf(answers, "question_id", 4)).optString("answer"));
+    }
+
 }
