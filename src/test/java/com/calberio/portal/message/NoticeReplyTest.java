@@ -127,4 +127,16 @@ public class NoticeReplyTest {
         assertEquals("15", answers.optJSONObject(indexOf(answers, "question_id", 4)).optString("answer"));
     }
 
+    @Test
+    public void aChargedReplySlipTotalsOnlyTheChosenOption() throws Exception {
+        JSONArray options = store.byId("notices", 1).put("has_charge", 1).getJSONArray("questions").getJSONObject(0).getJSONArray("options");
+        options.getJSONObject(0).put("amount", 30);
+        options.getJSONObject(1).put("amount", 50);
+        store.byId("agenda", 101).getJSONObject("item").put("has_charge", 1);
+        loggedIn(PortalTestHelper.PARENT, 3);
+        NoticeDetailActivity detail = openFirstUnreplied();
+        ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
+        question(detail, 1);
+        assertEquals("30.0", text(detail, R.id.notice_money_text_view));
+    }
 }
