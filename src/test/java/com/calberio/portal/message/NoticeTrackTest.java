@@ -95,4 +95,34 @@ public class NoticeTrackTest {
         click(list, R.id.navbar_top_right_text);
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("groups_id", 0));
     }
+
+    @Test
+    public void aTeachersAnswerStaysWithItsQuestionWhenTheRowIsReused() throws Exception {
+        JSONObject notice = store.byId("notices", 1);
+        notice.getJSONArray("questions").put(new JSONObject().put("id", 5).put("que_type", 3).put("question", "Who picks the child up?").put("options", new JSONArray()));
+        loggedIn(PortalTestHelper.TEACHER, 1);
+        MainActivity main = mainTab(2);
+        NoticeTabFragment.tabBarView.getChildAt(1).performClick();
+        row(noticePage(main, 2).listView.getPrototype(), 0).findViewById(R.id.progress_ad).performClick();
+        NoticeListActivity list = StartTest.open(shadowOf(main).getNextStartedActivity(), NoticeListActivity.class);
+        list.tabBar.getChildAt(1).performClick();
+        waitFor(() -> list.rightData != null);
+        row(list.rightListView, indexOf(list.rightData, "user_name", "Wong Siu Fong")).findViewById(R.id.reply_btn).performClick();
+        NoticeReplyActivity answer = StartTest.open(shadowOf(list).getNextStartedActivity(), NoticeReplyActivity.class);
+        waitFor(() -> answer.questionArray != null && indexOf(answer.questionArray, "id", 5) >= 0);
+        ((ViewGroup) answer.listAdapter.getView(indexOf(answer.questionArray, "id", 1), null, answer.listView.getPrototype())
+                .findViewById(R.id.radio_layout)).getChildAt(0).performClick();
+        View note = answer.listAdapter.getView(indexOf(answer.questionArray, "id", 2), null, answer.listView.getPrototype());
+        ((EditText) note.findViewById(R.id.other_remark_edit)).setText("Allergic to nuts");
+        // scrolled on, the list shows the next text question in the same row
+        note = answer.listAdapter.getView(indexOf(answer.questionArray, "id", 5), note, answer.listView.getPrototype());
+        ((EditText) note.findViewById(R.id.other_remark_edit)).setText("Grandma");
+        answer.findViewById(R.id.submit_btn).performClick();
+        sign(PortalTestHelper.PASSWORD);
+        waitFor(answer::isFinishing);
+        JSONArray replies = notice.getJSONArray("replies");
+        JSONArray answers = replies.optJSONObject(indexOf(replies, "student_id", 12)).getJSONArray("answers");
+        assertEquals("Allergic to nuts", answers.optJSONObject(indexOf(answers, "question_id", 2)).optString("answer"));
+        assertEquals("Grandma", answers.optJSONObject(indexOf(answers, "question_id", 5)).optString("answer"));
+    }
 }
