@@ -48,7 +48,7 @@ class PhotoLoadRunnable implements Runnable {
                 activity.pendingItems.add(item);
                 PhotoAlbumState.bitmaps.add(image);
                 // Saved under the base name without extension: "/a/b/IMG_1.jpg" gives "IMG_1".
-                PhotoAlbumHelper.saveBitmap(image, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+                PhotoAlbumHelper.saveBitmap(image, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
 
                 PhotoAlbumState.currentIndex++;
             } catch (Exception e) {

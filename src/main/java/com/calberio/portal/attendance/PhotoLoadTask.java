@@ -44,7 +44,7 @@ class PhotoLoadTask implements Runnable {
                 PhotoAlbumState.bitmaps.add(loadBitmap);
                 // The thumbnail is named after the file name without directory or extension, e.g.
                 // "/a/b/img.jpg" gives "img".
-                PhotoAlbumHelper.saveBitmap(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".")));
+                PhotoAlbumHelper.saveBitmap(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length()));
                 // The index advances here after every step above succeeded; a failed path is skipped below.
                 PhotoAlbumState.currentIndex++;
             } catch (Exception e) {

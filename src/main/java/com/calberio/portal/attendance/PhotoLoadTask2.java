@@ -41,7 +41,7 @@ class PhotoLoadTask2 implements Runnable {
                     objs.add(path);
                     activity.photoList.add(objs);
                     PhotoAlbumState.bitmaps.add(bitmap);
-                    PhotoAlbumHelper.saveBitmap(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")) + "");
+                    PhotoAlbumHelper.saveBitmap(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()) + "");
                     PhotoAlbumState.currentIndex++;
                     System.out.println("size=222==="+"__"+PhotoAlbumState.currentIndex+"___"+PhotoAlbumState.selectedPaths+"__"+ PhotoAlbumState.uploadPaths);
                 } catch (Exception e) {

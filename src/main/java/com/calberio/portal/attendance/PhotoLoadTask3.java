@@ -54,10 +54,9 @@ class PhotoLoadTask3 implements Runnable {
                 this.activity.photoItems.add(photoItem);
                 PhotoAlbumState.bitmaps.add(bitmap);
                 // The key is the file name between the last '/' and the last '.', e.g.
-                // "/a/b/img_01.jpg" gives "img_01". A path with no '.' after its last '/' throws
-                // here and ends the loop.
+                // "/a/b/img_01.jpg" gives "img_01". A file name with no '.' is kept whole.
                 PhotoAlbumHelper.saveBitmap(bitmap,
-                        "" + photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".")));
+                        "" + photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".") > photoPath.lastIndexOf("/") ? photoPath.lastIndexOf(".") : photoPath.length()));
 
                 // Advanced only after every add succeeds, so a failure leaves currentIndex on the
                 // failing path.

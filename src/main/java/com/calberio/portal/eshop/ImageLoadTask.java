@@ -41,7 +41,7 @@ class ImageLoadTask implements Runnable {
 
                     //保存图片
                     PhotoAlbumHelper.saveBitmap(Bt, new StringBuilder()
-                            .append(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))).toString());
+                            .append(path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length())).toString());
 
                     PhotoAlbumState.currentIndex += 1;
                 } catch (Exception e) {

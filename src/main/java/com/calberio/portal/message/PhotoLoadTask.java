@@ -52,10 +52,9 @@ class PhotoLoadTask implements Runnable {
                     PhotoAlbumState.bitmaps.add(bm);
 
                     // Saved under the file name without its folder or extension: "/a/b/img.jpg"
-                    // becomes "img". A path with no "." makes substring throw, and that ends the
-                    // loop through the catch.
+                    // becomes "img". A file name with no "." is kept whole.
                     PhotoAlbumHelper.saveBitmap(bm, ""
-                        + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+                        + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
 
                     // The index moves only after a path loads. After a failure it stays on the
                     // failed path.

@@ -55,8 +55,9 @@ class PhotoLoadTask implements Runnable {
                     s = s + ".";
                 }
                 // The name kept is the text between the last "/" and the last ".". For example,
-                // "/x/photo.jpg" gives "photo", while "/img/photo.jpg." gives "photo.jpg".
-                PhotoAlbumHelper.saveBitmap(bitmap, "" + s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")));
+                // "/x/photo.jpg" gives "photo", while "/img/photo.jpg." gives "photo.jpg". A file name
+                // with no "." is kept whole.
+                PhotoAlbumHelper.saveBitmap(bitmap, "" + s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".") > s.lastIndexOf("/") ? s.lastIndexOf(".") : s.length()));
                 PhotoAlbumState.currentIndex++;
                 Message message = new Message();
                 message.what = 1;

@@ -24,7 +24,7 @@ class EncodeAllTask implements Runnable {
             try {
                 Bitmap bitmap = PhotoAlbumState.loadBitmap(path, false);
                 PhotoAlbumState.bitmaps.add(bitmap);
-                PhotoAlbumHelper.saveBitmap(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+                PhotoAlbumHelper.saveBitmap(bitmap, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
