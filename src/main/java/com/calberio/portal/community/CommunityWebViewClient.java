@@ -140,9 +140,10 @@ class CommunityWebViewClient extends WebViewClient {
             return true;
         }
         if (paramString.contains("paycentre?")) {
-            // Without a login the tip is shown and the remaining URL checks still run
+            // Without a login the tip is shown and nothing opens
             if (activity.userRole == 0) {
                 activity.showLoginTip();
+                return true;
             } else {
                 // The mapping is not in order: winindex 1 gives tab 1 and winindex 2 gives tab 0,
                 // while 3 and 4 give tabs 2 and 3. A value of 5 opens bank cards, and other values
@@ -181,20 +182,26 @@ class CommunityWebViewClient extends WebViewClient {
             // The main screen switches to its target before every other activity is finished.
             // Targets 0, 3 and 4 pair with the community, daily and mycentre links.
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(0, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(0, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
         if (paramString.contains("calberio/daily")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(3, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(3, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
             return true;
         }
         if (paramString.contains("calberio/mycentre")) {
             MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            mainActivity.onNavigationTarget(4, 0);
-            CalberioApp.getInstance().finishAllExceptMain();
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(4, 0);
+                CalberioApp.getInstance().finishAllExceptMain();
+            }
 
             return true;
         }
