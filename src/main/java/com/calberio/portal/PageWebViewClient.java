@@ -48,7 +48,7 @@ class PageWebViewClient extends WebViewClient {
 
         if (scheme.equalsIgnoreCase("localaccess") && uri.getQueryParameterNames() != null) {
             Logger.print("uri=" + uri);
-            if (host.equals("gotopage") && uri.getQueryParameter("type").equalsIgnoreCase("appuploadimg")) {
+            if (host.equals("gotopage") && "appuploadimg".equalsIgnoreCase(uri.getQueryParameter("type"))) {
                 activity.showPictureDialog();
                 return true;
             }
