@@ -229,8 +229,9 @@ public class ActivityCollectActivity extends BaseActivity {
                 }
                 break;
             case TaskType_GetDailySubmitTagsParams:
-                // This branch always opens interest selection and closes this screen, even after
-                // an Error result.
+                // After an Error result the screen stays, so the tags can be sent again.
+                if (result instanceof Error)
+                    break;
                 startActivity(DailyInterestSelectActivity.createIntentWithViewType(this, DailyInterestSelectActivity.InterestViewType.TYPE_INTEREST_USER));
                 finish();
                 break;
