@@ -24,7 +24,7 @@ public class LimitedActivity extends BaseActivity {
    WebView webView;
    boolean isAgreed = false;
 
-   // Consumes every key event; back navigates the web page or closes once agreed.
+   // Consumes back, which navigates the web page or closes once agreed; other keys pass on.
    @Override
    public boolean dispatchKeyEvent(KeyEvent event) {
       // Acting on ACTION_UP only means one back press triggers one step, not two.
@@ -38,7 +38,7 @@ public class LimitedActivity extends BaseActivity {
 
       }
 
-      return true;
+      return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
    }
 
    protected void initViews() {

@@ -895,7 +895,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                    startActivity(new Intent(this,MainActivity.class));
                }
            }
-           return true;
+           return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
        }
         return super.dispatchKeyEvent(event);
     }
