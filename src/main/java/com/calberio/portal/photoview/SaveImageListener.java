@@ -81,7 +81,9 @@ class SaveImageListener implements AdapterView.OnItemClickListener {
                             os.write(buffer, 0, len);
                         }
                         os.flush();
+                        os.close();
                     }
+                    inputStream.close();
                 }
                 //发送广播，通知刷新图库的显示
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
