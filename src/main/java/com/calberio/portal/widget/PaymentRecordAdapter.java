@@ -246,7 +246,7 @@ class PaymentRecordAdapter extends BaseAdapter {
 
 
         TextView refundStatusTv = (TextView) view.findViewById(R.id.refund_status);
-        if (object.optInt("data_type") == 3 && object.optInt("data_type") == 4) {
+        if (object.optInt("data_type") == 3 || object.optInt("data_type") == 4 || object.optInt("data_type") == 5) {
             refundStatusTv.setBackgroundColor(Color.parseColor("#FFF0F3"));
         } else {
             refundStatusTv.setBackgroundResource(R.drawable.bg_refound_status);
