@@ -90,6 +90,10 @@ class DailyGrowthTagRunnable implements Runnable {
                 }
             }
 
+            // Without levels there is nothing for the detail screen to show.
+            if (levels.length() == 0) {
+                return;
+            }
             // The last level flagged myLevel wins. With none flagged, level 0 is selected.
             int selected = 0;
             for (int l = 0; l < levels.length(); l++) {
