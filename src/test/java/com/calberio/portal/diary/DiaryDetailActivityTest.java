@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.calberio.portal.server.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +85,17 @@ public class DiaryDetailActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals("Sports centre", map.getStringExtra("title"));
         assertEquals(22.2783, map.getDoubleExtra("lat", 0), 0.0001);
+    }
+
+    @Test
+    public void longEntryOfLetterHShowsItsCategoryColour() throws Exception {
+        store.insert("diaries", new JSONObject().put("id", 30).put("user_id", 11).put("author_user_id", 11)
+                .put("cate_code", "H1").put("cate_name", "Volunteering").put("content", "Helped at the food bank")
+                .put("diary_date", "2025-09-07").put("time_length", 14));
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        DiaryDetailActivity activity = open("30");
+        assertEquals("Volunteering", activity.currentRule.getDayInfo().optString("cate_name"));
+        // letter H keeps its own colour however long the entry
+        assertEquals(Color.parseColor("#C2BAC6"), ((ColorDrawable) activity.contentView.getBackground()).getColor());
     }
 }
