@@ -121,14 +121,7 @@ public class AdvertisementActivity extends Activity {
      * activity finishes.
      */
     final void goToMain() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
+        cancelCountdown();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -141,6 +134,11 @@ public class AdvertisementActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
+    }
+
+    private void cancelCountdown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -149,7 +147,6 @@ public class AdvertisementActivity extends Activity {
             timerTask.cancel();
             timerTask = null;
         }
-        super.onDestroy();
     }
 
     @Override
