@@ -105,6 +105,16 @@ public class TakeAttendanceTest {
         return sheet;
     }
 
+    /** 3B's sheet for 10 March, the day the parent applied for sick leave for Wong Siu Fong. */
+    private AttendanceActivity openSheetWithSickLeave() throws Exception {
+        PortalTestHelper.server().store().insert("atte_leaves", new JSONObject().put("user_id", 12).put("type", 2).put("cause_id", 3)
+                .put("start_date", "2025-03-10").put("end_date", "2025-03-10").put("remark", "Fever").put("status", 1));
+        Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 2)
+                .putExtra("childType", 1).putExtra("classId", "2").putExtra("fid", "3").putExtra("date", "2025-03-10");
+        AttendanceActivity sheet = openSheet(intent);
+        return sheet;
+    }
+
     /** The cell of the student at index in the marking grid. */
     private View cell(AttendanceActivity sheet, int index) {
         ViewGroup gridRow = (ViewGroup) sheet.mainAdapter.getView(index / sheet.maxPhotoCount, null, sheet.listView.getPrototype());
@@ -182,11 +192,7 @@ public class TakeAttendanceTest {
     @Test
     public void studentOnLeaveIsMarkedAbsentAndAskedBeforeAChange() throws Exception {
         // the parent applied for sick leave for Wong Siu Fong (3B) on the day
-        PortalTestHelper.server().store().insert("atte_leaves", new JSONObject().put("user_id", 12).put("type", 2).put("cause_id", 3)
-                .put("start_date", "2025-03-10").put("end_date", "2025-03-10").put("remark", "Fever").put("status", 1));
-        Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 2)
-                .putExtra("childType", 1).putExtra("classId", "2").putExtra("fid", "3").putExtra("date", "2025-03-10");
-        AttendanceActivity sheet = openSheet(intent);
+        AttendanceActivity sheet = openSheetWithSickLeave();
         JSONObject onLeave = sheet.students.optJSONObject(0);
         assertEquals("53", onLeave.optString("result"));
         assertEquals("Fever", onLeave.optString("leave_remark"));
@@ -233,11 +239,7 @@ public class TakeAttendanceTest {
     @Test
     public void searchedStudentShowsHerOwnStatus() throws Exception {
         // Wong Siu Fong is on sick leave on the day; Lee Ka Yan is not marked yet
-        PortalTestHelper.server().store().insert("atte_leaves", new JSONObject().put("user_id", 12).put("type", 2).put("cause_id", 3)
-                .put("start_date", "2025-03-10").put("end_date", "2025-03-10").put("remark", "Fever").put("status", 1));
-        Intent intent = new Intent(PortalTestHelper.context(), AttendanceActivity.class).putExtra("activityType", 2)
-                .putExtra("childType", 1).putExtra("classId", "2").putExtra("fid", "3").putExtra("date", "2025-03-10");
-        AttendanceActivity sheet = openSheet(intent);
+        AttendanceActivity sheet = openSheetWithSickLeave();
         ViewGroup gridRow = (ViewGroup) sheet.mainAdapter.getView(0, null, sheet.listView.getPrototype());
         TextView status = gridRow.getChildAt(0).findViewById(R.id.text_status);
         assertEquals(sheet.tabNames[3] + sheet.getString(R.string.atte_sick), status.getText().toString());
