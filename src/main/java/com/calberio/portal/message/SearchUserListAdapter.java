@@ -63,9 +63,9 @@ class SearchUserListAdapter extends BaseListAdapter {
             holder.checkView.setIsCheckListener(new UserCheckListener(this, user));
             view.setOnClickListener(new UserCheckListener2(this, holder, user));
 
-            // The check state is written only when the user is in userMap and userIds is
-            // non-empty. It is checked if the stored object equals this row or its id is in
-            // userIds.
+            // Users not in userMap are shown unchecked; otherwise the check state is written only
+            // when userIds is non-empty. It is checked if the stored object equals this row or its
+            // id is in userIds.
             if(!activity.userMap.isEmpty() && activity.userMap.get(user.optString("userid")) != null) {
                 if (activity.userIds != null && activity.userIds.size() > 0 && user != null) {
                     if (activity.userMap.get(user.optString("userid")).equals(user) || activity.userIds.contains(user.optString("userid"))) {
@@ -74,6 +74,8 @@ class SearchUserListAdapter extends BaseListAdapter {
                         holder.checkView.setCheck(false);
                     }
                 }
+            } else {
+                holder.checkView.setCheck(false);
             }
         }
         return view;
