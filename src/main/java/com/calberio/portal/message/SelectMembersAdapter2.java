@@ -27,6 +27,18 @@ class SelectMembersAdapter2 extends BaseListAdapter{
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        JSONObject item = activity.memberCache == null ? null : activity.memberCache.optJSONObject(position);
+        int type = item == null ? 0 : item.optInt("cellType");
+        return type == 1 ? 0 : (type == 2 ? 1 : 2);
+    }
+
+    @Override
     public View getView(int position, View cell, ViewGroup parent) {
 
         JSONObject item = activity.memberCache.optJSONObject(position);
