@@ -311,7 +311,7 @@ public class SelectUserActivity extends BaseActivity {
         if (result == null) {
             return;
         }
-        if (result instanceof Error) {
+        if (result instanceof Error && taskType != ApiTask.TaskType.TaskType_GroupsLayers) {
             showMsgDialog(((Error) result).getMessage(), null, null);
             return;
         }
