@@ -191,14 +191,18 @@ public class PreviewView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Always applies parameter set 1. An exception from setCameraParams skips the display and
-     * error callback and is swallowed.
+     * Always applies parameter set 1. An exception from setCameraParams is logged, and the display
+     * and error callback are still set.
      */
     private void setCamera(Camera camera) {
         this.camera = camera;
         if (this.camera != null) {
             try {
-                setCameraParams(1);
+                try {
+                    setCameraParams(1);
+                } catch (Exception e) {
+                    Logger.debug(TAG, "startCamera()...setCameraParams...", e);
+                }
                 try {
                     // Kept in its own try so a display failure still lets the error callback be
                     // registered.
@@ -482,14 +486,25 @@ public class PreviewView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Only the JPEG callback receives data; the shutter and raw callbacks are null.
      */
-    public void takePicture2(PictureCallback jpegCallback) {
+    public void takePicture2(final PictureCallback jpegCallback) {
         synchronized (lock) {
             try {
                 if (camera != null && !capturing) {
                     capturing = true;
-                    camera.takePicture(null, null, jpegCallback);
+                    camera.takePicture(null, null, new PictureCallback() {
+                        @Override
+                        public void onPictureTaken(byte[] data, Camera cam) {
+                            synchronized (lock) {
+                                capturing = false;
+                            }
+                            if (jpegCallback != null) {
+                                jpegCallback.onPictureTaken(data, cam);
+                            }
+                        }
+                    });
                 }
             } catch (Exception e) {
+                capturing = false;
                 Logger.debug(TAG, "takePicture()...", e);
             }
         }
