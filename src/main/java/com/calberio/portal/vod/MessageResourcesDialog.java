@@ -92,6 +92,7 @@ public class MessageResourcesDialog {
 
     public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
+        this.dialog.setOnCancelListener(cancelListener);
     }
 
     class OptionClickListener implements View.OnClickListener {
