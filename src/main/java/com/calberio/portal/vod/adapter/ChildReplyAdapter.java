@@ -77,7 +77,7 @@ class ChildReplyAdapter extends BaseAdapter {
         }
 
 
-        contentTv.setText(Html.fromHtml("<font color='" + color + "'><strong>" + replyTo + "</strong></font>" + data.optString("context")));
+        contentTv.setText(Html.fromHtml("<font color='" + color + "'><strong>" + TextUtils.htmlEncode(replyTo) + "</strong></font>" + TextUtils.htmlEncode(data.optString("context"))));
 
         // An empty createTime shows "剛剛" instead of a formatted age.
         if (TextUtils.isEmpty(data.optString("createTime"))) {
