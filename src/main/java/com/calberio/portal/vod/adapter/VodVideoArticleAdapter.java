@@ -1,6 +1,7 @@
 package com.calberio.portal.vod.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
         ImageView headView;
         TextView userNameView;
         TextView topicView;
+        private ColorStateList defaultTopicColors;
         RelativeLayout contentLayout;
         RelativeLayout cateLayout;
         LinearLayout moreRecommendLayout;
@@ -58,6 +60,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
             headView = (ImageView) findView(R.id.image_head);
             userNameView = (TextView) findView(R.id.tv_user_name);
             topicView = (TextView) findView(R.id.tv_topic);
+            defaultTopicColors = topicView.getTextColors();
             contentLayout = (RelativeLayout) findView(R.id.content_layout);
             cateLayout = (RelativeLayout) findView(R.id.tv_article_cate);
             moreRecommendLayout = (LinearLayout) findView(R.id.btn_more_recommend);
@@ -107,6 +110,7 @@ public class VodVideoArticleAdapter extends RecyclerArrayAdapter<JSONObject> {
                     topicView.setTextColor(Color.parseColor(dailyClass.optString("font_color")));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topicView.setTextColor(defaultTopicColors);
                 }
             }
 
