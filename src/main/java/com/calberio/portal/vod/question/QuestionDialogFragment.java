@@ -134,7 +134,7 @@ public class QuestionDialogFragment extends DialogFragment {
         // under tag.
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
+            Object obj = this;
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
