@@ -72,7 +72,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         gallery.setScrollCycle(true);
         yearAdapter = new WheelAdapter(items);
         gallery.setAdapter(yearAdapter);
-        int td = baseYear - year;
+        int td = year - (baseYear - YEAR_RANGE);
         gallery.selectItem(td, true);
         gallery.setOnItemSelectedListener(new YmdSelectListener(this));
 
@@ -90,7 +90,7 @@ public class ActivityYMDDialog implements View.OnClickListener {
         galleryMonth.setOnItemSelectedListener(new YmdScrollListener(this));
 
         ArrayList itemsD = new ArrayList();
-        for (int i = 1; i < 13; i++) {
+        for (int i = 1; i <= calendar.getMaximum(Calendar.DAY_OF_MONTH); i++) {
             itemsD.add(i + "");
         }
         WheelView galleryDay = (WheelView) view.findViewById(R.id.wheel_day);
