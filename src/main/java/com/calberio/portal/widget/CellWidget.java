@@ -139,11 +139,8 @@ public class CellWidget extends BaseCellView {
 
         item=data.optJSONObject("item");
 
-        // pushExt is replaced only for agenda rows that have preData. Otherwise it keeps the
-        // object from an earlier bind on this cell, or becomes empty just below.
-        if(isFromAgenda && preData!=null) {
-            pushExt= preData.optJSONObject("push_ext");
-        }
+        // pushExt is taken from this row's data on every bind, or becomes empty just below.
+        pushExt= data.optJSONObject("push_ext");
 
 
         // Empty objects stand in for missing ones so the optX calls below need no null checks.
@@ -283,6 +280,7 @@ public class CellWidget extends BaseCellView {
         listCellContainer.setBackgroundColor(Color.WHITE);
 
         TextView text_link_school=(TextView)rootView.findViewById(R.id.text_link_school);
+        text_link_school.setVisibility(View.GONE);
         View calberioMsgLayout=rootView.findViewById(R.id.layout_calberio_msg);
         calberioMsgLayout.setVisibility(View.GONE);
         View calendarLayout=rootView.findViewById(R.id.layout_calendar);
@@ -405,8 +403,8 @@ public class CellWidget extends BaseCellView {
                 button.setVisibility(View.GONE);
 
 
-                // The amount comes from pushExt, not item, so it is only filled for agenda rows
-                // whose previous row carries push_ext. Otherwise the button may read "HK$" alone.
+                // The amount comes from pushExt, not item, so it is only filled for rows that
+                // carry push_ext. Otherwise the button may read "HK$" alone.
                 button.setText("HK$"+pushExt.optString("amount"));
                 button.setOnClickListener(new PaymentClickListener(this));
 
