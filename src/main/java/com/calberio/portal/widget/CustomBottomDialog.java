@@ -64,6 +64,7 @@ public class CustomBottomDialog {
 
 	public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
 		this.cancelListener = cancelListener;
+		dialog.setOnCancelListener(cancelListener);
 	}
 
 	public void setOnItemSelectListener(ButtonSelectListener itemSelectListener) {
