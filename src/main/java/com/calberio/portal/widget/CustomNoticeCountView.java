@@ -75,11 +75,11 @@ public class CustomNoticeCountView extends RelativeLayout implements View.OnClic
 
 		public void setCurruntCountText(int count) {
 			countText.setText(count+"");
-			// The max check comes first, so when max equals min, add is disabled and reduce stays
-			// enabled. With limits (5, 1), a count of 5 disables add and shows the tip, a count of
+			// The max check comes first, so when max equals min, add is disabled and reduce is
+			// disabled too. With limits (5, 1), a count of 5 disables add and shows the tip, a count of
 			// 3 enables both, and a count of 1 disables reduce.
 			if (count == maxCount) {
-				reduceButton.setEnabled(true);
+				reduceButton.setEnabled(count > minCount);
 				addButton.setEnabled(false);
 				maxTips.setVisibility(View.VISIBLE);
 			}else if(count > minCount) {
