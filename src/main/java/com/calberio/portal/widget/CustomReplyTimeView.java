@@ -146,8 +146,8 @@ public class CustomReplyTimeView extends LinearLayout {
 	private String formatTime(String str) {
 		String format = "";
 		try {
-			// hh is the 12-hour field of SimpleDateFormat.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// HH is the 24-hour field of SimpleDateFormat.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = sdf.parse(str);
 			format = com.utils.CommonUtils.formatElapsedTime(context,
 					date.getTime());
