@@ -62,8 +62,8 @@ public class CustomSelectButton extends LinearLayout {
 		tv.setText(text);
 		tv.setTextSize(size);
 		tv.setSingleLine(oneline);
-		// setFlags replaces the whole flag set of the paint, so only strike-through remains.
-		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing flag set of the paint.
+		tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 	
 	public void setAmountText(String text, String color, int size, boolean oneline, boolean visible) {
