@@ -33,8 +33,8 @@ public class CustomerMsgDialog extends AlertDialog {
     private float radius;
 
     /**
-     * Shared by the multi-argument constructors; onCreate reads the context field, which only
-     * those constructors set.
+     * Shared by the multi-argument constructors; onCreate reads the context field, which every
+     * constructor sets.
      */
     private static int theme = R.style.AwardDialog;
 
@@ -43,6 +43,7 @@ public class CustomerMsgDialog extends AlertDialog {
 
     public CustomerMsgDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CustomerMsgDialog(Context context, String title, String leftText, String rightText, String message) {
