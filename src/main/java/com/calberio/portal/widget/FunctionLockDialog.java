@@ -22,10 +22,11 @@ public class FunctionLockDialog extends AlertDialog {
 	FunctionConfirmListener confirmListener;
 
 	/**
-	 * onCreate inflates with the context field, which only the three-argument constructor sets.
+	 * onCreate inflates with the context field, which both constructors set.
 	 */
 	public FunctionLockDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public FunctionLockDialog(Context context, String title, String content) {
