@@ -46,8 +46,8 @@ public class MoodDialog extends AlertDialog {
         }
     }
     /**
-     * The resource arrays are loaded once here, before onCreate, so MoodItemView can index them
-     * from any page.
+     * The resource arrays are loaded here, before onCreate, so MoodItemView can index them
+     * from any page. icons is released on stop and loaded again on start.
      */
     public MoodDialog(Context context){
         super(context, R.style.AwardDialog);
@@ -56,6 +56,21 @@ public class MoodDialog extends AlertDialog {
         names = resources.getStringArray(R.array.mood_names);
         ids = resources.getStringArray(R.array.mood_ids);
         icons = resources.obtainTypedArray(R.array.mood_res);
+    }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (icons == null) {
+            icons = context.getResources().obtainTypedArray(R.array.mood_res);
+        }
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (icons != null) {
+            icons.recycle();
+            icons = null;
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
