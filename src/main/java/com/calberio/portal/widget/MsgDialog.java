@@ -218,6 +218,7 @@ public class MsgDialog extends AlertDialog {
 
     public MsgDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void showCentered(){
