@@ -82,6 +82,7 @@ public class PhotoAlbunmAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.addimage_ico).setVisibility(View.GONE);
 		if ( PhotoAlbumState.bitmaps.size() == PhotoAlbumState.maxCount) {
 			((ImageView)convertView.findViewById(R.id.imageView)).setImageBitmap(PhotoAlbumState.bitmaps.get(position));
+			convertView.findViewById(R.id.group_ico).setOnClickListener(new PhotoClickListener(this,position));
 		} else {
 			// The position past the last photo is the add cell: no bitmap and the add icon shown.
 			if (position == PhotoAlbumState.bitmaps.size()) {
