@@ -110,5 +110,6 @@ public class PictureDialog {
 
 	public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
 		this.cancelListener = cancelListener;
+		dialog.setOnCancelListener(cancelListener);
 	}
 }
