@@ -44,7 +44,7 @@ public class SuspendHeaderExpandableListView extends ExpandableListView implemen
 
         System.out.println("======headerViewClick > " + groupPos);
         if (headerGroupClickListener != null) {
-            headerGroupClickListener.onGroupClick(SuspendHeaderExpandableListView.this, getChildAt(groupPos), groupPos, 0);
+            headerGroupClickListener.onGroupClick(SuspendHeaderExpandableListView.this, suspendHeaderView, groupPos, 0);
         }
     }
 
@@ -131,6 +131,8 @@ public class SuspendHeaderExpandableListView extends ExpandableListView implemen
                 case MotionEvent.ACTION_DOWN:
                     downX = ev.getX();
                     downY = ev.getY();
+                    headerWidth = suspendHeaderView.getWidth();
+                    headerHeight = suspendHeaderView.getHeight();
 
                     // Consuming a down inside the header area keeps the list from starting a row
                     // press or scroll there.
@@ -250,6 +252,7 @@ public class SuspendHeaderExpandableListView extends ExpandableListView implemen
         int currGroup = ExpandableListView.getPackedPositionGroup(flatPos);
         updatePinnedHeader(currGroup, ExpandableListView.getPackedPositionChild(flatPos));
         if (currGroup == 0) {
+            headerVisible = false;
             if (suspendHeaderView != null) {
                 suspendHeaderView.setVisibility(GONE);
             }
