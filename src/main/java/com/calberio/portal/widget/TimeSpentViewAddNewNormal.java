@@ -61,7 +61,7 @@ public class TimeSpentViewAddNewNormal extends LinearLayout {
 
             case 2:
                 seekBar.setProgress(40);
-                progressWidth = (width / 2) + CommonUtils.dpToPx(context, 10.0F);
+                progressWidth = (width / 5) * 2 + CommonUtils.dpToPx(context, 10.0F);
                 break;
 
             case 3:
