@@ -460,7 +460,7 @@ public class WheelPicker {
             wheel.selectItem(year - (y - yearRange) + 1, true);
         } else {
             wheel.selectItem(yearRange, true);
-            this.year = yearRange;
+            this.year = y - 1;
             this.secondYear = this.year + 1;
         }
         wheel.setOnItemSelectedListener(new WheelSelectListener(this));
