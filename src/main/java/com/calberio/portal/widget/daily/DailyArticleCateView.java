@@ -51,6 +51,8 @@ public class DailyArticleCateView extends BaseCellView {
 
     public boolean showUserHead = false;
 
+    private CharSequence defaultMoreText;
+
     /**
      * Passing 0 as the layout id selects the default article layout.
      */
@@ -85,11 +87,14 @@ public class DailyArticleCateView extends BaseCellView {
             dividerLine.setVisibility(View.VISIBLE);
             // Tag id 4 swaps the footer text and hides the divider even though the footer stays
             // visible.
+            TextView tvMoreText = (TextView) rootView.findViewById(R.id.tv_more);
+            if (defaultMoreText == null) defaultMoreText = tvMoreText.getText();
             if (data.optInt(DailyArticleCateView.titleTagIdKey) == 4) {
-                TextView tvMoreText = (TextView) rootView.findViewById(R.id.tv_more);
                 tvMoreText.setText(R.string.community_recommend_more);
                 dividerLine.setVisibility(View.GONE);
 
+            } else {
+                tvMoreText.setText(defaultMoreText);
             }
             tvMore.setOnClickListener(new CateMoreClickListener(this,data));
 
