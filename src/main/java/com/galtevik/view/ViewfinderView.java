@@ -110,7 +110,7 @@ public final class ViewfinderView extends View {
 		if (resultBitmap != null) {
 			// Draw the opaque result bitmap over the scanning rectangle
 			paint.setAlpha(MAX_ALPHA);
-			canvas.drawBitmap(resultBitmap, frame.left, frame.top, paint);
+			canvas.drawBitmap(resultBitmap, frame.left, frame.top - frameOffset, paint);
 		} else {
 			paint.setColor(Color.WHITE);
 
