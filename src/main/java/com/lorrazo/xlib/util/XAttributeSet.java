@@ -46,7 +46,7 @@ public class XAttributeSet implements Serializable {
 			return data.get(sKey.substring(i + 1));
 		}
 		
-		return mData.get(sKey);
+		return mData == null ? null : mData.get(sKey);
 	}
 	
 	public boolean getBoolean(String sKey) {
@@ -112,10 +112,10 @@ public class XAttributeSet implements Serializable {
 			iDefault = ((Number)value).intValue();
 		}
 		
-		// Only positive values are scaled, and the result rounds half up: 3 at scaledDensity 1.5
+		// Only positive values are scaled, and the result rounds half up: 3 at density 1.5
 		// gives (int)(4.5 + 0.5) = 5. Zero and negatives come back unscaled.
 		if(iDefault > 0) {
-			return (int)(iDefault * context.getResources().getDisplayMetrics().scaledDensity + 0.5);
+			return (int)(iDefault * context.getResources().getDisplayMetrics().density + 0.5);
 		}
 		return iDefault;
 	}
@@ -174,7 +174,7 @@ public class XAttributeSet implements Serializable {
 			return subset.getSubset(sKey);
 		}
 		
-		Object obj = mData.get(sKey);
+		Object obj = mData == null ? null : mData.get(sKey);
 		if(obj == null) {
 			return null;
 		} else if(obj instanceof HashMap) {
