@@ -36,6 +36,8 @@ public class XHtmlParser {
 					bStart = true;
 				} else if(bStart) {
 					value.append(ch);
+				} else if(' ' != ch) {
+					return null;
 				}
 				i++;
 			}
@@ -147,7 +149,7 @@ public class XHtmlParser {
 					}
 					bText = false;
 				}
-			} else if('&' == ch) {
+			} else if('&' == ch && !bTag) {
 				bFound = true;
 				if(entity.length() > 0) {
 					entity.delete(0, entity.length());
