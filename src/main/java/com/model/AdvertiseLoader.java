@@ -3,6 +3,7 @@ package com.model;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,12 +31,15 @@ public class AdvertiseLoader extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... args) {
 		File file = new File(StorageUtils.getSchoolDir(context), args[0]);
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.serverUrl(args[1])).openConnection();
+			connection = (HttpURLConnection) new URL(ApiClient.serverUrl(args[1])).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = connection.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -46,8 +50,23 @@ public class AdvertiseLoader extends AsyncTask<String, Void, String> {
 			connection.disconnect();
 			return file.getPath();
 		} catch (Exception e) {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (connection != null) {
+				connection.disconnect();
+			}
 			file.delete();
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 
