@@ -160,7 +160,12 @@ public class ApiClient {
 		Object file = params.get("params_file");
 		if (file instanceof String && new File((String) file).isFile()) {
 			try {
-				params.put("params_file", Base64.encodeToString(readAll(new FileInputStream((String) file)), Base64.NO_WRAP));
+				FileInputStream fileIn = new FileInputStream((String) file);
+				try {
+					params.put("params_file", Base64.encodeToString(readAll(fileIn), Base64.NO_WRAP));
+				} finally {
+					fileIn.close();
+				}
 			} catch (IOException e) {
 				return null;
 			}
@@ -175,6 +180,7 @@ public class ApiClient {
 	 */
 	private Object request(HashMap<String, Object> params, ApiTask task, boolean withToken, boolean post) {
 		StringBuilder form = new StringBuilder();
+		HttpURLConnection connection = null;
 		try {
 			for (Map.Entry<String, Object> entry : new HashMap<String, Object>(params).entrySet()) {
 				if (!entry.getKey().startsWith("params_") || entry.getValue() == null) {
@@ -190,7 +196,7 @@ public class ApiClient {
 			if (!post && form.length() > 0) {
 				url = url + (url.contains("?") ? "&" : "?") + form;
 			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			params.put("connection", connection);
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);
@@ -202,14 +208,17 @@ public class ApiClient {
 				connection.setFixedLengthStreamingMode(body.length);
 				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 				OutputStream out = connection.getOutputStream();
-				for (int offset = 0; offset < body.length; offset += 8192) {
-					int count = Math.min(8192, body.length - offset);
-					out.write(body, offset, count);
-					if (task != null) {
-						task.publishUpdate(offset + count, body.length);
+				try {
+					for (int offset = 0; offset < body.length; offset += 8192) {
+						int count = Math.min(8192, body.length - offset);
+						out.write(body, offset, count);
+						if (task != null) {
+							task.publishUpdate(offset + count, body.length);
+						}
 					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			int status = connection.getResponseCode();
 			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
@@ -228,6 +237,10 @@ public class ApiClient {
 			return json;
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
