@@ -1334,15 +1334,15 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 								}
 							}
 							// Second pass, re-reading the user type. For type 3 with a matching
-							// id, the stored "user" is replaced by the response object outright,
-							// so keys the response lacks are dropped after the merge above.
+							// id, the stored "user" merged above is put back and saved,
+							// so keys the response lacks are kept.
 							// Otherwise every response key is copied into every student with a
 							// matching "userid", not only the first one.
 							if (ApiClient.getInstance(context).getUserType()==3){
 								JSONObject curUser = info.optJSONObject("user");
 								if (user.optInt("id")==curUser.optInt("id")){
 									try {
-										info.put("user",user);
+										info.put("user",curUser);
 										ApiClient.getInstance(context).saveInfo(info);
 									} catch (JSONException e) {
 										e.printStackTrace();
