@@ -73,9 +73,9 @@ public class StorageUtils {
 		File file = new File(getImageDir(context), "fps_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean saved = image.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
-			return file;
+			return saved ? file : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
