@@ -106,7 +106,7 @@ public class PaymentResult{
 		if(status.equals("TRADE_CLOSED")){
 			return TradeStatus.TRADE_CLOSED;
 		}
-		if(status.equals("WAIT_TO_PLAY")){
+		if(status.equals("WAIT_TO_PAY") || status.equals("WAIT_TO_PLAY")){
 			return TradeStatus.WAIT_TO_PAY;
 		}
 		return TradeStatus.UNKNOWN;
