@@ -54,6 +54,9 @@ public class PaymentResponse extends BaseResponse {
         // signature is checked over this raw text. The +10 is the length of "</content>".
         int start = xml.indexOf("<content>");
         int end = xml.indexOf("</content>", start);
+        if (start < 0 || end < 0) {
+            throw new XmlPullParserException("content block missing");
+        }
         content = xml.substring(start, end + 10);
 
         try {
