@@ -28,8 +28,8 @@ public class PriceRequest extends AbstractPaymentRequest implements PaymentReque
 		// failure is returned.
 		ValidationResult res = super.checkFields();
 		if (res==ValidationResult.VALID) {
-			// Only exactly 0 and amounts above 99999999.99 are rejected, e.g. 0.01 passes.
-			if (totalPrice==0 || totalPrice>99999999.99)
+			// Zero, negative, non-numeric and amounts above 99999999.99 are rejected, e.g. 0.01 passes.
+			if (!(totalPrice>0) || totalPrice>99999999.99)
 				res = ValidationResult.INVALID_TOTAL_PRICE;
 			else {
 				if (currency==null || currency.length()!=3)
