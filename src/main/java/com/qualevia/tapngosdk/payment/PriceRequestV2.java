@@ -29,8 +29,8 @@ public class PriceRequestV2 extends AbstractPaymentRequest implements PaymentReq
 	public ValidationResult validate() {
 		ValidationResult res = super.checkFields();
 		if (res==ValidationResult.VALID) {
-			// Only exactly 0 and amounts above 99999999.99 are rejected; e.g. 0.01 passes.
-			if (totalPrice==0 || totalPrice>99999999.99)
+			// Zero, negative, NaN and amounts above 99999999.99 are rejected; e.g. 0.01 passes.
+			if (!(totalPrice>0) || totalPrice>99999999.99)
 				res = ValidationResult.INVALID_TOTAL_PRICE;
 			else {
 				if (currency==null || currency.length()!=3)
