@@ -176,6 +176,11 @@ public class CommonUtils {
         // 设定真正解析图片
         options.inJustDecodeBounds = false;
         bmp = BitmapFactory.decodeStream(bis, null, options);
+        try {
+            bis.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
         Matrix matrix = new Matrix();
         Bitmap scaleBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                 bmp.getHeight(), matrix, true);
@@ -239,7 +244,7 @@ public class CommonUtils {
         // Pixel count scales with the square of the side length, hence the square root. Example:
         // an 8000 KB result gives difRate 0.25, so each side is scaled by 0.5. The loop then
         // shrinks by 10% per pass until the output is 2000 KB or less.
-        float difRate = ((float) MAX_KB * 1024 / baos.toByteArray().length);
+        float difRate = Math.min(1f, ((float) MAX_KB * 1024 / baos.toByteArray().length));
         Matrix matrix = new Matrix();
         matrix.setScale((float) Math.sqrt(difRate), (float) Math.sqrt(difRate));
         Bitmap scaleBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -481,9 +486,10 @@ public class CommonUtils {
 
 
     public static String readAssetFile(Context context, String filename) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             String result = "";
             // Line separators are dropped, and the lines are joined as they are. Any failure
@@ -493,6 +499,14 @@ public class CommonUtils {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
@@ -560,7 +574,7 @@ public class CommonUtils {
                 + "byte");
         // KB uses integer division, so 2047 bytes counts as 1 KB. Quality drops 10 points per
         // pass, starting from 100.
-        while (baos.toByteArray().length / 1024 > maxKB) {
+        while (baos.toByteArray().length / 1024 > maxKB && options > 0) {
             options -= 10;
             baos.reset();
             src.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -918,7 +932,7 @@ public class CommonUtils {
                 }
             }
             length = dstObject.length();
-            if (length > 0) {
+            if (length > 0 && buffer.length() > 0) {
                 buffer.append(",");
             }
             for (int i = 0; i < length; i++) {
@@ -978,16 +992,24 @@ public class CommonUtils {
         int BUFFER_SIZE = 5 * 1024;
         BufferedInputStream in = new BufferedInputStream(
                 new FileInputStream(src));
-        BufferedOutputStream out = new BufferedOutputStream(
-                new FileOutputStream(dst));
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        BufferedOutputStream out = null;
+        try {
+            out = new BufferedOutputStream(
+                    new FileOutputStream(dst));
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null)
+                    out.close();
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
     }
 
     /**
