@@ -50,7 +50,7 @@ public class InputValidator {
             return 1;
         if (value.matches("^[a-zA-Z]{1,20}$"))
             return 2;
-        if (value.matches("^[0-9|a-z|A-Z]{1,20}$"))
+        if (value.matches("^[0-9a-zA-Z]{1,20}$"))
             return 3;
 
         return 0;
