@@ -42,6 +42,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // therefore gets its own PendingIntent and notification unless two posts share a
         // millisecond.
         int msgId = (int) System.currentTimeMillis();
+        intent.putExtra(EXTRA_TYPE, msgId);
 
         // FLAG_ONE_SHOT lets this tap intent fire only once.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, msgId, intent, PendingIntent.FLAG_ONE_SHOT);
