@@ -34,7 +34,7 @@ public class PasswordUtils {
 			return 1;
 		}else if (password.matches("^[a-zA-Z]{1,20}$")) {
 			return 2;
-		}else if (password.matches("^[0-9|a-z|A-Z]{1,20}$")) {
+		}else if (password.matches("^[0-9a-zA-Z]{1,20}$")) {
 			return 3;
 		}else {
 			return 0;
