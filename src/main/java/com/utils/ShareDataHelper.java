@@ -84,11 +84,11 @@ public class ShareDataHelper {
             } else {
                 if (i == 0) {
                     title = cell.optString("stitle");
-                    body += String.format("<p>\"%s\"<p>", cell.optString("mtitle"));
+                    body += String.format("<p>%s</p>", cell.optString("mtitle"));
                 }
                 // The images here come from detail, not from the current cell.
                 JSONArray imgs = detail.optJSONArray("imgs");
-                if (imgs != null && imgs.length() > 0) {
+                if (i == 0 && imgs != null && imgs.length() > 0) {
                     for (int j = 0; j < imgs.length(); j++) {
                         if (thumbnail.equalsIgnoreCase("")) {
                             thumbnail = imgs.optString(j);
