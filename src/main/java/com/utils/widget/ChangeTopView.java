@@ -188,6 +188,11 @@ public class ChangeTopView extends FrameLayout {
 			// scroll view.
 			if(scrollView == null){
 				scrollView = new ChangeTopScrollView(context);
+				LinearLayout content = new LinearLayout(context);
+				content.setOrientation(LinearLayout.VERTICAL);
+				scrollView.addView(content, new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT));
 				refreshLayout.addView(scrollView, new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT));
@@ -195,7 +200,7 @@ public class ChangeTopView extends FrameLayout {
 			view.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT));
-			scrollView.addView(view);
+			((LinearLayout) scrollView.getChildAt(0)).addView(view);
 		}
 	}
 
