@@ -23,7 +23,7 @@ public class ColorProgressBar extends LinearLayout
 	{
 		super(context);
 		// The color is set before init because init reads it to paint the left view;
-		// setProgressColor afterwards only stores the value.
+		// setProgressColor afterwards stores the value and repaints the left view.
 		this.progressColor = color;
 		init(context);
 	}
@@ -84,5 +84,6 @@ public class ColorProgressBar extends LinearLayout
 	public void setProgressColor(int color)
 	{
 		progressColor = color;
+		leftView.setBackgroundColor(color);
 	}
 }
