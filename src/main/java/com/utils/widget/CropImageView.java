@@ -77,9 +77,9 @@ public class CropImageView extends View {
 		if (boundsDirty) {
 			aspectRatio = (float) drawable.getIntrinsicWidth()
 					/ drawable.getIntrinsicHeight();
-			// This is integer division: a 1080x1920 view gives 0. A 2000x1000 image, ratio 2.0,
+			// This is float division: a 1080x1920 view gives 0.5625. A 2000x1000 image, ratio 2.0,
 			// then gets w 1080 and h 540, centered at top (1920-540)/2 = 690.
-			int nominalRatio = getWidth() / getHeight();
+			float nominalRatio = (float) getWidth() / getHeight();
 			int w, h;
 			if (aspectRatio > 1) {
 				if (aspectRatio > nominalRatio) {
@@ -90,7 +90,7 @@ public class CropImageView extends View {
 					w = (int) (h * aspectRatio);
 				}
 			} else {
-				if (aspectRatio < nominalRatio) {
+				if (aspectRatio > nominalRatio) {
 					w = getWidth();
 					h = (int) (w / aspectRatio);
 				} else {
@@ -138,13 +138,13 @@ public class CropImageView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The path is built once from the view size at first draw, so radius and shape must be set
-		// before that. Only the circle shape builds a path, and 6 sides draws a hexagon.
-		if (clipPath == null) {
+		// The path is built from the view size at the first draw after an image is set, so shape
+		// must be set before that. Only the circle shape builds a path, and 6 sides draws a hexagon.
+		if (clipPath == null || boundsDirty) {
 			if(shape == SHAPE_CIRCLE)
 				clipPath = new CirclePathBuilder(getWidth()/2, getHeight()/2, radius, 6).toPath();
 		}
-		if(imageRect == null)
+		if(imageRect == null || boundsDirty)
 		{
 			imageRect = new Rect();
 			// The output area is centered: a 1080x1920 view with 400x400 output gives left 340 and
