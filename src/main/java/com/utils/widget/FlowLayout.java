@@ -219,8 +219,9 @@ public class FlowLayout extends ViewGroup {
 
 
             if (!startWithLeft) {
-                // Centres the row. With maxWidth 300 and usedWidth 200 the row starts at 50.
-                curL = (int) ((line.maxWidth - line.usedWidth) / 2);
+                // Centres the row. With maxWidth 300 and usedWidth 200 the row starts 50 past the
+                // left padding.
+                curL = getPaddingLeft() + (int) ((line.maxWidth - line.usedWidth) / 2);
 
             }
 
