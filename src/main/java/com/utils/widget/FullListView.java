@@ -334,8 +334,6 @@ public class FullListView extends FrameLayout {
 
     public void hideNoneView() {
         noneHidden = true;
-        // Detaching the adapter empties the list. The adapter field still holds it.
-        listView.setAdapter(null);
         if (noneView != null) {
             noneView.setVisibility(View.GONE);
         }
