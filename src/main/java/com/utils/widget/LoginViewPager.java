@@ -34,6 +34,16 @@ public class LoginViewPager extends ViewPager{
             return super.onTouchEvent(ev);
         }
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Lets touches reach children without ViewPager taking over a drag.
+        if(scrollable == false){
+            return false;
+        }else {
+            return super.onInterceptTouchEvent(ev);
+        }
+    }
     /**
      * 设置ViewPager可以滑动
      */
