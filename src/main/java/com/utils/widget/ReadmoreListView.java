@@ -262,11 +262,12 @@ public class ReadmoreListView extends ListView implements AbsListView.OnScrollLi
             this.footerPlaceholder = new View(this.context);
             this.addFooterView(this.footerPlaceholder, null, false);
         }
+        android.widget.BaseAdapter oldAdapter = this.adapter;
         this.adapter = adapter;
         this.setupFooter();
         super.setAdapter(adapter);
         if (this.dataSetObserver != null) {
-            this.adapter.unregisterDataSetObserver(this.dataSetObserver);
+            oldAdapter.unregisterDataSetObserver(this.dataSetObserver);
         }
         this.dataSetObserver = new ListDataSetObserver(ReadmoreListView.this);
         this.adapter.registerDataSetObserver(this.dataSetObserver);
