@@ -35,12 +35,13 @@ public class RefreshLayout extends SwipeRefreshLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                horizontalDrag = false;
                 lastX = (int) ev.getX();
                 lastY = (int) ev.getY();
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Once a gesture is judged horizontal, it stays so until ACTION_UP, and the layout
+                // Once a gesture is judged horizontal, it stays so until ACTION_UP or ACTION_CANCEL, and the layout
                 // never intercepts it.
                 if (horizontalDrag) {
                     return false;
@@ -62,6 +63,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
                     break;
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 horizontalDrag = false;
                 break;
         }
