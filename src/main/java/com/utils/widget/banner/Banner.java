@@ -159,6 +159,15 @@ public class Banner extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(playNext);
+        if (autoPlay && pages.size() > 1) {
+            postDelayed(playNext, delayTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(playNext);
         super.onDetachedFromWindow();
