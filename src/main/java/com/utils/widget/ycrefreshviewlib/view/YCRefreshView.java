@@ -23,6 +23,11 @@ public class YCRefreshView extends FrameLayout {
         public void onChanged() {
             progressView.setVisibility(GONE);
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            progressView.setVisibility(GONE);
+        }
     };
 
     public YCRefreshView(Context context) {
