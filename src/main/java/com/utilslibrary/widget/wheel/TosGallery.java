@@ -98,6 +98,8 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
         }
         if (selectedPosition >= count) {
             selectedPosition = count - 1;
+        } else if (selectedPosition < 0 && count > 0) {
+            selectedPosition = 0;
         }
         dataChanged = false;
     }
