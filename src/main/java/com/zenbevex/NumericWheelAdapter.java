@@ -63,9 +63,9 @@ public class NumericWheelAdapter implements WheelAdapter {
 	public String getItem(int index) {
 		if (index >= 0 && index < getItemsCount()) {
             int value = minValue + index;
-            // Without a format, values up to 9 get a leading 0, so 7 becomes "07" while 12 stays
+            // Without a format, values from 0 to 9 get a leading 0, so 7 becomes "07" while 12 stays
             // "12".
-            return format != null ? String.format(format, value) : (value > 9 ? Integer.toString(value) : "0" + Integer.toString(value));
+            return format != null ? String.format(format, value) : (value > 9 || value < 0 ? Integer.toString(value) : "0" + Integer.toString(value));
         }
         return null;
 	}
