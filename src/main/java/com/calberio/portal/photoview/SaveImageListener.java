@@ -69,21 +69,26 @@ class SaveImageListener implements AdapterView.OnItemClickListener {
                     Uri insertUri = resolver.insert(external, values);
                     BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(dir));
                     OutputStream os = null;
-                    // If the insert or the open returns null, nothing is written and no failure
-                    // toast is shown.
-                    if (insertUri != null) {
-                        os = resolver.openOutputStream(insertUri);
-                    }
-                    if (os != null) {
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            os.write(buffer, 0, len);
+                    try {
+                        // If the insert or the open returns null, nothing is written and no failure
+                        // toast is shown.
+                        if (insertUri != null) {
+                            os = resolver.openOutputStream(insertUri);
                         }
-                        os.flush();
-                        os.close();
+                        if (os != null) {
+                            byte[] buffer = new byte[4096];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                os.write(buffer, 0, len);
+                            }
+                            os.flush();
+                        }
+                    } finally {
+                        if (os != null) {
+                            os.close();
+                        }
+                        inputStream.close();
                     }
-                    inputStream.close();
                 }
                 //发送广播，通知刷新图库的显示
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
