@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +167,23 @@ public class ComposeTest {
         click(composer, R.id.addnew_commit);
         waitToast(composer, R.string.addnew_msg_success);
         assertEquals("[11, 12]", received(store, "Trip money is due on Monday").keySet().toString());
+    }
+
+    @Test
+    public void whenTheReceiversFailToLoadThePickerOffersToTryAgain() throws Exception {
+        AddNewMessageActivity composer = schoolComposer();
+        // for now the server finds no school of this teacher
+        JSONObject school = store.byId("groups", 100);
+        JSONArray teachers = school.optJSONArray("teachers");
+        school.put("teachers", new JSONArray());
+        SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && picker.getString(R.string.load_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(0, picker.leftAdapter.getCount());
+
+        // it finds it again, and the teacher tries again
+        school.put("teachers", teachers);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> picker.leftAdapter.getCount() == 2);
     }
 }
