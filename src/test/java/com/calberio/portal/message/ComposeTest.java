@@ -22,6 +22,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.StartTest;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.Store;
+import com.calberio.portal.widget.CustomFormCheckView;
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
 
@@ -185,5 +186,33 @@ public class ComposeTest {
         school.put("teachers", teachers);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> picker.leftAdapter.getCount() == 2);
+    }
+
+    @Test
+    public void scrollingTheFoundUsersShowsOnlyThePickedOneTicked() {
+        AddNewMessageActivity composer = schoolComposer();
+        SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> picker.leftAdapter.getCount() == 2);
+        ((EditText) picker.findViewById(R.id.search_text)).setText("n");
+        SearchUserListActivity search = openForResult(picker.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
+        ListView found = search.findViewById(R.id.userListView);
+        waitFor(() -> found.getAdapter().getCount() == 3);
+        // a list with room for one row: the teacher scrolls down to Wong Siu Fong, picks her and scrolls back up
+        int rowHeight = Math.round(50 * search.getResources().getDisplayMetrics().density);
+        found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 720, rowHeight);
+        for (int step = 0; step < 4; step++) {
+            found.scrollListBy(rowHeight / 2);
+        }
+        View fong = found.getChildAt(found.getChildCount() - 1);
+        assertEquals("Wong Siu Fong", ((TextView) fong.findViewById(R.id.text)).getText().toString());
+        fong.performClick();
+        found.layout(0, 0, 720, rowHeight);
+        for (int step = 0; step < 4; step++) {
+            found.scrollListBy(-rowHeight / 2);
+        }
+        View chan = found.getChildAt(0);
+        assertEquals("Ms Chan", ((TextView) chan.findViewById(R.id.text)).getText().toString());
+        assertTrue(!((CustomFormCheckView) chan.findViewById(R.id.formcheck)).isChecked());
     }
 }
