@@ -104,7 +104,7 @@ public class VodBarrageReplyAdapter extends RecyclerArrayAdapter<JSONObject> {
             }
 
 
-            contentTv.setText(Html.fromHtml("<font color='" + color + "'><strong>" + replyTo + "</strong></font>" + data.optString("context")));
+            contentTv.setText(Html.fromHtml("<font color='" + color + "'><strong>" + TextUtils.htmlEncode(replyTo) + "</strong></font>" + TextUtils.htmlEncode(data.optString("context"))));
             resumeTv.setText(CommonUtils.formatPastTime(getContext(), data.optString("createTime")) + "．" + data.optInt("understandCount") + "個明白");
 
             timeTv.setText(TCTimeUtil.formattedTime(data.optInt("pointTime")));
