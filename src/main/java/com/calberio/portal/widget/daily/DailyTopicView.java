@@ -1,6 +1,7 @@
 package com.calberio.portal.widget.daily;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,8 +32,11 @@ public class DailyTopicView extends BaseCellView {
     public static final String bottomDividerKey = "CATE_BOTTOM_DIVIDER";
     public static final String topMoreKey = "CATE_TOP_MORE";
 
+    private ColorStateList defaultTagColors;
+
     public DailyTopicView(Context context, int layoutId) {
         super(context, R.layout.listcell_daily_topic);
+        defaultTagColors = ((TextView) rootView.findViewById(R.id.tv_tag_class)).getTextColors();
     }
 
     public void bindTopicCell(JSONArray topics, int position, TopicStyle style) {
@@ -111,6 +115,7 @@ public class DailyTopicView extends BaseCellView {
                 tvTag.setTextColor(Color.parseColor(dailyClass.optString("font_color")));
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTag.setTextColor(defaultTagColors);
             }
         } else {
             tvTag.setVisibility(View.GONE);
