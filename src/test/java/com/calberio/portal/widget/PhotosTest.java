@@ -1,6 +1,7 @@
 package com.calberio.portal.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,18 @@ public class PhotosTest {
     /** A camera whose lens sees a 64x48 picture: the JPEG it hands the picture callback. */
     @Implements(android.hardware.Camera.class)
     public static class LensCamera extends ShadowCamera {
+        /** Shots still to come back with no picture, as a failed capture does. */
+        static int failedShots;
+
         @Implementation
         @Override
         protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
                 android.hardware.Camera.PictureCallback jpeg) {
+            if (failedShots > 0) {
+                failedShots--;
+                jpeg.onPictureTaken(null, null);
+                return;
+            }
             ByteArrayOutputStream picture = new ByteArrayOutputStream();
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
             jpeg.onPictureTaken(picture.toByteArray(), null);
@@ -80,6 +89,7 @@ public class PhotosTest {
         PortalTestHelper.startServer();
         PhotoAlbumState.selectedPaths.clear();
         PhotoAlbumState.maxCount = 9;
+        LensCamera.failedShots = 0;
     }
 
     private File picture(String name) throws Exception {
@@ -166,6 +176,30 @@ public class PhotosTest {
         Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertEquals(48, saved.getWidth());
         assertEquals(64, saved.getHeight());
+    }
+
+    @Test
+    public void aUserTakesThePhotoAgainAfterAShotFails() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File out = StorageUtils.createPhotoFile(app);
+        Intent intent = new Intent(app, Camera.class);
+        intent.putExtra("extra_output_file", out.getAbsolutePath());
+        Camera camera = Robolectric.buildActivity(Camera.class, intent).setup().get();
+        PreviewView preview = camera.findViewById(R.id.camera_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, 480, 640);
+
+        LensCamera.failedShots = 1;
+        camera.findViewById(R.id.camera_take).performClick();
+        assertEquals(camera.getString(R.string.camera_init_fial), ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
+        // the second press takes the picture
+        camera.findViewById(R.id.camera_take).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
     }
 
     @Test
