@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,18 @@ public class NoticeReplyTest {
         ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
         question(detail, 1);
         assertEquals("30.0", text(detail, R.id.notice_money_text_view));
+    }
+
+    @Test
+    public void aQuantityFixedAtOneCannotBeReduced() throws Exception {
+        store.byId("notices", 1).getJSONArray("questions").getJSONObject(0).getJSONArray("options").getJSONObject(0)
+                .put("maxquota", 1).put("minquota", 1).put("targetquota", 1);
+        loggedIn(PortalTestHelper.PARENT, 3);
+        NoticeDetailActivity detail = openFirstUnreplied();
+        ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(0).performClick();
+        View counter = ((ViewGroup) question(detail, 1).findViewById(R.id.radio_layout)).getChildAt(1);
+        assertEquals("1", ((TextView) counter.findViewById(R.id.notice_buy_count)).getText().toString());
+        assertFalse(counter.findViewById(R.id.notice_buy_add).isEnabled());
+        assertFalse(counter.findViewById(R.id.notice_buy_reduce).isEnabled());
     }
 }
