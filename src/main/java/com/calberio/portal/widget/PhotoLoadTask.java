@@ -67,10 +67,9 @@ class PhotoLoadTask implements Runnable {
             catch (Exception exception)
             {
                 exception.printStackTrace();
+                // A path that fails to load or save is skipped, and the loop goes on to the next one.
+                PhotoAlbumState.currentIndex++;
             }
-            // Any exception ends the run without advancing currentIndex and without sending the
-            // final refresh.
-            return;
         }
         // A final refresh is sent once every path has been handled.
         Message message1 = new Message();
