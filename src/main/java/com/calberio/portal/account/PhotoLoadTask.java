@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Loads the album picks off the main thread. It reports to the handler with what 2 at the start, 1
- * when all are done, and 3 on the first failure.
+ * when all are done, and 3 on each failure.
  */
 class PhotoLoadTask implements Runnable {
     final EditUserInfoActivity activity;
@@ -52,7 +52,7 @@ class PhotoLoadTask implements Runnable {
                     String fileName = originPath.substring(originPath.lastIndexOf("/") + 1);
                     int dot = fileName.lastIndexOf(".");
                     PhotoAlbumHelper.saveBitmap(bitmapSmall, "" + (dot >= 0 ? fileName.substring(0, dot) : fileName));
-                    // The index moves only after a success, so a failed path stays current.
+                    // The index moves after a success, and in the catch after a failure.
                     PhotoAlbumState.currentIndex++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,7 +61,8 @@ class PhotoLoadTask implements Runnable {
                     msg = new Message();
                     msg.what = 3;
                     handler.sendMessage(msg);
-                    return;
+                    // skip the failed photo so the loop can finish
+                    PhotoAlbumState.currentIndex++;
                 }
             } else {
                 Message finishMsg = new Message();

@@ -51,7 +51,8 @@ class PhotoLoadTask2 implements Runnable {
                     Message message2 = new Message();
                     message2.what = 3;
                     handler.sendMessage(message2);
-                    break;
+                    // skip the failed photo so the loop can finish
+                    PhotoAlbumState.currentIndex++;
                 }
             } else {
                 Message message1 = new Message();

@@ -58,8 +58,7 @@ class PhotoLoadTask3 implements Runnable {
                 PhotoAlbumHelper.saveBitmap(bitmap,
                         "" + photoPath.substring(photoPath.lastIndexOf("/") + 1, photoPath.lastIndexOf(".") > photoPath.lastIndexOf("/") ? photoPath.lastIndexOf(".") : photoPath.length()));
 
-                // Advanced only after every add succeeds, so a failure leaves currentIndex on the
-                // failing path.
+                // Advanced here after every add succeeds, and in the catch after a failure.
                 PhotoAlbumState.currentIndex++;
                 System.out.println("size=222===__" + PhotoAlbumState.currentIndex + "___" + PhotoAlbumState.selectedPaths
                         + "__" + PhotoAlbumState.uploadPaths);
@@ -68,12 +67,12 @@ class PhotoLoadTask3 implements Runnable {
                         + "__" + PhotoAlbumState.uploadPaths);
                 System.out.println("size====e>" + e.getMessage());
                 e.printStackTrace();
-                // Any failure stops the loop and sends 3 (close the loading dialog). Message 1 is
-                // not sent.
+                // A failure sends 3 (close the loading dialog) and skips that photo; the loop goes
+                // on to the next one.
                 Message failMessage = new Message();
                 failMessage.what = 3;
                 this.handler.sendMessage(failMessage);
-                break;
+                PhotoAlbumState.currentIndex++;
             }
         }
     }

@@ -13,8 +13,8 @@ class AddNewHandler extends Handler {
 
     /**
      * Message codes sent by PhotoLoadTask. 2 shows loading dialog 1002 before loading. 1 refreshes
-     * the picture grid after every path has loaded. 3 removes dialog 1002 after the load loop
-     * breaks on an exception.
+     * the picture grid after every path has loaded. 3 removes dialog 1002 when a path fails to
+     * load.
      */
     @Override
     public void handleMessage(Message msg) {

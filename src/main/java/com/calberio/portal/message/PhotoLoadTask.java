@@ -56,8 +56,7 @@ class PhotoLoadTask implements Runnable {
                     PhotoAlbumHelper.saveBitmap(bm, ""
                         + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
 
-                    // The index moves only after a path loads. After a failure it stays on the
-                    // failed path.
+                    // The index moves after a path loads, and in the catch after it fails.
                     PhotoAlbumState.currentIndex ++;
 
                     continue;
@@ -66,25 +65,24 @@ class PhotoLoadTask implements Runnable {
                     System.out.println("size--====e==" + PhotoAlbumState.selectedPaths + "__" +
                         PhotoAlbumState.uploadPaths);
                     System.out.println("size--====e>" + ex.getMessage());
-                    // On failure the loop exits and message 3 is sent, which closes the dialog
-                    // without refreshing the pictures.
-                    break;
+                    // A failed path is skipped: message 3 closes the dialog and the loop goes on
+                    // to the next path.
+                    Message msg3 = new Message();
+                    msg3.what = 3;
+                    handler.sendMessage(msg3);
+                    PhotoAlbumState.currentIndex ++;
+                    continue;
 
                 }
 
             }
 
-            // All paths are loaded, so message 1 refreshes the pictures. Returning here means
-            // message 3 is sent only on the failure path.
+            // All paths are handled, so message 1 refreshes the pictures.
             Message msg1 = new Message();
             msg1.what = 1;
             handler.sendMessage(msg1);
 
             return;
         }
-
-        Message msg3 = new Message();
-        msg3.what = 3;
-        handler.sendMessage(msg3);
     }
 }
