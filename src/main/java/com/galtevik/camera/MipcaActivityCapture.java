@@ -436,7 +436,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			} else if (isCouponCode) {
 				Uri uri = Uri.parse(result);
 				Intent scanIntent = new Intent();
-				scanIntent.putExtra("couponCode", uri.getQueryParameter("code"));
+				scanIntent.putExtra("couponCode", uri.isHierarchical() ? uri.getQueryParameter("code") : null);
 				setResult(RESULT_OK, scanIntent);
 				finish();
 			} else if (isNotice) {
