@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +35,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job M4: a teacher writes to a class from its stream, with a photo and a meeting; what is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,22 @@ public class ComposeTest {
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The album as the composer's add button opens it, handing back the pictures of these files. */
+    static void pickFromAlbum(AddNewMessageActivity composer, String... paths) {
+        composer.findViewById(R.id.form_active1).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (sheet.findViewById(R.id.picture_layout) != null) {
+            // a school with videos asks first: a picture or a video
+            sheet.findViewById(R.id.picture_layout).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+        Intent album = shadowOf(composer).getNextStartedActivityForResult().intent;
+        for (String path : paths) {
+            PhotoAlbumState.selectedPaths.add(path);
+        }
+        shadowOf(composer).receiveResult(album, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -214,5 +237,21 @@ public class ComposeTest {
         View chan = found.getChildAt(0);
         assertEquals("Ms Chan", ((TextView) chan.findViewById(R.id.text)).getText().toString());
         assertTrue(!((CustomFormCheckView) chan.findViewById(R.id.formcheck)).isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as a phone does, so a damaged one fails
+    public void aPictureThatCannotBeOpenedIsLeftOutAndTheNextOnesStillCome() throws Exception {
+        AddNewMessageActivity composer = schoolComposer();
+        File damaged = new File(composer.getCacheDir(), "damaged.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("not a picture".getBytes());
+        }
+        pickFromAlbum(composer, damaged.getPath(), photo(new File(composer.getCacheDir(), "hall.jpg")));
+        GridView grid = composer.findViewById(R.id.picture_gridView);
+        // the hall's photo and the add cell
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        pickFromAlbum(composer, photo(new File(composer.getCacheDir(), "field.jpg")));
+        waitFor(() -> grid.getAdapter().getCount() == 3);
     }
 }
