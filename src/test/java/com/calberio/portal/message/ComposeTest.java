@@ -254,4 +254,22 @@ public class ComposeTest {
         pickFromAlbum(composer, photo(new File(composer.getCacheDir(), "field.jpg")));
         waitFor(() -> grid.getAdapter().getCount() == 3);
     }
+
+    @Test
+    public void aPhotoOfAFullAlbumCanBeTakenOut() throws Exception {
+        AddNewMessageActivity composer = schoolComposer();
+        String[] photos = new String[10];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = photo(new File(composer.getCacheDir(), "class" + i + ".jpg"));
+        }
+        pickFromAlbum(composer, photos);
+        GridView grid = composer.findViewById(R.id.picture_gridView);
+        waitFor(() -> PhotoAlbumState.bitmaps.size() == 10);
+        // ten photos and no add cell
+        idle();
+        assertEquals(10, grid.getAdapter().getCount());
+        row(grid, 3).findViewById(R.id.group_ico).performClick();
+        waitFor(() -> PhotoAlbumState.bitmaps.size() == 9 && grid.getAdapter().getCount() == 10);
+        assertEquals(photos[4], PhotoAlbumState.selectedPaths.get(3));
+    }
 }
