@@ -2,6 +2,7 @@ package com.galtevik.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +191,13 @@ public class QrScanTest {
                 && latestDialog().findViewById(R.id.message) != null, 10000);
         assertEquals(notice.getString(R.string.login_error_qr_code),
                 ((TextView) latestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aWifiCodeScannedForACouponHandsBackNoCoupon() throws Exception {
+        MipcaActivityCapture coupon = open("getCouponCode");
+        pick(coupon, "WIFI:S:School Guest;T:WPA;P:harbour2024;;");
+        assertTrue(coupon.isFinishing());
+        assertNull(shadowOf(coupon).getResultIntent().getStringExtra("couponCode"));
     }
 }
