@@ -93,6 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification. Each notification therefore keeps its own click intent. Two calls in the
         // same millisecond share an id, and the later one replaces the earlier.
         int notifyId = (int) System.currentTimeMillis();
+        notificationIntent.putExtra(NotificationBroadcastReceiver.EXTRA_TYPE, notifyId);
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, notifyId,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -31,8 +31,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        // Defaults to 0, the value sendNotification puts. Any value except -1 is cancelled as a
-        // notification id.
+        // sendNotification puts the notification's id here. Any value except -1 is cancelled as
+        // a notification id.
         int type = intent.getIntExtra(EXTRA_TYPE, 0);
         if (type != -1) {
             NotificationManager notificationManager =
