@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,10 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,6 +95,47 @@ public class DiaryEntryTest {
         // the share sheet closed, the diary shows the entry on today
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         waitShown(diary, days, 0, "Read two chapters");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSquarePhotoForANewActivityShowsWholeAndSquareInTheCropFrame() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        AddNewActivity editor = StartTest.open(new Intent(PortalTestHelper.context(), AddNewActivity.class), AddNewActivity.class);
+        AddNewEventActivity categories = openForResult(editor.findViewById(R.id.group_activity), AddNewEventActivity.class);
+        ListView rows = categories.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        // Study's "new": a new activity with its picture, a red square photo from the album
+        AddActivityType add = openForResult(row(rows, 0).findViewById(R.id.text_new), AddActivityType.class);
+        click(add, R.id.pic_select);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+        File file = new File(add.getCacheDir(), "square.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap red = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        PhotoAlbumState.selectedPaths.add(file.getPath());
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        View crop = add.findViewById(R.id.cropView);
+        waitFor(() -> crop.isShown() && crop.getWidth() > 0);
+
+        // what the crop frame shows: the photo's red covers a square that fits the frame
+        Bitmap seen = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.draw(new Canvas(seen));
+        int left = seen.getWidth(), right = -1, top = seen.getHeight(), bottom = -1;
+        for (int y = 0; y < seen.getHeight(); y++) {
+            for (int x = 0; x < seen.getWidth(); x++) {
+                if (Color.red(seen.getPixel(x, y)) > 0x40) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals(crop.getWidth() + "x" + crop.getWidth() + " at top " + (crop.getHeight() - crop.getWidth()) / 2,
+                (right - left + 1) + "x" + (bottom - top + 1) + " at top " + top);
     }
 
     @Test
