@@ -208,11 +208,12 @@ public class ReadmoreExpandableListView extends SuspendHeaderExpandableListView
 			footerPlaceholder = new View(context);
 			this.addFooterView(footerPlaceholder, null, false);
 		}
+		AgendaAdapter oldAdapter = this.adapter;
 		this.adapter = adapter;
 		setupFooter();
 		super.setAdapter(adapter);
 		if (dataSetObserver != null) {
-			this.adapter.unregisterDataSetObserver(dataSetObserver);
+			oldAdapter.unregisterDataSetObserver(dataSetObserver);
 		} 
 		this.dataSetObserver = new ExpandableDataSetObserver(ReadmoreExpandableListView.this);
 		this.adapter.registerDataSetObserver(dataSetObserver);
