@@ -32,9 +32,20 @@ public class AutoPlayGallery extends Gallery {
         super(context, attrs);
     }
 
+    boolean autoPlay;
+
     public void startAutoPlay() {
+        autoPlay = true;
         removeCallbacks(playNext);
         postDelayed(playNext, PLAY_DELAY);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay) {
+            startAutoPlay();
+        }
     }
 
     @Override
