@@ -95,6 +95,26 @@ public class PaymentCentreTest {
     }
 
     @Test
+    public void aSwipeAcrossTheBillsLeavesTheBillsPageInPlace() {
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        PaymentActivity pay = start(PaymentActivity.class);
+        click(dialogWith(R.id.b2b_receive_btn), R.id.close_img);
+        PaymentListFragment bills = (PaymentListFragment) pay.fragments.get(0);
+        waitFor(() -> bills.recordList != null);
+        // the pages change by the tabs only: a finger drawn sideways over the bills moves nothing
+        float x = pay.pager.getWidth() * 0.8f, y = pay.pager.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        pay.pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pay.pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        pay.pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x - 200, y, 0));
+        idle();
+        assertEquals(0, pay.pager.getCurrentItem());
+        assertEquals(0, pay.pager.getScrollX());
+    }
+
+    @Test
     public void webLinkOpensTheRecordsAndATeacherHasBillsAndRecordsOnly() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         WebViewActivity web = start(WebViewActivity.class,
