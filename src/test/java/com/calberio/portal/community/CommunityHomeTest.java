@@ -4,11 +4,15 @@ import static com.calberio.portal.community.CommunityScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.R;
@@ -22,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Jobs 1 and 2: the community home of a member, its areas and bell, and the message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,30 @@ public class CommunityHomeTest {
 
         home.getView().findViewById(R.id.btn_push).performClick();
         follow(main, CommunityNewMessageActivity.class);
+    }
+
+    @Test
+    public void theBannerTurnsByItselfAfterTheListScrollsPastItAndBack() {
+        loginMember();
+        MainActivity main = start(MainActivity.class);
+        CommunityHomeFragment home = (CommunityHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        ListView list = ((FullListView) home.getView().findViewById(R.id.listView)).getPrototype();
+        waitFor(() -> shows(list, "Kowloon art day") && home.banner.isAttachedToWindow());
+        ViewPager pages = (ViewPager) home.banner.getChildAt(0);
+        // down to the last row on a short screen, the banner out of sight, then back up to it
+        layOut(list);
+        list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+        layOut(list);
+        assertFalse(home.banner.isAttachedToWindow());
+        list.setSelection(0);
+        layOut(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
     }
 
     @Test
