@@ -80,7 +80,7 @@ public class PaymentDialogListAdapater extends BaseAdapter {
                 // the tag visible. setFlags replaces all paint flags rather than adding one.
                 if (dataInfo.optInt("approval_status") == 4) {
                     itemHolder.moneyView.getPaint()
-                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     itemHolder.nameView.setTextColor(Color.parseColor("#e3639a"));
                     itemHolder.moneyView.setTextColor(Color.parseColor("#e3639a"));
                     itemHolder.moneyView.setText("$" + dataInfo.optString("amount"));
@@ -100,7 +100,7 @@ public class PaymentDialogListAdapater extends BaseAdapter {
         } else {
             if (dataInfo.optInt("approval_status") == 4) {
                 itemHolder.moneyView.getPaint()
-                        .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        .setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 itemHolder.nameView.setTextColor(Color.parseColor("#e3639a"));
                 itemHolder.moneyView.setTextColor(Color.parseColor("#e3639a"));
                 itemHolder.moneyView.setText("$" + dataInfo.optString("amount"));

@@ -67,7 +67,7 @@ class OrderItemAdapter extends BaseAdapter {
                     // shows eman_tv. setFlags replaces all paint flags, so the ANTI_ALIAS_FLAG
                     // branch also clears the strike-through.
                     if (order.optInt("approval_status") == 4){
-                        paymentItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        paymentItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                         paymentItemTv.setTextColor(Color.parseColor("#e3639a"));
                         paymentItemPrice.setTextColor(Color.parseColor("#e3639a"));
                         paymentItemPrice.setText("$"+order.optString("amount"));
@@ -85,7 +85,7 @@ class OrderItemAdapter extends BaseAdapter {
                 }
             }else{
                 if (order.optInt("approval_status") == 4){
-                    paymentItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    paymentItemPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     paymentItemTv.setTextColor(Color.parseColor("#e3639a"));
                     paymentItemPrice.setTextColor(Color.parseColor("#e3639a"));
                     paymentItemPrice.setText("$"+order.optString("amount"));

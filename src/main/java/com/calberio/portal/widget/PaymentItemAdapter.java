@@ -65,9 +65,9 @@ class PaymentItemAdapter extends BaseAdapter {
 			if (ApiClient.getInstance(outer.host.context).getUserType() == 1) {
 				if(object.optInt("data_type") == 4) {
 					if (jsonObject.optInt("approval_status") == 4) {
-						// setFlags replaces every paint flag, so strike-through and anti-alias
-						// never apply together.
-						price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+						// setFlags replaces every paint flag, so the plain branch's anti-alias
+						// alone clears the strike-through.
+						price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中间横线
 						tv.setTextColor(Color.parseColor("#e3639a"));
 						price_tv.setTextColor(Color.parseColor("#e3639a"));
 						price_tv.setText("$" + jsonObject.optString("amount"));
@@ -87,7 +87,7 @@ class PaymentItemAdapter extends BaseAdapter {
 				
 			} else {
 				if (jsonObject.optInt("approval_status") == 4) {
-					price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+					price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中间横线
 					tv.setTextColor(Color.parseColor("#e3639a"));
 					price_tv.setTextColor(Color.parseColor("#e3639a"));
 					price_tv.setText("$" + jsonObject.optString("amount"));

@@ -71,9 +71,9 @@ class PaymentItemAdapter2 extends BaseAdapter {
                     // approval_status 4 strikes out the price, shows eman_tv and uses pink.
                     // Anything else gets plain text in blue-grey.
                     if (result.optInt("approval_status") == 4) {
-                        // setFlags replaces all paint flags. The struck price loses anti-aliasing,
-                        // and setting ANTI_ALIAS alone clears the strike.
-                        priceV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        // setFlags replaces all paint flags, so setting ANTI_ALIAS alone clears
+                        // the strike.
+                        priceV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                         nameV.setTextColor(Color.parseColor("#e3639a"));
                         priceV.setTextColor(Color.parseColor("#e3639a"));
                         priceV.setText("$" + result.optString("amount"));
@@ -93,7 +93,7 @@ class PaymentItemAdapter2 extends BaseAdapter {
                 }
             } else {
                 if (result.optInt("approval_status") == 4) {
-                    priceV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    priceV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     nameV.setTextColor(Color.parseColor("#e3639a"));
                     priceV.setTextColor(Color.parseColor("#e3639a"));
                     priceV.setText("$" + result.optString("amount"));
