@@ -44,6 +44,7 @@ public class TipsDialog extends AlertDialog {
 
     public TipsDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public TipsDialog(Context context, int type, OnTipActionListener actionListener, OnTipCloseListener closeListener) {
