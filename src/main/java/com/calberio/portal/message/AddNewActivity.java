@@ -1546,6 +1546,7 @@ public class AddNewActivity extends BaseActivity {
 		PhotoAlbumState.currentIndex = 0;
 		PhotoAlbumState.maxCount = 9;
 		PhotoAlbumHelper.reset();
+		moodIcons.recycle();
 		super.onDestroy();
 	}
 
