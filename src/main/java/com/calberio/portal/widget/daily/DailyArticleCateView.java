@@ -1,6 +1,7 @@
 package com.calberio.portal.widget.daily;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,11 +54,14 @@ public class DailyArticleCateView extends BaseCellView {
 
     private CharSequence defaultMoreText;
 
+    private ColorStateList defaultTopicColors;
+
     /**
      * Passing 0 as the layout id selects the default article layout.
      */
     public DailyArticleCateView(Context context, int layoutId) {
         super(context, layoutId == 0 ? R.layout.listcell_daily_index_article : layoutId);
+        defaultTopicColors = ((TextView) rootView.findViewById(R.id.tv_topic)).getTextColors();
     }
 
     public void bindArticleCell(JSONArray articles, int position, SelectionState selectionState) {
@@ -162,13 +166,14 @@ public class DailyArticleCateView extends BaseCellView {
         if (dailyClass != null) {
             tvTopic.setVisibility(View.VISIBLE);
             tvTopic.setText(dailyClass.optString("name"));
-            // If font_color does not parse, the exception is only printed. The background may
-            // already be applied while the text color keeps its earlier value.
+            // If font_color does not parse, the exception is printed and the text takes the
+            // layout's colour back. The background may already be applied.
             try {
                 tvTopic.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(context, dailyClass.optString("color"), CommonUtils.dpToPx(context, 1.5F)));
                 tvTopic.setTextColor(Color.parseColor(dailyClass.optString("font_color")));
             } catch (Exception e) {
                 e.printStackTrace();
+                tvTopic.setTextColor(defaultTopicColors);
             }
 
         }
