@@ -1280,7 +1280,7 @@ public class MyAccountActivity extends BaseActivity {
 
         // Writes the change back to the cached user info before refreshing. In child-check mode
         // only the matching student's head_img is replaced, taken from the first student in the
-        // response. Otherwise the whole "user" object is replaced.
+        // response. Otherwise the response's fields are merged into the stored "user".
         try {
             JSONObject jsonObject1 = ApiClient.getInstance(this).loadUserInfo();
             if (getIntent().getBooleanExtra("isCheckChild",false)) {
@@ -1296,7 +1296,7 @@ public class MyAccountActivity extends BaseActivity {
                     }
                 }
             } else {
-                jsonObject1.put("user", jsonObject.optJSONObject("user"));
+                CommonUtils.mergeJsonObjects(jsonObject1.optJSONObject("user"), jsonObject.optJSONObject("user"));
             }
             ApiClient.getInstance(this).saveInfo(jsonObject1);
         } catch (JSONException e) {
