@@ -177,7 +177,18 @@ public final class PortalTestHelper {
 	 * first answer: wait for this before the next ask of the same kind.
 	 */
 	public static boolean noCallRunning() {
-		return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+		// A call just handed to an idle pool thread is not counted active until that thread takes
+		// it; the serial executor's current task (ApiTask's) is cleared only after its answer is posted.
+		try {
+			Field current = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+			current.setAccessible(true);
+			synchronized (AsyncTask.SERIAL_EXECUTOR) {
+				return current.get(AsyncTask.SERIAL_EXECUTOR) == null
+						&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Idles the main looper, with short sleeps for background work, until the condition holds. */
