@@ -83,12 +83,15 @@ public class ChannelAndMineTest {
         loginMember();
         CommunityMerchantsActivity first = start(CommunityMerchantsActivity.class,
                 intent(CommunityMerchantsActivity.class).putExtra("id", "2001").putExtra("name", "Harbour Sports Club"));
+        // a page's fragments are made when its menu answers, after the calls queued before it
+        waitFor(() -> !first.getSupportFragmentManager().getFragments().isEmpty());
         View home = first.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> shows(home, "Junior football camp"));
         // another channel's page opens over it
         CommunityMerchantsActivity second = start(CommunityMerchantsActivity.class,
                 intent(CommunityMerchantsActivity.class).putExtra("id", "2002").putExtra("name", "Little Artists Studio"));
-        waitFor(() -> shows(second.getSupportFragmentManager().getFragments().get(0).getView(), "Harbour walk"));
+        waitFor(() -> !second.getSupportFragmentManager().getFragments().isEmpty()
+                && shows(second.getSupportFragmentManager().getFragments().get(0).getView(), "Harbour walk"));
 
         home.findViewById(R.id.btn_watch_follow).performClick();
         waitFor(PortalTestHelper::noCallRunning);
