@@ -152,6 +152,18 @@ public class PhotosTest {
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
     }
 
+    /** The camera screen with its preview's surface come up. */
+    private static Camera openCamera(Intent intent) {
+        Camera camera = Robolectric.buildActivity(Camera.class, intent).setup().get();
+        PreviewView preview = camera.findViewById(R.id.camera_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, 480, 640);
+        return camera;
+    }
+
     @Test
     public void aUserTakesAPhoto() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -159,14 +171,7 @@ public class PhotosTest {
         Intent intent = new Intent(app, Camera.class);
         intent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
         intent.putExtra("extra_output_file", out.getAbsolutePath());
-        Camera camera = Robolectric.buildActivity(Camera.class, intent).setup().get();
-        // the preview's surface comes up
-        PreviewView preview = camera.findViewById(R.id.camera_preview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(0, 480, 640);
+        Camera camera = openCamera(intent);
 
         camera.findViewById(R.id.camera_take).performClick();
         assertTrue(camera.isFinishing());
@@ -184,13 +189,7 @@ public class PhotosTest {
         File out = StorageUtils.createPhotoFile(app);
         Intent intent = new Intent(app, Camera.class);
         intent.putExtra("extra_output_file", out.getAbsolutePath());
-        Camera camera = Robolectric.buildActivity(Camera.class, intent).setup().get();
-        PreviewView preview = camera.findViewById(R.id.camera_preview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(0, 480, 640);
+        Camera camera = openCamera(intent);
 
         LensCamera.failedShots = 1;
         camera.findViewById(R.id.camera_take).performClick();
