@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Issue 6 through the app's own screens against the stand-in server: the first launch, the main
+ * The start through the app's own screens against the stand-in server: the first launch, the main
  * screen's tabs and a session the server ends.
  */
 @RunWith(RobolectricTestRunner.class)
