@@ -3,8 +3,8 @@ package com.calberio.portal;
 class AppRestartTask implements Runnable {
     final ExitClickListener2 listener;
 
-    AppRestartTask(ExitClickListener2 exitClickListener2) {
-        listener = exitClickListener2;
+    AppRestartTask(ExitClickListener2 exitListener) {
+        listener = exitListener;
     }
 
     @Override

@@ -964,12 +964,12 @@ public class BlankActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.update_pwd_num), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String pwd1 = ((TextView) findViewById(R.id.login_page2__confirm_pass)).getText().toString();
-                if (pwd1.equalsIgnoreCase("")) {
+                String confirmPwd = ((TextView) findViewById(R.id.login_page2__confirm_pass)).getText().toString();
+                if (confirmPwd.equalsIgnoreCase("")) {
                     Toast.makeText(this, getString(R.string.update_input_pwd), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!pwd.equals(pwd1)) {
+                if (!pwd.equals(confirmPwd)) {
                     Toast.makeText(this, getString(R.string.update_pwd_diff), Toast.LENGTH_SHORT).show();
                     return;
                 }

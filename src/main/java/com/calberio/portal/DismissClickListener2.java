@@ -5,15 +5,15 @@ import android.view.View;
 
 class DismissClickListener2 implements android.view.View.OnClickListener {
     final BaseFragment fragment;
-    final Dialog val$exitDialog;
+    final Dialog exitDialog;
 
-    DismissClickListener2(BaseFragment fragment2, Dialog dialog) {
-        fragment = fragment2;
-        val$exitDialog = dialog;
+    DismissClickListener2(BaseFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        exitDialog = dialog;
     }
 
     @Override
-    public void onClick(View view1) {
-        val$exitDialog.dismiss();
+    public void onClick(View view) {
+        exitDialog.dismiss();
     }
 }

@@ -606,15 +606,15 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
                 // user info before saving. This happens before switchStudent, so the next
                 // buildFunctionList reads the new feature config.
                 case TaskType_UserChangeStu://切换学生
-                    JSONObject user1 = ApiClient.getInstance(hostActivity).loadUserInfo();
+                    JSONObject savedInfo = ApiClient.getInstance(hostActivity).loadUserInfo();
                     try {
-                        user1.putOpt("students", json.optJSONArray("students"));
-                        user1.putOpt("app_config", json.optJSONObject("app_config"));
-                        user1.putOpt("school_code", json.optString("school_code"));
+                        savedInfo.putOpt("students", json.optJSONArray("students"));
+                        savedInfo.putOpt("app_config", json.optJSONObject("app_config"));
+                        savedInfo.putOpt("school_code", json.optString("school_code"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ApiClient.getInstance(hostActivity).saveInfo(user1);
+                    ApiClient.getInstance(hostActivity).saveInfo(savedInfo);
                     ((MainActivity) hostActivity).switchStudent(currentUserId);
                     refreshUserHeader();
                     break;

@@ -12,9 +12,9 @@ import com.calberio.portal.account.LoginActivity;
 class GoToLoginClickListener implements View.OnClickListener {
     final BaseActivity activity;
     final Dialog dialog;
-    GoToLoginClickListener(BaseActivity baseActivity, Dialog dialog2) {
+    GoToLoginClickListener(BaseActivity baseActivity, Dialog dialog) {
         activity = baseActivity;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     public void onClick(View paramView)

@@ -56,9 +56,9 @@ class ListViewAdapter extends BaseListAdapter {
                     view = convertView;
                 }
 
-                CellWidget cellWidget2 = (CellWidget) view.getTag();
+                CellWidget cell = (CellWidget) view.getTag();
                 // The previous item is passed along; the first row gets null.
-                cellWidget2.bind(activity.dataList.optJSONObject(i), i > 0 ? activity.dataList.optJSONObject(i - 1) : null, i, true, true);
+                cell.bind(activity.dataList.optJSONObject(i), i > 0 ? activity.dataList.optJSONObject(i - 1) : null, i, true, true);
                 break;
             case ListViewActivity.TYPE_DEVICE_LOG:
                 // Device rows inflate only when nothing is recycled. The logout listener is

@@ -8,17 +8,17 @@ import com.calberio.portal.account.LoginActivity;
 
 class LoginPromptClickListener implements android.view.View.OnClickListener {
     final BaseFragment fragment;
-    final Dialog val$exitDialog;
+    final Dialog exitDialog;
 
-    LoginPromptClickListener(BaseFragment fragment2, Dialog dialog) {
-        fragment = fragment2;
-        val$exitDialog = dialog;
+    LoginPromptClickListener(BaseFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        exitDialog = dialog;
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
         fragment.startActivity(intent);
-        val$exitDialog.dismiss();
+        exitDialog.dismiss();
     }
 }

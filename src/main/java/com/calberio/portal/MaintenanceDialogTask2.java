@@ -15,8 +15,8 @@ class MaintenanceDialogTask2 implements Runnable {
     final BaseFragment fragment;
     final String msg;
 
-    MaintenanceDialogTask2(BaseFragment fragment2, String msg) {
-        this.fragment = fragment2;
+    MaintenanceDialogTask2(BaseFragment fragment, String msg) {
+        this.fragment = fragment;
         this.msg = msg;
     }
 
@@ -25,21 +25,21 @@ class MaintenanceDialogTask2 implements Runnable {
         FragmentActivity hostActivity = fragment.hostActivity;
         LayoutInflater inflater = LayoutInflater.from(hostActivity);
         @SuppressLint("InflateParams")
-        View view1 = inflater.inflate(R.layout.dialog_system_maintenance, null);
+        View dialogView = inflater.inflate(R.layout.dialog_system_maintenance, null);
 
-        TextView messageTextView = (TextView) view1.findViewById(R.id.system_msg_text);
+        TextView messageTextView = (TextView) dialogView.findViewById(R.id.system_msg_text);
         messageTextView.setText(msg);
 
         View.OnClickListener clickListener = new ExitAppClickListener(this);
-        TextView closeButton = (TextView) view1.findViewById(R.id.system_msg_certain_button);
+        TextView closeButton = (TextView) dialogView.findViewById(R.id.system_msg_certain_button);
         closeButton.setText(hostActivity.getString(R.string.system_single_msg));
         closeButton.setOnClickListener(clickListener);
 
-        TextView confirmButton = (TextView) view1.findViewById(R.id.system_msg_know_button);
+        TextView confirmButton = (TextView) dialogView.findViewById(R.id.system_msg_know_button);
         confirmButton.setVisibility(View.GONE);
 
         Dialog dialog = new Dialog(hostActivity, R.style.AwardDialog);
-        dialog.setContentView(view1);
+        dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity, 260), Gravity.CENTER, 0, 0);

@@ -63,8 +63,8 @@ class PhotoLoadRunnable implements Runnable {
         }
 
         // Sent even when every photo failed.
-        Message message2 = new Message();
-        message2.what = 1;
-        handler.sendMessage(message2);
+        Message doneMsg = new Message();
+        doneMsg.what = 1;
+        handler.sendMessage(doneMsg);
     }
 }

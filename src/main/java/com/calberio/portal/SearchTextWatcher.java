@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
         this.activity.adapter.notifyDataSetChanged();
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    public void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after) {}
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    public void onTextChanged(CharSequence paramCharSequence, int start, int before, int count) {}
 }

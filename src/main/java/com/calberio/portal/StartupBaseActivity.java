@@ -65,7 +65,7 @@ public class StartupBaseActivity extends BaseActivity implements LoadCallback {
    */
   protected class LoadTask extends AsyncTask<Void, Integer, Long> {
     @Override  // runs in background
-    protected Long doInBackground(Void... arg0) {
+    protected Long doInBackground(Void... params) {
         onLoadStart();
         return null;
     }

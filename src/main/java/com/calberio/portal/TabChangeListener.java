@@ -29,31 +29,31 @@ class TabChangeListener implements TabBarView.TabSelectListener {
             }
         }
 
-        activity.currentFragment2 = activity.mFragments.get(tabIndex);
-        activity.fragmentTransaction2 = activity.fragmentManager2.beginTransaction();
+        activity.currentTabFragment = activity.mFragments.get(tabIndex);
+        activity.tabTransaction = activity.tabFragmentManager.beginTransaction();
         // An already added fragment ends here, so selectedIndex is left unchanged.
         if (activity.mFragments.get(tabIndex).isAdded()) {
             return;
         } else {
-            activity.fragmentTransaction2.replace(activity.mContentLayoutId, activity.mFragments.get(tabIndex));
+            activity.tabTransaction.replace(activity.mContentLayoutId, activity.mFragments.get(tabIndex));
             activity.hideFragments();
             // loadedTabs records each tab the first time it is shown; only then is this extra call
             // made.
             if (!activity.loadedTabs.contains(tabIndex)) {
                 activity.loadedTabs.add(tabIndex);
-                activity.fragmentTransaction2.addToBackStack((String) null);
+                activity.tabTransaction.addToBackStack((String) null);
             }
 
-            activity.fragmentTransaction2.commit();
-            if (activity.currentFragment2 instanceof DiaryFragment || activity.currentFragment2 instanceof AgendaFragment || activity.currentFragment2 instanceof VisitorDailySocialFragment) {
-                activity.showFirstUseTips(activity.currentFragment2);
+            activity.tabTransaction.commit();
+            if (activity.currentTabFragment instanceof DiaryFragment || activity.currentTabFragment instanceof AgendaFragment || activity.currentTabFragment instanceof VisitorDailySocialFragment) {
+                activity.showFirstUseTips(activity.currentTabFragment);
             }
 
             // Updated only after a real switch, so a blocked diary tab can restore the last good
             // index.
             activity.selectedIndex = tabIndex;
-            if (activity.currentFragment2 instanceof AgendaFragment) {
-                ((AgendaFragment) activity.currentFragment2).refreshCurrentFragment();
+            if (activity.currentTabFragment instanceof AgendaFragment) {
+                ((AgendaFragment) activity.currentTabFragment).refreshCurrentFragment();
             }
 
         }

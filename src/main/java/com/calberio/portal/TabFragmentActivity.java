@@ -44,9 +44,9 @@ public class TabFragmentActivity extends BaseActivity {
     protected FrameLayout contentFrame;
     protected TabBarView tabBar;
     int selectedIndex;
-    protected Fragment currentFragment2;
-    protected FragmentManager fragmentManager2;
-    protected FragmentTransaction fragmentTransaction2;
+    protected Fragment currentTabFragment;
+    protected FragmentManager tabFragmentManager;
+    protected FragmentTransaction tabTransaction;
     ArrayList<Integer> loadedTabs = new ArrayList<>();
 
     // 每日声明弹框
@@ -65,17 +65,17 @@ public class TabFragmentActivity extends BaseActivity {
     }
 
     private void checkCurrentFragment() {
-        if (currentFragment2 == null) return;
+        if (currentTabFragment == null) return;
 
     }
 
     /**
-     * Hides every added tab fragment except the current one, in fragmentTransaction2.
+     * Hides every added tab fragment except the current one, in tabTransaction.
      */
     void hideFragments() {
         for (Fragment fragment : mFragments) {
-            if (fragment != null && fragment != currentFragment2 && fragment.isAdded()) {
-                fragmentTransaction2.hide(fragment);
+            if (fragment != null && fragment != currentTabFragment && fragment.isAdded()) {
+                tabTransaction.hide(fragment);
             }
         }
     }
@@ -126,16 +126,16 @@ public class TabFragmentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (fragmentManager2 != null) {
-            List<Fragment> fragments = fragmentManager2.getFragments();
+        if (tabFragmentManager != null) {
+            List<Fragment> fragments = tabFragmentManager.getFragments();
             if (fragments != null) {
                 int size = fragments.size();
                 for (int i = 0; i < size; i++) {
-                    fragmentManager2.popBackStack();
+                    tabFragmentManager.popBackStack();
                 }
             }
         }
-        fragmentManager2 = getSupportFragmentManager();
+        tabFragmentManager = getSupportFragmentManager();
     }
 
     @Override
