@@ -49,9 +49,8 @@ class FullscreenChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        // 0 is View.VISIBLE, so each progress update shows the bar again after the page-finished
-        // handler hid it.
-        this.activity.progressBar.setVisibility(0);
+        // Each progress update shows the bar again after the page-finished handler hid it.
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.progressBar.setProgress(newProgress);
     }
 

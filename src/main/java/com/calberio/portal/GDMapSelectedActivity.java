@@ -293,8 +293,8 @@ public class GDMapSelectedActivity extends BaseActivity
             if (paramView == null)
             {
                 paramView = ViewGroup.inflate(GDMapSelectedActivity.this, R.layout.listcell_mapselected, null);
-                // -1 is MATCH_PARENT; each row is 55dp high.
-                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, CommonUtils.dpToPx(GDMapSelectedActivity.this, 55.0F));
+                // Each row is 55dp high.
+                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(GDMapSelectedActivity.this, 55.0F));
                 paramView.setLayoutParams(localLayoutParams);
             }
             PoiItem localPoiItem = (PoiItem)GDMapSelectedActivity.this.poiItems.get(paramInt);

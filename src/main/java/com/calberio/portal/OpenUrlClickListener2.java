@@ -35,7 +35,7 @@ class OpenUrlClickListener2 implements View.OnClickListener {
                 this.activity.finish();
             }
         } catch (Exception e) {
-            Toast.makeText(this.activity, this.activity.getString(R.string.url_error), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.url_error), Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
     }
