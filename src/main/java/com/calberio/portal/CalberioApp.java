@@ -125,7 +125,7 @@ public class CalberioApp extends MultiDexApplication
 
     public void cancelAllNotifications()
     {
-        ((NotificationManager)getSystemService("notification")).cancelAll();
+        ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     protected void attachBaseContext(Context paramContext)
@@ -133,24 +133,24 @@ public class CalberioApp extends MultiDexApplication
         super.attachBaseContext(paramContext);
     }
 
-    public String valueOrFallback(String s, String s1) {
-        String s2;
+    public String valueOrFallback(String s, String fallback) {
+        String result;
         if (isBlank(s))
-            s2 = s1;
+            result = fallback;
         else
-            s2 = s;
-        return s2;
+            result = s;
+        return result;
     }
     /**
      * Whitespace-only counts as blank, as does null.
      */
     public boolean isBlank(String s) {
-        byte byte0;
+        byte blank;
         if (s == null || s.trim().length() == 0)
-            byte0 = 1;
+            blank = 1;
         else
-            byte0 = 0;
-        return byte0 != 0;
+            blank = 0;
+        return blank != 0;
     }
 
     public void exitApp()
@@ -222,14 +222,14 @@ public class CalberioApp extends MultiDexApplication
     {
         for (int i = 0; i < this.activityStack.size(); i++)
         {
-            Activity localActivity1 = (Activity)this.activityStack.get(i);
-            if (localActivity1 == null)
+            Activity activity = (Activity)this.activityStack.get(i);
+            if (activity == null)
                 continue;
-            if (!TextUtils.equals(paramString, localActivity1.getComponentName().getClassName().toString()))
+            if (!TextUtils.equals(paramString, activity.getComponentName().getClassName().toString()))
                 continue;
-            if (localActivity1 == null)
+            if (activity == null)
                 continue;
-            return localActivity1;
+            return activity;
         }
         return null;
     }
@@ -244,7 +244,7 @@ public class CalberioApp extends MultiDexApplication
         // Also null when no running process has this pid.
         if (paramContext == null)
             return null;
-        ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
+        ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
         Iterator localIterator = localActivityManager.getRunningAppProcesses().iterator();
         while (localIterator.hasNext())
         {
@@ -257,7 +257,7 @@ public class CalberioApp extends MultiDexApplication
 
     public boolean isAppForeground()
     {
-        ActivityManager localActivityManager = (ActivityManager)getApplicationContext().getSystemService("activity");
+        ActivityManager localActivityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String str = getApplicationContext().getPackageName();
         List localList = localActivityManager.getRunningAppProcesses();
         if (localList == null)
@@ -268,9 +268,8 @@ public class CalberioApp extends MultiDexApplication
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
             if (!info.processName.equals(str))
                 continue;
-            // 100 is IMPORTANCE_FOREGROUND; only the process named exactly like the package is
-            // checked.
-            if (info.importance == 100)
+            // Only the process named exactly like the package is checked.
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                 return true;
         }
         return false;
@@ -301,7 +300,7 @@ public class CalberioApp extends MultiDexApplication
         {
             // Checks only the base activity of the first 10 tasks; from API 21 getRunningTasks
             // reports only the app's own tasks.
-            Iterator localIterator = ((ActivityManager)getSystemService("activity")).getRunningTasks(10).iterator();
+            Iterator localIterator = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10).iterator();
             while (localIterator.hasNext())
                 if (((ActivityManager.RunningTaskInfo)localIterator.next()).baseActivity.equals(componentName)) {
                     return true;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,9 +31,7 @@ class UrlRoutingWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // 8 is View.GONE: once a page finishes, the bar is removed from the layout, not just made
-        // invisible.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -53,7 +52,7 @@ class UrlRoutingWebViewClient extends WebViewClient {
         }
         if (url.contains("paycentre?")) {
             if (this.activity.userRole != 0) {
-                Intent intentx = null;
+                Intent payIntent = null;
                 // winindex 1 to 5 maps to payIndex 0 to 4. Any other value gives -1, and nothing
                 // opens.
                 switch (CommonUtils.extractUrlParam(url, "winindex")) {
@@ -81,27 +80,27 @@ class UrlRoutingWebViewClient extends WebViewClient {
                 // the bank card screen.
                 switch (payIndex) {
                     case "0":
-                        intentx = new Intent(this.activity.context, (Class<?>) PaymentActivity.class);
-                        intentx.putExtra("currentItem", 1);
+                        payIntent = new Intent(this.activity.context, PaymentActivity.class);
+                        payIntent.putExtra("currentItem", 1);
                         break;
                     case "1":
-                        intentx = new Intent(this.activity.context, (Class<?>) PaymentActivity.class);
-                        intentx.putExtra("currentItem", 0);
+                        payIntent = new Intent(this.activity.context, PaymentActivity.class);
+                        payIntent.putExtra("currentItem", 0);
                         break;
                     case "2":
-                        intentx = new Intent(this.activity.context, (Class<?>) PaymentActivity.class);
-                        intentx.putExtra("currentItem", 2);
+                        payIntent = new Intent(this.activity.context, PaymentActivity.class);
+                        payIntent.putExtra("currentItem", 2);
                         break;
                     case "3":
-                        intentx = new Intent(this.activity.context, (Class<?>) PaymentActivity.class);
-                        intentx.putExtra("currentItem", 3);
+                        payIntent = new Intent(this.activity.context, PaymentActivity.class);
+                        payIntent.putExtra("currentItem", 3);
                         break;
                     case "4":
-                        intentx = new Intent(this.activity.context, (Class<?>) BankCardActivity.class);
+                        payIntent = new Intent(this.activity.context, BankCardActivity.class);
                         break;
                 }
-                if (intentx != null) {
-                    this.activity.startActivity(intentx);
+                if (payIntent != null) {
+                    this.activity.startActivity(payIntent);
                 }
                 return true;
             }
@@ -120,17 +119,17 @@ class UrlRoutingWebViewClient extends WebViewClient {
             return true;
         }
         if (url.contains("calberio/daily")) {
-            MainActivity mainActivity2 = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            if (mainActivity2 != null) {
-                mainActivity2.onNavigationTarget(3, 0);
+            MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(3, 0);
                 CalberioApp.getInstance().finishAllExceptMain();
             }
             return true;
         }
         if (url.contains("calberio/mycentre")) {
-            MainActivity mainActivity3 = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
-            if (mainActivity3 != null) {
-                mainActivity3.onNavigationTarget(4, 0);
+            MainActivity mainActivity = (MainActivity) CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+            if (mainActivity != null) {
+                mainActivity.onNavigationTarget(4, 0);
                 CalberioApp.getInstance().finishAllExceptMain();
             }
             return true;
@@ -138,7 +137,7 @@ class UrlRoutingWebViewClient extends WebViewClient {
         // winindex 1 to 4 maps to itemIndex 0 to 3, and itemIndex 1 to 3 selects that sub-tab of
         // tab 1. Both winindex 1 and unknown values land on sub-tab 0.
         if (url.contains("plaza?")) {
-            Activity mainActivity4 = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
+            Activity mainActivity = CalberioApp.getInstance().findActivityByName(MainActivity.class.getName());
             switch (CommonUtils.extractUrlParam(url, "winindex")) {
                 case "1":
                     itemIndex = "0";
@@ -169,15 +168,15 @@ class UrlRoutingWebViewClient extends WebViewClient {
                     break;
             }
             // When MainActivity is not found, the URL is still consumed but nothing opens.
-            if (mainActivity4 != null && (mainActivity4 instanceof MainActivity)) {
-                ((MainActivity) mainActivity4).onNavigationTarget(1, targetIndex);
+            if (mainActivity != null && (mainActivity instanceof MainActivity)) {
+                ((MainActivity) mainActivity).onNavigationTarget(1, targetIndex);
                 CalberioApp.getInstance().finishAllExceptMain();
             }
             return true;
         }
         // Login always opens in switch-account mode.
         if (url.contains("login?")) {
-            Intent loginIntent = new Intent(this.activity.context, (Class<?>) LoginActivity.class);
+            Intent loginIntent = new Intent(this.activity.context, LoginActivity.class);
             loginIntent.putExtra("isSwitchAccount", true);
             // usertype 1, 2, 3 and 5 become identify 1, 2, 3 and 5. Usertype 4 and unknown values
             // add no identify extra.
@@ -218,7 +217,7 @@ class UrlRoutingWebViewClient extends WebViewClient {
         }
         // Matches "enroll" anywhere in the URL, with no query marker needed.
         if (url.contains("enroll")) {
-            Intent registerIntent = new Intent(this.activity.context, (Class<?>) ParentRegisterActivity.class);
+            Intent registerIntent = new Intent(this.activity.context, ParentRegisterActivity.class);
             this.activity.startActivity(registerIntent);
             return true;
         }
@@ -231,7 +230,7 @@ class UrlRoutingWebViewClient extends WebViewClient {
         // Only inappwebview=1 keeps the link inside the app. Any other value, or no value, sends
         // it to an ACTION_VIEW intent for whichever app handles the URL.
         if (!TextUtils.isEmpty(inappwebview) && inappwebview.equals("1")) {
-            Intent webViewIntent = new Intent(this.activity.context, (Class<?>) WebViewActivity.class);
+            Intent webViewIntent = new Intent(this.activity.context, WebViewActivity.class);
             webViewIntent.putExtra("url", url);
             this.activity.startActivity(webViewIntent);
         } else {

@@ -25,15 +25,15 @@ class UserListAdapter extends BaseListAdapter {
     }
 
     /**
-     * Returns agenda_num of the first parent student whose "id" matches str, ignoring case.
+     * Returns agenda_num of the first parent student whose "id" matches studentId, ignoring case.
      * Returns 0 for a null or empty list or when nothing matches.
      */
-    public int getAgendaNum(String str) {
+    public int getAgendaNum(String studentId) {
         if (this.fragment.parentStudents != null && this.fragment.parentStudents.length() != 0) {
             for (int i = 0; i < this.fragment.parentStudents.length(); i++) {
-                JSONObject optJSONObject = this.fragment.parentStudents.optJSONObject(i);
-                if (optJSONObject != null && optJSONObject.optString("id").equalsIgnoreCase(str)) {
-                    return optJSONObject.optInt("agenda_num");
+                JSONObject student = this.fragment.parentStudents.optJSONObject(i);
+                if (student != null && student.optString("id").equalsIgnoreCase(studentId)) {
+                    return student.optInt("agenda_num");
                 }
             }
         }
@@ -56,81 +56,80 @@ class UserListAdapter extends BaseListAdapter {
         } else {
             grownView = view;
         }
-        JSONObject jSONObject = this.fragment.schools.optJSONObject(index);
-        if (jSONObject != null) {
-            TextView textView = (TextView) grownView.findViewById(R.id.school);
-            TextView textView2 = (TextView) grownView.findViewById(R.id.name);
-            ImageView imageView = (ImageView) grownView.findViewById(R.id.user_header);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            grownView.findViewById(R.id.line).setVisibility(0);
-            TextView textView3 = (TextView) grownView.findViewById(R.id.text_agenda_num);
+        JSONObject entry = this.fragment.schools.optJSONObject(index);
+        if (entry != null) {
+            TextView schoolText = (TextView) grownView.findViewById(R.id.school);
+            TextView nameText = (TextView) grownView.findViewById(R.id.name);
+            ImageView avatar = (ImageView) grownView.findViewById(R.id.user_header);
+            grownView.findViewById(R.id.line).setVisibility(View.VISIBLE);
+            TextView badgeText = (TextView) grownView.findViewById(R.id.text_agenda_num);
             int agendaNum;
             String name;
             // User type 1 rows use the entry's icon, name and its own agenda_num, and the school
             // line is hidden.
             if (ApiClient.getInstance(this.fragment.hostActivity).getUserType() == 1) {
-                ImageLoaderUtils.displayImageByType(jSONObject.optString("icon"), imageView, 3);
-                textView2.setText(jSONObject.optString("name"));
-                textView2.setTextColor(Color.parseColor("#2a2a2a"));
-                textView.setVisibility(8);
-                agendaNum = jSONObject.optInt("agenda_num");
+                ImageLoaderUtils.displayImageByType(entry.optString("icon"), avatar, 3);
+                nameText.setText(entry.optString("name"));
+                nameText.setTextColor(Color.parseColor("#2a2a2a"));
+                schoolText.setVisibility(View.GONE);
+                agendaNum = entry.optInt("agenda_num");
                 // The badge shows the count for 1 to 99 and "..." for 100 or more. For 0 or less
                 // it is hidden but keeps its space. For example, 7 shows "7" and 120 shows "...".
                 if (agendaNum > 0 && agendaNum < 100) {
-                    textView3.setText(Integer.toString(agendaNum));
-                    textView3.setVisibility(0);
-                    textView3.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
+                    badgeText.setText(Integer.toString(agendaNum));
+                    badgeText.setVisibility(View.VISIBLE);
+                    badgeText.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
                 } else if (agendaNum >= 100) {
-                    textView3.setText("...");
-                    textView3.setVisibility(0);
-                    textView3.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
+                    badgeText.setText("...");
+                    badgeText.setVisibility(View.VISIBLE);
+                    badgeText.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
                 } else {
-                    textView3.setVisibility(View.INVISIBLE);
+                    badgeText.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // Other user types show student entries with their school name.
-                ImageLoaderUtils.displayImageByType(jSONObject.optString("head_img"), imageView, 3);
+                ImageLoaderUtils.displayImageByType(entry.optString("head_img"), avatar, 3);
                 // A Chinese locale always uses name_zh. Otherwise name_en is used, falling back to
                 // name_zh when name_en is empty.
                 if (ApiClient.isChineseLocale(this.fragment.hostActivity)) {
-                    name = jSONObject.optString("name_zh");
-                } else if (jSONObject.optString("name_en").equalsIgnoreCase("")) {
-                    name = jSONObject.optString("name_zh");
+                    name = entry.optString("name_zh");
+                } else if (entry.optString("name_en").equalsIgnoreCase("")) {
+                    name = entry.optString("name_zh");
                 } else {
-                    name = jSONObject.optString("name_en");
+                    name = entry.optString("name_en");
                 }
                 // For example, name "Amy" and class "3A" give "Amy - 3A".
-                name = name + " - " + jSONObject.optString("class_shortname");
+                name = name + " - " + entry.optString("class_shortname");
                 // User type 3 adds a parent label. An "ismaster" of "1", ignoring case, selects
                 // the main-parent label.
                 if (ApiClient.getInstance(this.fragment.hostActivity).getUserType() == 3) {
-                    if (jSONObject.optString("ismaster").equalsIgnoreCase("1")) {
+                    if (entry.optString("ismaster").equalsIgnoreCase("1")) {
                         name = name + "  " + this.fragment.getString(R.string.user_type_main_parent);
                     } else {
                         name = name + "  " + this.fragment.getString(R.string.user_type_parent);
                     }
                 }
-                textView2.setText(name);
-                textView2.setTextColor(Color.parseColor("#2a2a2a"));
-                textView.setText(jSONObject.optString("school_name"));
-                textView.setVisibility(0);
+                nameText.setText(name);
+                nameText.setTextColor(Color.parseColor("#2a2a2a"));
+                schoolText.setText(entry.optString("school_name"));
+                schoolText.setVisibility(View.VISIBLE);
                 // The badge count comes from the parent student whose "id" equals this row's
                 // "userid".
-                agendaNum = getAgendaNum(jSONObject.optString("userid"));
+                agendaNum = getAgendaNum(entry.optString("userid"));
                 if (agendaNum > 0 && agendaNum < 100) {
-                    textView3.setText(Integer.toString(agendaNum));
-                    textView3.setVisibility(0);
-                    textView3.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
+                    badgeText.setText(Integer.toString(agendaNum));
+                    badgeText.setVisibility(View.VISIBLE);
+                    badgeText.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
                 } else if (agendaNum >= 100) {
-                    textView3.setText("...");
-                    textView3.setVisibility(0);
-                    textView3.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
+                    badgeText.setText("...");
+                    badgeText.setVisibility(View.VISIBLE);
+                    badgeText.setBackgroundDrawable(DrawableUtils.roundedColorSelector(this.fragment.hostActivity, "#EF6A9A"));
                 } else {
-                    textView3.setVisibility(View.INVISIBLE);
+                    badgeText.setVisibility(View.INVISIBLE);
                 }
             }
             // A fresh listener is set on each bind so a tap acts on this row's current entry.
-            grownView.setOnClickListener(new UserItemClickListener(this, jSONObject));
+            grownView.setOnClickListener(new UserItemClickListener(this, entry));
         }
         return grownView;
     }
