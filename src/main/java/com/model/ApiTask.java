@@ -129,10 +129,10 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 	 * TaskType_DreamStarterShare, gets the bare base path. A null type throws NullPointerException
 	 * at the switch.
 	 */
-	public String buildUrl(TaskType taskType2) {
+	public String buildUrl(TaskType type) {
 		String url = "https://app.portal.example/mobile/";
 
-		switch (taskType2) {
+		switch (type) {
 			
 			// Several types share one path: agenda/list serves TaskType_Agenda,
 			// TaskType_Agenda_More, TaskType_Notice, TaskType_IM, TaskType_Homework and
@@ -1180,7 +1180,7 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 	 * banner type, or a DiaryRule or a list of DiaryRule for the diary types.
 	 */
 	@Override
-	protected Object doInBackground(String... arg0) {
+	protected Object doInBackground(String... args) {
 
 		// If need check data from cache
 		if (this.taskType == TaskType.TaskType_GetDailyTopicBannerParams) {
@@ -1521,9 +1521,9 @@ public class ApiTask extends AsyncTask<String, Object, Object> {
 					if (jsonObj != null) {
 
 						// A response without "data" stores null terms.
-						JSONArray ja1 = jsonObj.optJSONArray("data");
+						JSONArray terms = jsonObj.optJSONArray("data");
 						AppPreferences ap = new AppPreferences();
-						ap.saveSchoolTerms(context, ja1);
+						ap.saveSchoolTerms(context, terms);
 					}
 					return result;
 				case TaskType_AgendaRead:

@@ -132,9 +132,9 @@ public class CommonUtils {
         try {
             bis = new BufferedInputStream(new FileInputStream(new File(
                     filePath)));
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException e) {
             bis = null;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         if (bis == null) {
             return null;
@@ -145,8 +145,8 @@ public class CommonUtils {
         BitmapFactory.decodeStream(bis, null, options);
         try {
             bis.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         Bitmap bmp;
@@ -178,8 +178,8 @@ public class CommonUtils {
         bmp = BitmapFactory.decodeStream(bis, null, options);
         try {
             bis.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         Matrix matrix = new Matrix();
         Bitmap scaleBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
@@ -658,10 +658,10 @@ public class CommonUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(dt);
         // Both dates are parsed at local midnight, so the difference divides into whole days.
-        long timestamp1 = cal.getTimeInMillis();
+        long timestampDate = cal.getTimeInMillis();
         cal.setTime(now);
         long timestampNow = cal.getTimeInMillis();
-        long timediff = (timestampNow - timestamp1) / (1000 * 60 * 60 * 24);
+        long timediff = (timestampNow - timestampDate) / (1000 * 60 * 60 * 24);
 
         // Future dates give a negative count, which reaches the default branch and is printed with
         // the day suffix.
@@ -755,8 +755,8 @@ public class CommonUtils {
         String result = "";
         try {
             Date d = sdf.parse(datetime);
-            SimpleDateFormat sf2 = new SimpleDateFormat("HH:mm");
-            result = sf2.format(d);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+            result = timeFormat.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,10 +90,10 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                      //app not running, save the push data and start app
                      AppPreferences.savePushData(context,json);
 
-                     Intent intent2 = new Intent(context, StartupActivity.class);
+                     Intent launchIntent = new Intent(context, StartupActivity.class);
                      // NEW_TASK is needed because a receiver context is not an activity.
-                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                     context.startActivity(intent2);
+                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                     context.startActivity(launchIntent);
                      return;
                  } else {
                      ApiClient.getInstance(context).handlePushClick(context,json,true);

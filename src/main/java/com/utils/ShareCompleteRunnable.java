@@ -12,11 +12,11 @@ class ShareCompleteRunnable implements Runnable {
     final HashMap result;
     final ShareActionListener shareListener;
 
-    ShareCompleteRunnable(ShareActionListener listener, Platform arg2, int arg3, HashMap arg4) {
+    ShareCompleteRunnable(ShareActionListener listener, Platform platform, int action, HashMap result) {
         this.shareListener = listener;
-        this.platform = arg2;
-        this.action = arg3;
-        this.result = arg4;
+        this.platform = platform;
+        this.action = action;
+        this.result = result;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ShareHelper {
 
 	private void showShareDialog(View atView, AdapterView.OnItemClickListener listner) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.share_from_to_bottom_layout,
-				(ViewGroup) null);
+				null);
 		GridView gridView = (GridView) contentView.findViewById(R.id.my_gridview);
 		TextView cancelView = (TextView) contentView.findViewById(R.id.cancel);
 		ShareToolAdapter adapter = new ShareToolAdapter();
@@ -177,17 +177,17 @@ public class ShareHelper {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int index, View view, ViewGroup arg2) {
+		public View getView(int index, View view, ViewGroup parent) {
 			// A new row is inflated for every call and the recycled view is never reused.
 			View currentView = LayoutInflater.from(context).inflate(R.layout.content_share_grid_item_layout, null);
 			ShareToolEntity entity = (ShareToolEntity) shareTools.get(index);

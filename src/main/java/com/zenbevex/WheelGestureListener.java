@@ -26,7 +26,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         int i;
         view.lastScrollY = view.currentItem * view.getItemHeight() + view.scrollingOffset;
         // A cyclic wheel gets an unbounded range; otherwise the range is items times height, e.g.
@@ -37,17 +37,17 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         } else {
             i = 0;
         }
-        view.scroller.fling(0, view.lastScrollY, 0, (int) (-f2) / 2, 0, 0, i, itemHeight);
+        view.scroller.fling(0, view.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, i, itemHeight);
         // Message 0 makes the handler call adjustPosition once the fling stops.
         view.setNextMessage(0);
         return true;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         this.view.startScrolling();
         WheelView wheelView = this.view;
-        wheelView.doScroll((int) (-f2));
+        wheelView.doScroll((int) (-distanceY));
         return true;
     }
 }

@@ -62,10 +62,10 @@ import org.json.JSONObject;
 public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback {
 
 	/**
-	 * handler4 exists only while the camera is open: initCamera creates it, and onPause quits it
+	 * captureHandler exists only while the camera is open: initCamera creates it, and onPause quits it
 	 * and sets it to null.
 	 */
-	private CaptureActivityHandler handler4;
+	private CaptureActivityHandler captureHandler;
 	private ViewfinderView viewfinderView;
 	/**
 	 * True between surfaceCreated and surfaceDestroyed. onResume uses it to open the camera at
@@ -327,11 +327,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The handler is quit and cleared before the driver closes. Because handler4 is then null,
+		// The handler is quit and cleared before the driver closes. Because captureHandler is then null,
 		// the next initCamera builds a fresh one.
-		if (handler4 != null) {
-			handler4.quit();
-			handler4 =null;
+		if (captureHandler != null) {
+			captureHandler.quit();
+			captureHandler =null;
 		}
 
 		if(CameraManager.getInstance() != null)
@@ -388,7 +388,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	public Handler getHandler() {
-		return handler4;
+		return captureHandler;
 	}
 
 	public void drawViewfinder() {
@@ -561,8 +561,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		} catch (RuntimeException e) {
 			return;
 		}
-		if (handler4 == null) {
-			handler4 = new CaptureActivityHandler(this, decodeFormats, characterSet);
+		if (captureHandler == null) {
+			captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 		}
 	}
 
@@ -685,11 +685,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			// The response body is not read. A successful reply always opens the payment screen
 			// and closes the scanner.
 			case TaskType_CouponSystem_GiveCoupon:
-				Intent intent1 = new Intent(this, PaymentActivity.class);
-				intent1.putExtra("isGoods", true);
-				intent1.putExtra("currentItem", 1);
-				intent1.putExtra("notshow", true);
-				startActivity(intent1);
+				Intent payIntent = new Intent(this, PaymentActivity.class);
+				payIntent.putExtra("isGoods", true);
+				payIntent.putExtra("currentItem", 1);
+				payIntent.putExtra("notshow", true);
+				startActivity(payIntent);
 				finish();
 				break;
 			default:
@@ -717,10 +717,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "UTF8"); //set the character
 		Bitmap scanBitmap = ImageUtils.loadBitmap(MipcaActivityCapture.this, uri, 500, 500); //we sed 500*500 to scan the img
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+		com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 		com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
 		try {
-			com.google.zxing.Result result = reader.decode(bitmap1, hints);
+			com.google.zxing.Result result = reader.decode(binaryBitmap, hints);
 			return result;
 		} catch (com.google.zxing.NotFoundException e) {
 			e.printStackTrace();

@@ -127,11 +127,11 @@ public class CropImageView extends View {
 		// This is the current zoom relative to the fitted size; 1.0 means unzoomed.
 		float scale = (float)cropRect.width()/fitRect.width();
 		matrix.postScale(scale, scale);
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), matrix, true);
+		Bitmap cropped = Bitmap.createBitmap(bitmap, imageRect.left, imageRect.top, imageRect.width(), imageRect.height(), matrix, true);
 		bitmap.recycle();
 		
-		bitmap = Bitmap.createScaledBitmap(bitmap2, outputWidth, outputHeight, false);
-		bitmap2.recycle();
+		bitmap = Bitmap.createScaledBitmap(cropped, outputWidth, outputHeight, false);
+		cropped.recycle();
 		
 		return bitmap;
 	}
