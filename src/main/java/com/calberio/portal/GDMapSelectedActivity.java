@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,7 +91,7 @@ public class GDMapSelectedActivity extends BaseActivity
         this.listView = ((ListView)findViewById(R.id.listview));
         refreshPoiList();
         this.listView.setOnItemClickListener(new PoiItemClickListener(this));
-        ((EditText)findViewById(R.id.editview)).setImeOptions(3);
+        ((EditText)findViewById(R.id.editview)).setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         ((EditText)findViewById(R.id.editview)).setOnEditorActionListener(new
                                                                                   SearchEditorActionListener(this));
 
@@ -261,8 +262,8 @@ public class GDMapSelectedActivity extends BaseActivity
 
     public void onTouch(MotionEvent paramMotionEvent)
     {
-        // 1 is ACTION_UP: the center is looked up once the finger lifts after a drag.
-        if (paramMotionEvent.getAction() == 1)
+        // The center is looked up once the finger lifts after a drag.
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             showLoadingDialog(1000);
             searchAddressAtCenter();

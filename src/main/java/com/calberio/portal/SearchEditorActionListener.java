@@ -1,6 +1,7 @@
 package com.calberio.portal;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,11 +16,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         activity = gDMapSelectedActivity;
     }
 
-    public boolean onEditorAction(TextView textView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-        // 3 is IME_ACTION_SEARCH, matching setImeOptions(3) in GDMapSelectedActivity; 66 is
-        // KEYCODE_ENTER for hardware keyboards.
-        if ((paramInt == 3) || ((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66)))
+        // The search action matches setImeOptions in GDMapSelectedActivity; the enter key covers
+        // hardware keyboards.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
         {
             String inputContent = ((EditText)this.activity.findViewById(R.id.editview)).getText().toString();
             // Only spaces are stripped, so "   " is rejected but a tab is not.
