@@ -22,54 +22,54 @@ class BannerClickListener implements OnBannerClickListener {
     final FunctionFragment fragment;
     final JSONArray banners;
 
-    BannerClickListener(FunctionFragment functionFragment, JSONArray jSONArray) {
+    BannerClickListener(FunctionFragment functionFragment, JSONArray banners) {
         this.fragment = functionFragment;
-        this.banners = jSONArray;
+        this.banners = banners;
     }
 
     @Override
-    public void onBannerClick(int i) {
+    public void onBannerClick(int position) {
         // A null or empty list ignores the tap. optJSONObject returns null for an out-of-range
         // index, so a stale position also does nothing.
         if (this.banners != null && this.banners.length() > 0) {
             Intent intent;
-            JSONObject jSONObject = this.banners.optJSONObject(i);
-            if (jSONObject != null) {
+            JSONObject banner = this.banners.optJSONObject(position);
+            if (banner != null) {
                 intent = null;
                 // A missing "code" reads as 0, which matches no case.
-                switch (jSONObject.optInt("code")) {
+                switch (banner.optInt("code")) {
                     // Codes 401, 404, 405 and 406 log a click event with the item's data_id before
                     // they build the intent.
                     case 401:
-                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_article", jSONObject.optString("data_id"));
-                        intent = DailyArticleDetailActivity.newIntent(this.fragment.hostActivity, jSONObject, jSONObject.optString("data_id"));
+                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_article", banner.optString("data_id"));
+                        intent = DailyArticleDetailActivity.newIntent(this.fragment.hostActivity, banner, banner.optString("data_id"));
                         break;
                     case 402:
-                        intent = DailyTopicDetailActivity.newIntentWithId(this.fragment.hostActivity, jSONObject.toString(), jSONObject.optString("data_id"));
+                        intent = DailyTopicDetailActivity.newIntentWithId(this.fragment.hostActivity, banner.toString(), banner.optString("data_id"));
                         break;
                     case 403:
                         // 403 opens the banner's jump_url in the in-app web view, using "name" as
                         // the title.
-                        intent = X5WebViewActivity.newIntent(this.fragment.hostActivity, jSONObject.optString("name"), jSONObject.optString("jump_url"), null);
+                        intent = X5WebViewActivity.newIntent(this.fragment.hostActivity, banner.optString("name"), banner.optString("jump_url"), null);
                         break;
                     case 404:
-                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_activity", jSONObject.optString("data_id"));
+                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_activity", banner.optString("data_id"));
                         // 404 and 405 open the same detail screen and differ only in the last
                         // argument, 1 or 2.
-                        intent = ActivityClassDetailActivity.createIntent(this.fragment.hostActivity, jSONObject.optString("data_id"), null, 1);
+                        intent = ActivityClassDetailActivity.createIntent(this.fragment.hostActivity, banner.optString("data_id"), null, 1);
                         break;
                     case 405:
-                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_curriculum", jSONObject.optString("data_id"));
-                        intent = ActivityClassDetailActivity.createIntent(this.fragment.hostActivity, jSONObject.optString("data_id"), null, 2);
+                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_curriculum", banner.optString("data_id"));
+                        intent = ActivityClassDetailActivity.createIntent(this.fragment.hostActivity, banner.optString("data_id"), null, 2);
                         break;
                     case 406:
-                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_goods", jSONObject.optString("data_id"));
+                        ((BaseActivity) this.fragment.hostActivity).trackEvent("", "", "click_goods", banner.optString("data_id"));
                         intent = new Intent(this.fragment.hostActivity, EShopGoodsDetailActivity.class);
-                        intent.putExtra("id", jSONObject.optString("data_id"));
+                        intent.putExtra("id", banner.optString("data_id"));
                         break;
                     case 407:
                         intent = new Intent(this.fragment.hostActivity, CommunityMerchantsActivity.class);
-                        intent.putExtra("id", jSONObject.optString("data_id"));
+                        intent.putExtra("id", banner.optString("data_id"));
                         break;
                     // Codes 408 and 410 to 413 switch tabs inside MainActivity instead of starting
                     // a screen, so intent stays null. From any other host activity they do
@@ -85,7 +85,7 @@ class BannerClickListener implements OnBannerClickListener {
                         break;
                     case 409:
                         intent = new Intent(this.fragment.hostActivity, PaymentCouponMastercardActivity.class);
-                        intent.putExtra("url", jSONObject.optString("jump_url"));
+                        intent.putExtra("url", banner.optString("jump_url"));
                         break;
                     case 410:
                         if (this.fragment.hostActivity instanceof MainActivity) {

@@ -9,9 +9,9 @@ class CustomerMsgRunnable implements Runnable {
     final AppCompatBaseActivity activity;
     final String message;
 
-    CustomerMsgRunnable(AppCompatBaseActivity activity, String str) {
+    CustomerMsgRunnable(AppCompatBaseActivity activity, String message) {
         this.activity = activity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -72,6 +72,6 @@ class MainTabViewFactory implements TabBarView.TabAdapter {
      * Selection needs no extra view work here.
      */
     @Override
-    public void onTabStateChanged(View view, boolean z) {
+    public void onTabStateChanged(View view, boolean selected) {
     }
 }

@@ -15,9 +15,9 @@ class MaintenanceDialogRunnable implements Runnable {
     final AppCompatBaseActivity activity;
     final String message;
 
-    MaintenanceDialogRunnable(AppCompatBaseActivity appCompatBaseActivity, String str) {
+    MaintenanceDialogRunnable(AppCompatBaseActivity appCompatBaseActivity, String message) {
         this.activity = appCompatBaseActivity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

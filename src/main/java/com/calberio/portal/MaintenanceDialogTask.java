@@ -15,9 +15,9 @@ class MaintenanceDialogTask implements Runnable {
     final BaseActivity activity;
     final String message;
 
-    MaintenanceDialogTask(BaseActivity baseActivity, String str) {
+    MaintenanceDialogTask(BaseActivity baseActivity, String message) {
         activity = baseActivity;
-        message = str;
+        this.message = message;
     }
 
     public void run()

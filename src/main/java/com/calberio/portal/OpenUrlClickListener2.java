@@ -13,10 +13,10 @@ class OpenUrlClickListener2 implements View.OnClickListener {
     final BaseActivity activity;
     final String url;
 
-    OpenUrlClickListener2(BaseActivity baseActivity, String str, boolean z, Dialog dialog) {
+    OpenUrlClickListener2(BaseActivity baseActivity, String url, boolean finishActivity, Dialog dialog) {
         this.activity = baseActivity;
-        this.url = str;
-        this.finishActivity = z;
+        this.url = url;
+        this.finishActivity = finishActivity;
         this.dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ class StudentAttendanceClickListener implements android.view.View.OnClickListene
     final int cell_type;
     final JSONObject student;
 
-    StudentAttendanceClickListener(ListViewActivity.GroupMemberCell listAdapter, JSONObject jsonObject, int i) {
+    StudentAttendanceClickListener(ListViewActivity.GroupMemberCell listAdapter, JSONObject jsonObject, int cellType) {
         adapter = listAdapter;
         student = jsonObject;
-        cell_type = i;
+        cell_type = cellType;
 
     }
 

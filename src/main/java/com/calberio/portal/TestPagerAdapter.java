@@ -10,10 +10,10 @@ class TestPagerAdapter extends FragmentPagerAdapter {
     final TestActivity activity;
     final List titles;
 
-    TestPagerAdapter(TestActivity activity, FragmentManager fm, List list) {
+    TestPagerAdapter(TestActivity activity, FragmentManager fm, List titles) {
         super(fm);
         this.activity = activity;
-        titles = list;
+        this.titles = titles;
     }
 
 
@@ -24,7 +24,7 @@ class TestPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return (Fragment) activity.fragments.get(i);
+        return activity.fragments.get(i);
     }
 
     @Override

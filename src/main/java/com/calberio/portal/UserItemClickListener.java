@@ -11,9 +11,9 @@ class UserItemClickListener implements View.OnClickListener {
     final JSONObject userInfo;
     final UserListAdapter adapter;
 
-    UserItemClickListener(UserListAdapter userListAdapter, JSONObject jSONObject) {
+    UserItemClickListener(UserListAdapter userListAdapter, JSONObject userInfo) {
         this.adapter = userListAdapter;
-        this.userInfo = jSONObject;
+        this.userInfo = userInfo;
     }
 
     /**
