@@ -12,6 +12,6 @@ class ShareCancelRunnable implements Runnable {
     @Override
     public void run() {
         // Runs through runOnUiThread, so the toast is shown on the UI thread.
-        DialogUtils.showToast((CharSequence) this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_canceled));
+        DialogUtils.showToast(this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_canceled));
     }
 }

@@ -24,9 +24,9 @@ class ShareCompleteRunnable implements Runnable {
         // An exact name match on "Wechat" gets a fixed English message. Every other platform,
         // WechatMoments included, gets the localized string.
         if (this.platform.getDb().getPlatformNname().equals("Wechat")) {
-            DialogUtils.showToast((CharSequence) "Operation completed");
+            DialogUtils.showToast("Operation completed");
         } else {
-            DialogUtils.showToast((CharSequence) this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_completed));
+            DialogUtils.showToast(this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_completed));
         }
         // The callback is optional. When set, it receives the original platform, action and result
         // on the UI thread.

@@ -12,6 +12,6 @@ class ShareErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Errors show the same canceled message as a cancel, and the throwable is not passed on.
-        DialogUtils.showToast((CharSequence) this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_canceled));
+        DialogUtils.showToast(this.shareListener.sharePanel.activity.getString(R.string.ssdk_oks_share_canceled));
     }
 }

@@ -354,7 +354,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
         setContentView(frameLayout);
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(FRAME_LAYOUT_ID, currentFragment);
-		fragmentTransaction.addToBackStack((String)null);
+		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
     }
 

@@ -175,7 +175,7 @@ public class CalberioApp extends MultiDexApplication
         // list only through removeActivity.
         for (int i = 0; i < this.activityStack.size(); i++)
         {
-            Activity localActivity = (Activity)this.activityStack.get(i);
+            Activity localActivity = this.activityStack.get(i);
             if (localActivity == null)
                 continue;
             if (!TextUtils.equals(paramString, localActivity.getComponentName().getClassName().toString()))
@@ -222,7 +222,7 @@ public class CalberioApp extends MultiDexApplication
     {
         for (int i = 0; i < this.activityStack.size(); i++)
         {
-            Activity activity = (Activity)this.activityStack.get(i);
+            Activity activity = this.activityStack.get(i);
             if (activity == null)
                 continue;
             if (!TextUtils.equals(paramString, activity.getComponentName().getClassName().toString()))

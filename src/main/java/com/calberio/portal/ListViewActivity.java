@@ -192,7 +192,7 @@ public class ListViewActivity extends BaseActivity {
 
         // The adapter keeps this device's model name and id to mark its own row in the device log.
         final String name = Build.MODEL;
-        final String id = CommonUtils.getDeviceId((Context) this);
+        final String id = CommonUtils.getDeviceId(this);
 
         this.listView.setAdapter(adapter = new ListViewAdapter(this, id, name));
     }

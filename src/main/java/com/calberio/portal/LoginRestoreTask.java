@@ -1,6 +1,5 @@
 package com.calberio.portal;
 
-import android.content.Context;
 
 import com.model.ApiClient;
 import com.model.AppPreferences;
@@ -21,7 +20,7 @@ class LoginRestoreTask implements Runnable {
             ApiClient.getInstance(this.activity).handlePushClick(this.activity, data, true);
             // The saved push is cleared after it is handled, so a later run does not open it
             // again.
-            AppPreferences.savePushData((Context) this.activity, (JSONObject) null);
+            AppPreferences.savePushData(this.activity, null);
         }
     }
 }

@@ -1,10 +1,8 @@
 package com.calberio.portal;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.calberio.portal.account.LoginActivity;
-import com.calberio.portal.bean.LastUser;
 import com.calberio.portal.widget.CustomerMsgDialog;
 import com.model.ApiClient;
 import com.model.AppPreferences;
@@ -29,6 +27,6 @@ class LogoutConfirmListener2 implements CustomerMsgDialog.CancelListener {
         ApiClient.getInstance(this.task.activity).setSchoolCode(null);
         ApiClient.getInstance(this.task.activity).saveInfo((JSONObject) null);
         ApiClient.getInstance(this.task.activity).saveChannel((JSONObject) null);
-        new AppPreferences().saveLastUser((Context) this.task.activity, (LastUser) null);
+        new AppPreferences().saveLastUser(this.task.activity, null);
     }
 }

@@ -1,6 +1,5 @@
 package com.calberio.portal;
 
-import android.content.Context;
 
 import com.model.ApiClient;
 import com.model.AppPreferences;
@@ -23,7 +22,7 @@ class SyncConfigRunnable implements Runnable {
         JSONObject intentDetail = AppPreferences.getIntentDetail(this.activity);
         if (intentDetail != null) {
             ApiClient.getInstance(this.activity).routeNotification(this.activity, intentDetail);
-            AppPreferences.savePushData((Context) this.activity, (JSONObject) null);
+            AppPreferences.savePushData(this.activity, null);
         }
     }
 }

@@ -41,7 +41,7 @@ class TabChangeListener implements TabBarView.TabSelectListener {
             // made.
             if (!activity.loadedTabs.contains(tabIndex)) {
                 activity.loadedTabs.add(tabIndex);
-                activity.tabTransaction.addToBackStack((String) null);
+                activity.tabTransaction.addToBackStack(null);
             }
 
             activity.tabTransaction.commit();

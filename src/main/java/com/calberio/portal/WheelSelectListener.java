@@ -8,9 +8,9 @@ class WheelSelectListener extends ScrollWheelView.OnWheelViewListener {
     final ArrayList items;
     final BlankActivity activity;
 
-    WheelSelectListener(BlankActivity activity, ArrayList arrayList) {
+    WheelSelectListener(BlankActivity activity, ArrayList items) {
         this.activity = activity;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
