@@ -1,5 +1,6 @@
 package com.calberio.portal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,9 +14,9 @@ class BlankConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // pendingText is null when wheel index 1 was chosen. -1 is RESULT_OK.
+        // pendingText is null when wheel index 1 was chosen.
         intent.putExtra("count", this.activity.pendingText);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

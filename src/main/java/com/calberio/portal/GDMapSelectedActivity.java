@@ -216,11 +216,11 @@ public class GDMapSelectedActivity extends BaseActivity
         {
             ApiClient.getInstance(this).setAvatar(localBitmap);
             Intent localIntent = new Intent();
-            // Returns address, lat and lng of the selected POI; -1 is RESULT_OK.
+            // Returns address, lat and lng of the selected POI.
             localIntent.putExtra("address", ((PoiItem)this.poiItems.get(this.selectedIndex)).getTitle());
             localIntent.putExtra("lat", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLatitude());
             localIntent.putExtra("lng", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLongitude());
-            setResult(-1, localIntent);
+            setResult(RESULT_OK, localIntent);
             finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.calberio.portal;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -35,9 +36,8 @@ class MaintenanceDialogRunnable implements Runnable {
             dialog.setContentView(systemMaintenanceView);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            // Window params are applied after show(). 260 dp is converted to pixels, and gravity
-            // 17 is Gravity.CENTER.
-            CommonUtils.setDialogLayoutParams(dialog, this.activity, CommonUtils.dpToPx(this.activity, 260.0f), 17, 0, 0);
+            // Window params are applied after show(). 260 dp is converted to pixels.
+            CommonUtils.setDialogLayoutParams(dialog, this.activity, CommonUtils.dpToPx(this.activity, 260.0f), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
