@@ -258,7 +258,7 @@ public class CalberioApp extends MultiDexApplication
     public boolean isAppForeground()
     {
         ActivityManager localActivityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        String str = getApplicationContext().getPackageName();
+        String packageName = getApplicationContext().getPackageName();
         List localList = localActivityManager.getRunningAppProcesses();
         if (localList == null)
             return false;
@@ -266,7 +266,7 @@ public class CalberioApp extends MultiDexApplication
         while (localIterator.hasNext())
         {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
-            if (!info.processName.equals(str))
+            if (!info.processName.equals(packageName))
                 continue;
             // Only the process named exactly like the package is checked.
             if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)

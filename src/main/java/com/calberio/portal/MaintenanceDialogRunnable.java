@@ -26,9 +26,9 @@ class MaintenanceDialogRunnable implements Runnable {
         View systemMaintenanceView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_system_maintenance, null);
         ((TextView) systemMaintenanceView.findViewById(R.id.system_msg_text)).setText(this.message);
         ExitAppClickListener2 clickListener = new ExitAppClickListener2(this);
-        TextView textView = (TextView) systemMaintenanceView.findViewById(R.id.system_msg_certain_button);
-        textView.setText(this.activity.getString(R.string.system_single_msg));
-        textView.setOnClickListener(clickListener);
+        TextView exitButton = (TextView) systemMaintenanceView.findViewById(R.id.system_msg_certain_button);
+        exitButton.setText(this.activity.getString(R.string.system_single_msg));
+        exitButton.setOnClickListener(clickListener);
         ((TextView) systemMaintenanceView.findViewById(R.id.system_msg_know_button)).setVisibility(View.GONE);
         // Any exception while creating or showing the dialog is printed and otherwise ignored.
         try {

@@ -38,12 +38,12 @@ public class X5WebViewActivity extends NavbarActivity {
         webView = new X5WebView(this, null);
 
         progressBar = new ColorProgressBar(this, Color.parseColor("#63A5F3"));
-        LinearLayout frameLayout = new LinearLayout(this);
-        frameLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
         // The progress bar is 2dp tall and the web view fills the rest of the column.
-        frameLayout.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 2.0F)));
-        frameLayout.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        contentLayout.addView(frameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 2.0F)));
+        column.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        contentLayout.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         webView.setWebViewClient(new UrlRoutingWebViewClient(this));
         webView.setWebChromeClient(new FullscreenChromeClient(this));
