@@ -27,17 +27,17 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        int i;
+        int minY;
         view.lastScrollY = view.currentItem * view.getItemHeight() + view.scrollingOffset;
         // A cyclic wheel gets an unbounded range; otherwise the range is items times height, e.g.
         // 10 items of 40px give 0 to 400.
         int itemHeight = view.isCyclic ? Integer.MAX_VALUE : view.adapter.getItemsCount() * view.getItemHeight();
         if (view.isCyclic) {
-            i = -itemHeight;
+            minY = -itemHeight;
         } else {
-            i = 0;
+            minY = 0;
         }
-        view.scroller.fling(0, view.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, i, itemHeight);
+        view.scroller.fling(0, view.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, minY, itemHeight);
         // Message 0 makes the handler call adjustPosition once the fling stops.
         view.setNextMessage(0);
         return true;
@@ -46,8 +46,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         this.view.startScrolling();
-        WheelView wheelView = this.view;
-        wheelView.doScroll((int) (-distanceY));
+        this.view.doScroll((int) (-distanceY));
         return true;
     }
 }

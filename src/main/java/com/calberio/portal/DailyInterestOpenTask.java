@@ -16,6 +16,6 @@ class DailyInterestOpenTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.startActivity(new Intent(this.activity.context, (Class<?>) DailyInterestSelectActivity.class));
+        this.activity.startActivity(new Intent(this.activity.context, DailyInterestSelectActivity.class));
     }
 }

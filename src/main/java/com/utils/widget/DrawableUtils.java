@@ -20,7 +20,7 @@ public class DrawableUtils {
     public static int radiusDp=3;
     public static StateListDrawable roundedColorSelector(Context context, String color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -44,7 +44,7 @@ public class DrawableUtils {
      */
     public static StateListDrawable roundedColorSelectorRes(Context context, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -62,7 +62,7 @@ public class DrawableUtils {
 
     public static StateListDrawable topRoundedColorSelector(Context context, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -83,7 +83,7 @@ public class DrawableUtils {
      */
     public static StateListDrawable topRoundedColorSelectorSized(Context context, int radius, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        radius = (int) CommonUtils.dpToPx(context, radius);
+        radius = CommonUtils.dpToPx(context, radius);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -101,7 +101,7 @@ public class DrawableUtils {
 
     public static StateListDrawable bottomRoundedColorSelector(Context context, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -119,7 +119,7 @@ public class DrawableUtils {
 
     public static StateListDrawable bottomRoundedPressedSelector(Context context, String color, String pressedColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         // 圆角
         float [] radiusArr = new float[8];
@@ -152,7 +152,7 @@ public class DrawableUtils {
 
     public static StateListDrawable topRoundedPressedSelector(Context context, String color, String pressedColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         // 圆角
         float [] radiusArr = new float[8];
@@ -182,7 +182,7 @@ public class DrawableUtils {
 
     public static StateListDrawable allRoundedPressedSelector(Context context, String color, String pressedColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         // 圆角
         float [] radiusArr = new float[8];
@@ -213,7 +213,7 @@ public class DrawableUtils {
 
     public static StateListDrawable strokedSelectorHex(Context context, String color, int radius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        radius = (int) CommonUtils.dpToPx(context, radius);
+        radius = CommonUtils.dpToPx(context, radius);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -234,7 +234,7 @@ public class DrawableUtils {
     
     public static StateListDrawable pressedColorSelector(Context context, int defoultColor, int pressedColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -260,7 +260,7 @@ public class DrawableUtils {
      */
     public static StateListDrawable bottomRoundedColorSelectorSized(Context context, int roundDp, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, roundDp);
+        int radius = CommonUtils.dpToPx(context, roundDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -278,7 +278,7 @@ public class DrawableUtils {
 
     public static StateListDrawable allRoundedColorSelector(Context context,int roundDp, int color) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, roundDp);
+        int radius = CommonUtils.dpToPx(context, roundDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -299,7 +299,7 @@ public class DrawableUtils {
      */
     public static StateListDrawable allRoundedSelectorByHex(Context context, String color, int radius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        radius = (int) CommonUtils.dpToPx(context, radius);
+        radius = CommonUtils.dpToPx(context, radius);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -317,7 +317,7 @@ public class DrawableUtils {
 
     public static StateListDrawable pressedStrokedSelector(Context context, int defoultColor, int pressedColor, int strokColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -343,7 +343,7 @@ public class DrawableUtils {
 
     public static StateListDrawable strokedSelectorRes(Context context, int strokeWidthDp,int defColor,int strokeDp) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, strokeWidthDp);
+        int radius = CommonUtils.dpToPx(context, strokeWidthDp);
 
         float radiusFLOAT = radius;
         // 圆角
@@ -408,7 +408,7 @@ public class DrawableUtils {
      */
     public static StateListDrawable strokedSelectorHexPair(Context context, int radiusDp,String colorHex,String strokeHex,int width) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        int radius = (int) CommonUtils.dpToPx(context, radiusDp);
+        int radius = CommonUtils.dpToPx(context, radiusDp);
 
         float radiusFLOAT = radius;
         // 圆角
