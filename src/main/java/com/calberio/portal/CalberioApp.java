@@ -16,6 +16,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calberio.portal.image.ImageLoaderUtils;
@@ -62,13 +63,12 @@ public class CalberioApp extends MultiDexApplication
 
     private boolean checkPlayServices()
     {
-        GoogleApiAvailability localGoogleApiAvailability = GoogleApiAvailability.getInstance();
-        // 0 is ConnectionResult.SUCCESS; any other code, even a resolvable one, counts as
-        // unavailable.
-        int i = localGoogleApiAvailability.isGooglePlayServicesAvailable(this);
-        if (i != 0)
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        // Any code but success, even a resolvable one, counts as unavailable.
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
+        if (resultCode != ConnectionResult.SUCCESS)
         {
-            if (localGoogleApiAvailability.isUserResolvableError(i)) {}
+            if (apiAvailability.isUserResolvableError(resultCode)) {}
             return false;
         }
         return true;
@@ -84,9 +84,9 @@ public class CalberioApp extends MultiDexApplication
                 if (!FirebaseMessaging.getInstance().isAutoInitEnabled())
                     FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -95,7 +95,7 @@ public class CalberioApp extends MultiDexApplication
     {
         // From API 28, processes cannot share a WebView data directory, and the suffix must be set
         // before that process creates any WebView.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             // Secondary processes need their own WebView data directory
             String currentProcessName = getCurrentProcessName(this);
@@ -106,7 +106,7 @@ public class CalberioApp extends MultiDexApplication
         }
     }
 
-    public void addActivity(Activity paramActivity)
+    public void addActivity(Activity activity)
     {
         if (this.activityStack == null) {
             this.activityStack = new LinkedList();
@@ -114,13 +114,13 @@ public class CalberioApp extends MultiDexApplication
         // Duplicates are ignored, so each activity appears at most once.
         if ((this.activityStack != null) && (this.activityStack.size() > 0))
         {
-            if (this.activityStack.contains(paramActivity)) {
+            if (this.activityStack.contains(activity)) {
                 return;
             }
-            this.activityStack.add(paramActivity);
+            this.activityStack.add(activity);
             return;
         }
-        this.activityStack.add(paramActivity);
+        this.activityStack.add(activity);
     }
 
     public void cancelAllNotifications()
@@ -128,9 +128,9 @@ public class CalberioApp extends MultiDexApplication
         ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
-    protected void attachBaseContext(Context paramContext)
+    protected void attachBaseContext(Context context)
     {
-        super.attachBaseContext(paramContext);
+        super.attachBaseContext(context);
     }
 
     public String valueOrFallback(String s, String fallback) {
@@ -157,11 +157,11 @@ public class CalberioApp extends MultiDexApplication
     {
         if ((this.activityStack != null) && (this.activityStack.size() > 0))
         {
-            Iterator localIterator = this.activityStack.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.activityStack.iterator();
+            while (iterator.hasNext())
             {
-                Activity localActivity = (Activity)localIterator.next();
-                localActivity.finish();
+                Activity activity = (Activity)iterator.next();
+                activity.finish();
             }
         }
         // Finishes tracked activities first, then kills the process.
@@ -169,20 +169,20 @@ public class CalberioApp extends MultiDexApplication
         System.exit(0);
     }
 
-    public void finishActivityByName(String paramString)
+    public void finishActivityByName(String className)
     {
         // Matches on the fully qualified class name and finishes every match; entries leave the
         // list only through removeActivity.
         for (int i = 0; i < this.activityStack.size(); i++)
         {
-            Activity localActivity = this.activityStack.get(i);
-            if (localActivity == null)
+            Activity activity = this.activityStack.get(i);
+            if (activity == null)
                 continue;
-            if (!TextUtils.equals(paramString, localActivity.getComponentName().getClassName().toString()))
+            if (!TextUtils.equals(className, activity.getComponentName().getClassName().toString()))
                 continue;
-            if (localActivity == null)
+            if (activity == null)
                 continue;
-            localActivity.finish();
+            activity.finish();
         }
     }
 
@@ -190,11 +190,11 @@ public class CalberioApp extends MultiDexApplication
     {
         if ((this.activityStack != null) && (this.activityStack.size() > 0))
         {
-            Iterator localIterator = this.activityStack.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.activityStack.iterator();
+            while (iterator.hasNext())
             {
-                Activity localActivity = (Activity)localIterator.next();
-                localActivity.finish();
+                Activity activity = (Activity)iterator.next();
+                activity.finish();
             }
         }
     }
@@ -203,14 +203,14 @@ public class CalberioApp extends MultiDexApplication
     {
         if ((this.activityStack != null) && (this.activityStack.size() > 0))
         {
-            Iterator localIterator = this.activityStack.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.activityStack.iterator();
+            while (iterator.hasNext())
             {
-                Activity localActivity = (Activity)localIterator.next();
+                Activity activity = (Activity)iterator.next();
                 // Every MainActivity instance is spared.
-                if (TextUtils.equals(localActivity.getClass().getName(), "com.calberio.portal.MainActivity"))
+                if (TextUtils.equals(activity.getClass().getName(), "com.calberio.portal.MainActivity"))
                     continue;
-                localActivity.finish();
+                activity.finish();
             }
         }
     }
@@ -218,14 +218,14 @@ public class CalberioApp extends MultiDexApplication
     /**
      * Returns the first match by fully qualified class name, or null.
      */
-    public Activity findActivityByName(String paramString)
+    public Activity findActivityByName(String className)
     {
         for (int i = 0; i < this.activityStack.size(); i++)
         {
             Activity activity = this.activityStack.get(i);
             if (activity == null)
                 continue;
-            if (!TextUtils.equals(paramString, activity.getComponentName().getClassName().toString()))
+            if (!TextUtils.equals(className, activity.getComponentName().getClassName().toString()))
                 continue;
             if (activity == null)
                 continue;
@@ -239,16 +239,16 @@ public class CalberioApp extends MultiDexApplication
         return this.activityStack;
     }
 
-    public String getCurrentProcessName(Context paramContext)
+    public String getCurrentProcessName(Context context)
     {
         // Also null when no running process has this pid.
-        if (paramContext == null)
+        if (context == null)
             return null;
-        ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
-        Iterator localIterator = localActivityManager.getRunningAppProcesses().iterator();
-        while (localIterator.hasNext())
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        Iterator iterator = activityManager.getRunningAppProcesses().iterator();
+        while (iterator.hasNext())
         {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)iterator.next();
             if (info.pid == Process.myPid())
                 return info.processName;
         }
@@ -257,15 +257,15 @@ public class CalberioApp extends MultiDexApplication
 
     public boolean isAppForeground()
     {
-        ActivityManager localActivityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();
-        List localList = localActivityManager.getRunningAppProcesses();
-        if (localList == null)
+        List processes = activityManager.getRunningAppProcesses();
+        if (processes == null)
             return false;
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = processes.iterator();
+        while (iterator.hasNext())
         {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)iterator.next();
             if (!info.processName.equals(packageName))
                 continue;
             // Only the process named exactly like the package is checked.
@@ -275,17 +275,17 @@ public class CalberioApp extends MultiDexApplication
         return false;
     }
 
-    public boolean isActivityOpen(Class<?> paramClass)
+    public boolean isActivityOpen(Class<?> activityClass)
     {
         if ((this.activityStack != null) && (this.activityStack.size() != 0))
         {
-            Iterator localIterator = this.activityStack.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = this.activityStack.iterator();
+            while (iterator.hasNext())
             {
-                Activity localActivity = (Activity)localIterator.next();
-                System.out.println(paramClass.getName() + "<---->" + localActivity.getClass().getName());
+                Activity activity = (Activity)iterator.next();
+                System.out.println(activityClass.getName() + "<---->" + activity.getClass().getName());
                 // Compares exact class names, so a subclass instance does not match.
-                if (!localActivity.getClass().getName().equals(paramClass.getName()))
+                if (!activity.getClass().getName().equals(activityClass.getName()))
                     continue;
                 return true;
             }
@@ -293,16 +293,16 @@ public class CalberioApp extends MultiDexApplication
         return false;
     }
 
-    public boolean isActivityRunning(Class<?> paramClass)
+    public boolean isActivityRunning(Class<?> activityClass)
     {
-        ComponentName componentName = new Intent(this, paramClass).resolveActivity(getPackageManager());
+        ComponentName componentName = new Intent(this, activityClass).resolveActivity(getPackageManager());
         if (componentName != null)
         {
             // Checks only the base activity of the first 10 tasks; from API 21 getRunningTasks
             // reports only the app's own tasks.
-            Iterator localIterator = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10).iterator();
-            while (localIterator.hasNext())
-                if (((ActivityManager.RunningTaskInfo)localIterator.next()).baseActivity.equals(componentName)) {
+            Iterator iterator = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10).iterator();
+            while (iterator.hasNext())
+                if (((ActivityManager.RunningTaskInfo)iterator.next()).baseActivity.equals(componentName)) {
                     return true;
                 }
         }
@@ -325,15 +325,15 @@ public class CalberioApp extends MultiDexApplication
         initPush();
     }
 
-    public void openAlert(Activity paramActivity)
+    public void openAlert(Activity activity)
     {
         this.onShowAlert = false;
     }
 
-    public void removeActivity(Activity paramActivity)
+    public void removeActivity(Activity activity)
     {
-        if ((this.activityStack != null) && (this.activityStack.size() > 0) && (this.activityStack.contains(paramActivity)))
-            this.activityStack.remove(paramActivity);
+        if ((this.activityStack != null) && (this.activityStack.size() > 0) && (this.activityStack.contains(activity)))
+            this.activityStack.remove(activity);
     }
     /**
      * Null, finishing, or (API 17+) destroyed counts as destroyed; below API 17 only isFinishing

@@ -63,7 +63,7 @@ public class CropImageView extends View {
 		try{
 			// Clipping with a path on a hardware canvas is not supported on older API levels, so a
 			// software layer keeps the clip and the dim overlay working.
-			if (Build.VERSION.SDK_INT >= 11 ) {   // 关闭硬件加速
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {   // 关闭硬件加速
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 		}catch(Exception e){
