@@ -21,15 +21,15 @@ public class GDMapActivity extends BaseActivity
     private Marker marker;
     private AMap aMap;
     private MapView mapView;
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gdmap);
         ((TextView)findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
         this.mapView = ((MapView)findViewById(R.id.map));
         // The MapView must get every lifecycle call from this activity, starting with onCreate,
         // before getMap() is used.
-        this.mapView.onCreate(paramBundle);
+        this.mapView.onCreate(savedInstanceState);
         // aMap is always null on a fresh onCreate, so this setup runs once per instance.
         if (this.aMap == null)
         {
@@ -41,12 +41,12 @@ public class GDMapActivity extends BaseActivity
             if (this.marker != null) {
                 this.marker.destroy();
             }
-            MarkerOptions localMarkerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.card_map_pin)).position(new LatLng(getIntent().getDoubleExtra("lat", 0.0D), getIntent().getDoubleExtra("lng", 0.0D)));
-            this.marker = this.aMap.addMarker(localMarkerOptions);
+            MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.card_map_pin)).position(new LatLng(getIntent().getDoubleExtra("lat", 0.0D), getIntent().getDoubleExtra("lng", 0.0D)));
+            this.marker = this.aMap.addMarker(markerOptions);
             // Pans to the pin, then sets zoom 16 directly.
             this.aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(getIntent().getDoubleExtra("lat", 0.0D), getIntent().getDoubleExtra("lng", 0.0D))));
-            CameraUpdate localCameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
-            this.aMap.moveCamera(localCameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
+            this.aMap.moveCamera(cameraUpdate);
         }
     }
 
@@ -59,7 +59,7 @@ public class GDMapActivity extends BaseActivity
         this.mapView.onDestroy();
     }
 
-    public void onLeftClick(View paramView)
+    public void onLeftClick(View view)
     {
         finish();
     }
@@ -76,10 +76,10 @@ public class GDMapActivity extends BaseActivity
         this.mapView.onResume();
     }
 
-    protected void onSaveInstanceState(Bundle paramBundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        // Saved map state comes back through mapView.onCreate(paramBundle) on recreation.
-        this.mapView.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
+        // Saved map state comes back through mapView.onCreate(savedInstanceState) on recreation.
+        this.mapView.onSaveInstanceState(outState);
     }
 }

@@ -126,8 +126,8 @@ public class GDMapSelectedActivity extends BaseActivity
         if (selectedMarker != null) {
             selectedMarker.destroy();
         }
-        MarkerOptions localMarkerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.card_map_pin)).position(new LatLng(this.aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude));
-        selectedMarker = aMap.addMarker(localMarkerOptions);
+        MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.card_map_pin)).position(new LatLng(this.aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude));
+        selectedMarker = aMap.addMarker(markerOptions);
     }
 
     /**
@@ -161,7 +161,7 @@ public class GDMapSelectedActivity extends BaseActivity
     /**
      * Needs at least one POI, because onMapScreenShot reads poiItems at selectedIndex.
      */
-    public void onAddNewClick(View paramView)
+    public void onAddNewClick(View view)
     {
         if ((this.poiItems != null) && (this.poiItems.size() != 0))
         {
@@ -177,13 +177,13 @@ public class GDMapSelectedActivity extends BaseActivity
     /**
      * initViews runs first so the list exists before any result arrives.
      */
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gdmap_selected);
         initViews();
         this.mapView = (MapView)findViewById(R.id.map);
-        this.mapView.onCreate(paramBundle);
+        this.mapView.onCreate(savedInstanceState);
         // Without location permission an explanation dialog is shown first; with it, the request
         // goes out directly.
         if (!XXPermissions.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
@@ -201,31 +201,31 @@ public class GDMapSelectedActivity extends BaseActivity
         this.mapView.onDestroy();
     }
 
-    public void onLeftClick(View paramView)
+    public void onLeftClick(View view)
     {
         finish();
     }
 
-    public void onLocationChanged(Location paramLocation) {}
+    public void onLocationChanged(Location location) {}
 
-    public void onMapScreenShot(Bitmap localBitmap)
+    public void onMapScreenShot(Bitmap bitmap)
     {
         // The dialog closes even when the bitmap is null, and the screen then stays open.
         removeDialog(1000);
-        if ((localBitmap != null) && (this.poiItems != null))
+        if ((bitmap != null) && (this.poiItems != null))
         {
-            ApiClient.getInstance(this).setAvatar(localBitmap);
-            Intent localIntent = new Intent();
+            ApiClient.getInstance(this).setAvatar(bitmap);
+            Intent resultIntent = new Intent();
             // Returns address, lat and lng of the selected POI.
-            localIntent.putExtra("address", ((PoiItem)this.poiItems.get(this.selectedIndex)).getTitle());
-            localIntent.putExtra("lat", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLatitude());
-            localIntent.putExtra("lng", ((PoiItem)this.poiItems.get(this.selectedIndex)).getLatLonPoint().getLongitude());
-            setResult(RESULT_OK, localIntent);
+            resultIntent.putExtra("address", this.poiItems.get(this.selectedIndex).getTitle());
+            resultIntent.putExtra("lat", this.poiItems.get(this.selectedIndex).getLatLonPoint().getLatitude());
+            resultIntent.putExtra("lng", this.poiItems.get(this.selectedIndex).getLatLonPoint().getLongitude());
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
 
-    public void onMyLocationClick(View paramView)
+    public void onMyLocationClick(View view)
     {
         // Does nothing until a location fix has been stored.
         if ((this.aMap != null) && (this.myLocation != null))
@@ -236,9 +236,9 @@ public class GDMapSelectedActivity extends BaseActivity
         }
     }
 
-    public void onProviderDisabled(String paramString) {}
+    public void onProviderDisabled(String provider) {}
 
-    public void onProviderEnabled(String paramString) {}
+    public void onProviderEnabled(String provider) {}
 
     protected void onPause()
     {
@@ -252,18 +252,18 @@ public class GDMapSelectedActivity extends BaseActivity
         this.mapView.onResume();
     }
 
-    protected void onSaveInstanceState(Bundle paramBundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
-        this.mapView.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
+        this.mapView.onSaveInstanceState(outState);
     }
 
-    public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+    public void onStatusChanged(String provider, int status, Bundle extras) {}
 
-    public void onTouch(MotionEvent paramMotionEvent)
+    public void onTouch(MotionEvent event)
     {
         // The center is looked up once the finger lifts after a drag.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             showLoadingDialog(1000);
             searchAddressAtCenter();
@@ -287,40 +287,40 @@ public class GDMapSelectedActivity extends BaseActivity
             return 0;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
             // Recycled rows are reused; every visibility is set in both branches so no stale state
             // carries over.
-            if (paramView == null)
+            if (convertView == null)
             {
-                paramView = ViewGroup.inflate(GDMapSelectedActivity.this, R.layout.listcell_mapselected, null);
+                convertView = ViewGroup.inflate(GDMapSelectedActivity.this, R.layout.listcell_mapselected, null);
                 // Each row is 55dp high.
-                AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(GDMapSelectedActivity.this, 55.0F));
-                paramView.setLayoutParams(localLayoutParams);
+                AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(GDMapSelectedActivity.this, 55.0F));
+                convertView.setLayoutParams(rowParams);
             }
-            PoiItem localPoiItem = (PoiItem)GDMapSelectedActivity.this.poiItems.get(paramInt);
-            if (paramInt == 0)
+            PoiItem poiItem = GDMapSelectedActivity.this.poiItems.get(position);
+            if (position == 0)
             {
-                paramView.findViewById(R.id.map_current_hint).setVisibility(View.VISIBLE);
-                paramView.findViewById(R.id.map_current).setVisibility(View.INVISIBLE);
-                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.getSnippet() + localPoiItem.getTitle());
+                convertView.findViewById(R.id.map_current_hint).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.map_current).setVisibility(View.INVISIBLE);
+                ((TextView)convertView.findViewById(R.id.map_details)).setText(poiItem.getSnippet() + poiItem.getTitle());
             }
             else
             {
-                paramView.findViewById(R.id.map_current_hint).setVisibility(View.GONE);
-                paramView.findViewById(R.id.map_current).setVisibility(View.VISIBLE);
-                ((TextView)paramView.findViewById(R.id.map_current)).setText(localPoiItem.getTitle());
-                ((TextView)paramView.findViewById(R.id.map_details)).setText(localPoiItem.getCityName() + localPoiItem.getSnippet());
+                convertView.findViewById(R.id.map_current_hint).setVisibility(View.GONE);
+                convertView.findViewById(R.id.map_current).setVisibility(View.VISIBLE);
+                ((TextView)convertView.findViewById(R.id.map_current)).setText(poiItem.getTitle());
+                ((TextView)convertView.findViewById(R.id.map_details)).setText(poiItem.getCityName() + poiItem.getSnippet());
             }
-            if (GDMapSelectedActivity.this.selectedIndex == paramInt)
+            if (GDMapSelectedActivity.this.selectedIndex == position)
             {
-                paramView.findViewById(R.id.view_tag).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.view_tag).setVisibility(View.VISIBLE);
             }
             else
             {
-                paramView.findViewById(R.id.view_tag).setVisibility(View.GONE);
+                convertView.findViewById(R.id.view_tag).setVisibility(View.GONE);
             }
-            return paramView;
+            return convertView;
         }
     }
 
@@ -343,24 +343,24 @@ public class GDMapSelectedActivity extends BaseActivity
      * Acts only while activate() is in effect and getErrorCode() is 0; each accepted fix re-zooms to 16
      * and refreshes the list.
      */
-    public void onLocationChanged(AMapLocation paramAMapLocation)
+    public void onLocationChanged(AMapLocation location)
     {
-        if ((this.locationChangedListener != null) && (paramAMapLocation != null) && (paramAMapLocation != null)
-                && (paramAMapLocation.getErrorCode() == 0))
+        if ((this.locationChangedListener != null) && (location != null) && (location != null)
+                && (location.getErrorCode() == 0))
         {
-            this.myLocation = paramAMapLocation;
-            this.locationChangedListener.onLocationChanged(paramAMapLocation);
-            CameraUpdate paramCameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
-            this.aMap.moveCamera(paramCameraUpdate);
+            this.myLocation = location;
+            this.locationChangedListener.onLocationChanged(location);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(16.0F);
+            this.aMap.moveCamera(cameraUpdate);
             // Stored for searchPoi, which passes city into its query.
-            this.city = paramAMapLocation.getCityCode();
+            this.city = location.getCityCode();
             searchAddressAtCenter();
         }
     }
 
-    public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult paramReverseResult, int paramInt) {}
+    public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeResult, int rCode) {}
 
-    public void onPoiItemSearched(PoiItem paramPoiItemDetail, int paramInt) {}
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {}
 
     /**
      * On a code other than 1000 (searched) or an empty result the previous list and pin stay
@@ -393,9 +393,9 @@ public class GDMapSelectedActivity extends BaseActivity
     /**
      * Opens loading dialog 1000, which the onPoiSearched callback closes.
      */
-    final void searchPoi(String paramString) {
+    final void searchPoi(String keyword) {
         showLoadingDialog(1000);
-        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(paramString, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
+        com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(keyword, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
 
         query.setPageSize(15);
         query.setPageNum(0);
