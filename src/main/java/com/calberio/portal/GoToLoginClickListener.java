@@ -17,7 +17,7 @@ class GoToLoginClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
         this.dialog.dismiss();

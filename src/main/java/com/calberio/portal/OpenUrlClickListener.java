@@ -11,12 +11,12 @@ import android.widget.Toast;
 class OpenUrlClickListener implements DialogInterface.OnClickListener {
     final StartupActivity activity;
     final String url;
-    OpenUrlClickListener(StartupActivity startupActivity, String string) {
+    OpenUrlClickListener(StartupActivity startupActivity, String url) {
         activity = startupActivity;
-        url = string;
+        this.url = url;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(this.url));

@@ -14,8 +14,8 @@ class RefreshListListener implements FullListView.Listener {
         activity = listViewActivity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {}
-    public void onPageChanged(int paramInt) {}
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
+    public void onPageChanged(int page) {}
 
     public void onRefresh()
     {

@@ -17,7 +17,7 @@ class SearchTextWatcher implements TextWatcher {
         searchEditText = editText;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
         String searchWord = this.searchEditText.getText().toString();
         if (searchWord.length() == 0)
@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
         this.activity.adapter.notifyDataSetChanged();
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
-    public void onTextChanged(CharSequence paramCharSequence, int start, int before, int count) {}
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

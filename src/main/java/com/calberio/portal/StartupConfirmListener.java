@@ -13,8 +13,8 @@ class StartupConfirmListener implements DialogInterface.OnClickListener {
         activity = startupActivity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         ApiClient.getInstance(this.activity).executeTask(ApiClient.buildBaseDataParams(), this.activity);
     }
 }

@@ -13,14 +13,14 @@ class StartupPermissionListener implements OnPermission {
         activity = startupActivity;
     }
 
-    public void hasPermission(List<String> paramList, boolean paramBoolean)
+    public void hasPermission(List<String> granted, boolean all)
     {
         // With a partial grant nothing happens here; startup then relies on noPermission.
-        if (paramBoolean) {
+        if (all) {
             activity.startApp();
         }
     }
-    public void noPermission(List<String> paramList, boolean paramBoolean)
+    public void noPermission(List<String> denied, boolean quick)
     {
         activity.startApp();
     }

@@ -232,8 +232,8 @@ public class XHttpParams {
 		this.signSecret = signSecret;
 	}
 
-	public void setUrlAddOnsParams(String paramString) {
-		this.urlAddOns = paramString;
+	public void setUrlAddOnsParams(String urlAddOns) {
+		this.urlAddOns = urlAddOns;
 	}
 
 	public void setUsertoken(String account, String usertoken) {
