@@ -26,19 +26,19 @@ class ActivityClassPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The dots are rebuilt from scratch rather than toggled, so their count always follows
         // views.size().
         this.dotsLayout.removeAllViews();
-        for (int i2 = 0; i2 < this.views.size(); i2++) {
+        for (int i = 0; i < this.views.size(); i++) {
             LinearLayout.LayoutParams layoutParams;
             ImageView imageView = new ImageView(this.owner.context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (i2 == i) {
+            if (i == position) {
                 // The selected dot is wrap-content wide and 4 dp tall; the others are 4 × 4 dp.
                 // This is the same sizing bindClasses uses for the first draw.
                 layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(this.owner.context, 4.0f));
@@ -54,6 +54,6 @@ class ActivityClassPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

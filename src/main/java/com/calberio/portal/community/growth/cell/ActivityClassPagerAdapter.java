@@ -51,79 +51,79 @@ class ActivityClassPagerAdapter extends PagerAdapter {
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
         // Corner radii are 2 dp for the card background and 5 dp for the image.
-        int dpToPx = CommonUtils.dpToPx(this.owner.context, 2.0f);
-        int dpToPx2 = CommonUtils.dpToPx(this.owner.context, 5.0f);
+        int cardCorner = CommonUtils.dpToPx(this.owner.context, 2.0f);
+        int imageCorner = CommonUtils.dpToPx(this.owner.context, 5.0f);
         // This position gets the same view object back each time it is instantiated, so every
         // field below is set on every call.
         View view = this.views.get(position);
         // Each page shows two items side by side
-        JSONObject optJSONObject = this.items.optJSONObject(position * 2);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.one_layout);
-        linearLayout.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, dpToPx, -1));
-        ImageView imageView = (ImageView) view.findViewById(R.id.one_image);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
-        TextView textView = (TextView) view.findViewById(R.id.one_title_tv);
-        TextView textView2 = (TextView) view.findViewById(R.id.one_money_tv);
-        TextView textView3 = (TextView) view.findViewById(R.id.one_address_tv);
-        TextView textView4 = (TextView) view.findViewById(R.id.one_age_tv);
+        JSONObject firstItem = this.items.optJSONObject(position * 2);
+        LinearLayout firstCard = (LinearLayout) view.findViewById(R.id.one_layout);
+        firstCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+        ImageView firstImage = (ImageView) view.findViewById(R.id.one_image);
+        firstImage.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
+        TextView firstTitle = (TextView) view.findViewById(R.id.one_title_tv);
+        TextView firstPrice = (TextView) view.findViewById(R.id.one_money_tv);
+        TextView firstArea = (TextView) view.findViewById(R.id.one_address_tv);
+        TextView firstAge = (TextView) view.findViewById(R.id.one_age_tv);
         // For type 2 items the price comes from "isfree" and "amount". Every other type shows
         // "specific_moyen", and an empty or missing value counts as free. For example, amount
         // "120" shows "HK$120".
-        if (optJSONObject.optInt("type") == 2) {
-            if (optJSONObject.optInt("isfree") == 1) {
-                textView2.setText(R.string.eshop_free);
+        if (firstItem.optInt("type") == 2) {
+            if (firstItem.optInt("isfree") == 1) {
+                firstPrice.setText(R.string.eshop_free);
             } else {
-                textView2.setText("HK$" + optJSONObject.optString("amount"));
+                firstPrice.setText("HK$" + firstItem.optString("amount"));
             }
         } else {
-            String optString = optJSONObject.optString("specific_moyen");
-            if (TextUtils.isEmpty(optString)) {
-                textView2.setText(this.owner.context.getString(R.string.eshop_free));
+            String specificPrice = firstItem.optString("specific_moyen");
+            if (TextUtils.isEmpty(specificPrice)) {
+                firstPrice.setText(this.owner.context.getString(R.string.eshop_free));
             } else {
-                textView2.setText("HK$" + optString);
+                firstPrice.setText("HK$" + specificPrice);
             }
         }
-        textView3.setText(optJSONObject.optString("area"));
-        textView4.setText(optJSONObject.optString("age_range"));
-        ImageLoaderUtils.displayWithCorner(optJSONObject.optString("img_url"), imageView, dpToPx2, R.drawable.bg_article_null);
-        textView.setText(optJSONObject.optString("title"));
-        linearLayout.setOnClickListener(new ActivityClassClickListener(this, optJSONObject));
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.two_layout);
-        // With 5 items, page 2 gives i = 5, which is past the last index 4, so the second card is
+        firstArea.setText(firstItem.optString("area"));
+        firstAge.setText(firstItem.optString("age_range"));
+        ImageLoaderUtils.displayWithCorner(firstItem.optString("img_url"), firstImage, imageCorner, R.drawable.bg_article_null);
+        firstTitle.setText(firstItem.optString("title"));
+        firstCard.setOnClickListener(new ActivityClassClickListener(this, firstItem));
+        LinearLayout secondCard = (LinearLayout) view.findViewById(R.id.two_layout);
+        // With 5 items, page 2 gives secondIndex 5, past the last index 4, so the second card is
         // hidden.
-        int i = (position * 2) + 1;
-        if (i > this.items.length() - 1) {
+        int secondIndex = (position * 2) + 1;
+        if (secondIndex > this.items.length() - 1) {
             // 4 is View.INVISIBLE, so the empty slot keeps its width and the lone card stays half
             // width.
-            linearLayout2.setVisibility(4);
+            secondCard.setVisibility(4);
         } else {
-            JSONObject optJSONObject2 = this.items.optJSONObject(i);
-            linearLayout2.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, dpToPx, -1));
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.two_image);
-            imageView2.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
-            TextView textView5 = (TextView) view.findViewById(R.id.two_title_tv);
-            ImageLoaderUtils.displayWithCorner(optJSONObject2.optString("img_url"), imageView2, dpToPx2, R.drawable.bg_article_null);
-            textView5.setText(optJSONObject2.optString("title"));
-            TextView textView6 = (TextView) view.findViewById(R.id.two_money_tv);
-            TextView textView7 = (TextView) view.findViewById(R.id.two_address_tv);
-            TextView textView8 = (TextView) view.findViewById(R.id.two_age_tv);
-            if (optJSONObject2.optInt("type") == 2) {
-                if (optJSONObject2.optInt("isfree") == 1) {
-                    textView6.setText(R.string.eshop_free);
+            JSONObject secondItem = this.items.optJSONObject(secondIndex);
+            secondCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+            ImageView secondImage = (ImageView) view.findViewById(R.id.two_image);
+            secondImage.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
+            TextView secondTitle = (TextView) view.findViewById(R.id.two_title_tv);
+            ImageLoaderUtils.displayWithCorner(secondItem.optString("img_url"), secondImage, imageCorner, R.drawable.bg_article_null);
+            secondTitle.setText(secondItem.optString("title"));
+            TextView secondPrice = (TextView) view.findViewById(R.id.two_money_tv);
+            TextView secondArea = (TextView) view.findViewById(R.id.two_address_tv);
+            TextView secondAge = (TextView) view.findViewById(R.id.two_age_tv);
+            if (secondItem.optInt("type") == 2) {
+                if (secondItem.optInt("isfree") == 1) {
+                    secondPrice.setText(R.string.eshop_free);
                 } else {
-                    textView6.setText("HK$" + optJSONObject2.optString("amount"));
+                    secondPrice.setText("HK$" + secondItem.optString("amount"));
                 }
             } else {
-                String optString2 = optJSONObject2.optString("specific_moyen");
-                if (TextUtils.isEmpty(optString2)) {
-                    textView6.setText(this.owner.context.getString(R.string.eshop_free));
+                String specificPrice = secondItem.optString("specific_moyen");
+                if (TextUtils.isEmpty(specificPrice)) {
+                    secondPrice.setText(this.owner.context.getString(R.string.eshop_free));
                 } else {
-                    textView6.setText("HK$" + optString2);
+                    secondPrice.setText("HK$" + specificPrice);
                 }
             }
-            textView7.setText(optJSONObject2.optString("area"));
-            textView8.setText(optJSONObject2.optString("age_range"));
-            linearLayout2.setOnClickListener(new ActivityClassPairClickListener(this, optJSONObject2));
+            secondArea.setText(secondItem.optString("area"));
+            secondAge.setText(secondItem.optString("age_range"));
+            secondCard.setOnClickListener(new ActivityClassPairClickListener(this, secondItem));
         }
         // Attaches the reused page view; destroyItem detaches it again.
         viewGroup.addView(view);
@@ -131,8 +131,8 @@ class ActivityClassPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

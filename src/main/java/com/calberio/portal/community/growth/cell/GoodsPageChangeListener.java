@@ -26,7 +26,7 @@ class GoodsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
@@ -34,10 +34,10 @@ class GoodsPageChangeListener implements ViewPager.OnPageChangeListener {
         LinearLayout.LayoutParams layoutParams;
         // The dots are recreated rather than toggled, so their count always follows views.size().
         dotsLayout.removeAllViews();
-        for (int i2 = 0; i2 < views.size(); i2++) {
+        for (int i = 0; i < views.size(); i++) {
             ImageView imageView = new ImageView(owner.context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (i2 == position) {
+            if (i == position) {
                 // The selected dot uses banner_dot_on and is wrap-content wide and 4 dp tall. The
                 // others are 4 × 4 dp, and every dot has a 2 dp margin on each side.
                 layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(owner.context, 4.0f));
@@ -53,6 +53,6 @@ class GoodsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

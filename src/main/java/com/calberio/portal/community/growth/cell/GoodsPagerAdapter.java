@@ -53,117 +53,117 @@ class GoodsPagerAdapter extends PagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
-        int dpToPx = CommonUtils.dpToPx(this.owner.context, 2.0f);
-        int dpToPx2 = CommonUtils.dpToPx(this.owner.context, 5.0f);
+        int cardCorner = CommonUtils.dpToPx(this.owner.context, 2.0f);
+        int imageCorner = CommonUtils.dpToPx(this.owner.context, 5.0f);
         // This position gets the same view object back each time it is instantiated, so everything
         // below is reset on every call.
         View view = this.views.get(position);
         // Each page shows two goods side by side
-        JSONObject optJSONObject = this.items.optJSONObject(position * 2);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.one_layout);
-        linearLayout.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, dpToPx, -1));
-        RoundCornerImageView roundCornerImageView = (RoundCornerImageView) view.findViewById(R.id.one_image);
-        roundCornerImageView.setLeftUp(true);
-        roundCornerImageView.setRightUp(true);
-        roundCornerImageView.setRounds(dpToPx2);
+        JSONObject firstItem = this.items.optJSONObject(position * 2);
+        LinearLayout firstCard = (LinearLayout) view.findViewById(R.id.one_layout);
+        firstCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+        RoundCornerImageView firstImage = (RoundCornerImageView) view.findViewById(R.id.one_image);
+        firstImage.setLeftUp(true);
+        firstImage.setRightUp(true);
+        firstImage.setRounds(imageCorner);
         // -1 is MATCH_PARENT, so the image is full card width at the fixed itemHeight.
-        roundCornerImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(roundCornerImageView);
+        firstImage.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(firstItem.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(firstImage);
         // The merchant row appears only when the item has a "channel" object. Otherwise it is
         // INVISIBLE (4) and keeps its height, so the cards line up.
-        if (optJSONObject.optJSONObject("channel") != null) {
+        if (firstItem.optJSONObject("channel") != null) {
             view.findViewById(R.id.one_merchant_layout).setVisibility(0);
-            ImageView imageView = (ImageView) view.findViewById(R.id.one_merchants_icon);
-            ImageLoaderUtils.displayImageByType(optJSONObject.optJSONObject("channel").optString("head_img"), imageView, R.drawable.bg_banner_null);
-            ((TextView) view.findViewById(R.id.one_merchants_name)).setText(optJSONObject.optJSONObject("channel").optString("name"));
+            ImageView firstIcon = (ImageView) view.findViewById(R.id.one_merchants_icon);
+            ImageLoaderUtils.displayImageByType(firstItem.optJSONObject("channel").optString("head_img"), firstIcon, R.drawable.bg_banner_null);
+            ((TextView) view.findViewById(R.id.one_merchants_name)).setText(firstItem.optJSONObject("channel").optString("name"));
         } else {
             view.findViewById(R.id.one_merchant_layout).setVisibility(4);
         }
-        TextView textView = (TextView) view.findViewById(R.id.one_name_tv);
+        TextView firstName = (TextView) view.findViewById(R.id.one_name_tv);
         // Keeping the name to a single line stops long names from pushing the price and labels
         // down.
-        textView.setSingleLine(true);
-        textView.setText(optJSONObject.optString("name"));
-        ((TextView) view.findViewById(R.id.one_price_tv)).setText("HK$" + optJSONObject.optString("prices"));
+        firstName.setSingleLine(true);
+        firstName.setText(firstItem.optString("name"));
+        ((TextView) view.findViewById(R.id.one_price_tv)).setText("HK$" + firstItem.optString("prices"));
         // The label row is fixed at 20 dp tall.
         view.findViewById(R.id.one_labels_content_layout).setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(this.owner.context, 20.0f)));
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.one_labels_layout);
+        LinearLayout firstLabelRow = (LinearLayout) view.findViewById(R.id.one_labels_layout);
         // The label row is cleared first because the view is reused; without this, labels from
         // earlier instantiations would pile up.
-        linearLayout2.removeAllViews();
-        JSONArray optJSONArray = optJSONObject.optJSONArray("labels");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                TextView textView2 = new TextView(this.owner.context);
-                textView2.setText(optJSONArray.optString(i));
+        firstLabelRow.removeAllViews();
+        JSONArray firstLabels = firstItem.optJSONArray("labels");
+        if (firstLabels != null) {
+            for (int i = 0; i < firstLabels.length(); i++) {
+                TextView label = new TextView(this.owner.context);
+                label.setText(firstLabels.optString(i));
                 // Each label is orange text at 12 dp (unit 1 is dip), padded 4 dp horizontally and
                 // 2 dp vertically, with a 4 dp gap after it.
-                textView2.setTextColor(Color.parseColor("#ff7900"));
-                textView2.setTextSize(1, 12.0f);
-                int dpToPx3 = CommonUtils.dpToPx(this.owner.context, 2.0f);
-                int dpToPx4 = CommonUtils.dpToPx(this.owner.context, 4.0f);
-                textView2.setPadding(dpToPx4, dpToPx3, dpToPx4, dpToPx3);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams2.rightMargin = dpToPx4;
-                textView2.setLayoutParams(layoutParams2);
+                label.setTextColor(Color.parseColor("#ff7900"));
+                label.setTextSize(1, 12.0f);
+                int labelPadV = CommonUtils.dpToPx(this.owner.context, 2.0f);
+                int labelPadH = CommonUtils.dpToPx(this.owner.context, 4.0f);
+                label.setPadding(labelPadH, labelPadV, labelPadH, labelPadV);
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                labelParams.rightMargin = labelPadH;
+                label.setLayoutParams(labelParams);
                 // The background colour is ARGB: alpha 0x22 over #ffb74c, which gives a faint
                 // tint.
-                textView2.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, CommonUtils.dpToPx(this.owner.context, 2.0f), Color.parseColor("#22ffb74c")));
-                linearLayout2.addView(textView2);
+                label.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, CommonUtils.dpToPx(this.owner.context, 2.0f), Color.parseColor("#22ffb74c")));
+                firstLabelRow.addView(label);
             }
         }
-        linearLayout.setOnClickListener(new GoodsClickListener(this, optJSONObject));
-        LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.two_layout);
-        // With 3 goods, page 1 gives i2 = 3, which is past the last index 2, so the second card is
+        firstCard.setOnClickListener(new GoodsClickListener(this, firstItem));
+        LinearLayout secondCard = (LinearLayout) view.findViewById(R.id.two_layout);
+        // With 3 goods, page 1 gives secondIndex 3, past the last index 2, so the second card is
         // hidden.
-        int i2 = (position * 2) + 1;
-        if (i2 > this.items.length() - 1) {
+        int secondIndex = (position * 2) + 1;
+        if (secondIndex > this.items.length() - 1) {
             // INVISIBLE keeps the slot's width, so a lone card stays half width.
-            linearLayout3.setVisibility(4);
+            secondCard.setVisibility(4);
         } else {
-            JSONObject optJSONObject2 = this.items.optJSONObject(i2);
-            linearLayout3.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, dpToPx, -1));
-            RoundCornerImageView roundCornerImageView2 = (RoundCornerImageView) view.findViewById(R.id.two_image);
-            roundCornerImageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
-            roundCornerImageView2.setLeftUp(true);
-            roundCornerImageView2.setRightUp(true);
-            roundCornerImageView2.setRounds(dpToPx2);
-            roundCornerImageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(optJSONObject2.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(roundCornerImageView2);
-            if (optJSONObject2.optJSONObject("channel") != null) {
+            JSONObject secondItem = this.items.optJSONObject(secondIndex);
+            secondCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+            RoundCornerImageView secondImage = (RoundCornerImageView) view.findViewById(R.id.two_image);
+            secondImage.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
+            secondImage.setLeftUp(true);
+            secondImage.setRightUp(true);
+            secondImage.setRounds(imageCorner);
+            secondImage.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(secondItem.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(secondImage);
+            if (secondItem.optJSONObject("channel") != null) {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(0);
-                ImageView imageView2 = (ImageView) view.findViewById(R.id.two_merchants_icon);
-                ImageLoaderUtils.displayImageByType(optJSONObject2.optJSONObject("channel").optString("head_img"), imageView2, R.drawable.bg_banner_null);
-                ((TextView) view.findViewById(R.id.two_merchants_name)).setText(optJSONObject2.optJSONObject("channel").optString("name"));
+                ImageView secondIcon = (ImageView) view.findViewById(R.id.two_merchants_icon);
+                ImageLoaderUtils.displayImageByType(secondItem.optJSONObject("channel").optString("head_img"), secondIcon, R.drawable.bg_banner_null);
+                ((TextView) view.findViewById(R.id.two_merchants_name)).setText(secondItem.optJSONObject("channel").optString("name"));
             } else {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(4);
             }
-            TextView textView3 = (TextView) view.findViewById(R.id.two_name_tv);
-            textView3.setSingleLine(true);
-            textView3.setText(optJSONObject2.optString("name"));
-            ((TextView) view.findViewById(R.id.two_price_tv)).setText("HK$" + optJSONObject2.optString("prices"));
+            TextView secondName = (TextView) view.findViewById(R.id.two_name_tv);
+            secondName.setSingleLine(true);
+            secondName.setText(secondItem.optString("name"));
+            ((TextView) view.findViewById(R.id.two_price_tv)).setText("HK$" + secondItem.optString("prices"));
             view.findViewById(R.id.two_labels_content_layout).setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(this.owner.context, 20.0f)));
-            LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.two_labels_layout);
+            LinearLayout secondLabelRow = (LinearLayout) view.findViewById(R.id.two_labels_layout);
             // Cleared for the same reason as the first card's labels.
-            linearLayout4.removeAllViews();
-            JSONArray optJSONArray2 = optJSONObject2.optJSONArray("labels");
-            if (optJSONArray2 != null) {
-                for (int i3 = 0; i3 < optJSONArray2.length(); i3++) {
-                    TextView textView4 = new TextView(this.owner.context);
-                    textView4.setText(optJSONArray2.optString(i3));
-                    textView4.setTextColor(Color.parseColor("#ff7900"));
-                    textView4.setTextSize(1, 12.0f);
-                    int dpToPx5 = CommonUtils.dpToPx(this.owner.context, 2.0f);
-                    int dpToPx6 = CommonUtils.dpToPx(this.owner.context, 4.0f);
-                    textView4.setPadding(dpToPx6, dpToPx5, dpToPx6, dpToPx5);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-                    layoutParams3.rightMargin = dpToPx6;
-                    textView4.setLayoutParams(layoutParams3);
-                    textView4.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, CommonUtils.dpToPx(this.owner.context, 2.0f), Color.parseColor("#22ffb74c")));
-                    linearLayout4.addView(textView4);
+            secondLabelRow.removeAllViews();
+            JSONArray secondLabels = secondItem.optJSONArray("labels");
+            if (secondLabels != null) {
+                for (int i = 0; i < secondLabels.length(); i++) {
+                    TextView label = new TextView(this.owner.context);
+                    label.setText(secondLabels.optString(i));
+                    label.setTextColor(Color.parseColor("#ff7900"));
+                    label.setTextSize(1, 12.0f);
+                    int labelPadV = CommonUtils.dpToPx(this.owner.context, 2.0f);
+                    int labelPadH = CommonUtils.dpToPx(this.owner.context, 4.0f);
+                    label.setPadding(labelPadH, labelPadV, labelPadH, labelPadV);
+                    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                    labelParams.rightMargin = labelPadH;
+                    label.setLayoutParams(labelParams);
+                    label.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, CommonUtils.dpToPx(this.owner.context, 2.0f), Color.parseColor("#22ffb74c")));
+                    secondLabelRow.addView(label);
                 }
             }
-            linearLayout3.setOnClickListener(new GoodsPairClickListener(this, optJSONObject2));
+            secondCard.setOnClickListener(new GoodsPairClickListener(this, secondItem));
         }
         // destroyItem removes this view again.
         viewGroup.addView(view);
@@ -171,8 +171,8 @@ class GoodsPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -54,8 +54,8 @@ public class GrowthActivityClassView extends BaseCellView {
         double d2 = height;
         // The pager height is a fixed share of screen height, e.g. 2340 / 3.35 = 698 px.
         noScrollViewPage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (d2 / 3.35d)));
-        LayoutInflater from = LayoutInflater.from(context);
-        ArrayList arrayList = new ArrayList();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        ArrayList pages = new ArrayList();
         int length = jsonData.length();
         // Two items per page, rounded up
         if (length % 2 == 0) {
@@ -64,25 +64,25 @@ public class GrowthActivityClassView extends BaseCellView {
         } else {
             pageCount = ((length - 1) / 2) + 1;
         }
-        int i3 = 0;
-        for (int i4 = 0; i4 < pageCount; i4++) {
-            arrayList.add(from.inflate(R.layout.layout_growth_activity_class_item, (ViewGroup) null));
+        int dotIndex = 0;
+        for (int i = 0; i < pageCount; i++) {
+            pages.add(inflater.inflate(R.layout.layout_growth_activity_class_item, (ViewGroup) null));
         }
-        noScrollViewPage.setAdapter(new ActivityClassPagerAdapter(this, arrayList, jsonData, cellWidth, cellHeight));
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.circleIndicator);
+        noScrollViewPage.setAdapter(new ActivityClassPagerAdapter(this, pages, jsonData, cellWidth, cellHeight));
+        LinearLayout indicator = (LinearLayout) rootView.findViewById(R.id.circleIndicator);
         // A single page gets no dots and no page-change listener.
-        if (arrayList.size() == 1) {
-            linearLayout.removeAllViews();
+        if (pages.size() == 1) {
+            indicator.removeAllViews();
             return;
         }
-        linearLayout.removeAllViews();
-        while (i3 < arrayList.size()) {
+        indicator.removeAllViews();
+        while (dotIndex < pages.size()) {
             LinearLayout.LayoutParams layoutParams;
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Page 0 starts selected, with the same sizing ActivityClassPageChangeListener applies
             // later.
-            if (i3 == 0) {
+            if (dotIndex == 0) {
                 layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(context, 4.0f));
                 imageView.setImageResource(R.drawable.banner_dot_on);
             } else {
@@ -91,10 +91,10 @@ public class GrowthActivityClassView extends BaseCellView {
             }
             layoutParams.leftMargin = CommonUtils.dpToPx(context, 2.0f);
             layoutParams.rightMargin = CommonUtils.dpToPx(context, 2.0f);
-            linearLayout.addView(imageView, layoutParams);
-            i3++;
+            indicator.addView(imageView, layoutParams);
+            dotIndex++;
         }
-        noScrollViewPage.setOnPageChangeListener(new ActivityClassPageChangeListener(this, linearLayout, arrayList));
+        noScrollViewPage.setOnPageChangeListener(new ActivityClassPageChangeListener(this, indicator, pages));
     }
 
 }

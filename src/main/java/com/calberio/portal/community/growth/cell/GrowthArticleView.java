@@ -22,7 +22,7 @@ public class GrowthArticleView extends BaseCellView {
      * A null item returns early and leaves the views showing whatever was bound before.
      */
     public void bindArticle(JSONObject jsonData) {
-        String str;
+        String tagText;
         if (jsonData == null) {
             return;
         }
@@ -36,20 +36,19 @@ public class GrowthArticleView extends BaseCellView {
         layoutParams.rightMargin = CommonUtils.dpToPx(context, 10.0f);
         imageView.setLayoutParams(layoutParams);
         ImageLoaderUtils.displayWithCorner(jsonData.optString("thumbnail"), imageView, CommonUtils.dpToPx(context, 5.0f), R.drawable.bg_article_null);
-        TextView textView = (TextView) rootView.findViewById(R.id.tags_tv);
-        JSONArray optJSONArray = jsonData.optJSONArray("tagsList");
-        if (optJSONArray == null) {
-            str = "";
+        TextView tagsView = (TextView) rootView.findViewById(R.id.tags_tv);
+        JSONArray tags = jsonData.optJSONArray("tagsList");
+        if (tags == null) {
+            tagText = "";
         } else {
-            String str2 = "";
+            tagText = "";
             // Each tag name gets a "#" prefix and two trailing spaces, so ["a","b"] becomes "#a
             // #b  ". No "tagsList" gives empty text.
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                str2 = str2 + "#" + optJSONArray.optJSONObject(i).optString("name") + "  ";
+            for (int i = 0; i < tags.length(); i++) {
+                tagText = tagText + "#" + tags.optJSONObject(i).optString("name") + "  ";
             }
-            str = str2;
         }
-        textView.setText(str);
+        tagsView.setText(tagText);
         rootView.findViewById(R.id.content_layout).setOnClickListener(new ArticleClickListener(this, jsonData));
         // When "line" is true the divider is hidden as GONE (8) and takes no space; when it is
         // false or missing the divider shows.
