@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class CommunityMineFragment extends BaseFragment implements View.OnClickListener {
     private CommunityServiceAdapter adapter;
-    private JSONArray dataList2;
+    private JSONArray dataList;
     private View headView;
     private FullListView listView;
     /**
@@ -109,19 +109,19 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                 startActivity(intent);
                 return;
             case R.id.interest_layout:
-                Intent intent2 = new Intent(this.hostActivity, DailyCollectActivity.class);
-                intent2.putExtra("tab_type", 3);
-                startActivity(intent2);
+                Intent interestIntent = new Intent(this.hostActivity, DailyCollectActivity.class);
+                interestIntent.putExtra("tab_type", 3);
+                startActivity(interestIntent);
                 return;
             case R.id.payment_layout:
                 if (this.accountType == 2) {
                     showMsgDialog(getString(R.string.community_tip1), null, null);
                     return;
                 }
-                Intent intent3 = new Intent(this.hostActivity, PaymentActivity.class);
-                intent3.putExtra("isGoods", true);
-                intent3.putExtra("currentItem", 3);
-                startActivity(intent3);
+                Intent paymentIntent = new Intent(this.hostActivity, PaymentActivity.class);
+                paymentIntent.putExtra("isGoods", true);
+                paymentIntent.putExtra("currentItem", 3);
+                startActivity(paymentIntent);
                 return;
             default:
                 return;
@@ -163,7 +163,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
             return;
         }
         switch (taskType) {
-            // Appends to the dataList2 created by the articles step, so this case expects that
+            // Appends to the dataList created by the articles step, so this case expects that
             // step to have run first.
             case TaskType_V3_Favorite_Cannel_Activity:
                 if (response != null) {
@@ -195,7 +195,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                                 // all its tags.
                                 e.printStackTrace();
                             }
-                            this.dataList2.put(row);
+                            this.dataList.put(row);
                         }
                     }
                 }
@@ -204,34 +204,34 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                 return;
             case TaskType_V3_Favorite_Cannel_Articles:
                 // A fresh array on each refresh discards earlier rows. This is the only place
-                // dataList2 is created, so articles must be the first step.
-                this.dataList2 = new JSONArray();
+                // dataList is created, so articles must be the first step.
+                this.dataList = new JSONArray();
                 if (response != null) {
-                    JSONArray rows2 = response.optJSONArray("list");
-                    if (rows2 != null && rows2.length() > 0) {
-                        int count = rows2.length();
-                        for (int i2 = 0; i2 < count; i2++) {
-                            JSONObject row2 = rows2.optJSONObject(i2);
+                    JSONArray rows = response.optJSONArray("list");
+                    if (rows != null && rows.length() > 0) {
+                        int count = rows.length();
+                        for (int i = 0; i < count; i++) {
+                            JSONObject row = rows.optJSONObject(i);
                             // Non-object entries are skipped here.
-                            if (row2 != null) {
+                            if (row != null) {
                                 try {
-                                    row2.put("CellViewType", 12);
-                                    row2.put("CATE_TITLE_TAG_ID", 6);
-                                    row2.put("listTitle", getString(R.string.follow_channel_new_article));
-                                    if (i2 == 0) {
-                                        row2.put("CATE_TITLE_TAG", getString(R.string.follow_channel_new_article));
+                                    row.put("CellViewType", 12);
+                                    row.put("CATE_TITLE_TAG_ID", 6);
+                                    row.put("listTitle", getString(R.string.follow_channel_new_article));
+                                    if (i == 0) {
+                                        row.put("CATE_TITLE_TAG", getString(R.string.follow_channel_new_article));
                                     }
-                                    if (i2 == count - 1) {
+                                    if (i == count - 1) {
                                         if (count < 3) {
-                                            row2.put("line", false);
+                                            row.put("line", false);
                                         } else {
-                                            row2.put("CATE_BOTTOM_DIVIDER", true);
+                                            row.put("CATE_BOTTOM_DIVIDER", true);
                                         }
                                     }
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
-                                this.dataList2.put(row2);
+                                this.dataList.put(row);
                             }
                         }
                     }
@@ -241,33 +241,33 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                 return;
             case TaskType_V3_Favorite_Cannel_Curriculum:
                 if (response != null) {
-                    JSONArray rows3 = response.optJSONArray("list");
-                    if (rows3 != null && rows3.length() > 0) {
-                        for (int i3 = 0; i3 < rows3.length(); i3++) {
-                            JSONObject row3 = rows3.optJSONObject(i3);
+                    JSONArray rows = response.optJSONArray("list");
+                    if (rows != null && rows.length() > 0) {
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject row = rows.optJSONObject(i);
                             try {
-                                row3.put("CellViewType", 17);
-                                row3.put("listTitle", getString(R.string.follow_channel_new_curriculum));
-                                if (i3 == 0) {
-                                    row3.put("CATE_TITLE_TAG", getString(R.string.follow_channel_new_curriculum));
+                                row.put("CellViewType", 17);
+                                row.put("listTitle", getString(R.string.follow_channel_new_curriculum));
+                                if (i == 0) {
+                                    row.put("CATE_TITLE_TAG", getString(R.string.follow_channel_new_curriculum));
                                 }
-                                if (i3 == rows3.length() - 1) {
-                                    if (rows3.length() < 3) {
-                                        row3.put("line", true);
+                                if (i == rows.length() - 1) {
+                                    if (rows.length() < 3) {
+                                        row.put("line", true);
                                     } else {
-                                        row3.put("CATE_BOTTOM_DIVIDER", true);
+                                        row.put("CATE_BOTTOM_DIVIDER", true);
                                     }
                                 }
-                            } catch (JSONException e3) {
-                                e3.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                            this.dataList2.put(row3);
+                            this.dataList.put(row);
                         }
                     }
                 }
                 // The adapter gets the merged list only after the last step, so the list updates
                 // once per refresh.
-                this.adapter.setData(this.dataList2);
+                this.adapter.setData(this.dataList);
                 this.listView.stopRefresh();
                 return;
             default:
