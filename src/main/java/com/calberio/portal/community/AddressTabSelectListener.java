@@ -12,8 +12,8 @@ class AddressTabSelectListener implements TabBarView.TabSelectListener {
 
     @Override
     public void onTabSelected(int contentIndex) {
-        activity.fragmentTransaction3 = activity.fragmentManager3.beginTransaction();
-        activity.fragmentTransaction3.replace(R.id.layout_content, activity.mFragments.get(contentIndex));
-        activity.fragmentTransaction3.commit();
+        activity.fragmentTransaction = activity.fragmentManager.beginTransaction();
+        activity.fragmentTransaction.replace(R.id.layout_content, activity.mFragments.get(contentIndex));
+        activity.fragmentTransaction.commit();
     }
 }

@@ -74,8 +74,8 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 startActivityForResult(intent, 1005);
                 break;
             case R.id.activity_header_search:
-                Intent intent2 = new Intent(hostActivity, DailySearchActivity.class);
-                startActivity(intent2);
+                Intent searchIntent = new Intent(hostActivity, DailySearchActivity.class);
+                startActivity(searchIntent);
                 break;
             case R.id.btn_push:
                 if (accountType == 0) {

@@ -48,13 +48,13 @@ class CommunityWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String paramString1, String paramString2, JsResult paramJsResult) {
-        return super.onJsAlert(null, paramString1, paramString2, paramJsResult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+        return super.onJsAlert(null, url, message, result);
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String paramString1, String paramString2, JsResult paramJsResult) {
-        return super.onJsConfirm(webView, paramString1, paramString2, paramJsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
+        return super.onJsConfirm(webView, url, message, result);
     }
 
     @Override

@@ -57,9 +57,8 @@ class GrowthDetailLauncher implements Runnable {
                     if (skillLevel.optJSONArray("tags") != null) {
                         j = 0;
                         while (j < skillLevel.optJSONArray("tags").length()) {
-                            int totalNum2 = totalNum + skillLevel.optJSONArray("tags").optJSONObject(j).optInt("num");
+                            totalNum += skillLevel.optJSONArray("tags").optJSONObject(j).optInt("num");
                             j++;
-                            totalNum = totalNum2;
                         }
                     }
                     String num = "";
@@ -108,26 +107,26 @@ class GrowthDetailLauncher implements Runnable {
                             myCheckTagId = split[1];
                         }
                     }
-                    JSONArray tags2 = jsonArray.optJSONObject(i).optJSONArray("tags");
+                    JSONArray levelTags = jsonArray.optJSONObject(i).optJSONArray("tags");
                     j = 0;
                     while (true) {
-                        if (j < tags2.length()) {
+                        if (j < levelTags.length()) {
                             if (j == 0) {
                                 // "-1" selects the summary entry. Other tags are matched by id,
                                 // and every tag that does not match is cleared.
                                 if ("-1".equals(myCheckTagId)) {
-                                    tags2.optJSONObject(j).put("myLevel", true);
-                                    tags2.optJSONObject(j).put("isCheck", true);
+                                    levelTags.optJSONObject(j).put("myLevel", true);
+                                    levelTags.optJSONObject(j).put("isCheck", true);
                                 } else {
-                                    tags2.optJSONObject(j).put("myLevel", false);
-                                    tags2.optJSONObject(j).put("isCheck", false);
+                                    levelTags.optJSONObject(j).put("myLevel", false);
+                                    levelTags.optJSONObject(j).put("isCheck", false);
                                 }
-                            } else if (tags2.optJSONObject(j).optString("id").equals(myCheckTagId)) {
-                                tags2.optJSONObject(j).put("myLevel", true);
-                                tags2.optJSONObject(j).put("isCheck", true);
+                            } else if (levelTags.optJSONObject(j).optString("id").equals(myCheckTagId)) {
+                                levelTags.optJSONObject(j).put("myLevel", true);
+                                levelTags.optJSONObject(j).put("isCheck", true);
                             } else {
-                                tags2.optJSONObject(j).put("myLevel", false);
-                                tags2.optJSONObject(j).put("isCheck", false);
+                                levelTags.optJSONObject(j).put("myLevel", false);
+                                levelTags.optJSONObject(j).put("isCheck", false);
                             }
                             j++;
                         } else {
@@ -150,8 +149,8 @@ class GrowthDetailLauncher implements Runnable {
             }
             intent.putExtra("source_id", this.jsInterface.activity.activityId);
             this.jsInterface.activity.startActivityForResult(intent, 101);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -24,8 +24,8 @@ public class SelectAdressActivity extends BaseActivity{
     java.util.ArrayList<Fragment> mFragments = new ArrayList<>();
     java.util.ArrayList<String> cityNames;
     TabBarView tabBar;
-    androidx.fragment.app.FragmentTransaction fragmentTransaction3;
-    androidx.fragment.app.FragmentManager fragmentManager3;
+    androidx.fragment.app.FragmentTransaction fragmentTransaction;
+    androidx.fragment.app.FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class SelectAdressActivity extends BaseActivity{
             mFragments.add(SubAreaFragment.newInstance(this.areaData.optJSONObject(i)));
         }
 
-        fragmentManager3 = getSupportFragmentManager();
-        fragmentTransaction3 = fragmentManager3.beginTransaction();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
         tabBar.setAdapter(new AddressTabAdapter(this));
         tabBar.setOnItemSelectedListener(new AddressTabSelectListener(this));
         tabBar.selectTab(0);

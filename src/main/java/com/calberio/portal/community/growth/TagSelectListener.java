@@ -71,9 +71,9 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
             this.adapter.activity.threadsLevel.clear();
         }
 
-        Thread thread1 = new Thread(new DelayedLoadScheduler(this, skillLevelId, _id, position));
-        thread1.start();
-        this.adapter.activity.threadsLevel.add(thread1);
+        Thread loadThread = new Thread(new DelayedLoadScheduler(this, skillLevelId, _id, position));
+        loadThread.start();
+        this.adapter.activity.threadsLevel.add(loadThread);
         this.holder.bottomText.setText(position + 1 + "/" + this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length());
         this.adapter.activity.circleIndicator.removeAllViews();
 

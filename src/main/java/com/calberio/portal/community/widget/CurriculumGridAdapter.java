@@ -39,7 +39,7 @@ class CurriculumGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
 
         // Recycled views are rebound in place. Fields are only overwritten when the entry is an
         // object, so a non-object entry keeps the recycled content.

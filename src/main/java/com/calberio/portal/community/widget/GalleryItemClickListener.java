@@ -24,12 +24,12 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
-        // arg2 indexes the same array the gallery adapter shows. The detail screen gets the id,
+        // position indexes the same array the gallery adapter shows. The detail screen gets the id,
         // the whole entry and its type.
-        JSONObject obj = items.optJSONObject(arg2);
+        JSONObject obj = items.optJSONObject(position);
 
         Intent curriculumDetailIntent = ActivityClassDetailActivity.createIntent(owner.context,
                 obj.optString("id"), obj, obj.optInt("type"));

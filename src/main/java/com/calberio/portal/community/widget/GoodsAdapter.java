@@ -33,29 +33,29 @@ class GoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        if (arg1 == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             LayoutInflater flater = LayoutInflater.from(owner.context);
-            arg1 = flater.inflate(R.layout.item_community_goods_item, null);
+            convertView = flater.inflate(R.layout.item_community_goods_item, null);
         }
-        TextView tab_name = (TextView) arg1.findViewById(R.id.tab_name);
-        ImageView tab_img = (ImageView) arg1.findViewById(R.id.tab_img);
+        TextView tab_name = (TextView) convertView.findViewById(R.id.tab_name);
+        ImageView tab_img = (ImageView) convertView.findViewById(R.id.tab_img);
 
-        tab_name.setText((CharSequence) titles.get(arg0));
+        tab_name.setText((CharSequence) titles.get(position));
         // Each icons entry must be an Integer drawable resource id, or the cast fails.
-        tab_img.setImageResource((Integer) icons.get(arg0));
+        tab_img.setImageResource((Integer) icons.get(position));
 
-        return arg1;
+        return convertView;
     }
 
 }

@@ -26,7 +26,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Created up front but only started for positions 0 and 1. Positions beyond 3 do nothing.
         Intent goodsIntent = new Intent(owner.context, GoodsListActivity.class);
         switch (position) {

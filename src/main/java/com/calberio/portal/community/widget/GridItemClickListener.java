@@ -11,7 +11,7 @@ import com.calberio.portal.community.ActivityClassDetailActivity;
 import org.json.JSONArray;
 
 /**
- * Opens the detail screen for a tapped grid entry. Position arg2 indexes the same array the
+ * Opens the detail screen for a tapped grid entry. The tapped position indexes the same array the
  * adapter shows.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,18 +25,18 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         // Only the two sponsor modes log a view event, keyed by sponsorId and the entry id. That
         // needs owner.context to be a BaseActivity.
         if(owner.mode  == CommunityGridView.MODE_SPONSOR_ACTIVITY || owner.mode  == CommunityGridView.MODE_SPONSOR_CLASS) {
-            ((BaseActivity) owner.context).trackEvent(CalberioApp.defaultTabKey, owner.sponsorId, "sponsor_content_view_id", items.optJSONObject(arg2).optString("id"));
+            ((BaseActivity) owner.context).trackEvent(CalberioApp.defaultTabKey, owner.sponsorId, "sponsor_content_view_id", items.optJSONObject(position).optString("id"));
         }
         // The detail screen gets the id, the whole entry and its type, so the entry's type decides
         // how it is shown.
         Intent curriculumDetailIntent = ActivityClassDetailActivity.createIntent(owner.context,
-                items.optJSONObject(arg2).optString("id"), items.optJSONObject(arg2), items.optJSONObject(arg2).optInt("type"));
+                items.optJSONObject(position).optString("id"), items.optJSONObject(position), items.optJSONObject(position).optInt("type"));
 
         owner.context.startActivity(curriculumDetailIntent);
 

@@ -38,7 +38,7 @@ class HorizonGalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int arg0, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
 
         // Recycled views are only rewritten for object entries, so a non-object entry keeps the
         // old content.
@@ -46,7 +46,7 @@ class HorizonGalleryAdapter extends BaseAdapter {
             v = View.inflate(owner.context, R.layout.item_activity_curriculum_horizon_gallery, null);
         }
 
-        JSONObject obj = items.optJSONObject(arg0);
+        JSONObject obj = items.optJSONObject(position);
         if (obj != null) {
             // title
             TextView age_range = (TextView) v.findViewById(R.id.tv_title);

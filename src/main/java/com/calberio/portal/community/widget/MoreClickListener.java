@@ -18,7 +18,7 @@ class MoreClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         Intent newActivityIntent = null;
 
