@@ -48,10 +48,10 @@ class CollectTabAdapter implements TabBarView.TabAdapter {
         if (isSelected) {
             // 0 is VISIBLE and 4 is INVISIBLE, so the underline keeps its space and the tab height
             // never changes.
-            view_line.setVisibility(0);
+            view_line.setVisibility(View.VISIBLE);
             tv_name.setTextColor(Color.parseColor("#db8526"));
         } else {
-            view_line.setVisibility(4);
+            view_line.setVisibility(View.INVISIBLE);
             tv_name.setTextColor(Color.parseColor("#262626"));
         }
         return oldView;

@@ -30,8 +30,8 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
         tabName.setText((CharSequence) this.fragment.titles.get(position));
         // 4 is INVISIBLE, so the underline still takes up space and tabs keep one height. 8 is
         // GONE, so the icon is hidden even though its image was set.
-        oldView.findViewById(R.id.tab_line).setVisibility(4);
-        imgView.setVisibility(8);
+        oldView.findViewById(R.id.tab_line).setVisibility(View.INVISIBLE);
+        imgView.setVisibility(View.GONE);
         return oldView;
     }
 
@@ -46,8 +46,8 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
         tabName.setText((CharSequence) this.fragment.titles.get(position));
         // 0 is VISIBLE, so the underline shows only on the selected tab. The icon stays GONE here
         // too.
-        oldView.findViewById(R.id.tab_line).setVisibility(0);
-        imgView.setVisibility(8);
+        oldView.findViewById(R.id.tab_line).setVisibility(View.VISIBLE);
+        imgView.setVisibility(View.GONE);
         return oldView;
     }
 

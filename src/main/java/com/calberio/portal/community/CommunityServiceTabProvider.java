@@ -36,20 +36,20 @@ class CommunityServiceTabProvider implements TabBarView.TabAdapter {
 
       ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(((Integer)this.owner.selectedIcons.get(position)).intValue());
       ((TextView)view.findViewById(R.id.tab_name)).setText((CharSequence)this.owner.titles.get(position));
-      // 0 is View.VISIBLE and 8 is View.GONE. The underline shows only on the selected tab.
-      view.findViewById(R.id.tab_line).setVisibility(0);
+      // The underline shows only on the selected tab.
+      view.findViewById(R.id.tab_line).setVisibility(View.VISIBLE);
       // right_line shows only on the first tab and left_line only on the last. A single tab shows
       // both.
       if(position == 0) {
-         view.findViewById(R.id.right_line).setVisibility(0);
+         view.findViewById(R.id.right_line).setVisibility(View.VISIBLE);
       } else {
-         view.findViewById(R.id.right_line).setVisibility(8);
+         view.findViewById(R.id.right_line).setVisibility(View.GONE);
       }
 
       if(position == this.owner.titles.size() - 1) {
-         view.findViewById(R.id.left_line).setVisibility(0);
+         view.findViewById(R.id.left_line).setVisibility(View.VISIBLE);
       } else {
-         view.findViewById(R.id.left_line).setVisibility(8);
+         view.findViewById(R.id.left_line).setVisibility(View.GONE);
       }
 
       return view;
@@ -68,19 +68,19 @@ class CommunityServiceTabProvider implements TabBarView.TabAdapter {
 
       ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(((Integer)this.owner.unselectedIcons.get(position)).intValue());
       ((TextView)view.findViewById(R.id.tab_name)).setText((CharSequence)this.owner.titles.get(position));
-      // 4 is View.INVISIBLE, which hides the underline but keeps its space, so normal and selected
+      // INVISIBLE hides the underline but keeps its space, so normal and selected
       // tabs stay the same height.
-      view.findViewById(R.id.tab_line).setVisibility(4);
+      view.findViewById(R.id.tab_line).setVisibility(View.INVISIBLE);
       if(position == 0) {
-         view.findViewById(R.id.right_line).setVisibility(0);
+         view.findViewById(R.id.right_line).setVisibility(View.VISIBLE);
       } else {
-         view.findViewById(R.id.right_line).setVisibility(8);
+         view.findViewById(R.id.right_line).setVisibility(View.GONE);
       }
 
       if(position == this.owner.titles.size() - 1) {
-         view.findViewById(R.id.left_line).setVisibility(0);
+         view.findViewById(R.id.left_line).setVisibility(View.VISIBLE);
       } else {
-         view.findViewById(R.id.left_line).setVisibility(8);
+         view.findViewById(R.id.left_line).setVisibility(View.GONE);
       }
 
       return view;

@@ -1,5 +1,6 @@
 package com.calberio.portal.community.growth;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -12,7 +13,7 @@ class GrowthWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.progressBar.setProgress(newProgress);
     }
 }

@@ -1,6 +1,7 @@
 package com.calberio.portal.community.growth;
 
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,8 +18,8 @@ class GrowthWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.activity.progressBar.setVisibility(8);
-        view.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calberio.portal.community.growth;
 
+import android.view.View;
+
 class HideArrowsRunnable implements Runnable {
     final DelayedHideRunnable delayedHideRunnable;
 
@@ -9,8 +11,8 @@ class HideArrowsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.delayedHideRunnable.listener.activity.arrowUpImg.setVisibility(8);
-        this.delayedHideRunnable.listener.activity.arrowDownImg.setVisibility(8);
+        this.delayedHideRunnable.listener.activity.arrowUpImg.setVisibility(View.GONE);
+        this.delayedHideRunnable.listener.activity.arrowDownImg.setVisibility(View.GONE);
         this.delayedHideRunnable.listener.activity.scrollThreads.clear();
     }
 }

@@ -33,15 +33,15 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
         }
 
         if(position == 0) {
-            this.adapter.activity.arrowLeftImg.setVisibility(8);
+            this.adapter.activity.arrowLeftImg.setVisibility(View.GONE);
         } else {
-            this.adapter.activity.arrowLeftImg.setVisibility(0);
+            this.adapter.activity.arrowLeftImg.setVisibility(View.VISIBLE);
         }
 
         if(position == this.adapter.activity.levelData.optJSONObject(this.holder.getLayoutPosition()).optJSONArray("tags").length() - 1) {
-            this.adapter.activity.arrowRightImg.setVisibility(8);
+            this.adapter.activity.arrowRightImg.setVisibility(View.GONE);
         } else {
-            this.adapter.activity.arrowRightImg.setVisibility(0);
+            this.adapter.activity.arrowRightImg.setVisibility(View.VISIBLE);
         }
 
         Thread thread = new Thread(new DelayedHideScheduler(this));
@@ -82,7 +82,7 @@ class TagSelectListener implements GalleryLayoutManager.OnItemSelectedListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             LinearLayout.LayoutParams linearParams;
             if(i == position) {
-                linearParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(this.adapter.activity.context, 4.0F));
+                linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(this.adapter.activity.context, 4.0F));
                 imageView.setImageResource(R.drawable.banner_dot_on);
             } else {
                 linearParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(this.adapter.activity.context, 4.0F), CommonUtils.dpToPx(this.adapter.activity.context, 4.0F));

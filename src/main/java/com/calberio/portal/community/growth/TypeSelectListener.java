@@ -16,15 +16,15 @@ class TypeSelectListener implements GalleryLayoutManager.OnItemSelectedListener 
     @Override
     public void onItemSelected(RecyclerView recyclerView, View item, int position) {
         if(position == 0) {
-            this.activity.arrowUpImg.setVisibility(8);
+            this.activity.arrowUpImg.setVisibility(View.GONE);
         } else {
-            this.activity.arrowUpImg.setVisibility(0);
+            this.activity.arrowUpImg.setVisibility(View.VISIBLE);
         }
 
         if(position == this.activity.typeArray.length() - 1) {
-            this.activity.arrowDownImg.setVisibility(8);
+            this.activity.arrowDownImg.setVisibility(View.GONE);
         } else {
-            this.activity.arrowDownImg.setVisibility(0);
+            this.activity.arrowDownImg.setVisibility(View.VISIBLE);
         }
 
         if(this.activity.scrollThreads.size() > 0) {

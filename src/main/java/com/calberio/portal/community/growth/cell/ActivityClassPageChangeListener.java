@@ -41,7 +41,7 @@ class ActivityClassPageChangeListener implements ViewPager.OnPageChangeListener 
             if (i == position) {
                 // The selected dot is wrap-content wide and 4 dp tall; the others are 4 × 4 dp.
                 // This is the same sizing bindClasses uses for the first draw.
-                layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(this.owner.context, 4.0f));
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(this.owner.context, 4.0f));
                 imageView.setImageResource(R.drawable.banner_dot_on);
             } else {
                 layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(this.owner.context, 4.0f), CommonUtils.dpToPx(this.owner.context, 4.0f));

@@ -1,5 +1,6 @@
 package com.calberio.portal.community.growth.cell;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ class ActivityClassPagerAdapter extends PagerAdapter {
         // Each page shows two items side by side
         JSONObject firstItem = this.items.optJSONObject(position * 2);
         LinearLayout firstCard = (LinearLayout) view.findViewById(R.id.one_layout);
-        firstCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+        firstCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, Color.WHITE));
         ImageView firstImage = (ImageView) view.findViewById(R.id.one_image);
         firstImage.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
         TextView firstTitle = (TextView) view.findViewById(R.id.one_title_tv);
@@ -93,12 +94,12 @@ class ActivityClassPagerAdapter extends PagerAdapter {
         // hidden.
         int secondIndex = (position * 2) + 1;
         if (secondIndex > this.items.length() - 1) {
-            // 4 is View.INVISIBLE, so the empty slot keeps its width and the lone card stays half
+            // INVISIBLE keeps the empty slot's width, so the lone card stays half
             // width.
-            secondCard.setVisibility(4);
+            secondCard.setVisibility(View.INVISIBLE);
         } else {
             JSONObject secondItem = this.items.optJSONObject(secondIndex);
-            secondCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, -1));
+            secondCard.setBackground(DrawableUtils.allRoundedColorSelector(this.owner.context, cardCorner, Color.WHITE));
             ImageView secondImage = (ImageView) view.findViewById(R.id.two_image);
             secondImage.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
             TextView secondTitle = (TextView) view.findViewById(R.id.two_title_tv);

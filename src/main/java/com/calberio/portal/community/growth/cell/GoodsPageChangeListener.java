@@ -40,7 +40,7 @@ class GoodsPageChangeListener implements ViewPager.OnPageChangeListener {
             if (i == position) {
                 // The selected dot uses banner_dot_on and is wrap-content wide and 4 dp tall. The
                 // others are 4 × 4 dp, and every dot has a 2 dp margin on each side.
-                layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(owner.context, 4.0f));
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(owner.context, 4.0f));
                 imageView.setImageResource(R.drawable.banner_dot_on);
             } else {
                 layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(owner.context, 4.0f), CommonUtils.dpToPx(owner.context, 4.0f));

@@ -53,7 +53,7 @@ public class GrowthActivityClassView extends BaseCellView {
         NoScrollViewPage noScrollViewPage = (NoScrollViewPage) rootView.findViewById(R.id.viewPage);
         double d2 = height;
         // The pager height is a fixed share of screen height, e.g. 2340 / 3.35 = 698 px.
-        noScrollViewPage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (d2 / 3.35d)));
+        noScrollViewPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (d2 / 3.35d)));
         LayoutInflater inflater = LayoutInflater.from(context);
         ArrayList pages = new ArrayList();
         int length = jsonData.length();
@@ -83,7 +83,7 @@ public class GrowthActivityClassView extends BaseCellView {
             // Page 0 starts selected, with the same sizing ActivityClassPageChangeListener applies
             // later.
             if (dotIndex == 0) {
-                layoutParams = new LinearLayout.LayoutParams(-2, CommonUtils.dpToPx(context, 4.0f));
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, CommonUtils.dpToPx(context, 4.0f));
                 imageView.setImageResource(R.drawable.banner_dot_on);
             } else {
                 layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 4.0f), CommonUtils.dpToPx(context, 4.0f));

@@ -1,6 +1,7 @@
 package com.calberio.portal.community.growth.cell;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,12 +51,12 @@ public class GrowthArticleView extends BaseCellView {
         }
         tagsView.setText(tagText);
         rootView.findViewById(R.id.content_layout).setOnClickListener(new ArticleClickListener(this, jsonData));
-        // When "line" is true the divider is hidden as GONE (8) and takes no space; when it is
+        // When "line" is true the divider is hidden as GONE and takes no space; when it is
         // false or missing the divider shows.
         if (jsonData.optBoolean("line")) {
-            rootView.findViewById(R.id.bottom_divider).setVisibility(8);
+            rootView.findViewById(R.id.bottom_divider).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(R.id.bottom_divider).setVisibility(0);
+            rootView.findViewById(R.id.bottom_divider).setVisibility(View.VISIBLE);
         }
     }
 }
