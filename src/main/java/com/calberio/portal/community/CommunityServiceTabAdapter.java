@@ -26,8 +26,8 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
         }
         ImageView imgView = (ImageView) oldView.findViewById(R.id.tab_img);
         TextView tabName = (TextView) oldView.findViewById(R.id.tab_name);
-        imgView.setImageResource(((Integer) this.fragment.unselectedIcons.get(position)).intValue());
-        tabName.setText((CharSequence) this.fragment.titles.get(position));
+        imgView.setImageResource(this.fragment.unselectedIcons.get(position));
+        tabName.setText(this.fragment.titles.get(position));
         // 4 is INVISIBLE, so the underline still takes up space and tabs keep one height. 8 is
         // GONE, so the icon is hidden even though its image was set.
         oldView.findViewById(R.id.tab_line).setVisibility(View.INVISIBLE);
@@ -42,8 +42,8 @@ class CommunityServiceTabAdapter implements TabBarView.TabAdapter {
         }
         ImageView imgView = (ImageView) oldView.findViewById(R.id.tab_img);
         TextView tabName = (TextView) oldView.findViewById(R.id.tab_name);
-        imgView.setImageResource(((Integer) this.fragment.selectedIcons.get(position)).intValue());
-        tabName.setText((CharSequence) this.fragment.titles.get(position));
+        imgView.setImageResource(this.fragment.selectedIcons.get(position));
+        tabName.setText(this.fragment.titles.get(position));
         // 0 is VISIBLE, so the underline shows only on the selected tab. The icon stays GONE here
         // too.
         oldView.findViewById(R.id.tab_line).setVisibility(View.VISIBLE);

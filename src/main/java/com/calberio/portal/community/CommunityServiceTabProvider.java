@@ -34,8 +34,8 @@ class CommunityServiceTabProvider implements TabBarView.TabAdapter {
          view = LayoutInflater.from(this.owner.hostActivity).inflate(R.layout.item_community_service_tab, null);
       }
 
-      ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(((Integer)this.owner.selectedIcons.get(position)).intValue());
-      ((TextView)view.findViewById(R.id.tab_name)).setText((CharSequence)this.owner.titles.get(position));
+      ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(this.owner.selectedIcons.get(position));
+      ((TextView)view.findViewById(R.id.tab_name)).setText(this.owner.titles.get(position));
       // The underline shows only on the selected tab.
       view.findViewById(R.id.tab_line).setVisibility(View.VISIBLE);
       // right_line shows only on the first tab and left_line only on the last. A single tab shows
@@ -66,8 +66,8 @@ class CommunityServiceTabProvider implements TabBarView.TabAdapter {
          view = LayoutInflater.from(this.owner.hostActivity).inflate(R.layout.item_community_service_tab, null);
       }
 
-      ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(((Integer)this.owner.unselectedIcons.get(position)).intValue());
-      ((TextView)view.findViewById(R.id.tab_name)).setText((CharSequence)this.owner.titles.get(position));
+      ((ImageView)view.findViewById(R.id.tab_img)).setImageResource(this.owner.unselectedIcons.get(position));
+      ((TextView)view.findViewById(R.id.tab_name)).setText(this.owner.titles.get(position));
       // INVISIBLE hides the underline but keeps its space, so normal and selected
       // tabs stay the same height.
       view.findViewById(R.id.tab_line).setVisibility(View.INVISIBLE);

@@ -37,7 +37,7 @@ class CommunityMerchantsTabAdapter implements TabBarView.TabAdapter {
         } else {
             tvName.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.GONE);
-            tvName.setText((CharSequence) activity.titles.get(index));
+            tvName.setText(activity.titles.get(index));
         }
 
         return convertView;
@@ -62,7 +62,7 @@ class CommunityMerchantsTabAdapter implements TabBarView.TabAdapter {
         } else {
             tvName.setVisibility(View.VISIBLE);
             ivImage.setVisibility(View.GONE);
-            tvName.setText((CharSequence) activity.titles.get(index));
+            tvName.setText(activity.titles.get(index));
         }
 
         return convertView;

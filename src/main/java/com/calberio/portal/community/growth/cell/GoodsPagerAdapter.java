@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.utils.CommonUtils;
@@ -69,7 +68,7 @@ class GoodsPagerAdapter extends PagerAdapter {
         firstImage.setRounds(imageCorner);
         // The image is full card width at the fixed itemHeight.
         firstImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemHeight));
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(firstItem.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(firstImage);
+        Glide.with(this.owner.context).load(firstItem.optString("img")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_default).into(firstImage);
         // The merchant row appears only when the item has a "channel" object. Otherwise it is
         // INVISIBLE and keeps its height, so the cards line up.
         if (firstItem.optJSONObject("channel") != null) {
@@ -130,7 +129,7 @@ class GoodsPagerAdapter extends PagerAdapter {
             secondImage.setRightUp(true);
             secondImage.setRounds(imageCorner);
             secondImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemHeight));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.owner.context).load(secondItem.optString("img")).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_default)).into(secondImage);
+            Glide.with(this.owner.context).load(secondItem.optString("img")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_default).into(secondImage);
             if (secondItem.optJSONObject("channel") != null) {
                 view.findViewById(R.id.two_merchant_layout).setVisibility(View.VISIBLE);
                 ImageView secondIcon = (ImageView) view.findViewById(R.id.two_merchants_icon);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Display;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,13 +46,11 @@ public class GrowthActivityClassView extends BaseCellView {
         // Card size follows screen width. On a 1080 px screen where 70 dp is 210 px, cellWidth =
         // (1080 − 210) / 2 = 435 and cellHeight = 435 / 1.2 = 362.
         int cellWidth = (width - CommonUtils.dpToPx(context, 70.0f)) / 2;
-        double d = cellWidth;
-        int cellHeight = (int) (d / 1.2d);
+        int cellHeight = (int) (cellWidth / 1.2d);
         ((TextView) rootView.findViewById(R.id.title_tv)).setText(this.title);
         NoScrollViewPage noScrollViewPage = (NoScrollViewPage) rootView.findViewById(R.id.viewPage);
-        double d2 = height;
         // The pager height is a fixed share of screen height, e.g. 2340 / 3.35 = 698 px.
-        noScrollViewPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (d2 / 3.35d)));
+        noScrollViewPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height / 3.35d)));
         LayoutInflater inflater = LayoutInflater.from(context);
         ArrayList pages = new ArrayList();
         int length = jsonData.length();
@@ -66,7 +63,7 @@ public class GrowthActivityClassView extends BaseCellView {
         }
         int dotIndex = 0;
         for (int i = 0; i < pageCount; i++) {
-            pages.add(inflater.inflate(R.layout.layout_growth_activity_class_item, (ViewGroup) null));
+            pages.add(inflater.inflate(R.layout.layout_growth_activity_class_item, null));
         }
         noScrollViewPage.setAdapter(new ActivityClassPagerAdapter(this, pages, jsonData, cellWidth, cellHeight));
         LinearLayout indicator = (LinearLayout) rootView.findViewById(R.id.circleIndicator);
