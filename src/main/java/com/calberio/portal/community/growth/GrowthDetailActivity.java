@@ -113,7 +113,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
                                 filterTagObject.put("nameEn", "all");
                             }
                             // Put a checked "all" entry in front of each group's sub tags
-                            JSONArray filterTagsLevel4 = filterTagObject.optJSONArray("tags");
+                            JSONArray subTags = filterTagObject.optJSONArray("tags");
                             // The new list holds the synthetic entry followed by the original sub
                             // tags in their order, and it then replaces the group's "tags". The
                             // entry's count copies the group's contentNum, its id is empty and it
@@ -127,9 +127,9 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
                             allObj.put("id", "");
                             allObj.put("isCheck", true);
                             levelArray.put(allObj);
-                            if (filterTagsLevel4 != null) {
-                                for (int k = 0; k < filterTagsLevel4.length(); k++) {
-                                    levelArray.put(filterTagsLevel4.optJSONObject(k));
+                            if (subTags != null) {
+                                for (int k = 0; k < subTags.length(); k++) {
+                                    levelArray.put(subTags.optJSONObject(k));
                                 }
                             }
                             filterTagObject.put("tags", levelArray);

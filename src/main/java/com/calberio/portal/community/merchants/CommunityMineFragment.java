@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class CommunityMineFragment extends BaseFragment implements View.OnClickListener {
     private CommunityServiceAdapter adapter;
-    private JSONArray dataList;
+    private JSONArray followedRows;
     private View headView;
     private FullListView listView;
     /**
@@ -163,7 +163,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
             return;
         }
         switch (taskType) {
-            // Appends to the dataList created by the articles step, so this case expects that
+            // Appends to the followedRows created by the articles step, so this case expects that
             // step to have run first.
             case TaskType_V3_Favorite_Cannel_Activity:
                 if (response != null) {
@@ -195,7 +195,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                                 // all its tags.
                                 e.printStackTrace();
                             }
-                            this.dataList.put(row);
+                            this.followedRows.put(row);
                         }
                     }
                 }
@@ -204,8 +204,8 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                 return;
             case TaskType_V3_Favorite_Cannel_Articles:
                 // A fresh array on each refresh discards earlier rows. This is the only place
-                // dataList is created, so articles must be the first step.
-                this.dataList = new JSONArray();
+                // followedRows is created, so articles must be the first step.
+                this.followedRows = new JSONArray();
                 if (response != null) {
                     JSONArray rows = response.optJSONArray("list");
                     if (rows != null && rows.length() > 0) {
@@ -231,7 +231,7 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                this.dataList.put(row);
+                                this.followedRows.put(row);
                             }
                         }
                     }
@@ -261,13 +261,13 @@ public class CommunityMineFragment extends BaseFragment implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            this.dataList.put(row);
+                            this.followedRows.put(row);
                         }
                     }
                 }
                 // The adapter gets the merged list only after the last step, so the list updates
                 // once per refresh.
-                this.adapter.setData(this.dataList);
+                this.adapter.setData(this.followedRows);
                 this.listView.stopRefresh();
                 return;
             default:

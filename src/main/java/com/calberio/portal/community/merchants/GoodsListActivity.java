@@ -195,10 +195,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             tags.add(getIntent().getStringExtra(TYPE_NAME));
         }
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.setMargins(10, 0, 0, 0);
+        tagParams.setMargins(10, 0, 0, 0);
 
         for (int i = 0; i < tags.size(); i++) {
             TextView textView = new TextView(this);
@@ -210,8 +210,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             // The same params object is shared by every tag. These margins replace the ones set
             // before the loop: top and bottom are raw pixels, and the right margin is 7 dp
             // converted.
-            params1.setMargins(0, 5, dpToPx(7), 5);
-            lvTag.addView(textView, params1);
+            tagParams.setMargins(0, 5, dpToPx(7), 5);
+            lvTag.addView(textView, tagParams);
         }
     }
 
@@ -333,11 +333,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     private String sponsorId;
 
 
-    private String sponsorSortType2 = "3";
+    private String sponsorSortType = "3";
 
     final void loadSponsorGoodsByTags() {
         // This builder takes page and pageSize as strings, unlike the other list builders.
-        HashMap<String, Object> params = ApiClient.buildSponsorFindParams(sponsorId, sponsorSortType2, checkedTagIds, checkedClassId, page + "", pageSize + "");
+        HashMap<String, Object> params = ApiClient.buildSponsorFindParams(sponsorId, sponsorSortType, checkedTagIds, checkedClassId, page + "", pageSize + "");
         ApiClient.getInstance(this).executeTask(params, this);
     }
 

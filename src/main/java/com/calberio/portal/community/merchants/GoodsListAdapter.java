@@ -118,10 +118,10 @@ public class GoodsListAdapter extends RecyclerArrayAdapter<JSONObject> {
                     // right margin, which spaces the tags apart.
                     textView.setPadding(gap, padding, gap, padding);
 
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params1.rightMargin = gap;
-                    textView.setLayoutParams(params1);
+                    tagParams.rightMargin = gap;
+                    textView.setLayoutParams(tagParams);
 
                     // Each tag builds its own background drawable with 2dp corners.
                     Drawable drawable = DrawableUtils.allRoundedColorSelector(getContext(), CommonUtils.dpToPx(getContext(), 2),

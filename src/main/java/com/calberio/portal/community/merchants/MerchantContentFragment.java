@@ -42,11 +42,11 @@ public class MerchantContentFragment extends BaseFragment {
      */
     int page;
     private int pageSize;
-    private JSONArray dataList3;
+    private JSONArray loadedRows;
     private TextView emptyText;
 
     /**
-     * When true, the next result replaces dataList3. When false, it is appended.
+     * When true, the next result replaces loadedRows. When false, it is appended.
      */
     boolean refreshing;
 
@@ -174,18 +174,18 @@ public class MerchantContentFragment extends BaseFragment {
                 if (response != null) {
                     array = response.optJSONArray("list");
                     if (this.refreshing) {
-                        this.dataList3 = array;
+                        this.loadedRows = array;
                     } else {
-                        this.dataList3 = CommonUtils.concatJsonArrays(this.dataList3, array);
+                        this.loadedRows = CommonUtils.concatJsonArrays(this.loadedRows, array);
                     }
                     // For example, a total of 25 with 20 loaded keeps load-more on, while 25
                     // loaded turns it off. A null merged list also turns it off.
-                    if (this.dataList3 != null && this.dataList3.length() < response.optInt("total")) {
+                    if (this.loadedRows != null && this.loadedRows.length() < response.optInt("total")) {
                         this.listView.setRemoreable(true);
                     } else {
                         this.listView.setRemoreable(false);
                     }
-                    this.adapter.setData(this.dataList3);
+                    this.adapter.setData(this.loadedRows);
                 }
                 // The empty message follows the adapter's data, so it also updates when the
                 // response is not a JSONObject.
