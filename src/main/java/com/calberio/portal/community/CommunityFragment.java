@@ -281,15 +281,15 @@ public class CommunityFragment extends BaseFragment {
             }
             if (communityRecommends != null && communityRecommends.length() > 0) {
                 //课程推荐
-                JSONObject itemJsonObject1 = new JSONObject();
+                JSONObject recommendCell = new JSONObject();
                 try {
-                    itemJsonObject1.put("CellViewType", 1);
-                    itemJsonObject1.put("areaCode",CommunityServiceFragment.selectedAreaCode);
-                    itemJsonObject1.put("items", communityRecommends);
+                    recommendCell.put("CellViewType", 1);
+                    recommendCell.put("areaCode",CommunityServiceFragment.selectedAreaCode);
+                    recommendCell.put("items", communityRecommends);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject1);
+                cellItems.put(recommendCell);
             }
             if (shopCommunity != null && shopCommunity.length() > 0) {
                 //商城推荐
@@ -338,29 +338,29 @@ public class CommunityFragment extends BaseFragment {
 
             //适合新手加入布局
             if (groupsCommunity != null && groupsCommunity.length() > 0) {
-                JSONObject itemJsonObject5 = new JSONObject();
+                JSONObject groupsCell = new JSONObject();
 
                 try {
-                    itemJsonObject5.put("CellViewType", 6);
-                    itemJsonObject5.put("items", groupsCommunity);
-                    itemJsonObject5.put("items_title", getString(R.string.community_join_new));
+                    groupsCell.put("CellViewType", 6);
+                    groupsCell.put("items", groupsCommunity);
+                    groupsCell.put("items_title", getString(R.string.community_join_new));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject5);
+                cellItems.put(groupsCell);
             }
 
             //精彩活动布局
             if (activitiesCommunity != null && activitiesCommunity.length() > 0) {
-                JSONObject itemJsonObject2 = new JSONObject();
+                JSONObject activitiesCell = new JSONObject();
                 try {
-                    itemJsonObject2.put("CellViewType", 4);
-                    itemJsonObject2.put("areaCode",CommunityServiceFragment.selectedAreaCode);
-                    itemJsonObject2.put("items", activitiesCommunity);
+                    activitiesCell.put("CellViewType", 4);
+                    activitiesCell.put("areaCode",CommunityServiceFragment.selectedAreaCode);
+                    activitiesCell.put("items", activitiesCommunity);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject2);
+                cellItems.put(activitiesCell);
             }
 
             //最新课程布局
@@ -410,13 +410,13 @@ public class CommunityFragment extends BaseFragment {
 
             // The type 8 cell is added unconditionally, so the hot tab shows it even when every
             // list below is empty.
-            JSONObject itemData0 = new JSONObject();
+            JSONObject menuCell = new JSONObject();
             try {
-                itemData0.put("CellViewType", 8);
+                menuCell.put("CellViewType", 8);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cellItems.put(itemData0);
+            cellItems.put(menuCell);
 
             if (communityRecommends != null && communityRecommends.length() > 0) {
                 //产品热卖布局
@@ -433,30 +433,30 @@ public class CommunityFragment extends BaseFragment {
 
             if (groupArray != null && groupArray.length() > 0) {
                 //热门群组布局
-                JSONObject itemData1 = new JSONObject();
+                JSONObject groupsCell = new JSONObject();
                 try {
-                    itemData1.put("CellViewType", 10);
-                    itemData1.put("items", groupArray);
-                    itemData1.put("items_title", getString(R.string.community_join_new));
+                    groupsCell.put("CellViewType", 10);
+                    groupsCell.put("items", groupArray);
+                    groupsCell.put("items_title", getString(R.string.community_join_new));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemData1);
+                cellItems.put(groupsCell);
             }
 
             // "new_goods" is replaced by the accumulated paged goods list in onTaskResult before
             // this runs.
             if (newShopArray != null && newShopArray.length() > 0) {
                 //最新上架布局
-                JSONObject itemData2 = new JSONObject();
+                JSONObject newGoodsCell = new JSONObject();
                 try {
-                    itemData2.put("CellViewType", 15);
-                    itemData2.put("items", newShopArray);
-                    itemData2.put("items_title", getString(R.string.community_goods_new_up));
+                    newGoodsCell.put("CellViewType", 15);
+                    newGoodsCell.put("items", newShopArray);
+                    newGoodsCell.put("items_title", getString(R.string.community_goods_new_up));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemData2);
+                cellItems.put(newGoodsCell);
             }
         }
 
@@ -495,15 +495,15 @@ public class CommunityFragment extends BaseFragment {
 
             if (activitiesArrayActivit != null && activitiesArrayActivit.length() > 0) {
                 //活动推荐布局
-                JSONObject itemJsonObject3 = new JSONObject();
+                JSONObject activitiesCell = new JSONObject();
                 try {
-                    itemJsonObject3.put("CellViewType", 4);
-                    itemJsonObject3.put("items", activitiesArrayActivit);
-                    itemJsonObject3.put("areaCode",CommunityServiceFragment.selectedAreaCode);
+                    activitiesCell.put("CellViewType", 4);
+                    activitiesCell.put("items", activitiesArrayActivit);
+                    activitiesCell.put("areaCode",CommunityServiceFragment.selectedAreaCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject3);
+                cellItems.put(activitiesCell);
             }
 
             //课程分类活动栏布局
@@ -536,15 +536,15 @@ public class CommunityFragment extends BaseFragment {
 
             //热门活动布局
             if (hotCoursesArray != null && hotCoursesArray.length() > 0) {
-                JSONObject itemJsonObject4 = new JSONObject();
+                JSONObject hotCoursesCell = new JSONObject();
                 try {
-                    itemJsonObject4.put("CellViewType", 13);
-                    itemJsonObject4.put("items", hotCoursesArray);
-                    itemJsonObject4.put("areaCode", CommunityServiceFragment.selectedAreaCode);
+                    hotCoursesCell.put("CellViewType", 13);
+                    hotCoursesCell.put("items", hotCoursesArray);
+                    hotCoursesCell.put("areaCode", CommunityServiceFragment.selectedAreaCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject4);
+                cellItems.put(hotCoursesCell);
             }
 
             //最新活动布局
@@ -604,15 +604,15 @@ public class CommunityFragment extends BaseFragment {
             // (type 1).
             if (curriculumsArrayCurri != null && curriculumsArrayCurri.length() > 0) {
                 //课程推荐布局
-                JSONObject itemJsonObject3 = new JSONObject();
+                JSONObject curriculumsCell = new JSONObject();
                 try {
-                    itemJsonObject3.put("CellViewType", 1);
-                    itemJsonObject3.put("items", curriculumsArrayCurri);
-                    itemJsonObject3.put("areaCode",CommunityServiceFragment.selectedAreaCode);
+                    curriculumsCell.put("CellViewType", 1);
+                    curriculumsCell.put("items", curriculumsArrayCurri);
+                    curriculumsCell.put("areaCode",CommunityServiceFragment.selectedAreaCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject3);
+                cellItems.put(curriculumsCell);
             }
 
             //课程分类活动栏布局
@@ -643,15 +643,15 @@ public class CommunityFragment extends BaseFragment {
 
             //热门课程布局
             if (hotActivitiesArray != null && hotActivitiesArray.length() > 0) {
-                JSONObject itemJsonObject4 = new JSONObject();
+                JSONObject hotActivitiesCell = new JSONObject();
                 try {
-                    itemJsonObject4.put("CellViewType", 14);
-                    itemJsonObject4.put("items", hotActivitiesArray);
-                    itemJsonObject4.put("areaCode", CommunityServiceFragment.selectedAreaCode);
+                    hotActivitiesCell.put("CellViewType", 14);
+                    hotActivitiesCell.put("items", hotActivitiesArray);
+                    hotActivitiesCell.put("areaCode", CommunityServiceFragment.selectedAreaCode);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cellItems.put(itemJsonObject4);
+                cellItems.put(hotActivitiesCell);
             }
 
             //最新课程布局

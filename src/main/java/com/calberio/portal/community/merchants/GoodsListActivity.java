@@ -400,14 +400,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 refreshView.setRefreshing(false);
-                List<JSONObject> jsonObjects1 = new ArrayList<>();
-                JSONArray jsonArray1 = data.optJSONArray("goodsListVos");
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    jsonObjects1.add(jsonArray1.optJSONObject(i));
+                List<JSONObject> sponsorGoods = new ArrayList<>();
+                JSONArray sponsorRows = data.optJSONArray("goodsListVos");
+                for (int i = 0; i < sponsorRows.length(); i++) {
+                    sponsorGoods.add(sponsorRows.optJSONObject(i));
                 }
                 if (page == 1)
                     adapter.clear();
-                adapter.addAll(jsonObjects1);
+                adapter.addAll(sponsorGoods);
                 //下一页
                 page++;
 
@@ -421,14 +421,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 if (data == null) break;
                 refreshView.setRefreshing(false);
 
-                List<JSONObject> jsonObjects0 = new ArrayList<>();
-                JSONArray jsonArray0 = data.optJSONArray("list");
-                for (int i = 0; i < jsonArray0.length(); i++) {
-                    jsonObjects0.add(jsonArray0.optJSONObject(i));
+                List<JSONObject> topicGoods = new ArrayList<>();
+                JSONArray topicRows = data.optJSONArray("list");
+                for (int i = 0; i < topicRows.length(); i++) {
+                    topicGoods.add(topicRows.optJSONObject(i));
                 }
                 if (page == 1)
                     adapter.clear();
-                adapter.addAll(jsonObjects0);
+                adapter.addAll(topicGoods);
                 //下一页
                 page++;
 
@@ -441,14 +441,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             case TaskType_V3_EShop_Recommend_Goods_List:
                 if (data == null) break;
                 refreshView.setRefreshing(false);
-                List<JSONObject> jsonObjects2 = new ArrayList<>();
-                JSONArray jsonArray2 = data.optJSONArray("data");
-                for (int i = 0; i < jsonArray2.length(); i++) {
-                    jsonObjects2.add(jsonArray2.optJSONObject(i));
+                List<JSONObject> recommendGoods = new ArrayList<>();
+                JSONArray recommendRows = data.optJSONArray("data");
+                for (int i = 0; i < recommendRows.length(); i++) {
+                    recommendGoods.add(recommendRows.optJSONObject(i));
                 }
                 if (page == 1)
                     adapter.clear();
-                adapter.addAll(jsonObjects2);
+                adapter.addAll(recommendGoods);
                 //下一页
                 page++;
 
@@ -461,14 +461,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             case TaskType_V3_EShop_GoodsList:
                 if (data == null) break;
                 refreshView.setRefreshing(false);
-                List<JSONObject> jsonObjects3 = new ArrayList<>();
-                JSONArray jsonArray3 = data.optJSONArray("goods");
-                for (int i = 0; i < jsonArray3.length(); i++) {
-                    jsonObjects3.add(jsonArray3.optJSONObject(i));
+                List<JSONObject> shopGoods = new ArrayList<>();
+                JSONArray shopRows = data.optJSONArray("goods");
+                for (int i = 0; i < shopRows.length(); i++) {
+                    shopGoods.add(shopRows.optJSONObject(i));
                 }
                 if (page == 1)
                     adapter.clear();
-                adapter.addAll(jsonObjects3);
+                adapter.addAll(shopGoods);
                 //下一页
                 page++;
 
@@ -481,14 +481,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             case TaskType_Tags_Tag_Data_List:
                 if (data == null) break;
                 refreshView.setRefreshing(false);
-                List<JSONObject> jsonObjects4 = new ArrayList<>();
-                JSONArray jsonArray4 = data.optJSONArray("results");
-                for (int i = 0; i < jsonArray4.length(); i++) {
-                    jsonObjects4.add(jsonArray4.optJSONObject(i));
+                List<JSONObject> taggedGoods = new ArrayList<>();
+                JSONArray taggedRows = data.optJSONArray("results");
+                for (int i = 0; i < taggedRows.length(); i++) {
+                    taggedGoods.add(taggedRows.optJSONObject(i));
                 }
                 if (page == 1)
                     adapter.clear();
-                adapter.addAll(jsonObjects4);
+                adapter.addAll(taggedGoods);
                 //下一页
                 page++;
 
