@@ -13,26 +13,24 @@ class ActivityListRefreshListener implements FullListView.Listener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?>adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?>adapterView, View view, int position, long id) {
     }
 
     @Override
     public void onRefresh() {
-        ActivityListActivity activityListActivity = this.activity;
-        activityListActivity.firstPage = true;
-        activityListActivity.pageNumber = 1;
-        activityListActivity.loadListData();
+        this.activity.firstPage = true;
+        this.activity.pageNumber = 1;
+        this.activity.loadListData();
     }
 
     @Override
     public void onRetry() {
-        ActivityListActivity activityListActivity = this.activity;
-        activityListActivity.firstPage = false;
-        activityListActivity.pageNumber = activityListActivity.pageNumber + 1;
-        activityListActivity.loadListData();
+        this.activity.firstPage = false;
+        this.activity.pageNumber = this.activity.pageNumber + 1;
+        this.activity.loadListData();
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
     }
 }

@@ -13,7 +13,7 @@ class CouponListListener implements FullListView.Listener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?>adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?>adapterView, View view, int position, long id) {
     }
 
     @Override
@@ -30,6 +30,6 @@ class CouponListListener implements FullListView.Listener {
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
     }
 }

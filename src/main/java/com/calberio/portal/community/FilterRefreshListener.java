@@ -13,26 +13,24 @@ class FilterRefreshListener implements FullListView.Listener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?>adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?>adapterView, View view, int position, long id) {
     }
 
     @Override
     public void onRefresh() {
-        FilterContentActivity filterContentActivity = this.activity;
-        filterContentActivity.isFirstPage = true;
-        filterContentActivity.page = 1;
+        this.activity.isFirstPage = true;
+        this.activity.page = 1;
         this.activity.submitFilter();
     }
 
     @Override
     public void onRetry() {
-        FilterContentActivity filterContentActivity = this.activity;
-        filterContentActivity.isFirstPage = false;
-        filterContentActivity.page = filterContentActivity.page + 1;
+        this.activity.isFirstPage = false;
+        this.activity.page = this.activity.page + 1;
         this.activity.submitFilter();
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
     }
 }

@@ -21,7 +21,6 @@ class CartButtonClickListener implements View.OnClickListener{
             this.activity.showLoginTip();
             return;
         }
-        GoodsListActivity goodsListActivity = this.activity;
-        goodsListActivity.startActivity(new Intent(goodsListActivity, ShoppingCartActivity.class));
+        this.activity.startActivity(new Intent(this.activity, ShoppingCartActivity.class));
     }
 }

@@ -28,10 +28,9 @@ class ActivityClassClickListener implements View.OnClickListener {
         // launching.
         CalberioApp.defaultTabKey = "growth_path_detail";
         Context context = this.owner.owner.context;
-        String optString = this.item.optString("id");
-        JSONObject jSONObject = this.item;
+        String id = this.item.optString("id");
         // Passes the item's "id" and "type" separately, as well as the whole JSON object.
-        Intent createIntent = ActivityClassDetailActivity.createIntent(context, optString, jSONObject, jSONObject.optInt("type"));
-        this.owner.owner.context.startActivity(createIntent);
+        Intent intent = ActivityClassDetailActivity.createIntent(context, id, this.item, this.item.optInt("type"));
+        this.owner.owner.context.startActivity(intent);
     }
 }

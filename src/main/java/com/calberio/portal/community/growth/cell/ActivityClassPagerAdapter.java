@@ -42,10 +42,8 @@ class ActivityClassPagerAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public int getCount() {
-        List<View> list = this.views;
         // A null view list gives an empty pager instead of failing.
-        int size = list == null ? 0 : list.size();
-        return size;
+        return this.views == null ? 0 : this.views.size();
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -27,10 +27,9 @@ class ActivityClassPairClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CalberioApp.defaultTabKey = "growth_path_detail";
         Context context = this.owner.owner.context;
-        String optString = this.item.optString("id");
-        JSONObject jSONObject = this.item;
+        String id = this.item.optString("id");
         // A missing "type" reaches the detail screen as 0, because optInt falls back to 0.
-        Intent createIntent = ActivityClassDetailActivity.createIntent(context, optString, jSONObject, jSONObject.optInt("type"));
-        this.owner.owner.context.startActivity(createIntent);
+        Intent intent = ActivityClassDetailActivity.createIntent(context, id, this.item, this.item.optInt("type"));
+        this.owner.owner.context.startActivity(intent);
     }
 }

@@ -45,9 +45,8 @@ class GoodsPagerAdapter extends PagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public int getCount() {
-        List<View> list = this.views;
         // A null view list gives zero pages.
-        return list == null ? 0 : list.size();
+        return this.views == null ? 0 : this.views.size();
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
