@@ -14,7 +14,7 @@ class ActivityAuthorClickListener implements DailyAuthorAdapter.ItemActionListen
     }
 
     @Override
-    public void onItemAction(int i, View view) {
+    public void onItemAction(int position, View view) {
         // Role 0 gets the login tip instead. An empty or missing dataArray, or a row that is not
         // an object, is ignored.
         if (this.activity.userRole == 0) {
@@ -22,11 +22,11 @@ class ActivityAuthorClickListener implements DailyAuthorAdapter.ItemActionListen
             return;
         }
         if (!(this.activity.dataArray == null || this.activity.dataArray.length() == 0)) {
-            JSONObject item = this.activity.dataArray.optJSONObject(i);
+            JSONObject item = this.activity.dataArray.optJSONObject(position);
             if (item != null) {
                 String id = item.optString("id");
                 // The tapped position is recorded before the topic request is sent.
-                this.activity.adapterPosition = i;
+                this.activity.adapterPosition = position;
                 this.activity.requestTopic(id);
             }
         }

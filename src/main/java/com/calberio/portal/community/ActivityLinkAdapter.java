@@ -21,13 +21,13 @@ class ActivityLinkAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        // Rows are recycled. When the item at i is not a JSON object, the row keeps the texts,
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        // Rows are recycled. When the item at position is not a JSON object, the row keeps the texts,
         // image and click listener from its last binding.
         if (view == null) {
             view = View.inflate(this.activity.context, R.layout.listcell_daily_article_link, null);
         }
-        JSONObject link = this.data.optJSONObject(i);
+        JSONObject link = this.data.optJSONObject(position);
         if (link != null) {
             ((TextView) view.findViewById(R.id.tv_link_url)).setText(link.optString("url"));
             ((TextView) view.findViewById(R.id.tv_link_name)).setText(link.optString("title"));

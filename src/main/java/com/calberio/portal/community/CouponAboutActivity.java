@@ -197,8 +197,8 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public View getView(int i, View reuseView, ViewGroup viewGroup) {
-            JSONObject node = data.optJSONObject(i);
+        public View getView(int position, View reuseView, ViewGroup viewGroup) {
+            JSONObject node = data.optJSONObject(position);
             int viewType = node.optInt(CELL_VIEW_TYPE_KEY, 0);
 
 
@@ -215,7 +215,7 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
                 titleTV.setTextColor(Color.parseColor("#282828"));
                 titleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-                JSONObject dict = data.optJSONObject(i);
+                JSONObject dict = data.optJSONObject(position);
                 ((TextView)reuseView.findViewById(R.id.tv_title)).setText(dict.optString(ITEMS_TITLE_KEY));
                 View view = reuseView.findViewById(R.id.bottom_more);
                 view.setOnClickListener(new CouponGoodsClickListener(this));
@@ -231,10 +231,10 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
                 itemHolder.setIndex(23);
                 // Gets the whole row array plus the position, so the flags set in
                 // showCouponActivities are read from the row.
-                itemHolder.bind(data, i);
+                itemHolder.bind(data, position);
                 // A new listener is attached on each bind, so a recycled view takes the current
                 // position.
-                reuseView.setOnClickListener(new CouponItemClickListener(this, i));
+                reuseView.setOnClickListener(new CouponItemClickListener(this, position));
 
             }
 

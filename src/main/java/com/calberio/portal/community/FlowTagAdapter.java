@@ -23,8 +23,8 @@ class FlowTagAdapter implements FlowLayout.Adapter {
     }
 
     @Override
-    public void onItemClick(int i) {
-        JSONObject tag = this.tags.optJSONObject(i);
+    public void onItemClick(int position) {
+        JSONObject tag = this.tags.optJSONObject(position);
         // "1" (any case) becomes "2"; any other value, including a missing one, becomes "1". The
         // whole layout is then repopulated.
         String checked = "1";
@@ -40,8 +40,8 @@ class FlowTagAdapter implements FlowLayout.Adapter {
     }
 
     @Override
-    public FlowLayout.Item getItem(int i) {
-        JSONObject tag = this.tags.optJSONObject(i);
+    public FlowLayout.Item getItem(int position) {
+        JSONObject tag = this.tags.optJSONObject(position);
         FlowLayout.Item item = new FlowLayout.Item();
         int grayText = Color.parseColor("#969696");
         int grayBackground = Color.parseColor("#E8E9E8");

@@ -30,25 +30,25 @@ class SponsorClassAdapter
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // getItem always returns null and getItemId always 0, so rows can only be read through
         // sponsorClassArray.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_sponsor_class, null);
         }
         // Recycled views are rebound here. The image and the click listener are reset for the
         // current position.
-        JSONObject item = activity.sponsorClassArray.optJSONObject(i);
+        JSONObject item = activity.sponsorClassArray.optJSONObject(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.sponsors_class_img);
 
         ImageLoaderUtils.displayWithCorner(item.optString("image_url"), imageView,

@@ -29,22 +29,22 @@ class InterestGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Reuses the recycled row when one is given and inflates only when none is.
         if (view == null) {
             view = View.inflate(adapter.context, R.layout.item_address_list_gridview, null);
         }
-        JSONObject item = items.optJSONObject(i);
+        JSONObject item = items.optJSONObject(position);
 
         TextView title = (TextView) view.findViewById(R.id.item_title);
         title.setText(item.optString("name"));

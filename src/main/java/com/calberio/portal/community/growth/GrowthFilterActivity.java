@@ -254,17 +254,17 @@ public class GrowthFilterActivity extends BaseActivity {
                 Glide.with(GrowthFilterActivity.this.context).load(data.optString("thumbnail")).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
                 nameText.setText(data.optString("title"));
                 JSONArray tag = data.optJSONArray("tagsList");
-                String str = "";
+                String tagText = "";
                 if (tag != null) {
                     for (int i = 0; i < tag.length(); i++) {
                         if (ApiClient.isChineseLocale(GrowthFilterActivity.this)){
-                            str += " #" + tag.optJSONObject(i).optString("name");
+                            tagText += " #" + tag.optJSONObject(i).optString("name");
                         } else {
-                            str += " #" + tag.optJSONObject(i).optString("en_name");
+                            tagText += " #" + tag.optJSONObject(i).optString("en_name");
                         }
                     }
                 }
-                contentText.setText(str);
+                contentText.setText(tagText);
 
                 itemLayout.setOnClickListener(new GrowthFilterArticleClickListener(this, data));
             }

@@ -194,22 +194,22 @@ public class GrwothFilterActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final GroupHolder groupHolder, int i) {
+        public void onBindViewHolder(@NonNull final GroupHolder groupHolder, int position) {
             // Holders are kept out of the recycled pool, so every row scrolled in is freshly
             // inflated and never carries a layout manager or listeners from another group.
             groupHolder.setIsRecyclable(false);
             // Clears child views left from an earlier bind before the new layout manager and
             // adapter take over.
             groupHolder.childRecyclerView.removeAllViews();
-            Logger.debug("marlo","onBindViewHolder:="+i);
-            JSONObject jsonItem = groups.get(i);
+            Logger.debug("marlo","onBindViewHolder:="+position);
+            JSONObject jsonItem = groups.get(position);
             // The group's JSON is stored on the row view, so code holding only the view can reach
             // its data.
             groupHolder.itemView.setTag(jsonItem);
             groupHolder.titleText.setText(jsonItem.optString("type"));
 
             FilterItemAdapter childAdapter = new FilterItemAdapter(jsonItem.optJSONArray("data"));
-            childAdapter.setSelectedIndex(i);
+            childAdapter.setSelectedIndex(position);
 
             groupHolder.childRecyclerView.setOnFlingListener(null);
 
@@ -274,12 +274,12 @@ public class GrwothFilterActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull FilterItemAdapter.FilterItemHolder filterItemHolder, int i) {
-            String text = items.optJSONObject(i).optString("name");
+        public void onBindViewHolder(@NonNull FilterItemAdapter.FilterItemHolder filterItemHolder, int position) {
+            String text = items.optJSONObject(position).optString("name");
             // Styling depends on position only: item 0 gets the orange border, white background
             // and no bottom padding. Every other item gets the default rectangle, white text and
             // 10dp bottom padding. Neither isCheck nor selectedIndex is read here.
-            if(i==0){
+            if(position==0){
                 String selectedBGColor = "#FFFFFF";
                 String selectedBorderColor = "#d37a09";
                 filterItemHolder.itemLayout.setBackground(DrawableUtils.strokedSelectorHexPair(context,CommonUtils.dpToPx(context,2),selectedBGColor,selectedBorderColor,CommonUtils.dpToPx(context,1)));

@@ -24,12 +24,12 @@ public class ClassPopupAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
@@ -50,17 +50,17 @@ public class ClassPopupAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_address_popup_list, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.item_title);
         // Each entry must be a JSON object. Otherwise optJSONObject returns null and this call
         // throws.
-        textView.setText(this.items.optJSONObject(i).optString("name"));
-        textView.setSelected(this.items.optJSONObject(i).optBoolean("selected"));
+        textView.setText(this.items.optJSONObject(position).optString("name"));
+        textView.setSelected(this.items.optJSONObject(position).optBoolean("selected"));
         // A new listener is set on each bind so a recycled view carries its current position.
-        textView.setOnClickListener(new ClassPopupItemClickListener(this, i));
+        textView.setOnClickListener(new ClassPopupItemClickListener(this, position));
         return view;
     }
 

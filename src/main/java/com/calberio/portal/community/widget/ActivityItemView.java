@@ -36,8 +36,8 @@ public class ActivityItemView extends BaseCellView {
     /**
      * Binds entry i of list. If there is no JSON object at i, the cell is left exactly as it was.
      */
-    public void bind(JSONArray list, int i) {
-        JSONObject obj = list.optJSONObject(i);
+    public void bind(JSONArray list, int position) {
+        JSONObject obj = list.optJSONObject(position);
         if (obj == null) {
             return;
         }

@@ -141,8 +141,8 @@ public class GrowthItemCell extends BaseCellView {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull GrowthAdapter.GrowthViewHolder holder, final int i) {
-            JSONObject item = items.optJSONObject(i);
+        public void onBindViewHolder(@NonNull GrowthAdapter.GrowthViewHolder holder, final int position) {
+            JSONObject item = items.optJSONObject(position);
             String name;
             // Chinese locales get nameZh; every other locale gets nameEn.
             if (ApiClient.isChineseLocale(context)) {
