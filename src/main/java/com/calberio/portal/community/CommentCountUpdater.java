@@ -6,9 +6,9 @@ class CommentCountUpdater implements Runnable {
     final ActivityClassDetailActivity.JsInterface jsInterface;
     final JSONObject json;
 
-    CommentCountUpdater(ActivityClassDetailActivity.JsInterface jsInterface, JSONObject jSONObject) {
+    CommentCountUpdater(ActivityClassDetailActivity.JsInterface jsInterface, JSONObject json) {
         this.jsInterface = jsInterface;
-        this.json = jSONObject;
+        this.json = json;
     }
 
     @Override

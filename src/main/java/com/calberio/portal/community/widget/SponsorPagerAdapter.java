@@ -85,33 +85,33 @@ class SponsorPagerAdapter extends PagerAdapter {
         JSONArray sponsorHomeVos = jsonObject.optJSONArray("sponsorHomeVos");
         if (sponsorHomeVos != null && sponsorHomeVos.length() > 0) {
             for (int i = 0; i < sponsorHomeVos.length(); i++) {
-                JSONObject jsonObject1 = sponsorHomeVos.optJSONObject(i);
+                JSONObject content = sponsorHomeVos.optJSONObject(i);
                 // A skipped null keeps its index, so a null at 0 leaves the image and first title
                 // unbound.
-                if (jsonObject1 == null) {
+                if (content == null) {
                     continue;
                 }
 
                 switch (i) {
                     case 0:
-                        ImageLoaderUtils.displayWithCorner(jsonObject1.optString("img_url"), img1, 0, R.drawable.bg_banner_null);
+                        ImageLoaderUtils.displayWithCorner(content.optString("img_url"), img1, 0, R.drawable.bg_banner_null);
 
                         // Image and title carry the same object, so both open the same content.
-                        img1.setTag(jsonObject1);
+                        img1.setTag(content);
                         img1.setOnClickListener(sponsorView.contentClickListener);
 
-                        txt1.setText(jsonObject1.optString("title"));
-                        txt1.setTag(jsonObject1);
+                        txt1.setText(content.optString("title"));
+                        txt1.setTag(content);
                         txt1.setOnClickListener(sponsorView.contentClickListener);
                         break;
                     case 1:
-                        txt2.setText(jsonObject1.optString("title"));
-                        txt2.setTag(jsonObject1);
+                        txt2.setText(content.optString("title"));
+                        txt2.setTag(content);
                         txt2.setOnClickListener(sponsorView.contentClickListener);
                         break;
                     case 2:
-                        txt3.setText(jsonObject1.optString("title"));
-                        txt3.setTag(jsonObject1);
+                        txt3.setText(content.optString("title"));
+                        txt3.setTag(content);
                         txt3.setOnClickListener(sponsorView.contentClickListener);
                         break;
                 }
@@ -148,30 +148,30 @@ class SponsorPagerAdapter extends PagerAdapter {
             JSONArray sponsorHomeVos2 = jsonObject2.optJSONArray("sponsorHomeVos");
             if (sponsorHomeVos2 != null && sponsorHomeVos2.length() > 0) {
                 for (int i = 0; i < sponsorHomeVos2.length(); i++) {
-                    JSONObject jsonObject3 = sponsorHomeVos2.optJSONObject(i);
-                    if (jsonObject3 == null) {
+                    JSONObject content = sponsorHomeVos2.optJSONObject(i);
+                    if (content == null) {
                         continue;
                     }
 
                     switch (i) {
                         case 0:
-                            ImageLoaderUtils.displayWithCorner(jsonObject3.optString("img_url"), img2_1, 0, R.drawable.bg_banner_null);
+                            ImageLoaderUtils.displayWithCorner(content.optString("img_url"), img2_1, 0, R.drawable.bg_banner_null);
 
-                            img2_1.setTag(jsonObject3);
+                            img2_1.setTag(content);
                             img2_1.setOnClickListener(sponsorView.contentClickListener);
 
-                            txt2_1.setText(jsonObject3.optString("title"));
-                            txt2_1.setTag(jsonObject3);
+                            txt2_1.setText(content.optString("title"));
+                            txt2_1.setTag(content);
                             txt2_1.setOnClickListener(sponsorView.contentClickListener);
                             break;
                         case 1:
-                            txt2_2.setText(jsonObject3.optString("title"));
-                            txt2_2.setTag(jsonObject3);
+                            txt2_2.setText(content.optString("title"));
+                            txt2_2.setTag(content);
                             txt2_2.setOnClickListener(sponsorView.contentClickListener);
                             break;
                         case 2:
-                            txt2_3.setText(jsonObject3.optString("title"));
-                            txt2_3.setTag(jsonObject3);
+                            txt2_3.setText(content.optString("title"));
+                            txt2_3.setTag(content);
                             txt2_3.setOnClickListener(sponsorView.contentClickListener);
                             break;
                     }

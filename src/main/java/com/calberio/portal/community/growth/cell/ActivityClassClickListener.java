@@ -17,9 +17,9 @@ class ActivityClassClickListener implements View.OnClickListener {
     final ActivityClassPagerAdapter owner;
     final JSONObject item;
 
-    ActivityClassClickListener(ActivityClassPagerAdapter activityClassPagerAdapter, JSONObject jSONObject) {
+    ActivityClassClickListener(ActivityClassPagerAdapter activityClassPagerAdapter, JSONObject item) {
         this.owner = activityClassPagerAdapter;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
