@@ -22,7 +22,7 @@ class GrowthDetailLoadMoreListener implements FullListView.Listener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // do nothing
     }
 

@@ -170,26 +170,26 @@ public class CommunityMerchantsActivity extends BaseActivity implements View.OnC
             // Each menu entry must be an object, or optString below throws.
             JSONObject menu = menuArray.optJSONObject(i);
             String code = menu.optString("code");
-            int c = -1;
+            int branch = -1;
             // Maps the code to a branch number. The branch numbers are not the type arguments
             // passed to the fragments.
             switch (code) {
                 case "eshop":
-                    c = 0;
+                    branch = 0;
                     break;
                 case "activity":
-                    c = 3;
+                    branch = 3;
                     break;
                 case "curriculum":
-                    c = 2;
+                    branch = 2;
                     break;
                 case "article":
-                    c = 1;
+                    branch = 1;
                     break;
                 default:
                     break;
             }
-            switch (c) {
+            switch (branch) {
                 case 0:
                     this.titles.add(menu.optString("name"));
                     this.fragments.add(MerchantGoodsFragment.newInstance(1, this.channelId));

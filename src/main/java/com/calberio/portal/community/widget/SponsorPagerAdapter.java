@@ -59,7 +59,7 @@ class SponsorPagerAdapter extends PagerAdapter {
 
         // each page shows two sponsors
         JSONObject jsonObject = sponsors.optJSONObject(position * 2);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.one_layout);
+        LinearLayout firstCard = (LinearLayout) view.findViewById(R.id.one_layout);
         LinearLayout layoutSponsor = (LinearLayout) view.findViewById(R.id.one_sponsor_layout);
         TextView sponsorTextView = (TextView) view.findViewById(R.id.one_name_tv);
         TextView sponsorTextViewNew = (TextView) view.findViewById(R.id.one_new_tv);
@@ -75,7 +75,7 @@ class SponsorPagerAdapter extends PagerAdapter {
         layoutSponsor.setTag(jsonObject);
         layoutSponsor.setOnClickListener(this.sponsorView.sponsorClickListener);
 
-        linearLayout.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.WHITE));
+        firstCard.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.WHITE));
         sponsorTextViewNew.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.parseColor("#ff6542")));
         sponsorTextView.setText(jsonObject.optString("name"));
         ImageLoaderUtils.displayImageByType(jsonObject.optString("head_img"), headImageView, 2);
@@ -118,12 +118,12 @@ class SponsorPagerAdapter extends PagerAdapter {
             }
         }
 
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.two_layout);
+        LinearLayout secondCard = (LinearLayout) view.findViewById(R.id.two_layout);
         // The right card exists only while 2p+1 is in range. With 5 sponsors, page 2 asks for
         // index 5 > 4, so it is hidden. INVISIBLE keeps its space, so the left card's layout does
         // not change.
         if ((position * 2 + 1) > (sponsors.length() - 1)) {
-            linearLayout2.setVisibility(View.INVISIBLE);
+            secondCard.setVisibility(View.INVISIBLE);
         } else {
             JSONObject jsonObject2 = sponsors.optJSONObject(position * 2 + 1);
             LinearLayout layoutSponsor2 = (LinearLayout) view.findViewById(R.id.two_sponsor_layout);
@@ -139,7 +139,7 @@ class SponsorPagerAdapter extends PagerAdapter {
             layoutSponsor2.setTag(jsonObject2);
             layoutSponsor2.setOnClickListener(this.sponsorView.sponsorClickListener);
 
-            linearLayout2.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.WHITE));
+            secondCard.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.WHITE));
             sponsorTextViewNew2.setBackground(DrawableUtils.allRoundedColorSelector(this.sponsorView.context, shadow, Color.parseColor("#ff6542")));
             sponsorTextView2.setText(jsonObject2.optString("name"));
             ImageLoaderUtils.displayImageByType(jsonObject2.optString("head_img"), headImageView2, 2);
