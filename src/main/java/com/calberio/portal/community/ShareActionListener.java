@@ -18,7 +18,7 @@ class ShareActionListener implements ShareHelper.ShareCallback {
      * Share completion is received but triggers no action.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
     }
 

@@ -15,7 +15,7 @@ class ShareListener implements ShareHelper.ShareCallback {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         ((BaseActivity) owner.hostActivity).trackEvent("",
                 "", "click_share_channel", CommunityMerchantsFragment.channelId);
     }
