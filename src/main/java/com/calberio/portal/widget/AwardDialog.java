@@ -146,14 +146,14 @@ public class AwardDialog extends AlertDialog {
                 findViewById(R.id.award_tick_btn).setOnClickListener(clickListener);
                 TimeSpentTypeView ml = ((TimeSpentTypeView)findViewById(R.id.progress));
                 ml.setWidth(CommonUtils.dpToPx(context,220));
-                String[] s1 = context.getResources().getStringArray(R.array.timespent_ten);
-                String[] s2 = context.getResources().getStringArray(R.array.time_lengths_ten);
+                String[] timeSpentNames = context.getResources().getStringArray(R.array.timespent_ten);
+                String[] timeLengths = context.getResources().getStringArray(R.array.time_lengths_ten);
                 TextView spentTimeView = (TextView) findViewById(R.id.spent_time);
                 // The label starts at the first entry of timespent_ten; both arrays are handed to
                 // the type listener.
-                spentTimeView.setText(s1[0]);
+                spentTimeView.setText(timeSpentNames[0]);
                 ml.setWidth(CommonUtils.dpToPx(context, 250));
-                ml.setOnTimeSpentTypeChangeListener(new TimeSpentTypeListener(this, spentTimeView, s1, s2));
+                ml.setOnTimeSpentTypeChangeListener(new TimeSpentTypeListener(this, spentTimeView, timeSpentNames, timeLengths));
                 findViewById(R.id.view_homework_mood).setOnClickListener(new MoodClickListener(this));
                 findViewById(R.id.btn_edit_homework).setOnClickListener(new AddNewClickListener(this));
                 ml.setProgressColor(Color.parseColor("#fc94ba"));

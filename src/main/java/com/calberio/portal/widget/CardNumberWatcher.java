@@ -77,8 +77,8 @@ public class CardNumberWatcher implements TextWatcher {
             // setText runs this watcher again; in that pass onTextChanged sees formatting still
             // true and clears it, so the text is not formatted twice.
             editText.setText(str);
-            Editable editable1 = editText.getText();
-            Selection.setSelection(editable1, selectEnd >= maxLength ? maxLength : selectEnd);// 设置光标位置,不超过maxLength
+            Editable formatted = editText.getText();
+            Selection.setSelection(formatted, selectEnd >= maxLength ? maxLength : selectEnd);// 设置光标位置,不超过maxLength
             formatting = false;
         }
     }

@@ -149,8 +149,8 @@ public class ListDialog extends AlertDialog {
         itemView.setTextColor(Color.parseColor("#262626"));
         itemView.setSingleLine();
         itemView.setEllipsize(TextUtils.TruncateAt.END);
-        int p10 = CommonUtils.dpToPx(context, 10);
-        itemView.setPadding(p10, p10, p10, p10);
+        int padding = CommonUtils.dpToPx(context, 10);
+        itemView.setPadding(padding, padding, padding, padding);
         return itemView;
     }
 

@@ -30,21 +30,21 @@ public class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the View itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// addView throws if the page view already has a parent, for example when one view serves
 		// two positions. That exception is swallowed.
 		try {
-			((ViewPager) arg0).addView(pages.get(arg1 % pages.size()), 0);
+			((ViewPager) container).addView(pages.get(position % pages.size()), 0);
 		} catch (Exception e) {
 
 		}
-		return pages.get(arg1 % pages.size());
+		return pages.get(position % pages.size());
 	}
 
 	@Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class MessageCellView extends CellWidget{
 
 
-    public MessageCellView(Context context, Fragment fragment, Fragment fragment1, int height, ViewPager viewPager) {
-        super(context, fragment, fragment1, height, viewPager);
+    public MessageCellView(Context context, Fragment fragment, Fragment parent, int height, ViewPager viewPager) {
+        super(context, fragment, parent, height, viewPager);
         addCellView(R.layout.listcell_msg_stu);
     }
 

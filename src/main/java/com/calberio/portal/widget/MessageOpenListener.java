@@ -37,24 +37,24 @@ class MessageOpenListener implements View.OnClickListener{
             case 3:
                 //homework
                 if(item != null && item.has("imgs")){
-                    Intent intent1 = new Intent(owner.context,HomeWorkActivity.class);
-                    intent1.putExtra("js",message.toString());
-                    owner.context.startActivity(intent1);
+                    Intent homeworkIntent = new Intent(owner.context,HomeWorkActivity.class);
+                    homeworkIntent.putExtra("js",message.toString());
+                    owner.context.startActivity(homeworkIntent);
                 }
                 break;
             case 6:
                 //diary
-                Intent intent2 = new Intent(owner.context, DiaryDetailActivity.class);
+                Intent diaryIntent = new Intent(owner.context, DiaryDetailActivity.class);
                 // Only the item's id is passed to the diary screen.
-                intent2.putExtra("id", message.optJSONObject("item").optString("id"));
-                owner.context.startActivity(intent2);
+                diaryIntent.putExtra("id", message.optJSONObject("item").optString("id"));
+                owner.context.startActivity(diaryIntent);
                 break;
             case 9:
                 //收费
                 if(item.optInt("pay_status") == 1){
                     ApiClient.getInstance(owner.context).setUserInfo(message);
-                    Intent intent3 = new Intent(owner.context, NoticeDetailActivity.class);
-                    owner.context.startActivity(intent3);
+                    Intent chargeIntent = new Intent(owner.context, NoticeDetailActivity.class);
+                    owner.context.startActivity(chargeIntent);
                 }
                 break;
 

@@ -71,18 +71,18 @@ public class MsgDialog extends AlertDialog {
         // This one rounds only the two bottom corners, so a single button spans the dialog's
         // bottom edge.
         float[] radii = new float[]{0,0,0,0,this.radius,this.radius,this.radius,this.radius};
-        GradientDrawable back2 = new GradientDrawable();
-        back2.setColor(this.whiteColor);
-        back2.setCornerRadii(radii);
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(this.whiteColor);
+        normal.setCornerRadii(radii);
 
-        GradientDrawable back3 = new GradientDrawable();
-        back3.setColor(this.grayColor);
-        back3.setCornerRadii(radii);
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(this.grayColor);
+        pressed.setCornerRadii(radii);
 
         // Pressed is added before enabled because StateListDrawable uses the first matching state,
         // and a pressed button is also enabled.
-        bg.addState(new int[]{android.R.attr.state_pressed},back3);
-        bg.addState(new int[]{android.R.attr.state_enabled},back2);
+        bg.addState(new int[]{android.R.attr.state_pressed},pressed);
+        bg.addState(new int[]{android.R.attr.state_enabled},normal);
         return bg;
     }
 
@@ -90,16 +90,16 @@ public class MsgDialog extends AlertDialog {
         StateListDrawable bg = new StateListDrawable();
         // Only the bottom-left pair is set, for the left button of a two-button row.
         float[] radii = new float[]{0,0,0,0,0,0,this.radius,this.radius};
-        GradientDrawable back2 = new GradientDrawable();
-        back2.setColor(this.whiteColor);
-        back2.setCornerRadii(radii);
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(this.whiteColor);
+        normal.setCornerRadii(radii);
 
-        GradientDrawable back3 = new GradientDrawable();
-        back3.setColor(this.grayColor);
-        back3.setCornerRadii(radii);
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(this.grayColor);
+        pressed.setCornerRadii(radii);
 
-        bg.addState(new int[]{android.R.attr.state_pressed},back3);
-        bg.addState(new int[]{android.R.attr.state_enabled},back2);
+        bg.addState(new int[]{android.R.attr.state_pressed},pressed);
+        bg.addState(new int[]{android.R.attr.state_enabled},normal);
         return bg;
     }
 
@@ -107,16 +107,16 @@ public class MsgDialog extends AlertDialog {
         StateListDrawable bg = new StateListDrawable();
         // Only the bottom-right pair is set, for the right button of a two-button row.
         float[] radii = new float[]{0,0,0,0,this.radius,this.radius,0,0};
-        GradientDrawable back2 = new GradientDrawable();
-        back2.setColor(this.whiteColor);
-        back2.setCornerRadii(radii);
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(this.whiteColor);
+        normal.setCornerRadii(radii);
 
-        GradientDrawable back3 = new GradientDrawable();
-        back3.setColor(this.grayColor);
-        back3.setCornerRadii(radii);
+        GradientDrawable pressed = new GradientDrawable();
+        pressed.setColor(this.grayColor);
+        pressed.setCornerRadii(radii);
 
-        bg.addState(new int[]{android.R.attr.state_pressed},back3);
-        bg.addState(new int[]{android.R.attr.state_enabled},back2);
+        bg.addState(new int[]{android.R.attr.state_pressed},pressed);
+        bg.addState(new int[]{android.R.attr.state_enabled},normal);
         return bg;
     }
 
@@ -124,11 +124,11 @@ public class MsgDialog extends AlertDialog {
         StateListDrawable bg = new StateListDrawable();
         // All four corners are rounded here, for the dialog body itself.
         float[] radii = new float[]{this.radius,this.radius,this.radius,this.radius,this.radius,this.radius,this.radius,this.radius};
-        GradientDrawable back2 = new GradientDrawable();
-        back2.setColor(this.whiteColor);
-        back2.setCornerRadii(radii);
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(this.whiteColor);
+        normal.setCornerRadii(radii);
 
-        bg.addState(new int[]{android.R.attr.state_enabled},back2);
+        bg.addState(new int[]{android.R.attr.state_enabled},normal);
         return bg;
     }
 
@@ -158,39 +158,39 @@ public class MsgDialog extends AlertDialog {
         lp.width = width * 4 / 5;
         mainView.setLayoutParams(lp);
 
-        TextView btn1 = (TextView)findViewById(R.id.confirm_btn);
-        btn1.setBackgroundDrawable(this.buildBottomLeftBackground());
-        TextView btn2 = (TextView)findViewById(R.id.cancel_btn);
-        btn2.setBackgroundDrawable(this.buildBottomRightBackground());
+        TextView confirmButton = (TextView)findViewById(R.id.confirm_btn);
+        confirmButton.setBackgroundDrawable(this.buildBottomLeftBackground());
+        TextView cancelButton = (TextView)findViewById(R.id.cancel_btn);
+        cancelButton.setBackgroundDrawable(this.buildBottomRightBackground());
 
         if(this.confirmListener==null){
-            btn1.setVisibility(View.GONE);
+            confirmButton.setVisibility(View.GONE);
             findViewById(R.id.center_line).setVisibility(View.GONE);
         }
 
         if(this.cancelListener==null){
-            btn2.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
             findViewById(R.id.cancel_btn).setVisibility(View.GONE);
         }
 
         //no listener: confirm button only
         if(this.confirmListener==null && this.cancelListener==null) {
-            btn1.setVisibility(View.VISIBLE);
-            btn1.setBackgroundDrawable(this.buildAllCornersBackground());
-            btn2.setVisibility(View.GONE);
+            confirmButton.setVisibility(View.VISIBLE);
+            confirmButton.setBackgroundDrawable(this.buildAllCornersBackground());
+            cancelButton.setVisibility(View.GONE);
         }
 
         //cancel only
         if(this.confirmListener==null && this.cancelListener!=null){
-            btn2.setVisibility(View.VISIBLE);
-            btn2.setBackgroundDrawable(this.buildAllCornersBackground());
+            cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setBackgroundDrawable(this.buildAllCornersBackground());
             findViewById(R.id.center_line).setVisibility(View.GONE);
         }
 
         //confirm only
         if(this.confirmListener!=null && this.cancelListener==null){
-            btn1.setVisibility(View.VISIBLE);
-            btn1.setBackgroundDrawable(this.buildAllCornersBackground());
+            confirmButton.setVisibility(View.VISIBLE);
+            confirmButton.setBackgroundDrawable(this.buildAllCornersBackground());
             findViewById(R.id.center_line).setVisibility(View.GONE);
         }
 
@@ -205,15 +205,15 @@ public class MsgDialog extends AlertDialog {
         // A non-empty buttonText forces a single-button box and hides the title even when one was
         // given.
         if(this.buttonText!=null && this.buttonText.length()>0) {
-            btn1.setText(this.buttonText);
-            btn1.setBackgroundDrawable(this.buildAllCornersBackground());
-            btn2.setVisibility(View.GONE);
+            confirmButton.setText(this.buttonText);
+            confirmButton.setBackgroundDrawable(this.buildAllCornersBackground());
+            cancelButton.setVisibility(View.GONE);
             this.findViewById(R.id.title).setVisibility(View.GONE);
             this.findViewById(R.id.center_line).setVisibility(View.GONE);
         }
         // Both buttons share one listener, including a hidden one.
-        btn1.setOnClickListener(this.clickListener);
-        btn2.setOnClickListener(this.clickListener);
+        confirmButton.setOnClickListener(this.clickListener);
+        cancelButton.setOnClickListener(this.clickListener);
     }
 
     public MsgDialog(Context context) {

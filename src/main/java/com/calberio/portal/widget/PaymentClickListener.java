@@ -17,15 +17,15 @@ class PaymentClickListener implements View.OnClickListener {
         // Only master parents of user type 3 and users of type 1 open payments; every other user
         // gets no response.
         if (com.model.ApiClient.getInstance(parent.context).getUserType() == 3 && com.model.ApiClient.getInstance(parent.context).isMasterParent()) {
-            Intent intent2 = new Intent(parent.context, PaymentActivity.class);
+            Intent intent = new Intent(parent.context, PaymentActivity.class);
             // type_code 105 opens the payment screen on item 3.
             if (this.parent.pushExt.optInt("type_code") == 105) {
-                intent2.putExtra("currentItem", 3);
+                intent.putExtra("currentItem", 3);
             }
-            parent.context.startActivity(intent2);
+            parent.context.startActivity(intent);
         } else if (com.model.ApiClient.getInstance(parent.context).getUserType() == 1) {
-            Intent intent2 = new Intent(parent.context, PaymentActivity.class);
-            parent.context.startActivity(intent2);
+            Intent intent = new Intent(parent.context, PaymentActivity.class);
+            parent.context.startActivity(intent);
 
         }
     }

@@ -72,8 +72,8 @@ class PhotoLoadTask implements Runnable {
             }
         }
         // A final refresh is sent once every path has been handled.
-        Message message1 = new Message();
-        message1.what = 1;
-        adapter.handler.sendMessage(message1);
+        Message finalRefresh = new Message();
+        finalRefresh.what = 1;
+        adapter.handler.sendMessage(finalRefresh);
     }
 }

@@ -136,30 +136,30 @@ public class TimeSpentViewAddNewNormal extends LinearLayout {
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(CommonUtils.dpToPx(context, 12.0F), 0, 0, 0);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams2.setMargins(width / 5, 0, 0, 0);
-        rootView.findViewById(R.id.view_dot1).setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams dot1Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
+        dot1Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        dot1Params.setMargins(width / 5, 0, 0, 0);
+        rootView.findViewById(R.id.view_dot1).setLayoutParams(dot1Params);
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
-        layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams3.setMargins(width / 5 * 2, 0, 0, 0);
-        rootView.findViewById(R.id.view_dot2).setLayoutParams(layoutParams3);
+        RelativeLayout.LayoutParams dot2Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
+        dot2Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        dot2Params.setMargins(width / 5 * 2, 0, 0, 0);
+        rootView.findViewById(R.id.view_dot2).setLayoutParams(dot2Params);
 
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
-        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams4.setMargins(width / 5 * 3, 0, 0, 0);
-        rootView.findViewById(R.id.view_dot3).setLayoutParams(layoutParams4);
+        RelativeLayout.LayoutParams dot3Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
+        dot3Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        dot3Params.setMargins(width / 5 * 3, 0, 0, 0);
+        rootView.findViewById(R.id.view_dot3).setLayoutParams(dot3Params);
 
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
-        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams5.setMargins(width / 5 * 4, 0, 0, 0);
-        rootView.findViewById(R.id.view_dot4).setLayoutParams(layoutParams5);
+        RelativeLayout.LayoutParams dot4Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
+        dot4Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        dot4Params.setMargins(width / 5 * 4, 0, 0, 0);
+        rootView.findViewById(R.id.view_dot4).setLayoutParams(dot4Params);
 
-        RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
-        layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams6.setMargins(0, 0,CommonUtils.dpToPx(context, 12.0F), 0);
-        rootView.findViewById(R.id.view_dot5).setLayoutParams(layoutParams6);
+        RelativeLayout.LayoutParams dot5Params = new RelativeLayout.LayoutParams(CommonUtils.dpToPx(context, 9.0F), CommonUtils.dpToPx(context, 9.0F));
+        dot5Params.addRule(RelativeLayout.CENTER_VERTICAL);
+        dot5Params.setMargins(0, 0,CommonUtils.dpToPx(context, 12.0F), 0);
+        rootView.findViewById(R.id.view_dot5).setLayoutParams(dot5Params);
     }
 
     /**
