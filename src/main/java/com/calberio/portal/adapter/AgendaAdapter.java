@@ -107,7 +107,7 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
         JSONArray jsonArray = groups.optJSONObject(groupPosition).optJSONArray("items");
 
         JSONObject jsonObject = jsonArray.optJSONObject(childPosition);
-        JSONObject jsonObject1 = jsonArray.optJSONObject(childPosition);
+        JSONObject preData = jsonArray.optJSONObject(childPosition);
         try {
             // This writes into the item object held in groups, so the flag stays in the shared
             // data after binding.
@@ -116,9 +116,9 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
             e.printStackTrace();
         }
         if (ApiClient.getInstance(context).getUserType() == 1) {
-            cell.bind(jsonObject, jsonObject1, childPosition, true,false);
+            cell.bind(jsonObject, preData, childPosition, true,false);
         } else {
-            cell.bind(jsonObject, jsonObject1, childPosition, false,false);
+            cell.bind(jsonObject, preData, childPosition, false,false);
         }
 
         return convertView;

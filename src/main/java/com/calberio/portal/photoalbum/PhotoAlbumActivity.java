@@ -70,8 +70,8 @@ public class PhotoAlbumActivity extends BaseActivity {
                 case 1002:
 
                     //创建一个Intent传递的值
-                    Intent intent1 = new Intent();
-                    setResult(RESULT_OK,intent1);
+                    Intent result = new Intent();
+                    setResult(RESULT_OK,result);
                     //finish结束activity
                     finish();
                     break;

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class PhotoAlbumChildActivity extends BaseActivity {
 
-    Handler handler3 = new ItemLoadHandler(this);
+    Handler loadHandler = new ItemLoadHandler(this);
     public static final String EXTRA_IMAGE_LIST = "imagelist";
 
 
@@ -32,7 +32,7 @@ public class PhotoAlbumChildActivity extends BaseActivity {
     final void init() {
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        adapter = new PhotoGridAdapter(this, images,handler3);
+        adapter = new PhotoGridAdapter(this, images,loadHandler);
         gridView.setAdapter(adapter);
         adapter.setSelectionListener(new SelectionChangeListener(this));
         gridView.setOnItemClickListener(new ChildItemClickListener(this));

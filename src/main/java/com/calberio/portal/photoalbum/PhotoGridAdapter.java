@@ -62,9 +62,9 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position itself, because getItem returns nothing to take an id from.
-        return arg0;
+        return position;
     }
 
     class ViewHolder {

@@ -222,36 +222,36 @@ public class PhotoViewer  {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			FrameLayout photoView = (FrameLayout) LayoutInflater.from(container.getContext()).inflate(
+			FrameLayout cell = (FrameLayout) LayoutInflater.from(container.getContext()).inflate(
 					R.layout.photoview_cell, null);
 			
-			PhotoView photoView2 = (PhotoView) photoView.findViewById(R.id.photoview);
+			PhotoView photoView = (PhotoView) cell.findViewById(R.id.photoview);
 			if(imageObjects != null && imageObjects.size() > 0){
 				// An ArrayList entry shows its first element, which must be a Bitmap. Entries of
 				// any other type leave the cell empty.
 				if (imageObjects.get(position) instanceof ArrayList) {
 					//图片列表
-					photoView2.setImageBitmap((Bitmap) ((ArrayList) imageObjects.get(position)).get(0));
+					photoView.setImageBitmap((Bitmap) ((ArrayList) imageObjects.get(position)).get(0));
 				} else if (imageObjects.get(position) instanceof String) {
 					//图片url
-					ImageLoaderUtils.displayImageByType((String) imageObjects.get(position), photoView2, 0);
+					ImageLoaderUtils.displayImageByType((String) imageObjects.get(position), photoView, 0);
 				}
 			}else if(imageUrl != null && imageUrl.length() > 0){
-				ImageLoader.getInstance().displayImage(imageUrl, photoView2);
+				ImageLoader.getInstance().displayImage(imageUrl, photoView);
 			}else if(PhotoAlbumState.bitmaps != null && PhotoAlbumState.bitmaps.size() > 0){
-				photoView2.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
+				photoView.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 			}else if(imageUrls != null && imageUrls.length > 0){
-				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView2, 0);
+				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView, 0);
 				
 			}else if(imageUrlArray != null && imageUrlArray.length() > 0){
-				ImageLoaderUtils.displayImageByType((String) imageUrlArray.optString(position), photoView2, 0);
+				ImageLoaderUtils.displayImageByType((String) imageUrlArray.optString(position), photoView, 0);
 				
 			}
 			
-			container.addView(photoView, -1, -1);
+			container.addView(cell, -1, -1);
 			// Each page gets its own tap listener that closes the viewer.
-			photoView2.setOnViewTapListener(new DismissTapListener( this));
-			return photoView;
+			photoView.setOnViewTapListener(new DismissTapListener( this));
+			return cell;
 		}
 
 		@Override

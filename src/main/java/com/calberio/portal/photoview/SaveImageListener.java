@@ -100,10 +100,10 @@ class SaveImageListener implements AdapterView.OnItemClickListener {
                 // still copies the file first and passes the cache path, not the copy.
                 if (ApiClient.getInstance(viewer.context).getUserType() != 1) {
                     if(position == 1){//新增笔记
-                        Intent intent2 = new Intent(viewer.context, AddNewActivity.class);
-                        intent2.putExtra("hasImg", true);
-                        intent2.putExtra("imgPath",path);
-                        viewer.context.startActivity(intent2);
+                        Intent addNoteIntent = new Intent(viewer.context, AddNewActivity.class);
+                        addNoteIntent.putExtra("hasImg", true);
+                        addNoteIntent.putExtra("imgPath",path);
+                        viewer.context.startActivity(addNoteIntent);
                     }else{//保存到图库
                         Toast.makeText(viewer.context, viewer.context.getString(R.string.img_save_success),Toast.LENGTH_SHORT).show();
 

@@ -34,7 +34,7 @@ class PermissionCallback implements OnPermission {
         }
     }
 
-    PermissionCallback(Camera camera1) {
-        camera = camera1;
+    PermissionCallback(Camera camera) {
+        this.camera = camera;
     }
 }
