@@ -18,7 +18,7 @@ class ThirdWheelSelectListener implements TosAdapterView.OnItemSelectedListener 
         try
         {
             // A successful parse returns here, which skips the reset below.
-            picker.currentDay = Integer.parseInt((String) picker.dayItems.get(i));
+            picker.currentDay = Integer.parseInt(picker.dayItems.get(i));
             return;
         }
         catch (NumberFormatException numberformatexception)

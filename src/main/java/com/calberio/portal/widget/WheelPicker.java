@@ -671,7 +671,7 @@ public class WheelPicker {
                 ((WheelTextView) view).setGravity(Gravity.CENTER);
             }
             if (position < items.size()) {
-                String item = (String) items.get(position);
+                String item = items.get(position);
                 ((WheelTextView) view).setText(item);
 
                 // 非中文环境下月份显示英文缩写

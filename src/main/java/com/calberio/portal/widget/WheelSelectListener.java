@@ -21,7 +21,7 @@ class WheelSelectListener implements TosAdapterView.OnItemSelectedListener {
 	public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
 		// Items are "start~end" strings. Only the start is parsed, secondYear is always start + 1,
 		// and a non-numeric start throws NumberFormatException.
-		String selectedYear = (String) picker.yearSpanItems.get(position);
+		String selectedYear = picker.yearSpanItems.get(position);
 		picker.year = Integer.parseInt(selectedYear.split("~")[0]);
 		picker.secondYear = picker.year + 1;
 	}

@@ -23,7 +23,7 @@ class YearWheelListener implements TosAdapterView.OnItemSelectedListener {
     public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
 
         // The first four characters of the item are the year
-        owner.secondYear = Integer.parseInt(((String) owner.yearItems.get(position)).substring(0, 4));
+        owner.secondYear = Integer.parseInt(owner.yearItems.get(position).substring(0, 4));
     }
 
     @Override
