@@ -339,7 +339,7 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
         // shows the down icon.
         if (group.optBoolean("isFinish") && lastSectionType == group.optInt("data_type")) {
             view.findViewById(R.id.content_layout).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.content_layout).setBackgroundColor(0);
+            view.findViewById(R.id.content_layout).setBackgroundColor(Color.TRANSPARENT);
             view.findViewById(R.id.expandView).setVisibility(View.VISIBLE);
             view.findViewById(R.id.expandView).setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(context, "#70cccccc", 10));
             TextView expandText = view.findViewById(R.id.expandText);

@@ -169,8 +169,7 @@ public class PhotoViewer  {
 			return;
 		}
 		this.initViews(context);
-		// -1 is MATCH_PARENT for both width and height.
-		this.popupWindow = new PopupWindow(this.container, -1, -1);
+		this.popupWindow = new PopupWindow(this.container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.popupWindow.setFocusable(true);
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setAnimationStyle(R.style.FadeShowAnimation);
@@ -244,11 +243,11 @@ public class PhotoViewer  {
 				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView, 0);
 				
 			}else if(imageUrlArray != null && imageUrlArray.length() > 0){
-				ImageLoaderUtils.displayImageByType((String) imageUrlArray.optString(position), photoView, 0);
+				ImageLoaderUtils.displayImageByType(imageUrlArray.optString(position), photoView, 0);
 				
 			}
 			
-			container.addView(cell, -1, -1);
+			container.addView(cell, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// Each page gets its own tap listener that closes the viewer.
 			photoView.setOnViewTapListener(new DismissTapListener( this));
 			return cell;

@@ -52,9 +52,8 @@ class MessageViewPagerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup container) {
         String url = this.urls[position];
         // A new page is inflated on every call; convertView is not reused.
-        View itemView = LayoutInflater.from(this.parent.context).inflate(R.layout.item_message_viewpage, (ViewGroup) null);
-        // -1 is MATCH_PARENT, so each page fills the gallery in both directions.
-        itemView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        View itemView = LayoutInflater.from(this.parent.context).inflate(R.layout.item_message_viewpage, null);
+        itemView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         final LinearLayout messageTagbar = (LinearLayout) itemView.findViewById(R.id.tag_layout);
         ImageView messageTypeImg = (ImageView) itemView.findViewById(R.id.type_img);
         TextView messageTitleTv = (TextView) itemView.findViewById(R.id.title_tv);
