@@ -61,7 +61,7 @@ public class ChildsAdapter extends BaseListAdapter {
             }
             ((TextView) convertView.findViewById(R.id.tv_school)).setText(item.optString("school_name"));
 
-            ImageLoaderUtils.displayImageByType(item.optString("head_img"), (ImageView) convertView.findViewById(R.id.imageView), 3);
+            ImageLoaderUtils.displayImageByType(item.optString("head_img"), (ImageView) convertView.findViewById(R.id.imageView), ImageLoaderUtils.TYPE_TEACHER);
         }
 
         return convertView;

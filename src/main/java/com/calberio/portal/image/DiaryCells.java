@@ -244,7 +244,7 @@ public class DiaryCells {
 		ImageView imageImage = (ImageView) cell.findViewById(R.id.image);
 		TextView textTemperature = (TextView) cell.findViewById(R.id.text_temperature);
 		TextView textWeather = (TextView) cell.findViewById(R.id.text_weather);
-		ImageLoaderUtils.displayImageByType(jsObj.optString("icon"), imageImage, 1);
+		ImageLoaderUtils.displayImageByType(jsObj.optString("icon"), imageImage, ImageLoaderUtils.TYPE_NOBG);
 		
 		textTemperature.setText(jsObj.optString("temperature"));
 		textWeather.setText(jsObj.optString("des"));
@@ -492,7 +492,7 @@ public class DiaryCells {
 		TextView textTitle = (TextView) cell.findViewById(R.id.text_title);
 		TextView textTime = (TextView) cell.findViewById(R.id.text_time);
 
-		ImageLoaderUtils.displayImageByType(cateImg, imageImage, 1);
+		ImageLoaderUtils.displayImageByType(cateImg, imageImage, ImageLoaderUtils.TYPE_NOBG);
 
 		textTitle.setText(jsObj.optString("mtitle"));
 		textTime.setText(jsObj.optString("stitle").replaceAll("\n", ""));
@@ -531,7 +531,7 @@ public class DiaryCells {
 		TextView textCount = (TextView) cell.findViewById(R.id.text_count);
 		ImageView imagePhoto = (ImageView) cell.findViewById(R.id.image_photo);
 		
-		ImageLoaderUtils.displayImageByType(cateImg, imageImage, 1);
+		ImageLoaderUtils.displayImageByType(cateImg, imageImage, ImageLoaderUtils.TYPE_NOBG);
 		
 		textTitle.setText(jsObj.optString("mtitle"));
 		textTime.setText(jsObj.optString("stitle"));
@@ -657,7 +657,7 @@ public class DiaryCells {
 		textText.setText(jsObj.optString("stitle"));
 		JSONObject cellData = jsObj.optJSONObject("cell_data");
 		if (cellData != null) {
-			ImageLoaderUtils.displayImageByType(cellData.optString("prize_url"), (ImageView) cell.findViewById(R.id.image_prize),1);
+			ImageLoaderUtils.displayImageByType(cellData.optString("prize_url"), (ImageView) cell.findViewById(R.id.image_prize),ImageLoaderUtils.TYPE_NOBG);
 			int status = cellData.optInt("status");
 			TextView tvStatus = (TextView) cell.findViewById(R.id.tv_status);
 			// This resets visibility to VISIBLE first, because a reused layout may still hold GONE
@@ -722,7 +722,7 @@ public class DiaryCells {
 		JSONObject cellData = jsObj.optJSONObject("cell_data");
 		ImageView image_avatar = (ImageView) cell.findViewById(R.id.image_avatar2);
 		if (cellData != null) {
-			ImageLoaderUtils.displayImageByType(cellData.optString("headimg"), image_avatar, 3);
+			ImageLoaderUtils.displayImageByType(cellData.optString("headimg"), image_avatar, ImageLoaderUtils.TYPE_TEACHER);
 			((TextView) cell.findViewById(R.id.tv_name)).setText(cellData.optString("username"));
 			String dateDisplay = "";
 			try {
@@ -769,7 +769,7 @@ public class DiaryCells {
 		
 		TextView textText = (TextView) cell.findViewById(R.id.text);
 		textText.setText(address);
-		ImageLoaderUtils.displayImageByType(url, (ImageView) cell.findViewById(R.id.image), 1);
+		ImageLoaderUtils.displayImageByType(url, (ImageView) cell.findViewById(R.id.image), ImageLoaderUtils.TYPE_NOBG);
 		
 		return cell;
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,8 +175,7 @@ public class PhotoViewer  {
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setAnimationStyle(R.style.FadeShowAnimation);
 		this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(255, 0, 0, 0)));
-		// 17 is Gravity.CENTER.
-		this.popupWindow.showAtLocation(anchor, 17, 0, 0);
+		this.popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 		this.popupWindow.update();
 	}
 
@@ -233,17 +233,17 @@ public class PhotoViewer  {
 					photoView.setImageBitmap((Bitmap) ((ArrayList) imageObjects.get(position)).get(0));
 				} else if (imageObjects.get(position) instanceof String) {
 					//图片url
-					ImageLoaderUtils.displayImageByType((String) imageObjects.get(position), photoView, 0);
+					ImageLoaderUtils.displayImageByType((String) imageObjects.get(position), photoView, ImageLoaderUtils.TYPE_DEFAULT);
 				}
 			}else if(imageUrl != null && imageUrl.length() > 0){
 				ImageLoader.getInstance().displayImage(imageUrl, photoView);
 			}else if(PhotoAlbumState.bitmaps != null && PhotoAlbumState.bitmaps.size() > 0){
 				photoView.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 			}else if(imageUrls != null && imageUrls.length > 0){
-				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView, 0);
+				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView, ImageLoaderUtils.TYPE_DEFAULT);
 				
 			}else if(imageUrlArray != null && imageUrlArray.length() > 0){
-				ImageLoaderUtils.displayImageByType(imageUrlArray.optString(position), photoView, 0);
+				ImageLoaderUtils.displayImageByType(imageUrlArray.optString(position), photoView, ImageLoaderUtils.TYPE_DEFAULT);
 				
 			}
 			

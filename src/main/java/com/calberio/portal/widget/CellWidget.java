@@ -597,7 +597,7 @@ public class CellWidget extends BaseCellView {
                 if (groups != null) {
                     logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     logoView.setVisibility(View.GONE);
-                    ImageLoaderUtils.displayImageByType(groups.optString("logo"), logoView,2);
+                    ImageLoaderUtils.displayImageByType(groups.optString("logo"), logoView,ImageLoaderUtils.TYPE_HEAD);
                     // The label always uses name_zh, whatever the locale.
                     typeLabel = groups.optString("name_zh") + context.getString(R.string.groups_info);
                     titleView.setText(typeLabel);
@@ -752,7 +752,7 @@ public class CellWidget extends BaseCellView {
                     View view = ViewGroup.inflate(context, R.layout.item_diary_linkinfo, null);
                     view.setOnClickListener(new VideoUrlClickListener(this, info));
                     ImageLoaderUtils.displayImage(info.optString("img"), (ImageView) view.findViewById(R.id.linkImageView));
-                    ImageLoaderUtils.displayImageByType(info.optString("icon"), (ImageView) view.findViewById(R.id.view_link_icon),1);
+                    ImageLoaderUtils.displayImageByType(info.optString("icon"), (ImageView) view.findViewById(R.id.view_link_icon),ImageLoaderUtils.TYPE_NOBG);
 
                     ((TextView) view.findViewById(R.id.textLinkTitle)).setText(info.optString("title"));
                     ((TextView) view.findViewById(R.id.textLinkUrl)).setText(info.optString("url"));

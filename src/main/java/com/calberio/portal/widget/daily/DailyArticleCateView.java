@@ -138,7 +138,7 @@ public class DailyArticleCateView extends BaseCellView {
                 TextView tvName = rootView.findViewById(R.id.tv_user_name);
                 tvName.setText(userInfo.optString("name"));
                 ivHead.setVisibility(View.VISIBLE);
-                ImageLoaderUtils.displayImageByType(userInfo.optString("head_img"), ivHead, 3);
+                ImageLoaderUtils.displayImageByType(userInfo.optString("head_img"), ivHead, ImageLoaderUtils.TYPE_TEACHER);
             } else {
                 TextView tvName = rootView.findViewById(R.id.tv_user_name);
                 tvName.setText("");

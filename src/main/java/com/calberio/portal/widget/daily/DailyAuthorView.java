@@ -49,7 +49,7 @@ public class DailyAuthorView extends BaseCellView {
         if (data == null) return;
 
         ImageView headImg = (ImageView) rootView.findViewById(R.id.image_head);
-        ImageLoaderUtils.displayImageByType(data.optString("head_img"), headImg, 2);
+        ImageLoaderUtils.displayImageByType(data.optString("head_img"), headImg, ImageLoaderUtils.TYPE_HEAD);
         TextView tvUserName = (TextView) rootView.findViewById(R.id.tv_user_name);
         tvUserName.setText(data.optString("name"));
         TextView tvIdentify = (TextView) rootView.findViewById(R.id.tv_content);
