@@ -20,16 +20,16 @@ class AddNewClickListener implements android.view.View.OnClickListener {
         Intent intent = new Intent(dialog.context, AddNewActivity.class);
         intent.putExtra("moodId", dialog.count);
         intent.putExtra("spendTime", dialog.count);
-        String s;
+        String homeworkData;
         // A null data becomes "", so homeworkData is always a String extra.
         if (dialog.data == null)
         {
-            s = "";
+            homeworkData = "";
         } else
         {
-            s = dialog.data.toString();
+            homeworkData = dialog.data.toString();
         }
-        intent.putExtra("homeworkData", s);
+        intent.putExtra("homeworkData", homeworkData);
         intent.putExtra("isFromHomeWork", true);
         dialog.context.startActivity(intent);
         // The dialog is closed only after the activity has been started.

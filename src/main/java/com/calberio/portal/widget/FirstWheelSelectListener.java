@@ -22,11 +22,11 @@ class FirstWheelSelectListener implements TosAdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int i, long l)
+    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int position, long id)
     {
         // Year entries must be numeric strings. A parse failure is not caught here, unlike in the
         // month and day wheels.
-        picker.currentYear = Integer.parseInt((String) yearList.get(i));
+        picker.currentYear = Integer.parseInt((String) yearList.get(position));
         picker.dayItems = picker.getDaysOfMonth(picker.currentYear, picker.currentMonth);
         picker.dayAdapter.setItems(picker.dayItems);
         picker.dayAdapter.notifyDataSetChanged();

@@ -31,10 +31,10 @@ class PhotoLoadTask implements Runnable {
         {
             try
             {
-                String s = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
+                String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
                 // An empty path gets the nulls placeholder. Only placeholders are encoded into
                 // uploadPaths here, and each is saved as "null" plus the current time.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(path))
                 {
                     Bitmap bitmap = ((BitmapDrawable) adapter.context.getResources().getDrawable(R.drawable.nulls)).getBitmap();
                     PhotoAlbumState.bitmaps.add(bitmap);
@@ -47,17 +47,17 @@ class PhotoLoadTask implements Runnable {
                     adapter.handler.sendMessage(message);
                     continue;
                 }
-                Bitmap bitmap = PhotoAlbumState.loadBitmap(s, s.equalsIgnoreCase(adapter.albumName));
+                Bitmap bitmap = PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(adapter.albumName));
                 PhotoAlbumState.bitmaps.add(bitmap);
                 // Files in the image directory get a trailing dot so the name cut below keeps the whole file name
-                if (s.contains(StorageUtils.getImageDir(adapter.context).getPath() + "/"))
+                if (path.contains(StorageUtils.getImageDir(adapter.context).getPath() + "/"))
                 {
-                    s = s + ".";
+                    path = path + ".";
                 }
                 // The name kept is the text between the last "/" and the last ".". For example,
                 // "/x/photo.jpg" gives "photo", while "/img/photo.jpg." gives "photo.jpg". A file name
                 // with no "." is kept whole.
-                PhotoAlbumHelper.saveBitmap(bitmap, "" + s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".") > s.lastIndexOf("/") ? s.lastIndexOf(".") : s.length()));
+                PhotoAlbumHelper.saveBitmap(bitmap, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
                 PhotoAlbumState.currentIndex++;
                 Message message = new Message();
                 message.what = 1;

@@ -21,15 +21,15 @@ class SecondWheelSelectListener implements TosAdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int i, long l)
+    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int position, long id)
     {
         try
         {
-            picker.currentMonth = Integer.parseInt((String) monthList.get(i));
+            picker.currentMonth = Integer.parseInt((String) monthList.get(position));
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
             // A non-numeric month entry falls back to 0, and the day list is still rebuilt with
             // month 0.
             picker.currentMonth = 0;

@@ -13,17 +13,17 @@ class ThirdWheelSelectListener implements TosAdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int i, long l)
+    public void onItemSelected(TosAdapterView<?> tosAdapterView, View view, int position, long id)
     {
         try
         {
             // A successful parse returns here, which skips the reset below.
-            picker.currentDay = Integer.parseInt(picker.dayItems.get(i));
+            picker.currentDay = Integer.parseInt(picker.dayItems.get(position));
             return;
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
+            e.printStackTrace();
         }
         // Reached only when the day entry is not numeric.
         picker.currentDay = 0;
