@@ -71,7 +71,7 @@ class PaymentRecordAdapter extends BaseAdapter {
         ((TextView)view.findViewById(R.id.order_num)).setText("$"+object.optString("amount"));//金额
 
         TextView titleTv = (TextView) view.findViewById(R.id.order_title);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.order_merchant_layout);
+        LinearLayout merchantLayout = (LinearLayout) view.findViewById(R.id.order_merchant_layout);
         TextView merchantTitle = (TextView) view.findViewById(R.id.order_merchant_title);
         ImageView merchantAvatar = (ImageView) view.findViewById(R.id.order_merchant_head);
         // data_type 3, 4 and 5 are merchant orders. They show the merchant name and avatar in
@@ -79,18 +79,18 @@ class PaymentRecordAdapter extends BaseAdapter {
         if (object.optInt("data_type") == 3 || object.optInt("data_type") == 4 || object.optInt("data_type") == 5) {
             //超市
             titleTv.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
+            merchantLayout.setVisibility(View.VISIBLE);
             merchantTitle.setText(object.optString("name"));
             // The avatar corner radius is 10dp, converted to pixels for this screen.
             ImageLoaderUtils.displayWithCorner(object.optString("supplier_image"), merchantAvatar, CommonUtils.dpToPx(host.context, 10.0F), R.drawable.bg_head_default);
-            linearLayout.setOnClickListener(new MerchantClickListener(this, object));
+            merchantLayout.setOnClickListener(new MerchantClickListener(this, object));
             // The row listener is cleared because a recycled view may still carry one from a
             // non-merchant row.
             view.setOnClickListener(null);
         } else {
             //普通
             titleTv.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
+            merchantLayout.setVisibility(View.GONE);
             titleTv.setText(object.optString("name"));
             titleTv.setOnClickListener(new NoticeClickListener2(this, object));
             view.setOnClickListener(new OrderDetailClickListener(this, object));

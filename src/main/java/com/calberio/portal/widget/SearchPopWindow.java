@@ -28,13 +28,13 @@ public class SearchPopWindow {
     }
 
     public void init() {
-        LinearLayout linearLayout = (LinearLayout)View.inflate(context, R.layout.search_layout,null);
-        View bgView = linearLayout.findViewById(R.id.bg_view);
+        LinearLayout contentView = (LinearLayout)View.inflate(context, R.layout.search_layout,null);
+        View bgView = contentView.findViewById(R.id.bg_view);
         bgView.setOnClickListener(new SearchPopWindowCloseListener(this));
 
-        View searchBtn = linearLayout.findViewById(R.id.searchBtn);
-        searchBtn.setOnClickListener(new SearchClickListener(this,linearLayout));
-        popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View searchBtn = contentView.findViewById(R.id.searchBtn);
+        searchBtn.setOnClickListener(new SearchClickListener(this,contentView));
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // Android versions.
