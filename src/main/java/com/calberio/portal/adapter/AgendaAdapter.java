@@ -165,8 +165,8 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
             // every bind, which covers recycled views.
             if (group != null)
                 if (group.optInt("data_type") == TYPE_SPACER) {
-                    LinearLayout linearLayout = convertView.findViewById(R.id.content_layout);
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+                    LinearLayout contentLayout = convertView.findViewById(R.id.content_layout);
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
                     lp.height = 0;
                     convertView.setLayoutParams(lp);
                 }
@@ -238,8 +238,8 @@ public class AgendaAdapter extends BaseExpandableListAdapter implements SuspendH
         view.findViewById(R.id.tip_text_bg).setVisibility(View.GONE);
         JSONObject group = groups.optJSONObject(groupPosition);
         if (group == null) return;
-        LinearLayout linearLayout = view.findViewById(R.id.content_layout);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        LinearLayout contentLayout = view.findViewById(R.id.content_layout);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         boolean isFinish, isLastSecondFinish, isLastFinish;
         int lastSectionType;
         // In a run of groups with data_type 2, or a run with data_type 5, a finished group
