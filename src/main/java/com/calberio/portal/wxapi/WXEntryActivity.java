@@ -9,6 +9,7 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.calberio.portal.CalberioApp;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -28,11 +29,11 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
         try {
             if(!api.handleIntent(getIntent(), this)) {
-            	DialogUtils.showToast((CharSequence) "參數錯誤");
+            	DialogUtils.showToast("參數錯誤");
             	finish();
             }
         } catch (Exception e) {
-        	DialogUtils.showToast((CharSequence) "數據異常");
+        	DialogUtils.showToast("數據異常");
             e.printStackTrace();
             finish();
         }
@@ -56,7 +57,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		setIntent(intent);
 		try {
             if(!api.handleIntent(intent, this)) {
-            	DialogUtils.showToast((CharSequence) "參數錯誤");
+            	DialogUtils.showToast("參數錯誤");
             	finish();
             }
         } catch (Exception e) {
@@ -67,7 +68,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 	
 	@Override
 	public void onResp(BaseResp resp) {
-		if(resp.getType() == 25) {  //支付返回信息
+		if(resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {  //支付返回信息
 			Intent broadCastIntent = new Intent("WX_PAY_RESULT");
 			broadCastIntent.putExtra("payCode", resp.errCode);
 			sendBroadcast(broadCastIntent);
