@@ -20,7 +20,7 @@ class CabinetCodeTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         try {
             // Runs on every change, so the row tracks the field as it is typed.
             owner.activity.data.optJSONObject(position).put("cabinet_code", charSequence);
@@ -30,7 +30,7 @@ class CabinetCodeTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 

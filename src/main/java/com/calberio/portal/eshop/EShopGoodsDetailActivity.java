@@ -803,13 +803,13 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     // Marks daily as closed ("2") in the stored user info and clears the first
                     // community push flag. If the user already has daily interests, those
                     // interests are submitted next.
-                    JSONObject jsonObject1 = ApiClient.getInstance(context).loadUserInfo();
+                    JSONObject userInfo = ApiClient.getInstance(context).loadUserInfo();
                     try {
-                        jsonObject1.optJSONObject("user").put("close_daily", "2");
+                        userInfo.optJSONObject("user").put("close_daily", "2");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    ApiClient.getInstance(context).saveInfo(jsonObject1);
+                    ApiClient.getInstance(context).saveInfo(userInfo);
                     AppPreferences appPreferences = new AppPreferences();
                     int userId = ApiClient.getInstance(this).getUserId();
                     FirstUse firstUse = appPreferences.getFirstUse(this, userId);
@@ -832,17 +832,17 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     try {
                         JSONArray jsonArray = jsonObject.optJSONArray("students");
                         for (int j = 0; j < jsonArray.length(); j++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(j);
+                            JSONObject student = jsonArray.optJSONObject(j);
                             // The student picked in the dialog becomes the default (1), and all
                             // others get 2. Its school code becomes the client's current school
                             // code.
-                            if (jsonObject1.optInt("userid") == selectedUserId) {
-                                jsonObject1.put("default", 1);
+                            if (student.optInt("userid") == selectedUserId) {
+                                student.put("default", 1);
                                 ApiClient.getInstance(EShopGoodsDetailActivity.this).setSchoolCode(
-                                        jsonObject1.optString("school_code") + "");
+                                        student.optString("school_code") + "");
 
                             } else {
-                                jsonObject1.put("default", 2);
+                                student.put("default", 2);
                             }
                         }
                         myInfo.putOpt("students", jsonArray);

@@ -44,14 +44,14 @@ class ExpressAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated every time and convertView is ignored. A reused EditText would
         // collect one more TextWatcher on each bind.
-        View convertView2 = LayoutInflater.from(this.activity).inflate(R.layout.item_express_list, null);
-        TextView nametv = (TextView) convertView2.findViewById(R.id.name_tv);
-        TextView pricetv = (TextView) convertView2.findViewById(R.id.price_tv);
-        TextView desctv = (TextView) convertView2.findViewById(R.id.desc_tv);
-        ImageView ischeck = (ImageView) convertView2.findViewById(R.id.ischeck_img);
-        EditText edittext = (EditText) convertView2.findViewById(R.id.code_edit);
-        TextView list = (TextView) convertView2.findViewById(R.id.code_list_tv);
-        LinearLayout codelayout = (LinearLayout) convertView2.findViewById(R.id.code_layout);
+        View row = LayoutInflater.from(this.activity).inflate(R.layout.item_express_list, null);
+        TextView nametv = (TextView) row.findViewById(R.id.name_tv);
+        TextView pricetv = (TextView) row.findViewById(R.id.price_tv);
+        TextView desctv = (TextView) row.findViewById(R.id.desc_tv);
+        ImageView ischeck = (ImageView) row.findViewById(R.id.ischeck_img);
+        EditText edittext = (EditText) row.findViewById(R.id.code_edit);
+        TextView list = (TextView) row.findViewById(R.id.code_list_tv);
+        LinearLayout codelayout = (LinearLayout) row.findViewById(R.id.code_layout);
         JSONObject json = this.activity.data.optJSONObject(position);
         nametv.setText(json.optString("express_name"));
         // Zero shows the free label. Otherwise the raw string is prefixed, e.g. "12.5" becomes
@@ -84,7 +84,7 @@ class ExpressAdapter extends BaseAdapter {
         // Added after the text is filled, so the setText calls above do not fire it.
         edittext.addTextChangedListener(new CabinetCodeTextWatcher(this, position));
         // Tapping anywhere on the row makes it the default.
-        convertView2.setOnClickListener(new ExpressDefaultClickListener(this, position));
-        return convertView2;
+        row.setOnClickListener(new ExpressDefaultClickListener(this, position));
+        return row;
     }
 }

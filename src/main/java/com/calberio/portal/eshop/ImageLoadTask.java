@@ -32,10 +32,10 @@ class ImageLoadTask implements Runnable {
                     if (activity.pendingObjects == null)
                         activity.pendingObjects = new ArrayList<>();
 
-                    ArrayList<Object> arrayList = new ArrayList<>();
-                    arrayList.add(Bt);
-                    arrayList.add(path);
-                    activity.pendingObjects.add(arrayList);
+                    ArrayList<Object> entry = new ArrayList<>();
+                    entry.add(Bt);
+                    entry.add(path);
+                    activity.pendingObjects.add(entry);
 
                     PhotoAlbumState.bitmaps.add(Bt);
 

@@ -78,10 +78,10 @@ public class ShipAddAddressActivity extends BaseActivity implements
 		findViewById(R.id.btn_left).setOnClickListener(this);
 		type = getIntent().getIntExtra("type", 0);
 
-		TextView textView = (TextView) findViewById(R.id.navbar_top_right_text);
-		textView.setVisibility(View.VISIBLE);
-		textView.setText(getString(R.string.eshop_store));
-		textView.setOnClickListener(this);
+		TextView storeLink = (TextView) findViewById(R.id.navbar_top_right_text);
+		storeLink.setVisibility(View.VISIBLE);
+		storeLink.setText(getString(R.string.eshop_store));
+		storeLink.setOnClickListener(this);
 
 		emailEdit = (EditText) findViewById(R.id.email_edit);
 		phoneEdit = (EditText) findViewById(R.id.phone_edit);
@@ -192,7 +192,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 		String phone = phoneEdit.getText().toString();
 		String name = nameEdit.getText().toString();
 		String address = addressEdit.getText().toString();
-		String isDefault2=isDefault?"1":"0";
+		String defaultFlag=isDefault?"1":"0";
 		if (checkInput(email, phone, name, address)) {
 			// Same condition as in initViews, so termsCheck is set here. Without the box ticked,
 			// no request is sent.
@@ -202,7 +202,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 					showLoadingDialog(1000);				
 					HashMap<String, Object> params = ApiClient
 							.buildSaveUserAddressParams(addressId, email, phone, address, name,
-									isDefault2);
+									defaultFlag);
 					ApiClient.getInstance(this).executeTask(params, this);
 				}else{
 					DialogUtils.showToast(getString(R.string.terms_check_tip));
@@ -212,7 +212,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 
 				HashMap<String, Object> params = ApiClient
 						.buildSaveUserAddressParams(addressId, email, phone, address, name,
-								isDefault2);
+								defaultFlag);
 				ApiClient.getInstance(this).executeTask(params, this);
 			}
 

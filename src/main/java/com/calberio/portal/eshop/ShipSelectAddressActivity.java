@@ -252,15 +252,15 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 						if (array.optJSONObject(i).optInt("is_default") == 1) {
 							try {
 								array.optJSONObject(i).put("ischeck", true);
-							} catch (JSONException e1) {
-								e1.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 							haveDefault=true;
 						} else {
 							try {
 								array.optJSONObject(i).put("ischeck", false);
-							} catch (JSONException e1) {
-								e1.printStackTrace();
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 						}
 					}
@@ -268,8 +268,8 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 					{
 						try {
 							array.optJSONObject(0).put("ischeck", true);
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 					adapter.setData(array);

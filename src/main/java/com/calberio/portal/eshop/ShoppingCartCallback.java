@@ -41,11 +41,11 @@ class ShoppingCartCallback implements ShoppingCartCell.CartListener {
         try {
             // The copy is parsed from the cart's string, so replacing "goods" leaves the adapter's
             // cart object untouched.
-            JSONObject obj2 = new JSONObject(cart.toString());
-            obj2.put("goods", goods);
+            JSONObject checkoutCart = new JSONObject(cart.toString());
+            checkoutCart.put("goods", goods);
             if (goods.length() > 0) {
                 Intent intent = new Intent(this.activity, SubmitOrderActivity.class);
-                intent.putExtra("cart", obj2.toString());
+                intent.putExtra("cart", checkoutCart.toString());
                 this.activity.startActivity(intent);
                 return;
             }

@@ -114,8 +114,8 @@ public class EShopIndexAdapter extends BaseAdapter {
             convertView.findViewById(R.id.bg_view).setVisibility(View.GONE);
             CommunityGridView actView = (CommunityGridView) convertView.getTag();
             actView.setMode(5);
-            JSONObject obj1 = data.optJSONObject(position);
-            actView.bind(obj1 != null ? obj1.optJSONArray(KEY_ITEMS) : null);
+            JSONObject rowData = data.optJSONObject(position);
+            actView.bind(rowData != null ? rowData.optJSONArray(KEY_ITEMS) : null);
         }
 
         // 相关资讯
@@ -123,8 +123,8 @@ public class EShopIndexAdapter extends BaseAdapter {
             convertView = new CommunityHorizonView(context, 0).createView();
             CommunityHorizonView horizonView = (CommunityHorizonView) convertView.getTag();
 
-            JSONObject obj1 = data.optJSONObject(position);
-            horizonView.bind(obj1.optJSONArray(KEY_ITEMS), 5);
+            JSONObject rowData = data.optJSONObject(position);
+            horizonView.bind(rowData.optJSONArray(KEY_ITEMS), 5);
         }
 
         // 相关商品

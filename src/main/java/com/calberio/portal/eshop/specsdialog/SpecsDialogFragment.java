@@ -135,12 +135,12 @@ public class SpecsDialogFragment extends DialogFragment
 	        Class dialogFragment = Class.forName("androidx.fragment.app.DialogFragment");
 	        Constructor f = dialogFragment.getConstructor();
 	        Object o = f.newInstance();//创建对象
-			Field remove = dialogFragment.getDeclaredField("mDismissed");
-	        remove.setAccessible(true);
-	        remove.set(this, false);
-	        Field remove2 = dialogFragment.getDeclaredField("mShownByMe");
-	        remove2.setAccessible(true);
-	        remove2.set(this, false);
+			Field dismissedField = dialogFragment.getDeclaredField("mDismissed");
+	        dismissedField.setAccessible(true);
+	        dismissedField.set(this, false);
+	        Field shownByMeField = dialogFragment.getDeclaredField("mShownByMe");
+	        shownByMeField.setAccessible(true);
+	        shownByMeField.set(this, false);
 
 	    } catch (Exception e) {
             e.printStackTrace();
@@ -247,9 +247,9 @@ public class SpecsDialogFragment extends DialogFragment
 		submitDialog.show();
 		CommonUtils.setDialogLayoutParams(submitDialog, getActivity(), CommonUtils.dpToPx(getActivity(), 280.0F), Gravity.CENTER, 0, 0);
 		// The dialog's button leads straight to the order screen.
-		v.findViewById(R.id.submit_btn).setOnClickListener(v1 -> {
+		v.findViewById(R.id.submit_btn).setOnClickListener(button -> {
 			submitDialog.dismiss();
-			v1.getContext().startActivity(new Intent(v1.getContext(), SubmitOrderActivity.class));
+			button.getContext().startActivity(new Intent(button.getContext(), SubmitOrderActivity.class));
 		});
 	}
 
@@ -359,14 +359,14 @@ public class SpecsDialogFragment extends DialogFragment
 		// Seeded from the "selected" flags in the JSON, with separate bean instances keyed by
 		// group index 0 to n-1.
 		for(int k = 0; k < specGroups.size(); k++) {
-			SpecBean specBean1 = specGroups.get(k);
+			SpecBean group = specGroups.get(k);
 			List<SpecItemBean> arrList = new ArrayList<>();
 			
-			for(int h = 0; h < specBean1.getItems().size(); h++) {
+			for(int h = 0; h < group.getItems().size(); h++) {
 				SpecItemBean item = new SpecItemBean();
-				item.setName(specBean1.getItems().get(h).getName());
-				item.setCode(specBean1.getItems().get(h).getCode());
-				item.selected = specBean1.getItems().get(h).selected;
+				item.setName(group.getItems().get(h).getName());
+				item.setCode(group.getItems().get(h).getCode());
+				item.selected = group.getItems().get(h).selected;
 				arrList.add(item);
 			}
 			selectedOptions.put(k, arrList);
