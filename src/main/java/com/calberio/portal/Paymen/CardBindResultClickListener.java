@@ -40,9 +40,9 @@ class CardBindResultClickListener implements View.OnClickListener {
         this.activity.setResult(-1, intent);
         if (this.activity.pageType == 1) {
             // 发送绑卡结果广播
-            Intent intent2 = new Intent("MASTERCARD_BIND_RESULT");
-            intent2.putExtra("cardid", this.object.optString("cardid"));
-            this.activity.sendBroadcast(intent2);
+            Intent bindResult = new Intent("MASTERCARD_BIND_RESULT");
+            bindResult.putExtra("cardid", this.object.optString("cardid"));
+            this.activity.sendBroadcast(bindResult);
         }
         this.activity.finish();
     }

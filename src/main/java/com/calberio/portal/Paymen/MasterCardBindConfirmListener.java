@@ -39,9 +39,9 @@ class MasterCardBindConfirmListener implements MsgDialog.ConfirmCallback {
         // dialog 500 ms after it.
         if (this.activity.pageType == 1) {
             // 发送绑卡结果广播
-            Intent intent2 = new Intent("MASTERCARD_BIND_RESULT");
-            intent2.putExtra("cardid", this.object.optJSONObject("data").optString("cardid"));
-            this.activity.sendBroadcast(intent2);
+            Intent bindResult = new Intent("MASTERCARD_BIND_RESULT");
+            bindResult.putExtra("cardid", this.object.optJSONObject("data").optString("cardid"));
+            this.activity.sendBroadcast(bindResult);
         }
         this.activity.finish();
     }

@@ -195,24 +195,24 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     float cornerSize = CommonUtils.dpToPx(this,5);
     b2bDescLayout.setBackground(DrawableUtils.customCornerSelector(PaymentActivity.this, Color.parseColor("#fafafa"),new float[]{0,0,0,0,0,0,cornerSize,cornerSize}));
     b2cDescLayout.setBackground(DrawableUtils.customCornerSelector(PaymentActivity.this, Color.parseColor("#fafafa"),new float[]{0,0,0,0,0,0,cornerSize,cornerSize}));
-    TextView t1 = v.findViewById(R.id.b2b_cardname_tv);
-    TextView t2 = v.findViewById(R.id.b2b_carddate_tv);
-    TextView t3 = v.findViewById(R.id.b2c_cardname_tv);
-    TextView t4 = v.findViewById(R.id.b2c_carddate_tv);
-    t1.setText(couponInfo.optString("b2b_name"));
-    t2.setText(getResources().getString(R.string.eshop_to_date) + couponInfo.optString("b2b_end_date"));
-    t3.setText(couponInfo.optString("b2c_name"));
-    t4.setText(getResources().getString(R.string.eshop_to_date) + couponInfo.optString("b2c_end_date"));
-    LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.b2b_top_layout);
-    LinearLayout layout2 = (LinearLayout) v.findViewById(R.id.b2c_top_layout);
+    TextView b2bNameTv = v.findViewById(R.id.b2b_cardname_tv);
+    TextView b2bDateTv = v.findViewById(R.id.b2b_carddate_tv);
+    TextView b2cNameTv = v.findViewById(R.id.b2c_cardname_tv);
+    TextView b2cDateTv = v.findViewById(R.id.b2c_carddate_tv);
+    b2bNameTv.setText(couponInfo.optString("b2b_name"));
+    b2bDateTv.setText(getResources().getString(R.string.eshop_to_date) + couponInfo.optString("b2b_end_date"));
+    b2cNameTv.setText(couponInfo.optString("b2c_name"));
+    b2cDateTv.setText(getResources().getString(R.string.eshop_to_date) + couponInfo.optString("b2c_end_date"));
+    LinearLayout b2bTopLayout = (LinearLayout) v.findViewById(R.id.b2b_top_layout);
+    LinearLayout b2cTopLayout = (LinearLayout) v.findViewById(R.id.b2c_top_layout);
     if (ApiClient.isChineseLocale(this)){
-      layout1.setBackgroundResource(R.drawable.coupon_pop_back_s);
-      layout2.setBackgroundResource(R.drawable.coupon_pop_back_c);
+      b2bTopLayout.setBackgroundResource(R.drawable.coupon_pop_back_s);
+      b2cTopLayout.setBackgroundResource(R.drawable.coupon_pop_back_c);
       tag_b2b.setImageResource(R.drawable.bg_coupon_b2b);
       tag_b2c.setImageResource(R.drawable.bg_coupon_b2c);
     }else{
-      layout1.setBackgroundResource(R.drawable.coupon_pop_back_s_en);
-      layout2.setBackgroundResource(R.drawable.coupon_pop_back_c_en);
+      b2bTopLayout.setBackgroundResource(R.drawable.coupon_pop_back_s_en);
+      b2cTopLayout.setBackgroundResource(R.drawable.coupon_pop_back_c_en);
       tag_b2b.setImageResource(R.drawable.bg_coupon_b2b_en);
       tag_b2c.setImageResource(R.drawable.bg_coupon_b2c_en);
     }
@@ -315,8 +315,8 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         startActivityForResult(intent, REQUEST_CODE_MANAGE);
         break;
       case R.id.img_card:
-        Intent intent2 = new Intent(this, BankCardActivity.class);
-        startActivity(intent2);
+        Intent bankCardIntent = new Intent(this, BankCardActivity.class);
+        startActivity(bankCardIntent);
         break;
       case R.id.btn_left:
         AppPreferences preferences = new AppPreferences();
@@ -355,20 +355,20 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         fragments.add(couponFragment);
       }
     }
-    PaymentListFragment fragment1 = new PaymentListFragment();
-    fragment1.setPaymentType(PaymentListFragment.PaymentListType.Type_Record);
-    fragments.add(fragment1);
+    PaymentListFragment recordFragment = new PaymentListFragment();
+    recordFragment.setPaymentType(PaymentListFragment.PaymentListType.Type_Record);
+    fragments.add(recordFragment);
     if (userRole != 1) {
       ApiClient.getInstance(this).loadUserInfo();
-      PaymentListFragment fragment2 = new PaymentListFragment();
-      fragment2.setPaymentType(PaymentListFragment.PaymentListType.Type_Service);
-      fragments.add(fragment2);
+      PaymentListFragment serviceFragment = new PaymentListFragment();
+      serviceFragment.setPaymentType(PaymentListFragment.PaymentListType.Type_Service);
+      fragments.add(serviceFragment);
     } else {
       if(isGoods){
         ApiClient.getInstance(this).loadUserInfo();
-        PaymentListFragment fragment2 = new PaymentListFragment();
-        fragment2.setPaymentType(PaymentListFragment.PaymentListType.Type_Service);
-        fragments.add(fragment2);
+        PaymentListFragment serviceFragment = new PaymentListFragment();
+        serviceFragment.setPaymentType(PaymentListFragment.PaymentListType.Type_Service);
+        fragments.add(serviceFragment);
       }
     }
     this.initViews();

@@ -580,16 +580,16 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         fingerDialog = new Dialog(getActivity(), R.style.AwardDialog);
         fingerDialog.setCancelable(false);
         fingerDialog.setCanceledOnTouchOutside(false);
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_finger, null);
-        fingerDialog.setContentView(view1);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_finger, null);
+        fingerDialog.setContentView(dialogView);
         fingerDialog.show();
         CommonUtils.setDialogLayoutParams(fingerDialog, getActivity(), com.utils.CommonUtils.dpToPx(getActivity(), 240.0F), Gravity.CENTER, 0, 0);
-        TextView messageTv = view1.findViewById(R.id.message_tv);
+        TextView messageTv = dialogView.findViewById(R.id.message_tv);
         messageTv.setText(data);
-        TextView confirmBtn = view1.findViewById(R.id.confirm_btn);
+        TextView confirmBtn = dialogView.findViewById(R.id.confirm_btn);
         confirmBtn.setText(getString(R.string.payment_password_pay));
-        view1.findViewById(R.id.confirm_btn).setOnClickListener(new ConfirmCloseClickListener(this));
-        view1.findViewById(R.id.cancel_btn).setOnClickListener(new DismissClickListener(this));
+        dialogView.findViewById(R.id.confirm_btn).setOnClickListener(new ConfirmCloseClickListener(this));
+        dialogView.findViewById(R.id.cancel_btn).setOnClickListener(new DismissClickListener(this));
     }
 
     /**

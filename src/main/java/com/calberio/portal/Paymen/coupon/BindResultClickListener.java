@@ -16,8 +16,8 @@ class BindResultClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Intent intent1 = new Intent("MASTERCARD_BIND_RESULT");
-        activity.sendBroadcast(intent1);
+        Intent bindResult = new Intent("MASTERCARD_BIND_RESULT");
+        activity.sendBroadcast(bindResult);
         activity.finish();
     }
 

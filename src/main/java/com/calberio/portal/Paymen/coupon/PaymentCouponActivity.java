@@ -109,10 +109,10 @@ public class PaymentCouponActivity extends BaseActivity implements View.OnClickL
 
                         adapter.setData(couponList);
                     } else {
-                        JSONArray refreshData2 = data.optJSONArray("list");
+                        JSONArray freshList = data.optJSONArray("list");
                         // A refresh drops earlier pages and keeps only this reply's list.
-                        couponList = CommonUtils.concatJsonArrays(null, refreshData2);
-                        if (refreshData2 != null && refreshData2.length() < data.optInt("total")) {
+                        couponList = CommonUtils.concatJsonArrays(null, freshList);
+                        if (freshList != null && freshList.length() < data.optInt("total")) {
                             page = page + 1;
                             listView.setRemoreable(true);
                         } else {

@@ -278,11 +278,11 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
 
         TextView titleTv = (TextView) dialogView.findViewById(R.id.title_tv);
 
-        TextView messageTv2 = (TextView) dialogView.findViewById(R.id.tip2_tv);
-        messageTv2.setText(getString(R.string.coupon_dialog_tip2));
+        TextView tip2Tv = (TextView) dialogView.findViewById(R.id.tip2_tv);
+        tip2Tv.setText(getString(R.string.coupon_dialog_tip2));
 
-        TextView messageTv3 = (TextView) dialogView.findViewById(R.id.tip3_tv);
-        messageTv3.setText(getString(R.string.coupon_dialog_tip3));
+        TextView tip3Tv = (TextView) dialogView.findViewById(R.id.tip3_tv);
+        tip3Tv.setText(getString(R.string.coupon_dialog_tip3));
 
         TextView moreTv = (TextView) dialogView.findViewById(R.id.more_tv);
         ImageView priceImgView = (ImageView) dialogView.findViewById(R.id.price_img);
@@ -293,17 +293,17 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
         int giveType = jsonObject.optInt("give_type");
         switch (giveType) {
             case 1:
-                messageTv2.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "40"));
+                tip2Tv.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "40"));
                 priceImgView.setImageResource(R.drawable.icon_price_40);
                 break;
 
             case 2:
-                messageTv2.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "20"));
+                tip2Tv.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "20"));
                 priceImgView.setImageResource(R.drawable.icon_price_20);
                 break;
 
             case 3:
-                messageTv2.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "60"));
+                tip2Tv.setText(String.format(context.getString(R.string.coupon_dialog_tip2), "60"));
                 if(ApiClient.isChineseLocale(this)){
                     priceImgView.setImageResource(R.drawable.icon_price_60);
                 }else{
