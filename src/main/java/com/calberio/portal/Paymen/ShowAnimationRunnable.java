@@ -1,6 +1,7 @@
 package com.calberio.portal.Paymen;
 
 import android.os.Handler;
+import android.view.View;
 
 /**
  * 显示动画运行代码
@@ -15,11 +16,10 @@ class ShowAnimationRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.orderDetailLayout.startAnimation(this.fragment.orderDetailExitAnim);
-        // 0 is View.VISIBLE and 8 is View.GONE. Visibility changes as soon as the animations
-        // start.
-        this.fragment.orderDetailLayout.setVisibility(0);
+        // Visibility changes as soon as the animations start.
+        this.fragment.orderDetailLayout.setVisibility(View.VISIBLE);
         this.fragment.modeDetailLayout.startAnimation(this.fragment.modeDetailExitAnim);
-        this.fragment.modeDetailLayout.setVisibility(8);
+        this.fragment.modeDetailLayout.setVisibility(View.GONE);
         // The order query waits 500 ms, until after the animations have started.
         new Handler().postDelayed(new DelayedRefreshRunnable(this), 500);
     }

@@ -1,5 +1,6 @@
 package com.calberio.portal.eshop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,7 @@ class ReasonItemClickListener implements AdapterView.OnItemClickListener {
         Intent in = new Intent();
         in.putExtra("code", this.activity.causes.optJSONObject(position).optString("code"));
         in.putExtra("val", this.activity.causes.optJSONObject(position).optString("val"));
-        // -1 equals Activity.RESULT_OK.
-        this.activity.setResult(-1, in);
+        this.activity.setResult(Activity.RESULT_OK, in);
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.calberio.portal.eshop;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,7 +70,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 		agreeText=(TextView)findViewById(R.id.agree_text);
 		agreeLastText=(TextView)findViewById(R.id.agree_last);
 		agreeTncText=(TextView)findViewById(R.id.agree_tnc);
-		agreeTncText.getPaint().setFlags(8);// underline the terms link
+		agreeTncText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		agreeTncText.getPaint().setAntiAlias(true);
 		agreeTncText.setOnClickListener(new ShipConditionsClickListener(this));
 	}

@@ -65,7 +65,7 @@ class GoodsGridAdapter extends BaseAdapter {
         RoundCornerImageView imageView = (RoundCornerImageView) content_view.findViewById(R.id.imageView);
         // Image height keeps a 170:111 ratio to the card width. A 486px card gives 486 * 111 / 170
         // = 317px, using integer division.
-        LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(-1, (display.getWidth() - CommonUtils.dpToPx(section.context, 36f)) / 2 * 111 / 170);
+        LinearLayout.LayoutParams layout_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (display.getWidth() - CommonUtils.dpToPx(section.context, 36f)) / 2 * 111 / 170);
         imageView.setLayoutParams(layout_params);
         imageView.setLeftUp(true);
         imageView.setRightUp(true);
@@ -76,7 +76,7 @@ class GoodsGridAdapter extends BaseAdapter {
         ((TextView) content_view.findViewById(R.id.price_tv)).setText("HK$" + goodsJson.optString("prices"));
 
         View labels_layout = content_view.findViewById(R.id.labels_content_layout);
-        LinearLayout.LayoutParams labels_layout_params = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(section.context, 20f));
+        LinearLayout.LayoutParams labels_layout_params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(section.context, 20f));
         labels_layout.setLayoutParams(labels_layout_params);
 
         LinearLayout labels = (LinearLayout) content_view.findViewById(R.id.labels_layout);
