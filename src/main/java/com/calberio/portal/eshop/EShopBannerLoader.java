@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.R;
 import com.utils.widget.banner.loader.BannerImageLoader;
@@ -26,6 +25,6 @@ class EShopBannerLoader extends BannerImageLoader {
         if (CalberioApp.isActivityDestroyed(this.activity)) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load((String) path).placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_banner_null)).into(imageView);
+        Glide.with(this.activity).load((String) path).placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
     }
 }

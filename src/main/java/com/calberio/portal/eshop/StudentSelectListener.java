@@ -25,7 +25,7 @@ class StudentSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         JSONArray data = adapter.getData();
         if (data == null) {
-            DialogUtils.showToast((CharSequence) activity.getString(R.string.eshop_tip7));
+            DialogUtils.showToast(activity.getString(R.string.eshop_tip7));
             return;
         }
         // If several entries are checked, the last one wins. Zero below means no student was
@@ -42,7 +42,7 @@ class StudentSelectListener implements View.OnClickListener {
             ApiClient.getInstance(activity).executeTask(ApiClient.buildUserChangeStuParams(activity.selectedUserId), activity);
             dialog.dismiss();
         } else {
-            DialogUtils.showToast((CharSequence) activity.getString(R.string.eshop_tip7));
+            DialogUtils.showToast(activity.getString(R.string.eshop_tip7));
         }
     }
 }
