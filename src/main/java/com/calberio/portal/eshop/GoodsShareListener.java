@@ -15,7 +15,7 @@ class GoodsShareListener implements ShareHelper.ShareCallback {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
         // Records a share event with the current goods id once sharing completes.
         activity.trackEvent("", "", "click_share_goods", activity.goodsDetail.optString("id"));
     }

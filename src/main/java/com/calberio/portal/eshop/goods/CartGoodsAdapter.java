@@ -52,7 +52,7 @@ class CartGoodsAdapter extends BaseAdapter {
     /**
      * A fresh view is inflated on every call, so labels are never added twice to a reused row.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View content_view = View.inflate(this.adapter.context, R.layout.layout_eshop_cart_goodslist, null);
         LinearLayout item_layout = (LinearLayout) content_view.findViewById(R.id.item_layout);
         TextView goods_name_tv = (TextView) content_view.findViewById(R.id.goods_name_tv);
@@ -62,7 +62,7 @@ class CartGoodsAdapter extends BaseAdapter {
         ImageView check_img = (ImageView) content_view.findViewById(R.id.check_img);
         LinearLayout labels_layout = (LinearLayout) content_view.findViewById(R.id.labels_layout);
 
-        JSONObject item_json = this.goods.optJSONObject(i);
+        JSONObject item_json = this.goods.optJSONObject(position);
 
         // The checkbox image reflects the item's current "isCheck". The whole list is redrawn
         // after a toggle.
@@ -120,7 +120,7 @@ class CartGoodsAdapter extends BaseAdapter {
 
         // Only the first row gets the top-rounded white background. Other rows keep the layout's
         // own background.
-        if (i == 0) {
+        if (position == 0) {
             item_layout.setBackgroundResource(R.drawable.bg_top_round_white);
         }
         return content_view;

@@ -49,11 +49,11 @@ class GoodsGridAdapter extends BaseAdapter {
         return 0;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and the recycled view is ignored, so no state
         // carries over between cards.
         View content_view = View.inflate(section.context, R.layout.item_eshop_goods_grid, null);
-        JSONObject goodsJson = this.goods.optJSONObject(i);
+        JSONObject goodsJson = this.goods.optJSONObject(position);
         // The section context must be an Activity, or this cast throws.
         Display display = ((Activity) section.context).getWindowManager().getDefaultDisplay();
         LinearLayout item_layout = (LinearLayout) content_view.findViewById(R.id.item_layout);

@@ -38,18 +38,18 @@ class MerchantGalleryAdapter extends BaseAdapter {
         return this.merchants.length();
     }
 
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View content_view = View.inflate(section.context, R.layout.listcell_merchants_horizon_gallery, null);
         // The section context must be an Activity, or this cast throws.
         Display display = ((Activity) section.context).getWindowManager().getDefaultDisplay();
-        JSONObject merchant = this.merchants.optJSONObject(i);
+        JSONObject merchant = this.merchants.optJSONObject(position);
         LinearLayout item_layout = (LinearLayout) content_view.findViewById(R.id.item_layout);
         // Tiles are half the screen width, less 36dp, and a fixed 60dp high.
         LinearLayout.LayoutParams item_layout_params = new LinearLayout.LayoutParams((display.getWidth() - CommonUtils.dpToPx(section.context, 36f)) / 2, CommonUtils.dpToPx(section.context, 60f));
         // Every tile gets a 12dp left margin. Only the last tile also gets a right margin of 12 /
         // count dp in integer division: 1 merchant gives 12, 3 give 4, 5 give 2, and more than 12
         // give 0.
-        if (this.merchants.length() - 1 == i) {
+        if (this.merchants.length() - 1 == position) {
             item_layout_params.setMargins(CommonUtils.dpToPx(section.context, 12f), 0, CommonUtils.dpToPx(section.context, 12 / merchants.length()), 0);
         } else {
             item_layout_params.setMargins(CommonUtils.dpToPx(section.context, 12f), 0, 0, 0);

@@ -20,7 +20,7 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
         this.merchants = merchants;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(this.section.context, EShopMerchantActivity.class);
         // The tapped entry must have a "merchants" array, or the call to toString fails. It is
         // passed as a JSON string.
