@@ -35,7 +35,7 @@ public class BankCardListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if(view == null){
              view = LayoutInflater.from(context).inflate(R.layout.item_card_list,null);
         }
@@ -52,13 +52,13 @@ public class BankCardListAdapter extends BaseAdapter {
 
         if (data!=null && data.length() != 0){
             cardDetailLayout.setVisibility(View.VISIBLE);
-            if (i == 0)
+            if (position == 0)
                 tipTv_01.setVisibility(View.VISIBLE);
             else
                 tipTv_01.setVisibility(View.GONE);
             // The last row carries the bottom tip. The add-card entry appears only with fewer than
             // 3 rows: 2 cards show it, 3 hide it.
-            if(i == getCount() - 1){
+            if(position == getCount() - 1){
                 bottomTip_01.setVisibility(View.VISIBLE);
                 if(getCount() < 3 )
                     addCardLayout.setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class BankCardListAdapter extends BaseAdapter {
               addCardLayout.setVisibility(View.GONE);
             }
             defaultTv.setVisibility(View.INVISIBLE);
-            String e = data.optJSONObject(i).optString("last4");
-            cardNumberTv.setText(e);
+            String last4 = data.optJSONObject(position).optString("last4");
+            cardNumberTv.setText(last4);
         }
         else {
             // This flag stays true until the first setData call. Before that, the placeholder row
@@ -93,7 +93,7 @@ public class BankCardListAdapter extends BaseAdapter {
             }
 
         }
-        cardDetailLayout.setOnClickListener(new CardRelieveClickListener(this,i));
+        cardDetailLayout.setOnClickListener(new CardRelieveClickListener(this,position));
         addCardLayout.setOnClickListener(new AddCardClickListener(this));
 
         // Users whose type is not 1 and who have no coupon never see the head tip, whatever was

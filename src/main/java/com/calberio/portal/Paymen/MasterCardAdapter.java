@@ -32,14 +32,14 @@ public class MasterCardAdapter extends BaseAdapter {
         this.handlingRate = handlingRate;
     }
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         if (view == null) {
 
             view = LayoutInflater.from(context).inflate(R.layout.item_mode_list, null);
         }
 
-        JSONObject mode = (JSONObject)data.optJSONObject(i);
+        JSONObject mode = data.optJSONObject(position);
 
 
         TextView nameView = view.findViewById(R.id.name_tv);

@@ -32,13 +32,13 @@ public class ModeListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         // A new view is inflated for each row rather than reusing one, because rows switch between
         // two layouts by code.
         View rs;
 
-        if (data.optJSONObject(i).optInt("code") == 1) {
+        if (data.optJSONObject(position).optInt("code") == 1) {
 
             rs = LayoutInflater.from(context).inflate(R.layout.item_mode_list_big, null);
 
@@ -47,7 +47,7 @@ public class ModeListAdapter extends BaseAdapter {
             rs = LayoutInflater.from(context).inflate(R.layout.item_mode_list, null);
         }
 
-        JSONObject mode = (JSONObject)data.optJSONObject(i);
+        JSONObject mode = data.optJSONObject(position);
 
 
         TextView nameView = rs.findViewById(R.id.name_tv);
