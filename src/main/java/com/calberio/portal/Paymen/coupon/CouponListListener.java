@@ -25,9 +25,9 @@ class CouponListListener implements FullListView.Listener {
         // A refresh always restarts at page 1 and marks the reply as a replacement.
         activity.page = 1;
         activity.refreshing = true;
-        HashMap<String, Object> hashMap = ApiClient.buildUserCouponListParams2(
+        HashMap<String, Object> params = ApiClient.buildUserCouponListParams2(
                 ApiClient.getInstance(activity).getCurrentUserId(), 2, activity.page, 10);
-        ApiClient.getInstance(activity).executeTask(hashMap, activity);
+        ApiClient.getInstance(activity).executeTask(params, activity);
 
     }
 
@@ -36,9 +36,9 @@ class CouponListListener implements FullListView.Listener {
     public void onRetry() {
         // Retry and load-more ask for the current page and mark the reply to be appended.
         activity.refreshing = false;
-        HashMap<String, Object> hashMap = ApiClient.buildUserCouponListParams2(
+        HashMap<String, Object> params = ApiClient.buildUserCouponListParams2(
                 ApiClient.getInstance(activity).getCurrentUserId(), 2, activity.page, 10);
-        ApiClient.getInstance(activity).executeTask(hashMap, activity);
+        ApiClient.getInstance(activity).executeTask(params, activity);
     }
 
 

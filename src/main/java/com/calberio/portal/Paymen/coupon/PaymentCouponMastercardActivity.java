@@ -174,15 +174,15 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
     private void requestActivation() {
         // Dialog id 1000 is the loading dialog that onTaskResult removes. Both requests share it.
         showLoadingDialog(1000);
-        HashMap<String, Object> hashMap = ApiClient.couponActivityParams();
-        ApiClient.getInstance(this).executeTask(hashMap, this);
+        HashMap<String, Object> params = ApiClient.couponActivityParams();
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
 
     private void requestBindCard() {
         showLoadingDialog(1000);
-        HashMap<String, Object> hashMap = ApiClient.buildCheckBindMasterCardParams();
-        ApiClient.getInstance(this).executeTask(hashMap, this);
+        HashMap<String, Object> params = ApiClient.buildCheckBindMasterCardParams();
+        ApiClient.getInstance(this).executeTask(params, this);
     }
 
 
