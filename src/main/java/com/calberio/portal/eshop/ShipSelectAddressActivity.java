@@ -87,10 +87,10 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 		
 		topHead.setText(getString(R.string.eshop_select_address));
 
-		TextView textView = (TextView) findViewById(R.id.navbar_top_right_text);
-		textView.setVisibility(View.VISIBLE);
-		textView.setText(getString(R.string.addnew));
-		textView.setOnClickListener(this);
+		TextView addNewLink = (TextView) findViewById(R.id.navbar_top_right_text);
+		addNewLink.setVisibility(View.VISIBLE);
+		addNewLink.setText(getString(R.string.addnew));
+		addNewLink.setOnClickListener(this);
 		
 		findViewById(R.id.bottom_driver_line).setBackgroundColor(Color.parseColor("#e5e5e5"));
 		findViewById(R.id.bottom_driver_line).setVisibility(View.VISIBLE);
