@@ -191,7 +191,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 		if (null != merchants_type && merchants_type.length() > 0) {
 			JSONObject cv = new JSONObject();
 			try {
-				cv.put("CellViewType", 0);
+				cv.put("CellViewType", EShopIndexAdapter.TYPE_BANNER);
 				cv.put("items", merchants_type);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -201,7 +201,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 		if (null != new_goods && new_goods.length() > 0) {
 			JSONObject cv = new JSONObject();
 			try {
-				cv.put("CellViewType", 1);
+				cv.put("CellViewType", EShopIndexAdapter.TYPE_GRID_ONE);
 				cv.put("items", new_goods);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -211,7 +211,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 		if (null != hot_goods && hot_goods.length() > 0) {
 			JSONObject cv = new JSONObject();
 			try {
-				cv.put("CellViewType", 2);
+				cv.put("CellViewType", EShopIndexAdapter.TYPE_GRID_TWO);
 				cv.put("items", hot_goods);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -228,7 +228,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 				JSONObject cellObject = articleList.optJSONObject(i);
 				if(cellObject != null){
 					try {
-						cellObject.put("CellViewType", 6);
+						cellObject.put("CellViewType", EShopIndexAdapter.TYPE_SECTION);
 						cellObject.put("CATE_TITLE_TAG_ID", 12);
 						if(i == 0){
 							cellObject.put("CATE_TITLE_TAG", getResources().getString(R.string.community_related_article));
@@ -251,7 +251,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 			
 			JSONObject cellObject = new JSONObject();
 			try {
-				cellObject.put("CellViewType", 5);
+				cellObject.put("CellViewType", EShopIndexAdapter.TYPE_GOODS);
 				cellObject.put("items", goodsList);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -269,7 +269,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 				for (int i=0; i<len; i++) {
 					items.put(activeList.optJSONObject(i));
 				}
-				cv.put("CellViewType", 3);
+				cv.put("CellViewType", EShopIndexAdapter.TYPE_ACTIVITY);
 				cv.put("items", items);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -281,7 +281,7 @@ public class EShopIndexActivity extends BaseActivity implements View.OnClickList
 
 			JSONObject cellObject = new JSONObject();
 			try {
-				cellObject.put("CellViewType", 4);
+				cellObject.put("CellViewType", EShopIndexAdapter.TYPE_ARTICLE);
 				cellObject.put("items", courseList);
 			} catch (JSONException e) {
 				e.printStackTrace();
