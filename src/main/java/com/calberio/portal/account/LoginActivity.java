@@ -116,8 +116,7 @@ public class LoginActivity extends BaseActivity {
 			switch (requestCode) {
 			case 1005:
 				if (data != null && data.getExtras() != null) {
-					Intent intent = data;
-					Bundle bundle = intent.getExtras();
+					Bundle bundle = data.getExtras();
 					String result = bundle.getString("result");
 					System.out.println("===qr code > " + result);
 					if (result != null && result.startsWith("calberio_login_name:")) {
@@ -311,38 +310,38 @@ public class LoginActivity extends BaseActivity {
 			attemptLogin();
 			break;
 		case R.id.identify_visitor:
-			Intent intent2 = new Intent(LoginActivity.this, ParentRegisterActivity.class);
-			intent2.putExtra("isRegister", true);
-			startActivity(intent2);
+			Intent registerIntent = new Intent(LoginActivity.this, ParentRegisterActivity.class);
+			registerIntent.putExtra("isRegister", true);
+			startActivity(registerIntent);
 			break;
 		case R.id.area_text:
 			new AlertDialog.Builder(this).setCancelable(true).setItems(areaNames, new AreaPickListener(this)).create().show();
 			break;
 		case R.id.tv_forgot_pwd:
-			Intent intent22 = new Intent(LoginActivity.this, ForgetPwdActivity.class);
-			intent22.putExtra("baseData", getIntent().getStringExtra("baseData"));
-			intent22.putExtra("userType", userType);
-			intent22.putExtra("pageType", 1);
-			startActivityForResult(intent22, 1006);
+			Intent forgotPwdIntent = new Intent(LoginActivity.this, ForgetPwdActivity.class);
+			forgotPwdIntent.putExtra("baseData", getIntent().getStringExtra("baseData"));
+			forgotPwdIntent.putExtra("userType", userType);
+			forgotPwdIntent.putExtra("pageType", 1);
+			startActivityForResult(forgotPwdIntent, 1006);
 
 			break;
 		case R.id.theach_register:
-			Intent intent3 = new Intent(LoginActivity.this, WebViewActivity.class);
-			intent3.putExtra("url", "https://app.portal.example/html/teacher_apply.html");
-			startActivity(intent3);
+			Intent applyIntent = new Intent(LoginActivity.this, WebViewActivity.class);
+			applyIntent.putExtra("url", "https://app.portal.example/html/teacher_apply.html");
+			startActivity(applyIntent);
 			break;
 		case R.id.btn_qustion:
-			Intent intent4 = new Intent(LoginActivity.this, WebViewActivity.class);
+			Intent helpIntent = new Intent(LoginActivity.this, WebViewActivity.class);
 			System.out.println("====mUserType=" + userType);
 			if (userType == 3) {
-				intent4.putExtra("url", "https://help.portal.example/");
-				startActivity(intent4);
+				helpIntent.putExtra("url", "https://help.portal.example/");
+				startActivity(helpIntent);
 			} else if (userType == 2) {
-				intent4.putExtra("url", "https://help.portal.example/");
-				startActivity(intent4);
+				helpIntent.putExtra("url", "https://help.portal.example/");
+				startActivity(helpIntent);
 			} else {
-				intent4.putExtra("url", "https://help.portal.example/");
-				startActivity(intent4);
+				helpIntent.putExtra("url", "https://help.portal.example/");
+				startActivity(helpIntent);
 			}
 			break;
 
@@ -500,15 +499,15 @@ public class LoginActivity extends BaseActivity {
 					return;
 				} else if (resultObj.has("code") && resultObj.optInt("code") == 303) {
 					if (userType == 3 && thCode != null) {
-						Intent intent2 = new Intent(LoginActivity.this, ParentRegisterActivity.class);
-						intent2.putExtra("type_tag", 0);
-						intent2.putExtra("th_type", thType);
-						intent2.putExtra("th_code", thCode);
-						intent2.putExtra("name", thName);
-						intent2.putExtra("isTh", "1");
-						intent2.putExtra("head_img", thHeadImg);
-						intent2.putExtra("isRegister", true);
-						startActivity(intent2);
+						Intent registerIntent = new Intent(LoginActivity.this, ParentRegisterActivity.class);
+						registerIntent.putExtra("type_tag", 0);
+						registerIntent.putExtra("th_type", thType);
+						registerIntent.putExtra("th_code", thCode);
+						registerIntent.putExtra("name", thName);
+						registerIntent.putExtra("isTh", "1");
+						registerIntent.putExtra("head_img", thHeadImg);
+						registerIntent.putExtra("isRegister", true);
+						startActivity(registerIntent);
 					} else if (userType == 1 && thCode != null) {
 						openBindTeacher();
 					} else if (userType == 2 && thCode != null) {

@@ -236,8 +236,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 break;
             case TYPE_STUDENT_REGISTER:
                 setContentView(R.layout.page_student_register);
-                TextView sTitleText0 = findViewById(R.id.text_title);
-                sTitleText0.setText(getString(R.string.login_register));
+                TextView registerTitle = findViewById(R.id.text_title);
+                registerTitle.setText(getString(R.string.login_register));
                 setupStudentRegister();
                 break;
             case TYPE_STUDENT_BIND:
@@ -246,8 +246,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 break;
             case TYPE_REGION_REGISTER:
                 setContentView(R.layout.page_register_area);
-                TextView sTitleText1 = findViewById(R.id.text_title);
-                sTitleText1.setText(getString(R.string.login_register));
+                TextView regionTitle = findViewById(R.id.text_title);
+                regionTitle.setText(getString(R.string.login_register));
 
                 setupRegionRegister();
 
@@ -556,10 +556,10 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 loginWithPassword();
                 break;
             case R.id.btn_qr_scan:
-                Intent intent2 = new Intent(this, MipcaActivityCapture.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.putExtra("getBindStudent", true);
-                startActivityForResult(intent2, 1005);
+                Intent scanIntent = new Intent(this, MipcaActivityCapture.class);
+                scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                scanIntent.putExtra("getBindStudent", true);
+                startActivityForResult(scanIntent, 1005);
                 break;
             case R.id.btn_p_bind:
                 //綁定下一步
@@ -568,12 +568,12 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     if(childs == null || childs.length() == 0){
                         return;
                     }
-                    Intent intent3 = new Intent(this, ParentRegisterActivity.class);
+                    Intent bindIntent = new Intent(this, ParentRegisterActivity.class);
                     String studentName = childs.optJSONObject(0) != null  ? childs.optJSONObject(0).optString("name"):"";
-                    intent3.putExtra("student_name",studentName);
+                    bindIntent.putExtra("student_name",studentName);
                     String relaCode = childs.optJSONObject(0) != null  ? childs.optJSONObject(0).optString("rela_code"):"";
-                    intent3.putExtra("relationCode",relaCode);
-                    intent3.putExtra(EXTRA_TYPE_TAG, TYPE_BIND_PARENT);
+                    bindIntent.putExtra("relationCode",relaCode);
+                    bindIntent.putExtra(EXTRA_TYPE_TAG, TYPE_BIND_PARENT);
                     JSONArray bindUsers = new JSONArray();
                     for(int i=0; i<childs.length(); i++){
                         JSONObject studentInfo = childs.optJSONObject(i);
@@ -589,8 +589,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             bindUsers.put(bindUserInfo);
                         }
                     }
-                    intent3.putExtra("bindUsers", bindUsers.toString());
-                    startWithParams(intent3);
+                    bindIntent.putExtra("bindUsers", bindUsers.toString());
+                    startWithParams(bindIntent);
                 }else if(type==TYPE_BIND_PARENT){
                     if("".equalsIgnoreCase(parentName)){
                         parentName = displayName;
@@ -649,12 +649,12 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     if(childs == null || childs.length() == 0){
                         return;
                     }
-                    Intent intent3 = new Intent(this, ParentRegisterActivity.class);
+                    Intent bindIntent = new Intent(this, ParentRegisterActivity.class);
                     String studentName = childs.optJSONObject(0) != null  ? childs.optJSONObject(0).optString("name"):"";
-                    intent3.putExtra("student_name",studentName);
+                    bindIntent.putExtra("student_name",studentName);
                     String relaCode = childs.optJSONObject(0) != null  ? childs.optJSONObject(0).optString("rela_code"):"";
-                    intent3.putExtra("relationCode",relaCode);
-                    intent3.putExtra(EXTRA_TYPE_TAG, TYPE_BIND_PARENT);
+                    bindIntent.putExtra("relationCode",relaCode);
+                    bindIntent.putExtra(EXTRA_TYPE_TAG, TYPE_BIND_PARENT);
                     JSONArray bindUsers = new JSONArray();
                     for(int i=0; i<childs.length(); i++){
                         JSONObject studentInfo = childs.optJSONObject(i);
@@ -670,8 +670,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             bindUsers.put(bindUserInfo);
                         }
                     }
-                    intent3.putExtra("bindUsers", bindUsers.toString());
-                    startWithParams(intent3);
+                    bindIntent.putExtra("bindUsers", bindUsers.toString());
+                    startWithParams(bindIntent);
 
                 }else if(type==TYPE_BIND_PARENT){
                     if("".equalsIgnoreCase(parentName)){
@@ -936,8 +936,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 file = new File(cameraImagePath);
                 //裁剪图片
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri inputUri1 = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", file);
-                    cropImage(inputUri1);
+                    Uri inputUri = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", file);
+                    cropImage(inputUri);
                 } else {
                     cropImage(Uri.fromFile(file));
                 }
@@ -976,10 +976,10 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     return;
                 }
                 //处理扫描结果（在界面上显示）
-                String result2 = data.getExtras().getString("result");
-                System.out.println("===qr code > "+result2);
-                if (result2 != null && result2.startsWith("calberio_login:")){
-                    String qrCode = result2.substring(15,result2.length());
+                String scanResult = data.getExtras().getString("result");
+                System.out.println("===qr code > "+scanResult);
+                if (scanResult != null && scanResult.startsWith("calberio_login:")){
+                    String qrCode = scanResult.substring(15,scanResult.length());
                     showLoadingDialog(1002);
                     String[] arr = qrCode.split(",");
                     if (arr!=null&&arr.length>1) {
@@ -991,8 +991,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             .executeTask(
                                     ApiClient.buildLoginOnlyVerifyParams(null,null,null,qrCode,3,new AppPreferences().getLastUser(ParentRegisterActivity.this).phoneCode),
                                     ParentRegisterActivity.this);
-                } else if (result2 != null && result2.startsWith("calberio_login_name:")){
-                    String userName = result2.substring(20,result2.length());
+                } else if (scanResult != null && scanResult.startsWith("calberio_login_name:")){
+                    String userName = scanResult.substring(20,scanResult.length());
                     EditText nameEditTxt  = findViewById(R.id.login_user_name);
                     nameEditTxt.setText(userName);
                 }else{
@@ -1106,21 +1106,21 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 if (resultJSON == null) return;
                 int codes = resultJSON.optInt("code");
                 if (codes==200) {
-                    JSONObject object1 = resultJSON.optJSONObject("data");
+                    JSONObject loginInfo = resultJSON.optJSONObject("data");
                     int userType = 0;
 
-                    ApiClient.getInstance(this).saveInfo(object1);
-                    userType = object1.optJSONObject("user").optInt("type");
+                    ApiClient.getInstance(this).saveInfo(loginInfo);
+                    userType = loginInfo.optJSONObject("user").optInt("type");
 
                     String userName = new AppPreferences().getLastUser(this).userName;
                     if(TextUtils.isEmpty(userName)){
-                        userName = object1.optJSONObject("user").optString("phone");
+                        userName = loginInfo.optJSONObject("user").optString("phone");
                     }
 
                     LastUser lastUser = new AppPreferences().getLastUser(this);
                     if(lastUser.th_code!=null){
-                        thCode = object1.optJSONObject("user").optString("th_code");
-                        thType = object1.optJSONObject("user").optString("th_type");
+                        thCode = loginInfo.optJSONObject("user").optString("th_code");
+                        thType = loginInfo.optJSONObject("user").optString("th_type");
                     }
 
                     saveLoginRecord(userType, userName);
@@ -1153,8 +1153,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
 
-                        Intent intent2 = new Intent(this, MainActivity.class);
-                        this.startActivity(intent2);
+                        Intent mainIntent = new Intent(this, MainActivity.class);
+                        this.startActivity(mainIntent);
                     }
                 } else if (codes==500) {
                     showMessage(resultJSON.optString("msg"));
@@ -1179,8 +1179,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
 
-                            Intent intent2 = new Intent(this, MainActivity.class);
-                            this.startActivity(intent2);
+                            Intent mainIntent = new Intent(this, MainActivity.class);
+                            this.startActivity(mainIntent);
 
                             ((CalberioApp) getApplication()).finishActivityByName(ParentRegisterActivity.class.getName());
                             ((CalberioApp) getApplication()).finishActivityByName(VisitorUserSettingActivity.class.getName());
@@ -1224,11 +1224,11 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     ApiClient.getInstance(this).saveInfo(resultJSON);
 
                     if(addChildFlow){
-                        Intent intent1 = new Intent(context, ParentRegisterActivity.class);
-                        intent1.putExtra(EXTRA_TYPE_TAG,TYPE_BIND_LOGIN);
-                        intent1.putExtra("isAssociated",true);
-                        intent1.putExtra("title",getString(R.string.bind_add_child_account));
-                        context.startActivity(intent1);
+                        Intent bindLoginIntent = new Intent(context, ParentRegisterActivity.class);
+                        bindLoginIntent.putExtra(EXTRA_TYPE_TAG,TYPE_BIND_LOGIN);
+                        bindLoginIntent.putExtra("isAssociated",true);
+                        bindLoginIntent.putExtra("title",getString(R.string.bind_add_child_account));
+                        context.startActivity(bindLoginIntent);
                     }else{
                         int user_id = ApiClient.getInstance(this).getUserId();
                         FirstUse firstUse = new AppPreferences().getFirstUse(this,user_id);
@@ -1243,8 +1243,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             ApiClient.getInstance(this).loadCache(this);
                             return;
                         }else{
-                            Intent intent2 = new Intent(this, MainActivity.class);
-                            this.startActivity(intent2);
+                            Intent mainIntent = new Intent(this, MainActivity.class);
+                            this.startActivity(mainIntent);
                         }
 
                     }
@@ -1275,15 +1275,15 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 break;
 
             case TaskOrMethod_Pay_Save_Pwd:
-                JSONObject object1 = ApiClient.getInstance(this).loadUserInfo();
-                JSONObject user = object1.optJSONObject("user");
+                JSONObject savedInfo = ApiClient.getInstance(this).loadUserInfo();
+                JSONObject user = savedInfo.optJSONObject("user");
                 try {
                     user.putOpt("pay_pwd","1");
-                    object1.put("user",user);
+                    savedInfo.put("user",user);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ApiClient.getInstance(this).saveInfo(object1);
+                ApiClient.getInstance(this).saveInfo(savedInfo);
                 setResult(RESULT_OK);
                 showMsgDialog(getString(R.string.payment_password_tips6),new ParentRegisterFinishListener(this),null);
                 break;
@@ -1543,10 +1543,10 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         new AppPreferences().saveLastUser(this, lastuser);
         if(!TextUtils.isEmpty(password)) {
             JSONArray userList = new AppPreferences().getUserList(this);
-            JSONArray userList2 = new JSONArray();
+            JSONArray newUserList = new JSONArray();
             for (int i = 0; i < userList.length(); i++) {
                 if (!userList.optJSONObject(i).optString("account").equalsIgnoreCase(userName)) {
-                    userList2.put(userList.optJSONObject(i));
+                    newUserList.put(userList.optJSONObject(i));
                 }
             }
             JSONObject userInfo = new JSONObject();
@@ -1569,8 +1569,8 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 userInfo.put("user_type", userType);
                 userInfo.put("user_img", headImg);
                 userInfo.put("user_area", areaIndex);
-                userList2.put(userInfo);
-                new AppPreferences().saveUserList(this, userList2);
+                newUserList.put(userInfo);
+                new AppPreferences().saveUserList(this, newUserList);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
