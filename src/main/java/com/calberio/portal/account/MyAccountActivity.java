@@ -394,9 +394,9 @@ public class MyAccountActivity extends BaseActivity {
                     // Plain text row, used for the hint under the parent list. It reads only
                     // "text".
                     case ITEM_TYPE_TEXT:
-                        TextView textView1 = (TextView) rootView.findViewById(R.id.textView);
+                        TextView textLabel = (TextView) rootView.findViewById(R.id.textView);
                         String text = item.optString("text");
-                        textView1.setText(text);
+                        textLabel.setText(text);
                         break;
                     default:
                         break;
@@ -913,7 +913,7 @@ public class MyAccountActivity extends BaseActivity {
         JSONObject passwordItem = new JSONObject();
         JSONObject deviceLogItem = new JSONObject();
         JSONObject socialItem = new JSONObject();
-        JSONObject spaceItem1 = new JSONObject();
+        JSONObject spacerItem = new JSONObject();
 
         try {
             JSONObject userItem = null;
@@ -992,7 +992,7 @@ public class MyAccountActivity extends BaseActivity {
             birthdayItem.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_SETTING);
             birthdayItem.put(AccountItemType.KEY_TYPE, AccountItemType.TYPE_BIRTHDAY);
 
-            spaceItem1.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_TITLE);
+            spacerItem.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_TITLE);
 
             deviceLogItem.put("leftText", getString(R.string.device_log_title));
             deviceLogItem.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_SETTING);
@@ -1222,11 +1222,11 @@ public class MyAccountActivity extends BaseActivity {
                 JSONArray jsonArrayNew = new JSONArray();
                 if (jsonArray!=null && jsonArray.length()>0){
                     for (int index = 0; index < jsonArray.length(); index++) {
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(index);
+                        JSONObject student = jsonArray.optJSONObject(index);
                         // Keeps every student whose userid differs from the one shown on this
                         // screen.
-                        if (jsonObject1 != null && !jsonObject1.optString("userid").equalsIgnoreCase(user.optString("userid"))){
-                            jsonArrayNew.put(jsonObject1);
+                        if (student != null && !student.optString("userid").equalsIgnoreCase(user.optString("userid"))){
+                            jsonArrayNew.put(student);
                         }
                     }
                     try {
@@ -1251,21 +1251,21 @@ public class MyAccountActivity extends BaseActivity {
             // code.
             if (items != null && items.length() > 0) {
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject jsonObject1 = items.optJSONObject(i);
+                    JSONObject row = items.optJSONObject(i);
                     String relation = getRelationName(relationType);
-                    if (jsonObject1 !=null && jsonObject1.optInt(AccountItemType.KEY_TYPE) == AccountItemType.TYPE_RELATION
-                            && jsonObject1.optInt(AccountItemHolder.KEY_ITEM_TYPE) == AccountItemHolder.ITEM_TYPE_SETTING) {
+                    if (row !=null && row.optInt(AccountItemType.KEY_TYPE) == AccountItemType.TYPE_RELATION
+                            && row.optInt(AccountItemHolder.KEY_ITEM_TYPE) == AccountItemHolder.ITEM_TYPE_SETTING) {
                         try {
-                            jsonObject1.put("centerText", relation);
+                            row.put("centerText", relation);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (jsonObject1 !=null && jsonObject1.optString("userid").equalsIgnoreCase(selectedUserId)) {
+                    if (row !=null && row.optString("userid").equalsIgnoreCase(selectedUserId)) {
 
-                        if (jsonObject1.optInt(AccountItemHolder.KEY_ITEM_TYPE) ==  AccountItemHolder.ITEM_TYPE_ENTRY) {
+                        if (row.optInt(AccountItemHolder.KEY_ITEM_TYPE) ==  AccountItemHolder.ITEM_TYPE_ENTRY) {
                             try {
-                                jsonObject1.put("rightText", relation);
+                                row.put("rightText", relation);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1282,23 +1282,23 @@ public class MyAccountActivity extends BaseActivity {
         // only the matching student's head_img is replaced, taken from the first student in the
         // response. Otherwise the response's fields are merged into the stored "user".
         try {
-            JSONObject jsonObject1 = ApiClient.getInstance(this).loadUserInfo();
+            JSONObject cachedInfo = ApiClient.getInstance(this).loadUserInfo();
             if (getIntent().getBooleanExtra("isCheckChild",false)) {
-                JSONArray jsonArray = jsonObject1.optJSONArray("students");
+                JSONArray jsonArray = cachedInfo.optJSONArray("students");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int index = 0; index < jsonArray.length(); index++) {
-                        JSONObject jsonObject2 = jsonArray.optJSONObject(index);
-                        if (jsonObject2 != null && jsonObject2.optInt("userid") == getIntent().getIntExtra("userid", 0)) {
+                        JSONObject student = jsonArray.optJSONObject(index);
+                        if (student != null && student.optInt("userid") == getIntent().getIntExtra("userid", 0)) {
 
-                            jsonObject1.optJSONArray("students").optJSONObject(index).put("head_img", jsonObject.optJSONArray("students").optJSONObject(0).optString("head_img"));
+                            cachedInfo.optJSONArray("students").optJSONObject(index).put("head_img", jsonObject.optJSONArray("students").optJSONObject(0).optString("head_img"));
                             break;
                         }
                     }
                 }
             } else {
-                CommonUtils.mergeJsonObjects(jsonObject1.optJSONObject("user"), jsonObject.optJSONObject("user"));
+                CommonUtils.mergeJsonObjects(cachedInfo.optJSONObject("user"), jsonObject.optJSONObject("user"));
             }
-            ApiClient.getInstance(this).saveInfo(jsonObject1);
+            ApiClient.getInstance(this).saveInfo(cachedInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1371,7 +1371,7 @@ public class MyAccountActivity extends BaseActivity {
 
         JSONObject relationAdultItem = new JSONObject();
         JSONObject grwthleasTitleItem = new JSONObject();
-        JSONObject bkupItem1 = new  JSONObject();
+        JSONObject deviceItem = new  JSONObject();
 
         try {
             relationAdultItem.put("leftText", getString(R.string.account_set_relation_with_child));
@@ -1385,12 +1385,12 @@ public class MyAccountActivity extends BaseActivity {
 
             items.put(grwthleasTitleItem);
 
-            bkupItem1.put("leftText", getString(R.string.account_set_device));
-            bkupItem1.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_SETTING);
-            bkupItem1.put("centerText", "" + deviceCount);
-            bkupItem1.put(AccountItemType.KEY_TYPE, AccountItemType.TYPE_DEVICE);
+            deviceItem.put("leftText", getString(R.string.account_set_device));
+            deviceItem.put(AccountItemHolder.KEY_ITEM_TYPE, AccountItemHolder.ITEM_TYPE_SETTING);
+            deviceItem.put("centerText", "" + deviceCount);
+            deviceItem.put(AccountItemType.KEY_TYPE, AccountItemType.TYPE_DEVICE);
 
-            items.put(bkupItem1);
+            items.put(deviceItem);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1420,8 +1420,8 @@ public class MyAccountActivity extends BaseActivity {
             // Without an argument, or when the path does not exist, nothing is deleted, but the
             // label is still set to "0M".
             if (strings != null && strings.length > 0) {
-                File file1 = new File(strings[0]);
-                if (file1.exists()) {
+                File folder = new File(strings[0]);
+                if (folder.exists()) {
                     FileSizeUtils.clearFolder(strings[0]);
                 }
             }

@@ -77,73 +77,73 @@ public class UserCenterActivity extends BaseActivity {
             infoArray = new JSONArray();
         }
         
-        JSONObject object1 = new JSONObject();
+        JSONObject headerItem = new JSONObject();
         try {
-            object1.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_HEADER);
-            object1.put("key", getString(R.string.user_center_title1));
-            object1.put("value", "");
-            object1.put("edit", true);
+            headerItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_HEADER);
+            headerItem.put("key", getString(R.string.user_center_title1));
+            headerItem.put("value", "");
+            headerItem.put("edit", true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        infoArray.put(object1);
+        infoArray.put(headerItem);
         
-        JSONObject item0 = new JSONObject();
-        JSONObject item1 = new JSONObject();
-        JSONObject item2 = new JSONObject();
-        JSONObject item3 = new JSONObject();
-        JSONObject item4 = new JSONObject();
-        JSONObject item5 = new JSONObject();
-        JSONObject item6 = new JSONObject();
+        JSONObject nameItem = new JSONObject();
+        JSONObject genderItem = new JSONObject();
+        JSONObject birthdayItem = new JSONObject();
+        JSONObject ageItem = new JSONObject();
+        JSONObject emailItem = new JSONObject();
+        JSONObject phoneItem = new JSONObject();
+        JSONObject aboutItem = new JSONObject();
         
         try {
             
-            item0.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item0.put("name", getString(R.string.user_center_fullname));
-            item0.put("value", baseInfo.optString("name_zh"));
+            nameItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            nameItem.put("name", getString(R.string.user_center_fullname));
+            nameItem.put("value", baseInfo.optString("name_zh"));
             
-            item1.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item1.put("name", getString(R.string.user_center_gender));
+            genderItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            genderItem.put("name", getString(R.string.user_center_gender));
             // A sex of 0 (or a missing value) shows blank, 1 shows the "man" string, and any other
             // value shows the "woman" string.
-            item1.put("value", (baseInfo.optInt("sex") == 0)
+            genderItem.put("value", (baseInfo.optInt("sex") == 0)
                     ? "" : baseInfo.optInt("sex") == 1
                     ? getString(R.string.user_center_gender_man)
                     : getString(R.string.user_center_gender_woman));
             
-            item2.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item2.put("name", getString(R.string.user_center_birthday));
-            item2.put("value", baseInfo.optString("birthday"));
+            birthdayItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            birthdayItem.put("name", getString(R.string.user_center_birthday));
+            birthdayItem.put("value", baseInfo.optString("birthday"));
             
-            item3.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item3.put("name", getString(R.string.user_center_age));
+            ageItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            ageItem.put("name", getString(R.string.user_center_age));
             // Age is stored as an int, and optInt yields 0 when the field is missing.
-            item3.put("value", baseInfo.optInt("age"));
+            ageItem.put("value", baseInfo.optInt("age"));
             
-            item5.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item5.put("name", getString(R.string.user_center_phone));
-            item5.put("value", baseInfo.optString("phone"));
+            phoneItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            phoneItem.put("name", getString(R.string.user_center_phone));
+            phoneItem.put("value", baseInfo.optString("phone"));
             
-            item4.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item4.put("name", getString(R.string.user_center_email));
-            item4.put("value", baseInfo.optString("email"));
+            emailItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            emailItem.put("name", getString(R.string.user_center_email));
+            emailItem.put("value", baseInfo.optString("email"));
             
-            item6.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
-            item6.put("name", getString(R.string.user_center_about));
-            item6.put("value", "");
+            aboutItem.put(UserCenterCell.CELL_TYPE, UserCenterCell.TYPE_ITEM);
+            aboutItem.put("name", getString(R.string.user_center_about));
+            aboutItem.put("value", "");
             
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // Display order is name, gender, birthday, age, phone, email. Note that item5 (phone) is
-        // added before item4 (email).
-        infoArray.put(item0);
-        infoArray.put(item1);
-        infoArray.put(item2);
-        infoArray.put(item3);
-        infoArray.put(item5);
-        infoArray.put(item4);
+        // Display order is name, gender, birthday, age, phone, email. Note that phoneItem is
+        // added before emailItem.
+        infoArray.put(nameItem);
+        infoArray.put(genderItem);
+        infoArray.put(birthdayItem);
+        infoArray.put(ageItem);
+        infoArray.put(phoneItem);
+        infoArray.put(emailItem);
     }
     
     /**

@@ -236,8 +236,8 @@ public class UserCenterPage extends BaseFragment {
 				rightText.setText(data.optString("value"));
 				rightText.setTextColor(Color.parseColor("#282828"));
 				rightText.setVisibility(View.VISIBLE);
-				TextView rightText2 = (TextView) rootView.findViewById(R.id.right_text);
-				rightText2.setVisibility(View.GONE);
+				TextView multilineText = (TextView) rootView.findViewById(R.id.right_text);
+				multilineText.setVisibility(View.GONE);
 				Drawable arrow = null;
 				int itemType = data.optInt(ItemTypes.KEY_ITEM_TYPE);
 				switch (itemType) {
@@ -252,16 +252,16 @@ public class UserCenterPage extends BaseFragment {
 				case ItemTypes.ITEM_MULTILINE: {
 					arrow = getResources().getDrawable(R.drawable.icon_list_arrow_next);
 					arrow.setBounds(0, 0, CommonUtils.dpToPx(context, 15), CommonUtils.dpToPx(context, 15));
-					// The multiline arrow goes on rightText2. Setting arrow back to null makes the
+					// The multiline arrow goes on multilineText. Setting arrow back to null makes the
 					// shared block below clear rightText's drawable, so two arrows are never
 					// shown.
-					rightText2.setCompoundDrawables(null, null, arrow, null);
+					multilineText.setCompoundDrawables(null, null, arrow, null);
 					arrow = null;
-					rightText2.setText(data.optString("value"));
-					rightText2.setMaxLines(3);
-					rightText2.setVisibility(View.VISIBLE);
-					rightText2.setTextColor(Color.parseColor("#646464"));
-					rightText2.setTextSize(14);
+					multilineText.setText(data.optString("value"));
+					multilineText.setMaxLines(3);
+					multilineText.setVisibility(View.VISIBLE);
+					multilineText.setTextColor(Color.parseColor("#646464"));
+					multilineText.setTextSize(14);
 					rightText.setVisibility(View.GONE);
 				}
 					break;
@@ -419,8 +419,8 @@ public class UserCenterPage extends BaseFragment {
 				// carries only its cell type, so the add-dream prompt is shown.
 				if (data.has("name")) {
 					rootView.findViewById(R.id.view_dream).setVisibility(View.VISIBLE);
-					String t1 = String.format(getString(R.string.dream_to), data.optString("dream_name"));
-					((TextView) rootView.findViewById(R.id.textName)).setText(t1);
+					String dreamText = String.format(getString(R.string.dream_to), data.optString("dream_name"));
+					((TextView) rootView.findViewById(R.id.textName)).setText(dreamText);
 					try {
 						String formatTime;
 						if (ApiClient.isChineseLocale(context)) {
@@ -453,19 +453,19 @@ public class UserCenterPage extends BaseFragment {
 
 				View SchoolView = rootView.findViewById(R.id.view_school);
 				View AddSchoolView = rootView.findViewById(R.id.view_add_school);
-				RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) SchoolView.getLayoutParams();
-				RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) AddSchoolView.getLayoutParams();
+				RelativeLayout.LayoutParams schoolParams = (RelativeLayout.LayoutParams) SchoolView.getLayoutParams();
+				RelativeLayout.LayoutParams addSchoolParams = (RelativeLayout.LayoutParams) AddSchoolView.getLayoutParams();
 
 				// Chinese labels use a 65dp indent, and other locales use 100dp.
 				if (ApiClient.isChineseLocale(context)){
-					lp1.leftMargin = CommonUtils.dpToPx(context, 65);
-					lp2.leftMargin = CommonUtils.dpToPx(context, 65);
+					schoolParams.leftMargin = CommonUtils.dpToPx(context, 65);
+					addSchoolParams.leftMargin = CommonUtils.dpToPx(context, 65);
 				}else{
-					lp1.leftMargin = CommonUtils.dpToPx(context, 100);
-					lp2.leftMargin = CommonUtils.dpToPx(context, 100);
+					schoolParams.leftMargin = CommonUtils.dpToPx(context, 100);
+					addSchoolParams.leftMargin = CommonUtils.dpToPx(context, 100);
 				}
-				SchoolView.setLayoutParams(lp1);
-				AddSchoolView.setLayoutParams(lp2);
+				SchoolView.setLayoutParams(schoolParams);
+				AddSchoolView.setLayoutParams(addSchoolParams);
 
 				String type = "";
 
@@ -689,14 +689,14 @@ public class UserCenterPage extends BaseFragment {
 			header.put("key", getString(R.string.user_center_title1));
 			header.put("value", "");
 			header.put("edit", true);
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		JSONObject gender = new JSONObject();
 		JSONObject birthday = new JSONObject();
 		JSONObject about = new JSONObject();
 		JSONObject dream = new JSONObject();
-		JSONObject header2 = new JSONObject();
+		JSONObject dreamHeader = new JSONObject();
 		try {
 			gender.put(CellAdapter.KEY_CELL_TYPE, CellAdapter.CELL_CONTENT);
 			gender.put("name", getString(R.string.user_center_gender));
@@ -744,8 +744,8 @@ public class UserCenterPage extends BaseFragment {
 			about.put("value", baseInfo.optString("summary"));
 			about.put("itemType", ItemTypes.ITEM_MULTILINE);
 
-			header2.put(CellAdapter.KEY_CELL_TYPE, CellAdapter.CELL_HEADER);
-			header2.put("key", getString(R.string.user_center_dream));
+			dreamHeader.put(CellAdapter.KEY_CELL_TYPE, CellAdapter.CELL_HEADER);
+			dreamHeader.put("key", getString(R.string.user_center_dream));
 			if (!baseInfo.isNull("dream_name")){
 				dream = new JSONObject(baseInfo.toString());
 			}
@@ -756,7 +756,7 @@ public class UserCenterPage extends BaseFragment {
 		profileCells.put(gender);
 		profileCells.put(birthday);
 		profileCells.put(about);
-		profileCells.put(header2);
+		profileCells.put(dreamHeader);
 		profileCells.put(dream);
 		return profileCells;
 	}
