@@ -408,8 +408,8 @@ public class EditUserInfoActivity extends BaseActivity {
             }
 
             String org = ((EditText) findViewById(R.id.edit_org)).getText().toString().trim(); // org
-            String time1 = startYear + "";
-            String time2 = endYear + "";
+            String startYearText = startYear + "";
+            String endYearText = endYear + "";
 
             try {
                 sub.put("role", typeName);
@@ -427,15 +427,15 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
 
                 // Years still at 0 are sent as null rather than "0".
-                if (time1.equalsIgnoreCase("0"))
+                if (startYearText.equalsIgnoreCase("0"))
                 {
-                    time1 = null;
+                    startYearText = null;
                 }
-                if (time2.equalsIgnoreCase("0")) {
-                    time2 = null;
+                if (endYearText.equalsIgnoreCase("0")) {
+                    endYearText = null;
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             String id = null;
             if (editData != null) {
@@ -450,8 +450,8 @@ public class EditUserInfoActivity extends BaseActivity {
             }
             showLoadingDialog(1000);
             ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
-                    ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, time1,
-                            time2, sub), EditUserInfoActivity.this);
+                    ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, startYearText,
+                            endYearText, sub), EditUserInfoActivity.this);
         } else if (editType == EDIT_TYPE_SCHOOL) {
             JSONObject sub = new JSONObject();
             String orgName = ((EditText) findViewById(
@@ -480,8 +480,8 @@ public class EditUserInfoActivity extends BaseActivity {
             }
 
             String remark = ((EditText) findViewById(R.id.edit_remark)).getText().toString().trim(); // remark
-            String time1 = "";
-            String time2 = "";
+            String startDate = "";
+            String endDate = "";
             // A checked status sends status "2" with no dates and skips the date checks. Unchecked
             // sends "1" and requires both start and end years.
             if (!statusChecked) {
@@ -495,18 +495,18 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 // Same year + year_CN + month + month_CN format that fillSchoolForm splits back
                 // apart.
-                time1 = startYear + getString(R.string.year_CN) + startMonth + getString(R.string.month_CN);
-                time2 = endYear + getString(R.string.year_CN) + endMonth + getString(R.string.month_CN);
+                startDate = startYear + getString(R.string.year_CN) + startMonth + getString(R.string.month_CN);
+                endDate = endYear + getString(R.string.year_CN) + endMonth + getString(R.string.month_CN);
             } else {
-                time1 = null;
-                time2 = null;
+                startDate = null;
+                endDate = null;
             }
             try {
                 sub.put("status", statusChecked ? "2" : "1");
                 sub.put("type", typeName);
                 sub.put("remark", remark);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             String id = null;
             if (editData != null) {
@@ -521,8 +521,8 @@ public class EditUserInfoActivity extends BaseActivity {
 
             showLoadingDialog(1000);
             ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
-                    ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, time1,
-                            time2, sub), EditUserInfoActivity.this);
+                    ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, startDate,
+                            endDate, sub), EditUserInfoActivity.this);
         } else if (editType == EDIT_TYPE_ACHIEVE) {
 
             String tName = ((EditText) findViewById(R.id.edit_achieve_name)).getText().toString().trim();
@@ -706,8 +706,8 @@ public class EditUserInfoActivity extends BaseActivity {
             // A missing "data" extra throws and is caught, leaving editData null, which means a
             // new record.
             editData = new JSONObject(getIntent().getStringExtra("data"));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Term names come from stored preferences. When none are stored, they are requested, and
@@ -830,11 +830,11 @@ public class EditUserInfoActivity extends BaseActivity {
                     // including its id.
                     JSONArray arr = ApiClient.getInstance(EditUserInfoActivity.this).loadClientConfig().optJSONArray("years");
                     if (arr != null && arr.length() > 0) {
-                        JSONObject data1 = arr.optJSONObject(0);
-                        if (data1 != null) {
-                            selectedYearId = data1.optString("id");
-                            startYear = data1.optInt("start_year");
-                            endYear = data1.optInt("end_year");
+                        JSONObject firstYear = arr.optJSONObject(0);
+                        if (firstYear != null) {
+                            selectedYearId = firstYear.optString("id");
+                            startYear = firstYear.optInt("start_year");
+                            endYear = firstYear.optInt("end_year");
                             ((TextView) findViewById(R.id.text_year)).setText(startYear + "-" + endYear);
                         }
                     }
@@ -1057,8 +1057,8 @@ public class EditUserInfoActivity extends BaseActivity {
         String org = ((EditText) findViewById(R.id.edit_org)).getText().toString().trim(); // org
         String loc = ((EditText) findViewById(R.id.etext_address)).getText().toString().trim(); // loc
         String type_second = ((TextView) findViewById(R.id.text_school)).getText().toString().trim(); // type
-        String time1 = startYear + "";
-        String time2 = endYear + "";
+        String startYearText = startYear + "";
+        String endYearText = endYear + "";
 
         try {
             experience.put("item", pName);
@@ -1086,8 +1086,8 @@ public class EditUserInfoActivity extends BaseActivity {
             // The built detail object is kept before the request goes out.
             achieveJson = experience;
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         boolean fromDiary = false;
@@ -1096,7 +1096,7 @@ public class EditUserInfoActivity extends BaseActivity {
         }
         showLoadingDialog(1000);
         ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
-                ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, tName, time1, time2,
+                ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, tName, startYearText, endYearText,
                         experience), EditUserInfoActivity.this);
     }
 
@@ -1182,10 +1182,10 @@ public class EditUserInfoActivity extends BaseActivity {
                     // year_CN by exactly one character, so year_CN must stay one character long or
                     // the month parse fails.
                     int yearIndex = startDateExt.indexOf(getString(R.string.year_CN));
-                    int yearIndex2 = startDateExt.indexOf(getString(R.string.month_CN));
+                    int monthIndex = startDateExt.indexOf(getString(R.string.month_CN));
                     try {
                         beginTimeYear = Integer.parseInt(startDateExt.substring(0, yearIndex));
-                        beginTimeMonth = Integer.parseInt(startDateExt.substring(yearIndex + 1, yearIndex2));
+                        beginTimeMonth = Integer.parseInt(startDateExt.substring(yearIndex + 1, monthIndex));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -1193,10 +1193,10 @@ public class EditUserInfoActivity extends BaseActivity {
                 String endDateExt = sub.optString("edate_ext");
                 if (!endDateExt.equalsIgnoreCase("")) {
                     int yearIndex = endDateExt.indexOf(getString(R.string.year_CN));
-                    int yearIndex2 = endDateExt.indexOf(getString(R.string.month_CN));
+                    int monthIndex = endDateExt.indexOf(getString(R.string.month_CN));
                     try {
                         endTimeYear = Integer.parseInt(endDateExt.substring(0, yearIndex));
-                        endTimeMonth = Integer.parseInt(endDateExt.substring(yearIndex + 1, yearIndex2));
+                        endTimeMonth = Integer.parseInt(endDateExt.substring(yearIndex + 1, monthIndex));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -1373,10 +1373,10 @@ public class EditUserInfoActivity extends BaseActivity {
             String holdTime = sub.optString("holdtime");
             if (!holdTime.equalsIgnoreCase("")) {
                 int yearIndex = holdTime.indexOf(getString(R.string.year_CN));
-                int yearIndex2 = holdTime.indexOf(getString(R.string.month_CN));
+                int monthIndex = holdTime.indexOf(getString(R.string.month_CN));
                 try {
                     beginTimeYear = Integer.parseInt(holdTime.substring(0, yearIndex));
-                    beginTimeMonth = Integer.parseInt(holdTime.substring(yearIndex + 1, yearIndex2));
+                    beginTimeMonth = Integer.parseInt(holdTime.substring(yearIndex + 1, monthIndex));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1384,10 +1384,10 @@ public class EditUserInfoActivity extends BaseActivity {
             String pubTime = sub.optString("pubtime");
             if (!pubTime.equalsIgnoreCase("")) {
                 int yearIndex = pubTime.indexOf(getString(R.string.year_CN));
-                int yearIndex2 = pubTime.indexOf(getString(R.string.month_CN));
+                int monthIndex = pubTime.indexOf(getString(R.string.month_CN));
                 try {
                     endTimeYear = Integer.parseInt(pubTime.substring(0, yearIndex));
-                    endTimeMonth = Integer.parseInt(pubTime.substring(yearIndex + 1, yearIndex2));
+                    endTimeMonth = Integer.parseInt(pubTime.substring(yearIndex + 1, monthIndex));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
