@@ -130,9 +130,9 @@ public class EditAchievementActivity extends EditActivityActivity{
 	        	}
 	        	
 	        	
-				Intent intent2 = new Intent();
-				intent2.putExtra("results", map);
-				applyTalentResult(intent2);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("results", map);
+				applyTalentResult(resultIntent);
 	        	
 		 }
 	 }
@@ -369,12 +369,12 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    
 	    
 	    private void refreshStatusView(){
-	    	View view1 = (View)findViewById(R.id.approval_layout);
-	    	View view2 = (View)findViewById(R.id.approval_layout2);
+	    	View approvalLayout = (View)findViewById(R.id.approval_layout);
+	    	View approvalTipLayout = (View)findViewById(R.id.approval_layout2);
 	    	findViewById(R.id.del_pro);
-	    	TextView tvTip=(TextView)view2.findViewById(R.id.tv_approval_tip);
-	    	TextView tvStatus=(TextView)view1.findViewById(R.id.tv_activity_status);
-	    	BaseSwitchView switchView=(BaseSwitchView)view1.findViewById(R.id.switchview);
+	    	TextView tvTip=(TextView)approvalTipLayout.findViewById(R.id.tv_approval_tip);
+	    	TextView tvStatus=(TextView)approvalLayout.findViewById(R.id.tv_activity_status);
+	    	BaseSwitchView switchView=(BaseSwitchView)approvalLayout.findViewById(R.id.switchview);
 	    	switchView.setStytleColor(Color.parseColor("#5392F1"));
 	    	
 	    	if(activityInfo !=null){
@@ -398,13 +398,13 @@ public class EditAchievementActivity extends EditActivityActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					view2.setBackgroundColor(Color.parseColor("#DEEEFF"));
+					approvalTipLayout.setBackgroundColor(Color.parseColor("#DEEEFF"));
 					break;
 				case 2://上报完成
 					
 					switchView.setVisibility(View.GONE);
 					
-					TextView tvSchoolTip=(TextView)view1.findViewById(R.id.tv_school_tip);
+					TextView tvSchoolTip=(TextView)approvalLayout.findViewById(R.id.tv_school_tip);
 					
 					// The wording differs for the creator and for other users, compared by user
 					// id.
@@ -439,7 +439,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 					}
 					
 					tvTip.setTextColor(Color.parseColor("#17ABB1"));
-					view2.setBackgroundColor(Color.parseColor("#C9EEF3"));
+					approvalTipLayout.setBackgroundColor(Color.parseColor("#C9EEF3"));
 					
 					break;
 				case 3://上报拒绝
@@ -454,11 +454,11 @@ public class EditAchievementActivity extends EditActivityActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					view2.setBackgroundColor(Color.parseColor("#FEE0EC"));
+					approvalTipLayout.setBackgroundColor(Color.parseColor("#FEE0EC"));
 					break;
 				default:
-					view1.setVisibility(View.GONE);
-					view2.setVisibility(View.GONE);
+					approvalLayout.setVisibility(View.GONE);
+					approvalTipLayout.setVisibility(View.GONE);
 					break;
 				}
 	    		
@@ -582,11 +582,11 @@ public class EditAchievementActivity extends EditActivityActivity{
 			// gives (1080 - 150) / 4 = 232 px per side.
 			int width = (getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(
 					this, 50)) / 4;
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams tileParams = new LinearLayout.LayoutParams(
 					width, width);
-			params1.topMargin = CommonUtils.dpToPx(this, 8);
-			params1.bottomMargin = CommonUtils.dpToPx(this, 8);
-			params1.rightMargin = CommonUtils.dpToPx(this, 5);
+			tileParams.topMargin = CommonUtils.dpToPx(this, 8);
+			tileParams.bottomMargin = CommonUtils.dpToPx(this, 8);
+			tileParams.rightMargin = CommonUtils.dpToPx(this, 5);
 
 			int c = pictures.size();
 			boolean hasAdd = false;
@@ -614,7 +614,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 					view.findViewById(R.id.group_ico).setOnClickListener(new EditAchievementDeleteListener(this,i));
 					view.setOnClickListener(new EditAchievementPhotoListener(this,i));
 				}
-				picturesLayout.addView(view, params1);
+				picturesLayout.addView(view, tileParams);
 				picturesLayout.postInvalidate();
 			}
 			// Loading dialog 1002 is closed on every grid redraw.
@@ -729,11 +729,11 @@ public class EditAchievementActivity extends EditActivityActivity{
 				break;
 			case 1002:
 				//选择已保存的图片
-				 Uri uri1;
+				 Uri pickedUri;
 				try {
 					// Uses the first selected path; an empty list throws and is ignored.
-					uri1 = Uri.fromFile(new File(PhotoAlbumState.selectedPaths.get(0)));
-					 cropImage(uri1);
+					pickedUri = Uri.fromFile(new File(PhotoAlbumState.selectedPaths.get(0)));
+					 cropImage(pickedUri);
 				} catch (Exception e) {
 				}
 				
@@ -921,16 +921,16 @@ public class EditAchievementActivity extends EditActivityActivity{
 			}
 			
 			
-			JSONArray jsonArray2 = null;
+			JSONArray configIcons = null;
 			JSONObject obj = ApiClient.getInstance(this).loadClientConfig().optJSONObject("prizeinfo");
 			if(obj != null){
-				jsonArray2 = obj.optJSONArray("icons");
+				configIcons = obj.optJSONArray("icons");
 			}
 			
 			
-			if(jsonArray2 != null && jsonArray2.length()>0){
-				for(int i = 0;i<jsonArray2.length();i++){
-					JSONObject json = jsonArray2.optJSONObject(i);
+			if(configIcons != null && configIcons.length()>0){
+				for(int i = 0;i<configIcons.length();i++){
+					JSONObject json = configIcons.optJSONObject(i);
 					// Matched by containment of the icon string; with no match, iconIndex keeps
 					// its current value.
 					if(json != null && jsonObject.optString("prize_icon").contains(json.optString("icon"))){
