@@ -16,7 +16,7 @@ class EditUserInfoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (editUserInfoActivity.prizeIcons != null && editUserInfoActivity.prizeIcons.length() > 0) {
             JSONObject obj = editUserInfoActivity.prizeIcons.optJSONObject(position);
 

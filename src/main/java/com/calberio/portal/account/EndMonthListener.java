@@ -11,17 +11,17 @@ class EndMonthListener
    final EditUserInfoActivity activity;
    final View view;
 
-   EndMonthListener(EditUserInfoActivity edituserinfoactivity, View view1)
+   EndMonthListener(EditUserInfoActivity edituserinfoactivity, View label)
    {
        activity = edituserinfoactivity;
-       view = view1;
+       view = label;
    }
 
    @Override
-   public void onIndexSelected(int i)
+   public void onIndexSelected(int month)
    {
        // Changes only the end month. The label pairs it with the stored endTimeYear.
-       activity.endTimeMonth = i;
+       activity.endTimeMonth = month;
        ((TextView)view).setText(activity.formatYearMonth(activity.endTimeYear, activity.endTimeMonth));
    }
 }

@@ -11,17 +11,17 @@ class EndYearListener
    final EditUserInfoActivity activity;
    final View view;
 
-   EndYearListener(EditUserInfoActivity edituserinfoactivity, View view1)
+   EndYearListener(EditUserInfoActivity edituserinfoactivity, View label)
    {
        activity = edituserinfoactivity;
-       view = view1;
+       view = label;
    }
 
    @Override
-   public void onPositionSelected(int i)
+   public void onPositionSelected(int year)
    {
        // Changes only the end year. The label pairs it with the stored endTimeMonth.
-       activity.endTimeYear = i;
+       activity.endTimeYear = year;
        ((TextView)view).setText(activity.formatYearMonth(activity.endTimeYear, activity.endTimeMonth));
    }
 }

@@ -12,10 +12,10 @@ class FocusHintRunnable
    final FocusEmptyListener owner;
    final View view;
 
-   FocusHintRunnable(FocusEmptyListener focusemptylistener, View view1)
+   FocusHintRunnable(FocusEmptyListener focusemptylistener, View field)
    {
        owner = focusemptylistener;
-       view = view1;
+       view = field;
    }
 
    @Override

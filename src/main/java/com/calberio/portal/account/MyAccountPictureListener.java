@@ -21,11 +21,11 @@ class MyAccountPictureListener
     }
 
     @Override
-    public void onItemSelected(int i)
+    public void onItemSelected(int itemViewId)
     {
         activity.resetPhotoAlbum();
         PhotoAlbumState.maxCount = 1;
-        switch (i)
+        switch (itemViewId)
         {
             case R.id.dialog_item1:
             {
@@ -39,8 +39,8 @@ class MyAccountPictureListener
             }
             case R.id.dialog_item2:
             {
-                Intent intent1 = new Intent(activity, PhotoAlbumActivity.class);
-                activity.startActivityForResult(intent1, 1002);
+                Intent albumIntent = new Intent(activity, PhotoAlbumActivity.class);
+                activity.startActivityForResult(albumIntent, 1002);
                 break;
             }
             case R.id.dialog_item3:

@@ -74,7 +74,7 @@ ParentRegisterPlatformListener(ParentRegisterActivity activity) {
             }
 
 	@Override
-	public void onError(Platform platform, int action, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		if(activity != null)
 			activity.runOnUiThread(new ParentRegisterAuthErrorTask(this));
 	}

@@ -35,9 +35,9 @@ class PictureSourceListener2 implements PictureDialog.ItemSelectListener {
 
                     break;
                 case R.id.dialog_item2:
-                    Intent intent1 = new Intent(owner.hostActivity,
+                    Intent albumIntent = new Intent(owner.hostActivity,
                             PhotoAlbumActivity.class);
-                    owner.startActivityForResult(intent1, 0x3ea);
+                    owner.startActivityForResult(albumIntent, 0x3ea);
                     break;
                 case R.id.dialog_item3:
                     // The third item only closes the dialog.

@@ -25,7 +25,7 @@ class PictureSourceListener3
    }
 
    @Override
-   public void onItemSelected(int i)
+   public void onItemSelected(int itemViewId)
    {
        // This is a shared static limit, set to 6 on every pick before the check.
        PhotoAlbumState.maxCount = 6;
@@ -40,7 +40,7 @@ class PictureSourceListener3
            }), Toast.LENGTH_SHORT).show();
            return;
        }
-       switch (i) {
+       switch (itemViewId) {
            case R.id.dialog_item1:
                    // The photo path is stored in cameraPath before launch, so the 10027 result can
                    // find the file.
@@ -57,8 +57,8 @@ class PictureSourceListener3
                    ((CalberioApp)activity.getApplication()).launchCount = activity.pictures.size();
                    // launchCount is set to the current picture count before the album opens under
                    // request code 10028.
-                   Intent intent1 = new Intent(activity, PhotoAlbumActivity.class);
-                   activity.startActivityForResult(intent1, 10028);
+                   Intent albumIntent = new Intent(activity, PhotoAlbumActivity.class);
+                   activity.startActivityForResult(albumIntent, 10028);
                break;
 
            case R.id.dialog_item3:

@@ -11,17 +11,17 @@ class StartMonthListener
    final EditUserInfoActivity activity;
    final View view;
 
-   StartMonthListener(EditUserInfoActivity edituserinfoactivity, View view1)
+   StartMonthListener(EditUserInfoActivity edituserinfoactivity, View label)
    {
        activity = edituserinfoactivity;
-       view = view1;
+       view = label;
    }
 
    @Override
-   public void onIndexSelected(int i)
+   public void onIndexSelected(int month)
    {
        // Updates only the start month and rebuilds the label from it and the stored beginTimeYear.
-       activity.beginTimeMonth = i;
+       activity.beginTimeMonth = month;
        ((TextView)view).setText(activity.formatYearMonth(activity.beginTimeYear, activity.beginTimeMonth));
    }
 }

@@ -11,18 +11,18 @@ class StartYearListener
    final EditUserInfoActivity activity;
    final View view;
 
-   StartYearListener(EditUserInfoActivity edituserinfoactivity, View view1)
+   StartYearListener(EditUserInfoActivity edituserinfoactivity, View label)
    {
        activity = edituserinfoactivity;
-       view = view1;
+       view = label;
    }
 
    @Override
-   public void onPositionSelected(int i)
+   public void onPositionSelected(int year)
    {
        // Only the start year changes. The label is rebuilt with the current beginTimeMonth, so it
        // shows both values.
-       activity.beginTimeYear = i;
+       activity.beginTimeYear = year;
        ((TextView)view).setText(activity.formatYearMonth(activity.beginTimeYear, activity.beginTimeMonth));
    }
 }

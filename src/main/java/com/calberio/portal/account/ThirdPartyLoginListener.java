@@ -20,7 +20,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         // Id 1000 is the id passed to showLoadingDialog elsewhere in this package, so the waiting
         // dialog closes on every outcome.
         loginActivity.removeDialog(1000);
@@ -32,29 +32,29 @@ class ThirdPartyLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         String thoId = "";
         String email = "";
-        String token = arg0.getDb().getPlatformNname();
+        String token = platform.getDb().getPlatformNname();
 
         // Each platform reports its fields under its own keys. thType records the source: "1"
         // Facebook, "2" Wechat, "3" GooglePlus. An unlisted platform name leaves thoId empty.
         switch (token) {
             case "Wechat": {
-                thoId = (String) arg2.get("openid");
+                thoId = (String) res.get("openid");
                 loginActivity.thType = "2";
-                String thName = arg2.get("nickname").toString();
+                String thName = res.get("nickname").toString();
                 loginActivity.thName = thName;
-                String thHeadImg = arg2.get("headimgurl").toString();
+                String thHeadImg = res.get("headimgurl").toString();
                 loginActivity.thHeadImg = thHeadImg;
                 break;
             }
             case "Facebook": {
-                thoId = arg0.getDb().getUserId();
+                thoId = platform.getDb().getUserId();
                 loginActivity.thType = "1";
-                String thName = arg2.get("name").toString();
+                String thName = res.get("name").toString();
                 loginActivity.thName = thName;
-                String thHeadImg = arg0.getDb().getUserIcon();
+                String thHeadImg = platform.getDb().getUserIcon();
                 loginActivity.thHeadImg = thHeadImg;
                 break;
             }
@@ -62,12 +62,12 @@ class ThirdPartyLoginListener implements PlatformActionListener {
                 // A missing key stops this branch partway. Fields set before it are kept and email
                 // stays empty; without the id the sign-in fails.
                 try {
-                    thoId = arg2.get("sub").toString();
+                    thoId = res.get("sub").toString();
                     loginActivity.thType = "3";
-                    String thName = arg2.get("name").toString();
+                    String thName = res.get("name").toString();
                     loginActivity.thName = thName;
-                    email = arg2.get("email").toString();
-                    String thHeadImg = arg2.get("picture").toString();
+                    email = res.get("email").toString();
+                    String thHeadImg = res.get("picture").toString();
                     loginActivity.thHeadImg = thHeadImg;
                 } catch (Exception e) {
                     loginActivity.removeDialog(1000);
@@ -94,7 +94,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         loginActivity.removeDialog(1000);
         if (loginActivity != null) {
             loginActivity.runOnUiThread(new LoginFailToastTask(this));

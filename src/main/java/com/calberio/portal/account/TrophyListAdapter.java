@@ -26,7 +26,7 @@ class TrophyListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View cellView, ViewGroup arg2) {
+    public View getView(int position, View cellView, ViewGroup parent) {
         View v = cellView;
         if (v == null) {
             v = ViewGroup.inflate(activity, R.layout.listcell_trophy_new, null);

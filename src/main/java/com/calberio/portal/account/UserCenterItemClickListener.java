@@ -17,7 +17,7 @@ class UserCenterItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         int type = itemJson.optInt("type");
 
         // Rows whose "edit" is true ignore taps.
