@@ -139,7 +139,7 @@ public class AccountSetActivity extends BaseActivity {
         JSONObject shareItem = new JSONObject();
         JSONObject questionReportItem = new JSONObject();
         JSONObject versionGroupItem = new JSONObject();
-        JSONObject versionItem2 = new JSONObject();
+        JSONObject versionInfoItem = new JSONObject();
         JSONObject dailySetMsgItem = new JSONObject();
         JSONObject key_push = new JSONObject();
         JSONObject shareAccountTitle=new JSONObject();
@@ -282,13 +282,13 @@ public class AccountSetActivity extends BaseActivity {
             versionGroupItem.put("title", getString(R.string.account_version_msg));
             versionGroupItem.put(SettingsAdapter.KEY_ITEM_TYPE, SettingsAdapter.TYPE_TITLE);
 
-            versionItem2.put(SettingsAdapter.KEY_ITEM_TYPE, SettingsAdapter.TYPE_ITEM);
-            versionItem2.put("type", SettingsAdapter.ITEM_VERSION);
+            versionInfoItem.put(SettingsAdapter.KEY_ITEM_TYPE, SettingsAdapter.TYPE_ITEM);
+            versionInfoItem.put("type", SettingsAdapter.ITEM_VERSION);
             // Version name, a dot, the version code and "fcm". For example, "2.1" and 45 give
             // "2.1.45fcm".
             String extraInfo = CommonUtils.getVersionName(AccountSetActivity.this) + "." + CommonUtils.getVersionCode(AccountSetActivity.this) + "fcm";
-            versionItem2.put("centerText", getString(R.string.account_momal_version) + extraInfo);
-            versionItem2.put("leftText", getString(R.string.account_version_info));
+            versionInfoItem.put("centerText", getString(R.string.account_momal_version) + extraInfo);
+            versionInfoItem.put("leftText", getString(R.string.account_version_info));
 
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
@@ -327,7 +327,7 @@ public class AccountSetActivity extends BaseActivity {
         items.put(otherTitle);
         items.put(helpFeedBackItem);
         items.put(useMsgItem);
-        items.put(versionItem2);
+        items.put(versionInfoItem);
 
     }
 

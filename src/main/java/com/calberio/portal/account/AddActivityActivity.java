@@ -302,10 +302,10 @@ public class AddActivityActivity extends EditActivityActivity {
                 } else if (pictureItems.get(i) instanceof String) {
                     ImageLoaderUtils.displayImageByType((String) pictureItems.get(i), imgView, 0);
                 }
-                View v1 = rView.findViewById(R.id.group_ico);
+                View deleteIcon = rView.findViewById(R.id.group_ico);
                 // Each cell's listeners capture its index, so the grid must be rebuilt after any
                 // removal.
-                v1.setOnClickListener(new AddActivityRemoveListener(this, i));
+                deleteIcon.setOnClickListener(new AddActivityRemoveListener(this, i));
 
                 rView.setOnClickListener(new AddActivityPhotoListener(this, i));
             }
@@ -430,10 +430,10 @@ public class AddActivityActivity extends EditActivityActivity {
         // Local pictures follow the server images, so subtracting selectedIds.size() gives the
         // position in uploadPaths; this must be computed before selectedIds shrinks below.
         // Removing a server image gives a negative index, which throws and is ignored.
-        int index2 = index - (selectedIds != null ? selectedIds.size() : 0);
+        int pathIndex = index - (selectedIds != null ? selectedIds.size() : 0);
         try {
             if (PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
-                PhotoAlbumState.uploadPaths.remove(index2);
+                PhotoAlbumState.uploadPaths.remove(pathIndex);
             }
         } catch (Exception ex) {
 
@@ -763,9 +763,9 @@ public class AddActivityActivity extends EditActivityActivity {
                     nameSet.put(t.value, t.value);
                 }
             }
-            Iterator<HashMap.Entry<String, String>> it2 = nameSet.entrySet().iterator();
-            while (it2.hasNext()) {
-                names += it2.next().getValue() + ",";
+            Iterator<HashMap.Entry<String, String>> nameIterator = nameSet.entrySet().iterator();
+            while (nameIterator.hasNext()) {
+                names += nameIterator.next().getValue() + ",";
             }
 
         }

@@ -9,9 +9,9 @@ import com.calberio.portal.widget.ListDialog;
 class AddActivityAdapter implements ListDialog.ItemViewFactory
 {
     final AddActivityActivity activity;
-    AddActivityAdapter(AddActivityActivity activity1)
+    AddActivityAdapter(AddActivityActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -32,8 +32,8 @@ class AddDreamPictureListener implements PictureDialog.ItemSelectListener {
 
         case R.id.dialog_item1:
             // The photo path is kept on the activity and also passed to Camera as its output file.
-            File pic2 = StorageUtils.createPhotoFile(activity);
-            activity.tempPicPath = pic2.getAbsolutePath();
+            File photoFile = StorageUtils.createPhotoFile(activity);
+            activity.tempPicPath = photoFile.getAbsolutePath();
             intent = new Intent(activity, Camera.class);
             intent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
             intent.putExtra("extra_output_file", activity.tempPicPath);

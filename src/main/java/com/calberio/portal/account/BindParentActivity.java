@@ -371,8 +371,8 @@ public class BindParentActivity extends BaseActivity{
                 // Two pages past the phone check page is the bind_parent_check page. This only
                 // holds in the logged-out page order, where the phone check page is followed by
                 // the register and check pages.
-                EditText tvPhone3 = (EditText)pages.get(viewPager.getCurrentItem()+2).findViewById(R.id.login_phone_text);
-                tvPhone3.setText(userPhone);
+                EditText phoneText = (EditText)pages.get(viewPager.getCurrentItem()+2).findViewById(R.id.login_phone_text);
+                phoneText.setText(userPhone);
 
                 EditText txtView = (EditText)pt.findViewById(R.id.parent_check_code);
                 String smsCode = txtView.getText().toString();
@@ -395,8 +395,8 @@ public class BindParentActivity extends BaseActivity{
                     return;
                 }                
                 showLoadingDialog(1002);
-                HashMap<String, Object> task2 = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
-                ApiClient.getInstance(this).executeTask(task2, this);
+                HashMap<String, Object> confirmParams = ApiClient.regConfirmPhoneParams(userPhone, smsCode, areaCode);
+                ApiClient.getInstance(this).executeTask(confirmParams, this);
                 break;
             case R.id.bind_text:
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -427,16 +427,16 @@ public class BindParentActivity extends BaseActivity{
                 phone = sPhone;
                 showLoadingDialog(1002);
                 // The "0" argument is passed through unchanged as part of the SMS code request.
-                HashMap<String, Object> task3 = ApiClient.phoneVcodeParams(areaCode, sPhone, "0");
-                ApiClient.getInstance(this).executeTask(task3, this);
+                HashMap<String, Object> codeParams = ApiClient.phoneVcodeParams(areaCode, sPhone, "0");
+                ApiClient.getInstance(this).executeTask(codeParams, this);
                 break;
             case R.id.bind_parent_register_btn:                
-                View sv2 = pages.get(viewPager.getCurrentItem());
-                EditText sPwd = (EditText) sv2.findViewById(R.id.bind_pwd);
+                View pwdPage = pages.get(viewPager.getCurrentItem());
+                EditText sPwd = (EditText) pwdPage.findViewById(R.id.bind_pwd);
                 String bindPwd = sPwd.getText().toString();
-                EditText sPwdC = (EditText) sv2.findViewById(R.id.bind_pwd_confirm);
+                EditText sPwdC = (EditText) pwdPage.findViewById(R.id.bind_pwd_confirm);
                 String bindCf = sPwdC.getText().toString();
-                EditText bindName = (EditText) sv2.findViewById(R.id.register_name_etext);
+                EditText bindName = (EditText) pwdPage.findViewById(R.id.register_name_etext);
                 String sName = bindName.getText().toString();
                 if (sName.equalsIgnoreCase("")) {
                     Toast.makeText(BindParentActivity.this, getString(R.string.bind_register_input_name_tip), Toast.LENGTH_SHORT).show();

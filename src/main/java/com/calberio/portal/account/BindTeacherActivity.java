@@ -91,12 +91,12 @@ public class BindTeacherActivity extends BaseActivity implements View.OnClickLis
 
 		// Id 1000 must match the removeDialog call in onTaskResult.
 		showLoadingDialog(1000);
-		HashMap<String, Object> params2 = com.model.ApiClient.buildBindAccountParams(th_type, th_code, op_type, userName, pwd, pwdNeedFormat, user_type);
+		HashMap<String, Object> bindParams = com.model.ApiClient.buildBindAccountParams(th_type, th_code, op_type, userName, pwd, pwdNeedFormat, user_type);
 		// The phone code is sent only when the last saved user has a non-empty one.
 		if(!TextUtils.isEmpty(new AppPreferences().getLastUser(this).phoneCode)) {
-			params2.put("params_phone_code",new AppPreferences().getLastUser(this).phoneCode);
+			bindParams.put("params_phone_code",new AppPreferences().getLastUser(this).phoneCode);
 		}
-		com.model.ApiClient.getInstance(this).executeTask(params2, this);
+		com.model.ApiClient.getInstance(this).executeTask(bindParams, this);
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ class MyAccountBlankClickListener implements View.OnClickListener {
 	final MyAccountActivity.AccountItemHolder host;
 	final JSONObject item;
 
-	MyAccountBlankClickListener(MyAccountActivity.AccountItemHolder host2, JSONObject item2) {
-		this.host = host2;
-		this.item = item2;
+	MyAccountBlankClickListener(MyAccountActivity.AccountItemHolder host, JSONObject item) {
+		this.host = host;
+		this.item = item;
 	}
 
 	@Override

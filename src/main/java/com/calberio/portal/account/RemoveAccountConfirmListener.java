@@ -19,14 +19,14 @@ class RemoveAccountConfirmListener
    public void onConfirm()
    {
        JSONArray jsonarray = (new AppPreferences()).getUserList(owner.holder.activity);
-       JSONArray jsonarray1 = new JSONArray();
+       JSONArray keptUsers = new JSONArray();
        // Keeps the stored order and drops every entry with the same account, ignoring case, then
        // saves and reloads the list.
        for (int i = 0; i < jsonarray.length(); i++)
            if (!owner.account.optString("account").equalsIgnoreCase(jsonarray.optJSONObject(i).optString("account")))
-               jsonarray1.put(jsonarray.optJSONObject(i));
+               keptUsers.put(jsonarray.optJSONObject(i));
 
-       (new AppPreferences()).saveUserList(owner.holder.activity, jsonarray1);
+       (new AppPreferences()).saveUserList(owner.holder.activity, keptUsers);
        owner.holder.activity.loadAccountList();
    }
 }
