@@ -695,7 +695,7 @@ public class AccountSetActivity extends BaseActivity {
                 // finishAllActivities, so it is not closed along with the others.
                 case TaskType_UserLogout: {
                     ApiClient.getInstance(this).cancelAllTasks();
-                    ApiClient.getInstance(this).saveInfo((JSONObject) null);
+                    ApiClient.getInstance(this).saveInfo(null);
                     ((CalberioApp) getApplication()).finishAllActivities();
 
                     Intent returnIntent = new Intent(this, MainActivity.class);

@@ -30,7 +30,7 @@ class BindParentNextListener implements MsgDialog.ConfirmCallback {
         }
         // The next page is looked up before the pager moves, so this is the page about to be
         // shown.
-        View item = (View) activity.pages.get(activity.viewPager.getCurrentItem() + 1);
+        View item = activity.pages.get(activity.viewPager.getCurrentItem() + 1);
         if (activity.areaList != null && activity.areaList.length() > 0) {
             for (int idx = 0; idx < activity.areaList.length(); idx++) {
                 JSONObject jsonObj = activity.areaList.optJSONObject(idx);

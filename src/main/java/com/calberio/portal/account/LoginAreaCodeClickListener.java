@@ -31,7 +31,7 @@ class LoginAreaCodeClickListener implements DialogInterface.OnClickListener {
 				((TextView) view).setText(area.optString("name"));
 				// The code goes to the current pager page with a "+" prefix, e.g. code "44" shows
 				// "+44".
-				View page = (View) activity.pages.get(activity.viewPager.getCurrentItem());
+				View page = activity.pages.get(activity.viewPager.getCurrentItem());
 				((TextView) page.findViewById(R.id.area_code_text)).setText("+" + area.optString("code"));
 			}
 		}

@@ -15,6 +15,6 @@ LoginCancelToastTask(ThirdPartyLoginListener parent) {
         
             @Override
             public void run() {
-                DialogUtils.showToast((CharSequence) parent.loginActivity.getString(R.string.login_th_cancel));
+                DialogUtils.showToast(parent.loginActivity.getString(R.string.login_th_cancel));
             }
         }

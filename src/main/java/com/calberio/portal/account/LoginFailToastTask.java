@@ -15,6 +15,6 @@ LoginFailToastTask(ThirdPartyLoginListener parent) {
         
             @Override
             public void run() {
-                DialogUtils.showToast((CharSequence) parent.loginActivity.getString(R.string.login_th_fail));
+                DialogUtils.showToast(parent.loginActivity.getString(R.string.login_th_fail));
             }
         }

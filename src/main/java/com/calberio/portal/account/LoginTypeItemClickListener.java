@@ -31,13 +31,13 @@ class LoginTypeItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.userType == 1) {
             this.activity.parentPasswordChanged = true;
             this.activity.initialPassword = this.items.optJSONObject(position).optString("password");
-            View parentPage = (View) this.activity.pageViews.get(2);
+            View parentPage = this.activity.pageViews.get(2);
             ((EditText) parentPage.findViewById(R.id.login_user_name)).setText(this.items.optJSONObject(position).optString("account"));
             ((EditText) parentPage.findViewById(R.id.login_user_pass)).setText(this.items.optJSONObject(position).optString("password"));
         } else if (this.activity.userType == 2) {
             this.activity.studentPasswordChanged = true;
             this.activity.initialPassword = this.items.optJSONObject(position).optString("password");
-            View studentPage = (View) this.activity.pageViews.get(1);
+            View studentPage = this.activity.pageViews.get(1);
             ((EditText) studentPage.findViewById(R.id.login_user_name)).setText(this.items.optJSONObject(position).optString("account"));
             ((EditText) studentPage.findViewById(R.id.login_user_pass)).setText(this.items.optJSONObject(position).optString("password"));
         } else if (this.activity.userType == 3) {
@@ -63,7 +63,7 @@ class LoginTypeItemClickListener implements AdapterView.OnItemClickListener {
 
             this.activity.teacherPasswordChanged = true;
             this.activity.initialPassword = this.items.optJSONObject(position).optString("password");
-            View areaPage = (View) this.activity.pageViews.get(0);
+            View areaPage = this.activity.pageViews.get(0);
             ((EditText) areaPage.findViewById(R.id.login_user_name)).setText(this.items.optJSONObject(position).optString("account"));
             ((EditText) areaPage.findViewById(R.id.login_user_pass)).setText(this.items.optJSONObject(position).optString("password"));
         }

@@ -459,7 +459,7 @@ public class MyAccountActivity extends BaseActivity {
         public int getItemViewType(int position) {
             // Also called with position + 1 from getView. For the last row optJSONObject returns
             // null, so 0 is returned, which never equals a real item type.
-            JSONObject item = (JSONObject) items.optJSONObject(position);
+            JSONObject item = items.optJSONObject(position);
             if (item != null ) {
                 return item.optInt(AccountItemHolder.KEY_ITEM_TYPE);
             }
@@ -468,7 +468,7 @@ public class MyAccountActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            JSONObject item = (JSONObject) items.optJSONObject(position);
+            JSONObject item = items.optJSONObject(position);
 
             final int item_type = item.optInt(AccountItemHolder.KEY_ITEM_TYPE);
 
@@ -1203,7 +1203,7 @@ public class MyAccountActivity extends BaseActivity {
         // then opens the login screen.
         if (type == ApiTask.TaskType.TaskType_UserLogout) {
             removeDialog(1000);
-            ApiClient.getInstance(this).saveInfo((JSONObject) null);
+            ApiClient.getInstance(this).saveInfo(null);
             ApiClient.getInstance(this).cancelAllTasks();
             ((CalberioApp) getApplication()).finishAllActivities();
             Intent intent = new Intent(this, LoginActivity.class);
