@@ -384,8 +384,7 @@ public class AccountSetActivity extends BaseActivity {
             buildItems();
             adapter.notifyDataSetChanged();
         } else if (requestCode == 10032) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 showLoadingDialog(1002);
                 ApiClient.getInstance(this).executeTask(ApiClient.logoutParams(), this);
             }
@@ -393,7 +392,7 @@ public class AccountSetActivity extends BaseActivity {
             buildItems();
             adapter.notifyDataSetChanged();
         } else if (requestCode == 10031) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The new language is applied only on RESULT_OK. The save result is handled in
                 // onTaskResult.
                 applyLanguage(data.getStringExtra("lang_code"));

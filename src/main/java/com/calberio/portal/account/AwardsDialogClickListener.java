@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +33,7 @@ class AwardsDialogClickListener implements DialogInterface.OnClickListener {
 			editAward.setOnClickListener(null);
 			editAward.requestFocus();
 			editAward.requestFocusFromTouch();
-			InputMethodManager imm = (InputMethodManager) editAward.getContext().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) editAward.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			editAward.setText("");
 		} else {

@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calberio.portal.widget.MsgDialog;
@@ -21,7 +22,7 @@ class ConfirmLangResultListener
        // comes back as an empty string.
        Intent intent = new Intent();
        intent.putExtra("lang_code", owner.item.optString("lang_code"));
-       owner.owner.activity.setResult(-1, intent);
+       owner.owner.activity.setResult(Activity.RESULT_OK, intent);
        owner.owner.activity.finish();
    }
 }

@@ -390,7 +390,7 @@ public class EditActivityActivity
             intent.putExtra("stitle", content);
             intent.putExtra("mtitle", title);
             intent.putExtra("activityId", response.optString("activity_student_id"));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         new Handler().postDelayed(new FinishRunnable(this), 500);
     }

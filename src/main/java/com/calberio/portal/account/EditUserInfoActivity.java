@@ -745,7 +745,7 @@ public class EditUserInfoActivity extends BaseActivity {
             }
             case EDIT_TYPE_SCHOOL: {
                 setContentView(R.layout.activity_edit_user_school);
-                findViewById(R.id.navbar_top).setBackgroundColor(0);
+                findViewById(R.id.navbar_top).setBackgroundColor(Color.TRANSPARENT);
                 activityName = getString(R.string.edit_arc_school_title);
                 JSONObject data = editData;
                 if (data != null) {

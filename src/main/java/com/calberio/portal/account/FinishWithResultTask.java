@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ class FinishWithResultTask implements Runnable {
         }
 
         // -1 equals Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -748,7 +748,7 @@ public class MyAccountActivity extends BaseActivity {
 
                 File file = new File(photoPath);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(MyAccountActivity.this,
                             "com.calberio.portal.fileprovider", file);
                     startCrop(uri);
@@ -763,7 +763,7 @@ public class MyAccountActivity extends BaseActivity {
                     // Only the first selected album path is cropped. Any failure, including an
                     // empty selection, is caught and logged, and nothing is cropped.
                     file = new File(PhotoAlbumState.selectedPaths.get(0));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri uri = FileProvider.getUriForFile(MyAccountActivity.this,
                                 "com.calberio.portal.fileprovider", file);
                         startCrop(uri);

@@ -539,7 +539,7 @@ public class UserCenterPage extends BaseFragment {
 			try{
 				String path = PhotoAlbumState.selectedPaths.get(0);
 				File mFile = new File(path);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					Uri uriForFile = FileProvider.getUriForFile(hostActivity, "com.calberio.portal.fileprovider", mFile);
 					cropPhoto(uriForFile);
 				} else {
@@ -626,7 +626,7 @@ public class UserCenterPage extends BaseFragment {
 			if (resultCode == 123)
 				return;
 			File mFile = new File(photoPath);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 				Uri photoUri = FileProvider.getUriForFile(hostActivity, "com.calberio.portal.fileprovider", mFile);
 				cropPhoto(photoUri);
