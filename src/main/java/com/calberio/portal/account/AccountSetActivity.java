@@ -94,7 +94,7 @@ public class AccountSetActivity extends BaseActivity {
     }
 
     private void submitLanguage() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.saveLangParams(langCode,
                 ApiClient.getInstance(AccountSetActivity.this).getCurrentUserId());
         ApiClient.getInstance(AccountSetActivity.this).executeTask(params, this);
@@ -674,7 +674,7 @@ public class AccountSetActivity extends BaseActivity {
         // Both loading dialogs are removed whichever task finished. The language save shows 1000,
         // logout shows 1002, and the push updates show 1000.
         removeDialog(1002);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         JSONObject data = null;
         String msg = "";
         if (result instanceof Error) {
@@ -726,7 +726,7 @@ public class AccountSetActivity extends BaseActivity {
                             // Set before the task starts so that its result in
                             // TaskType_Update_Push_Status takes the status from the daily config.
                             pendingPushUpdate = true;
-                            showLoadingDialog(1000);
+                            showLoadingDialog(DIALOG_LOADING);
                             ApiClient.getInstance(context).executeTask(ApiClient.buildUpdatePushStatusParams(2), this);
                         } else {
                             buildItems();
@@ -735,7 +735,7 @@ public class AccountSetActivity extends BaseActivity {
                     } else {
                         if (ApiClient.getInstance(context).getPushStatus() == 2) {
                             pendingPushUpdate = true;
-                            showLoadingDialog(1000);
+                            showLoadingDialog(DIALOG_LOADING);
                             ApiClient.getInstance(context).executeTask(ApiClient.buildUpdatePushStatusParams(1), this);
 
                         } else {

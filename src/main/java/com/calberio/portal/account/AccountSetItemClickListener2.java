@@ -7,6 +7,7 @@ import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.google.GooglePlus;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
 import com.calberio.portal.widget.SwitchButton;
@@ -93,7 +94,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                     itemHolder.accountSetActivity.showMsgDialog(itemHolder.accountSetActivity.getString(R.string.account_push_tip2),
                             new LoginConfirmListener(this, isOn), new MsgDialogNoOpListener(this));
                 } else {
-                    itemHolder.accountSetActivity.showLoadingDialog(1000);
+                    itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                     ApiClient.getInstance(itemHolder.context).executeTask(
                             ApiClient.buildDailySettingParams(isOn), itemHolder.accountSetActivity);
                     // The switch is enabled again right after sending, before the response
@@ -112,7 +113,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                     String msg = itemHolder.context.getString(R.string.th_bing_tips4);
                     itemHolder.accountSetActivity.showMessage(msg);
                 } else {
-                    itemHolder.accountSetActivity.showLoadingDialog(1000);
+                    itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                     itemHolder.accountSetActivity.bindState = !itemJson.optBoolean("isbind") ? "1"
                             : "2";
                     itemHolder.accountSetActivity.dialogHelper.showPlatformUser(Facebook.NAME,
@@ -127,7 +128,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                     String msg = itemHolder.context.getString(R.string.th_bing_tips4);
                     itemHolder.accountSetActivity.showMessage(msg);
                 } else {
-                    itemHolder.accountSetActivity.showLoadingDialog(1000);
+                    itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                     itemHolder.accountSetActivity.bindState = !itemJson.optBoolean("isbind") ? "1"
                             : "2";
                     itemHolder.accountSetActivity.dialogHelper.showPlatformUser(Wechat.NAME,
@@ -142,7 +143,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                     String msg = itemHolder.context.getString(R.string.th_bing_tips4);
                     itemHolder.accountSetActivity.showMessage(msg);
                 } else {
-                    itemHolder.accountSetActivity.showLoadingDialog(1000);
+                    itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                     itemHolder.accountSetActivity.bindState = !itemJson.optBoolean("isbind") ? "1"
                             : "2";
                     itemHolder.accountSetActivity.dialogHelper.showPlatformUser(GooglePlus.NAME,
@@ -199,7 +200,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                     String msg_2 = itemHolder.accountSetActivity.getString(R.string.account_push_tip1);
                     itemHolder.accountSetActivity.showMessage(msg_2);
                 } else {
-                    itemHolder.accountSetActivity.showLoadingDialog(1000);
+                    itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                     // Status flips between 1 and 2. For example, 1 sends 2, and 2 with daily open
                     // sends 1.
                     switchState = (switchState == 1) ? 2 : 1;

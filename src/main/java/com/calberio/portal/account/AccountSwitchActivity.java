@@ -274,7 +274,7 @@ public class AccountSwitchActivity extends BaseActivity
 	public void onTaskResult(ApiTask.TaskType type, Object result) {
 		super.onTaskResult(type, result);
         removeDialog(1002);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result == null)
 		{
 		    return;

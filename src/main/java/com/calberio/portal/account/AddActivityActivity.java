@@ -167,7 +167,7 @@ public class AddActivityActivity extends EditActivityActivity {
         params.put("params_activity_cost", cost);
 
         params.put("params_detail", detail);
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
@@ -185,7 +185,7 @@ public class AddActivityActivity extends EditActivityActivity {
     }
 
     private void loadBaseInfo() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildActivityOptionParams(), this);
     }
 
@@ -641,7 +641,7 @@ public class AddActivityActivity extends EditActivityActivity {
                 if (this.selectedTermName == null) {
                     fillFromActivity(activityInfo);
                 }
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 HashMap<String, Object> params = ApiClient.buildSchoolTermParams(selectedTermName);
                 params.put("params_isUse_whole_year", 1);
                 ApiClient.getInstance(this).executeTask(params, this);
@@ -710,7 +710,7 @@ public class AddActivityActivity extends EditActivityActivity {
             ex.printStackTrace();
         }
         if (activityRecord != null) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.buildActivityInfoParams(activityRecord.optString("id")), this);
         }
         // Runs after activityRecord is parsed, since it branches on it.
@@ -725,7 +725,7 @@ public class AddActivityActivity extends EditActivityActivity {
         }
         // Field list is fetched once; later saves open the popup directly.
         if (fieldList == null) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.buildActivityFieldsParams("1"), this);
         } else {
             showFieldPopup();
@@ -779,7 +779,7 @@ public class AddActivityActivity extends EditActivityActivity {
         // Any error closes both the loading and the upload dialogs so neither stays open.
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             removeDialog(1002);
             return;
         }

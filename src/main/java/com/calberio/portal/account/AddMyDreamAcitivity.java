@@ -277,7 +277,7 @@ public class AddMyDreamAcitivity extends BaseActivity {
         }
 
         // Dialog 1000 is the loading dialog, removed in onTaskResult.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         String studentId = ApiClient.getInstance(this).getCurrentUserId();
         ApiClient.getInstance(this).executeTask(ApiClient.saveStudentDreamParams(studentId, dreamName, picUrl), this);
 
@@ -301,12 +301,12 @@ public class AddMyDreamAcitivity extends BaseActivity {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bs = baos.toByteArray();
         try {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(Base64.encodeToString(bs, 0)), new Date().getTime() + ".jpg"), this);
         } catch (Exception e) {
             // If building or sending the request throws, the loading dialog is dismissed here
             // instead.
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
         }
     }
 
@@ -315,7 +315,7 @@ public class AddMyDreamAcitivity extends BaseActivity {
 
         super.onTaskResult(taskType, result);
         // The loading dialog is dismissed for every result, including null and errors.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result == null) {
             return;
         }

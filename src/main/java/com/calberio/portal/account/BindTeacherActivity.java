@@ -90,7 +90,7 @@ public class BindTeacherActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		// Id 1000 must match the removeDialog call in onTaskResult.
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> bindParams = com.model.ApiClient.buildBindAccountParams(th_type, th_code, op_type, userName, pwd, pwdNeedFormat, user_type);
 		// The phone code is sent only when the last saved user has a non-empty one.
 		if(!TextUtils.isEmpty(new AppPreferences().getLastUser(this).phoneCode)) {
@@ -133,7 +133,7 @@ public class BindTeacherActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onTaskResult(type, result);
 		// Removed before any check, so the dialog never stays up on a null or error result.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result == null) return;
 		if (result instanceof Error)
 		{

@@ -20,7 +20,7 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String currentUserId = ApiClient.getInstance(profileListener.owner.context).getCurrentUserId() + "";
 
-        ((BaseActivity)profileListener.owner.page.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity)profileListener.owner.page.hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
         ApiClient.getInstance(profileListener.owner.context).executeTask(ApiClient.buildUserModifyParams(currentUserId,
                 null, null, which + 1, null, null, null, null, null, null), profileListener.owner.page);

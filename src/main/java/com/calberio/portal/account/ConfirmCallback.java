@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.CustomerMsgDialog;
 import com.model.ApiClient;
 
@@ -17,7 +18,7 @@ class ConfirmCallback implements CustomerMsgDialog.CancelListener {
     @Override
     public void onCancel() {
         // Loading dialog 1000 is shown before the request, and the result goes to the owner.
-        parent.owner.holder.activity.showLoadingDialog(1000);
+        parent.owner.holder.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(parent.owner.holder.activity).executeTask(
                 ApiClient.buildMasterParentSetParams(parent.userId, value),
                 parent.owner.holder.activity);

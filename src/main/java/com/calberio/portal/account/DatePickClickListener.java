@@ -38,7 +38,7 @@ class DatePickClickListener implements DialogInterface.OnClickListener {
 
         String currentUserId = ApiClient.getInstance(profileListener.owner.context).getCurrentUserId() + "";
 
-        ((BaseActivity)profileListener.owner.page.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity)profileListener.owner.page.hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
         // Only the date argument is filled. The fourth slot is 0 here, while
         // ChoiceDialogClickListener sends which + 1 in that slot.

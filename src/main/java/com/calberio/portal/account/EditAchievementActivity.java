@@ -345,7 +345,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    			params.put("params_add_diary", "1");
 	    	}
 	    	
-	    	showLoadingDialog(1000);
+	    	showLoadingDialog(DIALOG_LOADING);
 	    	ApiClient.getInstance(this).executeTask(params,this);
 	    }
 	    
@@ -363,7 +363,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 	    
 	    
 	    private void loadTermInfo(){
-	    	showLoadingDialog(1000);
+	    	showLoadingDialog(DIALOG_LOADING);
 	    	ApiClient.getInstance(this).executeTask(ApiClient.buildSchoolTermParams(selectedTermName), this);
 	    }
 	    
@@ -798,12 +798,12 @@ public class EditAchievementActivity extends EditActivityActivity{
 		 // Details are fetched only for an existing record, while the option list below is fetched
 		 // every time. Both replies reach onTaskResult after initViews has run.
 		 if(activityRecord !=  null){  // 活动详情
- 	    	showLoadingDialog(1000);
+ 	    	showLoadingDialog(DIALOG_LOADING);
  	    	ApiClient mApiClient = ApiClient.getInstance(this);
  	    	mApiClient.executeTask(ApiClient.buildActivityInfoParams(activityRecord.optString("id")),this);
  	    }
 		 
-		 showLoadingDialog(1000);
+		 showLoadingDialog(DIALOG_LOADING);
 		 ApiClient.getInstance(this).executeTask(ApiClient.buildActivityOptionParams(),this);
 		
 		 initViews();
@@ -817,7 +817,7 @@ public class EditAchievementActivity extends EditActivityActivity{
 		 // The field list is fetched once with argument "2"; later saves open the cached popup
 		 // directly.
 		 if(fieldList == null){
-			 showLoadingDialog(1000);
+			 showLoadingDialog(DIALOG_LOADING);
 		 	ApiClient.getInstance(this).executeTask(ApiClient.buildActivityFieldsParams("2"),this);
 		 }
 		 else{
@@ -996,15 +996,15 @@ public class EditAchievementActivity extends EditActivityActivity{
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
 			byte[] ba = bao.toByteArray();
 			try {
-				showLoadingDialog(1000);
+				showLoadingDialog(DIALOG_LOADING);
 				// JPEG at quality 100, Base64 encoded and then URL-encoded. An encoding
 				// failure leaves avatarData as it was and sends nothing.
 				avatarData = CommonUtils.urlEncode(Base64.encodeToString(ba, Base64.DEFAULT));
 			} catch (Exception e) {
-				removeDialog(1000);
+				removeDialog(DIALOG_LOADING);
 				return;
 			}
-			removeDialog(1000);
+			removeDialog(DIALOG_LOADING);
 			showLoadingDialog(1002);
 			ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(avatarData, (new Date()).getTime() + ".jpg"),this);
 		}
@@ -1064,19 +1064,19 @@ public class EditAchievementActivity extends EditActivityActivity{
 		public void onTaskResult(TaskType taskType, Object response) {
 			super.onTaskResult(taskType, response);
 			if(taskType != TaskType.TaskType_Uploadfile){
-				removeDialog(1000);
+				removeDialog(DIALOG_LOADING);
 				removeDialog(1002);
 			}
 			
 			if(response == null){
-				removeDialog(1000);
+				removeDialog(DIALOG_LOADING);
 				removeDialog(1002);
 				return;
 			}
 			
 			if(response instanceof Error){
 				showMsgDialog(((Error)response).getMessage(), null, null);
-				removeDialog(1000);
+				removeDialog(DIALOG_LOADING);
 				removeDialog(1002);
 				return;
 			}

@@ -122,12 +122,12 @@ public class EditActivityActivity
     private void dismissLoadingDialogs() {
         if (isEditMode) {
             if (optionInfo!=null && schoolTermInfo !=null&&activityInfo!=null) {
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 removeDialog(1002);
             }
         } else {
             if (optionInfo!=null && schoolTermInfo !=null) {
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 removeDialog(1002);
             }
         }

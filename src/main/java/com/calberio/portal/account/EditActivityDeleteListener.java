@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.CustomerMsgDialog;
 import com.model.ApiClient;
 import com.model.ApiTask.TaskType;
@@ -16,7 +17,7 @@ class EditActivityDeleteListener implements CustomerMsgDialog.CancelListener {
     @Override
     public void onCancel() {
         if (this.activity.activityRecord != null) {
-            this.activity.showLoadingDialog(1000);
+            this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             HashMap<String, Object> paramsMap = new HashMap();
             paramsMap.put("taskType", TaskType.TaskType_ActivityDel);
             paramsMap.put("params_activity_student_id", this.activity.activityRecord.optString("id"));

@@ -179,7 +179,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 if (prizeOptions != null) {
                     showPrizeChooser();
                 } else {
-                    showLoadingDialog(1000);
+                    showLoadingDialog(DIALOG_LOADING);
                     ApiClient.getInstance(this).executeTask(ApiClient.buildActivityOptionParams(), this);
                 }
                 break;
@@ -448,7 +448,7 @@ public class EditUserInfoActivity extends BaseActivity {
             if (getIntent().hasExtra("fromDiary")) {
                 fromDiary = getIntent().getBooleanExtra("fromDiary", fromDiary);
             }
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
                     ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, startYearText,
                             endYearText, sub), EditUserInfoActivity.this);
@@ -519,7 +519,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 fromDiary = getIntent().getBooleanExtra("fromDiary", fromDiary);
             }
 
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
                     ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, orgName, startDate,
                             endDate, sub), EditUserInfoActivity.this);
@@ -583,7 +583,7 @@ public class EditUserInfoActivity extends BaseActivity {
             if (getIntent().hasExtra("fromDiary")) {
                 fromDiary = getIntent().getBooleanExtra("fromDiary", fromDiary);
             }
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
                     ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, "", "", "", new JSONObject()),
                     EditUserInfoActivity.this);
@@ -1094,7 +1094,7 @@ public class EditUserInfoActivity extends BaseActivity {
         if (getIntent().hasExtra("fromDiary")) {
             fromDiary = getIntent().getBooleanExtra("fromDiary", fromDiary);
         }
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(EditUserInfoActivity.this).executeTask(
                 ApiClient.buildExperienceAddWithActParams(fromDiary, id, userId, type, tName, startYearText, endYearText,
                         experience), EditUserInfoActivity.this);
@@ -1435,13 +1435,13 @@ public class EditUserInfoActivity extends BaseActivity {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
             try {
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 imgContent = Base64.encodeToString(b, Base64.DEFAULT);
                 pendingImageUrl = CommonUtils.urlEncode(imgContent);
             } catch (Exception e) {
 
             }
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
         }
     }
 
@@ -1470,7 +1470,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
         // Both loading dialogs are removed before any check, so even a null or error result ends
         // the spinner.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         removeDialog(1002);
 
         if (result == null) {

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
 		if (CommonUtils.isBlankString(AppPreferences.getDeviceToken(this))) {
 			showMessage(getResources().getString(R.string.gcm_notify));
 		}
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		ApiClient.getInstance(this).executeTask(ApiClient.buildBaseDataParams(), this);
 		// The identify extra defaults to 3. 1 opens page 2, 2 opens page 1, and anything else
 		// opens page 0, the parent layout.
@@ -346,15 +346,15 @@ public class LoginActivity extends BaseActivity {
 			break;
 
 		case R.id.login_wechat:
-			this.showLoadingDialog(1000);
+			this.showLoadingDialog(DIALOG_LOADING);
 			thirdPartyLogin.showPlatformUser(Wechat.NAME, platformListener);
 			break;
 		case R.id.login_facebook:
-			this.showLoadingDialog(1000);
+			this.showLoadingDialog(DIALOG_LOADING);
 			thirdPartyLogin.showPlatformUser(Facebook.NAME, platformListener);
 			break;
 		case R.id.login_google:
-			this.showLoadingDialog(1000);
+			this.showLoadingDialog(DIALOG_LOADING);
 			thirdPartyLogin.showPlatformUser(GooglePlus.NAME, platformListener);
 			break;
 		default:
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
 		// Both loading dialogs are removed whichever task returned, including on a null result or
 		// an error.
 		removeDialog(1002);
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result == null)
 			return;
 		if (result instanceof Error) {

@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MsgDialog;
 import com.model.ApiClient;
 
@@ -17,7 +18,7 @@ LoginConfirmListener(AccountSetItemClickListener2 holder, boolean enabled) {
 
         @Override
         public void onConfirm() {
-            holder.itemHolder.accountSetActivity.showLoadingDialog(1000);
+            holder.itemHolder.accountSetActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 			ApiClient.getInstance(holder.itemHolder.context).executeTask(ApiClient.buildDailySettingParams(enabled), holder.itemHolder.accountSetActivity);
 			holder.switchButton.setEnabled(true);
         }

@@ -2,6 +2,7 @@ package com.calberio.portal.account;
 
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 
 /**
@@ -15,7 +16,7 @@ class LoginFailToastRunnable implements Runnable {
     private final ShareLoginListener shareListener;
     @Override
     public void run() {
-        this.shareListener.activity.removeDialog(1000);
+        this.shareListener.activity.removeDialog(BaseActivity.DIALOG_LOADING);
         Toast.makeText(
                 this.shareListener.activity.context,
                 this.shareListener.activity.getString(R.string.login_th_fail),

@@ -277,7 +277,7 @@ public class LoginFirstActivity extends BaseActivity {
                     return;
                 }
 
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 ApiClient.getInstance(this).notifyTask(ApiClient.confirmEmailParams(email), this);
                 break;
 
@@ -366,7 +366,7 @@ public class LoginFirstActivity extends BaseActivity {
         // Both loading dialogs are removed before the result is examined, including on error or
         // null.
         removeDialog(1002);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // A null result changes nothing else on screen.
         if (result == null)

@@ -1047,7 +1047,7 @@ public class MyAccountActivity extends BaseActivity {
      * string, e.g. extra 57 sends "57", and a missing extra sends "0".
      */
     private void requestAccountInfo() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         String userId = null;
         if (getIntent().getBooleanExtra("isCheckChild", false)) {
@@ -1064,7 +1064,7 @@ public class MyAccountActivity extends BaseActivity {
      * parent rows.
      */
     protected void requestChildInfo() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         ApiClient.getInstance(this).executeTask(ApiClient.parentsParams(getIntent().getIntExtra("userid",0)+""), this);
     }
@@ -1154,14 +1154,14 @@ public class MyAccountActivity extends BaseActivity {
         byte[] data = baos.toByteArray();
 
         try {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
 
             // Base64.DEFAULT inserts line breaks, and Base64 output contains '+', '/' and '='. URL
             // encoding keeps them intact as a request parameter. The file name is the current time
             // in milliseconds plus ".jpg". Dialog 1000 is dismissed when building the task throws.
             ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(Base64.encodeToString(data, Base64.DEFAULT)), new Date().getTime() + ".jpg"), this);
         } catch (Exception e) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
         }
 
     }
@@ -1177,17 +1177,17 @@ public class MyAccountActivity extends BaseActivity {
         // this condition is always true, so both dialogs are dismissed for every task
         if (type != ApiTask.TaskType.TaskType_UserUnBinding || type != ApiTask.TaskType.TaskType_userMasterParentSet || type != ApiTask.TaskType.TaskType_userMasterParentReset) {
             removeDialog(1002);
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
         }
 
         // A null result or an Error ends handling. An Error shows its message and changes no
         // state.
         if (object == null) {
             removeDialog(1002);
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             return;
         } else if (object instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             removeDialog(1002);
             showMsgDialog(((Error) object).getMessage(), null, null);
             return;
@@ -1202,7 +1202,7 @@ public class MyAccountActivity extends BaseActivity {
         // Logout clears the saved info and cancels pending tasks before closing every activity,
         // then opens the login screen.
         if (type == ApiTask.TaskType.TaskType_UserLogout) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).saveInfo(null);
             ApiClient.getInstance(this).cancelAllTasks();
             ((CalberioApp) getApplication()).finishAllActivities();
@@ -1276,7 +1276,7 @@ public class MyAccountActivity extends BaseActivity {
 
             }
         } else if (type == ApiTask.TaskType.TaskType_UserModify) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
 
         // Writes the change back to the cached user info before refreshing. In child-check mode
         // only the matching student's head_img is replaced, taken from the first student in the
@@ -1327,7 +1327,7 @@ public class MyAccountActivity extends BaseActivity {
             // Runs after refreshAccountView so the new adapter sees the rebuilt items.
             initListView();
         } else  if (type == ApiTask.TaskType.TaskType_UserParents) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
 
             // Starts from a fresh items array, so the child settings and parent rows below are
             // never added twice.

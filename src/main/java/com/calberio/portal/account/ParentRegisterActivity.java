@@ -285,7 +285,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         numberEdit = findViewById(R.id.number_edit);
         registerTips = findViewById(R.id.register_tips);
 
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> apiTask = ApiClient.findSchoolClassByCodeParams(getIntent().getStringExtra("schoolcode"));
         ApiClient.getInstance(this).executeTask(apiTask, this);
 
@@ -296,7 +296,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         areaText = findViewById(R.id.area_tv);
         areaText.setOnClickListener(new ParentPickerClickListener(this));
 
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> apiTask = ApiClient.userRegionListParams(areaCode,"","");
         ApiClient.getInstance(this).executeTask(apiTask, this);
     }
@@ -520,7 +520,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                         if(TextUtils.isEmpty(vcode)){
                             DialogUtils.showToastResource(R.string.reset_pwd_input_vcode);
                         }
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         HashMap<String, Object> modifyTask = ApiClient.modifyPayPwdParams(pwd,vcode);
                         ApiClient.getInstance(this).executeTask(modifyTask, this);
                         break;
@@ -538,7 +538,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                             DialogUtils.showToast( getString(R.string.login_tips28));
                             return;
                         }
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         HashMap<String, Object> changePayPwdParams = ApiClient.changePayPwdParams(oldPwd,pwd);
                         ApiClient.getInstance( this).executeTask(changePayPwdParams, this);
                         break;
@@ -633,7 +633,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                                         this);
 
                     }else{
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         bindUsers(this.phone,parentName,password,bindUsers);
                     }
                 }else if(type==TYPE_BIND_INFO){
@@ -715,7 +715,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                                         this);
 
                     }else{
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         bindUsers(this.phone,parentName,password,bindUsers);
                     }
                 }else if(type==TYPE_BIND_INFO){
@@ -729,22 +729,22 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     if (TextUtils.isEmpty(relationCode)) {
                         relationCode = "1";
                     }
-                    showLoadingDialog(1000);
+                    showLoadingDialog(DIALOG_LOADING);
                     HashMap<String, Object> studentRegTask =ApiClient.buildStudentRegParams(studentName,schoolCode,classId,number,relationCode,parentName);
                     ApiClient.getInstance(this).executeTask(studentRegTask,this);
                 }
                 break;
             case R.id.login_wechat:
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 loginHelper.showPlatformUser(Wechat.NAME, platformListener);
                 break;
             case R.id.login_facebook:
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 loginHelper.showPlatformUser(Facebook.NAME, platformListener);
                 break;
 
             case R.id.login_google:
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 loginHelper.showPlatformUser(GooglePlus.NAME, platformListener);
                 break;
 
@@ -1005,7 +1005,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object res){
         removeDialog(1002);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         super.onTaskResult(taskType, res);
 
         if (res == null) {
@@ -1289,12 +1289,12 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 break;
 
             case TaskOrMethor_Pay_Change_Pwd:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 showMsgDialog(getString(R.string.payment_password_tips4),new ParentRegisterCloseListener2(this),null);
                 break;
 
             case TaskOrMethor_Pay_Modify_Pwd:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 showMsgDialog(getString(R.string.payment_password_tips5),new FingerprintJumpCallback(this),null);
                 break;
 
@@ -1394,7 +1394,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     private void requestUnboundStudents(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String,Object> params = new HashMap<>();
         params.put("taskType", ApiTask.TaskType.TaskType_UserUnBindingStudents);
         params.put("params_phone",getIntent().getStringExtra("phone"));
@@ -1602,11 +1602,11 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bout);
         byte[] byteArray = bout.toByteArray();
         try {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             String base64Avatar = Base64.encodeToString(byteArray, Base64.DEFAULT);
             ApiClient.getInstance(this).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(base64Avatar), new Date().getTime()+ ".jpg"), ParentRegisterActivity.this);
         } catch(Exception e){
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
         }
     }
 
@@ -1617,10 +1617,10 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
             //调用保存地址信息的方法
             AppPreferences.saveLocation(this,aMapLocation);
             AppPreferences.saveLocationAddress(this,aMapLocation.getAddress());
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.userRegionListParams(areaCode, aMapLocation.getLongitude()+"", aMapLocation.getLatitude()+""), this);
         }else {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.userRegionListParams(areaCode, "", ""), this);
         }
 

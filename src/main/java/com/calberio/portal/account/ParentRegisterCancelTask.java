@@ -2,6 +2,7 @@ package com.calberio.portal.account;
 
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 
   /**
@@ -17,7 +18,7 @@ ParentRegisterCancelTask(ParentRegisterPlatformListener parent) {
         
             @Override
             public void run() {
-				parent.activity.removeDialog(1000);
+				parent.activity.removeDialog(BaseActivity.DIALOG_LOADING);
 				Toast.makeText(parent.activity.context, parent.activity.context.getResources().getString(R.string.login_th_cancel), Toast.LENGTH_SHORT).show();
             }
         }

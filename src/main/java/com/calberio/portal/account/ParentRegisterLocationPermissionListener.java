@@ -2,6 +2,7 @@ package com.calberio.portal.account;
 
 import android.app.Activity;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.hjq.permissions.OnPermission;
 import com.model.ApiClient;
@@ -23,7 +24,7 @@ class ParentRegisterLocationPermissionListener implements OnPermission {
         // Location starts only when every requested permission is granted. A partial grant does
         // nothing here.
         if (isAll) {
-            parentRegisterActivity.showLoadingDialog(1000);
+            parentRegisterActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
             // Get current location
             parentRegisterActivity.locationClient = new com.amap.api.location.AMapLocationClient((Activity) parentRegisterActivity);
@@ -39,7 +40,7 @@ class ParentRegisterLocationPermissionListener implements OnPermission {
         // Otherwise a dialog offers to ask again on confirm, or to load without location on
         // cancel.
         if (quick) {
-            parentRegisterActivity.showLoadingDialog(1000);
+            parentRegisterActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(parentRegisterActivity).executeTask(
                     ApiClient.userRegionListParams(parentRegisterActivity.areaCode, "", ""),
                     parentRegisterActivity);

@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MsgDialog;
 import com.model.ApiClient;
 
@@ -16,7 +17,7 @@ class ParentRegisterPermissionRetryListener implements MsgDialog.CancelCallback 
 
     @Override
     public void onCancel() {
-        owner.parentRegisterActivity.showLoadingDialog(1000);
+        owner.parentRegisterActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(owner.parentRegisterActivity).executeTask(
                 ApiClient.userRegionListParams(owner.parentRegisterActivity.areaCode, "", ""),
                 owner.parentRegisterActivity);

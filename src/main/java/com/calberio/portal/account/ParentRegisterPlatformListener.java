@@ -3,6 +3,7 @@ package com.calberio.portal.account;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 import com.utils.Logger;
 import com.lorrazo.xlib.util.XCoder;
@@ -27,7 +28,7 @@ ParentRegisterPlatformListener(ParentRegisterActivity activity) {
         
         	@Override
         	public void onComplete(Platform platform, int action, HashMap<String, Object> res){
-				activity.removeDialog(1000);
+				activity.removeDialog(BaseActivity.DIALOG_LOADING);
 				String platformName = platform.getDb().getPlatformNname();
 				String mOpenId = "";
 				// Each platform sets its own thType: "2" Wechat, "1" Facebook, "3" GooglePlus. Any

@@ -95,7 +95,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
         adapter = new QrAccountAdapter(this);
         resultListView.setAdapter(adapter);
         // Dialog 1000 stays open until onTaskResult removes it.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.schoolClassesParams(), QrAccountActivity.this);
     }
 
@@ -267,7 +267,7 @@ public class QrAccountActivity extends BaseActivity implements SurfaceHolder.Cal
     public void onTaskResult(ApiTask.TaskType type, Object result) {
         super.onTaskResult(type, result);
         // The dialog is removed before the checks, so it also closes for null and error results.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if(result == null){
             return;
         }

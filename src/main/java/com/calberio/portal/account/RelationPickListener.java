@@ -2,6 +2,7 @@ package com.calberio.portal.account;
 
 import android.content.DialogInterface;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ class RelationPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The loading dialog is shown before the request goes out.
-        parent.parent.activity.showLoadingDialog(1000);
+        parent.parent.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
         // Maps the list position to the relation type sent to the server. Positions 0 to 7 give 1,
         // 2, 5, 6, 7, 8, 3 and 4. Any other position leaves the previous relationType in place.

@@ -33,7 +33,7 @@ public class SelectAreaActivity extends BaseActivity  implements View.OnClickLis
      * Shows loading dialog 1000, which onTaskResult removes for every result, including errors.
      */
     final void searchRegion(String key) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildUpdateRegionParams(key), this);
     }
 
@@ -43,7 +43,7 @@ public class SelectAreaActivity extends BaseActivity  implements View.OnClickLis
      * stays null and no row gets checked.
      */
     private void loadUserRegion() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         userInfo = ApiClient.getInstance(this).loadUserInfo();
         if(userInfo.optJSONObject("user")!=null && userInfo.optJSONObject("user").optJSONObject("base_region")!=null){
             currentRegionCode = userInfo.optJSONObject("user").optJSONObject("base_region").optString("code");
@@ -85,7 +85,7 @@ public class SelectAreaActivity extends BaseActivity  implements View.OnClickLis
         super.onTaskResult(type, result);
         // Removed before any other check, so an error or a non-JSON result still closes the
         // loading dialog.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         JSONObject data = null;
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

@@ -3,6 +3,7 @@ package com.calberio.portal.account;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.calberio.portal.BaseActivity;
 import com.utils.Logger;
 import com.lorrazo.xlib.util.XCoder;
 
@@ -21,9 +22,9 @@ class ThirdPartyLoginListener implements PlatformActionListener {
 
     @Override
     public void onCancel(Platform platform, int action) {
-        // Id 1000 is the id passed to showLoadingDialog elsewhere in this package, so the waiting
+        // DIALOG_LOADING is the id passed to showLoadingDialog elsewhere in this package, so the waiting
         // dialog closes on every outcome.
-        loginActivity.removeDialog(1000);
+        loginActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         if (loginActivity != null) {
             // UI work is posted with runOnUiThread, so it runs on the main thread whichever thread
             // delivers the callback.
@@ -70,7 +71,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
                     String thHeadImg = res.get("picture").toString();
                     loginActivity.thHeadImg = thHeadImg;
                 } catch (Exception e) {
-                    loginActivity.removeDialog(1000);
+                    loginActivity.removeDialog(BaseActivity.DIALOG_LOADING);
                     Logger.debug("google+", "google+:" + e.getMessage());
                     if (thoId.equals("")) {
                         loginActivity.runOnUiThread(new LoginFailToastTask(this));
@@ -84,7 +85,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
             String thCode = XCoder.getInstance().getMD5(thoId);
             loginActivity.thCode = thCode;
         } catch (Exception e) {
-            loginActivity.removeDialog(1000);
+            loginActivity.removeDialog(BaseActivity.DIALOG_LOADING);
             e.printStackTrace();
         }
         if (loginActivity != null) {
@@ -95,7 +96,7 @@ class ThirdPartyLoginListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        loginActivity.removeDialog(1000);
+        loginActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         if (loginActivity != null) {
             loginActivity.runOnUiThread(new LoginFailToastTask(this));
         }

@@ -1026,7 +1026,7 @@ public class UserCenterPage extends BaseFragment {
 		byte[] b = baos.toByteArray();
 		try {
 
-			((BaseActivity)hostActivity).showLoadingDialog(1000);
+			((BaseActivity)hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
 			ApiClient.getInstance(hostActivity).executeTask(
                     ApiClient.uploadFileParams(CommonUtils.urlEncode(
@@ -1034,7 +1034,7 @@ public class UserCenterPage extends BaseFragment {
                             new Date().getTime() + ".jpg")
 					, this);
 		} catch (Exception e) {
-			((BaseActivity)hostActivity).removeDialog(1000);
+			((BaseActivity)hostActivity).removeDialog(BaseActivity.DIALOG_LOADING);
 		}
 
 	}
@@ -1094,7 +1094,7 @@ public class UserCenterPage extends BaseFragment {
 		// The refresh indicator and loading dialog 1000 are cleared before the result is checked,
 		// so errors and null results also dismiss them.
 		listView.stopRefresh();
-		((BaseActivity)hostActivity).removeDialog(1000);
+		((BaseActivity)hostActivity).removeDialog(BaseActivity.DIALOG_LOADING);
 
 		if(result == null)
 			return;
@@ -1122,7 +1122,7 @@ public class UserCenterPage extends BaseFragment {
 			break;
 
 		case TaskType_UserModify:
-			((BaseActivity)hostActivity).removeDialog(1000);
+			((BaseActivity)hostActivity).removeDialog(BaseActivity.DIALOG_LOADING);
 			if (json_result == null){
 				return;
 			}else{

@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.CustomerMsgDialog;
 import com.model.ApiClient;
 
@@ -17,7 +18,7 @@ class UserIdConfirmCallback implements CustomerMsgDialog.CancelListener {
     @Override
     public void onCancel() {
         // Loading dialog 1000 is shown before the request. The result goes to the adapter's owner.
-        parent.owner.holder.activity.showLoadingDialog(1000);
+        parent.owner.holder.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         String userId = parent.owner.object.optString("userid");
         ApiClient.getInstance(parent.owner.holder.activity).executeTask(ApiClient.masterParentResetParams(userId,regionCode), parent.owner.holder.activity);
     }

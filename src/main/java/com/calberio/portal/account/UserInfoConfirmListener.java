@@ -1,5 +1,6 @@
 package com.calberio.portal.account;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.CustomerMsgDialog;
 import com.model.ApiClient;
 
@@ -18,7 +19,7 @@ class UserInfoConfirmListener implements CustomerMsgDialog.CancelListener {
         if (this.activity.editType==3
                 || this.activity.editType == 4 ||
                 this.activity.editType == 5) {
-            activity.showLoadingDialog(1000);
+            activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(this.activity).executeTask(ApiClient.experienceDelParams(activity.editData.optString("id")), this.activity);
         }
     }
