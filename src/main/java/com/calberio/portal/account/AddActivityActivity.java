@@ -211,8 +211,8 @@ public class AddActivityActivity extends EditActivityActivity {
             JSONObject item = years.optJSONObject(0);
             if (item != null) {
                 selectedTermName = item.optString("id");
-                String str = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
-                ((TextView) findViewById(R.id.text_year)).setText(str);
+                String yearRange = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
+                ((TextView) findViewById(R.id.text_year)).setText(yearRange);
                 // The term request is fired once by a simulated click; termInitPending also lets
                 // that click skip the permission check in onAchieveClick.
                 if (!termInitPending) {
@@ -345,14 +345,14 @@ public class AddActivityActivity extends EditActivityActivity {
                 if (info.optString("base_school_year_id").equalsIgnoreCase("")) {
                     if (i == 0 && item != null) {
                         selectedTermName = item.optString("id");
-                        String str = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
-                        ((TextView) findViewById(R.id.text_year)).setText(str);
+                        String yearRange = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
+                        ((TextView) findViewById(R.id.text_year)).setText(yearRange);
                     }
                 } else {
                     if (item != null && item.optString("id").equals(info.optString("base_school_year_id"))) {
                         selectedTermName = item.optString("id");
-                        String str = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
-                        ((TextView) findViewById(R.id.text_year)).setText(str);
+                        String yearRange = item.optString("start_year") + " " + getString(R.string.edit_arc_to) + " " + item.optString("end_year");
+                        ((TextView) findViewById(R.id.text_year)).setText(yearRange);
                         break;
                     }
                 }

@@ -181,13 +181,13 @@ public class AddMyDreamAcitivity extends BaseActivity {
             // list, is silently ignored.
             case 1002: {
                 try {
-                    File s = new File(PhotoAlbumState.selectedPaths.get(0));
+                    File photoFile = new File(PhotoAlbumState.selectedPaths.get(0));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Uri photoURI = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", s);
+                        Uri photoURI = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", photoFile);
                         startCrop(photoURI);
                     }
                     else {
-                        Uri photoURI = Uri.fromFile(s);
+                        Uri photoURI = Uri.fromFile(photoFile);
                         startCrop(photoURI);
                     }
                 }
@@ -204,13 +204,13 @@ public class AddMyDreamAcitivity extends BaseActivity {
                     return;
                 }
                 // tempPicPath must point at the captured photo file.
-                File s = new File(tempPicPath);
+                File photoFile = new File(tempPicPath);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri photoURI = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", s);
+                    Uri photoURI = FileProvider.getUriForFile(this, "com.calberio.portal.fileprovider", photoFile);
                     startCrop(photoURI);
                 }
                 else {
-                    Uri photoURI = Uri.fromFile(s);
+                    Uri photoURI = Uri.fromFile(photoFile);
                     startCrop(photoURI);
                 }
 

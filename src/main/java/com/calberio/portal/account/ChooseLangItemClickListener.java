@@ -12,10 +12,10 @@ class ChooseLangItemClickListener
    final ChooseLangActivity.LangItemAdapter owner;
    final JSONObject item;
 
-   ChooseLangItemClickListener(ChooseLangActivity.LangItemAdapter langitemadapter, JSONObject jsonobject)
+   ChooseLangItemClickListener(ChooseLangActivity.LangItemAdapter langitemadapter, JSONObject item)
    {
        owner = langitemadapter;
-       item = jsonobject;
+       this.item = item;
    }
 
    @Override

@@ -18,14 +18,14 @@ class DeleteAccountConfirmListener
    @Override
    public void onConfirm()
    {
-       JSONArray jsonarray = new JSONArray();
+       JSONArray keptUsers = new JSONArray();
        // Walks areas backwards, so the saved list is in reverse order. Every entry matching the
        // row's account, ignoring case, is dropped.
        for (int i = owner.adapter.areas.length() - 1; i >= 0; i--)
            if (!owner.adapter.users.optJSONObject(owner.position).optString("account").equalsIgnoreCase(owner.adapter.areas.optJSONObject(i).optString("account")))
-               jsonarray.put(owner.adapter.areas.optJSONObject(i));
+               keptUsers.put(owner.adapter.areas.optJSONObject(i));
 
-       (new AppPreferences()).saveUserList(owner.adapter.activity, jsonarray);
+       (new AppPreferences()).saveUserList(owner.adapter.activity, keptUsers);
        // Closes the popup and shows it again at parentView.
        owner.adapter.activity.accountPopup.dismiss();
        owner.adapter.activity.showAccountPopup(owner.adapter.parentView);

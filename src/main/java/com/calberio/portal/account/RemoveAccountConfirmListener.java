@@ -18,13 +18,13 @@ class RemoveAccountConfirmListener
    @Override
    public void onConfirm()
    {
-       JSONArray jsonarray = (new AppPreferences()).getUserList(owner.holder.activity);
+       JSONArray savedUsers = (new AppPreferences()).getUserList(owner.holder.activity);
        JSONArray keptUsers = new JSONArray();
        // Keeps the stored order and drops every entry with the same account, ignoring case, then
        // saves and reloads the list.
-       for (int i = 0; i < jsonarray.length(); i++)
-           if (!owner.account.optString("account").equalsIgnoreCase(jsonarray.optJSONObject(i).optString("account")))
-               keptUsers.put(jsonarray.optJSONObject(i));
+       for (int i = 0; i < savedUsers.length(); i++)
+           if (!owner.account.optString("account").equalsIgnoreCase(savedUsers.optJSONObject(i).optString("account")))
+               keptUsers.put(savedUsers.optJSONObject(i));
 
        (new AppPreferences()).saveUserList(owner.holder.activity, keptUsers);
        owner.holder.activity.loadAccountList();
