@@ -13,9 +13,9 @@ class AchievementItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        activity.iconIndex = i;
+        activity.iconIndex = position;
         activity.iconAdapter.notifyDataSetChanged();
     }
 

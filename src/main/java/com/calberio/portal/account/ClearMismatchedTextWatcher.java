@@ -54,12 +54,12 @@ class ClearMismatchedTextWatcher
    }
 
    @Override
-   public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+   public void beforeTextChanged(CharSequence s, int start, int count, int after)
    {
    }
 
    @Override
-   public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+   public void onTextChanged(CharSequence s, int start, int before, int count)
    {
    }
 }

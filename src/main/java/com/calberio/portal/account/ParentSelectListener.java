@@ -13,11 +13,11 @@ class ParentSelectListener
    }
 
    @Override
-   public void onClick(DialogInterface dialoginterface, int i)
+   public void onClick(DialogInterface dialog, int index)
    {
-       // i follows regions order, because ParentPickerClickListener builds the labels in that
+       // index follows regions order, because ParentPickerClickListener builds the labels in that
        // order. Code and name are set together.
-       owner.activity.regionCode = owner.activity.regions.optJSONObject(i).optString("code");
-       owner.activity.areaText.setText(owner.activity.regions.optJSONObject(i).optString("name"));
+       owner.activity.regionCode = owner.activity.regions.optJSONObject(index).optString("code");
+       owner.activity.areaText.setText(owner.activity.regions.optJSONObject(index).optString("name"));
    }
 }

@@ -19,9 +19,9 @@ class TermPickerListener
     * i indexes termNames. The label and orgTerm get the same entry, so they stay in step.
     */
    @Override
-   public void onClick(DialogInterface dialoginterface, int i)
+   public void onClick(DialogInterface dialog, int index)
    {
-       ((TextView)activity.findViewById(R.id.term)).setText(activity.termNames[i]);
-       activity.orgTerm = activity.termNames[i];
+       ((TextView)activity.findViewById(R.id.term)).setText(activity.termNames[index]);
+       activity.orgTerm = activity.termNames[index];
    }
 }

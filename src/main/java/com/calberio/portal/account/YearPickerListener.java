@@ -20,10 +20,10 @@ class YearPickerListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int index) {
         try {
-            this.activity.selectedTermName = this.years.optJSONObject(i).optString("id");
-            ((TextView) this.activity.findViewById(R.id.text_year)).setText(labels[i]);
+            this.activity.selectedTermName = this.years.optJSONObject(index).optString("id");
+            ((TextView) this.activity.findViewById(R.id.text_year)).setText(labels[index]);
         } catch (Exception e){
             e.printStackTrace();
         }

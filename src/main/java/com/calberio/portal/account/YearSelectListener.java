@@ -8,7 +8,7 @@ import com.calberio.portal.R;
 import org.json.JSONArray;
 
 /**
- * The picked index i must address the same year in both options and items, so they share one
+ * The picked index must address the same year in both options and items, so they share one
  * order.
  */
 class YearSelectListener implements DialogInterface.OnClickListener {
@@ -24,10 +24,10 @@ class YearSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int index) {
         try {
-            activity.selectedTermName = options.optJSONObject(i).optString("id");
-            ((TextView) activity.findViewById(R.id.text_year)).setText(items[i]);
+            activity.selectedTermName = options.optJSONObject(index).optString("id");
+            ((TextView) activity.findViewById(R.id.text_year)).setText(items[index]);
 
         } catch (Exception e) {
             e.printStackTrace();
