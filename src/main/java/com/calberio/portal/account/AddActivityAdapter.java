@@ -21,7 +21,7 @@ class AddActivityAdapter implements ListDialog.ItemViewFactory
     }
 
     @Override
-    public View getItemView(int i, View view)
+    public View getItemView(int position, View view)
     {
         if(view == null)
         {
@@ -29,8 +29,8 @@ class AddActivityAdapter implements ListDialog.ItemViewFactory
             view.setBackgroundResource(R.drawable.click_bg);
         }
         TextView t = (TextView) view;
-        t.setText(((AddActivityActivity.ActivityCategory)activity.cateItems.get(i)).name);
-        view.setOnClickListener(new AddActivityTypeClickListener(this, i));
+        t.setText(((AddActivityActivity.ActivityCategory)activity.cateItems.get(position)).name);
+        view.setOnClickListener(new AddActivityTypeClickListener(this, position));
         return view;
     }
 }

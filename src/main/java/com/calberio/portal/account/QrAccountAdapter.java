@@ -31,7 +31,7 @@ class QrAccountAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         QrAccountActivity.ViewHolder holder;
         if (view == null) {
             view = ViewGroup.inflate(activity, R.layout.listcell_class_cell, null);
@@ -45,7 +45,7 @@ class QrAccountAdapter extends BaseListAdapter {
         } else
             holder = (QrAccountActivity.ViewHolder) view.getTag();
 
-        JSONObject grade = activity.grades.optJSONObject(i);
+        JSONObject grade = activity.grades.optJSONObject(position);
         // A null grade leaves a recycled row showing its previous title and classes.
         if (grade != null) {
             TextView title = (TextView) view.findViewById(R.id.textview_name);

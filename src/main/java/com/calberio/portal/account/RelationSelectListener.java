@@ -23,18 +23,18 @@ class RelationSelectListener
    }
 
    @Override
-   public void onRelationSelected(int i)
+   public void onRelationSelected(int index)
    {
        // An out-of-range pick gives null and is ignored.
-       JSONObject jsonobject = array.optJSONObject(i);
-       if (jsonobject != null)
+       JSONObject relation = array.optJSONObject(index);
+       if (relation != null)
        {
            // The code is always updated. The text is rebuilt from bind_tip10, the student name and
            // the relation name only while isRegister is false.
-           activity.relationCode = jsonobject.optString("code");
+           activity.relationCode = relation.optString("code");
            if (!activity.isRegister)
                activity.parentName = String.format(activity.getString(R.string.bind_tip10), new Object[] {
-                   activity.getIntent().getStringExtra("student_name"), jsonobject.optString("name")
+                   activity.getIntent().getStringExtra("student_name"), relation.optString("name")
                });
            text.setText(activity.parentName);
            // Puts the cursor at the end of the new text.

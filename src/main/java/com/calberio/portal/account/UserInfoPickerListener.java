@@ -16,8 +16,8 @@ class UserInfoPickerListener implements WheelPicker.OnPickListener {
     }
 
     @Override
-    public void onIndexSelected(int i) {
-        this.activity.endMonth = i;
+    public void onIndexSelected(int month) {
+        this.activity.endMonth = month;
         ((TextView)this.view).setText(this.activity.formatYearMonth(this.activity.endYear, this.activity.endMonth));
     }
 }

@@ -15,10 +15,10 @@ class UserInfoPickerOneListener implements WheelPicker.OnIndexSelectListener {
     }
 
     @Override
-    public void onPositionSelected(int i) {
+    public void onPositionSelected(int year) {
         // The picker index is stored as-is; the label is redrawn from it and the current start
         // month.
-        this.activity.startYear = i;
+        this.activity.startYear = year;
         ((TextView) this.view).setText(this.activity.formatYearMonth(this.activity.startYear, this.activity.startMonth));
     }
 }

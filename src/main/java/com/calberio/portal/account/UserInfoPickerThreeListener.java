@@ -15,10 +15,10 @@ class UserInfoPickerThreeListener implements WheelPicker.OnIndexSelectListener {
     }
 
     @Override
-    public void onPositionSelected(int i) {
+    public void onPositionSelected(int year) {
         // The picker index is stored as-is; the label is redrawn from it and the current end
         // month.
-        this.activity.endYear = i;
+        this.activity.endYear = year;
         ((TextView) this.view).setText(this.activity.formatYearMonth(this.activity.endYear, this.activity.endMonth));
     }
 }

@@ -15,10 +15,10 @@ class UserInfoPickerTwoListener implements WheelPicker.OnPickListener {
     }
 
     @Override
-    public void onIndexSelected(int i) {
+    public void onIndexSelected(int month) {
         // The picker index is stored as-is; the label is redrawn from the current start year and
         // this month.
-        this.activity.startMonth = i;
+        this.activity.startMonth = month;
         ((TextView) this.view).setText(this.activity.formatYearMonth(this.activity.startYear, this.activity.startMonth));
     }
 }

@@ -19,10 +19,10 @@ class YearPickerListener2
    }
 
    @Override
-   public void onYearChanged(int i, int j)
+   public void onYearChanged(int startYear, int endYear)
    {
-       activity.startYear = i;
-       activity.endYear = j;
+       activity.startYear = startYear;
+       activity.endYear = endYear;
        ((TextView)activity.findViewById(R.id.year)).setText((new StringBuilder(String.valueOf(activity.startYear))).append("~").append(activity.endYear).toString());
    }
 }
