@@ -44,14 +44,14 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
 
         switch (itemId) {
             // Clearing asks for confirmation first. ConfirmDownloadListener acts only on confirm.
-            case 101: {
+            case AccountSetActivity.SettingsAdapter.ITEM_CACHE: {
                 // 清除
                 itemHolder.accountSetActivity.showMsgDialog(
                         itemHolder.context.getString(R.string.account_set_clean_confirm), new ConfirmDownloadListener(this),
                         new EmptyDialogListener(this));
             }
             break;
-            case 102: {
+            case AccountSetActivity.SettingsAdapter.ITEM_USE_MSG: {
                 // 帮助
                 Intent intent = new Intent(itemHolder.context, WebViewActivity.class);
                 // Chinese locales get the Chinese help page; every other locale gets the English
@@ -65,7 +65,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 itemHolder.accountSetActivity.startActivity(intent);
             }
             break;
-            case 103: {
+            case AccountSetActivity.SettingsAdapter.ITEM_QUESTION_REPORT: {
                 // facebook
                 Intent intent = new Intent(itemHolder.context, WebViewActivity.class);
                 intent.putExtra("url", "https://fb.com/example.page");
@@ -73,7 +73,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 itemHolder.accountSetActivity.startActivity(intent);
             }
             break;
-            case 104: {
+            case AccountSetActivity.SettingsAdapter.ITEM_USE_DESC: {
                 // help
                 Intent intent = new Intent(itemHolder.context, WebViewActivity.class);
                 intent.putExtra("url", "http://www.example/help/");
@@ -83,7 +83,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
             break;
             // isOn is true while daily is not closed, and it is passed unchanged to the daily
             // setting request.
-            case 106: {
+            case AccountSetActivity.SettingsAdapter.ITEM_DAILY_PUSH: {
                 // push
                 boolean isOn = !ApiClient.getInstance(itemHolder.context).buildDailyConfig()
                         .isCloseDaily();
@@ -106,7 +106,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
             // Only one third-party account may be bound. If another platform is bound, a tip is
             // shown instead of the login. bindState is "1" when this row is unbound and "2" when
             // bound.
-            case 107: {
+            case AccountSetActivity.SettingsAdapter.ITEM_FACEBOOK: {
                 // FB
                 if (itemHolder.accountSetActivity.wechatBound
                         || itemHolder.accountSetActivity.googlePlusBound) {
@@ -121,7 +121,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 }
             }
             break;
-            case 108: {
+            case AccountSetActivity.SettingsAdapter.ITEM_WECHAT: {
                 // WX
                 if (itemHolder.accountSetActivity.facebookBound
                         || itemHolder.accountSetActivity.googlePlusBound) {
@@ -136,7 +136,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 }
             }
             break;
-            case 109: {
+            case AccountSetActivity.SettingsAdapter.ITEM_GOOGLE_PLUS: {
                 // Google+
                 if (itemHolder.accountSetActivity.wechatBound
                         || itemHolder.accountSetActivity.facebookBound) {
@@ -151,15 +151,15 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 }
             }
             break;
-            // 110 to 112 apply the row's lang_code, then fall through to also open the language
+            // Language rows apply their lang_code, then fall through to also open the language
             // list under request 10031.
-            case 110:
-            case 111:
-            case 112:
+            case AccountSetActivity.SettingsAdapter.ITEM_LANGUAGE_OPTION_110:
+            case AccountSetActivity.SettingsAdapter.ITEM_LANGUAGE_OPTION_111:
+            case AccountSetActivity.SettingsAdapter.ITEM_LANGUAGE_OPTION_112:
                 itemHolder.accountSetActivity
                         .applyLanguage(itemJson.optString("lang_code"));
                 // continues into opening the language list below
-            case 113: {
+            case AccountSetActivity.SettingsAdapter.ITEM_LANGUAGE: {
                 // Choose Lang
                 Intent intent = new Intent(itemHolder.accountSetActivity,
                         ChooseLangActivity.class);
@@ -168,7 +168,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
             }
             break;
 
-            case 114: {
+            case AccountSetActivity.SettingsAdapter.ITEM_FEEDBACK: {
                 // e-shop help
                 Intent intent = new Intent(itemHolder.context, WebViewActivity.class);
                 intent.putExtra("url", "https://app.example/front/page/eshop/help.html");
@@ -176,7 +176,7 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
                 itemHolder.accountSetActivity.startActivity(intent);
             }
             break;
-            case 115: {
+            case AccountSetActivity.SettingsAdapter.ITEM_EXPORT_REPORT: {
                 //ExportReport
                 Intent intent = new Intent(itemHolder.context, ExportReportActivity.class);
                 intent.putExtra("url", "https://app.example/front/page/growing_process/growing_remit.html");
@@ -185,14 +185,14 @@ class AccountSetItemClickListener2 implements View.OnClickListener {
             }
             break;
             // The area choice comes back under request 10033.
-            case 116: {
+            case AccountSetActivity.SettingsAdapter.ITEM_AREA: {
                 Intent intent = new Intent(itemHolder.accountSetActivity, SelectAreaActivity.class);
                 itemHolder.accountSetActivity.startActivityForResult(intent,
                         10033);
             }
             break;
             // The push toggle is blocked with a tip only when daily is closed and status is 2.
-            case 117: {
+            case AccountSetActivity.SettingsAdapter.ITEM_PUSH_NOTIFY: {
                 int switchState = ApiClient.getInstance(itemHolder.context).getPushStatus();
                 boolean closeDaily = ApiClient.getInstance(itemHolder.context).buildDailyConfig()
                         .isCloseDaily();

@@ -21,12 +21,12 @@ class ChooseLangItemClickListener
    @Override
    public void onClick(View view)
    {
-       // Only itemIds 110 to 112 ask for confirmation. Any other row ignores the click, including
+       // Only language itemIds ask for confirmation. Any other row ignores the click, including
        // one with no itemId, which reads as 0.
        switch (item.optInt("itemId")) {
-           case 110:
-           case 111:
-           case 112:
+           case ChooseLangActivity.LangItemAdapter.ITEM_ID_CHT:
+           case ChooseLangActivity.LangItemAdapter.ITEM_ID_ZH:
+           case ChooseLangActivity.LangItemAdapter.ITEM_ID_EN:
                    ChooseLangActivity chooselangactivity = owner.activity;
                    chooselangactivity.showMsgDialog(chooselangactivity.getString(R.string.lang_comfire_tip), new ConfirmLangResultListener(this), new CancelDialogListener(this));
                break;
