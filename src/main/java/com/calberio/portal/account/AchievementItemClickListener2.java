@@ -29,7 +29,7 @@ class AchievementItemClickListener2 implements View.OnClickListener {
         switch (type) {
             case 1:
                 intent = new Intent(parent.page.hostActivity, EditUserInfoActivity.class);
-                intent.putExtra("editType", 4);
+                intent.putExtra("editType", EditUserInfoActivity.EDIT_TYPE_SCHOOL);
                 intent.putExtra("type", type);
                 break;
             // Type 2 gets no extras. Type 4 opens the same editor as type 3, but without the

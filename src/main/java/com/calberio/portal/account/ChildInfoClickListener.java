@@ -49,7 +49,7 @@ class ChildInfoClickListener implements View.OnClickListener {
             }
         }
         intent.putExtra("type", cate_type);
-        intent.putExtra("editType", 4);
+        intent.putExtra("editType", EditUserInfoActivity.EDIT_TYPE_SCHOOL);
         // Row data is sent only when the row has an id.
         if (item.has("id")) {
             intent.putExtra("data", item.toString());

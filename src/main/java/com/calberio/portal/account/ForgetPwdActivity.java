@@ -164,7 +164,7 @@ public class ForgetPwdActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(this, ParentRegisterActivity.class);
-        intent.putExtra("type_tag", 7);
+        intent.putExtra("type_tag", ParentRegisterActivity.TYPE_PAY_PWD_RESET);
         intent.putExtra("code",vcode);
         startActivity(intent);
         finish();

@@ -500,7 +500,7 @@ public class LoginActivity extends BaseActivity {
 				} else if (resultObj.has("code") && resultObj.optInt("code") == 303) {
 					if (userType == 3 && thCode != null) {
 						Intent registerIntent = new Intent(LoginActivity.this, ParentRegisterActivity.class);
-						registerIntent.putExtra("type_tag", 0);
+						registerIntent.putExtra("type_tag", ParentRegisterActivity.TYPE_CHECK_VCODE);
 						registerIntent.putExtra("th_type", thType);
 						registerIntent.putExtra("th_code", thCode);
 						registerIntent.putExtra("name", thName);

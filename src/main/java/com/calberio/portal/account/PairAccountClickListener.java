@@ -40,7 +40,7 @@ class PairAccountClickListener implements View.OnClickListener {
                 loginIntent = new Intent(
                         this.pairAccountAdapter.activity,
                         ParentRegisterActivity.class);
-                loginIntent.putExtra("type_tag", 5);
+                loginIntent.putExtra("type_tag", ParentRegisterActivity.TYPE_BIND_LOGIN);
                 loginIntent.putExtra("title",
                         this.pairAccountAdapter.activity.getString(R.string.bind_add_child_account));
                 // Both settings screens are finished after registration starts, so backing out of
@@ -63,7 +63,7 @@ class PairAccountClickListener implements View.OnClickListener {
                 loginIntent = new Intent(
                         this.pairAccountAdapter.activity,
                         ParentRegisterActivity.class);
-                loginIntent.putExtra("type_tag", 5);
+                loginIntent.putExtra("type_tag", ParentRegisterActivity.TYPE_BIND_LOGIN);
                 loginIntent.putExtra("title",
                         this.pairAccountAdapter.activity.getString(R.string.bind_add_child_account));
                 this.pairAccountAdapter.activity.startActivity(loginIntent);

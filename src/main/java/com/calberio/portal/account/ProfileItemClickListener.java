@@ -54,7 +54,7 @@ class ProfileItemClickListener implements View.OnClickListener {
                 }
             } else {
                 intent = new Intent(owner.page.hostActivity, EditUserInfoActivity.class);
-                intent.putExtra("editType", 3);
+                intent.putExtra("editType", EditUserInfoActivity.EDIT_TYPE_ORG);
                 intent.putExtra("type", cate_type);
                 intent.putExtra("data", item.toString());
                 owner.page.startActivityForResult(intent, 1015);

@@ -32,7 +32,7 @@ class UserCenterItemClickListener implements View.OnClickListener {
         if (type == 1 || type == 4) {
             Intent intent = new Intent(userCenterItemHolder.userCenterActivity,
                     EditUserInfoActivity.class);
-            intent.putExtra("editType", 1);
+            intent.putExtra("editType", EditUserInfoActivity.EDIT_TYPE_DEFAULT);
             intent.putExtra("type", type);
             intent.putExtra("name", itemJson.optString("key"));
             userCenterItemHolder.userCenterActivity.startActivity(intent);

@@ -14,11 +14,11 @@ class UserInfoConfirmListener implements CustomerMsgDialog.CancelListener {
 
     @Override
     public void onCancel() {
-        // Only edit types 3, 4 and 5 delete the entry by its "id" on the dialog's cancel action.
-        // Other types do nothing.
-        if (this.activity.editType==3
-                || this.activity.editType == 4 ||
-                this.activity.editType == 5) {
+        // Only the org, school and achieve edit types delete the entry by its "id" on the
+        // dialog's cancel action. Other types do nothing.
+        if (this.activity.editType==EditUserInfoActivity.EDIT_TYPE_ORG
+                || this.activity.editType == EditUserInfoActivity.EDIT_TYPE_SCHOOL ||
+                this.activity.editType == EditUserInfoActivity.EDIT_TYPE_ACHIEVE) {
             activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(this.activity).executeTask(ApiClient.experienceDelParams(activity.editData.optString("id")), this.activity);
         }
