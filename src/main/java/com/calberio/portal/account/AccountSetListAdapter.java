@@ -62,17 +62,17 @@ class AccountSetListAdapter extends BaseListAdapter {
         // because recycling keys on getItemViewType.
         if (viewItem == null) {
             switch (type) {
-                case 1:
+                case AccountSetActivity.SettingsAdapter.TYPE_TITLE:
                     viewItem = this.activity.new SettingsAdapter(this.activity, R.layout.item_list_header).createView();
                     break;
 
-                case 2:
+                case AccountSetActivity.SettingsAdapter.TYPE_USER:
                     viewItem = this.activity.new SettingsAdapter(this.activity, R.layout.listcell_function_user_list).createView();
                     break;
-                case 3:
+                case AccountSetActivity.SettingsAdapter.TYPE_ITEM:
                     viewItem = this.activity.new SettingsAdapter(this.activity, R.layout.item_account_set_msg).createView();
                     break;
-                case 4:
+                case AccountSetActivity.SettingsAdapter.TYPE_FOOTER:
                     viewItem = this.activity.new SettingsAdapter(this.activity, R.layout.item_account_menu).createView();
                     break;
                 default:

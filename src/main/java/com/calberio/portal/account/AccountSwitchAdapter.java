@@ -55,17 +55,17 @@ class AccountSwitchAdapter extends BaseListAdapter {
             int type = item.optInt("item_type");
             if (view == null) {
                 switch (type) {
-                    case 1:
+                    case AccountSwitchActivity.AccountAdapter.ITEM_TITLE:
                         view = activity.new AccountAdapter(activity, R.layout.item_list_header).createView();
                         break;
-                    case 2:
+                    case AccountSwitchActivity.AccountAdapter.ITEM_ACCOUNT:
                         view = activity.new AccountAdapter(activity, R.layout.item_account_manage).createView();
                         break;
-                    case 3:
+                    case AccountSwitchActivity.AccountAdapter.ITEM_EXIT:
                         view = activity.new AccountAdapter(activity, R.layout.item_account_set_msg).createView();
                         break;
 
-                    case 4:
+                    case AccountSwitchActivity.AccountAdapter.ITEM_DIVIDER:
                         view = activity.new AccountAdapter(activity, R.layout.item_account_add).createView();
                         break;
                 }

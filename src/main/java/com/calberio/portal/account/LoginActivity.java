@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
 			Intent forgotPwdIntent = new Intent(LoginActivity.this, ForgetPwdActivity.class);
 			forgotPwdIntent.putExtra("baseData", getIntent().getStringExtra("baseData"));
 			forgotPwdIntent.putExtra("userType", userType);
-			forgotPwdIntent.putExtra("pageType", 1);
+			forgotPwdIntent.putExtra("pageType", ForgetPwdActivity.PAGE_TYPE_PHONE);
 			startActivityForResult(forgotPwdIntent, 1006);
 
 			break;
