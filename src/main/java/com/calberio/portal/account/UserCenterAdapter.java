@@ -63,13 +63,13 @@ class UserCenterAdapter extends BaseListAdapter {
                 // cellType 2 and 3 share the content layout and differ only in how the cell binds
                 // them.
                 switch (cellType) {
-                    case 1:
+                    case UserCenterActivity.UserCenterCell.TYPE_HEADER:
                         convertView = userCenterActivity.new UserCenterCell(userCenterActivity, R.layout.listcell_usercenter_category).createView();
                         break;
-                    case 2:
+                    case UserCenterActivity.UserCenterCell.TYPE_ITEM:
                         convertView = userCenterActivity.new UserCenterCell(userCenterActivity, R.layout.listcell_usercenter_content).createView();
                         break;
-                    case 3:
+                    case UserCenterActivity.UserCenterCell.TYPE_EMPTY:
                         convertView = userCenterActivity.new UserCenterCell(userCenterActivity, R.layout.listcell_usercenter_content).createView();
                         break;
                 }

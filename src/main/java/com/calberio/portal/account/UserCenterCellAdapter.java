@@ -54,23 +54,23 @@ class UserCenterCellAdapter extends BaseListAdapter {
             // row's layout. Types 2 and 3 share a layout.
             if (convertView == null) {
                 switch (cellType) {
-                    case 1:
+                    case UserCenterPage.CellAdapter.CELL_HEADER:
                         convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_category).createView();
                         break;
-                    case 2:
+                    case UserCenterPage.CellAdapter.CELL_CONTENT:
                         convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_usercenter_content).createView();
                         break;
-                    case 3:
+                    case UserCenterPage.CellAdapter.CELL_EMPTY:
                         convertView = owner.new CellAdapter (owner.hostActivity, R.layout.listcell_usercenter_content).createView();
                         break;
-                    case 4:
+                    case UserCenterPage.CellAdapter.CELL_AWARD:
                        convertView = owner.new CellAdapter(owner.hostActivity, R.layout.listcell_record_achieve).createView();
                         break;
-                    case 5:
+                    case UserCenterPage.CellAdapter.CELL_DREAM:
                         convertView = owner.new CellAdapter(owner.hostActivity, R.layout.item_record_dream).createView();
                         break;
 
-                    case 6:
+                    case UserCenterPage.CellAdapter.CELL_SCHOOL:
                         convertView = owner.new CellAdapter(owner.hostActivity,  R.layout.listcell_usercenter_school).createView();
                         break;
                 }

@@ -325,7 +325,7 @@ public class UserCenterPage extends BaseFragment {
 				rootView.setOnClickListener(new ProfileItemClickListener(this,
 						data));
 				rootView.findViewById(R.id.bottom_line).setVisibility(
-						rowType == 2 ? View.VISIBLE
+						rowType == CELL_CONTENT ? View.VISIBLE
 								: View.INVISIBLE);
 
 			}
@@ -405,7 +405,7 @@ public class UserCenterPage extends BaseFragment {
 					break;
 				}
 				rootView.findViewById(R.id.bottom_line).setVisibility(
-						rowType == 4
+						rowType == CELL_AWARD
 								? View.VISIBLE : View.INVISIBLE);
 				rootView.setOnClickListener(new EditAchievementClickListener(this,
 						data));
@@ -448,7 +448,7 @@ public class UserCenterPage extends BaseFragment {
 			case CELL_SCHOOL: {
 
 				rootView.findViewById(R.id.bottom_line).setVisibility(
-						rowType == 6 ? View.VISIBLE
+						rowType == CELL_SCHOOL ? View.VISIBLE
 								: View.INVISIBLE);
 
 				View SchoolView = rootView.findViewById(R.id.view_school);
