@@ -26,7 +26,7 @@ class ActivityTypeAdapter implements ListDialog.ItemViewFactory {
 		}
 
 		TextView textView = (TextView) result;
-		textView.setText(((AddActivityActivity.ActivityCategory) activity.categories.get(position)).name);
+		textView.setText(activity.categories.get(position).name);
 		// A new listener is set on every bind so a recycled view reports its current position.
 		result.setOnClickListener(new ActivityTypeClickListener(this, position));
 		return result;

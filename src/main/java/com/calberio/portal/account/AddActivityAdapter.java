@@ -29,7 +29,7 @@ class AddActivityAdapter implements ListDialog.ItemViewFactory
             view.setBackgroundResource(R.drawable.click_bg);
         }
         TextView t = (TextView) view;
-        t.setText(((AddActivityActivity.ActivityCategory)activity.cateItems.get(position)).name);
+        t.setText(activity.cateItems.get(position).name);
         view.setOnClickListener(new AddActivityTypeClickListener(this, position));
         return view;
     }

@@ -22,9 +22,9 @@ class AddActivityTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The position is fixed when the item is bound. The id and the label both come from the
 		// same cateItems entry.
-		adapter.activity.cateId = ((AddActivityActivity.ActivityCategory) adapter.activity.cateItems.get(position)).id;
+		adapter.activity.cateId = adapter.activity.cateItems.get(position).id;
 		adapter.activity.popupPicker.dismiss();
 		TextView tv = (TextView) adapter.activity.findViewById(R.id.text_activity_type);
-		tv.setText(((AddActivityActivity.ActivityCategory) adapter.activity.cateItems.get(position)).name);
+		tv.setText(adapter.activity.cateItems.get(position).name);
 	}
 }
