@@ -13,15 +13,15 @@ class ActivityTypeClickListener implements View.OnClickListener {
     final ActivityTypeAdapter outerActivity;
     final int position;
 
-    ActivityTypeClickListener(ActivityTypeAdapter activityTypeAdapter, int i) {
+    ActivityTypeClickListener(ActivityTypeAdapter activityTypeAdapter, int position) {
         this.outerActivity = activityTypeAdapter;
-        this.position=i;
+        this.position=position;
     }
 
     @Override
     public void onClick(View v) {
         outerActivity.activity.categoryPopup.dismiss();
-        outerActivity.activity.cateId = ((AddActivityActivity.ActivityCategory)outerActivity.activity.categories.get(position)).id;
-        ((TextView)outerActivity.activity.findViewById(R.id.text_activity_type)).setText(((AddActivityActivity.ActivityCategory)outerActivity.activity.categories.get(position)).name);
+        outerActivity.activity.cateId = outerActivity.activity.categories.get(position).id;
+        ((TextView)outerActivity.activity.findViewById(R.id.text_activity_type)).setText(outerActivity.activity.categories.get(position).name);
     }
 }
