@@ -36,11 +36,11 @@ class ThirdPartyLoginListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         String thoId = "";
         String email = "";
-        String token = platform.getDb().getPlatformNname();
+        String platformName = platform.getDb().getPlatformNname();
 
         // Each platform reports its fields under its own keys. thType records the source: "1"
         // Facebook, "2" Wechat, "3" GooglePlus. An unlisted platform name leaves thoId empty.
-        switch (token) {
+        switch (platformName) {
             case "Wechat": {
                 thoId = (String) res.get("openid");
                 loginActivity.thType = "2";
