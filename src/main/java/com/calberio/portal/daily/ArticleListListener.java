@@ -7,8 +7,8 @@ import com.utils.widget.FullListView;
 
 class ArticleListListener implements FullListView.Listener {
     final DailyArticleFragment2 owner;
-    ArticleListListener(DailyArticleFragment2 owner0) {
-        owner = owner0;
+    ArticleListListener(DailyArticleFragment2 fragment) {
+        owner = fragment;
     }
     @Override
     public void onRefresh() {

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class AuthorItemClickListener implements AdapterView.OnItemClickListener {
     final DailyMainFragment owner;
-    AuthorItemClickListener(DailyMainFragment owner0) {
-        owner = owner0;
+    AuthorItemClickListener(DailyMainFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,8 +7,8 @@ import com.utils.widget.FullListView;
 
 class AuthorListListener implements FullListView.Listener {
     final DailyMainFragment owner;
-    AuthorListListener(DailyMainFragment owner0) {
-        owner = owner0;
+    AuthorListListener(DailyMainFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onRefresh() {

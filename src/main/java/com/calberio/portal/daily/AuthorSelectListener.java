@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 class AuthorSelectListener implements DailyAuthorAdapter.ItemActionListener {
     final DailyMainFragment owner;
-    AuthorSelectListener(DailyMainFragment owner0) {
-        owner = owner0;
+    AuthorSelectListener(DailyMainFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onItemAction(int position, View view) {

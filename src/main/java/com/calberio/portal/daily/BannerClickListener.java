@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 class BannerClickListener implements com.utils.widget.banner.listener.OnBannerClickListener {
     final DailyArticleFragment2 owner;
-    BannerClickListener(DailyArticleFragment2 owner0) {
-        owner = owner0;
+    BannerClickListener(DailyArticleFragment2 fragment) {
+        owner = fragment;
     }
     @Override
     public void onBannerClick(int position) {

@@ -8,9 +8,9 @@ import com.calberio.portal.R;
 
 class BannerImageLoader extends com.utils.widget.banner.loader.BannerImageLoader {
     final DailyArticleFragment2 owner;
-    BannerImageLoader(DailyArticleFragment2 owner0) {
+    BannerImageLoader(DailyArticleFragment2 fragment) {
         super();
-        owner = owner0;
+        owner = fragment;
     }
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {

@@ -7,8 +7,8 @@ import com.utils.widget.FullListView;
 
 class CateListListener implements FullListView.Listener {
     final DailyArticleFragment owner;
-    CateListListener(DailyArticleFragment owner0) {
-        owner = owner0;
+    CateListListener(DailyArticleFragment fragment) {
+        owner = fragment;
     }
     @Override
     public void onRefresh() {

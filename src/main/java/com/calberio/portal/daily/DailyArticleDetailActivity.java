@@ -602,8 +602,8 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 			JSONObject userObj = ApiClient.getInstance(context).loadUserInfo();
 			try {
 				userObj.optJSONObject("user").put("close_daily", "2");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			ApiClient.getInstance(context).saveInfo(userObj);
 			FirstUse use=new AppPreferences().getFirstUse(this, ApiClient.getInstance(this).getUserId());

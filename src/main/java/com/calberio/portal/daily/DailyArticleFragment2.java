@@ -187,8 +187,8 @@ public class DailyArticleFragment2 extends BaseFragment{
         initList();
     }
     final void loadData(){
-        HashMap<String, Object> params2 = ApiClient.getDailyHomeListParams();
-        ApiClient.getInstance(hostActivity).executeTask(params2, this);
+        HashMap<String, Object> params = ApiClient.getDailyHomeListParams();
+        ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
     final void loadNextPage(){
         HashMap<String, Object> params = ApiClient.buildDailyFavArticleTypeListParams(page,  null,  null ,  null,false,"3");

@@ -206,8 +206,8 @@ class DailyArticleWebViewClient extends WebViewClient {
                 this.activity.startActivity(intent);
                 return true;
             } else if (url.contains("enroll")) {
-                Intent intent2 = new Intent(this.activity.context, ParentRegisterActivity.class);
-                this.activity.startActivity(intent2);
+                Intent registerIntent = new Intent(this.activity.context, ParentRegisterActivity.class);
+                this.activity.startActivity(registerIntent);
                 return true;
             } else {
                 if (Patterns.WEB_URL.matcher(url).matches()) {

@@ -160,11 +160,11 @@ public class DailyCollectFragment extends BaseFragment {
 
                 if (tagsArray != null && tagsArray.length() != 0) {
                     for (int j = 0; j < tagsArray.length(); j++) {
-                        JSONObject jsonObject1 = tagsArray.optJSONObject(j);
-                        String checked = jsonObject1.optString("checked");
+                        JSONObject tag = tagsArray.optJSONObject(j);
+                        String checked = tag.optString("checked");
 
                         if (checked.equalsIgnoreCase("1")) {
-                            tags = tags + jsonObject1.optString("id") + ",";
+                            tags = tags + tag.optString("id") + ",";
                         }
                     }
                 }

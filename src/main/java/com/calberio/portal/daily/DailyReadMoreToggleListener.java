@@ -11,11 +11,11 @@ class DailyReadMoreToggleListener implements View.OnClickListener {
     final View icon;
     final DailyAuthorDetailActivity activity;
 
-    DailyReadMoreToggleListener(DailyAuthorDetailActivity dailyAuthorDetailActivity, TextView tv1, TextView tv2, View v1) {
+    DailyReadMoreToggleListener(DailyAuthorDetailActivity dailyAuthorDetailActivity, TextView content, TextView labelView, View iconView) {
         activity = dailyAuthorDetailActivity;
-        contentView = tv1;
-        label = tv2;
-        icon = v1;
+        contentView = content;
+        label = labelView;
+        icon = iconView;
     }
 
     /**

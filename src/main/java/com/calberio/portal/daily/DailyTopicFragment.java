@@ -33,7 +33,7 @@ public class DailyTopicFragment extends BaseFragment {
     JSONArray favoriteList;
     int page = 1;
     boolean isRefreshing;
-    JSONArray dataList4 = new JSONArray();
+    JSONArray cells = new JSONArray();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,15 +93,15 @@ public class DailyTopicFragment extends BaseFragment {
                 if (jsonObject != null) {
                     banners = jsonObject.optJSONArray("banners");
 
-                    JSONArray temp1 = jsonObject.optJSONArray("class_list");
+                    JSONArray classes = jsonObject.optJSONArray("class_list");
 
                     // Rebuilt on every home result. Classes whose topiccount is 0 or missing are
                     // dropped.
                     classList = new JSONArray();
 
-                    if (temp1 != null && temp1.length() > 0) {
-                        for (int i = 0; i < temp1.length(); i++) {
-                            JSONObject subJsonObject = temp1.optJSONObject(i);
+                    if (classes != null && classes.length() > 0) {
+                        for (int i = 0; i < classes.length(); i++) {
+                            JSONObject subJsonObject = classes.optJSONObject(i);
 
                             if (subJsonObject != null) {
                                 int topicCount = subJsonObject.optInt("topiccount");
@@ -157,19 +157,19 @@ public class DailyTopicFragment extends BaseFragment {
 
     public void showTopicData(JSONObject jsonObject) {
         // The display list is rebuilt every time; only topicList carries over between pages.
-        dataList4 = new JSONArray();
+        cells = new JSONArray();
 
         // Hot topics go into a single header cell
         if (hotTopics != null && hotTopics.length() > 0) {
-            JSONObject hotObject1 = new JSONObject();
+            JSONObject hotCell = new JSONObject();
 
             try {
-                hotObject1.put("CellViewType", 1);
-                hotObject1.put("items", hotTopics);
+                hotCell.put("CellViewType", 1);
+                hotCell.put("items", hotTopics);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            dataList4.put(hotObject1);
+            cells.put(hotCell);
 
         }
 
@@ -198,7 +198,7 @@ public class DailyTopicFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dataList4.put(subJsonObject);
+                cells.put(subJsonObject);
             }
         }
 
@@ -232,11 +232,11 @@ public class DailyTopicFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                     }
-                    dataList4.put(subJsonObject);
+                    cells.put(subJsonObject);
                 }
             }
         }
 
-        adapter.setData(dataList4);
+        adapter.setData(cells);
     }
 }

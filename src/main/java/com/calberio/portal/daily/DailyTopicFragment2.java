@@ -52,10 +52,10 @@ public class DailyTopicFragment2 extends BaseFragment {
         headerView = View.inflate(hostActivity, R.layout.list_header_daily_main, null);
         headerView.findViewById(R.id.gallery_banner).setVisibility(View.GONE);
         HorizontalListView tagList = (HorizontalListView)headerView.findViewById(R.id.listview_tag);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)tagList.getLayoutParams();
-        params2.bottomMargin =  CommonUtils.dpToPx(hostActivity, 10.0F);
-        params2.topMargin =  CommonUtils.dpToPx(hostActivity, 10.0F);
-        tagList.setLayoutParams(params2);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)tagList.getLayoutParams();
+        layoutParams.bottomMargin =  CommonUtils.dpToPx(hostActivity, 10.0F);
+        layoutParams.topMargin =  CommonUtils.dpToPx(hostActivity, 10.0F);
+        tagList.setLayoutParams(layoutParams);
     }
 
     private void initList(){

@@ -8,8 +8,8 @@ import com.utils.widget.FullListView;
 class DailyTopicListListener3 implements FullListView.Listener {
     final DailyTopicFragment2 owner;
 
-    DailyTopicListListener3(DailyTopicFragment2 dailyTopicFragment2) {
-        owner = dailyTopicFragment2;
+    DailyTopicListListener3(DailyTopicFragment2 fragment) {
+        owner = fragment;
     }
 
     /**

@@ -10,11 +10,11 @@ class ReadMoreRunnable implements Runnable {
     final TextView readMoreView;
     final View dividerView;
     final DailyAuthorDetailActivity activity;
-    ReadMoreRunnable(DailyAuthorDetailActivity activity0, TextView titleView0, TextView readMoreView0, View dividerView0){
-        activity = activity0;
-        titleView = titleView0;
-        readMoreView = readMoreView0;
-        dividerView = dividerView0;
+    ReadMoreRunnable(DailyAuthorDetailActivity host, TextView title, TextView readMore, View divider){
+        activity = host;
+        titleView = title;
+        readMoreView = readMore;
+        dividerView = divider;
     }
     @Override
     public void run() {

@@ -14,12 +14,12 @@ class TagFlowLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final JSONArray array;
     final List list;
 
-    TagFlowLayoutListener(DailySearchActivity DailySearchActivity, ZFlowLayout zflowlayout, JSONArray jsonarray, List list1) {
+    TagFlowLayoutListener(DailySearchActivity DailySearchActivity, ZFlowLayout zflowlayout, JSONArray jsonarray, List viewList) {
 
         activity = DailySearchActivity;
         layout = zflowlayout;
         array = jsonarray;
-        list = list1;
+        list = viewList;
     }
 
     @Override
