@@ -960,7 +960,7 @@ public class AttendanceActivity extends BaseActivity{
 			}
 			holder = (LeaveViewHolder) convertView.getTag();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
 			Calendar c = Calendar.getInstance();
 			int nowDateYear = 0;
 
@@ -978,7 +978,7 @@ public class AttendanceActivity extends BaseActivity{
 				}
 				c.setTime(new java.sql.Date(formatDateStart.getTime()));
 
-				int year0 = c.get(Calendar.YEAR);
+				int year = c.get(Calendar.YEAR);
 
 				// English range text ("MMM-dd") and localized range text (month/day words)
 				String startDateRange = null;
@@ -987,7 +987,7 @@ public class AttendanceActivity extends BaseActivity{
 				String endDateLabel = null;
 
 				try {
-					Date formatEndDate = formatter2.parse(jsonObject.optString("start_date"));
+					Date formatEndDate = dateFormatter.parse(jsonObject.optString("start_date"));
 					c.setTime(new java.sql.Date(formatEndDate.getTime()));
 					// Calendar.MONTH is zero-based. In the label, the int addition runs before the
 					// string concatenation, so month index 2 gives "3" followed by the month text.
@@ -1001,7 +1001,7 @@ public class AttendanceActivity extends BaseActivity{
 				}
 
 				try {
-					Date formatEndDate = formatter2.parse(jsonObject.optString("end_date"));
+					Date formatEndDate = dateFormatter.parse(jsonObject.optString("end_date"));
 					c.setTime(new java.sql.Date(formatEndDate.getTime()));
 					int month = c.get(Calendar.MONTH) + 1;
 					endDateRange = month + "-" + (c.get(Calendar.DAY_OF_MONTH));
@@ -1021,7 +1021,7 @@ public class AttendanceActivity extends BaseActivity{
 					rangeStr = rangeStr.replace("-", " ");
 				}
 
-				holder.yearText.setText(year0 + "");
+				holder.yearText.setText(year + "");
 				holder.rangeText.setText(rangeStr);
 
 
@@ -1077,7 +1077,7 @@ public class AttendanceActivity extends BaseActivity{
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					if (year0 == nowDateYear) {
+					if (year == nowDateYear) {
 						holder.yearLayout.setVisibility(View.GONE);
 					} else {
 						holder.yearLayout.setVisibility(View.VISIBLE);
@@ -1148,18 +1148,18 @@ public class AttendanceActivity extends BaseActivity{
 			// pendingSaves.get(0), which the merge already includes.
 			if(pendingSaves.size() > 0) {
 				JSONArray array = new JSONArray();
-				JSONArray array2 = new JSONArray();
+				JSONArray mergedArray = new JSONArray();
 				for(int i = 0; i < pendingSaves.size(); ++i) {
 					HashMap<String, Object> map = pendingSaves.get(i);
 					JSONArray jsonArray = (JSONArray) map.get("array");
 					for(int j = 0; j < jsonArray.length(); ++j) {
-						array2.put(jsonArray.optJSONObject(j));
+						mergedArray.put(jsonArray.optJSONObject(j));
 					}
 					array.put(map.get("item"));
 				}
 
 				pendingSaves.clear();
-				saveAttendance(false, array, array2);
+				saveAttendance(false, array, mergedArray);
 			} else {
 				saveAttendance(false, pendingSave.get("item"), (JSONArray) pendingSave.get("array"));
 			}
@@ -1479,12 +1479,12 @@ public class AttendanceActivity extends BaseActivity{
 				JSONArray array = memoLists.get(tabBar.getCurrentPosition());
 				if(array != null && array.length() >0) {
 					int groupId = ApiClient.getInstance(this).loadUserInfo().optInt("school_groups_id");
-					Intent intent2 = new Intent(this, AddNewMessageActivity.class);
-					intent2.putExtra("fromProfile", true);
-					intent2.putExtra("userIds", getIntent().getStringExtra("userid"));
-					intent2.putExtra("groups_id", groupId);
-					intent2.putExtra("parentNum", array.length());
-					startActivity(intent2);
+					Intent intent = new Intent(this, AddNewMessageActivity.class);
+					intent.putExtra("fromProfile", true);
+					intent.putExtra("userIds", getIntent().getStringExtra("userid"));
+					intent.putExtra("groups_id", groupId);
+					intent.putExtra("parentNum", array.length());
+					startActivity(intent);
 				}
 				break;
 			case R.id.text_all_reset:
@@ -1675,12 +1675,12 @@ public class AttendanceActivity extends BaseActivity{
 
 					JSONObject student = (JSONObject) tag;
 					for(int i = 0; i < filteredStudents.length(); ++i) {
-						JSONObject object2 = filteredStudents.optJSONObject(i);
-						if(object2 == null)
+						JSONObject row = filteredStudents.optJSONObject(i);
+						if(row == null)
 							continue;
-						if(object2.optString("id").equals(student.optString("id"))) {
+						if(row.optString("id").equals(student.optString("id"))) {
 							try {
-								object2.put("result", student.optString("result"))
+								row.put("result", student.optString("result"))
 										.put("isLoading", false);
 							} catch (JSONException e) {
 								e.printStackTrace();

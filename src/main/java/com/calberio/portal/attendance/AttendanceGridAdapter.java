@@ -46,22 +46,22 @@ class AttendanceGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = new AttendanceCellHolder(this.activity, R.layout.listcell_attend_tea).createView();
         }
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.container);
+        LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
         // Recycled rows hide every cell first, so a short last row shows no stale students.
         // INVISIBLE rather than GONE keeps the cell widths.
-        for (int i2 = 0; i2 < linearLayout.getChildCount(); i2++) {
-            linearLayout.getChildAt(i2).setVisibility(View.INVISIBLE);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            container.getChildAt(i).setVisibility(View.INVISIBLE);
         }
-        for (int i3 = 0; i3 < this.activity.maxPhotoCount; i3++) {
+        for (int column = 0; column < this.activity.maxPhotoCount; column++) {
             // optJSONObject returns null past the end, which leaves the extra cells of the last
             // row hidden.
-            JSONObject optJSONObject = this.activity.filteredStudents.optJSONObject((this.activity.maxPhotoCount * i) + i3);
-            if (optJSONObject != null) {
-                ((AttendanceCellHolder) view.getTag()).bindItem((this.activity.maxPhotoCount * i) + i3, i3, optJSONObject);
+            JSONObject student = this.activity.filteredStudents.optJSONObject((this.activity.maxPhotoCount * position) + column);
+            if (student != null) {
+                ((AttendanceCellHolder) view.getTag()).bindItem((this.activity.maxPhotoCount * position) + column, column, student);
             }
         }
         return view;

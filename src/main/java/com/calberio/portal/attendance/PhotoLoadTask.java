@@ -30,33 +30,33 @@ class PhotoLoadTask implements Runnable {
         // Starts from PhotoAlbumState.currentIndex, so paths already loaded are not loaded again.
         while (PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size()) {
             try {
-                String str = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
-                Bitmap loadBitmap =  PhotoAlbumState.loadBitmap(str, str.equalsIgnoreCase(this.activity.cameraImagePath));
+                String path = PhotoAlbumState.selectedPaths.get(PhotoAlbumState.currentIndex);
+                Bitmap loadBitmap =  PhotoAlbumState.loadBitmap(path, path.equalsIgnoreCase(this.activity.cameraImagePath));
                 // Each entry is a [bitmap, path] pair, the form PhotoMenuClickListener hands to
                 // the viewer.
                 if (this.activity.photoEntries == null) {
                     this.activity.photoEntries = new ArrayList();
                 }
-                ArrayList<Object> arrayList = new ArrayList();
-                arrayList.add(loadBitmap);
-                arrayList.add(str);
-                this.activity.photoEntries.add(arrayList);
+                ArrayList<Object> entry = new ArrayList();
+                entry.add(loadBitmap);
+                entry.add(path);
+                this.activity.photoEntries.add(entry);
                 PhotoAlbumState.bitmaps.add(loadBitmap);
                 // The thumbnail is named after the file name without directory or extension, e.g.
                 // "/a/b/img.jpg" gives "img".
-                PhotoAlbumHelper.saveBitmap(loadBitmap, "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length()));
+                PhotoAlbumHelper.saveBitmap(loadBitmap, "" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length()));
                 // The index advances here after every step above succeeded; a failed path is skipped below.
                 PhotoAlbumState.currentIndex++;
             } catch (Exception e) {
                 e.printStackTrace();
-                Message message2 = new Message();
-                message2.what = 3;
-                this.handler.sendMessage(message2);
+                Message failedMessage = new Message();
+                failedMessage.what = 3;
+                this.handler.sendMessage(failedMessage);
                 PhotoAlbumState.currentIndex++;
             }
         }
-        Message message3 = new Message();
-        message3.what = 1;
-        this.handler.sendMessage(message3);
+        Message doneMessage = new Message();
+        doneMessage.what = 1;
+        this.handler.sendMessage(doneMessage);
     }
 }

@@ -48,16 +48,16 @@ class PhotoLoadTask2 implements Runnable {
                     System.out.println("size====e=="+PhotoAlbumState.selectedPaths+"__"+ PhotoAlbumState.uploadPaths);
                     System.out.println("size====e>"+e.getMessage());
                     e.printStackTrace();
-                    Message message2 = new Message();
-                    message2.what = 3;
-                    handler.sendMessage(message2);
+                    Message failedMessage = new Message();
+                    failedMessage.what = 3;
+                    handler.sendMessage(failedMessage);
                     // skip the failed photo so the loop can finish
                     PhotoAlbumState.currentIndex++;
                 }
             } else {
-                Message message1 = new Message();
-                message1.what = 1;
-                handler.sendMessage(message1);
+                Message doneMessage = new Message();
+                doneMessage.what = 1;
+                handler.sendMessage(doneMessage);
                 break;
             }
         }

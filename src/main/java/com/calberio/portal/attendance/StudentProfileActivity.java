@@ -528,9 +528,8 @@ public class StudentProfileActivity extends BaseActivity {
 			StateListDrawable stateListDrawable = new StateListDrawable();
 
 			GradientDrawable normalDrawable = new GradientDrawable();
-			float r2 = cornerRadius;
 			// Eight values give an x/y radius pair for each of the four corners.
-			float[] radii = new float[] { r2, r2, r2, r2, r2, r2, r2, r2 };
+			float[] radii = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
 			normalDrawable.setColor(normalBackgroundColor);
 			normalDrawable.setCornerRadii(radii);
 			normalDrawable.setStroke(CommonUtils.dpToPx(context, 1), normalBorderColor);
@@ -542,16 +541,16 @@ public class StudentProfileActivity extends BaseActivity {
 
 		private void loadImages(View item, String[] urls) {
 			LinearLayout rowView;
-			LinearLayout rowView2;
+			LinearLayout secondRowView;
 			ImageView imageView;
 
 			rowView = (LinearLayout) item.findViewById(R.id.image_list_view1);
-			rowView2 = (LinearLayout) item.findViewById(R.id.image_list_view2);
+			secondRowView = (LinearLayout) item.findViewById(R.id.image_list_view2);
 
 			rowView.removeAllViews();
-			rowView2.removeAllViews();
+			secondRowView.removeAllViews();
 			rowView.setVisibility(View.GONE);
-			rowView2.setVisibility(View.GONE);
+			secondRowView.setVisibility(View.GONE);
 			if (urls == null || urls.length == 0)
 				return;
 			if (urls[0].equalsIgnoreCase(""))
@@ -577,12 +576,12 @@ public class StudentProfileActivity extends BaseActivity {
 			}
 
 			if (urls.length > columnCount) {
-				rowView2.setVisibility(View.VISIBLE);
+				secondRowView.setVisibility(View.VISIBLE);
 				for (int i = columnCount; i < urls.length; i++) {
 					imageView = createImageView(i, imageSize, imageSize);
 
 					ImageLoaderUtils.displayImage(urls[i], imageView);
-					rowView2.addView(imageView);
+					secondRowView.addView(imageView);
 
 					imageView.setOnClickListener(new StudentPhotoClickListener2(this, i, urls));
 				}
