@@ -154,12 +154,12 @@ public class AgendaFragment extends CalendarFragment{
             // Album result. Only the first selected path is cropped, so selectedPaths must not be
             // empty here.
             case 10016:
-                File file1 = new File(PhotoAlbumState.selectedPaths.get(0));
+                File photoFile = new File(PhotoAlbumState.selectedPaths.get(0));
                 if (Build.VERSION.SDK_INT >= 24) {
-                    startCrop(FileProvider.getUriForFile(getActivity(),"com.calberio.portal.fileprovider",file1));
+                    startCrop(FileProvider.getUriForFile(getActivity(),"com.calberio.portal.fileprovider",photoFile));
                 } else {
                     try {
-                        startCrop(Uri.fromFile(file1));
+                        startCrop(Uri.fromFile(photoFile));
                     }catch (Exception e){
 
                     }
@@ -184,10 +184,10 @@ public class AgendaFragment extends CalendarFragment{
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     if (resultCode == Activity.RESULT_OK) {
                         Uri resultUri = result.getUri();
-                        Intent intent2 = new Intent(hostActivity, ImageDealActivity.class);
-                        intent2.putExtra("bitmapPath", resultUri.toString());
-                        intent2.putExtra("groupid", groupId);
-                        startActivity(intent2);
+                        Intent dealIntent = new Intent(hostActivity, ImageDealActivity.class);
+                        dealIntent.putExtra("bitmapPath", resultUri.toString());
+                        dealIntent.putExtra("groupid", groupId);
+                        startActivity(dealIntent);
                     } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         result.getError();
                     }

@@ -612,13 +612,13 @@ public class AgendaFragment2 extends BaseFragment {
 			addToGroup(dataList, obj, true);
 			addToGroup(dataList, obj, false);
 		}
-		JSONArray dataList2 = new JSONArray();
+		JSONArray ordered = new JSONArray();
 		JSONObject tmpObj = new JSONObject();
 		try {
 			tmpObj.put("data_type", -1);
-			dataList2.put(tmpObj);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			ordered.put(tmpObj);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		String tmpIds = "";
@@ -638,7 +638,7 @@ public class AgendaFragment2 extends BaseFragment {
 			{
 				tmpIds = tmpIds + item_j.optInt("data_type") + ",";
 				previousType = item_j.optInt("data_type");
-				dataList2.put(item_j);
+				ordered.put(item_j);
 
 				for (int k = 0; k < dataList.length(); k++) {
 					JSONObject temp_k = dataList.optJSONObject(k);
@@ -646,14 +646,14 @@ public class AgendaFragment2 extends BaseFragment {
 					{
 						if(temp_k.optInt("data_type") == item_j.optInt("data_type") && temp_k.optBoolean("isFinish") !=  item_j.optBoolean("isFinish"))
 						{
-							dataList2.put(temp_k);
+							ordered.put(temp_k);
 						}
 					}
 				}
 			}
 		}
 
-		dataList = groupFinishedPairs(dataList2);
+		dataList = groupFinishedPairs(ordered);
 
 		int finishNum = 0;
 		int totalNum = 0;

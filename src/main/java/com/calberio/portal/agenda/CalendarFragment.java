@@ -32,7 +32,7 @@ public class CalendarFragment extends BaseFragment {
         return null;
     }
 
-    public void onDateSelected(int i, String str, String str2, String str3) {
+    public void onDateSelected(int position, String year, String month, String day) {
     }
 
     /**

@@ -14,15 +14,15 @@ class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        fragment.calendarView.setSelectPosition(i);
+    public void onPageSelected(int position) {
+        fragment.calendarView.setSelectPosition(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

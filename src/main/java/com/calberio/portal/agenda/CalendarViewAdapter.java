@@ -91,23 +91,23 @@ class CalendarViewAdapter implements CalendarView.CalendarAdapter {
             viewGroup.setVisibility(View.GONE);
         } else {
             // Comma-separated flags per day; a "0" hides the matching label view
-            JSONObject optJSONObject = fragment.labels.optJSONObject("list");
+            JSONObject flagsByDate = fragment.labels.optJSONObject("list");
             // A missing "list" or empty entry falls back to "0,0,0", which hides every label.
             // Field i drives child i, so the value needs a field for each child view. For example,
             // "1,0,1" shows the first and third children.
-            String optString = optJSONObject == null ? "0,0,0" : (!TextUtils.isEmpty(optJSONObject.optString(dateKey)) ? optJSONObject.optString(dateKey) : "0,0,0");
-            String[] split = optString.split(",");
+            String flags = flagsByDate == null ? "0,0,0" : (!TextUtils.isEmpty(flagsByDate.optString(dateKey)) ? flagsByDate.optString(dateKey) : "0,0,0");
+            String[] split = flags.split(",");
             viewGroup.setVisibility(View.VISIBLE);
-            for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                viewGroup.getChildAt(i2).setVisibility(split[i2].equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                viewGroup.getChildAt(i).setVisibility(split[i].equalsIgnoreCase("0") ? View.GONE : View.VISIBLE);
             }
         }
         return view;
     }
 
     @Override
-    public void onDateSelected(int i, String str, String str2, String str3) {
-        fragment.onDateSelected(i, str, str2, str3);
+    public void onDateSelected(int position, String year, String month, String day) {
+        fragment.onDateSelected(position, year, month, day);
     }
 
     /**

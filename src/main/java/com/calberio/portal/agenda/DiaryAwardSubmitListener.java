@@ -10,13 +10,12 @@ class DiaryAwardSubmitListener implements AwardDialog.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
-        String str2 = "";
+    public void onText(String text) {
+        String date = "";
         try {
-            str2 = owner.detail.optString("create_time").substring(0, 10);
+            date = owner.detail.optString("create_time").substring(0, 10);
         } catch (Exception e) {
         }
-        DiaryItemClickListener diaryItemClickListener = owner;
-        diaryItemClickListener.owner.submitDiary(diaryItemClickListener.owner.defaultRatio, str2, diaryItemClickListener.item, diaryItemClickListener.owner.note);
+        owner.owner.submitDiary(owner.owner.defaultRatio, date, owner.item, owner.owner.note);
     }
 }

@@ -15,15 +15,15 @@ public class HomeWork2Activity extends BaseActivity {
     AgendaFragment agendaFragment;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 203 is handled. -1 is RESULT_OK and goes to agendaFragment; code 204
         // is handled on the crop result.
-        if (i == 203) {
+        if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (i2 == -1) {
-                agendaFragment.onActivityResult(i, i2, intent);
-            } else if (i2 == 204) {
+            if (resultCode == -1) {
+                agendaFragment.onActivityResult(requestCode, resultCode, intent);
+            } else if (resultCode == 204) {
                 result.getError();
             }
         }

@@ -14,15 +14,14 @@ class HomeWorkAwardSubmitListener implements AwardDialog.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
-        String str2 = "";
+    public void onText(String text) {
+        String date = "";
         try {
-            str2 = owner.detail.optString("create_time").substring(0, 10);
+            date = owner.detail.optString("create_time").substring(0, 10);
         } catch (Exception e) {
         }
-        HomeWorkItemClickListener homeWorkItemClickListener = owner;
         // defaultRatio and note live on the fragment, so values from an earlier dialog carry over
         // if the user left them unchanged.
-        homeWorkItemClickListener.owner.submitDiary(homeWorkItemClickListener.owner.defaultRatio, str2, homeWorkItemClickListener.item, homeWorkItemClickListener.owner.note);
+        owner.owner.submitDiary(owner.owner.defaultRatio, date, owner.item, owner.owner.note);
     }
 }

@@ -15,7 +15,7 @@ class HomeWorkAwardTitleListener implements AwardDialog.ContentCallback {
     }
 
     @Override
-    public void onContent(String str, String str2, Drawable drawable) {
-        owner.owner.note = str;
+    public void onContent(String name, String content, Drawable drawable) {
+        owner.owner.note = name;
     }
 }

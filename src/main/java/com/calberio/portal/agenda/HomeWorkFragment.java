@@ -28,9 +28,9 @@ public class HomeWorkFragment extends CalendarFragment {
      * other direction.
      */
     @Override
-    public void onDateSelected(int i, String str, String str2, String str3) {
-        super.onDateSelected(i, str, str2, str3);
-        viewPager.setCurrentItem(i);
+    public void onDateSelected(int position, String year, String month, String day) {
+        super.onDateSelected(position, year, month, day);
+        viewPager.setCurrentItem(position);
     }
 
     /**

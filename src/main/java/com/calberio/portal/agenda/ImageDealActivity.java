@@ -100,11 +100,11 @@ public class ImageDealActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i != 1004) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode != 1004) {
             // 1032 is the BlankActivity request from onBtnClick. Without a result intent, such as
             // a back press, nothing is saved.
-            if (i == 1032 && intent != null) {
+            if (requestCode == 1032 && intent != null) {
                 countText = intent.getStringExtra("count");
                 System.out.println("===count" + countText);
                 saveImage();
@@ -197,12 +197,12 @@ public class ImageDealActivity extends BaseActivity {
         // 50 is the midpoint of the SeekBar's default 0–100 range.
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new FilterSeekBarListener(this));
-        String[] stringArray = getResources().getStringArray(R.array.filter_tabbar_name);
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.filter_tabbar_image);
-        TypedArray obtainTypedArray2 = getResources().obtainTypedArray(R.array.filter_tabbar_image_on);
+        String[] names = getResources().getStringArray(R.array.filter_tabbar_name);
+        TypedArray images = getResources().obtainTypedArray(R.array.filter_tabbar_image);
+        TypedArray onImages = getResources().obtainTypedArray(R.array.filter_tabbar_image_on);
         filterTabBar = (TabBarView) findViewById(R.id.filter_tabbar);
         // The adapter takes the "on" images before the normal ones.
-        filterTabBar.setAdapter(new FilterTabAdapter(this, stringArray, obtainTypedArray2, obtainTypedArray));
+        filterTabBar.setAdapter(new FilterTabAdapter(this, names, onImages, images));
         filterTabBar.setOnItemSelectedListener(new FilterTabChangeListener(this, seekBar));
         // Runs after the listener is attached so the first selection reaches it.
         filterTabBar.selectTab(0);

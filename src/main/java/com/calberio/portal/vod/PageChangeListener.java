@@ -10,15 +10,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only with barrage on: page 1 shows the reply bar and every other page hides it. Without
         // barrage, visibility is left alone.
         if (this.activity.hasBarrage) {
-            if (i == 1) {
+            if (position == 1) {
                 this.activity.setReplyVisible(true);
             } else {
                 this.activity.setReplyVisible(false);
@@ -27,6 +27,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

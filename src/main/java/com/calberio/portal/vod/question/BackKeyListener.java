@@ -11,7 +11,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         // Back is consumed so it cannot close the question. Other keys pass through.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
