@@ -331,8 +331,8 @@ public class DiaryFragment extends BaseFragment {
 
                 try {
                     bitmap = BitmapFactory.decodeStream(hostActivity.getContentResolver().openInputStream(photoUri));
-                } catch (FileNotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
 
 

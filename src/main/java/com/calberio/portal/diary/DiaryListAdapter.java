@@ -81,30 +81,30 @@ class DiaryListAdapter extends BaseAdapter {
         } else {
             view.findViewById(R.id.line).setVisibility(View.VISIBLE);
         }
-        ViewGroup viewGroup2 = (ViewGroup) view;
+        ViewGroup rowGroup = (ViewGroup) view;
         // Drop month/year separators left over from a recycled row
-        viewGroup2.removeView(view.findViewById(1231));
-        for (int c = viewGroup2.getChildCount() - 1; c >= 0; c--) {
-            if (viewGroup2.getChildAt(c).getId() == 1232) {
-                viewGroup2.removeViewAt(c);
+        rowGroup.removeView(view.findViewById(1231));
+        for (int c = rowGroup.getChildCount() - 1; c >= 0; c--) {
+            if (rowGroup.getChildAt(c).getId() == 1232) {
+                rowGroup.removeViewAt(c);
             }
         }
         // Dates are split on "-" as year, month, .... Each row is compared with the next one, so
         // the last row never gets a separator.
         if (dayInfo.has("date") && i < getCount() - 1) {
             String[] split = dayInfo.optString("date").split("-");
-            DiaryRule diaryRule2 = diaryActivity.diaryRules.get(i + 1);
-            String[] split2 = diaryRule2.getDayInfo().optString("date").split("-");
+            DiaryRule nextRule = diaryActivity.diaryRules.get(i + 1);
+            String[] nextDate = nextRule.getDayInfo().optString("date").split("-");
             // Same year but a different month adds a month separator. A month part of "05" parses
             // to 5 and shows months[4].
-            if (split[0].equalsIgnoreCase(split2[0])) {
-                if (!split[1].equalsIgnoreCase(split2[1])) {
+            if (split[0].equalsIgnoreCase(nextDate[0])) {
+                if (!split[1].equalsIgnoreCase(nextDate[1])) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 50.0F));
-                    View inflate2 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.month_line, null);
-                    inflate2.setId(1231);
-                    viewGroup2.addView(inflate2, layoutParams);
-                    ((TextView) inflate2.findViewById(R.id.text_month)).setText(diaryActivity.months[Integer.parseInt(split[1]) - 1]);
-                    ((TextView) inflate2.findViewById(R.id.text_year)).setText(split[0]);
+                    View monthLine = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.month_line, null);
+                    monthLine.setId(1231);
+                    rowGroup.addView(monthLine, layoutParams);
+                    ((TextView) monthLine.findViewById(R.id.text_month)).setText(diaryActivity.months[Integer.parseInt(split[1]) - 1]);
+                    ((TextView) monthLine.findViewById(R.id.text_year)).setText(split[0]);
                     // The separator takes the place of the divider line.
                     view.findViewById(R.id.line).setVisibility(View.GONE);
                 }
@@ -113,18 +113,18 @@ class DiaryListAdapter extends BaseAdapter {
                 // this row's year.
                 JSONArray classList = ApiClient.getInstance(diaryActivity.hostActivity).getClassList();
                 if (classList != null) {
-                    for (int i2 = 0; i2 < classList.length(); i2++) {
-                        JSONObject optJSONObject = classList.optJSONObject(i2);
-                        String[] split3 = optJSONObject.optString("date").split("-");
-                        if (split3[0].equalsIgnoreCase(split[0])) {
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 70.0F));
-                            View inflate3 = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.year_line, null);
-                            inflate3.setId(1232);
-                            viewGroup2.addView(inflate3, layoutParams2);
+                    for (int j = 0; j < classList.length(); j++) {
+                        JSONObject classInfo = classList.optJSONObject(j);
+                        String[] classDate = classInfo.optString("date").split("-");
+                        if (classDate[0].equalsIgnoreCase(split[0])) {
+                            LinearLayout.LayoutParams yearLineParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 70.0F));
+                            View yearLine = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.year_line, null);
+                            yearLine.setId(1232);
+                            rowGroup.addView(yearLine, yearLineParams);
                             view.findViewById(R.id.line).setVisibility(View.GONE);
-                            ((TextView) inflate3.findViewById(R.id.text_date)).setText(String.format(diaryActivity.getString(R.string.date_ym), split3[0], split3[1]));
-                            TextView textView = (TextView) inflate3.findViewById(R.id.text_school);
-                            textView.setText(diaryActivity.getString(R.string.study) + optJSONObject.optString("name") + optJSONObject.optString("class_name"));
+                            ((TextView) yearLine.findViewById(R.id.text_date)).setText(String.format(diaryActivity.getString(R.string.date_ym), classDate[0], classDate[1]));
+                            TextView textView = (TextView) yearLine.findViewById(R.id.text_school);
+                            textView.setText(diaryActivity.getString(R.string.study) + classInfo.optString("name") + classInfo.optString("class_name"));
                         }
                     }
                 }
@@ -138,8 +138,8 @@ class DiaryListAdapter extends BaseAdapter {
         for (DiaryRule.ItemInfo item : diaryRule.getContentList()) {
             diaryCellAdapter.addItemView(item, true);
         }
-        for (DiaryRule.ItemInfo item2 : diaryRule.getInvalibList()) {
-            diaryCellAdapter.addItemView(item2, false);
+        for (DiaryRule.ItemInfo item : diaryRule.getInvalibList()) {
+            diaryCellAdapter.addItemView(item, false);
         }
 
         return view;

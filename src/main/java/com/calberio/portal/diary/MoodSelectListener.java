@@ -18,7 +18,6 @@ class MoodSelectListener implements MoodDialog.MoodSelectListener {
         // moodId is stored before the request is sent.
         this.parent.holder.diaryFragment.moodId = selectMoodId;
         BaseActivity baseActivity = (BaseActivity) this.parent.holder.diaryFragment.hostActivity;
-        BaseActivity baseActivity2 = (BaseActivity) this.parent.holder.diaryFragment.hostActivity;
         // Shows the loading dialog, then posts the chosen mood for the current user with the
         // fragment as the callback.
         baseActivity.showLoadingDialog(1000);

@@ -16,10 +16,10 @@ import com.model.ApiClient;
      final GridView emojiGrid;
      final View toggleButton;
 
-     SendClickListener(DiaryDetailActivity diaryDetailActivity, EditText editText, GridView emojiGrid1, View beautyBtn) {
+     SendClickListener(DiaryDetailActivity diaryDetailActivity, EditText editText, GridView emojiGridView, View beautyBtn) {
          activity =  diaryDetailActivity;
          inputText = editText;
-         emojiGrid = emojiGrid1;
+         emojiGrid = emojiGridView;
          toggleButton = beautyBtn;
      }
 
