@@ -103,7 +103,7 @@ public class AgendaFragment extends CalendarFragment{
         if (resultCode != Activity.RESULT_OK)
             return;
 
-        if (resultCode == 0)
+        if (resultCode == Activity.RESULT_CANCELED)
             return;
         switch (requestCode) {
             // Result of the system crop started by startCrop. The cropped image is written to

@@ -2,6 +2,8 @@ package com.calberio.portal.agenda;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,11 +53,10 @@ class CalendarViewAdapter implements CalendarView.CalendarAdapter {
     public View getWeekView(int i) {
         TextView textView = new TextView(fragment.hostActivity);
         textView.setText(fragment.weekNames[i]);
-        // Unit 1 is dip. Gravity 17 is Gravity.CENTER.
-        textView.setTextSize(1, 9.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         textView.setPadding(7, 7, 7, 7);
         textView.setTextColor(Color.argb(255, 188, 188, 188));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -66,11 +67,10 @@ class CalendarViewAdapter implements CalendarView.CalendarAdapter {
         }
         TextView textView = (TextView) view.findViewById(R.id.textView_day);
         // The first column of every seven-day row gets its own colour, whatever the month.
-        // -16777216 is opaque black.
         if (position % 7 == 0) {
             textView.setTextColor(Color.argb(255, 241, 123, 166));
         } else if (inCurrentMonth) {
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
         } else {
             textView.setTextColor(Color.argb(255, 152, 142, 157));
         }

@@ -17,13 +17,13 @@ public class HomeWork2Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only request code 203 is handled. -1 is RESULT_OK and goes to agendaFragment; code 204
+        // Only the crop request is handled. RESULT_OK goes to agendaFragment; the crop error code
         // is handled on the crop result.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 agendaFragment.onActivityResult(requestCode, resultCode, intent);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }

@@ -170,9 +170,9 @@ public class ImageDealActivity extends BaseActivity {
             switch (taskType) {
                 case TaskType_HomeworkCreate:
                     // The posted event carries the raw result so other agenda screens can update.
-                    // Toast duration 0 is LENGTH_SHORT, and FinishRunnable runs 800 ms later.
+                    // FinishRunnable runs 800 ms later.
                     EventBus.getDefault().post(new EventMessage(EventType.Event_Update_Agenda, obj));
-                    Toast.makeText(this, getResources().getString(R.string.addnew_homework_success), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.addnew_homework_success), Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new FinishRunnable(this), 800);
                     return;
                 default:

@@ -1,5 +1,7 @@
 package com.calberio.portal.attendance;
 
+import android.view.View;
+
 class AnimationHideTask implements Runnable {
     final AnimationEndListener host;
 
@@ -9,9 +11,9 @@ class AnimationHideTask implements Runnable {
 
     @Override
     public void run() {
-        // Hides only while submitPending is still set. 8 is View.GONE.
+        // Hides only while submitPending is still set.
         if (this.host.activity.submitPending) {
-            this.host.view.setVisibility(8);
+            this.host.view.setVisibility(View.GONE);
             this.host.view.clearAnimation();
         }
     }

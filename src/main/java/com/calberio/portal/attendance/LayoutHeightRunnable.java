@@ -23,8 +23,7 @@ class LayoutHeightRunnable implements Runnable{
             layoutParams.height = holder.activity.getWindowManager().getDefaultDisplay().getHeight() - CommonUtils.dpToPx(holder.activity,100.0F);
             holder.webView.setLayoutParams(layoutParams);
         } else {
-            // -1 is MATCH_PARENT for both width and height.
-            holder.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            holder.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

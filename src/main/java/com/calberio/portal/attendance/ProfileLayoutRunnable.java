@@ -22,7 +22,7 @@ class ProfileLayoutRunnable implements Runnable {
                     ().getHeight() - CommonUtils.dpToPx(this.holder.activity.context, 100.0f);
             this.holder.webView.setLayoutParams(llp);
         } else {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.holder.webView.setLayoutParams(lp);
         }
     }

@@ -3,6 +3,7 @@ package com.calberio.portal.daily;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 com.calberio.portal.community.widget.GoodsGridCell goodsCell = (com.calberio.portal.community.widget.GoodsGridCell) convertView.getTag();
                 TextView title = convertView.findViewById(R.id.tv_title);
                 title.setTextColor(Color.parseColor("#282828"));
-                title.setTextSize(1, 20.0F);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
                 // dataArray must hold an object at this position for the goods to bind.
                 JSONObject goodsItem = this.data.optJSONObject(position);
                 ((TextView) convertView.findViewById(R.id.tv_title)).setText(R.string.community_related_goods);
@@ -185,9 +186,9 @@ class DailyTopicAdapter2 extends DailyArticleAdapter {
                 // The name grows to 20sp when neither num nor address has text, and is 16sp
                 // otherwise.
                 if (TextUtils.isEmpty(item.optString("num")) && TextUtils.isEmpty(item.optString("address"))) {
-                    name_tv.setTextSize(2, 20);
+                    name_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 } else {
-                    name_tv.setTextSize(2, 16);
+                    name_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
                 ((TextView) convertView.findViewById(R.id.name_tv)).setText(item.optString("name"));
                 // There is no break, so execution falls into default, which only breaks.

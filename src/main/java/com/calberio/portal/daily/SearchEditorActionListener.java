@@ -3,6 +3,7 @@ package com.calberio.portal.daily;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.calberio.portal.community.CommunitySearchActivity;
@@ -17,10 +18,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default handling still
-        // runs.
-        if (i == 3) {
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        // Other actions return false so default handling still runs.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             CommonUtils.hideKeyboard(activity);
             // Blank or whitespace-only input only hides the keyboard and keeps this screen open.
             // The action is still consumed.

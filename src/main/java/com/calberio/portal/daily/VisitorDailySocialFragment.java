@@ -169,8 +169,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
                 return;
             case R.id.activity_header_qr:
                 intent = new Intent(hostActivity, MipcaActivityCapture.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("getNotice", true);
                 // The scan result comes back under request code 1005.
                 startActivityForResult(intent, 1005);

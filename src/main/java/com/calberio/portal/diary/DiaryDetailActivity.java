@@ -190,8 +190,8 @@ public class DiaryDetailActivity extends BaseActivity {
         topView.setHorizontalMoveAble(true);
 
         navBar = ViewGroup.inflate(this, R.layout.navbar_diary, null);
-        // -1 is MATCH_PARENT, so the nav bar fills the width at a fixed 45dp height.
-        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(this, 45)));
+        // The nav bar fills the width at a fixed 45dp height.
+        navBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this, 45)));
         topView.setTopBar(navBar);
 
         JSONObject userJS = ApiClient.getInstance(this).getCurrentUser();

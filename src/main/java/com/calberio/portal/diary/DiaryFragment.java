@@ -351,7 +351,7 @@ public class DiaryFragment extends BaseFragment {
                 }
 
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == Activity.RESULT_OK) {
@@ -369,7 +369,7 @@ public class DiaryFragment extends BaseFragment {
                         uploadBitmap(bitmap);
 
 
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     result.getError();
                 }
 

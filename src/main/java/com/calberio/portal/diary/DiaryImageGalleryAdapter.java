@@ -44,11 +44,10 @@ class DiaryImageGalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // No view reuse: each call builds a new ImageView that fills its cell (-1 is
-        // MATCH_PARENT).
+        // No view reuse: each call builds a new ImageView that fills its cell.
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         // Safe to dereference only because getCount returned a positive count.
         JSONArray arr = activity.currentRule.getDayInfo().optJSONArray("imgs");
         ImageLoaderUtils.displayImage(arr.optString(i), imageView);

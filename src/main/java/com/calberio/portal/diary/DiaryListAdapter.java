@@ -99,7 +99,7 @@ class DiaryListAdapter extends BaseAdapter {
             // to 5 and shows months[4].
             if (split[0].equalsIgnoreCase(nextDate[0])) {
                 if (!split[1].equalsIgnoreCase(nextDate[1])) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 50.0F));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(diaryActivity.hostActivity, 50.0F));
                     View monthLine = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.month_line, null);
                     monthLine.setId(1231);
                     rowGroup.addView(monthLine, layoutParams);
@@ -117,7 +117,7 @@ class DiaryListAdapter extends BaseAdapter {
                         JSONObject classInfo = classList.optJSONObject(j);
                         String[] classDate = classInfo.optString("date").split("-");
                         if (classDate[0].equalsIgnoreCase(split[0])) {
-                            LinearLayout.LayoutParams yearLineParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(diaryActivity.hostActivity, 70.0F));
+                            LinearLayout.LayoutParams yearLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(diaryActivity.hostActivity, 70.0F));
                             View yearLine = ViewGroup.inflate(diaryActivity.hostActivity, R.layout.year_line, null);
                             yearLine.setId(1232);
                             rowGroup.addView(yearLine, yearLineParams);

@@ -68,7 +68,7 @@ public class DiaryQuestionActivity extends BaseActivity {
         swipeListView.setDividerHeight(0);
         swipeListView.setPadding(0, CommonUtils.dpToPx(this, 45), 0, 0);
         swipeListView.setBackgroundColor(Color.parseColor("#F7F7F7"));
-        swipeListView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        swipeListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         swipeListView.setOnScrollListener(new QuestionScrollListener(this));
 
         // init footer view
@@ -100,7 +100,7 @@ public class DiaryQuestionActivity extends BaseActivity {
         changeTopView.addContent(swipeListView);
 
         View topBar = ViewGroup.inflate(this, R.layout.navbar_top, null);
-        topBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(this, 45)));
+        topBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this, 45)));
         topBar.findViewById(R.id.go_back).setBackgroundResource(R.drawable.icon_prev_light);
         topBar.findViewById(R.id.bottom_driver_line).setVisibility(View.VISIBLE);
         topBar.setBackgroundColor(Color.parseColor("#50ffffff"));
@@ -116,8 +116,8 @@ public class DiaryQuestionActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK (-1) is handled; a cancelled editor leaves the list unchanged.
-        if (resultCode == -1 && resultCode != 0) {
+        // Only RESULT_OK is handled; a cancelled editor leaves the list unchanged.
+        if (resultCode == RESULT_OK && resultCode != RESULT_CANCELED) {
             // 10022 is the request code used by onRightTextClick.
             if (requestCode == 10022) {
                 if (data != null) {
@@ -443,7 +443,7 @@ public class DiaryQuestionActivity extends BaseActivity {
                     // top line
                     View line_top = new View(DiaryQuestionActivity.this);
                     line_top.setBackgroundColor(Color.parseColor("#cccccc"));
-                    linearLayout.addView(line_top, new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
+                    linearLayout.addView(line_top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
                     // category name
                     TextView category = new TextView(DiaryQuestionActivity.this);
                     // bindItem looks this TextView up by the same tag.
@@ -455,11 +455,11 @@ public class DiaryQuestionActivity extends BaseActivity {
                     int paddingleft = CommonUtils.dpToPx(DiaryQuestionActivity.this, 10);
                     int paddingtop = CommonUtils.dpToPx(DiaryQuestionActivity.this, 5);
                     category.setPadding(paddingleft, paddingtop, 0, paddingtop);
-                    linearLayout.addView(category, new LinearLayout.LayoutParams(-1, -2));
+                    linearLayout.addView(category, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     // bottom line
                     View line_bottom = new View(DiaryQuestionActivity.this);
                     line_bottom.setBackgroundColor(Color.parseColor("#cccccc"));
-                    linearLayout.addView(line_bottom, new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
+                    linearLayout.addView(line_bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(DiaryQuestionActivity.this, 0.5f)));
                     return new DiaryQuestionViewHolder(DiaryQuestionActivity.this, linearLayout).createView();
                 }
                 case DiaryQuestionViewHolder.TYPE_QUESTION: {

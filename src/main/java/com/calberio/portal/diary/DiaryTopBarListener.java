@@ -25,9 +25,9 @@ class DiaryTopBarListener implements ChangeTopView.ScrollStateListener {
 
   @Override
   public void onReachTop() {
-    // Color 0 is fully transparent, so the content behind shows through the bar.
+    // Fully transparent, so the content behind shows through the bar.
     this.activity.navBar.findViewById(R.id.layout_top)
-        .setBackgroundColor(0);
+        .setBackgroundColor(Color.TRANSPARENT);
     this.activity.navBar.findViewById(R.id.icon_back)
         .setBackgroundResource(R.drawable.btn_icon_prev_w);
     this.activity.navBar.findViewById(R.id.icon_edit)

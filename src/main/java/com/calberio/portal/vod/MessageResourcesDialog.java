@@ -57,7 +57,7 @@ public class MessageResourcesDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout)inflater.inflate(this.layoutResId == 0?R.layout.dialog_message_resources:this.layoutResId, null);
         this.dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
-        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+        this.dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = this.dialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = window.getAttributes();

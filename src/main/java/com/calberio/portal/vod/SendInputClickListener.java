@@ -3,6 +3,8 @@ package com.calberio.portal.vod;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tencent.liteav.demo.play.SuperPlayerView;
+
 class SendInputClickListener implements View.OnClickListener {
      final SuperPlayerActivity activity;
 
@@ -20,7 +22,7 @@ class SendInputClickListener implements View.OnClickListener {
 
         // Sends only after playback has started and while the play state is not 4. Otherwise the
         // dialog stays open with its text and a message is shown.
-        if (activity.playStarted && activity.playerView.getPlayState() != 4) {
+        if (activity.playStarted && activity.playerView.getPlayState() != SuperPlayerView.PLAYSTATE_END) {
             activity.barrageText = " 我：" + activity.replyDialog.getText();
             activity.requestAction(activity.replyDialog.getText(), activity.position + "");
             activity.draftText = "";

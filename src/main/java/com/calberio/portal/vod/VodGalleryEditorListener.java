@@ -1,6 +1,7 @@
 package com.calberio.portal.vod;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.model.EventMessage;
@@ -18,8 +19,8 @@ class VodGalleryEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Any other action is left for the default handling.
-        if (actionId == 3) {
+        // Any other action is left for the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchKeyword = activity.searchEdit.getText().toString().trim();
             // The keyword is stored before the post, because the fragments read it from the
             // activity when they handle Event_Video.

@@ -1,6 +1,7 @@
 package com.calberio.portal.vod;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.utils.CommonUtils;
@@ -14,9 +15,8 @@ class VodListEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. The trimmed keyword is stored before the refresh
-        // reads it.
-        if (actionId == 3) {
+        // The trimmed keyword is stored before the refresh reads it.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.keyword = activity.searchEdit.getText().toString().trim();
             activity.listView.startRefresh();
             CommonUtils.hideKeyboard(activity);
