@@ -11,8 +11,8 @@ import com.calberio.portal.R;
 class CalendarModeToggleListener implements View.OnClickListener {
     final CalendarFragment fragment;
 
-    CalendarModeToggleListener(CalendarFragment calendarFragmentVar) {
-        fragment = calendarFragmentVar;
+    CalendarModeToggleListener(CalendarFragment calendarFragment) {
+        fragment = calendarFragment;
     }
 
     @Override

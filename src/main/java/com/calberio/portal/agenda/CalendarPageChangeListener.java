@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 class CalendarPageChangeListener implements ViewPager.OnPageChangeListener {
     final CalendarFragment fragment;
 
-    CalendarPageChangeListener(CalendarFragment calendarFragmentVar) {
-        fragment = calendarFragmentVar;
+    CalendarPageChangeListener(CalendarFragment calendarFragment) {
+        fragment = calendarFragment;
     }
 
     @Override

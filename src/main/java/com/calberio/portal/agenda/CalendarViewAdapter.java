@@ -22,8 +22,8 @@ import org.json.JSONObject;
 class CalendarViewAdapter implements CalendarView.CalendarAdapter {
     final CalendarFragment fragment;
 
-    CalendarViewAdapter(CalendarFragment calendarFragmentVar) {
-        fragment = calendarFragmentVar;
+    CalendarViewAdapter(CalendarFragment calendarFragment) {
+        fragment = calendarFragment;
     }
 
     @Override

@@ -19,11 +19,11 @@ class DiaryItemClickListener implements View.OnClickListener {
     final HomeworkAgendaFragment owner;
     final int type;
 
-    DiaryItemClickListener(HomeworkAgendaFragment homeworkAgendaFragmentVar, JSONObject jSONObject, int i, JSONObject detailVar) {
-        owner = homeworkAgendaFragmentVar;
-        item = jSONObject;
-        type = i;
-        detail = detailVar;
+    DiaryItemClickListener(HomeworkAgendaFragment fragment, JSONObject agendaItem, int itemType, JSONObject detailJson) {
+        owner = fragment;
+        item = agendaItem;
+        type = itemType;
+        detail = detailJson;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class HomeWorkBackClickListener implements View.OnClickListener {
     final HomeWorkFragment owner;
 
-    HomeWorkBackClickListener(HomeWorkFragment homeWorkFragmentVar) {
-        owner = homeWorkFragmentVar;
+    HomeWorkBackClickListener(HomeWorkFragment homeWorkFragment) {
+        owner = homeWorkFragment;
     }
 
     @Override

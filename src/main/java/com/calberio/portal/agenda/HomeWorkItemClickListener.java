@@ -17,11 +17,11 @@ class HomeWorkItemClickListener implements View.OnClickListener {
     final HomeworkAgendaFragment owner;
     final int type;
 
-    HomeWorkItemClickListener(HomeworkAgendaFragment homeworkAgendaFragmentVar, JSONObject jSONObject, int i, JSONObject detailVar) {
-        owner = homeworkAgendaFragmentVar;
-        item = jSONObject;
-        type = i;
-        detail = detailVar;
+    HomeWorkItemClickListener(HomeworkAgendaFragment fragment, JSONObject agendaItem, int itemType, JSONObject detailJson) {
+        owner = fragment;
+        item = agendaItem;
+        type = itemType;
+        detail = detailJson;
     }
 
     @Override

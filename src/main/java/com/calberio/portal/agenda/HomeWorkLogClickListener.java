@@ -11,14 +11,14 @@ import com.calberio.portal.photoview.PhotoViewer;
 class HomeWorkLogClickListener implements View.OnClickListener {
     final HomeworkAgendaFragment owner;
 
-    HomeWorkLogClickListener(HomeworkAgendaFragment homeworkAgendaFragmentVar) {
-        owner = homeworkAgendaFragmentVar;
+    HomeWorkLogClickListener(HomeworkAgendaFragment agendaFragment) {
+        owner = agendaFragment;
     }
 
     @Override
     public void onClick(View view) {
-        String str = owner.imageUrl;
-        if (str != null && str.length() > 0) {
+        String imageUrl = owner.imageUrl;
+        if (imageUrl != null && imageUrl.length() > 0) {
             ((BaseActivity) owner.hostActivity).trackEvent("", "", "enter_homework_log", "");
             PhotoViewer photoViewer = new PhotoViewer(owner.hostActivity, 0);
             photoViewer.setImageUrl(owner.imageUrl);

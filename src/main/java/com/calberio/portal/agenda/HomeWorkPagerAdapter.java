@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 class HomeWorkPagerAdapter extends FragmentStatePagerAdapter {
     final HomeWorkFragment fragment;
 
-    HomeWorkPagerAdapter(HomeWorkFragment homeWorkFragmentVar, FragmentManager fragmentManager) {
+    HomeWorkPagerAdapter(HomeWorkFragment homeWorkFragment, FragmentManager fragmentManager) {
         super(fragmentManager);
-        fragment = homeWorkFragmentVar;
+        fragment = homeWorkFragment;
     }
 
     @Override

@@ -82,10 +82,10 @@ public class ImageDealActivity extends BaseActivity {
      * decoding failed.
      */
     private void initFilterView() {
-        MagicImageDisplay filterVar = new MagicImageDisplay(this, (GLSurfaceView) findViewById(R.id.glsurfaceview_image));
-        filterEngine = filterVar;
+        MagicImageDisplay imageDisplay = new MagicImageDisplay(this, (GLSurfaceView) findViewById(R.id.glsurfaceview_image));
+        filterEngine = imageDisplay;
         try {
-            filterVar.setImageBitmap(sourceBitmap);
+            imageDisplay.setImageBitmap(sourceBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,9 +14,9 @@ class NoticeListClickListener implements View.OnClickListener {
     final JSONObject item;
     final HomeworkAgendaFragment owner;
 
-    NoticeListClickListener(HomeworkAgendaFragment homeworkAgendaFragmentVar, JSONObject jSONObject) {
-        owner = homeworkAgendaFragmentVar;
-        item = jSONObject;
+    NoticeListClickListener(HomeworkAgendaFragment fragment, JSONObject notice) {
+        owner = fragment;
+        item = notice;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.calberio.portal.image.ImageLoaderUtils;
 class ShareClickListener implements View.OnClickListener {
     final HomeworkAgendaFragment owner;
 
-    ShareClickListener(HomeworkAgendaFragment homeworkAgendaFragmentVar) {
-        owner = homeworkAgendaFragmentVar;
+    ShareClickListener(HomeworkAgendaFragment agendaFragment) {
+        owner = agendaFragment;
     }
 
     @Override

@@ -55,12 +55,12 @@ public class AttendanceClassFragment extends BaseFragment {
         return result;
     }
 
-    final void loadClasses(String str) {
-        HashMap hashMap = new HashMap();
+    final void loadClasses(String date) {
+        HashMap params = new HashMap();
         // Only the part of dateText before the first space is sent as the date.
-        hashMap.put("params_date", ((AttendanceClassesActivity) hostActivity).dateText.split(" ")[0]);
-        hashMap.put("taskType", ApiTask.TaskType.TaskType_AtteClassList);
-        ApiClient.getInstance(hostActivity).executeTask(hashMap, this);
+        params.put("params_date", ((AttendanceClassesActivity) hostActivity).dateText.split(" ")[0]);
+        params.put("taskType", ApiTask.TaskType.TaskType_AtteClassList);
+        ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class AttendanceClassFragment extends BaseFragment {
     }
 
     final void loadAttendanceData() {
-        HashMap<String, Object> hashMap = ApiClient.createGroupAttendanceParams(((AttendanceClassesActivity) this.hostActivity).dateText.split(" ")[0]);
-        ApiClient.getInstance(this.hostActivity).executeTask(hashMap, this);
+        HashMap<String, Object> params = ApiClient.createGroupAttendanceParams(((AttendanceClassesActivity) this.hostActivity).dateText.split(" ")[0]);
+        ApiClient.getInstance(this.hostActivity).executeTask(params, this);
     }
 
     @Override

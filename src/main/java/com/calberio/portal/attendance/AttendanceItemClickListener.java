@@ -12,14 +12,14 @@ class AttendanceItemClickListener implements View.OnClickListener {
     final AttendanceGridAdapter.AttendanceCellHolder holder;
     final JSONObject item;
 
-    AttendanceItemClickListener(AttendanceGridAdapter.AttendanceCellHolder cellHolder, JSONObject jSONObject) {
+    AttendanceItemClickListener(AttendanceGridAdapter.AttendanceCellHolder cellHolder, JSONObject item) {
         this.holder = cellHolder;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        String str;
+        String status;
         try {
             // Marks the record as loading and redraws, so bindItem shows its progress view.
             this.item.put("isLoading", true);
@@ -33,19 +33,19 @@ class AttendanceItemClickListener implements View.OnClickListener {
         // Tabs 1 to 4 map to results 11 to 14. Any other tab sends "0".
         switch (tabType) {
             case 1:
-                str = "11";
+                status = "11";
                 break;
             case 2:
-                str = "12";
+                status = "12";
                 break;
             case 3:
-                str = "13";
+                status = "13";
                 break;
             case 4:
-                str = "14";
+                status = "14";
                 break;
             default:
-                str = "0";
+                status = "0";
                 break;
         }
         String result = this.holder.item.optString("result");
@@ -53,10 +53,10 @@ class AttendanceItemClickListener implements View.OnClickListener {
         // replaced.
         if (result.equalsIgnoreCase("43") || result.equalsIgnoreCase("53")) {
             CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(this.holder.adapter.activity, null, this.holder.adapter.activity.getString(R.string.confirm), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.atte_change_status));
-            customerMsgDialog.setCancelListener(new ChangeStatusConfirmListener(this, str));
+            customerMsgDialog.setCancelListener(new ChangeStatusConfirmListener(this, status));
             customerMsgDialog.showCentered();
         } else {
-            this.holder.submitStatus(str);
+            this.holder.submitStatus(status);
         }
     }
 }

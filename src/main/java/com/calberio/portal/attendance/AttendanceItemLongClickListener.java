@@ -11,9 +11,9 @@ class AttendanceItemLongClickListener implements View.OnLongClickListener {
     final AttendanceGridAdapter.AttendanceCellHolder holder;
     final JSONObject item;
 
-    AttendanceItemLongClickListener(AttendanceGridAdapter.AttendanceCellHolder attendanceCellHolder, JSONObject jSONObject) {
+    AttendanceItemLongClickListener(AttendanceGridAdapter.AttendanceCellHolder attendanceCellHolder, JSONObject item) {
         this.holder = attendanceCellHolder;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override
@@ -28,27 +28,27 @@ class AttendanceItemLongClickListener implements View.OnLongClickListener {
             return false;
         }
         // Tabs 2 to 4 send the variants 32 to 34, and any other tab keeps "0".
-        String str = "0";
+        String status = "0";
         switch (tabType) {
             case 2:
-                str = "32";
+                status = "32";
                 break;
             case 3:
-                str = "33";
+                status = "33";
                 break;
             case 4:
-                str = "34";
+                status = "34";
                 break;
         }
         String result = this.holder.item.optString("result");
         // As with a tap, results 43 and 53 need confirming before they are replaced.
         if (result.equalsIgnoreCase("43") || result.equalsIgnoreCase("53")) {
             CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(this.holder.adapter.activity, null, this.holder.adapter.activity.getString(R.string.confirm), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.atte_change_status));
-            customerMsgDialog.setCancelListener(new ItemLongClickConfirmListener(this, str));
+            customerMsgDialog.setCancelListener(new ItemLongClickConfirmListener(this, status));
             customerMsgDialog.showCentered();
             return true;
         }
-        this.holder.submitStatus(str);
+        this.holder.submitStatus(status);
         return true;
     }
 }

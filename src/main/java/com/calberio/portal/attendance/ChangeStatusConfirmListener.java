@@ -6,9 +6,9 @@ class ChangeStatusConfirmListener implements CustomerMsgDialog.CancelListener {
     final AttendanceItemClickListener parent;
     final String status;
 
-    ChangeStatusConfirmListener(AttendanceItemClickListener itemClickListener, String str) {
+    ChangeStatusConfirmListener(AttendanceItemClickListener itemClickListener, String status) {
         this.parent = itemClickListener;
-        this.status = str;
+        this.status = status;
     }
 
     /**

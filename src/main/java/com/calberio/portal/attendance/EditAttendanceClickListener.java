@@ -15,9 +15,9 @@ class EditAttendanceClickListener implements View.OnClickListener {
     final AttendanceGridAdapter.AttendanceCellHolder holder;
     final JSONObject item;
 
-    EditAttendanceClickListener(AttendanceGridAdapter.AttendanceCellHolder holder, JSONObject jSONObject) {
+    EditAttendanceClickListener(AttendanceGridAdapter.AttendanceCellHolder holder, JSONObject item) {
         this.holder = holder;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ItemLongClickConfirmListener implements CustomerMsgDialog.CancelListener {
     final AttendanceItemLongClickListener parent;
     final String status;
 
-    ItemLongClickConfirmListener(AttendanceItemLongClickListener attendanceItemLongClickListener, String str) {
+    ItemLongClickConfirmListener(AttendanceItemLongClickListener attendanceItemLongClickListener, String status) {
         this.parent = attendanceItemLongClickListener;
-        this.status = str;
+        this.status = status;
     }
 
     /**

@@ -9,9 +9,9 @@ class StudentProfileClickListener implements View.OnClickListener {
     final AttendanceGridAdapter.AttendanceCellHolder holder;
     final JSONObject item;
 
-    StudentProfileClickListener(AttendanceGridAdapter.AttendanceCellHolder holder, JSONObject jSONObject) {
+    StudentProfileClickListener(AttendanceGridAdapter.AttendanceCellHolder holder, JSONObject item) {
         this.holder = holder;
-        this.item = jSONObject;
+        this.item = item;
     }
 
     @Override

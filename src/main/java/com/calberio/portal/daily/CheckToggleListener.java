@@ -13,10 +13,10 @@ class CheckToggleListener implements View.OnClickListener {
     final DailyInterestAdapter adapter;
     final JSONObject item;
 
-    CheckToggleListener(DailyInterestAdapter dailyInterestAdapter, JSONObject jSONObject) {
+    CheckToggleListener(DailyInterestAdapter dailyInterestAdapter, JSONObject interest) {
 
         adapter = dailyInterestAdapter;
-        item = jSONObject;
+        item = interest;
     }
 
     @Override

@@ -136,16 +136,16 @@ public class VisitorUserSettingActivity extends BaseActivity implements View.OnC
                     // shows "7" and 150 shows "99+".
                     if (hasNew > 0 && !obj.optBoolean("disable")) {
                         mark.setVisibility(View.VISIBLE);
-                        String str = "";
+                        String countText = "";
                         if (hasNew > 99) {
-                            str = "99+";
+                            countText = "99+";
                         } else {
                             StringBuilder sb = new StringBuilder();
                             sb.append("");
                             sb.append(hasNew);
-                            str = sb.toString();
+                            countText = sb.toString();
                         }
-                        mark.setText(str);
+                        mark.setText(countText);
                     } else {
                         mark.setVisibility(View.INVISIBLE);
                     }

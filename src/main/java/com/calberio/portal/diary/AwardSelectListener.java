@@ -12,12 +12,12 @@ class AwardSelectListener implements AwardDialog.TextCallback {
     }
 
     @Override
-    public void onText(String str) {
+    public void onText(String text) {
         ((BaseActivity) this.parent.holder.diaryFragment.hostActivity).showLoadingDialog(1000);
         ApiClient instance = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity);
-        String optString = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).getCurrentUser().optString("userid");
-        // str must be an integer string, or parseInt throws NumberFormatException. The id is read
+        String userId = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).getCurrentUser().optString("userid");
+        // text must be an integer string, or parseInt throws NumberFormatException. The id is read
         // from the current user's "userid" field.
-        instance.executeTask(ApiClient.buildDiaryWeekScoreParams(optString, Integer.parseInt(str)), this.parent.holder.diaryFragment);
+        instance.executeTask(ApiClient.buildDiaryWeekScoreParams(userId, Integer.parseInt(text)), this.parent.holder.diaryFragment);
     }
 }

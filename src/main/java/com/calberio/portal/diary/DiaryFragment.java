@@ -636,10 +636,10 @@ public class DiaryFragment extends BaseFragment {
                     if (diaryRules != null)
                     for (DiaryRule dr : diaryRules) {
                         for (int i = 0; i < json.optJSONArray("dates").length(); i++) {
-                            JSONObject optJSONObject = json.optJSONArray("dates").optJSONObject(i);
+                            JSONObject day = json.optJSONArray("dates").optJSONObject(i);
 
-                            if (dr.getDayInfo().optString("date").equalsIgnoreCase(optJSONObject.optString("date"))) {
-                                dr.updateCellData(optJSONObject);
+                            if (dr.getDayInfo().optString("date").equalsIgnoreCase(day.optString("date"))) {
+                                dr.updateCellData(day);
                                 hasUpdates = true;
                             }
                         }

@@ -41,12 +41,12 @@ class DiaryListScrollListener implements FullListView.Listener {
         if (this.diaryActivity.diaryRules != null && this.diaryActivity.diaryRules.size() > 0) {
             ApiClient instance = ApiClient.getInstance(this.diaryActivity.hostActivity);
             ArrayList rules = this.diaryActivity.diaryRules;
-            String optString = ((DiaryRule) rules.get(rules.size() - 1)).getDayInfo().optString("date");
+            String lastDate = ((DiaryRule) rules.get(rules.size() - 1)).getDayInfo().optString("date");
             // The user id is turned into a string by appending it to "".
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(ApiClient.getInstance(this.diaryActivity.hostActivity).getCurrentUserId());
-            instance.executeTask(ApiClient.diaryListParams(optString, stringBuilder.toString()), this.diaryActivity);
+            instance.executeTask(ApiClient.diaryListParams(lastDate, stringBuilder.toString()), this.diaryActivity);
         }
     }
 

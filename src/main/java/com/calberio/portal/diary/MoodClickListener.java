@@ -15,10 +15,10 @@ class MoodClickListener implements View.OnClickListener {
     final DiaryFragment.DiaryCellAdapter holder;
     final JSONObject moodJson;
 
-    MoodClickListener(DiaryFragment.DiaryCellAdapter diaryCellAdapter, int i, JSONObject jSONObject) {
+    MoodClickListener(DiaryFragment.DiaryCellAdapter diaryCellAdapter, int position, JSONObject moodJson) {
         this.holder = diaryCellAdapter;
-        this.position = i;
-        this.moodJson = jSONObject;
+        this.position = position;
+        this.moodJson = moodJson;
     }
 
     @Override

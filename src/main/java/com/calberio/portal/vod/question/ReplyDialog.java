@@ -112,8 +112,8 @@ public class ReplyDialog extends Dialog {
         this.listener = listener;
     }
 
-    public ReplyDialog setHint(String str) {
-        editText.setHint(str);
+    public ReplyDialog setHint(String hint) {
+        editText.setHint(hint);
         return this;
     }
 
