@@ -6,13 +6,13 @@ class DiaryTimeSpentListener implements TimeSpentTypeView.OnTypeChangeListener {
     final String[] options;
     final DiaryItemClickListener owner;
 
-    DiaryTimeSpentListener(DiaryItemClickListener diaryItemClickListener, String[] strArr) {
+    DiaryTimeSpentListener(DiaryItemClickListener diaryItemClickListener, String[] timeLengths) {
         owner = diaryItemClickListener;
-        options = strArr;
+        options = timeLengths;
     }
 
     @Override
-    public void onValueChanged(int i) {
-        owner.owner.defaultRatio = options[i];
+    public void onValueChanged(int index) {
+        owner.owner.defaultRatio = options[index];
     }
 }

@@ -3,20 +3,20 @@ package com.calberio.portal.agenda;
 import com.calberio.portal.widget.TimeSpentTypeView;
 
 /**
- * Stores the chosen time length on the fragment, where HomeWorkAwardSubmitListener reads it. i
- * indexes time_lengths_ten.
+ * Stores the chosen time length on the fragment, where HomeWorkAwardSubmitListener reads it. index
+ * picks from time_lengths_ten.
  */
 class HomeWorkTimeSpentListener implements TimeSpentTypeView.OnTypeChangeListener {
     final String[] options;
     final HomeWorkItemClickListener owner;
 
-    HomeWorkTimeSpentListener(HomeWorkItemClickListener homeWorkItemClickListener, String[] strArr) {
+    HomeWorkTimeSpentListener(HomeWorkItemClickListener homeWorkItemClickListener, String[] timeLengths) {
         owner = homeWorkItemClickListener;
-        options = strArr;
+        options = timeLengths;
     }
 
     @Override
-    public void onValueChanged(int i) {
-        owner.owner.defaultRatio = options[i];
+    public void onValueChanged(int index) {
+        owner.owner.defaultRatio = options[index];
     }
 }

@@ -8,9 +8,9 @@ class PhotoMenuClickListener implements View.OnClickListener {
     final LeaveApplyActivity activity;
     final int position;
 
-    PhotoMenuClickListener(LeaveApplyActivity activity, int i) {
+    PhotoMenuClickListener(LeaveApplyActivity activity, int position) {
         this.activity = activity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

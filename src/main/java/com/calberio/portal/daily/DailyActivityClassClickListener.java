@@ -9,9 +9,9 @@ class DailyActivityClassClickListener implements View.OnClickListener {
     final DailyTopicAdapter2 adapter;
     final int position;
 
-    DailyActivityClassClickListener(DailyTopicAdapter2 dailyTopicAdapter, int i) {
+    DailyActivityClassClickListener(DailyTopicAdapter2 dailyTopicAdapter, int itemPosition) {
         adapter = dailyTopicAdapter;
-        position = i;
+        position = itemPosition;
     }
 
     @Override

@@ -29,9 +29,9 @@ class DailyAuthorListListener implements FullListView.Listener {
         activity.loadData();
     }
 
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
     }
 
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

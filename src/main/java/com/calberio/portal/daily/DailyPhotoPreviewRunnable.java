@@ -6,9 +6,9 @@ class DailyPhotoPreviewRunnable implements Runnable {
 
     final String[] urls;
 
-    DailyPhotoPreviewRunnable(com.calberio.portal.daily.DailyArticleDetailActivity.WebJsInterface jsInterface, int i, String[] imageUrls) {
+    DailyPhotoPreviewRunnable(com.calberio.portal.daily.DailyArticleDetailActivity.WebJsInterface jsInterface, int imageIndex, String[] imageUrls) {
         activity = jsInterface;
-        index = i;
+        index = imageIndex;
         urls = imageUrls;
     }
 

@@ -14,6 +14,6 @@ class DailyShareListener implements com.utils.ShareHelper.ShareCallback {
     /**
      * Share results are ignored; completing a share changes nothing on the topic page.
      */
-    public void onComplete(Platform platform, int i, HashMap<String, Object> map) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
     }
 }

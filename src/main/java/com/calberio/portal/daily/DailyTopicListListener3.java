@@ -36,9 +36,9 @@ class DailyTopicListListener3 implements FullListView.Listener {
         owner.loadNextPage();
     }
 
-    public void onPageChanged(int i) {
+    public void onPageChanged(int page) {
     }
 
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

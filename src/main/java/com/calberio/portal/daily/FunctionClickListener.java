@@ -14,9 +14,9 @@ class FunctionClickListener implements View.OnClickListener {
     final VisitorUserSettingActivity.SettingsGroupAdapter.FunctionItemAdapter adapter;
     final int itemId;
 
-    FunctionClickListener(VisitorUserSettingActivity.SettingsGroupAdapter.FunctionItemAdapter adapter, int i) {
+    FunctionClickListener(VisitorUserSettingActivity.SettingsGroupAdapter.FunctionItemAdapter adapter, int functionId) {
         this.adapter = adapter;
-        itemId = i;
+        itemId = functionId;
     }
 
     @Override

@@ -18,12 +18,12 @@ class DiaryImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // currentRule and its day info must be set. A missing or empty "imgs" makes the tap do
         // nothing.
         JSONArray arr = activity.currentRule.getDayInfo().optJSONArray("imgs");
         if (arr != null && arr.length() > 0) {
-            PhotoViewer imageViewer = new PhotoViewer(activity, i);
+            PhotoViewer imageViewer = new PhotoViewer(activity, position);
             imageViewer.setImageUrlArray(arr);
             imageViewer.show(view);
         }

@@ -26,7 +26,7 @@ class DiaryListScrollListener implements FullListView.Listener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     @Override
@@ -51,14 +51,14 @@ class DiaryListScrollListener implements FullListView.Listener {
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int state) {
         // State 3 shows the header and 4 hides it and returns. State 5 leaves visibility alone. 3
         // and 5 then refresh the date text; any other state does nothing.
-        if (i != 3) {
-            if (i == 4) {
+        if (state != 3) {
+            if (state == 4) {
                 this.diaryActivity.topTimeView.setVisibility(View.GONE);
                 return;
-            } else if (i != 5) {
+            } else if (state != 5) {
                 return;
             }
         } else {

@@ -17,8 +17,8 @@ class DiaryMenuActionListener implements PictureDialog.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int i) {
-        switch (i) {
+    public void onItemSelected(int itemId) {
+        switch (itemId) {
             case R.id.btn_cancel:
                 activity.pictureDialog.dismiss();
                 break;

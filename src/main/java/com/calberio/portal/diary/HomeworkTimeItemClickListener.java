@@ -23,8 +23,8 @@ class HomeworkTimeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        JSONObject obj = items.optJSONObject(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        JSONObject obj = items.optJSONObject(position);
         if (obj != null) {
             // currentRule must already be set when an item is clicked.
             JSONObject detail = activity.currentRule.getSrcJson().optJSONObject("detail");

@@ -19,16 +19,16 @@ class PictureSourceListener implements PictureDialog.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int itemId) {
         Intent intent;
         // Every choice, cancel included, first clears the album and sets maxCount to 1.
         this.diaryActivity.clearPhotoAlbum();
         PhotoAlbumState.maxCount = 1;
         // item1 opens the camera (request 1001), item2 opens the album (request 10016), and item3
         // only dismisses the dialog.
-        if (i != R.id.dialog_item1) {
-            if (i != R.id.dialog_item2) {
-                if (i == R.id.dialog_item3) {
+        if (itemId != R.id.dialog_item1) {
+            if (itemId != R.id.dialog_item2) {
+                if (itemId == R.id.dialog_item3) {
                     this.diaryActivity.pictureDialog.dismiss();
                 }
             } else {

@@ -23,12 +23,12 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
      * then finishes. An empty list or a missing item does nothing.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         if(activity.questions == null || activity.questions.length() == 0)
             return ;
 
-        JSONObject obj = activity.questions.optJSONObject(i);
+        JSONObject obj = activity.questions.optJSONObject(position);
 
         if(obj == null)
             return ;
