@@ -397,10 +397,10 @@ public class AgendaFragment extends CalendarFragment{
 	}
 
     @Override
-    public void onDateSelected(int year, String label, String month, String day) {
-        super.onDateSelected(year, label, month, day);
+    public void onDateSelected(int position, String year, String month, String day) {
+        super.onDateSelected(position, year, month, day);
         // The first argument is used as the pager page index.
-        viewPager.setCurrentItem(year);
+        viewPager.setCurrentItem(position);
     }
 
     public ViewPager getViewPager() {

@@ -52,19 +52,19 @@ class DailyCollectTagAdapter implements FlowLayout.Adapter {
 
         FlowLayout.Item item = new FlowLayout.Item();
 
-        int textColorNliteral = Color.parseColor("#969696");
-        int selectColorNliteral = Color.parseColor("#E8E9E8");
-        int selectBgNliteral = Color.parseColor("#8EC03C");
+        int uncheckedTextColor = Color.parseColor("#969696");
+        int uncheckedBackground = Color.parseColor("#E8E9E8");
+        int checkedBackground = Color.parseColor("#8EC03C");
 
         // Only "1", case-insensitive, shows as selected; "2" and a missing flag look the same.
         boolean checked = jsonObject.optString("checked").equalsIgnoreCase("1");
 
         if (checked) {
             item.textColor = Color.WHITE;
-            item.backgroundColor = selectBgNliteral;
+            item.backgroundColor = checkedBackground;
         } else {
-            item.textColor = textColorNliteral;
-            item.backgroundColor = selectColorNliteral;
+            item.textColor = uncheckedTextColor;
+            item.backgroundColor = uncheckedBackground;
         }
 
         if (jsonObject != null) {

@@ -49,17 +49,17 @@ class DailyInterestSelectTagAdapter implements FlowLayout.Adapter {
 
         FlowLayout.Item item = new FlowLayout.Item();
 
-        int textColorNliteral = 0;
+        int uncheckedTextColor = 0;
         int checkedTextColor = 0;
-        int selectColorNliteral = 0;
-        int selectBgNliteral = 0;
+        int uncheckedBackground = 0;
+        int checkedBackground = 0;
 
         // If parsing threw, a colour would stay 0, which is fully transparent.
         try {
-            textColorNliteral = Color.parseColor("#969696");
+            uncheckedTextColor = Color.parseColor("#969696");
             checkedTextColor = Color.WHITE;
-            selectColorNliteral = Color.parseColor("#E8E9E8");
-            selectBgNliteral = Color.parseColor("#8EC03C");
+            uncheckedBackground = Color.parseColor("#E8E9E8");
+            checkedBackground = Color.parseColor("#8EC03C");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,10 +69,10 @@ class DailyInterestSelectTagAdapter implements FlowLayout.Adapter {
 
         if (checked) {
             item.textColor = checkedTextColor;
-            item.backgroundColor = selectBgNliteral;
+            item.backgroundColor = checkedBackground;
         } else {
-            item.textColor = textColorNliteral;
-            item.backgroundColor = selectColorNliteral;
+            item.textColor = uncheckedTextColor;
+            item.backgroundColor = uncheckedBackground;
         }
 
         if (jsonObject != null) {
