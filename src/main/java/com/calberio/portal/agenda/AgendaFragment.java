@@ -143,7 +143,7 @@ public class AgendaFragment extends CalendarFragment{
                     outputFilePath=data.getStringExtra("extra_output_file");
                 }
                 File file = new File(outputFilePath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     startCropImage(FileProvider.getUriForFile(getActivity(),"com.calberio.portal.fileprovider",file));
                 } else {
                     startCropImage(Uri.fromFile(file));
@@ -155,7 +155,7 @@ public class AgendaFragment extends CalendarFragment{
             // empty here.
             case 10016:
                 File photoFile = new File(PhotoAlbumState.selectedPaths.get(0));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     startCrop(FileProvider.getUriForFile(getActivity(),"com.calberio.portal.fileprovider",photoFile));
                 } else {
                     try {

@@ -281,7 +281,7 @@ public class AgendaFragment2 extends BaseFragment {
 		// On API 29 and later the crop target is in the app directory; on earlier versions it is
 		// in the external storage root. cropUri is kept in a field because the result handler
 		// reads the file back from it.
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			cropUri = Uri.fromFile(new File(StorageUtils.getAppDir(hostActivity).getPath() +  "/small.jpg"));
 		}else{
 			cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
@@ -324,7 +324,7 @@ public class AgendaFragment2 extends BaseFragment {
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 180);
 		intent.putExtra("outputY", 180);
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			cropUri = Uri.fromFile(new File(StorageUtils.getAppDir(hostActivity).getPath() +  "/small.jpg"));
 		}else{
 			cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");

@@ -25,8 +25,8 @@ class DailyReadMoreToggleListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (activity.loading) {
-            // Integer.MAX_VALUE lines, so in effect there is no line limit.
-            contentView.setMaxLines(0x7fffffff);
+            // In effect there is no line limit.
+            contentView.setMaxLines(Integer.MAX_VALUE);
             label.setText(activity.context.getResources().getString(R.string.retract));
             icon.setBackgroundResource(R.drawable.icon_read_more_up);
             activity.loading = !activity.loading;

@@ -303,7 +303,7 @@ public class DiaryFragment extends BaseFragment {
                     // Only the first selected path is used; an empty selection throws and is
                     // ignored.
                     File file = new File(PhotoAlbumState.selectedPaths.get(0));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cropImage(FileProvider.getUriForFile(this.hostActivity, "com.calberio.portal.fileprovider", file));
                     } else {
                         cropImage(Uri.fromFile(file));
@@ -315,7 +315,7 @@ public class DiaryFragment extends BaseFragment {
                 break;
             case 10015:
                 File file = new File(photoPath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cropImage(FileProvider.getUriForFile(this.hostActivity, "com.calberio.portal.fileprovider", file));
                 } else {
                     cropImage(Uri.fromFile(file));
@@ -343,7 +343,7 @@ public class DiaryFragment extends BaseFragment {
                 // Result code 123 skips cropping.
                 if (resultCode != 123) {
                     File filePic = new File(tempPhotoPath);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cropImage(FileProvider.getUriForFile(this.hostActivity, "com.calberio.portal.fileprovider", filePic));
                     } else {
                         cropImage(Uri.fromFile(filePic));
