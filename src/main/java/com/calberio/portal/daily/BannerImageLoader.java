@@ -16,7 +16,7 @@ class BannerImageLoader extends com.utils.widget.banner.loader.BannerImageLoader
     public void displayImage(Context context, Object path, ImageView imageView) {
         if(CalberioApp.isActivityDestroyed(owner.hostActivity))
             return;
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(owner.hostActivity).load((String) path)
-                .placeholder(R.drawable.bg_banner_null)).error(R.drawable.bg_banner_null)).into(imageView);
+        com.bumptech.glide.Glide.with(owner.hostActivity).load((String) path)
+                .placeholder(R.drawable.bg_banner_null).error(R.drawable.bg_banner_null).into(imageView);
     }
 }

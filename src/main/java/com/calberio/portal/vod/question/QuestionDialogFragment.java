@@ -134,13 +134,12 @@ public class QuestionDialogFragment extends DialogFragment {
         // under tag.
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field dismissed = cls.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shownByMe = cls.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
