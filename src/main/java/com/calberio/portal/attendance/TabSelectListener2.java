@@ -21,7 +21,7 @@ class TabSelectListener2 implements TabBarView.TabSelectListener {
      */
     @Override
     public void onTabSelected(int index) {
-        activity.listViews.get(index).setNoneViewVisibility(8);
+        activity.listViews.get(index).setNoneViewVisibility(View.GONE);
         LinearLayout contentView = (LinearLayout) activity.findViewById(R.id.contentView);
         int i = 0;
         while (i < contentView.getChildCount()) {
