@@ -28,8 +28,8 @@ class AddNewEventHeaderAdapter extends BaseListAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.listcell_addnewevent_headercell, null);
-            // -1 is MATCH_PARENT. Every row has a fixed height of 70dp.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, CommonUtils.dpToPx(this.activity, 70.0f)));
+            // Every row has a fixed height of 70dp.
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this.activity, 70.0f)));
         }
         ((TextView) view.findViewById(R.id.textView_name)).setText(this.activity.defaultNames[i]);
         // Only row 0 is shown as available, with the diary icon and no description. The other rows

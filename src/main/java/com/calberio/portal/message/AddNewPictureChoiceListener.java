@@ -39,7 +39,7 @@ class AddNewPictureChoiceListener implements PictureDialog.ItemSelectListener {
         // toast appears.
         if (this.activity.pictures.size() == PhotoAlbumState.maxCount) {
             Activity activity2 = this.activity;
-            Toast.makeText(activity2, String.format(activity2.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), 0).show();
+            Toast.makeText(activity2, String.format(activity2.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (itemId) {

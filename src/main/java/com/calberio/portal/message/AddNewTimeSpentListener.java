@@ -27,22 +27,21 @@ class AddNewTimeSpentListener implements TimeSpentTypeView.OnTypeChangeListener 
             case 0 :
                 this.activity.timeSpentValue = value + "";
                 ((TextView) this.activity.findViewById(R.id.textview_timespent_head)).setText(this.activity.timeSpentNames[value]);
-                // -2 is WRAP_CONTENT. Rule 14 is CENTER_HORIZONTAL, so for type 0 the label always
-                // stays centred.
-                lp = new RelativeLayout.LayoutParams(-2, -2);
-                lp.addRule(14);
+                // For type 0 the label always stays centred.
+                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.activity.findViewById(R.id.textview_timespent_head).setLayoutParams(lp);
                 break;
             case 1 :
                 ((TextView) this.activity.findViewById(R.id.textview_timespent_head)).setText(this.activity.timeSpentNamesTen[value]);
-                lp = new RelativeLayout.LayoutParams(-2, -2);
-                // The end ticks pin the label to the parent's left (rule 9) or right (rule 11)
+                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                // The end ticks pin the label to the parent's left or right
                 // edge. Middle ticks centre it over tickPositions[value], plus 5dp. For example, a
                 // tick at 200px with a 60px-wide label gives leftMargin 170px + 5dp.
                 if (value == 0) {
-                    lp.addRule(9);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else if (value == 9) {
-                    lp.addRule(11);
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 } else {
                     lp.leftMargin = (this.activity.tickPositions[value] - (((TextView) this.activity.findViewById(R.id.textview_timespent_head)).getWidth() / 2)) + CommonUtils.dpToPx(this.activity, 5.0f);
                 }

@@ -805,7 +805,7 @@ public class GroupInfoActivity extends BaseActivity {
 								identifyColors[i],radius));
 					} else {
 						textView.setTextColor(Color.parseColor("#CCCCCC"));
-						textView.setBackgroundColor(0x0);
+						textView.setBackgroundColor(Color.TRANSPARENT);
 					}
 					// The teacher chip is hidden when there are no students, or when there are
 					// neither teachers nor admins.

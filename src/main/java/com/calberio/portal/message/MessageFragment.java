@@ -1,6 +1,7 @@
 package com.calberio.portal.message;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,8 +168,7 @@ public class MessageFragment extends BaseFragment {
         this.refreshView.addContent(rootView3);
         this.refreshView.setOnListener(new MessageRefreshListener(this));
         this.rootView = new FrameLayout(this.hostActivity);
-        // -1 is opaque white.
-        this.rootView.setBackgroundColor(-1);
+        this.rootView.setBackgroundColor(Color.WHITE);
         this.rootView.addView(this.refreshView);
     }
 

@@ -62,7 +62,7 @@ public class MessageListFragment2 extends BaseFragment {
             int userType = ApiClient.getInstance(hostActivity).getUserType();
             if (userType == 1) {
                 FrameLayout gap = new FrameLayout(hostActivity);
-                gap.addView(listView, new FrameLayout.LayoutParams(-1, -1));
+                gap.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 rootView.addView(gap);
             } else {
                 rootView.addView(listView);
@@ -127,7 +127,7 @@ public class MessageListFragment2 extends BaseFragment {
         navBar.setBackgroundColor(Color.WHITE);
         tabBar.setOnItemSelectedListener(new MessageTabPageListener(this));
         tabBar.selectTab(0);
-        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, fixHeight));
+        navBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fixHeight));
         rootView.addView(navBar);
         return navBar;
     }
@@ -182,7 +182,7 @@ public class MessageListFragment2 extends BaseFragment {
 
         View backButton = navBar.findViewById(R.id.btn_back);
         backButton.setOnClickListener(new FinishClickListener(this));
-        navBar.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(hostActivity, 45)));
+        navBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(hostActivity, 45)));
         rootView.addView(navBar);
         return navBar;
     }

@@ -30,8 +30,8 @@ class NoticeDetailImageAdapter extends BaseListAdapter {
         // reloads the image.
         ImageView imageView = new ImageView(this.activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT, so each image fills the gallery cell.
-        imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        // Each image fills the gallery cell.
+        imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         ImageLoaderUtils.displayImage(this.activity.imageArray.optString(position), imageView);
         imageView.setOnClickListener(new NoticeDetailImageClickListener(this));
         return imageView;

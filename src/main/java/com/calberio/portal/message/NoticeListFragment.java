@@ -3,8 +3,10 @@ package com.calberio.portal.message;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -158,10 +160,9 @@ public class NoticeListFragment extends BaseFragment {
         this.searchEdit.setText("");
         this.searchEdit.addTextChangedListener(new NoticeSearchWatcher(this));
 
-        // 3 is EditorInfo.IME_ACTION_SEARCH, and 1 is InputType.TYPE_CLASS_TEXT.
         this.searchEdit
-                .setImeOptions(3);
-        this.searchEdit.setInputType(1);
+                .setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        this.searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }

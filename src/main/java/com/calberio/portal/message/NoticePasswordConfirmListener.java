@@ -45,7 +45,7 @@ class NoticePasswordConfirmListener implements DialogInterface.OnClickListener {
                     this.activity.submitMode), this.activity);
         } else {
             Activity activity2 = this.activity;
-            Toast.makeText(activity2, activity2.getString(R.string.notice_pwd_error), 0).show();
+            Toast.makeText(activity2, activity2.getString(R.string.notice_pwd_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -153,7 +153,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			replyProgress.setCricleColor(DiaryCells.GREY_SHADE);
 			
 			if(noticeData.optInt("is_repay") == 1){
-				layout.setBackgroundColor(0);
+				layout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			JSONObject userObject = noticeData.optJSONObject("user");
 			if(userObject != null){

@@ -1,6 +1,7 @@
 package com.calberio.portal.message;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +25,9 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
     {
         TextView textview = (TextView) (view == null ? new TextView(activity) : view);
         textview.setBackgroundColor(Color.rgb(0, 192, 203));
-        textview.setBackgroundColor(0);
+        textview.setBackgroundColor(Color.TRANSPARENT);
         textview.setTextColor(Color.rgb(74, 144, 226));
-        // 17 is Gravity.CENTER.
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextSize(15F);
         textview.setText(activity.tabNames[i]);
         return textview;
@@ -46,10 +46,9 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
             view = new TextView(activity);
         }
         TextView textview = (TextView) view;
-        textview.setBackgroundColor(0);
-        // -1 is opaque white (0xFFFFFFFF).
-        textview.setTextColor(-1);
-        textview.setGravity(17);
+        textview.setBackgroundColor(Color.TRANSPARENT);
+        textview.setTextColor(Color.WHITE);
+        textview.setGravity(Gravity.CENTER);
         textview.setTextSize(15F);
         textview.setText(activity.tabNames[i]);
         // Index 0 gets the left-rounded background and index 1 the right-rounded one. Any other

@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.calberio.portal.R;
@@ -25,9 +26,8 @@ class SelectUserTabListener implements TabBarView.TabSelectListener
         {
             if (i == 1)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                activity.rightListView.setVisibility(0);
-                activity.leftListView.setVisibility(8);
+                activity.rightListView.setVisibility(View.VISIBLE);
+                activity.leftListView.setVisibility(View.GONE);
                 // Tab 1 rebuilds userCates every time it opens and filters them with no search
                 // text.
                 activity.userCates = activity.getSelectedCates();
@@ -68,8 +68,8 @@ class SelectUserTabListener implements TabBarView.TabSelectListener
         }
         else
         {
-            this.activity.leftListView.setVisibility(0);
-            activity.rightListView.setVisibility(8);
+            this.activity.leftListView.setVisibility(View.VISIBLE);
+            activity.rightListView.setVisibility(View.GONE);
             this.activity.filteredGroupCates = this.activity.filterGroupCates(searchText.getText().toString().trim());
             activity.leftAdapter.notifyDataSetChanged();
             if (activity.identifyTabBar != null)
