@@ -92,7 +92,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         navBar2 = ViewGroup.inflate(hostActivity, R.layout.navbar_message, null);
         navBar2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 CommonUtils.dpToPx(hostActivity, 45)));
-        ((TextView) navBar2.findViewById(R.id.text_title)).setText(intent2.getStringExtra("title"));
+        ((TextView) navBar2.findViewById(R.id.text_title)).setText(hostIntent.getStringExtra("title"));
         // The group name from schoolInfo takes precedence over the "title" extra.
         if(schoolInfo != null)
             ((TextView) navBar2.findViewById(R.id.text_title)).setText(schoolInfo.optString("name"));

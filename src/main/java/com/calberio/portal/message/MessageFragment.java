@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class MessageFragment extends BaseFragment {
 
     private BaseAdapter              adapter;
-    private ViewGroup                rootView3;
+    private ViewGroup                contentLayout;
     private ChangeTopView            refreshView;
     private StaticGridView           gridView;
     JSONArray groups;
@@ -165,7 +165,7 @@ public class MessageFragment extends BaseFragment {
     {
         refreshView = new ChangeTopView(this.hostActivity);
         refreshView.setNoneView(ViewGroup.inflate(hostActivity, R.layout.no_groups_view, null));
-        this.refreshView.addContent(rootView3);
+        this.refreshView.addContent(contentLayout);
         this.refreshView.setOnListener(new MessageRefreshListener(this));
         this.rootView = new FrameLayout(this.hostActivity);
         this.rootView.setBackgroundColor(Color.WHITE);
@@ -174,17 +174,17 @@ public class MessageFragment extends BaseFragment {
 
     protected void initViews() {
 
-        rootView3 = (ViewGroup) ViewGroup.inflate(hostActivity, R.layout.fragment_im, null);
+        contentLayout = (ViewGroup) ViewGroup.inflate(hostActivity, R.layout.fragment_im, null);
         // The top bar and back button appear only when the fragment is built with back set to
         // true.
-        rootView3.findViewById(R.id.top_bar).setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
+        contentLayout.findViewById(R.id.top_bar).setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
         if (showBack) {
-            rootView3.findViewById(R.id.top_bar).findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-            rootView3.findViewById(R.id.top_bar).findViewById(R.id.btn_back)
+            contentLayout.findViewById(R.id.top_bar).findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
+            contentLayout.findViewById(R.id.top_bar).findViewById(R.id.btn_back)
                     .setOnClickListener(new BackClickListener(this));
 
         }
-        gridView = ((StaticGridView) this.rootView3.findViewById(R.id.listView));
+        gridView = ((StaticGridView) this.contentLayout.findViewById(R.id.listView));
         this.gridView.setNumColumns(3);
         this.adapter = new ImListAdapter(this);
         this.gridView.setAdapter(this.adapter);

@@ -38,7 +38,7 @@ public class MessageListFragment2 extends BaseFragment {
     JSONArray messages;
     BaseAdapter adapter;
     boolean fromDetail;
-    Intent intent2;
+    Intent hostIntent;
     ViewGroup contentContainer;
     View rightButton;
     int topBgId;
@@ -47,9 +47,9 @@ public class MessageListFragment2 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         listView = new FullListView(hostActivity);
-        intent2 = hostActivity.getIntent();
-        if (intent2 != null) {
-            fromDetail = intent2.getIntExtra("activityType", 0) == 0 ? false : true;
+        hostIntent = hostActivity.getIntent();
+        if (hostIntent != null) {
+            fromDetail = hostIntent.getIntExtra("activityType", 0) == 0 ? false : true;
         }
         
         rootView = new FrameLayout(hostActivity);

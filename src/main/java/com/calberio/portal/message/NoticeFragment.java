@@ -26,7 +26,7 @@ public class NoticeFragment extends MessageListFragment2{
 
 // 通告栏
 
-    TabBarView tabBar2;
+    TabBarView noticeTabBar;
     /**
      * Default notice type. The teacher request path resets it to "2" if it becomes null.
      */
@@ -147,7 +147,7 @@ public class NoticeFragment extends MessageListFragment2{
         boolean isTeacher = ApiClient.getInstance(hostActivity).getUserType() == 1;
         titles = getResources().getStringArray(isTeacher ? R.array.noticebar_tea_names : R.array.noticebar_stu_names);
         View titleView = ViewGroup.inflate(hostActivity, R.layout.listhead_notice, null);
-        tabBar2 = (TabBarView) titleView.findViewById(R.id.tabBarView);
+        noticeTabBar = (TabBarView) titleView.findViewById(R.id.tabBarView);
 
         if(!NoticeFragment.class.getName().equals(NoticeFragment.class.getName())) {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(hostActivity, 233));
@@ -164,14 +164,14 @@ public class NoticeFragment extends MessageListFragment2{
             lp.gravity = Gravity.TOP;
             tabbarView.setLayoutParams(lp);
 
-            tabBar2.setVisibility(View.GONE);
+            noticeTabBar.setVisibility(View.GONE);
             listView.setPadding(0, CommonUtils.dpToPx(hostActivity, 40), 0, 0);
         }
 
         // The first tab is selected with false as the second argument.
-        tabBar2.setAdapter(new TabLineAdapter(this));
-        tabBar2.setOnItemSelectedListener(new TabSelectListener2(this));
-        tabBar2.selectTab(0, false);
+        noticeTabBar.setAdapter(new TabLineAdapter(this));
+        noticeTabBar.setOnItemSelectedListener(new TabSelectListener2(this));
+        noticeTabBar.selectTab(0, false);
 
         listView.addHeaderView(titleView);
         listView.setAdapter(adapter = new NoticeListAdapter2(this));
@@ -326,7 +326,7 @@ public class NoticeFragment extends MessageListFragment2{
     public void onReserved(int typeIndex){
         super.onReserved(typeIndex);
         // Keeps the in-list tab bar in step with the reserved type index.
-        tabBar2.selectTab(typeIndex);
+        noticeTabBar.selectTab(typeIndex);
     }
 
 
