@@ -1,6 +1,5 @@
 package com.calberio.portal.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -38,8 +37,7 @@ class AddNewPictureChoiceListener implements PictureDialog.ItemSelectListener {
         // The check uses equality, so the list must never grow past 10. At the cap only the limit
         // toast appears.
         if (this.activity.pictures.size() == PhotoAlbumState.maxCount) {
-            Activity activity2 = this.activity;
-            Toast.makeText(activity2, String.format(activity2.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (itemId) {
@@ -56,8 +54,8 @@ class AddNewPictureChoiceListener implements PictureDialog.ItemSelectListener {
             case R.id.dialog_item2:
                 ((CalberioApp) this.activity.getApplication()).isSplashShown = true;
                 ((CalberioApp) this.activity.getApplication()).launchCount = this.activity.pictures.size();
-                Intent intent2 = new Intent(this.activity, PhotoAlbumActivity.class);
-                this.activity.startActivityForResult(intent2, 1002);
+                Intent albumIntent = new Intent(this.activity, PhotoAlbumActivity.class);
+                this.activity.startActivityForResult(albumIntent, 1002);
                 return;
             case R.id.dialog_item3:
                 // The third item only dismisses the dialog; any other id is ignored.

@@ -1,6 +1,5 @@
 package com.calberio.portal.message;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -44,8 +43,7 @@ class NoticePasswordConfirmListener implements DialogInterface.OnClickListener {
             ApiClient.getInstance(this.activity).executeTask(ApiClient.buildNoticeReplyParams(this.activity.noticeId, this.activity.replyList,
                     this.activity.submitMode), this.activity);
         } else {
-            Activity activity2 = this.activity;
-            Toast.makeText(activity2, activity2.getString(R.string.notice_pwd_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.notice_pwd_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
