@@ -293,12 +293,12 @@ public class GroupInfoActivity extends BaseActivity {
             try {
                 // Only the first path picked in the album is cropped. An empty selection throws
                 // and is swallowed, so no crop starts.
-                File file1 =new File(PhotoAlbumState.selectedPaths.get(0));
-                Uri uri1= Uri.fromFile(file1);
+                File albumFile =new File(PhotoAlbumState.selectedPaths.get(0));
+                Uri albumUri= Uri.fromFile(albumFile);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    cropImage( FileProvider.getUriForFile(this,"com.calberio.portal.fileprovider",file1));
+                    cropImage( FileProvider.getUriForFile(this,"com.calberio.portal.fileprovider",albumFile));
                 }else{
-                    cropImage(uri1);
+                    cropImage(albumUri);
                 }
             } catch (Exception e) {
 
@@ -682,9 +682,9 @@ public class GroupInfoActivity extends BaseActivity {
 				JSONArray cates = js.optJSONArray("cates");
 				if (cates != null && cates.length() > 0) {
 					for (int i = 0; i < cates.length(); i++) {
-						JSONObject obj2 = cates.optJSONObject(i);
-						if (obj2 != null && obj2.optInt("user_type") == 2) {
-							members = obj2.optJSONArray("cates");
+						JSONObject cate = cates.optJSONObject(i);
+						if (cate != null && cate.optInt("user_type") == 2) {
+							members = cate.optJSONArray("cates");
 							break;
 						}
 					}
@@ -823,14 +823,14 @@ public class GroupInfoActivity extends BaseActivity {
 				break;
 			}
 			case CELL_TYPE_MEMBER: {
-				View cell5 = rootView.findViewById(R.id.cell_user);
-				cell5.setVisibility(View.VISIBLE);
-				cell5.findViewById(R.id.cell5_diver).setVisibility(isLastCell ? View.VISIBLE : View.INVISIBLE);
+				View memberCell = rootView.findViewById(R.id.cell_user);
+				memberCell.setVisibility(View.VISIBLE);
+				memberCell.findViewById(R.id.cell5_diver).setVisibility(isLastCell ? View.VISIBLE : View.INVISIBLE);
 				ImageLoaderUtils.displayImageByType(obj.optString("head_img"),
 						(ImageView) rootView.findViewById(R.id.cell5_user_header), 3);
-				cell5.findViewById(R.id.top_view).setVisibility(obj.has("class_name") ? View.VISIBLE : View.GONE);
-				((TextView) cell5.findViewById(R.id.num_count)).setText(obj.optString("class_name") + "(" + obj.optString("class_num") + ")");
-				TextView tvTag = (TextView) cell5.findViewById(R.id.cell5_tv_right_tag);
+				memberCell.findViewById(R.id.top_view).setVisibility(obj.has("class_name") ? View.VISIBLE : View.GONE);
+				((TextView) memberCell.findViewById(R.id.num_count)).setText(obj.optString("class_name") + "(" + obj.optString("class_num") + ")");
+				TextView tvTag = (TextView) memberCell.findViewById(R.id.cell5_tv_right_tag);
 				final int type = obj.optInt("member_type");
 				// Admins of any type other than 3 show their tag in blue. Non-admins and type 3
 				// members show their class number in grey.
@@ -845,7 +845,7 @@ public class GroupInfoActivity extends BaseActivity {
 					tvTag.setText(obj.optString("stu_classno"));
 					tvTag.setTextColor(Color.parseColor("#959595"));
 				}
-				((TextView) cell5.findViewById(R.id.cell5_name)).setText(obj.optString("name"));
+				((TextView) memberCell.findViewById(R.id.cell5_name)).setText(obj.optString("name"));
 				TextView tvTime = (TextView) rootView.findViewById(R.id.cell5_time);
 				// If lasttime does not parse, the time text is left as it was. The checks below
 				// then override it in order, so is_free wins over an empty lasttime.
@@ -865,13 +865,13 @@ public class GroupInfoActivity extends BaseActivity {
 					tvTime.setText(GroupInfoActivity.this.getString(R.string.free_version));
 					tvTime.setTextColor(Color.parseColor("#629755"));
 				}
-				final View bottomLayout = cell5.findViewById(R.id.bottom_layout);
+				final View bottomLayout = memberCell.findViewById(R.id.bottom_layout);
 				bottomLayout.setVisibility(View.GONE);
 				if (obj.optBoolean("showParent")) {
-					LinearLayout bottomLayout1 = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
-					bottomLayout1.setVisibility(obj.optBoolean("showParent") ? View.VISIBLE : View.GONE);
-					bottomLayout1.removeAllViews();
-					bottomLayout1.setVisibility(View.VISIBLE);
+					LinearLayout parentsLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
+					parentsLayout.setVisibility(obj.optBoolean("showParent") ? View.VISIBLE : View.GONE);
+					parentsLayout.removeAllViews();
+					parentsLayout.setVisibility(View.VISIBLE);
 					JSONArray parents = obj.optJSONArray("parents");
 					if (parents != null && parents.length() > 0) {
 						for (int i = 0; i < parents.length(); i++) {
@@ -883,7 +883,7 @@ public class GroupInfoActivity extends BaseActivity {
 								((TextView) tmp.findViewById(R.id.parent_name)).setText(parentJs.optString("name"));
 								((TextView) tmp.findViewById(R.id.phone)).setText(parentJs.optString("phone"));
 								tmp.setOnClickListener(new DialClickListener(this, phoneNum));
-								bottomLayout1.addView(tmp);
+								parentsLayout.addView(tmp);
 							}
 						}
 					}
@@ -891,14 +891,14 @@ public class GroupInfoActivity extends BaseActivity {
 				}
 				// Rows with showParent set are tinted so they stand out from plain member rows.
 				rootView.setBackgroundColor(obj.optBoolean("showParent") ? Color.rgb(225, 246, 255) : Color.WHITE);
-				cell5.setBackgroundResource(R.drawable.click_bg);
-				cell5.setOnClickListener(new StudentProfileClickListener(this, type, cellType, obj));
+				memberCell.setBackgroundResource(R.drawable.click_bg);
+				memberCell.setOnClickListener(new StudentProfileClickListener(this, type, cellType, obj));
 				break;
 			}
 			case CELL_TYPE_GRADE: {
-				View cell6 = rootView.findViewById(R.id.cell_class);
-				cell6.setVisibility(View.VISIBLE);
-				((TextView) cell6.findViewById(R.id.tv_class_name)).setText(obj.optString("name"));
+				View classCell = rootView.findViewById(R.id.cell_class);
+				classCell.setVisibility(View.VISIBLE);
+				((TextView) classCell.findViewById(R.id.tv_class_name)).setText(obj.optString("name"));
 				String gradeName=obj.optString("gradeName");
 				// Only the first class of each grade has gradeName, so the grade header appears
 				// once above its classes.
@@ -906,7 +906,7 @@ public class GroupInfoActivity extends BaseActivity {
 					classTopView.setVisibility(View.VISIBLE);
 					((TextView) classTopView.findViewById(R.id.tv_classes)).setText(gradeName);
 				}
-				cell6.setOnClickListener(new GroupListClickListener(this, obj));
+				classCell.setOnClickListener(new GroupListClickListener(this, obj));
 				break;
 			}
 			default: {

@@ -24,9 +24,9 @@ class GroupInfoAdapter extends BaseListAdapter {
         // rows without one match.
         if (so == null || sn == null) return false;
 
-        int s0 = so.optInt("cellType");
-        int sn0 = sn.optInt("cellType");
-        return s0 == sn0;
+        int cellType = so.optInt("cellType");
+        int nextCellType = sn.optInt("cellType");
+        return cellType == nextCellType;
     }
 
     public int getCount() {

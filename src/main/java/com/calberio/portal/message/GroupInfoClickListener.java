@@ -37,8 +37,8 @@ class GroupInfoClickListener implements View.OnClickListener {
             this.holder.groupListAdapter.fragment.startActivity(intent);
             return;
         }
-        Intent intent2 = new Intent(this.holder.groupListAdapter.fragment.hostActivity, GroupInfoActivity.class);
-        intent2.putExtra("js", this.object.toString());
-        this.holder.groupListAdapter.fragment.startActivity(intent2);
+        Intent infoIntent = new Intent(this.holder.groupListAdapter.fragment.hostActivity, GroupInfoActivity.class);
+        infoIntent.putExtra("js", this.object.toString());
+        this.holder.groupListAdapter.fragment.startActivity(infoIntent);
     }
 }
