@@ -339,22 +339,22 @@ public class NoticeDetailActivity extends BaseActivity {
                                 for (int k = 0; k < childs.length(); k++) {
                                     JSONObject child = childs.optJSONObject(k);
                                     if (child != null) {
-                                        JSONArray options2 = child.optJSONArray("options");
+                                        JSONArray childOptions = child.optJSONArray("options");
                                         int choice_question_type = child.optInt("que_type");
                                         if (choice_question_type == 3) {
                                             if (child.optString("user_answer").equalsIgnoreCase("")) {
                                                 return false;
                                             }
                                         } else {
-                                            if ((child.optString("user_answer").equalsIgnoreCase("") && (options2 != null && options2.length() > 0))) {
+                                            if ((child.optString("user_answer").equalsIgnoreCase("") && (childOptions != null && childOptions.length() > 0))) {
                                                 return false;
                                             }
                                         }
                                         Log.v("Calberio", "id==" + child.optInt("id"));
                                         if (child.has("user_answer") || child.has("user_remark")) {
                                             String answer = child.optString("user_answer");
-                                            for (int opt_choose = 0; options2 != null && opt_choose < options2.length(); opt_choose++) {
-                                                JSONObject amount = options2.optJSONObject(opt_choose);
+                                            for (int opt_choose = 0; childOptions != null && opt_choose < childOptions.length(); opt_choose++) {
+                                                JSONObject amount = childOptions.optJSONObject(opt_choose);
                                                 String id = amount.optString("id");
                                                 int index = answer.indexOf(id);
                                                 int targetquota = amount.optInt("targetquota", 0);
@@ -864,27 +864,27 @@ public class NoticeDetailActivity extends BaseActivity {
         return output;
     }
 
-    private void bindReplyButton(JSONObject obj2) {
+    private void bindReplyButton(JSONObject replyData) {
         TextView replyMsg = (TextView) findViewById(R.id.tv_reply_msg);
         View bottomView = findViewById(R.id.btn_reply);
-        TextView replyMsg1 = (TextView) findViewById(R.id.tv_reply_msg_buy);
-        if (obj2.has("reply_time")) {
+        TextView buyReplyMsg = (TextView) findViewById(R.id.tv_reply_msg_buy);
+        if (replyData.has("reply_time")) {
             replyMsg.setBackgroundColor(Color.parseColor("#fbfbfb"));
-            replyMsg1.setBackgroundColor(Color.parseColor("#fbfbfb"));
+            buyReplyMsg.setBackgroundColor(Color.parseColor("#fbfbfb"));
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date time = format.parse(obj2.optString("reply_time"));
+                Date time = format.parse(replyData.optString("reply_time"));
                 String elapsed = CommonUtils.formatElapsedTime(this, time.getTime());
                 String template = this.getString(R.string.notice_reply_time);
-                String info = String.format(template, obj2.optString("reply_username"), obj2.optString("reply_time"));
+                String info = String.format(template, replyData.optString("reply_username"), replyData.optString("reply_time"));
                 replyMsg.setText(info);
-                replyMsg1.setText(info);
+                buyReplyMsg.setText(info);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             replyMsg.setVisibility(View.GONE);
-            replyMsg1.setVisibility(View.GONE);
+            buyReplyMsg.setVisibility(View.GONE);
             if (this.canReply) {
                 bottomView.setOnClickListener(new NoticeDetailBackListener(this));
             } else {
@@ -1081,10 +1081,10 @@ public class NoticeDetailActivity extends BaseActivity {
                     this.editLocked = true;
                 }
                 this.markListLoaded(true);
-                JSONObject obj2 = new JSONObject();
+                JSONObject dotItem = new JSONObject();
                 try {
-                    obj2.put("que_type", 5);
-                    this.questionItems.put(obj2);
+                    dotItem.put("que_type", 5);
+                    this.questionItems.put(dotItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1184,10 +1184,10 @@ public class NoticeDetailActivity extends BaseActivity {
                                     if (!child.has("user_answer")) {
                                         continue;
                                     }
-                                    JSONArray options2 = child.optJSONArray("options");
+                                    JSONArray childOptions = child.optJSONArray("options");
                                     String user_answer = child.optString("user_answer");
-                                    for (int opt_choose = 0; options2 != null && opt_choose < options2.length(); opt_choose++) {
-                                        JSONObject amount = options2.optJSONObject(opt_choose);
+                                    for (int opt_choose = 0; childOptions != null && opt_choose < childOptions.length(); opt_choose++) {
+                                        JSONObject amount = childOptions.optJSONObject(opt_choose);
                                         if (NoticeReplyActivity.containsId(user_answer, "" + amount.optInt("id"))) {
                                             Double amountDouble = MoneyUtils.multiply(amount.optDouble("amount", 0), amount.optDouble
                                                     ("targetquota", 1));
@@ -1325,14 +1325,14 @@ public class NoticeDetailActivity extends BaseActivity {
                     mulRemark.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
                     ((TextView) rootView.findViewById(R.id.title_pay)).setText(obj.optString("question"));
 
-                    JSONArray options2 = obj.optJSONArray("options");
+                    JSONArray multiOptions = obj.optJSONArray("options");
                     final LinearLayout selectLayout = (LinearLayout) rootView.findViewById(R.id.select_layout);
                     selectLayout.removeAllViews();
                     selectLayout.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
-                    if (options2 != null && options2.length() > 0) {
-                        JSONArray childs2 = new JSONArray();
-                        for (int i = 0; i < options2.length(); i++) {
-                            JSONObject option = options2.optJSONObject(i);
+                    if (multiOptions != null && multiOptions.length() > 0) {
+                        JSONArray checkedChilds = new JSONArray();
+                        for (int i = 0; i < multiOptions.length(); i++) {
+                            JSONObject option = multiOptions.optJSONObject(i);
                             if (option != null) {
                                 CustomSelectButton button = new CustomSelectButton(context);
                                 boolean checked = false;
@@ -1343,7 +1343,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                         for (int j = 0; j < childs.length(); j++) {
                                             JSONObject child = childs.optJSONObject(j);
                                             if (child != null) {
-                                                childs2.put(child);
+                                                checkedChilds.put(child);
                                             }
                                         }
                                     }
@@ -1358,8 +1358,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                 }
                                 button.setMargins(15, 0, 0, 0);
                                 final boolean finalChecked = checked;
-                                final JSONObject finalOption1 = option;
-                                button.setOnClickListener(new NoticeDetailCheckboxListener(this, obj, finalChecked, finalOption1));
+                                button.setOnClickListener(new NoticeDetailCheckboxListener(this, obj, finalChecked, option));
                                 selectLayout.addView(button);
 
                                 int maxQuota = option.optInt("maxquota", 0);
@@ -1368,8 +1367,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                     customNoticeCountView.setCountLimits(maxQuota, option.optInt("minquota"));
                                     customNoticeCountView.setCurruntCountText(option.optInt("targetquota"));
                                     customNoticeCountView.setmRootViewVisibility(checked);
-                                    final JSONObject finalOption2 = option;
-                                    customNoticeCountView.setMClickListener(new NoticeDetailQuotaTapListener(this, customNoticeCountView, finalOption2));
+                                    customNoticeCountView.setMClickListener(new NoticeDetailQuotaTapListener(this, customNoticeCountView, option));
                                     selectLayout.addView(customNoticeCountView);
                                 }
                             }
@@ -1378,10 +1376,10 @@ public class NoticeDetailActivity extends BaseActivity {
                         childsLayLine.setVisibility(View.GONE);
                         final LinearLayout childsLay = (LinearLayout) rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
                         childsLay.removeAllViews();
-                        if (childs2.length() > 0) {
+                        if (checkedChilds.length() > 0) {
                             childsLayLine.setVisibility(View.VISIBLE);
-                            for (int j = 0; j < childs2.length(); j++) {
-                                childsLay.addView(this.buildChildView(childs2.optJSONObject(j)));
+                            for (int j = 0; j < checkedChilds.length(); j++) {
+                                childsLay.addView(this.buildChildView(checkedChilds.optJSONObject(j)));
                             }
                         }
                     }
@@ -1401,13 +1399,13 @@ public class NoticeDetailActivity extends BaseActivity {
                     break;
                 case TYPE_ANNEX:
                     rootView.findViewById(R.id.item_annex).setVisibility(View.VISIBLE);
-                    JSONArray options3 = obj.optJSONArray("options");
-                    if (options3 != null && options3.length() > 0) {
+                    JSONArray annexFiles = obj.optJSONArray("options");
+                    if (annexFiles != null && annexFiles.length() > 0) {
                         LinearLayout fileListLayout = (LinearLayout) rootView.findViewById(R.id.annex_list_layout);
                         fileListLayout.removeAllViews();
                         fileListLayout.setBackgroundColor(Color.parseColor("#F1FBFF"));
-                        for (int i = 0; i < options3.length(); i++) {
-                            JSONObject file = options3.optJSONObject(i);
+                        for (int i = 0; i < annexFiles.length(); i++) {
+                            JSONObject file = annexFiles.optJSONObject(i);
                             if (file == null) {
                                 continue;
                             }
@@ -1417,7 +1415,7 @@ public class NoticeDetailActivity extends BaseActivity {
                             button.setIconSize(28, 28);
                             button.getImageView().setImageResource(fileIconRes(file.optString("url")));
                             button.setMargins(8, 0, 8, 0);
-                            button.setDriverVisibility(i == options3.length() - 1 ? View.GONE : View.VISIBLE);
+                            button.setDriverVisibility(i == annexFiles.length() - 1 ? View.GONE : View.VISIBLE);
                             final JSONObject fileObj = file;
                             button.setOnClickListener(new OpenLinkClickListener(this, fileObj));
                             fileListLayout.addView(button);

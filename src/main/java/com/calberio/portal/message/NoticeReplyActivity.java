@@ -125,11 +125,11 @@ public class NoticeReplyActivity extends BaseActivity {
 		titleViewParams.bottomMargin = com.utils.CommonUtils.dpToPx(this, 15);
 		navbarTitle.setLayoutParams(titleViewParams);
 		
-		findViewById(R.id.temp_back).setOnClickListener(new View.OnClickListener() { public void onClick(View arg0) {
+		findViewById(R.id.temp_back).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 			NoticeReplyActivity.this.onBackPressed();
 		}});
 		findViewById(R.id.submit_btn).setVisibility(View.VISIBLE);
-		findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() { public void onClick(View arg0) {
+		findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
 			submitReply();
 		}});
 		findViewById(R.id.notice_dot_layout).setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public class NoticeReplyActivity extends BaseActivity {
 									JSONArray childOptionsArray = childQuestion.optJSONArray("options");
 									String answer = childQuestion.optString("user_answer");
 									for (int p = 0; childOptionsArray != null && p < childOptionsArray.length(); p++) {
-										JSONObject option1 = childOptionsArray.optJSONObject(p);
-										if (containsId(answer, ""+option1.optInt("id"))) {
+										JSONObject childOption = childOptionsArray.optJSONObject(p);
+										if (containsId(answer, ""+childOption.optInt("id"))) {
 											Double amount = com.utils.MoneyUtils.multiply(
-											option1.optDouble("amount", 0), option1.optDouble("targetquota",1));
+											childOption.optDouble("amount", 0), childOption.optDouble("targetquota",1));
 											totalAmount = com.utils.MoneyUtils.add(totalAmount,amount);
 										}
 									}
@@ -311,8 +311,8 @@ public class NoticeReplyActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		isPayRecord = getIntent().getBooleanExtra("isPayRecord", false);
 		try {
@@ -531,12 +531,12 @@ public class NoticeReplyActivity extends BaseActivity {
 								if (childQuestion.has("user_answer") || childQuestion.has("user_remark")) {
 									String answer = childQuestion.optString("user_answer");
 									for (int l=0; childOptionsArray != null && l<childOptionsArray.length(); l++) {
-										JSONObject option1 = childOptionsArray.optJSONObject(l);
-										String test1 = option1.optString("id");
-										int pos1 = answer.indexOf(test1);
-										int target1 = option1.optInt("targetquota", 0);
-										if (pos1 != -1 && target1 != 0) {
-											answer = applyQuota(answer, test1, target1);
+										JSONObject childOption = childOptionsArray.optJSONObject(l);
+										String optionId = childOption.optString("id");
+										int idIndex = answer.indexOf(optionId);
+										int targetQuota = childOption.optInt("targetquota", 0);
+										if (idIndex != -1 && targetQuota != 0) {
+											answer = applyQuota(answer, optionId, targetQuota);
 										}
 									}
 									dispatchReply(questionType , childQuestion.optInt("id"), answer, childQuestion.optString("user_remark"));
@@ -748,7 +748,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					replyBtn.setText(R.string.eshop_buy_goods);
 					replyBtn.setOnClickListener(new View.OnClickListener(){
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent i = new Intent(NoticeReplyActivity.this, GoodsDetailActivity.class);
 							i.putExtra("noticeId", noticeId);
 							i.putExtra("type", 1);
@@ -1356,15 +1356,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							// submitted answer read.
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
-								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setCountLimits(maxValue,option.optInt("minquota"));
-								view1.setCurruntCountText(option.optInt("targetquota"));
-								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new View.OnClickListener() {
+								CustomNoticeCountView countView = new CustomNoticeCountView(context);
+								countView.setCountLimits(maxValue,option.optInt("minquota"));
+								countView.setCurruntCountText(option.optInt("targetquota"));
+								countView.setmRootViewVisibility(selected);
+								countView.setMClickListener(new View.OnClickListener() {
 									
 									@Override
 									public void onClick(View view) {
-										int count = view1.getCurruntCount();
+										int count = countView.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1373,7 +1373,7 @@ public class NoticeReplyActivity extends BaseActivity {
 										updateTotalAmount();
 									}
 								});
-								layout.addView(view1);
+								layout.addView(countView);
 							}
 						}
 					}
@@ -1417,7 +1417,7 @@ public class NoticeReplyActivity extends BaseActivity {
 				if (optionArray != null && optionArray.length() > 0) {
 					// The children of every selected option are merged into one child list under
 					// the question.
-					JSONArray childsArray1 = new JSONArray();
+					JSONArray checkedChilds = new JSONArray();
 					for (int i=0; i<optionArray.length(); i++) {
 						final JSONObject option = optionArray.optJSONObject(i);
 						if (option != null) {
@@ -1430,7 +1430,7 @@ public class NoticeReplyActivity extends BaseActivity {
 									for (int j = 0; j < childArr.length(); j++) {
 										JSONObject object = childArr.optJSONObject(j);
 										if(object != null)
-											childsArray1.put(object);
+											checkedChilds.put(object);
 									}
 								}
 							}
@@ -1464,15 +1464,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							
 							int maxValue = option.optInt("maxquota",0);
 							if(maxValue != 0){
-								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setCountLimits(maxValue,option.optInt("minquota"));
-								view1.setCurruntCountText(option.optInt("targetquota"));
-								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new View.OnClickListener() {
+								CustomNoticeCountView countView = new CustomNoticeCountView(context);
+								countView.setCountLimits(maxValue,option.optInt("minquota"));
+								countView.setCurruntCountText(option.optInt("targetquota"));
+								countView.setmRootViewVisibility(selected);
+								countView.setMClickListener(new View.OnClickListener() {
 									
 									@Override
 									public void onClick(View view) {
-										int count = view1.getCurruntCount();
+										int count = countView.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1481,7 +1481,7 @@ public class NoticeReplyActivity extends BaseActivity {
 										updateTotalAmount();
 									}
 								});
-								layout.addView(view1);
+								layout.addView(countView);
 							}
 						}
 					}
@@ -1490,10 +1490,10 @@ public class NoticeReplyActivity extends BaseActivity {
 					childsLayoutLine.setVisibility(View.GONE);
 					LinearLayout childsLayout = (LinearLayout)rootView.findViewById(R.id.item_multiselect).findViewById(R.id.childs_layout);
 					childsLayout.removeAllViews();
-					if(childsArray1.length() > 0 ){
+					if(checkedChilds.length() > 0 ){
 						childsLayoutLine.setVisibility(View.VISIBLE);
-						for (int i=0; i<childsArray1.length(); i++) {
-							childsLayout.addView(createChildView(childsArray1.optJSONObject(i)));
+						for (int i=0; i<checkedChilds.length(); i++) {
+							childsLayout.addView(createChildView(checkedChilds.optJSONObject(i)));
 						}
 					}
 				}
@@ -1506,17 +1506,17 @@ public class NoticeReplyActivity extends BaseActivity {
 				
 				TextView textViewOFTitle = (TextView) rootView.findViewById(R.id.title_other_remark);
 				textViewOFTitle.setText(question.optString("question"));
-				EditText txt1 = (EditText)rootView.findViewById(R.id.other_remark_edit);
-				bindEditText(txt1, question, "user_answer");
+				EditText answerText = (EditText)rootView.findViewById(R.id.other_remark_edit);
+				bindEditText(answerText, question, "user_answer");
 				// Remark fields accept input only while the reply can still be changed.
-				txt1.setEnabled(!noticeSent);
+				answerText.setEnabled(!noticeSent);
 				EditText txt = (EditText)rootView.findViewById(R.id.item_remark).findViewById(R.id.other_remark);
 				bindEditText(txt, question, "user_remark");
 				txt.setEnabled(!noticeSent);
 				
 				
 				rootView.findViewById(R.id.item_remark).setBackgroundDrawable(DrawableUtils.roundedColorSelector(context, "#ffffff"));
-				txt1.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
+				answerText.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 				txt.setBackgroundDrawable(DrawableUtils.bottomRoundedColorSelector(context, Color.parseColor("#ffffff")));
 			}
 				break;
@@ -1624,14 +1624,14 @@ public class NoticeReplyActivity extends BaseActivity {
 
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					// A watcher left from an earlier binding of this row does nothing.
 					if (editText.getTag() != question)
 						return;
 					// Single quotes and @ are removed before the text is stored in the question.
 					// The cursor moves back one place for each kind of character removed, not for
 					// each occurrence. The clamp below keeps it inside the text.
-					String lastdata = arg0.toString();
+					String lastdata = s.toString();
 					int cursurPos = editText.getSelectionEnd();
 					if(lastdata.contains("'")){
 						lastdata = lastdata.replace("'", "");
@@ -1648,7 +1648,7 @@ public class NoticeReplyActivity extends BaseActivity {
 					}
 					// setText here fires this watcher again. The second pass finds nothing to
 					// remove, so it stops after one round.
-					if (!lastdata.equals(arg0.toString())) {
+					if (!lastdata.equals(s.toString())) {
 						editText.setText(lastdata);
 						editText.setSelection(Math.max(0, Math.min(cursurPos, lastdata.length())));
 					}
@@ -1731,15 +1731,15 @@ public class NoticeReplyActivity extends BaseActivity {
 							// Child options show a counter only when maxquota is above 1, while
 							// top-level options show one for any nonzero maxquota.
 							if(maxValue > 1){
-								CustomNoticeCountView view1 = new CustomNoticeCountView(context);
-								view1.setCountLimits(maxValue,option.optInt("minquota"));
-								view1.setCurruntCountText(option.optInt("targetquota"));
-								view1.setmRootViewVisibility(selected);
-								view1.setMClickListener(new View.OnClickListener() {
+								CustomNoticeCountView countView = new CustomNoticeCountView(context);
+								countView.setCountLimits(maxValue,option.optInt("minquota"));
+								countView.setCurruntCountText(option.optInt("targetquota"));
+								countView.setmRootViewVisibility(selected);
+								countView.setMClickListener(new View.OnClickListener() {
 									
 									@Override
 									public void onClick(View view) {
-										int count = view1.getCurruntCount();
+										int count = countView.getCurruntCount();
 										try {
 											option.put("targetquota", count);
 										} catch (JSONException e) {
@@ -1748,7 +1748,7 @@ public class NoticeReplyActivity extends BaseActivity {
 										updateTotalAmount();
 									}
 								});
-								layout.addView(view1);
+								layout.addView(countView);
 							}
 						}
 					}
