@@ -1667,7 +1667,7 @@ public class AddNewActivity extends BaseActivity {
 		GridView shareGridView = (StaticGridView) shareView.findViewById(R.id.my_gridview);
 		// One column per share target puts all targets in a single row.
 		shareGridView.setNumColumns(null == shareItems ? 0 : shareItems.size());
-		TextView shareView2 = (TextView) shareView.findViewById(R.id.cancel);
+		TextView cancelView = (TextView) shareView.findViewById(R.id.cancel);
 		shareGridView.setAdapter(new ShareGridAdapter());
 		builder.setView(shareView);
 		shareDialog = builder.create();
@@ -1676,7 +1676,7 @@ public class AddNewActivity extends BaseActivity {
 		// close it.
 		shareDialog.setCanceledOnTouchOutside(false);
 		shareDialog.setCancelable(false);
-		shareView2.setOnClickListener(new AddNewActionClickListener(this));
+		cancelView.setOnClickListener(new AddNewActionClickListener(this));
 
 		String editId = jsonObject.optString("edit_id");
 		final String shareURL = "https://app.diary-portal.example/s/" + Base64.encodeToString(editId.getBytes(), Base64.NO_WRAP);

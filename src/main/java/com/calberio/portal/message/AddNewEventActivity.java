@@ -123,9 +123,9 @@ public class AddNewEventActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if(arg1==Activity.RESULT_OK && arg1!=0){
-			switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode==Activity.RESULT_OK && resultCode!=0){
+			switch (requestCode) {
 				case 10001:
 
 					break;

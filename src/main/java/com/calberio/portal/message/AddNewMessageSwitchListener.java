@@ -10,8 +10,8 @@ import com.calberio.portal.widget.SwitchButton;
  */
 class AddNewMessageSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
-  AddNewMessageSwitchListener(AddNewMessageActivity activity1) {
-    this.activity = activity1;
+  AddNewMessageSwitchListener(AddNewMessageActivity activity) {
+    this.activity = activity;
   }
 
   private final AddNewMessageActivity activity;

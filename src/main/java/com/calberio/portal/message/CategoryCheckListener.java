@@ -31,9 +31,9 @@ class CategoryCheckListener implements CustomFormCheckView.OnCheckChangeListener
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.optJSONObject(i);
                 if (object != null) {
-                    Select selecter1 = Selector.getInstance().getSelecterByid(null, object.optInt("id"),
+                    Select select = Selector.getInstance().getSelecterByid(null, object.optInt("id"),
                             object.optInt("user_type"));
-                    Selector.getInstance().updateListSelectNum(selecter1,
+                    Selector.getInstance().updateListSelectNum(select,
                             isCheck, object.optInt("user_type"));
                 }
             }

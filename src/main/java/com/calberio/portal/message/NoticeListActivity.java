@@ -283,16 +283,16 @@ public class NoticeListActivity extends BaseActivity {
        public boolean updateGroupCheck(int groupid) {
             if (rightData != null && rightData.length() != 0) {
                 JSONObject groupObject = null;
-                int count1 = 0;
-                int count2 = 0;
+                int userCount = 0;
+                int checkedCount = 0;
                 for (int i = 0; i < rightData.length(); i++) {
                     JSONObject object = rightData.optJSONObject(i);
                     // A group counts as checked only when every user row with this groupid is
                     // checked. A group with no user rows gives 0 == 0 and is marked checked.
                     if (object != null && object.optInt("groupid") == groupid && object.optInt("type") == TYPE_USER) {
-                        count1++;
+                        userCount++;
                         if (object.optBoolean("check")) {
-                            count2++;
+                            checkedCount++;
                         }
                     }
                 }
@@ -305,21 +305,21 @@ public class NoticeListActivity extends BaseActivity {
                 if (groupObject == null) {
                     return false;
                 }
-                if (count2 == count1) {
+                if (checkedCount == userCount) {
                     try {
                         groupObject.put("check", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (count2 != count1) {
+                if (checkedCount != userCount) {
                     try {
                         groupObject.put("check", false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return count2 == rightData.length() ? true : false;
+                return checkedCount == rightData.length() ? true : false;
             }
             return false;
         }
@@ -327,16 +327,16 @@ public class NoticeListActivity extends BaseActivity {
        public void updateClassCheck(int classId) {
             if (rightData != null && rightData.length() != 0) {
                 JSONObject classObject = null;
-                int count1 = 0;
-                int count2 = 0;
+                int userCount = 0;
+                int checkedCount = 0;
                 // Same rule as updateGroupCheck, applied per class_id. If no class row has this
                 // id, nothing changes.
                 for (int i = 0; i < rightData.length(); i++) {
                     JSONObject object = rightData.optJSONObject(i);
                     if (object != null && object.optInt("class_id") == classId && object.optInt("type") == TYPE_USER) {
-                        count1++;
+                        userCount++;
                         if (object.optBoolean("check")) {
-                            count2++;
+                            checkedCount++;
                         }
                     }
                 }
@@ -349,14 +349,14 @@ public class NoticeListActivity extends BaseActivity {
                 if (classObject == null) {
                     return;
                 }
-                if (count2 == count1) {
+                if (checkedCount == userCount) {
                     try {
                         classObject.put("check", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (count2 != count1) {
+                if (checkedCount != userCount) {
                     try {
                         classObject.put("check", false);
                     } catch (JSONException e) {

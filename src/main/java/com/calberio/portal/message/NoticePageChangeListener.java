@@ -16,7 +16,7 @@ class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int index, float arg1, int arg2) {
+    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 
     }
 

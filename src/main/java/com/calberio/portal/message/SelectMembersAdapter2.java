@@ -60,13 +60,13 @@ class SelectMembersAdapter2 extends BaseListAdapter{
                     cell.findViewById(R.id.right_arrow).setVisibility(View.GONE);
                     cell.findViewById(R.id.select_bar).setVisibility(View.GONE);
                 }
-                CustomFormCheckView formCheck3=(CustomFormCheckView) cell.findViewById(R.id.formcheck);
-                formCheck3.setItemContent(activity, 0 , item.optString("name"));
+                CustomFormCheckView memberCheck=(CustomFormCheckView) cell.findViewById(R.id.formcheck);
+                memberCheck.setItemContent(activity, 0 , item.optString("name"));
                 // Every member listed here is shown as checked.
-                formCheck3.setCheck(true);
+                memberCheck.setCheck(true);
                 // Listeners are set again on every bind, so they refer to this row's item and not
                 // the one the cell showed before.
-                formCheck3.setIsCheckListener(new SelectedUserCheckListener(this, item));
+                memberCheck.setIsCheckListener(new SelectedUserCheckListener(this, item));
                 cell.setOnClickListener(new UserClickListener(this, item));
                 break;
 
