@@ -1,5 +1,6 @@
 package com.calberio.portal.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.calberio.portal.R;
 
 /**
  * Position 1 only shows a toast. Every other position returns the normal category with id "0" and
- * type "Z" as RESULT_OK (-1) in a "bundle" extra, then closes.
+ * type "Z" as RESULT_OK in a "bundle" extra, then closes.
  */
 class AddNewEventItemClickListener implements AdapterView.OnItemClickListener {
     final AddNewEventActivity activity;
@@ -31,7 +32,7 @@ class AddNewEventItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putString("categoryId", "0");
         bundle.putString("type", "Z");
         intent.putExtra("bundle", bundle);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -800,7 +800,7 @@ public class GroupInfoActivity extends BaseActivity {
 					textView.setText(GroupInfoActivity.this.getResources().getStringArray(R.array.identify_select_names)[i]);
 					textView.setVisibility(View.VISIBLE);
 					if (isIdentifySelected(i)) {
-						textView.setTextColor(0xFFFFFFFF);
+						textView.setTextColor(Color.WHITE);
 						textView.setBackgroundDrawable(DrawableUtils.allRoundedSelectorByHex(context,
 								identifyColors[i],radius));
 					} else {

@@ -83,9 +83,8 @@ public class GroupsLayersActivity extends BaseActivity {
     }
 
     public void finishWithResult() {
-        // -1 is RESULT_OK. The intent carries nothing, because the selection lives in the
-        // Selector.
-        setResult(-1, new Intent());
+        // The intent carries nothing, because the selection lives in the Selector.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

@@ -40,9 +40,8 @@ class ReplyLayoutListener implements FullListView.ScrollListener {
             return;
         }
         viewById.setVisibility(View.VISIBLE);
-        // 0 and 8 are View.VISIBLE and View.GONE, so the total-reply row shows only when hasCharge
-        // is set.
-        this.replyActivity.totalReplyLayout.setVisibility(this.replyActivity.hasCharge ? 0 : 8);
+        // The total-reply row shows only when hasCharge is set.
+        this.replyActivity.totalReplyLayout.setVisibility(this.replyActivity.hasCharge ? View.VISIBLE : View.GONE);
         // Two or more visible items pass true to handleVisibility; fewer pass false.
         if (visibleItemCount >= 2) {
             findViewById.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.calberio.portal.message;
 
+import android.app.Activity;
+
 import com.model.EventMessage;
 import com.model.EventType;
 
@@ -15,8 +17,7 @@ class SendMessageDoneTask implements Runnable {
     public void run() {
 
 
-        // -1 equals Activity.RESULT_OK, so the starting screen receives a success result.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // Notifies EventBus subscribers as well, which reaches screens other than the one that
         // gets the result.
