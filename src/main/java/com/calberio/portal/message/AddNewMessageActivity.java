@@ -871,24 +871,24 @@ public class AddNewMessageActivity extends BaseActivity  {
 
     private boolean validateMeeting() {
         if (TextUtils.isEmpty(meetingNameEdit.getText().toString())) {
-            DialogUtils.showToast((CharSequence) getString(R.string.meeting_name_tip));
+            DialogUtils.showToast(getString(R.string.meeting_name_tip));
             return false;
         }
         if (startTime == null) {
-            DialogUtils.showToast((CharSequence) getString(R.string.meeting_start_time_tip));
+            DialogUtils.showToast(getString(R.string.meeting_start_time_tip));
             return false;
         }
         if (endTime == null) {
-            DialogUtils.showToast((CharSequence) getString(R.string.meeting_end_time_tip));
+            DialogUtils.showToast(getString(R.string.meeting_end_time_tip));
             return false;
         }
         if (passwordSwitch.isChecked()) {
             if (TextUtils.isEmpty(meetingPasswordEdit.getText().toString())) {
-                DialogUtils.showToast((CharSequence) getString(R.string.meeting_password_tip));
+                DialogUtils.showToast(getString(R.string.meeting_password_tip));
                 return false;
             }
             if (meetingPasswordEdit.getText().toString().length() < 4) {
-                DialogUtils.showToast((CharSequence) getString(R.string.meeting_password_tip));
+                DialogUtils.showToast(getString(R.string.meeting_password_tip));
                 return false;
             }
         }

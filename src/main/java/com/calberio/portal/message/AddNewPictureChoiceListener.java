@@ -37,7 +37,7 @@ class AddNewPictureChoiceListener implements PictureDialog.ItemSelectListener {
         // The check uses equality, so the list must never grow past 10. At the cap only the limit
         // toast appears.
         if (this.activity.pictures.size() == PhotoAlbumState.maxCount) {
-            Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.photoalbum_most_pic), new Object[]{"" + PhotoAlbumState.maxCount}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, String.format(this.activity.getResources().getString(R.string.photoalbum_most_pic), "" + PhotoAlbumState.maxCount), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (itemId) {

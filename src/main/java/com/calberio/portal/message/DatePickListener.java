@@ -21,7 +21,7 @@ class DatePickListener implements OnTimeSelectListener {
     public void onTimeSelect(Date date, View v) {
 
         if (this.action.activity.endTime != null && date.getTime() > this.action.activity.endTime.getTime()) {
-            DialogUtils.showToast((CharSequence) this.action.activity.getString(R.string.meeting_end_than_start_tip));
+            DialogUtils.showToast(this.action.activity.getString(R.string.meeting_end_than_start_tip));
             return;
         }
         this.action.activity.startTime = date;

@@ -35,7 +35,7 @@ class EndTimeClickListener implements View.OnClickListener {
         // A start is required first, because EndTimeSelectListener compares the chosen end against
         // it.
         if (activity.startTime == null) {
-            DialogUtils.showToast((CharSequence) activity.getString(R.string.meeting_start_time_tip));
+            DialogUtils.showToast(activity.getString(R.string.meeting_start_time_tip));
         } else {
             Calendar calendar = Calendar.getInstance();
             // Presets to the existing end, or to now when none is set, not to the start.

@@ -22,7 +22,7 @@ class EndTimeSelectListener implements OnTimeSelectListener {
         // the start is accepted. startTime must be non-null, which EndTimeClickListener
         // checks.
         if (date.getTime() < host.activity.startTime.getTime()){
-            DialogUtils.showToast((CharSequence) host.activity.getString(R.string.meeting_end_than_start_tip));
+            DialogUtils.showToast(host.activity.getString(R.string.meeting_end_than_start_tip));
         }else{
             host.activity.endTime = date;
             host.activity.meetingEndDateTv.setText(CommonUtils.formatDateTimeMinute(date));

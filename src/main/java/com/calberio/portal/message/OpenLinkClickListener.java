@@ -28,7 +28,7 @@ class OpenLinkClickListener implements View.OnClickListener {
             intent.setData(Uri.parse(link.optString("url")));
             activity.context.startActivity(intent);
         } catch (Exception e) {
-            DialogUtils.showToast((CharSequence) "無效地址");
+            DialogUtils.showToast("無效地址");
             e.printStackTrace();
         }
     }
