@@ -21,8 +21,8 @@ class AddNewEventItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i == 1) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == 1) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.addnew_willopen), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -36,7 +36,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup arg2) {
+        public View getView(int i, View view, ViewGroup parent) {
             if (view == null) {
                 view = ViewGroup.inflate(GroupsLayersAdapter.this.activity, R.layout.item_user_list_content, null);
             }
@@ -77,7 +77,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup arg2) {
+    public View getView(int i, View view, ViewGroup parent) {
         MemberViewHolder holder;
         if (view == null) {
             holder = new MemberViewHolder();

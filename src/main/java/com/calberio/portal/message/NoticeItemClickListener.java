@@ -17,13 +17,13 @@ class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // Position 0 is skipped, and position i reads element i-1, so notices start one row
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Position 0 is skipped, and position n reads element n-1, so notices start one row
             // down. For example, position 3 opens messages[2].
-            if(owner.messages == null || i == 0){
+            if(owner.messages == null || position == 0){
                 return;
             }
-            JSONObject sub = owner.messages.optJSONObject(i - 1);
+            JSONObject sub = owner.messages.optJSONObject(position - 1);
             // The chosen notice is stored on ApiClient before NoticeDetailActivity starts.
             ApiClient.getInstance(owner.hostActivity).setUserInfo(sub);
 

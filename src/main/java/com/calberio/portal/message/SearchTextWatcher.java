@@ -17,7 +17,7 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         String name = this.text.getText().toString();
         // The hint is checked against the raw text, so typing only spaces still hides it.
         if (name.length() == 0) {
