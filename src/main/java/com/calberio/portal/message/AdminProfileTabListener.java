@@ -2,7 +2,6 @@ package com.calberio.portal.message;
 
 import android.view.View;
 
-import com.utils.widget.FullListView;
 import com.utilslibrary.widget.TabBarView;
 
 import org.json.JSONArray;
@@ -24,16 +23,16 @@ class AdminProfileTabListener implements TabBarView.TabSelectListener {
         // every tab.
         for (int i = 0; i < this.fragment.tabNames.length; i++) {
             if (i == position) {
-                ((FullListView) this.fragment.listViews.get(i)).setVisibility(View.VISIBLE);
+                this.fragment.listViews.get(i).setVisibility(View.VISIBLE);
             } else {
-                ((FullListView) this.fragment.listViews.get(i)).setVisibility(View.GONE);
+                this.fragment.listViews.get(i).setVisibility(View.GONE);
             }
         }
-        ((AdminProfileFragment.GroupListAdapter) this.fragment.adapters.get(position)).notifyDataSetChanged();
-        JSONArray jSONArray = (JSONArray) this.fragment.tabContents.get(position);
+        this.fragment.adapters.get(position).notifyDataSetChanged();
+        JSONArray content = this.fragment.tabContents.get(position);
         // Data is fetched only when the tab has no content yet, so revisiting a filled tab sends
         // no new request.
-        if (jSONArray == null || jSONArray.length() == 0) {
+        if (content == null || content.length() == 0) {
             this.fragment.requestGroupData(position);
         }
     }
