@@ -9,9 +9,9 @@ class AddActivityTypeClickListener implements View.OnClickListener {
     final AddNewEventCategoryAdapter listener;
     final JSONObject object;
 
-    AddActivityTypeClickListener(AddNewEventCategoryAdapter addNewEventCategoryAdapter, JSONObject jSONObject) {
+    AddActivityTypeClickListener(AddNewEventCategoryAdapter addNewEventCategoryAdapter, JSONObject object) {
         this.listener = addNewEventCategoryAdapter;
-        this.object = jSONObject;
+        this.object = object;
     }
 
     @Override

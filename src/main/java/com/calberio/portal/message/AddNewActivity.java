@@ -522,10 +522,10 @@ public class AddNewActivity extends BaseActivity {
 			if (null == itemObject || !itemObject.has("subcates")) {
 				continue;
 			}
-			JSONArray jSONArray = itemObject.optJSONArray("subcates");
-			if (null != jSONArray && jSONArray.length() != 0) {
-				for (int j = 0; j < jSONArray.length(); j++) {
-					JSONObject subItemObject = jSONArray.optJSONObject(j);
+			JSONArray subcates = itemObject.optJSONArray("subcates");
+			if (null != subcates && subcates.length() != 0) {
+				for (int j = 0; j < subcates.length(); j++) {
+					JSONObject subItemObject = subcates.optJSONObject(j);
 					if (null == subItemObject || !subItemObject.has("id")) {
 						continue;
 					}

@@ -9,9 +9,9 @@ class GroupItemClickListener implements View.OnClickListener {
     final GroupsLayersAdapter.MemberListAdapter listener;
     final JSONObject object;
 
-    GroupItemClickListener(GroupsLayersAdapter.MemberListAdapter memberListAdapter, JSONObject jSONObject) {
+    GroupItemClickListener(GroupsLayersAdapter.MemberListAdapter memberListAdapter, JSONObject object) {
         this.listener = memberListAdapter;
-        this.object = jSONObject;
+        this.object = object;
     }
 
     @Override

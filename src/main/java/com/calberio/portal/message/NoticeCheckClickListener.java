@@ -10,10 +10,10 @@ class NoticeCheckClickListener implements View.OnClickListener {
     final boolean checked;
     final JSONObject object;
 
-    NoticeCheckClickListener(NoticeListActivity.CheckListAdapter checkListAdapter, boolean z, JSONObject jSONObject) {
+    NoticeCheckClickListener(NoticeListActivity.CheckListAdapter checkListAdapter, boolean checked, JSONObject object) {
         this.adapter = checkListAdapter;
-        this.checked = z;
-        this.object = jSONObject;
+        this.checked = checked;
+        this.object = object;
     }
 
     @Override

@@ -21,35 +21,35 @@ class ReplyLayoutListener implements FullListView.ScrollListener {
 
     @Override
     public void onScroll(int firstVisibleItem, int visibleItemCount) {
-        View viewById = this.replyActivity.findViewById(R.id.replay_bottom_layout);
-        View findViewById = viewById.findViewById(R.id.notice_dot_layout);
-        TextView textView = (TextView) this.replyActivity.findViewById(R.id.notice_buy_btn);
+        View bottomLayout = this.replyActivity.findViewById(R.id.replay_bottom_layout);
+        View dotLayout = bottomLayout.findViewById(R.id.notice_dot_layout);
+        TextView buyButton = (TextView) this.replyActivity.findViewById(R.id.notice_buy_btn);
         // User type 2, or any notice type other than 1, hides all reply controls; only the goods
         // button can remain.
         if (ApiClient.getInstance(this.replyActivity).getUserType() == 2 || this.replyActivity.noticeData.optInt("notice_type") != 1) {
-            findViewById.setVisibility(View.GONE);
+            dotLayout.setVisibility(View.GONE);
             this.replyActivity.listView.getPrototype().setPadding(0, 0, 0, 0);
-            viewById.setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
             this.replyActivity.totalReplyLayout.setVisibility(View.GONE);
             if (this.replyActivity.hasGoods) {
-                textView.setVisibility(View.VISIBLE);
-                textView.setOnClickListener(new ReplyGoodsClickListener(this));
+                buyButton.setVisibility(View.VISIBLE);
+                buyButton.setOnClickListener(new ReplyGoodsClickListener(this));
                 return;
             }
-            textView.setVisibility(View.GONE);
+            buyButton.setVisibility(View.GONE);
             return;
         }
-        viewById.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
         // The total-reply row shows only when hasCharge is set.
         this.replyActivity.totalReplyLayout.setVisibility(this.replyActivity.hasCharge ? View.VISIBLE : View.GONE);
         // Two or more visible items pass true to handleVisibility; fewer pass false.
         if (visibleItemCount >= 2) {
-            findViewById.setVisibility(View.GONE);
+            dotLayout.setVisibility(View.GONE);
             this.replyActivity.handleVisibility(true);
         }
         if (visibleItemCount < 2) {
-            findViewById.setVisibility(View.GONE);
-            findViewById.setOnClickListener(new ReplyTabClickListener(this));
+            dotLayout.setVisibility(View.GONE);
+            dotLayout.setOnClickListener(new ReplyTabClickListener(this));
             this.replyActivity.handleVisibility(false);
         }
     }

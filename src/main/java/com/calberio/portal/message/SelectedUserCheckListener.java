@@ -8,9 +8,9 @@ class SelectedUserCheckListener implements CustomFormCheckView.OnCheckChangeList
     final SelectMembersAdapter2 listener;
     final JSONObject object;
 
-    SelectedUserCheckListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject jSONObject) {
+    SelectedUserCheckListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject object) {
         this.listener = selectedMembersAdapter;
-        this.object = jSONObject;
+        this.object = object;
     }
 
     @Override

@@ -8,9 +8,9 @@ class UserClickListener implements View.OnClickListener {
     final SelectMembersAdapter2 listener;
     final JSONObject object;
 
-    UserClickListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject jSONObject) {
+    UserClickListener(SelectMembersAdapter2 selectedMembersAdapter, JSONObject object) {
         this.listener = selectedMembersAdapter;
-        this.object = jSONObject;
+        this.object = object;
     }
 
     @Override
