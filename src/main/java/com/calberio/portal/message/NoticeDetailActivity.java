@@ -295,7 +295,7 @@ public class NoticeDetailActivity extends BaseActivity {
         boolean required = true;
         for (int i = 0; i < this.questionItems.length(); i++) {
             JSONObject obj = this.questionItems.optJSONObject(i);
-            if (obj != null && 5 != obj.optInt("que_type")) {
+            if (obj != null && QuestionCell.TYPE_DOT != obj.optInt("que_type")) {
                 if (obj.has("user_answer") || obj.has("user_remark")) {
                     /**
                      * 类型1：单选（问题、答案）
@@ -318,7 +318,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     }
                     this.dispatchAnswer(question_type, obj.optInt("id"), user_answer, obj.optString("user_remark"));
 
-                    if (question_type == 3) {
+                    if (question_type == QuestionCell.TYPE_REMARK) {
                         if (obj.optString("user_answer").equalsIgnoreCase("")) {
                             return false;
                         }
@@ -341,7 +341,7 @@ public class NoticeDetailActivity extends BaseActivity {
                                     if (child != null) {
                                         JSONArray childOptions = child.optJSONArray("options");
                                         int choice_question_type = child.optInt("que_type");
-                                        if (choice_question_type == 3) {
+                                        if (choice_question_type == QuestionCell.TYPE_REMARK) {
                                             if (child.optString("user_answer").equalsIgnoreCase("")) {
                                                 return false;
                                             }
@@ -854,7 +854,7 @@ public class NoticeDetailActivity extends BaseActivity {
             }
             JSONObject fileObj = new JSONObject();
             try {
-                fileObj.put("que_type", 4);
+                fileObj.put("que_type", QuestionCell.TYPE_ANNEX);
                 fileObj.put("options", array);
                 output.put(fileObj);
             } catch (JSONException e) {
@@ -1083,7 +1083,7 @@ public class NoticeDetailActivity extends BaseActivity {
                 this.markListLoaded(true);
                 JSONObject dotItem = new JSONObject();
                 try {
-                    dotItem.put("que_type", 5);
+                    dotItem.put("que_type", QuestionCell.TYPE_DOT);
                     this.questionItems.put(dotItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1162,8 +1162,7 @@ public class NoticeDetailActivity extends BaseActivity {
             JSONObject childObject = questionItems.optJSONObject(i);
             int question_type = childObject.optInt("que_type");
             if (childObject != null) {
-                //单选  复选
-                if (question_type == 1 || question_type == 2) {
+                if (question_type == QuestionCell.TYPE_RADIO || question_type == QuestionCell.TYPE_MULTI) {
                     if (!childObject.has("user_answer")) {
                         continue;
                     }
@@ -1485,8 +1484,8 @@ public class NoticeDetailActivity extends BaseActivity {
             int question_type = obj.optInt("que_type");
             JSONArray options;
             switch (question_type) {
-                case 1:// 单选
-                case 2:// 多选
+                case TYPE_RADIO:
+                case TYPE_MULTI:
                     options = obj.optJSONArray("options");
                     if (options != null && options.length() > 0) {
                         for (int i = 0; i < options.length(); i++) {
@@ -1498,9 +1497,9 @@ public class NoticeDetailActivity extends BaseActivity {
                                 button.setAmountText("$" + option.optString("amount"), "#282828", 15, true, option.optString("amount") != "");
 
                                 boolean checked = NoticeReplyActivity.containsId(obj.optString("user_answer"), "" + option.optInt("id"));
-                                if (question_type == 1) {
+                                if (question_type == TYPE_RADIO) {
                                     button.setIconBackgroundAndSize(checked ? R.drawable.form_radio_on : R.drawable.form_radio_off, 23, 23);
-                                } else if (question_type == 2) {
+                                } else if (question_type == TYPE_MULTI) {
                                     button.setIconBackgroundAndSize(checked ? R.drawable.form_check_sq_on : R.drawable.form_check_sq_off, 23, 23);
                                 }
                                 if (checked && option.optInt("has_subsidize") == 1) {
