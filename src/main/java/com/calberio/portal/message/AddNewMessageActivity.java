@@ -628,8 +628,8 @@ public class AddNewMessageActivity extends BaseActivity  {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String str = Base64.encodeToString(b, 0);
-        String realData = CommonUtils.urlEncode(str);
+        String encoded = Base64.encodeToString(b, Base64.DEFAULT);
+        String realData = CommonUtils.urlEncode(encoded);
         Date date = new Date();
         long imgN = date.getTime();
         String details = imgN + ".jpg";

@@ -73,13 +73,12 @@ class SelectUserAdapter2 extends BaseListAdapter {
                 viewHolder.rightText.findViewById(R.id.tv_right_text).setVisibility(View.GONE);
             }
         }
-        String str = "(";
         // The first row also carries the header with the selected user count
         if (position == 0) {
             viewHolder.searchTabLayout.setVisibility(View.VISIBLE);
-            viewHolder.tabCheckView.setLeftIconVisibility(8);
+            viewHolder.tabCheckView.setLeftIconVisibility(View.GONE);
             // For example, three entries in searchUsers give the label followed by "(3)".
-            viewHolder.tabCheckView.setItemContent(this.activity, 0, this.activity.getResources().getString(R.string.select_users) + str + this.activity.searchUsers.length() + ")");
+            viewHolder.tabCheckView.setItemContent(this.activity, 0, this.activity.getResources().getString(R.string.select_users) + "(" + this.activity.searchUsers.length() + ")");
         } else {
             // Hidden explicitly because a recycled first row would otherwise keep showing the
             // header.

@@ -17,10 +17,10 @@ class SelectUserItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean z = false;
+        boolean checked = false;
         if (!this.holder.checkView.isChecked()) {
-            z = true;
+            checked = true;
         }
-        this.holder.checkView.setCheck(z);
+        this.holder.checkView.setCheck(checked);
     }
 }
