@@ -968,8 +968,8 @@ public class AddNewActivity extends BaseActivity {
 		}
 
 		if (uploadedNames != null && uploadedNames.size() > 0) {
-			for (String str : uploadedNames) {
-				result += (str + ",");
+			for (String name : uploadedNames) {
+				result += (name + ",");
 			}
 		}
 
@@ -1112,8 +1112,8 @@ public class AddNewActivity extends BaseActivity {
 
 				if (PhotoAlbumState.selectedPaths.size() > 0) {
 					selectedPhotoPaths = new ArrayList<String>();
-					for (String str : PhotoAlbumState.selectedPaths) {
-						selectedPhotoPaths.add(str);
+					for (String path : PhotoAlbumState.selectedPaths) {
+						selectedPhotoPaths.add(path);
 					}
 				}
 				if (PhotoAlbumState.bitmaps.size() > 0) {
@@ -1122,8 +1122,8 @@ public class AddNewActivity extends BaseActivity {
 					}
 				}
 				if (PhotoAlbumState.uploadPaths.size() > 0) {
-					for (String str : PhotoAlbumState.uploadPaths) {
-						selectedPhotoNames.add(str.toString());
+					for (String path : PhotoAlbumState.uploadPaths) {
+						selectedPhotoNames.add(path.toString());
 					}
 				}
 

@@ -67,9 +67,9 @@ class PhotoLoadTask implements Runnable {
                     System.out.println("size--====e>" + ex.getMessage());
                     // A failed path is skipped: message 3 closes the dialog and the loop goes on
                     // to the next path.
-                    Message msg3 = new Message();
-                    msg3.what = 3;
-                    handler.sendMessage(msg3);
+                    Message failedMsg = new Message();
+                    failedMsg.what = 3;
+                    handler.sendMessage(failedMsg);
                     PhotoAlbumState.currentIndex ++;
                     continue;
 
@@ -78,9 +78,9 @@ class PhotoLoadTask implements Runnable {
             }
 
             // All paths are handled, so message 1 refreshes the pictures.
-            Message msg1 = new Message();
-            msg1.what = 1;
-            handler.sendMessage(msg1);
+            Message doneMsg = new Message();
+            doneMsg.what = 1;
+            handler.sendMessage(doneMsg);
 
             return;
         }
