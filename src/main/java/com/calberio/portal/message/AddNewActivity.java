@@ -272,7 +272,7 @@ public class AddNewActivity extends BaseActivity {
 					imageView.setImageBitmap((Bitmap) ((ArrayList) pictures.get(i)).get(0));
 				} else if (pictures.get(i) instanceof String) {
 					ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-					ImageLoaderUtils.displayImageByType((String) pictures.get(i), imageView, 0);
+					ImageLoaderUtils.displayImageByType((String) pictures.get(i), imageView, ImageLoaderUtils.TYPE_DEFAULT);
 				}
 
 				View delButton = view.findViewById(R.id.group_ico);
@@ -543,7 +543,7 @@ public class AddNewActivity extends BaseActivity {
 						// 应用到界面上
 						ImageLoaderUtils.displayImageByType(
 								subItemObject.optString("icon"),
-								(ImageView) findViewById(R.id.imageview_activity), 1);
+								(ImageView) findViewById(R.id.imageview_activity), ImageLoaderUtils.TYPE_NOBG);
 						((TextView) findViewById(R.id.text_activity)).setText(subItemObject.optString("name"));
 						findViewById(R.id.group_top).setBackgroundColor(
 								Color.parseColor("#" + subItemObject.optString("color")));
@@ -691,7 +691,7 @@ public class AddNewActivity extends BaseActivity {
 						CommonUtils.hideKeyboard(this);
 					}
 					ImageLoaderUtils.displayImageByType(
-							matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left), 1);
+							matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left), ImageLoaderUtils.TYPE_NOBG);
 					((TextView) matchCell.findViewById(R.id.text_rankingvalue)).setText(matchRankingName);
 					((TextView) matchCell.findViewById(R.id.text_matchvalue)).setText(matchPrizeName);
 					matchSet = true;
@@ -782,7 +782,7 @@ public class AddNewActivity extends BaseActivity {
 				// 应用到界面上
 				((TextView) findViewById(R.id.text_activity)).setText(catejsonobj.optString("name"));
 				ImageLoaderUtils.displayImageByType(catejsonobj.optString("icon"),
-						(ImageView) findViewById(R.id.imageview_activity), 1);
+						(ImageView) findViewById(R.id.imageview_activity), ImageLoaderUtils.TYPE_NOBG);
 				findViewById(R.id.group_top).setBackgroundColor(Color.parseColor("#" + catejsonobj.optString("color")));
 
 				// In edit mode submitDiary sends editingDiary's cate_id, not the cateId field.
@@ -1883,7 +1883,7 @@ public class AddNewActivity extends BaseActivity {
 					CommonUtils.hideKeyboard(AddNewActivity.this);
 				}
 				ImageLoaderUtils.displayImageByType(
-						matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left),1);
+						matchIconUrl, (ImageView) matchCell.findViewById(R.id.ico_left),ImageLoaderUtils.TYPE_NOBG);
 				((TextView) matchCell.findViewById(R.id.text_rankingvalue)).setText(matchRankingName);
 				((TextView) matchCell.findViewById(R.id.text_matchvalue)).setText(matchPrizeName);
 				matchSet = true;

@@ -442,7 +442,7 @@ public class AdminProfileFragment extends BaseFragment  {
                 if(item != null)
                 {
                     String logo = item.optString("logo");
-                    ImageLoaderUtils.displayImageByType(logo,(ImageView)contenvView.findViewById(R.id.image),2);
+                    ImageLoaderUtils.displayImageByType(logo,(ImageView)contenvView.findViewById(R.id.image),ImageLoaderUtils.TYPE_HEAD);
                     if(ApiClient.isChineseLocale(hostActivity))
                     {
                         ((TextView)contenvView.findViewById(R.id.title)).setText(item.optString("name_zh"));

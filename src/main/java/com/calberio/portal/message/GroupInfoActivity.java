@@ -260,7 +260,7 @@ public class GroupInfoActivity extends BaseActivity {
 			imageView.setEnabled(false);
 
 		}
-		ImageLoaderUtils.displayImageByType(groupInfo.optString("logo"), imageView, 2);
+		ImageLoaderUtils.displayImageByType(groupInfo.optString("logo"), imageView, ImageLoaderUtils.TYPE_HEAD);
 		imageView.setOnClickListener(new GroupInfoClickListener2(GroupInfoActivity.this));
 		listView.setAdapter(adapter = new GroupInfoAdapter(this));
 		listView.setRemoreable(false);
@@ -719,7 +719,7 @@ public class GroupInfoActivity extends BaseActivity {
 		}
 		case TaskType_GroupUpdateLogo: {
 			ImageView logoImageView = (ImageView) headerView.findViewById(R.id.school_image);
-			ImageLoaderUtils.displayImageByType(uploadedLogoUrl, logoImageView, 2);
+			ImageLoaderUtils.displayImageByType(uploadedLogoUrl, logoImageView, ImageLoaderUtils.TYPE_HEAD);
 			EventBus.getDefault().post(new EventMessage(EventType.Event_UpdateGroup_Logo, uploadedLogoUrl));
 			break;
 		}
@@ -827,7 +827,7 @@ public class GroupInfoActivity extends BaseActivity {
 				memberCell.setVisibility(View.VISIBLE);
 				memberCell.findViewById(R.id.cell5_diver).setVisibility(isLastCell ? View.VISIBLE : View.INVISIBLE);
 				ImageLoaderUtils.displayImageByType(obj.optString("head_img"),
-						(ImageView) rootView.findViewById(R.id.cell5_user_header), 3);
+						(ImageView) rootView.findViewById(R.id.cell5_user_header), ImageLoaderUtils.TYPE_TEACHER);
 				memberCell.findViewById(R.id.top_view).setVisibility(obj.has("class_name") ? View.VISIBLE : View.GONE);
 				((TextView) memberCell.findViewById(R.id.num_count)).setText(obj.optString("class_name") + "(" + obj.optString("class_num") + ")");
 				TextView tvTag = (TextView) memberCell.findViewById(R.id.cell5_tv_right_tag);

@@ -210,7 +210,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
                         initNavBar();
                         ImageView logoImg = (ImageView)headerView.findViewById(R.id.image_top_logo);
                         if(logoImg != null)
-                            ImageLoaderUtils.displayImageByType(schoolInfo.optString("logo"),logoImg,5);
+                            ImageLoaderUtils.displayImageByType(schoolInfo.optString("logo"),logoImg,ImageLoaderUtils.TYPE_CUSTOM);
 
                         // Overrides initNavBar's result: push-opened groups show send for any
                         // role_type but 3, without needing "isFromGroupInfo".

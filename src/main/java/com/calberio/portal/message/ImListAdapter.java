@@ -44,7 +44,7 @@ class ImListAdapter extends BaseListAdapter {
             contentView.findViewById(R.id.time).setVisibility(View.VISIBLE);
 
             ImageLoaderUtils.displayImageByType(group.optString("logo"),(ImageView) contentView.findViewById(R.id.image),
-                    2);
+                    ImageLoaderUtils.TYPE_HEAD);
 
             ((TextView) contentView.findViewById(R.id.title)).setText(group.optString("name"));
             // If the time cannot be formatted, the row still renders and keeps whatever time text

@@ -96,7 +96,7 @@ class MessageListAdapter extends BaseAdapter {
                                     CommonUtils.dpToPx(owner.hostActivity, 2)
                             );
                             top_logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoaderUtils.displayImageByType(owner.schoolInfo.optString("logo"), top_logo, 5);
+                            ImageLoaderUtils.displayImageByType(owner.schoolInfo.optString("logo"), top_logo, ImageLoaderUtils.TYPE_CUSTOM);
                         }
                     }
 
@@ -111,7 +111,7 @@ class MessageListAdapter extends BaseAdapter {
                         );
                         JSONObject teacherInfo = ApiClient.getInstance(owner.hostActivity).getCurrentUser();
                         if (top_logo != null && teacherInfo != null)
-                            ImageLoaderUtils.displayImageByType(teacherInfo.optString("school_icon"), top_logo, 2);
+                            ImageLoaderUtils.displayImageByType(teacherInfo.optString("school_icon"), top_logo, ImageLoaderUtils.TYPE_HEAD);
                     }
                     break;
             }

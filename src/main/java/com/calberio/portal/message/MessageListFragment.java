@@ -62,7 +62,7 @@ public class MessageListFragment extends MessageListFragment2 {
                 iconView.setPadding(CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F), CommonUtils.dpToPx(hostActivity, 2.0F));
                 iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                ImageLoaderUtils.displayImageByType(schoolInfo.optString("school_icon"), iconView, 2);
+                ImageLoaderUtils.displayImageByType(schoolInfo.optString("school_icon"), iconView, ImageLoaderUtils.TYPE_HEAD);
             }
         }
 

@@ -214,7 +214,7 @@ public class MessageListFragment2 extends BaseFragment {
                 );
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.image_top_logo);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoaderUtils.displayImageByType(schoolInfo.optString("logo"), (ImageView) headerView.findViewById(R.id.image_top_logo), 5);
+                ImageLoaderUtils.displayImageByType(schoolInfo.optString("logo"), (ImageView) headerView.findViewById(R.id.image_top_logo), ImageLoaderUtils.TYPE_CUSTOM);
             }
         } else {
             headerView.setVisibility(View.GONE);

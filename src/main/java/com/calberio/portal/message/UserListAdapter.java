@@ -47,7 +47,7 @@ class UserListAdapter extends BaseListAdapter {
                 // Clears the old picture first so a recycled cell does not keep the previous
                 // school's icon until the new one is shown.
                 header.setImageResource(0);
-                ImageLoaderUtils.displayImageByType(item.optString("school_icon"), header, 3);
+                ImageLoaderUtils.displayImageByType(item.optString("school_icon"), header, ImageLoaderUtils.TYPE_TEACHER);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(listener.fragment.getResources(), R.drawable.user_demo_admin);
                 header.setImageBitmap(ImageLoaderUtils.roundBitmap(bitmap,10000));
