@@ -298,7 +298,7 @@ public class AddActivityType extends BaseActivity implements
 			// enabled again only when the request fails.
 			findViewById(R.id.navbar_top_right_text).setEnabled(false);
 			// Dialog id 1002 must match the removeDialog call in onTaskResult.
-			showLoadingDialog(1002);
+			showLoadingDialog(DIALOG_LOADING_CANCELABLE);
 			ApiClient.getInstance(this).executeTask(
 					ApiClient.buildDiaryCategoryCreateParams(code,text,picture), this);
 		}
@@ -325,7 +325,7 @@ public class AddActivityType extends BaseActivity implements
 
 		// The dialog is removed before the result checks so it also closes on null and error
 		// results.
-		removeDialog(1002);
+		removeDialog(DIALOG_LOADING_CANCELABLE);
 
 		if (result == null) {
 			findViewById(R.id.navbar_top_right_text).setEnabled(true);

@@ -285,7 +285,7 @@ public class AddNewActivity extends BaseActivity {
 
 		}
 		// This is the last step after photos load, so it also closes the loading dialog.
-		removeDialog(1002);
+		removeDialog(DIALOG_LOADING_CANCELABLE);
 	}
 
 	private void loadDefaultQuestion() {
@@ -298,7 +298,7 @@ public class AddNewActivity extends BaseActivity {
 		}
 
 		String userId = ApiClient.getInstance(this).getUserId() + "";
-		showLoadingDialog(1002);
+		showLoadingDialog(DIALOG_LOADING_CANCELABLE);
 		ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask(userId, this.cateId), this);
 	}
 
@@ -470,7 +470,7 @@ public class AddNewActivity extends BaseActivity {
 		if (!getIntent().getBooleanExtra("modifyNew", false))
 			return;
 
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		Handler handler = new Handler();
 		// Dialog 1000 stays up until the DiaryDetail result arrives in onTaskResult.
 		handler.postDelayed(new ImageLoadTask(this), 500);
@@ -795,7 +795,7 @@ public class AddNewActivity extends BaseActivity {
 				}
 
 				// 更新问题
-				showLoadingDialog(1002);
+				showLoadingDialog(DIALOG_LOADING_CANCELABLE);
 				// A new category needs its own questions. The result replaces questionId through
 				// applyRandomQuestion.
 				ApiClient.getInstance(this).executeTask(ApiClient.buildQuestionsTask("" + ApiClient.getInstance(this).getUserId(), this.cateId), this);
@@ -1406,7 +1406,7 @@ public class AddNewActivity extends BaseActivity {
 		System.out.println("---======64size="+PhotoAlbumState.uploadPaths.size()+",,,"+photoPathsCache.size());
 		// 提交图片或者直接提交日记
 		findViewById(R.id.addnew_commit).setEnabled(false);
-		showLoadingDialog(1002);
+		showLoadingDialog(DIALOG_LOADING_CANCELABLE);
 		uploadingCover = false;
 		if( PhotoAlbumState.uploadPaths != null && PhotoAlbumState.uploadPaths.size() > 0) {
 			uploadImages();
@@ -1557,19 +1557,19 @@ public class AddNewActivity extends BaseActivity {
 		// The modify-load dialog is dismissed before the null and Error checks, so it closes even
 		// when the detail request fails.
 		if (type == TaskType.TaskType_DiaryDetail) {
-			removeDialog(1000);
+			removeDialog(DIALOG_LOADING);
 		}
 
 		// A null or Error result ends the submit attempt. The loading dialog goes away and the
 		// commit button, disabled in onAddNewClick, works again.
 		if (ret == null) {
-			removeDialog(1002);
+			removeDialog(DIALOG_LOADING_CANCELABLE);
 			findViewById(R.id.addnew_commit).setEnabled(true);
 			return;
 		}
 
 		if (ret instanceof Error) {
-			removeDialog(1002);
+			removeDialog(DIALOG_LOADING_CANCELABLE);
 			Toast.makeText(this, ((Error) ret).getMessage(), Toast.LENGTH_SHORT).show();
 			findViewById(R.id.addnew_commit).setEnabled(true);
 			return;
@@ -1577,7 +1577,7 @@ public class AddNewActivity extends BaseActivity {
 
 		switch (type) {
 		case TaskType_DiaryCreate:
-			removeDialog(1002);
+			removeDialog(DIALOG_LOADING_CANCELABLE);
 
 			JSONObject shareObject = null;
 			if (ret instanceof JSONObject) {
@@ -1636,7 +1636,7 @@ public class AddNewActivity extends BaseActivity {
 			uploadFile(PhotoAlbumState.uploadPaths.get(uploadIndex));
 			break;
 		case TaskType_DiaryQuestions:
-			removeDialog(1002);
+			removeDialog(DIALOG_LOADING_CANCELABLE);
 			if (ret instanceof JSONObject) {
 				applyRandomQuestion((JSONObject) ret);
 			}

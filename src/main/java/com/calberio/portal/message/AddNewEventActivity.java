@@ -133,7 +133,7 @@ public class AddNewEventActivity extends BaseActivity{
 				// Fetches the categories again and shows the loading dialog, which onTaskResult
 				// removes.
 				case 10002:
-                    showLoadingDialog(1000);
+                    showLoadingDialog(DIALOG_LOADING);
                     ApiClient.getInstance(this).executeTask(ApiClient.diaryCategoryParams(), this);
 					break;
 				default:
@@ -160,7 +160,7 @@ public class AddNewEventActivity extends BaseActivity{
 		}
 
 		if (cates == null || cates.length()==0) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.diaryCategoryParams(), this);
 		}else{
 			if(adapter!= null){
@@ -205,7 +205,7 @@ public class AddNewEventActivity extends BaseActivity{
 	public void onTaskResult(TaskType type, Object result) {
 
 		super.onTaskResult(type, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 		if(result == null)
 			return;
 

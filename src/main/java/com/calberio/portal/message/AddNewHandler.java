@@ -3,6 +3,7 @@ package com.calberio.portal.message;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 
 class AddNewHandler extends Handler {
@@ -24,10 +25,10 @@ class AddNewHandler extends Handler {
                 System.out.println("======size restore64=" + PhotoAlbumState.uploadPaths.size());
                 break;
             case 2 :
-                activity.showLoadingDialog(1002);
+                activity.showLoadingDialog(BaseActivity.DIALOG_LOADING_CANCELABLE);
                 break;
             case 3 :
-                activity.removeDialog(1002);
+                activity.removeDialog(BaseActivity.DIALOG_LOADING_CANCELABLE);
                 System.out.println("======size finish=" + PhotoAlbumState.uploadPaths.size());
                 break;
         }

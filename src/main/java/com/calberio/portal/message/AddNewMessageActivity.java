@@ -251,12 +251,12 @@ public class AddNewMessageActivity extends BaseActivity  {
         super.onTaskResult(type, result);
 
         if (type != ApiTask.TaskType.TaskType_Uploadfile) {
-            this.removeDialog(1002);
+            this.removeDialog(DIALOG_LOADING_CANCELABLE);
         }
 
         if (result == null) return;
         if (result instanceof Error) {
-            this.removeDialog(1002);
+            this.removeDialog(DIALOG_LOADING_CANCELABLE);
             Error error = (Error) result;
             Toast.makeText(AddNewMessageActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             return;
@@ -363,7 +363,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         int type = getIntent().getIntExtra("type", 0);
         Logger.print("====groupType :" + type);
         if (type != 1) {
-            this.showLoadingDialog(1002);
+            this.showLoadingDialog(DIALOG_LOADING_CANCELABLE);
             groups_id = getIntent().getIntExtra("groups_id", 0);
             HashMap<String, Object> prms = ApiClient.groupsLayersParams("" + groups_id);
             ApiClient.getInstance(this).executeTask(prms, this);
@@ -505,7 +505,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                 if (!validateMeeting()) {
                     return;
                 } else {
-                    this.showLoadingDialog(1002);
+                    this.showLoadingDialog(DIALOG_LOADING_CANCELABLE);
                 }
                 prms.put("params_meeting.title", ((EditText) findViewById(R.id.meeting_name_edit)).getText().toString());
                 prms.put("params_meeting.start_time", ((TextView) findViewById(R.id.meeting_start_date_tv)).getText().toString());
@@ -518,7 +518,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                 }
                 ApiClient.getInstance(this).executeTask(prms, this);
             } else {
-                this.showLoadingDialog(1002);
+                this.showLoadingDialog(DIALOG_LOADING_CANCELABLE);
                 if (jsonObject != null) {
                     prms.put("params_video_info_json", jsonObject.toString());
                 }
@@ -530,7 +530,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                 if (!validateMeeting()) {
                     return;
                 } else {
-                    this.showLoadingDialog(1002);
+                    this.showLoadingDialog(DIALOG_LOADING_CANCELABLE);
                 }
                 prms.put("params_meeting.title", ((EditText) findViewById(R.id.meeting_name_edit)).getText().toString());
                 prms.put("params_meeting.start_time", ((TextView) findViewById(R.id.meeting_start_date_tv)).getText().toString());
@@ -543,7 +543,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                 }
                 ApiClient.getInstance(this).executeTask(prms, this);
             } else {
-                this.showLoadingDialog(1002);
+                this.showLoadingDialog(DIALOG_LOADING_CANCELABLE);
                 if (jsonObject != null) {
                     prms.put("params_video_info_json", jsonObject.toString());
                 }
@@ -620,10 +620,10 @@ public class AddNewMessageActivity extends BaseActivity  {
 
     private void uploadNextImage() {
         if (PhotoAlbumState.bitmaps == null || PhotoAlbumState.bitmaps.size() == 0) {
-            removeDialog(1002);
+            removeDialog(DIALOG_LOADING_CANCELABLE);
             return;
         }
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         Bitmap bmp = PhotoAlbumState.bitmaps.get(0);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showLoadingDialog(1000);
+        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(activity).executeTask(ApiClient.buildDiaryDetailParams(editInfo.optString("edit_id")), activity);
     }
 }

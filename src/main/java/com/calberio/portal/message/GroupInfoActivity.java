@@ -479,7 +479,7 @@ public class GroupInfoActivity extends BaseActivity {
 		byte[] imageData = baos.toByteArray();
 
 		try {
-			showLoadingDialog(1000);
+			showLoadingDialog(DIALOG_LOADING);
 			ApiClient.getInstance(this)
 					.executeTask(ApiClient.uploadFileParams(
 							CommonUtils.urlEncode(Base64.encodeToString(imageData, Base64.DEFAULT)),
@@ -487,7 +487,7 @@ public class GroupInfoActivity extends BaseActivity {
 		} catch (Exception e) {
 			// If building or sending the request throws, the loading dialog is removed here,
 			// because no result callback will follow.
-			removeDialog(1000);
+			removeDialog(DIALOG_LOADING);
 		}
 	}
 
@@ -658,7 +658,7 @@ public class GroupInfoActivity extends BaseActivity {
 		super.onTaskResult(taskType, obj);
 		// Dialog 1000, opened for uploads, is dismissed on every result, including errors and null
 		// results.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (obj == null) {
 			return;
 		}
@@ -710,7 +710,7 @@ public class GroupInfoActivity extends BaseActivity {
 		// update itself is sent the uploaded file's "name".
 		case TaskType_Uploadfile: {
 			if (js != null) {
-				showLoadingDialog(1000);
+				showLoadingDialog(DIALOG_LOADING);
 				uploadedLogoUrl = js.optString("src");
 				ApiClient.getInstance(this)
 						.executeTask(ApiClient.groupUpdateLogoParams(groupId, js.optString("name")), this);

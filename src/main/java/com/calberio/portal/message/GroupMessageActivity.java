@@ -57,7 +57,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         // 1000 is removed in onTaskResult, and initNavBar runs from the TaskType_GroupDetails
         // result.
         if(hostActivity.getIntent().getBooleanExtra("isFromPush", false)){
-            ((BaseActivity) hostActivity).showLoadingDialog(1000);
+            ((BaseActivity) hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
             // A missing "groupsId" extra is sent as the string "0".
             int groupId = hostActivity.getIntent().getIntExtra("groupsId", 0);
@@ -170,7 +170,7 @@ public class GroupMessageActivity extends MessageListFragment2 {
         if (hostActivity == null){
             return;
         }
-        hostActivity.removeDialog(1000);
+        hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         // On an error, the refresh indicator is stopped too, so the list does not stay in its
         // loading state.
         if(result instanceof Error){

@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import android.graphics.Bitmap;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
 
 import java.io.IOException;
@@ -54,6 +55,6 @@ class ImageLoadTask implements Runnable {
         // Runs even when there are no paths, so the picture view is always refreshed and dialog
         // 1000 always dismissed.
         activity.refreshPictures();
-        activity.removeDialog(1000);
+        activity.removeDialog(BaseActivity.DIALOG_LOADING);
     }
 }

@@ -483,7 +483,7 @@ public class NoticeDetailActivity extends BaseActivity {
         }
 
         if (noticeDetail.optInt("use_reply_pwd") != 1) {
-            this.showLoadingDialog(1000);
+            this.showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.buildNoticeReplyParams(this.noticeId, replyList, submitMode), this);
         } else {
             View dialogView = ViewGroup.inflate(NoticeDetailActivity.this, R.layout.custom_input_dialog, null);
@@ -942,7 +942,7 @@ public class NoticeDetailActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         this.listView.stopRefresh();
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
 
         if (result == null) {
             return;

@@ -59,7 +59,7 @@ public class NoticeListActivity extends BaseActivity {
         initViews();
 
         // Dialog id 1000 is the one removed in onTaskResult when a response arrives.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         // dataId is sent as a string, and a missing extra becomes "0". Only the request with flag
         // 1 is sent here. The request with flag 2 is sent only from onActivityResult.
         ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaScUserListParams(dataType, getIntent().getIntExtra("dataId", 0)+"", 1), this);
@@ -719,7 +719,7 @@ public class NoticeListActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             // The failure dialog cannot be dismissed by tapping outside it, so the user has to
             // pick confirm or cancel. Failures from other task types only show their message.
@@ -764,7 +764,7 @@ public class NoticeListActivity extends BaseActivity {
             case 1005:
                 if (resultCode == RESULT_OK) {
                     tabBar.selectTab(0);
-                    showLoadingDialog(1000);
+                    showLoadingDialog(DIALOG_LOADING);
                     ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaScUserListParams(dataType, getIntent().getIntExtra("dataId", 0)+"", 1), this);
                     ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaScUserNoReplyParams(dataType, getIntent().getIntExtra("dataId", 0)+"", 2), this);
 

@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import android.content.DialogInterface;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 
 class NoticeListConfirmListener implements DialogInterface.OnClickListener {
@@ -13,7 +14,7 @@ class NoticeListConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface alertDialog, int i) {
-        this.activity.showLoadingDialog(1000);
+        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         // The request depends on the tab showing when the dialog is confirmed. Tab 0 sends notice
         // params, and any other tab sends diary question-mark params, both for the intent's dataId
         // (0 if absent).

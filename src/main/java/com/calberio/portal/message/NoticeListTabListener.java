@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 import com.utilslibrary.widget.TabBarView;
@@ -35,7 +36,7 @@ class NoticeListTabListener implements TabBarView.TabSelectListener {
         // before the data arrives, a loading dialog is shown and the request is sent for the
         // intent's dataId (0 if absent).
         if (this.activity.rightData == null) {
-            this.activity.showLoadingDialog(1000);
+            this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(this.activity).executeTask(ApiClient.buildAgendaScUserNoReplyParams(this.activity.dataType, "" + this.activity.getIntent().getIntExtra("dataId", 0), 2), this.activity);
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.LastUser;
 import com.model.ApiClient;
@@ -39,7 +40,7 @@ class NoticePasswordConfirmListener implements DialogInterface.OnClickListener {
             HashMap<String, Object> buildCardPayParams = ApiClient.buildCardPayParams(lastUser.schoolCode, lastUser.userName, ((EditText) this.view.findViewById(R.id.pwd)).getText().toString(), null, lastUser.userType, new AppPreferences().getLastUser(this.activity).phoneCode);
             ApiClient.getInstance(this.activity).executeTask(buildCardPayParams, this.activity);
         } else if (lastUser.pwd == null || lastUser.pwd.equalsIgnoreCase(md5Salted)) {
-            this.activity.showLoadingDialog(1000);
+            this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(this.activity).executeTask(ApiClient.buildNoticeReplyParams(this.activity.noticeId, this.activity.replyList,
                     this.activity.submitMode), this.activity);
         } else {

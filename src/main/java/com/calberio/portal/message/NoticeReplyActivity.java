@@ -700,7 +700,7 @@ public class NoticeReplyActivity extends BaseActivity {
 			return;
 		}
 		// Dialog 1000 is removed again in onTaskResult.
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = com.model.ApiClient.buildNoticeReplyParams(noticeId, replyList, replyMode,getIntent().getStringExtra("student_id"),getIntent().getStringExtra("notice_student_id"));
 		com.model.ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -1128,7 +1128,7 @@ public class NoticeReplyActivity extends BaseActivity {
 		// The refresh spinner and loading dialog 1000 are ended for every result, including null
 		// results and errors.
 		listView.stopRefresh();	// 结束加载
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result == null) {
 			return;
 		}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.LastUser;
 import com.model.ApiClient;
@@ -39,7 +40,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.notice_pwd_error), Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.showLoadingDialog(1000);
+        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildDiaryQuestionEditParams(activity.noticeId, activity.replyList, activity.replyMode, activity.getIntent().getStringExtra("student_id"), activity.getIntent().getStringExtra("notice_student_id"));
         ApiClient.getInstance(activity).executeTask(params, activity);
 

@@ -92,7 +92,7 @@ public class SearchUserListActivity extends BaseActivity {
         // never shown.
         if (!(searchName.equals(""))) {
             // Dialog id 1000 is the one removed in onTaskResult.
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             ApiClient.getInstance(this).executeTask(ApiClient.buildSearchGroupMembersParams(groupId + "", "y", searchName), this);
         }
     }
@@ -118,7 +118,7 @@ public class SearchUserListActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object response) {
         super.onTaskResult(taskType, response);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (response == null) {
             findViewById(R.id.ll_no_result).setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public class SelectMembersActivity extends BaseActivity {
         // May return null. For a "type" above 1 it is replaced once members load.
         selectedGroup = Selector.getInstance().getSelecterByid(null, groupId, userType);
 
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildGroupMembersParams(groupId + "", true, userType), this);
     }
 
@@ -480,7 +480,7 @@ public class SelectMembersActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object response) {
         super.onTaskResult(taskType, response);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (response == null) {
             return;
         }

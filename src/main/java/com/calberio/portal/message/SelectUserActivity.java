@@ -293,7 +293,7 @@ public class SelectUserActivity extends BaseActivity {
 
     protected void loadData() {
         // Dialog id 1000 is the one removed in onTaskResult.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         if (linkSchool){
             ApiClient.getInstance(this).executeTask(ApiClient.userSchoolDeptsParams(), this);
@@ -307,7 +307,7 @@ public class SelectUserActivity extends BaseActivity {
         super.onTaskResult(taskType, result);
         // The dialog is removed before the early returns, so a null or error result does not leave
         // it showing.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result == null) {
             return;
         }

@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 
 class TypeClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class TypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.showLoadingDialog(1000);
+        owner.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
         String show_feed_option = "1";
         String type_option = "1";
