@@ -105,7 +105,7 @@ public class NoticeListActivity extends BaseActivity {
                 JSONObject object = rightData.optJSONObject(i);
                 // Only checked rows of type 2 (user rows) are collected. Group and class rows are
                 // left out even when checked.
-                if (object.optBoolean("check") && object.optInt("type") == 2) {
+                if (object.optBoolean("check") && object.optInt("type") == CheckListAdapter.TYPE_USER) {
                     selectedUserIds.add(object.optString("user_id"));
                 }
             }
