@@ -30,7 +30,7 @@ class AddNewEventCategoryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         AddNewEventActivity.ViewHolder viewHolder;
         if (view == null) {
             // ViewHolder and CategoryGridAdapter are inner classes of the activity. They are made once
@@ -44,7 +44,7 @@ class AddNewEventCategoryAdapter extends BaseListAdapter {
         } else {
             viewHolder = (AddNewEventActivity.ViewHolder) view.getTag();
         }
-        JSONObject cate = this.activity.cates.optJSONObject(i);
+        JSONObject cate = this.activity.cates.optJSONObject(position);
         if (cate != null) {
             ((TextView) view.findViewById(R.id.text_name)).setText(cate.optString("name"));
             // The "new" link is shown only when the category has a non-empty code. Clicking it

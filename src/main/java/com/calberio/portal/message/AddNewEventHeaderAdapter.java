@@ -25,16 +25,16 @@ class AddNewEventHeaderAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.listcell_addnewevent_headercell, null);
             // Every row has a fixed height of 70dp.
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(this.activity, 70.0f)));
         }
-        ((TextView) view.findViewById(R.id.textView_name)).setText(this.activity.defaultNames[i]);
+        ((TextView) view.findViewById(R.id.textView_name)).setText(this.activity.defaultNames[position]);
         // Only row 0 is shown as available, with the diary icon and no description. The other rows
         // show the "will open" text.
-        if (i == 0) {
+        if (position == 0) {
             ((TextView) view.findViewById(R.id.textView_des)).setText("");
             ((ImageView) view.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.cat_diary);
         } else {

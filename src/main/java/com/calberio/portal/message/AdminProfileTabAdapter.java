@@ -23,14 +23,14 @@ class AdminProfileTabAdapter implements TabBarView.TabAdapter {
 	}
 
 	@Override
-	public View getNormalView(int i, View view) {
+	public View getNormalView(int position, View view) {
 		// Normal and selected tabs share one binder and differ only in text color and underline.
-		return bindTabItem(view, i, false);
+		return bindTabItem(view, position, false);
 	}
 
 	@Override
-	public View getSelectedView(int i, View view) {
-		return bindTabItem(view, i, true);
+	public View getSelectedView(int position, View view) {
+		return bindTabItem(view, position, true);
 	}
 
 	@Override

@@ -36,11 +36,11 @@ class GroupsLayersAdapter extends BaseListAdapter {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = ViewGroup.inflate(GroupsLayersAdapter.this.activity, R.layout.item_user_list_content, null);
             }
-            JSONObject object = this.cates.optJSONObject(i);
+            JSONObject object = this.cates.optJSONObject(position);
             // Check state comes from the Selector, keyed under rootSelect by id and user_type, not
             // from the row view. A recycled row therefore shows the correct state.
             Select select = Selector.getInstance().getSelecterByid(GroupsLayersAdapter.this.activity.rootSelect, object.optInt("id"), object.optInt("user_type"));
@@ -77,7 +77,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         MemberViewHolder holder;
         if (view == null) {
             holder = new MemberViewHolder();
@@ -92,7 +92,7 @@ class GroupsLayersAdapter extends BaseListAdapter {
         } else {
             holder = (MemberViewHolder) view.getTag();
         }
-        JSONObject object = this.activity.displayData.optJSONObject(i);
+        JSONObject object = this.activity.displayData.optJSONObject(position);
         if (object != null) {
             // The root box is checked only when every child is fully selected, because selectNum
             // counts complete children.

@@ -23,12 +23,12 @@ class MessageTabAdapter implements TabBarView.TabAdapter {
      * Index i must be within fragment.titles. Recycled views are fully restyled, because a view
      * may have been drawn as selected before.
      */
-    public View getNormalView(int i, View convertView) {
+    public View getNormalView(int position, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
         ((ViewGroup)convertView).findViewById(R.id.line).setVisibility(View.GONE);
-        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.titles[i]);
+        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.titles[position]);
         ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setTextColor(Color.BLACK);
         return convertView;
     }
@@ -36,12 +36,12 @@ class MessageTabAdapter implements TabBarView.TabAdapter {
     /**
      * Shows the underline and colours the text opaque RGB(74,144,226).
      */
-    public View getSelectedView(int i, View convertView) {
+    public View getSelectedView(int position, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
         ((ViewGroup)convertView).findViewById(R.id.line).setVisibility(View.VISIBLE);
-        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.titles[i]);
+        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.titles[position]);
         ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setTextColor(Color.argb(0xff, 74,144,226));
         return convertView;
     }

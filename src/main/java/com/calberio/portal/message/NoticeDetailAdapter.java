@@ -28,7 +28,7 @@ class NoticeDetailAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             // QuestionCell is an inner class of the activity, so it is created through the
@@ -45,10 +45,10 @@ class NoticeDetailAdapter extends BaseListAdapter {
             return view;
         }
 
-        JSONObject itemObj = this.activity.questionItems.optJSONObject(i);
+        JSONObject itemObj = this.activity.questionItems.optJSONObject(position);
         // The view's tag must hold the QuestionCell created above.
         NoticeDetailActivity.QuestionCell holder = (NoticeDetailActivity.QuestionCell) view.getTag();
-        holder.bindItem(i, itemObj);
+        holder.bindItem(position, itemObj);
 
         return view;
     }

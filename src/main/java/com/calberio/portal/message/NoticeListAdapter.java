@@ -27,8 +27,8 @@ class NoticeListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        JSONObject js = activity.leftData.optJSONObject(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        JSONObject js = activity.leftData.optJSONObject(position);
         if(js != null) {
             // For a type outside 0-2 the incoming view is bound unchanged. Rows here always bind
             // with replied set to false.

@@ -40,7 +40,7 @@ class NoticeListAdapter2 extends BaseAdapter{
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             CellWidget msgWiget = null;
             if(view == null){
 
@@ -59,7 +59,7 @@ class NoticeListAdapter2 extends BaseAdapter{
             // view from createView must carry its CellWidget as its tag.
             msgWiget = (CellWidget) view.getTag();
             // The previous notice goes in as context, and the first row gets null.
-            msgWiget.bind(owner.messages.optJSONObject(i), i>0?owner.messages.optJSONObject(i-1):null, i, true,true);
+            msgWiget.bind(owner.messages.optJSONObject(position), position>0?owner.messages.optJSONObject(position-1):null, position, true,true);
             return view;
         }
     }

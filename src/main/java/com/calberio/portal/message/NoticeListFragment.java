@@ -261,7 +261,7 @@ public class NoticeListFragment extends BaseFragment {
             return 0;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
 
             // The cell type is fixed when the view is created: teacher cells for user type 1,
             // message cells otherwise.
@@ -277,7 +277,7 @@ public class NoticeListFragment extends BaseFragment {
             // The view's tag is expected to hold a CellWidget.
             CellWidget cell = (CellWidget) view.getTag();
             // The previous item is passed along with the current one; the first row gets null.
-            cell.bind(data.optJSONObject(i), i > 0 ? data.optJSONObject(i - 1) : null, i, true, true);
+            cell.bind(data.optJSONObject(position), position > 0 ? data.optJSONObject(position - 1) : null, position, true, true);
             return view;
         }
     }

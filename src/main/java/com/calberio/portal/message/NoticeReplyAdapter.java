@@ -26,7 +26,7 @@ class NoticeReplyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // The new view's tag must hold the QuestionListAdapter that binds it, because the cast
         // below depends on it.
         if (view == null) {
@@ -36,8 +36,8 @@ class NoticeReplyAdapter extends BaseListAdapter {
 
         // optJSONObject can still pass a null to bindQuestion when an entry is not an object.
         if (activity.questionArray != null && activity.questionArray.length() > 0) {
-            JSONObject questionObj = activity.questionArray.optJSONObject(i);
-            ((NoticeReplyActivity.QuestionListAdapter) view.getTag()).bindQuestion(i, questionObj);
+            JSONObject questionObj = activity.questionArray.optJSONObject(position);
+            ((NoticeReplyActivity.QuestionListAdapter) view.getTag()).bindQuestion(position, questionObj);
         }
         return view;
     }

@@ -27,8 +27,8 @@ class NoticeSearchListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        JSONObject js = activity.rightData.optJSONObject(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        JSONObject js = activity.rightData.optJSONObject(position);
         if(js != null) {
             // For a type outside 0-2 the incoming view is bound unchanged.
             switch (js.optInt("type")) {

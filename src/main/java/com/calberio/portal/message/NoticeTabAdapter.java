@@ -20,7 +20,7 @@ class NoticeTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getNormalView(int i, View view) {
+    public View getNormalView(int position, View view) {
         TextView textView = (TextView) (view == null ? new TextView(activity) : view);
         int color = Color.rgb(0, 192, 203);
         textView.setBackgroundColor(color);
@@ -29,15 +29,15 @@ class NoticeTabAdapter implements TabBarView.TabAdapter {
         textView.setTextColor(Color.parseColor("#4A90E2"));
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(13.5f);
-        if(i == 0)
-            textView.setText(activity.tabTitles[i]+"("+activity.replyCount+")");
+        if(position == 0)
+            textView.setText(activity.tabTitles[position]+"("+activity.replyCount+")");
         else
-            textView.setText(activity.tabTitles[i]+"("+activity.unreadCount+")");
+            textView.setText(activity.tabTitles[position]+"("+activity.unreadCount+")");
         return textView;
     }
 
     @Override
-    public View getSelectedView(int i, View view) {
+    public View getSelectedView(int position, View view) {
         if(view == null){
             view = new TextView(activity);
         }
@@ -49,14 +49,14 @@ class NoticeTabAdapter implements TabBarView.TabAdapter {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(13.5f);
         // Tab 0 gets the left pink shape and any other index gets the right one.
-        if(i == 0) {
+        if(position == 0) {
             textView.setBackgroundResource(R.drawable.bg_tabbar_pink_left);
-            textView.setText(activity.tabTitles[i]+"("+activity.replyCount+")");
+            textView.setText(activity.tabTitles[position]+"("+activity.replyCount+")");
         }
 
         else {
             textView.setBackgroundResource(R.drawable.bg_tabbar_pink_right);
-            textView.setText(activity.tabTitles[i]+"("+activity.unreadCount+")");
+            textView.setText(activity.tabTitles[position]+"("+activity.unreadCount+")");
         }
 
         return view;

@@ -18,12 +18,12 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
         this.fragment = fragment;
     }
 
-    public View getNormalView(int i, View convertView) {
+    public View getNormalView(int position, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
         ((ViewGroup)convertView).findViewById(R.id.line).setVisibility(View.GONE);
-        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.tabTitles[i]);
+        ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setText(fragment.tabTitles[position]);
         ((TextView) ((ViewGroup)convertView).findViewById(R.id.text_name)).setTextColor(Color.BLACK);
         return convertView;
     }
@@ -31,7 +31,7 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
     /**
      * Selected tabs get the underline and opaque RGB(74,144,226) text, except in a NoticeFragment.
      */
-    public View getSelectedView(int i, View convertView) {
+    public View getSelectedView(int position, View convertView) {
         if(convertView==null){
             convertView = (ViewGroup) ViewGroup.inflate(fragment.hostActivity, R.layout.item_tab_line, null);
         }
@@ -39,7 +39,7 @@ class ReplyTabAdapter implements TabBarView.TabAdapter {
         // last-bound look and title.
         if(!(fragment instanceof  NoticeFragment)) {
             ((ViewGroup) convertView).findViewById(R.id.line).setVisibility(View.VISIBLE);
-            ((TextView) ((ViewGroup) convertView).findViewById(R.id.text_name)).setText(fragment.tabTitles[i]);
+            ((TextView) ((ViewGroup) convertView).findViewById(R.id.text_name)).setText(fragment.tabTitles[position]);
             ((TextView) ((ViewGroup) convertView).findViewById(R.id.text_name)).setTextColor(Color.argb(0xff, 74, 144, 226));
         }
         return convertView;

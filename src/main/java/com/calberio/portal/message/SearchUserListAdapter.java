@@ -27,7 +27,7 @@ class SearchUserListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if(view == null){
             holder = new ViewHolder();
@@ -39,7 +39,7 @@ class SearchUserListAdapter extends BaseListAdapter {
         else
             holder = (ViewHolder)view.getTag();
 
-        JSONObject user = activity.members.optJSONObject(i);
+        JSONObject user = activity.members.optJSONObject(position);
 
         if(user != null){
             holder.checkView.setItemContent(activity, 0, user.optString("name"));

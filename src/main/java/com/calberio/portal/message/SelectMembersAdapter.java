@@ -43,9 +43,9 @@ class SelectMembersAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // An entry that is not a JSON object returns the given view without binding it.
-        JSONObject object = this.activity.filteredLeft.optJSONObject(i);
+        JSONObject object = this.activity.filteredLeft.optJSONObject(position);
         if (object != null) {
             int cellType = object.optInt("cellType");
             if (view == null) {

@@ -19,7 +19,7 @@ class SelectMembersTabAdapter implements TabBarView.TabAdapter {
     }
 
     @Override
-    public View getNormalView(int i, View view) {
+    public View getNormalView(int position, View view) {
         TextView textView = (TextView) (view == null ? new TextView(activity) : view);
         int color = Color.rgb(0, 192, 203);
         textView.setBackgroundColor(color);
@@ -30,13 +30,13 @@ class SelectMembersTabAdapter implements TabBarView.TabAdapter {
 
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(15f);
-        textView.setText(activity.tabNames[i]);
+        textView.setText(activity.tabNames[position]);
 
         return textView;
     }
 
     @Override
-    public View getSelectedView(int i, View view) {
+    public View getSelectedView(int position, View view) {
         if(view == null){
             view = new TextView(activity);
         }
@@ -47,11 +47,11 @@ class SelectMembersTabAdapter implements TabBarView.TabAdapter {
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(15f);
-        textView.setText(activity.tabNames[i]);
+        textView.setText(activity.tabNames[position]);
 
         // Only indices 0 and 1 get a background shape. Any later tab stays transparent when
         // selected.
-        switch (i) {
+        switch (position) {
             case 0:
                 textView.setBackgroundResource(R.drawable.bg_tabbar_blue_left);
                 break;

@@ -113,12 +113,12 @@ class SelectUserAdapter extends BaseListAdapter {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = ViewGroup.inflate(activity, R.layout.item_user_list_content, null);
             }
 
-            JSONObject member = items.optJSONObject(i);
+            JSONObject member = items.optJSONObject(position);
             if (member != null) {
                 CustomFormCheckView checkView = (CustomFormCheckView) view.findViewById(R.id.formcheck);
 

@@ -21,7 +21,7 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
     }
 
     @Override
-    public View getNormalView(int i, View view)
+    public View getNormalView(int position, View view)
     {
         TextView textview = (TextView) (view == null ? new TextView(activity) : view);
         textview.setBackgroundColor(Color.rgb(0, 192, 203));
@@ -29,7 +29,7 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
         textview.setTextColor(Color.rgb(74, 144, 226));
         textview.setGravity(Gravity.CENTER);
         textview.setTextSize(15F);
-        textview.setText(activity.tabNames[i]);
+        textview.setText(activity.tabNames[position]);
         return textview;
     }
 
@@ -39,7 +39,7 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
     }
 
     @Override
-    public View getSelectedView(int i, View view)
+    public View getSelectedView(int position, View view)
     {
         if (view == null)
         {
@@ -50,12 +50,12 @@ class SelectUserTabAdapter2 implements TabBarView.TabAdapter
         textview.setTextColor(Color.WHITE);
         textview.setGravity(Gravity.CENTER);
         textview.setTextSize(15F);
-        textview.setText(activity.tabNames[i]);
+        textview.setText(activity.tabNames[position]);
         // Index 0 gets the left-rounded background and index 1 the right-rounded one. Any other
         // index keeps the transparent background.
-        if (i != 0)
+        if (position != 0)
         {
-            if (i == 1)
+            if (position == 1)
             {
                 textview.setBackgroundResource(R.drawable.bg_tabbar_blue_right);
             }
