@@ -9,9 +9,9 @@ class AddMessageClickListener implements View.OnClickListener {
     final UserListAdapter listener;
     final int categoryIndex;
 
-    AddMessageClickListener(UserListAdapter userListAdapter, int i) {
+    AddMessageClickListener(UserListAdapter userListAdapter, int categoryIndex) {
         this.listener = userListAdapter;
-        this.categoryIndex = i;
+        this.categoryIndex = categoryIndex;
     }
 
     @Override

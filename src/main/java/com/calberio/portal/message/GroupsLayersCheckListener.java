@@ -13,11 +13,11 @@ class GroupsLayersCheckListener implements Selector.CheckChangeListener {
     }
 
     @Override
-    public void check(int i) {
+    public void check(int id) {
         boolean changed = false;
         // Only ids among rootSelect.cates count. Ids found nowhere there are ignored.
         for(Select select : activity.rootSelect.cates){
-            if(select.id == i){
+            if(select.id == id){
                 changed = true;
             }
         }

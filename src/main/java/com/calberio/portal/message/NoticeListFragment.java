@@ -100,10 +100,10 @@ public class NoticeListFragment extends BaseFragment {
         this.listView.setAdapter(this.adapter);
     }
 
-    public static NoticeListFragment newInstance(int i) {
+    public static NoticeListFragment newInstance(int pageType) {
         NoticeListFragment fragment = new NoticeListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("pageType", i);
+        bundle.putInt("pageType", pageType);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -20,11 +20,11 @@ class SelectUserTabListener implements TabBarView.TabSelectListener
      * other index changes nothing.
      */
     @Override
-    public void onTabSelected(int i)
+    public void onTabSelected(int tabIndex)
     {
-        if (i != 0)
+        if (tabIndex != 0)
         {
-            if (i == 1)
+            if (tabIndex == 1)
             {
                 activity.rightListView.setVisibility(View.VISIBLE);
                 activity.leftListView.setVisibility(View.GONE);

@@ -13,12 +13,12 @@ class TabSelectListener2 implements TabBarView.TabSelectListener{
         }
 
         @Override
-        public void onTabSelected(int i) {
+        public void onTabSelected(int position) {
             // User type 1 has three tabs and all other users have two. The tab index maps to a
             // notice type filter; "0,1" asks for two types at once. An unmatched index keeps the
             // previous filter.
             if(ApiClient.getInstance(owner.hostActivity).getUserType()==1){
-                switch (i){
+                switch (position){
                     case 0:
                         owner.noticeType = "2";
                         break;
@@ -30,7 +30,7 @@ class TabSelectListener2 implements TabBarView.TabSelectListener{
                         break;
                 }
             }else{
-                switch (i){
+                switch (position){
                     case 0:
                         owner.noticeType = "2";
                         break;
