@@ -1336,11 +1336,11 @@ public class AddNewActivity extends BaseActivity {
 			timeSpentView.setTypeAndThreshold(timeSpentType,timeSegments);
 			findViewById(R.id.view_subline).setVisibility(View.VISIBLE);
 			findViewById(R.id.group_sub).setVisibility(View.VISIBLE);
-			double d = Double.parseDouble(getIntent().getStringExtra("spendTime"));
-			if(d == 0){
+			double spendTime = Double.parseDouble(getIntent().getStringExtra("spendTime"));
+			if(spendTime == 0){
 				timeSpentView.setValue(this, 0);
 			}else{
-				timeSpentView.setValue(this, (int) (d * 2) - 1);
+				timeSpentView.setValue(this, (int) (spendTime * 2) - 1);
 			}
 		}
 

@@ -24,13 +24,13 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
         ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
         ArrayList<String> uriStrList = new ArrayList<String>();
         ArrayList<String> absolutePathList = new ArrayList<String>();
-        // g counts skipped entries and i counts kept ones. For example, 3 photos with position 1
-        // gives i = 2 and g = 1.
-        int g = 0;
-        int i = 0;
+        // skipped counts skipped entries and kept counts kept ones. For example, 3 photos with
+        // position 1 gives kept = 2 and skipped = 1.
+        int skipped = 0;
+        int kept = 0;
         for (int j = 0; j < PhotoAlbumState.bitmaps.size(); j++) {
             if (j != position) {
-                i++;
+                kept++;
 
                 Bitmap bitmap = PhotoAlbumState.bitmaps.get(j);
                 bitmapList.add(bitmap);
@@ -39,12 +39,12 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
                 String absolutePath = PhotoAlbumState.uploadPaths.get(j);
                 absolutePathList.add(absolutePath);
             } else
-                g++;
+                skipped++;
         }
 
         // This branch runs only when the removed photo was the only one: all lists are emptied and
         // the count goes to 0.
-        if (g == PhotoAlbumState.bitmaps.size()) {
+        if (skipped == PhotoAlbumState.bitmaps.size()) {
             if (PhotoAlbumState.selectedPaths.size() != 0) {
                 PhotoAlbumState.selectedPaths.clear();
                 PhotoAlbumState.selectedPaths = new ArrayList<String>();
@@ -63,9 +63,9 @@ class PhotoAlbumChangeListener implements PhotoAlbunmAdapter.OnPhotoClickListene
             PhotoAlbumState.currentIndex = 0;
             this.activity.photoAdapter.reload();
         } else {
-            // If position is outside the lists, nothing is skipped, i equals the size, and the
+            // If position is outside the lists, nothing is skipped, kept equals the size, and the
             // state is left unchanged.
-            if (i != PhotoAlbumState.bitmaps.size()) {
+            if (kept != PhotoAlbumState.bitmaps.size()) {
                 // The lists are replaced with new ones rather than edited in place, and
                 // currentIndex follows the new size.
                 PhotoAlbumState.bitmaps = bitmapList;
