@@ -160,16 +160,16 @@ class SelectUserListAdapter extends BaseListAdapter
 		 */
 		public int countSelectedCates(Select parenetCate)
 		{
-			int i = 0;
+			int count = 0;
 			for(Select cate : parenetCate.cates)
 			{
 				if(cate.selectNum != 0)
 				{
-					i++;
+					count++;
 				}
 			}
 			
-			return i;
+			return count;
 		}
 	}
 }
