@@ -134,13 +134,13 @@ public class ShareDataHelper {
         // Acts only when the context is a BaseActivity. Dialog id 1000 must match the one in
         // hideLoading.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).showLoadingDialog(1000);
+            ((BaseActivity) context).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         }
     }
 
     final void hideLoading() {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).removeDialog(1000);
+            ((BaseActivity) context).removeDialog(BaseActivity.DIALOG_LOADING);
         }
     }
 

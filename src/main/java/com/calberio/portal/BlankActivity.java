@@ -501,7 +501,7 @@ public class BlankActivity extends BaseActivity {
 
                 // The cause list loads asynchronously. Its result fills absenceCauses and may
                 // preselect the caller's cause_id.
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 ApiClient.getInstance(this).executeTask(ApiClient.absenceCauseListParams(), this);
                 break;
             }
@@ -554,7 +554,7 @@ public class BlankActivity extends BaseActivity {
     }
 
     protected void requestBindingCode() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         String relationType = getIntent().getStringExtra("relationType");
         // Without a relationType extra, the binding code is requested with "1".
@@ -589,7 +589,7 @@ public class BlankActivity extends BaseActivity {
         super.onTaskResult(taskType, result);
         // Both loading-dialog ids are cleared before anything else, so no branch below leaves a
         // spinner showing. A null result then ends here silently.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         removeDialog(1002);
 
         if (result == null) {
@@ -614,7 +614,7 @@ public class BlankActivity extends BaseActivity {
                     byte[] decoded = Base64.decode(dataStr, Base64.NO_WRAP);
                     ((ImageView) findViewById(R.id.qr_image)).setImageBitmap(
                             BitmapFactory.decodeByteArray(decoded, 0, decoded.length));
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
 
                     // Each successful code request restarts the count at 60. Tapping the
                     // re-enabled "time" button calls requestBindingCode, whose result replaces the
@@ -900,7 +900,7 @@ public class BlankActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.addquestion_question_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 String user = "" + ApiClient.getInstance(this).getUserId();
                 String cateId = getIntent().getStringExtra("cateId");
 
@@ -915,7 +915,7 @@ public class BlankActivity extends BaseActivity {
                 break;
             }
             case R.id.btn_parent_join_x: {
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 // The x button sends "2" and the y button sends "1". The result branch only closes
                 // the screen.
                 HashMap<String, Object> param = ApiClient.bindingAuditParams(getIntent().getStringExtra("psId"), "2");
@@ -923,7 +923,7 @@ public class BlankActivity extends BaseActivity {
                 break;
             }
             case R.id.btn_parent_join_y: {
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 HashMap<String, Object> param = ApiClient.bindingAuditParams(getIntent().getStringExtra("psId"), "1");
                 ApiClient.getInstance(BlankActivity.this).executeTask(param, BlankActivity.this);
                 break;
@@ -1012,7 +1012,7 @@ public class BlankActivity extends BaseActivity {
                     return;
                 }
 
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 HashMap<String, Object> params = ApiClient.phoneVcodeParams(areaCode, phoneNum, "0");
                 ApiClient.getInstance(this).executeTask(params, this);
                 break;
@@ -1042,7 +1042,7 @@ public class BlankActivity extends BaseActivity {
                 if (areaCode.equalsIgnoreCase("")) {
                     break;
                 }
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
 
                 HashMap<String, Object> params = ApiClient.confirmPhoneParams(phoneNum, check, areaCode);
                 ApiClient.getInstance(this).executeTask(params, this);
@@ -1091,7 +1091,7 @@ public class BlankActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.edit_name_tip), Toast.LENGTH_SHORT).show();
                 return;
             }
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             HashMap<String, Object> nameObj = new HashMap<>();
             nameObj.put("name_zh", name);
             HashMap<String, Object> params = ApiClient.userModifyParams(null, nameObj);

@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.submitNeeded) {
-            this.activity.showLoadingDialog(1000);
+            this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(this.activity).executeTask(ApiClient.dailyInterestSubmitParams(), this.activity);
         }
         this.dialog.dismiss();

@@ -16,7 +16,7 @@ class DeviceLogoutConfirm implements MsgDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        owner.adapter.activity.showLoadingDialog(1000);
+        owner.adapter.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         // Stored on the activity so the wipeout result can remove this device from the list by its
         // id.
         owner.adapter.activity.targetDeviceId = owner.device.optString("deviceid");

@@ -107,7 +107,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
         // server. The UI is rebuilt only after TaskType_UserChangeStu returns. Otherwise the
         // header, list and popup are refreshed at once and the update events are posted.
         if (!hasDefault && defaultStudent != null) {
-            ((BaseActivity) hostActivity).showLoadingDialog(1000);
+            ((BaseActivity) hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
             // Recorded before the request so the TaskType_UserChangeStu result can hand the same
             // id to switchStudent.
             currentUserId = defaultStudent.optInt("userid");
@@ -563,7 +563,7 @@ public class FunctionFragment extends com.calberio.portal.BaseFragment implement
             return;
         // The ids match the showLoadingDialog calls in this class: 1000 is used while switching
         // student, and 1002 is used for the header popup requests.
-        this.hostActivity.removeDialog(1000);
+        this.hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         // A school change keeps dialog 1002 open because it goes on to a login request. The dialog
         // is cleared when that login result arrives.
         if (taskType != TaskType.TaskType_UserSchoolDeptsChange)

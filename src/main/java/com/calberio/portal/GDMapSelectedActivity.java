@@ -166,7 +166,7 @@ public class GDMapSelectedActivity extends BaseActivity
         if ((this.poiItems != null) && (this.poiItems.size() != 0))
         {
             // Dialog 1000 is closed in onMapScreenShot.
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             this.aMap.getMapScreenShot(this);
             return;
         }
@@ -211,7 +211,7 @@ public class GDMapSelectedActivity extends BaseActivity
     public void onMapScreenShot(Bitmap bitmap)
     {
         // The dialog closes even when the bitmap is null, and the screen then stays open.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if ((bitmap != null) && (this.poiItems != null))
         {
             ApiClient.getInstance(this).setAvatar(bitmap);
@@ -231,7 +231,7 @@ public class GDMapSelectedActivity extends BaseActivity
         if ((this.aMap != null) && (this.myLocation != null))
         {
             this.aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(this.myLocation.getLatitude(), this.myLocation.getLongitude())));
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             searchAddressAtCenter();
         }
     }
@@ -265,7 +265,7 @@ public class GDMapSelectedActivity extends BaseActivity
         // The center is looked up once the finger lifts after a drag.
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             searchAddressAtCenter();
         }
     }
@@ -328,7 +328,7 @@ public class GDMapSelectedActivity extends BaseActivity
      * Replaces the list with this result and moves the pin to the new center.
      */
     public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult regeocodeResult, int rCode) {
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if ((rCode != 1000) || (regeocodeResult == null) || (regeocodeResult.getRegeocodeAddress() == null)) {
             return;
         }
@@ -368,7 +368,7 @@ public class GDMapSelectedActivity extends BaseActivity
      */
     public void onPoiSearched(PoiResult result, int rCode)
     {
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (rCode != 1000)
         {
             Toast.makeText(this, getResources().getString(R.string.addnew_map_resultnull), Toast.LENGTH_SHORT).show();
@@ -394,7 +394,7 @@ public class GDMapSelectedActivity extends BaseActivity
      * Opens loading dialog 1000, which the onPoiSearched callback closes.
      */
     final void searchPoi(String keyword) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         com.amap.api.services.poisearch.PoiSearch.Query query = new com.amap.api.services.poisearch.PoiSearch.Query(keyword, "010000|020000|030000|050000|060000|070000|080000|090000|100000|110000|120000|130000|140000|170000|190000|200000", city);
 
         query.setPageSize(15);

@@ -241,7 +241,7 @@ public class ListViewActivity extends BaseActivity {
                 }
 
                 // Dialog 1000 is removed again in onTaskResult.
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 ApiClient.getInstance(this).executeTask(ApiClient.buildAgendaReadParams(messageIds), this);
             }
         }
@@ -318,7 +318,7 @@ public class ListViewActivity extends BaseActivity {
         // Every result, success or error, first stops the refresh and removes loading dialog 1000.
         super.onTaskResult(taskType, result);
         listView.stopRefresh();
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         // An Error result shows its message and skips all list updates.
         if (result instanceof Error) {
             Error e = (Error) result;

@@ -863,7 +863,7 @@ public class MainActivity extends TabFragmentActivity {
     public void onTaskResult(ApiTask.TaskType type, Object result) {
         super.onTaskResult(type, result);
         removeDialog(1002);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showErrorDialog(((Error) result).getMessage());
             return;
@@ -979,8 +979,8 @@ public class MainActivity extends TabFragmentActivity {
                 JSONObject saveJson2 = ApiClient.getInstance(context).loadUserInfo();
                 try {
                     // close_daily is stored as "1" when closed and "2" when open. Reopening clears
-                    // firstCommunityPush, then either submits interests (showLoadingDialog(1000)
-                    // matches removeDialog(1000)) and enters through the submit result, or enters
+                    // firstCommunityPush, then either submits interests (showLoadingDialog(DIALOG_LOADING)
+                    // matches removeDialog(DIALOG_LOADING)) and enters through the submit result, or enters
                     // community directly.
                     saveJson2.optJSONObject("user").put("close_daily", dailyClosed ? "1" : "2");
                 } catch (JSONException e) {
@@ -993,7 +993,7 @@ public class MainActivity extends TabFragmentActivity {
                     firstUse.firstCommunityPush = false;
                     new AppPreferences().saveFirstUse(MainActivity.this, firstUse);
                     if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
                         ApiClient.getInstance(this).executeTask(params, this);
                     } else {

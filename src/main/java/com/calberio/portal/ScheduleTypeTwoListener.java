@@ -21,7 +21,7 @@ class ScheduleTypeTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showLoadingDialog(1000);
+        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         activity.pushStatus = 2;
         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildUpdatePushStatusParams(activity.pushStatus), activity);
         dialog.dismiss();

@@ -26,7 +26,7 @@ class SubmitSummaryListener implements View.OnClickListener {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("summary", summary);
-        activity.showLoadingDialog(1000);
+        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(activity).executeTask(ApiClient.buildUserModifyFromMapParams(userId, params), activity);
     }
 }

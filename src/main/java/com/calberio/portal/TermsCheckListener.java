@@ -30,7 +30,7 @@ class TermsCheckListener implements View.OnClickListener {
         // out with the activity as callback.
         activity.pushStatus = 1;
         activity.dailyClosed = false;
-        activity.showLoadingDialog(1000);
+        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildDailySettingParams(activity.dailyClosed), activity);
         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildUpdatePushStatusParams(activity.pushStatus), activity);
         dialog.dismiss();

@@ -17,7 +17,7 @@ class TypeChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showLoadingDialog(1000);
+        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         this.activity.pushStatus = 2;
         ApiClient.getInstance(this.activity.context).executeTask(ApiClient.buildUpdatePushStatusParams(this.activity.pushStatus), this.activity);
         this.dialog.dismiss();

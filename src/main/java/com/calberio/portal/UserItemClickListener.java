@@ -31,7 +31,7 @@ class UserItemClickListener implements View.OnClickListener {
         // The popup closes and loading dialog 1000 appears before the request. The request is
         // built from the stored currentUserId, and a missing "userid" gives 0.
         this.adapter.fragment.popupWindow.dismiss();
-        ((BaseActivity) this.adapter.fragment.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity) this.adapter.fragment.hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         this.adapter.fragment.currentUserId = this.userInfo.optInt("userid");
         ApiClient.getInstance(this.adapter.fragment.hostActivity).executeTask(ApiClient.buildUserChangeStuParams(this.adapter.fragment.currentUserId), this.adapter.fragment);
     }

@@ -263,7 +263,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object taskResult) {
         super.onTaskResult(taskType, taskResult);
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
         if (null == taskResult) {
             this.removeDialog(1002);
             return;
@@ -316,7 +316,7 @@ public class WebViewActivity extends BaseActivity {
                 new AppPreferences().saveFirstUse(this, firstUse);
 
                 if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
-                    this.showLoadingDialog(1000);
+                    this.showLoadingDialog(DIALOG_LOADING);
                     ApiClient.getInstance(this).executeTask(ApiClient.dailyInterestSubmitParams(), WebViewActivity.this);
                 }
                 break;

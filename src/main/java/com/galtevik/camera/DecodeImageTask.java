@@ -2,6 +2,7 @@ package com.galtevik.camera;
 
 import android.net.Uri;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 
 /**
@@ -20,7 +21,7 @@ class DecodeImageTask implements Runnable {
     @Override
     public void run() {
         com.google.zxing.Result re = capture.decodeImage(uri);
-        capture.removeDialog(1000);
+        capture.removeDialog(BaseActivity.DIALOG_LOADING);
 
         if (re != null) {
             //show the result

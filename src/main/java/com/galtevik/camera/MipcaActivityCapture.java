@@ -173,7 +173,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		classAdapter = new ClassListAdapter2(this);
 		classListView.setAdapter(classAdapter);
 
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		ApiClient.getInstance(this).executeTask(ApiClient.schoolClassesParams(),
 												this);
 	}
@@ -446,7 +446,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 					Uri uri = Uri.parse(result);
 					String couponCode = uri.getQueryParameter("code");
 
-					showLoadingDialog(1000);
+					showLoadingDialog(DIALOG_LOADING);
 					HashMap<String, Object> params = ApiClient.giveCouponParams(couponCode);
 					ApiClient.getInstance(this).executeTask(params, this);
 
@@ -488,7 +488,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				// the scan ends with no message.
 				if (result.contains("shop_center.html")) {
 					if (!TextUtils.isEmpty(channelId)) {
-						showLoadingDialog(1000);
+						showLoadingDialog(DIALOG_LOADING);
 						ApiClient.getInstance(this).executeTask(ApiClient.buildEShopChannelDataParams(channelId),
 							this);
 					}
@@ -501,14 +501,14 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 					if (TextUtils.isEmpty(merchantsCode) || TextUtils.isEmpty(schoolCode)) {
 						showMsgDialog(getString(R.string.login_error_qr_code), new ScanSavedDialogListener(this, barcode), null);
 					} else {
-						showLoadingDialog(1000);
+						showLoadingDialog(DIALOG_LOADING);
 						ApiClient.getInstance(this).executeTask(ApiClient.buildMerchantsInfoParams(merchantsCode, schoolCode),
 								this);
 					}
 				} else if (TextUtils.isEmpty(goodsCode) || TextUtils.isEmpty(schoolCode)) {
 					showMsgDialog(getString(R.string.login_error_qr_code), new ScanFailedDialogListener(this, barcode), null);
 				} else {
-					showLoadingDialog(1000);
+					showLoadingDialog(DIALOG_LOADING);
 					ApiClient.getInstance(this).executeTask(ApiClient.buildMerchantsParams(goodsCode),
 							this);
 				}
@@ -619,7 +619,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 		// Every request started here shows dialog 1000, so it is removed before any branch
 		// returns.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 
 		if(result==null)
 			return;
@@ -700,7 +700,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	// decodes the image picked from the album
 	private void decodeIntentData(Intent data) {
 		Uri uri = data.getData();
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		// Called from onActivityResult on the UI thread, where runOnUiThread runs the task at
 		// once, so decoding blocks that thread.
 		runOnUiThread(new DecodeImageTask(this, uri));

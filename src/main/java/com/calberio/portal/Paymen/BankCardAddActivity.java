@@ -147,7 +147,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
      * path has to remove it again.
      */
     final void requestUserInfo() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         // The fingerprint match is confirmed by the server for this device; its answer,
         // TaskOrMethod_User_Check_Fingerprint, creates the card.
         HashMap<String, Object> params = ApiClient.checkFingerprintParams(ApiClient.getInstance(this).buildDeviceId());
@@ -233,7 +233,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
     }
     private void requestCreateCard(String cardNum) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         HashMap<String, Object> params = ApiClient.buildCheckCardParams(cardNum);
         ApiClient.getInstance(this).executeTask(params, this);
@@ -245,7 +245,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
 
         JSONObject respInfo = null;
         if (result instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             showMsgDialog(((Error) result).getMessage(),null,null);
             return;
         }
@@ -260,7 +260,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
             // straight away. An HK card with any other code gets no further handling, because the
             // bind block below does not match in payment mode.
             case TaskType_Order_Checkiin://检查卡片信息
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 JSONObject dataInfo = respInfo.optJSONObject("data");
                 if (dataInfo == null) {
                     return;
@@ -341,7 +341,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 case TaskOrMethod_User_Check_Fingerprint:
                     final String  cardNumStr = cardNum.replaceAll(" ", "");
                     String[] split = expDate.split("/");
-                    showLoadingDialog(1000);
+                    showLoadingDialog(DIALOG_LOADING);
                     createStripeCard(cardNumStr,Integer.parseInt(split[0]),Integer.parseInt(split[1]),cardCVC);
 
 
@@ -351,7 +351,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                 // is set or the broadcast is sent.
                 case TaskType_Create_Card://绑定卡片
                     trackEvent("", "", "binding_credit_card_sucess", "");
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
                     if (respInfo.optJSONObject("data").has("error_msg")) {
                         showMsgDialog(respInfo.optJSONObject("data").optJSONObject("error_msg").optString("msg"),new MasterCardBindConfirmListener(this,respInfo),null);
                         return;
@@ -481,7 +481,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_CODE_PASSWORD:
                 String cardNumStr = cardNum.replaceAll(" ", "");
                 String[] split = expDate.split("/");
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 createStripeCard(cardNumStr,Integer.parseInt(split[0]),Integer.parseInt(split[1]),cardCVC);
 
 

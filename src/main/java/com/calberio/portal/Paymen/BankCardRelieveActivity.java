@@ -106,7 +106,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         super.onTaskResult(task, result);
 
         if (result instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             showMessage(((Error) result).getMessage());
             return;
         }
@@ -122,7 +122,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
                 relieveCard();
                 break;
             case TaskType_Relieve_Card:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 // The result carries no card id, so the caller only learns that removal succeeded.
                 setResult(RESULT_OK, new Intent(this, BankCardActivity.class));
                 finish();
@@ -130,7 +130,7 @@ public class BankCardRelieveActivity extends BaseActivity implements View.OnClic
         }
     }
     void requestUserInfo(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String,Object> params = ApiClient.buildUserInfoParams(ApiClient.getInstance(this).getUserId());
         ApiClient.getInstance(this).executeTask(params,this);
     }

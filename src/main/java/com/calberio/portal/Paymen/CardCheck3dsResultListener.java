@@ -2,6 +2,7 @@ package com.calberio.portal.Paymen;
 
 import android.content.Intent;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.utils.Logger;
 
@@ -25,7 +26,7 @@ class CardCheck3dsResultListener implements com.stripe.android.SourceCallback {
      */
     @Override
     public void onError(Exception exception) {
-        this.activity.removeDialog(1000);
+        this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
         Logger.print("3ds檢查卡出錯" + exception.getMessage());
         this.activity.showMsgDialog(exception.getMessage(), null, null);
     }
@@ -50,30 +51,30 @@ class CardCheck3dsResultListener implements com.stripe.android.SourceCallback {
             // "required".equals(res) is null-safe, so a null res falls through to the error
             // branch.
             if ("required".equals(res)) {
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
                 Logger.print("3ds:required source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("optional".equals(res)) {
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
                 Logger.print("3ds:optional source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("recommended".equals(res)) {
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
                 Logger.print("3ds:recommended source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else if ("not_supported".equals(res)) {
                 this.activity.submitCardInfo();
             } else if ("unknown".equals(res)) {
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
                 Logger.print("3ds:unknown source = " + source.getStatus());
                 this.activity.startActivityForResult(intent, 102);
             } else {
-                this.activity.removeDialog(1000);
+                this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
                 this.activity.showMsgDialog(this.activity.getString(R.string.payment_3ds_error1), null, null);
                 Logger.print("3ds卡狀態信息有誤，中止支付");
             }
         } else {
-            this.activity.removeDialog(1000);
+            this.activity.removeDialog(BaseActivity.DIALOG_LOADING);
             this.activity.showMsgDialog(this.activity.getString(R.string.payment_3ds_error2), null, null);
             Logger.print("3ds檢查卡返回為空");
         }

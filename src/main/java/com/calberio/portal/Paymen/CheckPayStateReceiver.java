@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 
 /**
@@ -38,7 +39,7 @@ class CheckPayStateReceiver extends BroadcastReceiver {
             // closed by CardCheck3dsResultListener.
             if (stateStr.equalsIgnoreCase("chargeable")) {
                 // 如果支付状态为可支付，显示加载对话框并提交绑定卡操作
-                this.activity.showLoadingDialog(1000);
+                this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                 this.activity.submitCardInfo();
             }
             // "failed" shows verification failed, and "canceled" shows operation expired.

@@ -50,11 +50,11 @@ public class DongYaWebActivity extends BaseActivity {
         webView.setWebChromeClient(new DongYaWebChromeClient(this));
     }
     /**
-     * Dialog id 1000 must match the removeDialog(1000) in onTaskResult, or the loading dialog
+     * Dialog id 1000 must match the removeDialog(DIALOG_LOADING) in onTaskResult, or the loading dialog
      * stays on screen.
      */
     private void submitPayment() {
-        this.showLoadingDialog(1000);
+        this.showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildMasterCardPaySubmitParams("10", "测试订单", "456761456", "", "", ""), this);
     }
     @Override
@@ -80,7 +80,7 @@ public class DongYaWebActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
         JSONObject resObj = null;
         if (result instanceof Error) {
             this.showMsgDialog(((Error) result).getMessage(), null, null);

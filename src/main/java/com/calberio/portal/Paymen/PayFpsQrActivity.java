@@ -60,7 +60,7 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
 
         // Dialog id 1000 is removed again in onTaskResult, so the loading dialog stays up until
         // the submit call answers.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFpsPayParams(orderId);
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -96,7 +96,7 @@ public class PayFpsQrActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onTaskResult(ApiTask.TaskType type, Object result) {
         super.onTaskResult(type, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // An Error result shows its message and keeps the activity open, so confirm can be pressed
         // again.

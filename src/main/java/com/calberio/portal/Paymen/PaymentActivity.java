@@ -396,7 +396,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
   @Override
   public void onTaskResult(ApiTask.TaskType type, Object result) {
     super.onTaskResult(type, result);
-    this.removeDialog(1000);
+    this.removeDialog(DIALOG_LOADING);
     // An Error from any task shows its message and stops here.
     if (result instanceof Error) {
       Error error = (Error) result;

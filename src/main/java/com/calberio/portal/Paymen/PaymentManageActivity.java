@@ -88,7 +88,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
      * The reply is handled in onTaskResult, which removes loading dialog 1000.
      */
     final void enableFingerprint() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params =
                 ApiClient.disableFingerprintParams(userId);
         ApiClient.getInstance(this).executeTask(
@@ -96,7 +96,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
     }
 
     final void disableFingerprint() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.setFingerprintParams(userId);
         ApiClient.getInstance(this).executeTask(
                 params, this);
@@ -227,7 +227,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void giveCoupon(String couponNum) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params =
                 ApiClient.giveCouponParams(couponNum);
         ApiClient.getInstance(this).executeTask(params, this);
@@ -237,7 +237,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // Every reply removes the loading dialog, errors included.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
             return;

@@ -55,7 +55,7 @@ public class PaymentPassWordActivity extends BaseActivity implements View.OnClic
      * Only sends the password; the reply is handled under TaskOrMethod_Check_Pay_Pwd.
      */
     final void verifyPayPassword(String paypwd) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.checkPayPwdParams(paypwd);
         ApiClient.getInstance(this).executeTask(
                 params, this);
@@ -114,7 +114,7 @@ public class PaymentPassWordActivity extends BaseActivity implements View.OnClic
         super.onTaskResult(taskType, result);
         // Any failure clears the entered digits so the user can type them again.
         if (result instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             passwordView.setPassword("");
             showMessage(((Error) result).getMessage());
             return;
@@ -135,7 +135,7 @@ public class PaymentPassWordActivity extends BaseActivity implements View.OnClic
                     relieveCard();
                 }
                 if (type == TYPE_SET_PASSWORD) {
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
                     Intent intent = new Intent(this, ParentRegisterActivity.class);
                     intent.putExtra("type_tag", 8);
                     // The verified password is passed on to the next screen as "password".
@@ -144,18 +144,18 @@ public class PaymentPassWordActivity extends BaseActivity implements View.OnClic
                     finish();
                 }
                 if (type == TYPE_VERIFY_PASSWORD) {
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
                     setResult(RESULT_OK);
                     finish();
                 }
                 break;
             case TaskType_Relieve_Card:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 setResult(RESULT_OK, new Intent(this, BankCardActivity.class));
                 finish();
                 break;
             case TaskType_Create_Card:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 Intent intent = new Intent(this, BankCardAddActivity.class);
                 // Returns the new card id, read from data.id, to the caller.
                 intent.putExtra("cardid", jsonObject.optJSONObject("data").optString("id"));

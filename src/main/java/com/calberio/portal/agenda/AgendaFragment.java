@@ -568,11 +568,11 @@ public class AgendaFragment extends CalendarFragment{
         byte[] byteArray = bos.toByteArray();
         String avatar = "";
         try {
-            hostActivity.showDialog(1000);
+            hostActivity.showDialog(BaseActivity.DIALOG_LOADING);
             avatar = CommonUtils.urlEncode(Base64.encodeToString(byteArray, Base64.DEFAULT));
             ApiClient.getInstance(hostActivity).executeTask(ApiClient.uploadFileParams(avatar, new Date().getTime()+".jpg"), this);
         } catch (Exception e) {
-            hostActivity.removeDialog(1000);
+            hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         }
     }
 
@@ -606,14 +606,14 @@ public class AgendaFragment extends CalendarFragment{
         if(hostActivity == null)
             return;
 
-        hostActivity.removeDialog(1000);
+        hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         // The school-change task keeps dialog 1002 open because a login task follows it. That
         // login result then removes the dialog.
         if (TaskType.TaskType_UserSchoolDeptsChange != task)
             ((BaseActivity)hostActivity).removeDialog(1002);
 
         if(resultMsg instanceof Error) {
-            hostActivity.removeDialog(1000);
+            hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
             showMsgDialog(((Error) resultMsg).getMessage(), null, null);
         } else {
             JSONObject result = (resultMsg instanceof JSONObject) ? (JSONObject) resultMsg : null;

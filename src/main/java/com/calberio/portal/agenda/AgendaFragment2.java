@@ -239,7 +239,7 @@ public class AgendaFragment2 extends BaseFragment {
 	 */
 	public void submitDiary(String homeworkTime, String diaryDate, String moodId)
 	{
-		((BaseActivity)hostActivity).showLoadingDialog(1000);
+		((BaseActivity)hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 		HashMap<String, Object> objHashMap = new HashMap<String, Object>();
 		objHashMap.put("homework_time", homeworkTime);
 		// Created with empty content. moodid is sent only when one is given.
@@ -301,7 +301,7 @@ public class AgendaFragment2 extends BaseFragment {
 		byte[] data = out.toByteArray();
 		try {
 
-			((BaseActivity)hostActivity).showLoadingDialog(1000);
+			((BaseActivity)hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
 			// The image is JPEG at quality 100, Base64-encoded and then URL-encoded, under a
 			// millisecond-timestamp name. On success, onTaskResult follows up with a user-modify
@@ -311,7 +311,7 @@ public class AgendaFragment2 extends BaseFragment {
 
 		}
 		catch (Exception e) {
-			hostActivity.removeDialog(1000);
+			hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 		}
 	}
 
@@ -1063,7 +1063,7 @@ public class AgendaFragment2 extends BaseFragment {
 		super.onTaskResult(type, respObj);
 		// Closes the loading dialog opened by submitDiary or uploadAvatar. Dialog id 1000 is
 		// shared by both.
-		hostActivity.removeDialog(1000);
+		hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
 
 		if(respObj instanceof Error)

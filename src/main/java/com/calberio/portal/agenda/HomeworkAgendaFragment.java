@@ -281,7 +281,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
     }
 
     public void submitDiary(String diaryText, String date, JSONObject itemJson, String submitMood){
-        ((BaseActivity)hostActivity).showLoadingDialog(1000);
+        ((BaseActivity)hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String,Object> params = new HashMap<String, Object>();
         params.put("homework_time", diaryText);
         params.put("cate_code", "A1");
@@ -304,7 +304,7 @@ public class HomeworkAgendaFragment extends BaseFragment {
             return;
         }
         super.onTaskResult(taskType, result);
-        hostActivity.removeDialog(1000);
+        hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         if (result instanceof Error) {
             String msg = ((Error) result).getMessage();
             showConfirmDialog(msg);

@@ -20,7 +20,7 @@ class UserSelectClickListener implements View.OnClickListener {
         // The popup closes before the request goes out. studentIndex gets the row's userid, not a
         // list position.
         adapter.activity.parentPopup.dismiss();
-        ((BaseActivity) adapter.activity.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity) adapter.activity.hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         adapter.activity.studentIndex = item.optInt("userid");
         com.model.ApiClient.getInstance(adapter.activity.hostActivity).executeTask(com.model.ApiClient.changeStudentTask(adapter.activity.studentIndex), adapter.activity);
     }

@@ -1109,7 +1109,7 @@ public class AttendanceActivity extends BaseActivity{
 	void saveAttendance(boolean single, Object tag, JSONArray array) {
 
 		if(single) {
-			showLoadingDialog(1000);
+			showLoadingDialog(DIALOG_LOADING);
 		}
 
 		HashMap<String, Object> params = new HashMap<>();
@@ -1369,7 +1369,7 @@ public class AttendanceActivity extends BaseActivity{
 		}
 
 		String content = ((EditText)findViewById(R.id.comment_editText)).getText().toString().trim();
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("params_user_id", getIntent().getStringExtra("userid"));
@@ -1612,7 +1612,7 @@ public class AttendanceActivity extends BaseActivity{
 	public void onTaskResultWithTag(ApiTask.TaskType taskType, Object result, Object tag) {
 		super.onTaskResultWithTag(taskType, result, tag);
 		// Dialog 1000 is dismissed for every result, success or error.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 
 		if(listView != null)
 			listView.stopRefresh();

@@ -3,6 +3,7 @@ package com.calberio.portal.attendance;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 import com.model.ApiTask;
 
@@ -22,7 +23,7 @@ class DeleteMemoClickListener2 implements View.OnClickListener{
     public void onClick(View v) {
         // The popup is dismissed first so the label cannot be tapped a second time.
         window.dismiss();
-        parent.holder.activity.showLoadingDialog(1000);
+        parent.holder.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> task = new HashMap<>();
         task.put("params_id", parent.object.optString("id"));
         task.put("tag_", parent.object.optString("id"));

@@ -129,7 +129,7 @@ public class LeaveApplyActivity extends BaseActivity {
 	 * The reasons of every leave type; the reason picker shows those of the chosen type.
 	 */
 	final void loadLeaveTypes() {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("taskType", ApiTask.TaskType.TaskType_LeaveReason);
 		ApiClient.getInstance(this).executeTask(params, this);
@@ -239,7 +239,7 @@ public class LeaveApplyActivity extends BaseActivity {
 	}
 
 	final void saveLeave() {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("params_user_id", studentId(selectedIndex));
 		params.put("params_type", leaveType);
@@ -342,7 +342,7 @@ public class LeaveApplyActivity extends BaseActivity {
 	@Override
 	public void onTaskResult(ApiTask.TaskType taskType, Object result) {
 		super.onTaskResult(taskType, result);
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result instanceof Error) {
 			removeDialog(1002);
 			showMsgDialog(((Error) result).getMessage(), null, null);

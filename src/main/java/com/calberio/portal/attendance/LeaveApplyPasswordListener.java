@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.bean.LastUser;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
@@ -32,7 +33,7 @@ class LeaveApplyPasswordListener implements DialogInterface.OnClickListener {
         final String currentPw = lastUser.pwd;
         if(currentPw == null){
             // No stored password: verify the entered one against the server
-            activity.showLoadingDialog(1000);
+            activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient api = ApiClient.getInstance(activity);
             String accountID = lastUser.schoolCode;
             int userType =  lastUser .userType;

@@ -648,7 +648,7 @@ public class StudentProfileActivity extends BaseActivity {
 		}
 
 		String comment = ((EditText) findViewById(R.id.comment_editText)).getText().toString().trim();
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -833,7 +833,7 @@ public class StudentProfileActivity extends BaseActivity {
 
 		// The plain loading dialog is dismissed for every result. The upload dialog is dismissed
 		// only on error or after the last upload.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 
 		// Integer tags carry the tab index for list and memo tasks. Upload tasks are tagged with
 		// their TaskType, so layoutId falls back to 0 for them.

@@ -130,7 +130,7 @@ public class CampaignListActivity extends BaseActivity {
 	public void onTaskResult(TaskType taskType,Object result) {
 		super.onTaskResult(taskType,result);
 		listView.stopRefresh();
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result instanceof Error) {
 			showMessage(((Error) result).getMessage());
 			return;

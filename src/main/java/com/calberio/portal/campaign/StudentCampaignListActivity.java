@@ -147,7 +147,7 @@ public class StudentCampaignListActivity extends BaseActivity {
         // The refresh state and dialog 1000 are cleared before the error check, so they also close
         // when the request fails.
         listView.stopRefresh();
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
             return;

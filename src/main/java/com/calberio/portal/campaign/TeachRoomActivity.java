@@ -57,8 +57,8 @@ public class TeachRoomActivity extends BaseActivity {
         gridView = (GridView) this.findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new TeachRoomItemClickListener(this));
 
-        // Dialog id 1000 must match removeDialog(1000) in onTaskResult.
-        showLoadingDialog(1000);
+        // Dialog id 1000 must match removeDialog(DIALOG_LOADING) in onTaskResult.
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.teachRoomListParams(), this);
 
     }
@@ -101,7 +101,7 @@ public class TeachRoomActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // The dialog is removed before any early return, including a null result.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result == null) return;
 
         if (result instanceof Error) {

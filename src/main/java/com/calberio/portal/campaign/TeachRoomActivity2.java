@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.model.ApiClient;
@@ -36,7 +37,7 @@ public class TeachRoomActivity2 extends BaseFragment {
 		gridView = (GridView) rootView.findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new TeachRoomGridClickListener(this));
 		// Dialog 1000 is removed in onTaskResult for every result, including null and errors.
-		showDialog(1000);
+		showDialog(BaseActivity.DIALOG_LOADING);
 		ApiClient.getInstance(hostActivity).executeTask(ApiClient.teachRoomListParams(), this);
 	}
 	
@@ -66,7 +67,7 @@ public class TeachRoomActivity2 extends BaseFragment {
 	@Override
 	public void onTaskResult(TaskType taskType,Object result) {
 		super.onTaskResult(taskType,result);
-		hostActivity.removeDialog(1000);
+		hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 		if (result == null) {
 			return;
 		}

@@ -193,7 +193,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
     }
 
     private void loadDetail(String id) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         if(pageType == TYPE_ACTIVITY){
             HashMap<String,Object> params = ApiClient.getCommunityActivityDetailParams(id);
             ApiClient.getInstance(this).executeTask(params,this);
@@ -365,7 +365,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
 
     private void collectActivity() {
         if(detailJson == null) return;
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         // Activities and curricula use separate collect endpoints. Both results are handled by the
         // same toggle in onTaskResult.
         if(pageType == TYPE_ACTIVITY){
@@ -380,7 +380,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
 
     private void followAuthor() {
         if(createUserJson == null) return;
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
 
         HashMap<String,Object> params = ApiClient.submitFavUserParams(createUserJson.optString("id"));
         ApiClient.getInstance(this).executeTask(params,this);
@@ -390,7 +390,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // Dialog 1000 is removed for every task result, whichever request showed it.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if(result instanceof Error){
             showMessage(((Error) result).getMessage());
         } else {
@@ -469,7 +469,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
                     // Closes the daily prompt for this user (close_daily "2"), saves it, clears
                     // the first-use push flag, and submits daily interests only if any are set.
                     if(ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()){
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         ApiClient.getInstance(this).executeTask(ApiClient.dailyInterestSubmitParams(), this);
                     }
                     break;

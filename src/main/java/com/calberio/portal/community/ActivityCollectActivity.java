@@ -210,7 +210,7 @@ public class ActivityCollectActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // Dialog 1000 is removed on every result, success or failure.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         // An Error result is shown as a toast, then still runs through the switch with object left
         // null.
         if (result instanceof Error) {

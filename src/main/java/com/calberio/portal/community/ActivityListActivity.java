@@ -498,7 +498,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
 
     final void requestTopic(String topicId) {
         // Dialog id 1000 is the one onTaskResult removes.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFavUserParams(topicId);
         ApiClient.getInstance(context).executeTask(params, this);
     }
@@ -507,7 +507,7 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
     public void onTaskResult(ApiTask.TaskType whichTask, Object result) {
         super.onTaskResult(whichTask, result);
         listView.stopRefresh();
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());

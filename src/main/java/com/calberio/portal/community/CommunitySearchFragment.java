@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.adapter.DailyArticleAdapter;
@@ -282,13 +283,13 @@ public class CommunitySearchFragment extends BaseFragment{
     }
 
     /**
-     * Both dismissDialog(1000) and listView.stopRefresh() run for every reply, including errors.
+     * Both dismissDialog(BaseActivity.DIALOG_LOADING) and listView.stopRefresh() run for every reply, including errors.
      * For products, listView is the hidden list.
      */
     @Override
     public void onTaskResult(ApiTask.TaskType type, Object object) {
         super.onTaskResult(type, object);
-        dismissDialog(1000);
+        dismissDialog(BaseActivity.DIALOG_LOADING);
         listView.stopRefresh();
         // An Error reply shows its message and stops there, so the adapters keep their current
         // data.
@@ -464,7 +465,7 @@ public class CommunitySearchFragment extends BaseFragment{
             showLoginPrompt();
             return;
         }
-        showDialog(1000);
+        showDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFavUserParams(marketId);
         ApiClient.getInstance(hostActivity).executeTask(params, this);
     }

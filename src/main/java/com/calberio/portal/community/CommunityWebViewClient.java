@@ -13,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.Paymen.BankCardActivity;
@@ -104,19 +105,19 @@ class CommunityWebViewClient extends WebViewClient {
                     break;
                 case "7":
                     if (!TextUtils.isEmpty(id)) {
-                        activity.showLoadingDialog(1000);
+                        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildEShopChannelDataParams(id), activity);
                     }
                     break;
                 case "8":
                     if (!TextUtils.isEmpty(id)) {
-                        activity.showLoadingDialog(1000);
+                        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildBaseGoodsTypesParams(id), activity);
                     }
                     break;
                 case "9":
                     if (!TextUtils.isEmpty(id)) {
-                        activity.showLoadingDialog(1000);
+                        activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(activity.context).executeTask(ApiClient.buildGoodsTypesParams(id), activity);
                     }
                     break;

@@ -156,7 +156,7 @@ public class CouponAboutActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object data) {
         super.onTaskResult(taskType, data);
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
 
         // Refresh stops and load-more is turned off before branching, so an error result also
         // leaves both off.

@@ -58,14 +58,14 @@ public class SelectAdressActivity extends BaseActivity{
         rightNavText = (TextView) findViewById(R.id.nav_right_tv);
         rightNavText.setOnClickListener(new AllAreaClickListener(this));
         tabBar = (TabBarView) this.findViewById(R.id.tabBarView);
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildActivitySubareaListParams(""), this);
     }
 
     @Override
     public void onTaskResult(ApiTask.TaskType taskOrMethodName, Object result) {
         super.onTaskResult(taskOrMethodName, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error){
             showMsgDialog(((Error) result).getMessage(), null,null);
             return;

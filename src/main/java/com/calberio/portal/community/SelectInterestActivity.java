@@ -67,7 +67,7 @@ public class SelectInterestActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadFilterData() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildBaseGoodsTypeParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -152,7 +152,7 @@ public class SelectInterestActivity extends BaseActivity implements View.OnClick
     @Override
     public void onTaskResult(ApiTask.TaskType taskOrMethodName, Object result) {
         super.onTaskResult(taskOrMethodName, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error){
             showMessage(((Error) result).getMessage());
             return;
@@ -240,7 +240,7 @@ public class SelectInterestActivity extends BaseActivity implements View.OnClick
     
     
     public void loadGoodsTypes() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String,Object> params = ApiClient.buildActivitySearchConditionParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }

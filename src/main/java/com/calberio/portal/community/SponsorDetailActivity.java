@@ -134,20 +134,20 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestLike() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.sponsorLikeParams(sponsorId);
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void requestSponsorDetail() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.sponsorDetailParams(sponsorId);
 
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
     final void requestFilteredList() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         String tags = "";
         if (tagsArray != null) {
             for (int i = 0; i < tagsArray.length(); i++) {
@@ -693,7 +693,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
     public void onTaskResult(ApiTask.TaskType taskType, Object arg) {
         super.onTaskResult(taskType, arg);
         // Every request here opens dialog 1000, so each result closes it whatever the task type.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // On an error only a message is shown. sponsorData, the like state and the list keep their
         // previous values.

@@ -187,7 +187,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	private void loadArticle(String id) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = ApiClient.getDailyArticleDetailsParams(id);
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -389,7 +389,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 		if (articleData == null) {
 			return;
 		}
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = ApiClient.buildDailyArticleCollectParams(articleData.optString("id"));
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -401,7 +401,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 		if (authorData == null) {
 			return;
 		}
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = ApiClient.submitFavUserParams(authorData.optString("id"));
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -510,7 +510,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onTaskResult(ApiTask.TaskType type, Object result) {
 		super.onTaskResult(type, result);
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 
 		if (result instanceof Error) {
 			showMessage(((Error) result).getMessage());
@@ -610,7 +610,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 			use.firstCommunityPush=false;
 			new AppPreferences().saveFirstUse(this, use);
 			if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
-				showLoadingDialog(1000);
+				showLoadingDialog(DIALOG_LOADING);
 				HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
 				ApiClient.getInstance(this).executeTask(params, this);
 			}

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.Paymen.BankCardActivity;
@@ -75,21 +76,21 @@ class DailyArticleWebViewClient extends WebViewClient {
                     break;
                 case "7":
                     if (!TextUtils.isEmpty(articleId)) {
-                        this.activity.showLoadingDialog(1000);
+                        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(this.activity.context).executeTask(ApiClient.buildEShopChannelDataParams(articleId), this.activity);
                         break;
                     }
                     break;
                 case "8":
                     if (!TextUtils.isEmpty(articleId)) {
-                        this.activity.showLoadingDialog(1000);
+                        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(this.activity.context).executeTask(ApiClient.buildBaseGoodsTypesParams(articleId), this.activity);
                         break;
                     }
                     break;
                 case "9":
                     if (!TextUtils.isEmpty(articleId)) {
-                        this.activity.showLoadingDialog(1000);
+                        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                         ApiClient.getInstance(this.activity.context).executeTask(ApiClient.buildGoodsTypesParams(articleId), this.activity);
                         break;
                     }

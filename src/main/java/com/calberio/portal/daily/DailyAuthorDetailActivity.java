@@ -155,7 +155,7 @@ public class DailyAuthorDetailActivity extends BaseActivity{
         if (role == 0) {
             showLoginTip();
         } else {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             HashMap<String, Object> para = ApiClient.submitFavUserParams(authorJson.optString("id"));
             ApiClient.getInstance(this).executeTask(para, this);
         }
@@ -353,7 +353,7 @@ public class DailyAuthorDetailActivity extends BaseActivity{
     @Override
     public void onTaskResult(ApiTask.TaskType method, Object result) {
         super.onTaskResult(method, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         listView.stopRefresh();
 
         if (result instanceof Error) {

@@ -47,7 +47,7 @@ public class DailyCateListActivity extends NavbarActivity {
      */
     final void requestDetail(String id){
 
-        showLoadingDialog(1000);;
+        showLoadingDialog(DIALOG_LOADING);;
         HashMap<String, Object> para = ApiClient.submitFavUserParams(id);
         ApiClient.getInstance(context).executeTask(para, this);
     }
@@ -182,7 +182,7 @@ public class DailyCateListActivity extends NavbarActivity {
     public void onTaskResult(ApiTask.TaskType method, Object result) {
         super.onTaskResult(method, result);
         listView.stopRefresh();
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             Error error = (Error) result;

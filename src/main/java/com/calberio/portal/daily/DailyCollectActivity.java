@@ -103,7 +103,7 @@ public class DailyCollectActivity extends BaseActivity{
     @Override
     public void onTaskResult(ApiTask.TaskType method, Object result) {
         super.onTaskResult(method, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // There is no return here. An Error leaves json null, and the tag-submit branch below
         // checks for an Error itself.

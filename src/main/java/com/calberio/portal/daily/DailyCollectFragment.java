@@ -172,7 +172,7 @@ public class DailyCollectFragment extends BaseFragment {
         }
 
         // Dialog 1000 is removed in onTaskResult for every result, error or not.
-        showDialog(1000);
+        showDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildDailySubmitTagsParams(tags);
         ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
@@ -193,7 +193,7 @@ public class DailyCollectFragment extends BaseFragment {
     }
 
     private void loadInterestTags() {
-        ((BaseActivity) hostActivity).showLoadingDialog(1000);
+        ((BaseActivity) hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildDailyTagsParams(false, true);
         ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
@@ -204,7 +204,7 @@ public class DailyCollectFragment extends BaseFragment {
     }
 
     final void followAuthor(String id) {
-        showDialog(1000);
+        showDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFavUserParams(id);
         ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
@@ -238,7 +238,7 @@ public class DailyCollectFragment extends BaseFragment {
         if (hostActivity == null)
             return;
         // The loading dialog closes for every task before anything else is checked.
-        hostActivity.removeDialog(1000);
+        hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
         // An error only shows a toast. Processing goes on, and cases that need data skip it
         // because jsonObject stays null.

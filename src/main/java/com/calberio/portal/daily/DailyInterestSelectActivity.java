@@ -104,7 +104,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
      * success and error.
      */
     final void requestInterestTags() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ((TextView) findViewById(R.id.tv_title)).setText(isParentAccount ? getString(R.string.daily_select_interest_parent) : getString(R.string.daily_select_interest));
         ((TextView) findViewById(R.id.tv_sub_title)).setText(isParentAccount ? getString(R.string.daily_select_interest_tip_parent) : getString(R.string.daily_select_interest_tip));
         HashMap<String, Object> params = ApiClient.buildDailyTagsParams(false,true);
@@ -112,7 +112,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
     }
 
     private void requestFavUsers() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.getDailyFavUsersParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -157,7 +157,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
             // make sure last character is not comma
             if (selectedTags.endsWith(",")) selectedTags = selectedTags.substring(0, selectedTags.length() - 1);
 
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             HashMap<String,Object> params = ApiClient.buildDailySubmitTagsParams(selectedTags);
             ApiClient.getInstance(this).executeTask(params, this);
         }
@@ -190,7 +190,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
             // make sure last character is not comma
             if (selectedFans.endsWith(",")) selectedFans = selectedFans.substring(0, selectedFans.length() - 1);
 
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             HashMap<String, Object> params = ApiClient.buildDailySubmitFavUsersParams(selectedFans);
             ApiClient.getInstance(this).executeTask(params, this);
         }
@@ -307,7 +307,7 @@ public class DailyInterestSelectActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
 
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // A failed tag load gets a dialog that offers a refresh. Any other failure only shows a
         // toast.

@@ -71,7 +71,7 @@ public class DailyInterestSubmitActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
 
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showToast( ((Error) result).getMessage() );
@@ -144,7 +144,7 @@ public class DailyInterestSubmitActivity extends BaseActivity {
         } else if (id == R.id.btn_submit) {
             // Once dailyConfig reports interested, another tap sends nothing.
             if (!dailyConfig.isHasDailyInterested()) {
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
                 ApiClient.getInstance(this).executeTask(params, this);
             }

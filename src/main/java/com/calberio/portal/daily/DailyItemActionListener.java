@@ -2,6 +2,7 @@ package com.calberio.portal.daily;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.daily.DailyAuthorView;
 import com.model.ApiClient;
 
@@ -20,7 +21,7 @@ class DailyItemActionListener implements DailyAuthorView.AuthorActionListener {
             this.adapter.activity.showLoginTip();
             return;
         }
-        this.adapter.activity.showLoadingDialog(1000);
+        this.adapter.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> requestParams = ApiClient.submitFavUserParams((String) v.getTag());
         ApiClient.getInstance(this.adapter.activity).executeTask(requestParams, this.adapter.activity);
     }

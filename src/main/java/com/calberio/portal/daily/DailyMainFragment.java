@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.adapter.DailyAuthorAdapter;
@@ -80,7 +81,7 @@ public class DailyMainFragment extends BaseFragment {
     final void requestFollowUser(String userId) {
         // Dialog 1000 is removed at the top of onTaskResult, so any reply closes it, including
         // errors.
-        showDialog(1000);
+        showDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFavUserParams(userId);
         ApiClient.getInstance(hostActivity).executeTask(params, this);
     }
@@ -107,7 +108,7 @@ public class DailyMainFragment extends BaseFragment {
         if (hostActivity == null) {
             return;
         }
-        hostActivity.removeDialog(1000);
+        hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
         // 刷新状态
         if (type == ApiTask.TaskType.TaskType_GetDailyFavArticleListParams) {

@@ -104,7 +104,7 @@ public class DailySearchActivity extends BaseActivity {
     }
 
     private void requestSearchTags() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildDailyTagsParams(true,true);
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -113,7 +113,7 @@ public class DailySearchActivity extends BaseActivity {
      * history group.
      */
     final void requestKeywords() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.keywordDeleteParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -194,7 +194,7 @@ public class DailySearchActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
 
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showToast( ((Error) result).getMessage() );

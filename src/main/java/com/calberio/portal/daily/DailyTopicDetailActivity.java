@@ -78,13 +78,13 @@ public class DailyTopicDetailActivity extends BaseActivity implements View.OnCli
      * Opens dialog 1000. onTaskResult closes it on any reply, including an error.
      */
     private void followTopic(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String,Object> para = ApiClient.getDailyTopicCollectParams(topicId);
         ApiClient.getInstance(this).executeTask(para, this);
     }
 
     private void likeTopic(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String,Object> para = ApiClient.getDailyTopicHeartParams(topicId);
         ApiClient.getInstance(this).executeTask(para, this);
     }
@@ -397,7 +397,7 @@ public class DailyTopicDetailActivity extends BaseActivity implements View.OnCli
         super.onTaskResult(taskType, result);
         // Every reply closes dialog 1000, even for requests that never opened it. An Error reply
         // shows its message, stops the refresh and keeps the current data.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
             listView.stopRefresh();

@@ -94,7 +94,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
      */
     private void setupViews() {
         rootView = (ViewGroup) View.inflate(hostActivity, R.layout.fragment_visitordaily_social_index, null);
-        ((BaseActivity) hostActivity).showLoadingDialog(1000);
+        ((BaseActivity) hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(hostActivity).executeTask(ApiClient.buildDailyTagsParams(false, false), this);
         pager = (ScrollViewPager) rootView.findViewById(R.id.pager);
         ((TextView) rootView.findViewById(R.id.title1_tv)).setText(R.string.community_daily);
@@ -251,7 +251,7 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
         }
         // The loading dialog closes for the tags request even when the request failed.
         if (type.equals(ApiTask.TaskType.TaskType_GetDailyTagsParams)) {
-            this.hostActivity.removeDialog(1000);
+            this.hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         }
         // An error shows a toast and stops, so no tabs are built.
         if (result instanceof Error) {

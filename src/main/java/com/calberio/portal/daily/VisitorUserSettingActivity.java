@@ -316,7 +316,7 @@ public class VisitorUserSettingActivity extends BaseActivity implements View.OnC
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // Loading dialog 1000 is closed for every result type.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showToast(((Error) result).getMessage());
         }

@@ -13,7 +13,7 @@ class AwardSelectListener implements AwardDialog.TextCallback {
 
     @Override
     public void onText(String text) {
-        ((BaseActivity) this.parent.holder.diaryFragment.hostActivity).showLoadingDialog(1000);
+        ((BaseActivity) this.parent.holder.diaryFragment.hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient instance = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity);
         String userId = ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).getCurrentUser().optString("userid");
         // text must be an integer string, or parseInt throws NumberFormatException. The id is read

@@ -2,6 +2,7 @@ package com.calberio.portal.diary;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 
@@ -23,7 +24,7 @@ class CommentClickListener implements android.view.View.OnClickListener {
     }
     // The loading dialog is shown before the request; the result returns to the activity as
     // callback.
-    this.activity.showLoadingDialog(1000);
+    this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
     ApiClient.getInstance(this.activity).executeTask(
         ApiClient.buildDiaryConfirmParams(this.activity.diaryId), this.activity);
   }

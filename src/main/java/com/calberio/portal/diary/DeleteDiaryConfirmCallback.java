@@ -1,5 +1,6 @@
 package com.calberio.portal.diary;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MsgDialog;
 import com.model.ApiClient;
 
@@ -16,7 +17,7 @@ class DeleteDiaryConfirmCallback implements MsgDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        outer.activity.showLoadingDialog(1000);
+        outer.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(outer.activity).executeTask(ApiClient.buildDiaryDeleteParams(outer.activity.diaryId), outer.activity);
     }
 }

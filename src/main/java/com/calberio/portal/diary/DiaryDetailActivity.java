@@ -623,7 +623,7 @@ public class DiaryDetailActivity extends BaseActivity {
         super.onTaskResult(type, result);
         // The dialog removal and the end of refreshing both run before the error check, so they
         // end on failures as well.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         topView.setRefreshing(false);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());

@@ -395,12 +395,12 @@ public class DiaryFragment extends BaseFragment {
 
         try {
 
-            ((BaseActivity) hostActivity).showLoadingDialog(1000);
+            ((BaseActivity) hostActivity).showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(hostActivity).executeTask(ApiClient.uploadFileParams(CommonUtils.urlEncode(Base64.encodeToString(bytes, Base64.DEFAULT)), new Date().getTime() + ".jpg"), this);
 
 
         } catch (Exception e) {
-            hostActivity.removeDialog(1000);
+            hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
         }
     }
 
@@ -497,7 +497,7 @@ public class DiaryFragment extends BaseFragment {
         // Any Error, whichever task produced it, closes the loading dialog, shows the message and
         // stops the refresh spinner.
         if (data instanceof Error) {
-            ((BaseActivity) hostActivity).removeDialog(1000);
+            ((BaseActivity) hostActivity).removeDialog(BaseActivity.DIALOG_LOADING);
             showConfirmDialog(((Error) data).getMessage());
             listView.stopRefresh();
             return;
@@ -544,7 +544,7 @@ public class DiaryFragment extends BaseFragment {
             // current user, saves it, and posts Event_Update_Avater so refreshHeader shows it.
             case TaskType_DiaryUpdateBg: {
 
-                this.hostActivity.removeDialog(1000);
+                this.hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
                 String userId = ApiClient.getInstance(hostActivity).getCurrentUserId();
                 JSONObject json = ApiClient.getInstance(hostActivity).loadUserInfo();
@@ -572,7 +572,7 @@ public class DiaryFragment extends BaseFragment {
 
             case TaskType_UserModify:
 
-                this.hostActivity.removeDialog(1000);
+                this.hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
                 EventBus.getDefault().post(new EventMessage(EventType.Event_Update_Avater));
 
@@ -580,7 +580,7 @@ public class DiaryFragment extends BaseFragment {
 
             case TaskType_DiaryList:
 
-                ((BaseActivity) hostActivity).removeDialog(1000);
+                ((BaseActivity) hostActivity).removeDialog(BaseActivity.DIALOG_LOADING);
 
                 if (data instanceof ArrayList<?>) {
                     ArrayList<DiaryRule> al = (ArrayList<DiaryRule>) data;
@@ -616,13 +616,13 @@ public class DiaryFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                hostActivity.removeDialog(1000);
+                hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
                 adapter.notifyDataSetChanged();
 
                 return;
             case TaskType_DiaryWeekScore:
 
-                hostActivity.removeDialog(1000);
+                hostActivity.removeDialog(BaseActivity.DIALOG_LOADING);
 
                 if (data instanceof JSONObject) {
 

@@ -538,7 +538,7 @@ public class DiaryQuestionActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         // A null result returns before setRefreshing(false) is reached below.
         if (result == null) return;

@@ -2,6 +2,7 @@ package com.calberio.portal.diary;
 
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.model.ApiClient;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ class MarkClickListener implements View.OnClickListener {
          String userId = "" + ApiClient.getInstance(cellAdapter.activity).getCurrentUserId();
 
 
-         cellAdapter.activity.showLoadingDialog(1000);
+         cellAdapter.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
          // toggle the mark: a marked question (1) is sent as 2, otherwise as 1
          int markType = 2;

@@ -20,7 +20,7 @@ class MoodSelectListener implements MoodDialog.MoodSelectListener {
         BaseActivity baseActivity = (BaseActivity) this.parent.holder.diaryFragment.hostActivity;
         // Shows the loading dialog, then posts the chosen mood for the current user with the
         // fragment as the callback.
-        baseActivity.showLoadingDialog(1000);
+        baseActivity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).executeTask(ApiClient.buildDiaryMoodAddParams(selectMoodId, ApiClient.getInstance(this.parent.holder.diaryFragment.hostActivity).getCurrentUserId() + ""), this.parent.holder.diaryFragment);
     }
 }

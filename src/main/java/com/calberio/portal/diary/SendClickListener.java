@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.model.ApiClient;
 
@@ -38,7 +39,7 @@ import com.model.ApiClient;
 
          }
 
-         activity.showLoadingDialog(1000);
+         activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
          ApiClient.getInstance(activity).executeTask(
                  ApiClient.diaryCommentParams(diaryId, inputText.getText().toString(), activity.pendingReplyId), activity);

@@ -1,5 +1,6 @@
 package com.calberio.portal.eshop;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MsgDialog;
 import com.model.ApiClient;
 
@@ -20,7 +21,7 @@ class CancelConfirmListener implements MsgDialog.ConfirmCallback {
 
         @Override
         public void onConfirm() {
-            activity.showLoadingDialog(1000);
+            activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
 
             HashMap<String, Object> params = ApiClient.orderCancelParams(tradeNo, reasonCode, remark);
             ApiClient.getInstance(activity).executeTask(params, activity);

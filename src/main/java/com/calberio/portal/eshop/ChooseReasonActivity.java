@@ -44,7 +44,7 @@ public class ChooseReasonActivity extends BaseActivity implements android.view.V
     }
 
     private void requestCauses() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.orderCauseParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -71,7 +71,7 @@ public class ChooseReasonActivity extends BaseActivity implements android.view.V
         super.onTaskResult(taskType, result);
         // Dialog 1000 is the loading dialog from requestCauses. It is closed on both error and
         // success.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);
             return;

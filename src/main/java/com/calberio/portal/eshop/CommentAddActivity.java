@@ -107,7 +107,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
     }
 
     final void loadGuessLikeList() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.commentGuessLikeListParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -170,7 +170,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
                 likeId = likeId.substring(0, likeId.length() - 1);
             }
         }
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildCommentReplyParams(content, orderId, scene, orderItemId, commentId, rating, father, likeId, images);
         // In edit mode the id of the comment being edited is added to the request.
         if (pageType == PAGE_TYPE_EDIT) {
@@ -197,7 +197,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
             removeDialog(1002);
             return;
         }
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         Bitmap bitmap = PhotoAlbumState.bitmaps.get(0);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The image is saved as JPEG at quality 100, then Base64- and URL-encoded into the
@@ -332,7 +332,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
                 // Only the first URL starts loading here, into an ImageView that is never
                 // attached. loadGuessLikeList is not called on this path.
                 ImageView imageView = new ImageView(this);
-                showLoadingDialog(1000);
+                showLoadingDialog(DIALOG_LOADING);
                 loadImage(imageUrls.get(0), imageView);
             } else {
                 updatePhotoGrid(0);
@@ -425,7 +425,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         // Errors close only dialog 1000. After a failed upload the pending bitmaps stay in the
         // list.
         if (result instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             showMsgDialog(((Error) result).getMessage(), null, null);
             return;
         }
@@ -435,7 +435,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
         }
         switch (taskType) {
             case TaskType_Comment_Guess_Like_List:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 guessLikeList = data.optJSONArray("data");
                 applyGuessLikes();
                 break;
@@ -457,7 +457,7 @@ public class CommentAddActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case TaskType_Comment_Reply:
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 // RESULT_OK tells the caller that the comment was saved.
                 setResult(Activity.RESULT_OK);
                 finish();

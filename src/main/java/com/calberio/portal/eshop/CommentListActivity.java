@@ -67,7 +67,7 @@ public class CommentListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             loadCommentList();
         }
     }
@@ -86,7 +86,7 @@ public class CommentListActivity extends BaseActivity {
         super.onTaskResult(taskType, result);
         listView.stopRefresh();
         listView.setRemoreable(false);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

@@ -149,7 +149,7 @@ public class EShopCancelActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

@@ -341,21 +341,21 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
 
     private void requestGoodsDetail() {
         // Dialog id 1000 is closed in onTaskResult.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildEShopGoodsDetailsParams(
                 getIntent().getStringExtra("id"));
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void requestFollowGoods() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildFavoriteAddOrDelParams(
                 getIntent().getStringExtra("id"), 9);
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
     private void requestFavChannel(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.submitFavUserParams(goodsDetail.optJSONObject("channel").optString("id"));
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -737,7 +737,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         super.onTaskResult(taskType, result);
         // Every request here opens the loading dialog with id 1000, so it is closed for any
         // result, error or not.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         // Any Error result is shown as a message and skips all per-task handling.
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(),
@@ -762,7 +762,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     }
                     break;
                 case TaskType_EShopGoodsDetails:
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
                     goodsDetail = jsonObject;
                     requestChannelInfo();
                     updateFollowIcon();
@@ -816,7 +816,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     firstUse.firstCommunityPush = false;
                     new AppPreferences().saveFirstUse(this,firstUse);
                     if (ApiClient.getInstance(this).buildDailyConfig().isHasDailyInterested()) {
-                        showLoadingDialog(1000);
+                        showLoadingDialog(DIALOG_LOADING);
                         HashMap<String, Object> params = ApiClient.dailyInterestSubmitParams();
                         ApiClient.getInstance(this).executeTask(params, this);
                     }
@@ -827,7 +827,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
                     isSponsor = jsonObject.optBoolean("checkSponsor");
                     break;
                 case TaskType_UserChangeStu: {
-                    removeDialog(1000);
+                    removeDialog(DIALOG_LOADING);
                     JSONObject myInfo = ApiClient.getInstance(EShopGoodsDetailActivity.this).loadUserInfo();
                     try {
                         JSONArray jsonArray = jsonObject.optJSONArray("students");

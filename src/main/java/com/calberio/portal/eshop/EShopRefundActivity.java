@@ -180,7 +180,7 @@ public class EShopRefundActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTaskResult(ApiTask.TaskType what, Object returnData) {
         super.onTaskResult(what, returnData);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (returnData instanceof Error) {
             showMsgDialog(((Error) returnData).getMessage(), null, null);

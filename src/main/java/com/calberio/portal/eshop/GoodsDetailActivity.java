@@ -84,7 +84,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void loadGoodsDetail(String code) {
-        this.showLoadingDialog(1000);
+        this.showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.goodsUrlParams(code), GoodsDetailActivity.this);
     }
 
@@ -344,7 +344,7 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        this.removeDialog(1000);
+        this.removeDialog(DIALOG_LOADING);
         if (result == null) {
             this.removeDialog(1002);
             return;

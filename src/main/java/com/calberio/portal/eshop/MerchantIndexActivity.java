@@ -110,7 +110,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
      * arrives. The school code from the intent wins; otherwise the account's school code is used.
      */
     private void loadMerchantGoods(){
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params;
         if (TextUtils.isEmpty(getIntent().getStringExtra("schoolcode"))){
             params = ApiClient.merchantIndexParams(getIntent().getStringExtra("merchants_code"),
@@ -315,7 +315,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
     public void onTaskResult(ApiTask.TaskType task, Object result) {
         super.onTaskResult(task, result);
         if (result instanceof Error) {
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             showMsgDialog(((Error) result).getMessage(), null, null);
             return;
         }
@@ -326,7 +326,7 @@ public class MerchantIndexActivity extends BaseActivity implements View.OnClickL
         switch (task){
             case TaskType_MerchantIndex:{
                 // The dialog is closed even when data is null, but the content then stays hidden.
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 if (data != null){
                     contentLayout.setVisibility(View.VISIBLE);
                     showBanners(data.optJSONArray("cover_imgs"));

@@ -177,9 +177,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     //确认收货
     final void reloadOrder() {
-        // Dialog id 1000 must match the removeDialog(1000) in onTaskResult, or the loading dialog
+        // Dialog id 1000 must match the removeDialog(DIALOG_LOADING) in onTaskResult, or the loading dialog
         // stays up.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         String tradeOrderNo = orderJson.optString("tradeno");
         HashMap<String, Object> params = ApiClient.buildSetCompleteStateParams(tradeOrderNo);
         ApiClient.getInstance(this).executeTask(params, this);
@@ -511,7 +511,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         return num;
     }
     private void loadOrder(String orderId) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.orderAmountParams(orderId, "", "");
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -680,7 +680,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object retValue) {
         super.onTaskResult(taskType, retValue);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         // An Error result shows its message and builds nothing.
         if (retValue instanceof Error) {
             String message = ((Error) retValue).getMessage();

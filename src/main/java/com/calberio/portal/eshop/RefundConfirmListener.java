@@ -1,5 +1,6 @@
 package com.calberio.portal.eshop;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.widget.MsgDialog;
 import com.model.ApiClient;
 
@@ -31,7 +32,7 @@ class RefundConfirmListener implements MsgDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
         // The loading dialog shows before the request starts.
-        this.activity.showLoadingDialog(1000);
+        this.activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> parms = ApiClient.buildOrderRefundParams(this.tradeNo, this.goodsIds,
                 this.reason, this.contactName, this.contactPhone, this.email, this.remark);
         // The activity is handed to executeTask along with the built params.

@@ -200,7 +200,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 			if(!ApiClient.getInstance(this).isFirstEShopTnc()&& type == 1)//TNC新增申请地址. 只有第一次才需要勾选.
 			{
 				if(termsCheck.isChecked()){
-					showLoadingDialog(1000);				
+					showLoadingDialog(DIALOG_LOADING);				
 					HashMap<String, Object> params = ApiClient
 							.buildSaveUserAddressParams(addressId, email, phone, address, name,
 									defaultFlag);
@@ -209,7 +209,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 					DialogUtils.showToast(getString(R.string.terms_check_tip));
 				}			
 			}else{
-				showLoadingDialog(1000);
+				showLoadingDialog(DIALOG_LOADING);
 
 				HashMap<String, Object> params = ApiClient
 						.buildSaveUserAddressParams(addressId, email, phone, address, name,
@@ -225,7 +225,7 @@ public class ShipAddAddressActivity extends BaseActivity implements
 	 * where fillForm sets addressId.
 	 */
 	private void deleteAddress() {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 
 		HashMap<String, Object> params = ApiClient
 				.buildDeleteAddressParams(addressId);
@@ -298,13 +298,13 @@ public class ShipAddAddressActivity extends BaseActivity implements
 
 		// Dialog 1000 is closed on both paths. On error the screen stays open with the input kept.
 		if (resultObj instanceof Error) {
-			removeDialog(1000);
+			removeDialog(DIALOG_LOADING);
 			showMsgDialog(((Error) resultObj).getMessage(), null, null);
 
 			return;
 		}
 
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 
 		switch (taskType) {
 		case TaskType_Save_Or_Update_User_Address:

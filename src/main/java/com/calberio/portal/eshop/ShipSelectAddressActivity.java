@@ -195,7 +195,7 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 	}
 	
 	private void submitAddressSelection(String noticeId ,String code,String address_id ) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = ApiClient.submitOrderParams(noticeId, code,address_id);
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -205,7 +205,7 @@ public class ShipSelectAddressActivity extends BaseActivity implements
 		super.onTaskResult(taskType, resultObj);
 
 		// Dialog and refresh state are reset for every result, errors included.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		listView.stopRefresh();
 		listView.setRemoreable(false);
 

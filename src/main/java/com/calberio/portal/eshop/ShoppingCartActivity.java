@@ -44,7 +44,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	 * onEventMainThread and reloads the list.
 	 */
 	final void deleteCartItem(String notice_code_id) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> params = ApiClient.delCartParams(notice_code_id);
 		ApiClient.getInstance(this).executeTask(params, this);
 	}
@@ -164,7 +164,7 @@ public class ShoppingCartActivity extends BaseActivity {
 	public void onTaskResult(TaskType taskType, Object resultObj) {
 		super.onTaskResult(taskType, resultObj);
 		// Dialog, refresh and load-more are reset for every result, errors included.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		listView.stopRefresh();
 		listView.setRemoreable(false);
 

@@ -3,6 +3,7 @@ package com.calberio.portal.eshop;
 import android.app.Dialog;
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.eshop.adapter.ChangeStudentAdapter;
 import com.model.ApiClient;
@@ -38,7 +39,7 @@ class StudentSelectConfirmListener implements View.OnClickListener {
             // With no row checked, selectedUserId keeps its earlier value. A value of 0 counts as
             // no selection: a tip is shown and the dialog stays open.
             if (activity.selectedUserId != 0) {
-                activity.showLoadingDialog(1000);
+                activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
                 ApiClient.getInstance(activity).executeTask(ApiClient.buildUserChangeStuParams(activity.selectedUserId), activity);
                 dialog.dismiss();
             } else {

@@ -3,6 +3,7 @@ package com.calberio.portal.eshop;
 import android.app.Dialog;
 import android.view.View;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.R;
 import com.calberio.portal.eshop.adapter.ChangeStudentAdapter;
 import com.model.ApiClient;
@@ -38,7 +39,7 @@ class StudentSelectListener implements View.OnClickListener {
         // With no selection the dialog stays open and a tip is shown.
         if (activity.selectedUserId != 0) {
             // The result of the change request comes back through the activity's onTaskResult.
-            activity.showLoadingDialog(1000);
+            activity.showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient.getInstance(activity).executeTask(ApiClient.buildUserChangeStuParams(activity.selectedUserId), activity);
             dialog.dismiss();
         } else {

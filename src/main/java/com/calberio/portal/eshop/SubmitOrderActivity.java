@@ -185,7 +185,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void requestCount(){
         // Dialog id 1000 is shared by every loading dialog on this screen. Error, delivery and
         // submit results each dismiss it.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> param = ApiClient.buildExpressParams(orderSource);
         ApiClient.getInstance(this).executeTask(param, this);
     }
@@ -215,7 +215,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void loadReOrder(){
         // The server returns the old order's goods. onTaskResult wraps them as a cart and passes
         // them back through loadCart.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         String orderNumber = getIntent().getStringExtra("orderNumber");
         HashMap<String, Object> param = ApiClient.buildReOrderParams(orderNumber);
         ApiClient.getInstance(this).executeTask(param, this);
@@ -262,7 +262,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> param = ApiClient.buildOrderSubmitParams(orderSource,priceData,eamil,phone,contactId,contactName,addressDetail,cabinetCode,addressId,remarks);
         ApiClient.getInstance(this).executeTask(param, this);
     }
@@ -441,7 +441,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         super.onTaskResult(taskType, result);
         // An error result always clears the loading dialog, whichever request failed.
         if(result instanceof Error){
-            removeDialog(1000);
+            removeDialog(DIALOG_LOADING);
             showMessage(((Error)result).getMessage());
 
         }else{
@@ -450,7 +450,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 json = (JSONObject)result;
             }
             if(taskType== ApiTask.TaskType.TaskType_Express){
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
                 expressList = json.optJSONArray("data");
                 if(expressList!=null && expressList.length()>0){
                     scrollLayout.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             } else if(taskType== ApiTask.TaskType.TaskType_Order_Submit){
                 trackEvent("","","plaza_confirm_order","");
-                removeDialog(1000);
+                removeDialog(DIALOG_LOADING);
 
                 // Posts the new cart count returned by the server, for subscribers on the
                 // EventBus.

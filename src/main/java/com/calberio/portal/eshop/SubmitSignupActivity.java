@@ -121,7 +121,7 @@ public class SubmitSignupActivity extends BaseActivity implements View.OnClickLi
         String email = selectedAddress.optString("email");
         String remarks = remarkEdit.getText().toString();
 
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> param = ApiClient.buildActivityOrderSubmitParams(activityId,periodId,orderArray,addressId,contactName,addressDetail,phone,email,remarks);
         ApiClient.getInstance(this).executeTask(param, this);
     }
@@ -139,7 +139,7 @@ public class SubmitSignupActivity extends BaseActivity implements View.OnClickLi
         super.onTaskResult(taskType, result);
         // Dismissed for every result, including the address list request, which never showed a
         // dialog.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if(result instanceof Error){
             showMsgDialog(((Error)result).getMessage(), null, null);
 

@@ -176,7 +176,7 @@ public class VodSelectTagActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadFilterData() {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> param = ApiClient.buildVideoPhaseListParams();
 		ApiClient.getInstance(this).executeTask(param, this);
 	}
@@ -216,19 +216,19 @@ public class VodSelectTagActivity extends BaseActivity implements View.OnClickLi
 	 * Each load shows dialog 1000, which onTaskResult removes on every result, including errors.
 	 */
 	final void loadSubjects(String phaseCode) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> param = ApiClient.getVideoSubjectListParams(phaseCode, ApiClient.getInstance(this).getSchoolCode());
 		ApiClient.getInstance(this).executeTask(param, this);
 	}
 
 	final void loadCategories(String subjectId) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> param = ApiClient.videoUnitListParams(subjectId);
 		ApiClient.getInstance(this).executeTask(param, this);
 	}
 
 	final void loadUnits(String categoryId) {
-		showLoadingDialog(1000);
+		showLoadingDialog(DIALOG_LOADING);
 		HashMap<String, Object> param = ApiClient.buildVideoCategoryParams(categoryId);
 		ApiClient.getInstance(this).executeTask(param, this);
 	}
@@ -238,7 +238,7 @@ public class VodSelectTagActivity extends BaseActivity implements View.OnClickLi
 		super.onTaskResult(taskType, result);
 		// The dialog is removed before the result is checked, so it also closes on errors. Results
 		// that are not a JSONObject are dropped silently.
-		removeDialog(1000);
+		removeDialog(DIALOG_LOADING);
 		if (result instanceof Error) {
 			showMessage(((Error)result).getMessage());
 			return;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
@@ -175,7 +176,7 @@ public class VodVideoGalleryFragment extends BaseFragment {
         super.onTaskResult(task, result);
         // The progress dialog and the pull-to-refresh state are cleared for every result,
         // including errors.
-        dismissDialog(1000);
+        dismissDialog(BaseActivity.DIALOG_LOADING);
         listView.stopRefresh();
         if (result instanceof Error) {
             showConfirmDialog(((Error) result).getMessage());

@@ -181,7 +181,7 @@ public class VodVideoGrlleryActivity extends BaseActivity implements View.OnClic
         super.onTaskResult(taskType, result);
         // loadVideoStatus shows no dialog, so removing dialog 1000 here only matters for dialogs
         // opened elsewhere.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error)result).getMessage());
             return;

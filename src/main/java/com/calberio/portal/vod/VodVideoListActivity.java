@@ -239,7 +239,7 @@ public class VodVideoListActivity extends BaseActivity implements View.OnClickLi
         super.onTaskResult(taskType, result);
         // Dialog and refresh spinner are stopped before any early return, so errors also stop
         // them.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         listView.stopRefresh();
         if (result instanceof Error) {
             Error error = (Error) (result);

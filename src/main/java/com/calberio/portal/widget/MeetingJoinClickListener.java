@@ -25,12 +25,12 @@ class MeetingJoinClickListener implements View.OnClickListener {
 
         // The context must be a BaseActivity, or the casts below throw ClassCastException.
         if (meetingInfo.optString("host_user_id").equals(ApiClient.getInstance(cell.context).getCurrentUserId())) {
-            ((BaseActivity)cell.context).showLoadingDialog(1000);
+            ((BaseActivity)cell.context).showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient
                     .getInstance(cell.context)
                     .executeTask(ApiClient.buildMeetingUpdateParams(cell.item.optString("meeting_id")), new ResponseHandler(this));
         } else {
-            ((BaseActivity)cell.context).showLoadingDialog(1000);
+            ((BaseActivity)cell.context).showLoadingDialog(BaseActivity.DIALOG_LOADING);
             ApiClient
                     .getInstance(cell.context)
                     .executeTask(ApiClient.buildMeetingStatusParams(cell.item.optString("meeting_id")), new MeetingResponseHandler(this));

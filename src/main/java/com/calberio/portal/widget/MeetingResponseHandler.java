@@ -27,7 +27,7 @@ class MeetingResponseHandler implements ApiTask.TaskListener{
     public void onTaskResult(ApiTask.TaskType type, Object result) {
         BaseActivity activity = (BaseActivity)this.holder.cell.context;
         // This dialog is dismissed before any check, so it closes whatever the result.
-        activity.removeDialog(1000);
+        activity.removeDialog(BaseActivity.DIALOG_LOADING);
         if(result==null) return;
         if(result instanceof Error){
             DialogUtils.showToast(((Error) result).getMessage());

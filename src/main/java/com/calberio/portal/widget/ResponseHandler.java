@@ -24,7 +24,7 @@ class ResponseHandler implements ApiTask.TaskListener{
         BaseActivity activity = (BaseActivity)owner.cell.context;
         // This dialog is removed before any check, so it closes on a null result, an error and a
         // success alike.
-        activity.removeDialog(1000);
+        activity.removeDialog(BaseActivity.DIALOG_LOADING);
         // A null result ends here silently. An Error shows its message and skips the launch.
         if(result==null) return;
         if(result instanceof Error){

@@ -200,7 +200,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
             return;
         }
         // 1000: progress dialog id
-        dismissDialog(1000);
+        dismissDialog(BaseActivity.DIALOG_LOADING);
         listView.stopRefresh();
         if (task instanceof Error) {
             // In append mode page was not advanced, so loading more is turned back on to retry the
@@ -310,7 +310,7 @@ public class PaymentCouponFragment extends BaseFragment implements View.OnClickL
             showConfirmDialog("請輸入優惠券碼");
             return;
         }
-        showDialog(1000);
+        showDialog(BaseActivity.DIALOG_LOADING);
         HashMap<String, Object> queryMap = ApiClient.giveCouponParams(code);
         ApiClient.getInstance(hostActivity).executeTask(queryMap, this);
     }

@@ -173,14 +173,14 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
 
     private void requestActivation() {
         // Dialog id 1000 is the loading dialog that onTaskResult removes. Both requests share it.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.couponActivityParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
 
 
     private void requestBindCard() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildCheckBindMasterCardParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -225,7 +225,7 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
         // Closes the loading dialog for every result, error or not.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

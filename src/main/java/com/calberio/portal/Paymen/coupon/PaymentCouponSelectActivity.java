@@ -50,7 +50,7 @@ public class PaymentCouponSelectActivity extends BaseActivity implements View.On
      */
     private void applyCouponCode(String couponCode) {
         if (!TextUtils.isEmpty(couponCode)) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
             HashMap<String, Object> hashMap = ApiClient.giveCouponParams(couponCode);
             ApiClient.getInstance(this).executeTask(hashMap, this);
         } else {
@@ -168,7 +168,7 @@ public class PaymentCouponSelectActivity extends BaseActivity implements View.On
         // request it answers.
         listView.setRemoreable(false);
         listView.stopRefresh();
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
 
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

@@ -105,7 +105,7 @@ public class FingerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
             return;
@@ -176,7 +176,7 @@ public class FingerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         fingerDialog.dismiss();
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.setFingerprintParams(ApiClient.getInstance(this).buildDeviceId()), this);
     }
 }

@@ -195,7 +195,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
      */
     final void requestDirectory(String levelId, String directoryId, boolean showLoading) {
         if (showLoading) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
         }
         tagDirectoryId = directoryId;
         HashMap<String, Object> params = ApiClient.getTagHomeParams(tagClassId, levelId, directoryId);
@@ -248,7 +248,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
      */
     void loadGrowthData(String directoryId, String tagId, boolean showLoading) {
         if (showLoading) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
         }
         // The request expects a path-like tag id
         if (!tagId.contains("/") && !TextUtils.isEmpty(tagId)) {
@@ -273,7 +273,7 @@ public class GrowthDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onTaskResult(ApiTask.TaskType requestType, Object resultObject) {
         super.onTaskResult(requestType, resultObject);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         listView.stopRefresh();
         if (resultObject instanceof Error) {
             showMsgDialog(((Error) resultObject).getMessage(), null, null);

@@ -176,14 +176,14 @@ public class GrowthFilterActivity extends BaseActivity {
     }
 
     private void loadLevels() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildTagLevelListParams(tagClassGroupId, tagClassId);
         ApiClient.getInstance(this).executeTask(params,this);
     }
 
     void loadTags(String levelId, String checkId, boolean bRefreshNewTag) {
         if (bRefreshNewTag) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
         }
 
         String tempCheckId = checkId;
@@ -205,7 +205,7 @@ public class GrowthFilterActivity extends BaseActivity {
 
     final void loadGrowthList(String tagId, String tagName, boolean isLoading) {
         if (isLoading) {
-            showLoadingDialog(1000);
+            showLoadingDialog(DIALOG_LOADING);
         }
         String tempCheckId = tagId;
         if (!tempCheckId.contains("/") && !TextUtils.isEmpty(tempCheckId)) {
@@ -442,7 +442,7 @@ public class GrowthFilterActivity extends BaseActivity {
     @Override
     public void onTaskResult(TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         JSONObject jsonObject = null;
         if (result instanceof Error) {
             showMsgDialog(((Error) result).getMessage(), null, null);

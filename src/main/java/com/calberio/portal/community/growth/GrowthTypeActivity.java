@@ -142,7 +142,7 @@ public class GrowthTypeActivity extends BaseActivity {
     }
 
     private void loadTypes() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> paramMap = ApiClient.buildTagClassListParams(getIntent().getStringExtra("id"));
         ApiClient.getInstance(this).executeTask(paramMap, this);
     }
@@ -171,7 +171,7 @@ public class GrowthTypeActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType type, Object result) {
         super.onTaskResult(type, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             Error err = (Error) result;
             showMsgDialog(err.getMessage(), null, null);

@@ -92,7 +92,7 @@ public class CommunityMerchantsActivity extends BaseActivity implements View.OnC
 
     private void requestDetail() {
         // Dialog 1000 is removed on any task result, so the first response of the three closes it.
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.getEShopMenuParams(this.channelId);
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -216,7 +216,7 @@ public class CommunityMerchantsActivity extends BaseActivity implements View.OnC
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         // Error results show their message and skip the type switch.
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.community.adapter.CommunityServiceAdapter;
@@ -341,7 +342,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
             this.showLoginPrompt();
         } else {
             // Dialog id 1000 is the same id dismissed in onTaskResult.
-            showDialog(1000);
+            showDialog(BaseActivity.DIALOG_LOADING);
 
             HashMap<String, Object> params = ApiClient.submitFavUserParams(ownChannelId);
             ApiClient.getInstance(hostActivity).executeTask(params, CommunityMerchantsFragment.this);
@@ -362,7 +363,7 @@ public class CommunityMerchantsFragment extends BaseFragment {
         }
         // The progress dialog and the pull-refresh indicator are cleared before the error check,
         // so both success and failure stop them.
-        dismissDialog(1000);
+        dismissDialog(BaseActivity.DIALOG_LOADING);
         listView.stopRefresh();
 
         if (result instanceof Error) {

@@ -68,7 +68,7 @@ public class GoodsClassActivity extends BaseActivity {
     }
 
     private void requestGoodsTypes() {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         HashMap<String, Object> params = ApiClient.buildBaseGoodsTypeParams();
         ApiClient.getInstance(this).executeTask(params, this);
     }
@@ -102,9 +102,9 @@ public class GoodsClassActivity extends BaseActivity {
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        // This id matches showLoadingDialog(1000) in requestGoodsTypes. The dialog is removed
+        // This id matches showLoadingDialog(DIALOG_LOADING) in requestGoodsTypes. The dialog is removed
         // before the error check so that both the error path and the success path close it.
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (result instanceof Error) {
             showMessage(((Error) result).getMessage());
             return;

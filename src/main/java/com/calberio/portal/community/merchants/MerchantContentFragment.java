@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.calberio.portal.adapter.DailyArticleAdapter;
@@ -156,7 +157,7 @@ public class MerchantContentFragment extends BaseFragment {
         }
         // The refresh indicator stops on every result, errors included.
         this.listView.stopRefresh();
-        this.dismissDialog(1000);
+        this.dismissDialog(BaseActivity.DIALOG_LOADING);
         // On error only a dialog appears, and the list data stays as it was.
         if (object instanceof Error) {
             this.showConfirmDialog(((Error)object).getMessage());

@@ -30,14 +30,14 @@ public class CommunityNewMessageActivity extends BaseActivity implements Compoun
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        showLoadingDialog(1000);
+        showLoadingDialog(DIALOG_LOADING);
         ApiClient.getInstance(this).executeTask(ApiClient.buildUpdatePushStatusParams(isChecked ? 1 : 2), this);
     }
 
     @Override
     public void onTaskResult(ApiTask.TaskType taskType, Object result) {
         super.onTaskResult(taskType, result);
-        removeDialog(1000);
+        removeDialog(DIALOG_LOADING);
         if (taskType != ApiTask.TaskType.TaskType_Update_Push_Status) {
             return;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calberio.portal.BaseActivity;
 import com.calberio.portal.BaseFragment;
 import com.calberio.portal.R;
 import com.model.ApiClient;
@@ -159,7 +160,7 @@ public class NewMessageFragment extends BaseFragment {
         super.onTaskResult(type, result);
         // The refresh indicator is stopped on every reply, errors included, so the list never
         // stays in its loading state.
-        dismissDialog(1000);
+        dismissDialog(BaseActivity.DIALOG_LOADING);
         listView.stopRefresh();
         if (result instanceof Error) {
             showConfirmDialog(((Error) result).getMessage());
