@@ -23,7 +23,7 @@ class TermsCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is sent until the terms box is checked. Unchecked, only a toast shows.
         if (!checkBox.isChecked()) {
-            DialogUtils.showToast((CharSequence) activity.getString(R.string.daily_open_tc_check));
+            DialogUtils.showToast(activity.getString(R.string.daily_open_tc_check));
             return;
         }
         // Turns daily on and sets push status 1. Loading dialog 1000 shows before both requests go

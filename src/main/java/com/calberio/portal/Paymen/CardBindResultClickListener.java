@@ -1,5 +1,6 @@
 package com.calberio.portal.Paymen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class CardBindResultClickListener implements View.OnClickListener {
         }
         // RESULT_OK is set before finish. The MASTERCARD_BIND_RESULT broadcast goes out only when
         // pageType is 1.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         if (this.activity.pageType == 1) {
             // 发送绑卡结果广播
             Intent bindResult = new Intent("MASTERCARD_BIND_RESULT");

@@ -41,7 +41,7 @@ class FingerprintResultListener implements FingerprintHelper.FingerprintCallback
 
     @Override
     public void onFingerprintNotMatched() {
-        DialogUtils.showToast((CharSequence) activity.getString(R.string.fingerprint_tips5));
+        DialogUtils.showToast(activity.getString(R.string.fingerprint_tips5));
     }
 
     @Override

@@ -67,7 +67,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
     @Override
     public void onFingerprintNotMatched() {
         // This is only a toast; no dialog is dismissed and no state is reset.
-        DialogUtils.showToast((CharSequence) this.activity.getString(R.string.fingerprint_tips5));
+        DialogUtils.showToast(this.activity.getString(R.string.fingerprint_tips5));
     }
 
     /**

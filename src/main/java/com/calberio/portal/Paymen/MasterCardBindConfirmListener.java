@@ -1,5 +1,6 @@
 package com.calberio.portal.Paymen;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.calberio.portal.widget.MsgDialog;
@@ -34,7 +35,7 @@ class MasterCardBindConfirmListener implements MsgDialog.ConfirmCallback {
         // the top level.
         intent.putExtra("cardid", this.object.optJSONObject("data").optString("cardid"));
         // The result is set before finish so the caller receives it; -1 is RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         // The broadcast goes out only for pageType 1; PaymentResultReceiver closes the payment
         // dialog 500 ms after it.
         if (this.activity.pageType == 1) {

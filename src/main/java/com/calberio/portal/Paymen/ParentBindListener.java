@@ -42,7 +42,7 @@ class ParentBindListener implements FingerprintHelper.FingerprintCallback {
 
     @Override
     public void onFingerprintNotMatched() {
-        DialogUtils.showToast((CharSequence) fragment.getString(R.string.fingerprint_tips5));
+        DialogUtils.showToast(fragment.getString(R.string.fingerprint_tips5));
     }
 
     @Override

@@ -112,7 +112,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
             // Card data exists only when the activity was started with the card extras; without it
             // there is nothing to charge, so the screen closes.
             if (TextUtils.isEmpty(cardNumber)) {
-                DialogUtils.showToast((CharSequence) "请重启App进行操作");
+                DialogUtils.showToast("请重启App进行操作");
                 finish();
                 return;
             }

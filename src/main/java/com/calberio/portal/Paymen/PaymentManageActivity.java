@@ -271,7 +271,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
                 fingerprintSwitch.setEnabled(true);
                 fingerprintSwitch.setChecked(true);
                 fingerprintSwitch.setEnabled(false);
-                DialogUtils.showToast((CharSequence) getString(R.string.fingerprint_tips8));
+                DialogUtils.showToast(getString(R.string.fingerprint_tips8));
                 break;
             case TaskOrMethod_User_Disabled_Fingerprint:
                 userInfos = ApiClient.getInstance(this).loadUserInfo();
@@ -287,7 +287,7 @@ public class PaymentManageActivity extends BaseActivity implements View.OnClickL
                 fingerprintSwitch.setEnabled(true);
                 fingerprintSwitch.setChecked(false);
                 fingerprintSwitch.setEnabled(false);
-                DialogUtils.showToast((CharSequence) getString(R.string.fingerprint_tips9));
+                DialogUtils.showToast(getString(R.string.fingerprint_tips9));
                 break;
 
             case TaskType_CouponSystem_GiveCoupon:

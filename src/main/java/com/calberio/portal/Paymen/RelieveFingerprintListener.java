@@ -47,7 +47,7 @@ class RelieveFingerprintListener implements FingerprintHelper.FingerprintCallbac
 
     @Override
     public void onFingerprintNotMatched() {
-        DialogUtils.showToast((CharSequence) activity.getString(R.string.fingerprint_tips5));
+        DialogUtils.showToast(activity.getString(R.string.fingerprint_tips5));
     }
 
     @Override

@@ -23,6 +23,6 @@ class TapAndGoErrorListener implements com.utils.PaymentManager.PaymentResultLis
     @Override
     public void onPaymentResult(com.qualevia.tapngosdk.PaymentResult paymentResult) {
         // Only shows paymentResult.getMessage() as a toast; the dialog stays open and nothing is retried.
-        DialogUtils.showToast((CharSequence) paymentResult.getMessage());
+        DialogUtils.showToast(paymentResult.getMessage());
     }
 }

@@ -33,6 +33,6 @@ class TapAndGoPayListener implements PaymentActivity.PaymentResultListener {
     @Override
     public void onPaymentFail(com.qualevia.tapngosdk.PaymentResult paymentResult) {
         // Failure only shows paymentResult.getMessage() as a toast; the dialog stays open.
-        DialogUtils.showToast((CharSequence) paymentResult.getMessage());
+        DialogUtils.showToast(paymentResult.getMessage());
     }
 }

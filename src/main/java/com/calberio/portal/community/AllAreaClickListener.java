@@ -1,5 +1,6 @@
 package com.calberio.portal.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class AllAreaClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("address", this.activity.getResources().getString(R.string.all_area));
         intent.putExtra("code", "");
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.calberio.portal.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("address", name);
         intent.putExtra("code", code);
         // -1 is Activity.RESULT_OK. The caller reads the "address" and "code" extras.
-        owner.hostActivity.setResult(-1, intent);
+        owner.hostActivity.setResult(Activity.RESULT_OK, intent);
         owner.hostActivity.finish();
     }
 

@@ -46,7 +46,7 @@ class SponsorTagAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_sponsor_class_tag, (ViewGroup)null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_sponsor_class_tag, null);
         }
 
         JSONObject item = array.optJSONObject(position);

@@ -107,7 +107,7 @@ public class GroupsLayersActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A child screen opened with request 1010 that returns OK triggers a redraw, so counts
         // changed there show up here.
-        if (resultCode == -1 && resultCode != 0 && requestCode == 1010 && this.adapter != null) {
+        if (resultCode == RESULT_OK && resultCode != 0 && requestCode == 1010 && this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
     }

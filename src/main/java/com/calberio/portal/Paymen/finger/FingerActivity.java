@@ -123,7 +123,7 @@ public class FingerActivity extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
             ApiClient.getInstance(this).saveInfo(userInfos);
-            DialogUtils.showToast((CharSequence) getString(R.string.fingerprint_tips8));
+            DialogUtils.showToast(getString(R.string.fingerprint_tips8));
             leave();
         }
     }
@@ -152,7 +152,7 @@ public class FingerActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFingerprintNotMatched() {
-        DialogUtils.showToast((CharSequence) getString(R.string.fingerprint_tips5));
+        DialogUtils.showToast(getString(R.string.fingerprint_tips5));
     }
 
     @Override

@@ -126,7 +126,7 @@ public class GrowthSelectLevelDialog extends DialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
-                convertView = LayoutInflater.from(GrowthSelectLevelDialog.this.getActivity()).inflate(R.layout.item_growth_select_list, (ViewGroup)null);
+                convertView = LayoutInflater.from(GrowthSelectLevelDialog.this.getActivity()).inflate(R.layout.item_growth_select_list, null);
                 convertView.findViewById(R.id.content_layout).setBackgroundDrawable(DrawableUtils.strokedSelectorHexPair(GrowthSelectLevelDialog.this.getActivity(), CommonUtils.dpToPx(GrowthSelectLevelDialog.this.getActivity(), 2.0F), "#d8fdff", "#76d6da", CommonUtils.dpToPx(GrowthSelectLevelDialog.this.getActivity(), 1.0F)));
             }
 

@@ -176,7 +176,7 @@ public class MerchantGoodsFragment extends BaseFragment implements View.OnClickL
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A background drawable plus
         // outside-touchable lets a touch outside dismiss the popup.
-        classPopup = new AddressPopupWindow(layout, -1, -2);
+        classPopup = new AddressPopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         classPopup.setFocusable(true);
         classPopup.setBackgroundDrawable(new ColorDrawable(0));
         classPopup.setOutsideTouchable(true);
