@@ -16,7 +16,7 @@ class CardSourceCallback implements SourceCallback {
 
     @Override
     public void onError(Exception error) {
-        activity.loadingDialog2.dismiss();
+        activity.payCheckDialog.dismiss();
         Logger.print("3ds===創建卡出錯" + error.getMessage());
         activity.showMsgDialog(error.getMessage(), null, null);
     }

@@ -43,7 +43,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
     private String userName,cardNumber;
     private String expDate,cardCvc;
 
-    LoadingDialog loadingDialog2;
+    LoadingDialog payCheckDialog;
     private static final String KEY_SOURCE = "source";
 
     Source source;
@@ -57,7 +57,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
      * reported as timed out.
      */
     private int pollTimeoutMs = 30000;
-    Handler handler2 = new Handler();
+    Handler pollHandler = new Handler();
 
     Runnable timeoutTask = new PaymentCheckTimeoutTask(this);
 
@@ -94,9 +94,9 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        loadingDialog2 = new LoadingDialog(this);
-        loadingDialog2.setCancelable(false);
-        loadingDialog2.setCanceledOnTouchOutside(false);
+        payCheckDialog = new LoadingDialog(this);
+        payCheckDialog.setCancelable(false);
+        payCheckDialog.setCanceledOnTouchOutside(false);
 
         findViewById(R.id.back_btn)
                 .setOnClickListener(this);
@@ -116,7 +116,7 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
                 finish();
                 return;
             }
-            loadingDialog2.show();
+            payCheckDialog.show();
             // Expects month and year separated by "/". Input without a "/" or with non-digit parts
             // throws here.
             String[] exp = expDate.split("/");
@@ -151,9 +151,9 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
         if (clientSecret != null && sourceId != null && source != null
                 && clientSecret.equals(source.getClientSecret())
                 && sourceId.equals(source.getId())) {
-            loadingDialog2.show();
+            payCheckDialog.show();
             pollSourceState(source.getId());
-            handler2.postDelayed(timeoutTask, pollTimeoutMs);
+            pollHandler.postDelayed(timeoutTask, pollTimeoutMs);
         } else {
             showMsgDialog(getString(R.string.payment_cancel), null, null);
         }
@@ -163,14 +163,14 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
     protected void onStop() {
         super.onStop();
         // The dialog is dismissed when the screen is hidden; a valid redirect back shows it again.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (payCheckDialog != null && payCheckDialog.isShowing()) {
+            payCheckDialog.dismiss();
         }
     }
 
     @Override
     protected void onDestroy() {
-        handler2.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -197,10 +197,10 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
                 // timedOut later.
                 if (error.getMessage().contains(getString(R.string.message_not_net)) ||
                         error.getMessage().contains(getString(R.string.message_not_visit))) {
-                    loadingDialog2.dismiss();
+                    payCheckDialog.dismiss();
                     showMessage(error.getMessage());
                     timedOut = false;
-                    handler2.removeCallbacks(timeoutTask);
+                    pollHandler.removeCallbacks(timeoutTask);
                 } else {
                     // Keep polling until the timeout task marks the check as timed out
                     if (timedOut == null) {
@@ -208,18 +208,18 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
                     } else if (!timedOut) {
                         // Any other poll error is retried after 2 s until timeoutTask sets
                         // timedOut.
-                        handler2.postDelayed(new RetryPollTask(this), 2000);
+                        pollHandler.postDelayed(new RetryPollTask(this), 2000);
                     } else {
                         timedOut = false;
-                        loadingDialog2.dismiss();
+                        payCheckDialog.dismiss();
                         showMessage("請求超時");
                     }
                 }
             } else {
                 // Errors from any other task also cancel the timeout and close the loading dialog.
                 timedOut = false;
-                handler2.removeCallbacks(timeoutTask);
-                loadingDialog2.dismiss();
+                pollHandler.removeCallbacks(timeoutTask);
+                payCheckDialog.dismiss();
                 showMessage(((Error) result).getMessage());
             }
         } else {
@@ -230,9 +230,9 @@ public class PaymentCheckPayActivity extends BaseActivity implements View.OnClic
             switch (taskType) {
                 case TaskType_Check_ThreeD_Source:
                     // Any successful poll reply ends the loop, even one without a JSON body.
-                    loadingDialog2.dismiss();
+                    payCheckDialog.dismiss();
                     timedOut = false;
-                    handler2.removeCallbacks(timeoutTask);
+                    pollHandler.removeCallbacks(timeoutTask);
                     if (jsonObject == null) {
                         return;
                     }

@@ -20,14 +20,14 @@ class ThreeDSourceCallback implements SourceCallback {
 
     @Override
     public void onError(Exception error) {
-        activity.loadingDialog2.dismiss();
+        activity.payCheckDialog.dismiss();
         Logger.print("3ds===創建3D源出錯" + error.getMessage());
         activity.showMsgDialog(error.getMessage(), null, null);
     }
 
     @Override
     public void onSuccess(Source source) {
-        activity.loadingDialog2.dismiss();
+        activity.payCheckDialog.dismiss();
         activity.source = source;
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(source.getRedirect().getUrl())));
     }
