@@ -34,8 +34,8 @@ class UserCenterTopViewListener implements ChangeTopView.ScrollStateListener {
     public void onReachTop() {
         rootView.findViewById(R.id.btn_left_round).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.btn_left).setVisibility(View.GONE);
-        // Color 0 is fully transparent, so the content behind the bar shows through.
-        rootView.findViewById(R.id.navbar_top).setBackgroundColor(0);
+        // The content behind the bar shows through.
+        rootView.findViewById(R.id.navbar_top).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -777,7 +777,7 @@ public class AttendanceActivity extends BaseActivity{
 				holder.selectBtn.setOnClickListener(new ClassPopupClickListener(this, memo));
 			}
 
-			convertView.findViewById(R.id.bg_view).setBackgroundDrawable(DrawableUtils.roundedColorSelectorRes(context, -1));
+			convertView.findViewById(R.id.bg_view).setBackgroundDrawable(DrawableUtils.roundedColorSelectorRes(context, Color.WHITE));
 
 			JSONArray array = new JSONArray();
 			array.put(null);

@@ -21,7 +21,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         intent.putExtra("address", name);
         intent.putExtra("code", code);
-        // -1 is Activity.RESULT_OK. The caller reads the "address" and "code" extras.
+        // The caller reads the "address" and "code" extras.
         owner.hostActivity.setResult(Activity.RESULT_OK, intent);
         owner.hostActivity.finish();
     }

@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -504,7 +505,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 		v.findViewById(R.id.login_btn).setOnClickListener(new LoginPromptClickListener(this,dialog));
 		v.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogClickListener2(this,dialog));
 
-		CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 320), 17, 0, 0);
+		CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 320), Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -647,7 +648,7 @@ public class DailyArticleDetailActivity extends BaseActivity implements View.OnC
 		dialog.show();
 		v.findViewById(R.id.img_close).setOnClickListener(new CancelDialogClickListener(this,dialog));
 		v.findViewById(R.id.certain_button).setOnClickListener(new ConfirmDialogClickListener(this,dialog));
-		CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 270), 17, 0, 0);
+		CommonUtils.setDialogLayoutParams(dialog, this, CommonUtils.dpToPx(this, 270), Gravity.CENTER, 0, 0);
 	}
 	public static  Intent newIntent(Context context,JSONObject obj,String id) {
 		Intent intent = new Intent(context,DailyArticleDetailActivity.class);

@@ -3,6 +3,7 @@ package com.calberio.portal.daily;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,8 +147,8 @@ public class VisitorDailySocialFragment extends BaseFragment implements View.OnC
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // The dialog is 260dp wide; 17 is Gravity.CENTER.
-        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity, 260.0F), 17, 0, 0);
+        // The dialog is 260dp wide.
+        CommonUtils.setDialogLayoutParams(dialog, hostActivity, CommonUtils.dpToPx(hostActivity, 260.0F), Gravity.CENTER, 0, 0);
         view.findViewById(R.id.certain_button).setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
 

@@ -65,8 +65,8 @@ public class MessageResourcesDialog {
         // Setting y to the screen height pushes the window to the bottom. The cast requires the
         // context to be an Activity.
         lp.y = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.dialog.onWindowAttributesChanged(lp);
         this.dialog.setCanceledOnTouchOutside(true);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,8 @@ public class GrowthSelectLevelDialog extends DialogFragment {
         this.window = dialog.getWindow();
         this.window.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = this.window.getAttributes();
-        lp.gravity = 80;
-        lp.width = -1;
+        lp.gravity = Gravity.BOTTOM;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = CommonUtils.dpToPx(this.getActivity(), 470);
         this.window.setAttributes(lp);
         this.setupViews(dialog);

@@ -65,11 +65,11 @@ class OptionAdapter extends BaseAdapter {
         if (fragment.orientation == QuestionDialogFragment.ORIENTATION_PORTRAIT) {
             // Portrait rows are full width and a fixed 60dp tall.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contextLayout.getLayoutParams();
-            lp.width = -1;
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             lp.height = CommonUtils.dpToPx(fragment.getActivity(), 60);
         } else {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contextLayout.getLayoutParams();
-            lp.width = -1;
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             // Four rows share the screen height less 153dp, using integer division. E.g. 1080px at
             // density 3: (1080 - 459) / 4 = 155px.
             lp.height = (this.fragment.getActivity().getWindowManager().getDefaultDisplay().getHeight()

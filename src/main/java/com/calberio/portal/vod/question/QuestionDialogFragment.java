@@ -80,7 +80,7 @@ public class QuestionDialogFragment extends DialogFragment {
 
             // The sheet is full width, 500dp tall and pinned to the bottom.
             lp.gravity = Gravity.BOTTOM;
-            lp.width = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = CommonUtils.dpToPx(getActivity(), 500);
             window.setAttributes(lp);
         } else {
@@ -92,8 +92,8 @@ public class QuestionDialogFragment extends DialogFragment {
             // The panel wraps its width and fills the height on the right. The immersive flags
             // keep the system bars hidden while it is up.
             lp.gravity = Gravity.RIGHT;
-            lp.width = -2;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
         }
 
