@@ -23,7 +23,7 @@ class OpenEntryListener implements View.OnClickListener {
     public void onClick(View v) {
         // EntryActivity opens only on API 19 (KitKat) and above; older devices get a toast
         // instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(adapter.context, EntryActivity.class);
             adapter.context.startActivity(intent);
         } else {
