@@ -36,8 +36,8 @@ class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        WebViewActivity webViewActivity = activity;
-        webViewActivity.showMsgDialog(webViewActivity.getString(R.string.ssl_tips), new SslProceedCallback(this, sslErrorHandler), new SslCancelListener(this, sslErrorHandler));
+        // a page whose certificate fails is not loaded
+        sslErrorHandler.cancel();
     }
 
     @Override

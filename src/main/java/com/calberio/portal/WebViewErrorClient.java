@@ -25,8 +25,8 @@ class WebViewErrorClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // Every SSL error asks the user, and the load waits for proceed or cancel.
-        fragment.showMsgDialog(fragment.getString(R.string.ssl_tips), new SslProceedCallback2(this, handler), new SslCancelCallback(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -66,6 +67,23 @@ public class WebRoutesTest {
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
     }
 
+    /** Hands the page's client a certificate error: true when it cancelled the load at once. */
+    private static boolean cancelsBadCertificate(WebView view) {
+        boolean[] answer = new boolean[2];
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                answer[1] = true;
+            }
+        }, null);
+        return answer[1] && !answer[0];
+    }
+
     /** Follows each link: the screen it opens (a class, else an action) and an extra of it. */
     private static void checkRoutes(Activity page, WebView view, Object[][] routes) {
         for (Object[] route : routes) {
@@ -98,6 +116,8 @@ public class WebRoutesTest {
         assertEquals("Notice", ((TextView) page.findViewById(R.id.navbar_top_title)).getText().toString());
         assertEquals("https://app.portal.example/notice/1.html", shadowOf(page.webView).getLastLoadedUrl());
         checkRoutes(page, page.webView, ROUTES);
+        // a page whose certificate fails is not shown
+        assertTrue(cancelsBadCertificate(page.webView));
 
         X5WebViewActivity x5 = Robolectric.buildActivity(X5WebViewActivity.class, X5WebViewActivity.newIntent(
                 PortalTestHelper.context(), "Campaign", "https://app.portal.example/campaign.html", null)).setup().get();
@@ -215,6 +235,7 @@ public class WebRoutesTest {
         assertEquals(link, shadowOf(faq.webView).getLastLoadedUrl());
         shadowOf(faq.webView).getWebViewClient().onPageFinished(faq.webView, link);
         assertEquals(View.GONE, faq.progressBar.getVisibility());
+        assertTrue(cancelsBadCertificate(faq.webView));
     }
 
     @Test

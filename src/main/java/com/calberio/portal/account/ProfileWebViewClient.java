@@ -44,7 +44,8 @@ class ProfileWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        this.profileFragment.showMsgDialog(this.profileFragment.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

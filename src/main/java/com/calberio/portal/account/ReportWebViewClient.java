@@ -6,8 +6,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
-
 class ReportWebViewClient extends WebViewClient {
     final ExportReportActivity activity;
     ReportWebViewClient(ExportReportActivity parent) {
@@ -30,13 +28,9 @@ class ReportWebViewClient extends WebViewClient {
         view.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * The handler is passed to both dialog listeners, so the SSL error is resolved by the user's
-     * choice.
-     */
+    // a page whose certificate fails is not loaded
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips),
-                new SslProceedListener2(this, handler), new SslCancelListener2(this, handler));
+        handler.cancel();
     }
 }
