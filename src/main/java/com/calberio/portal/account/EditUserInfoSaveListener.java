@@ -3,7 +3,7 @@ package com.calberio.portal.account;
 import android.view.View;
 
 /**
- * One click shows the picture dialog, then the prize dialog.
+ * A tap on the prize dialog outside its grid closes it and shows the picture dialog.
  */
 class EditUserInfoSaveListener implements View.OnClickListener {
     final EditUserInfoActivity activity;
@@ -14,6 +14,6 @@ EditUserInfoSaveListener(EditUserInfoActivity activity) {
     @Override
     public void onClick(View view) {
             activity.showPictureDialog();
-			activity.prizeDialog.show();
+			activity.prizeDialog.dismiss();
     }
 }
