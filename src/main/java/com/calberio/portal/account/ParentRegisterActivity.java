@@ -1169,7 +1169,7 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                     if (resultJSON == null) return;
                     int code = resultJSON.optInt("code");
                     if (code==200){
-                        if(isLoggedIn){
+                        if(!isLoggedIn){
                             JSONObject returnInfo =  resultJSON.optJSONObject("data");
                             ApiClient.getInstance(this).saveInfo(returnInfo);
                             EventBus.getDefault().post(new EventMessage(EventType.Event_Update_UserInfo));
