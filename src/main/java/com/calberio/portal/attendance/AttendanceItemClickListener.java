@@ -54,6 +54,11 @@ class AttendanceItemClickListener implements View.OnClickListener {
         if (result.equalsIgnoreCase("43") || result.equalsIgnoreCase("53")) {
             CustomerMsgDialog customerMsgDialog = new CustomerMsgDialog(this.holder.adapter.activity, null, this.holder.adapter.activity.getString(R.string.confirm), this.holder.adapter.activity.getString(R.string.cancel), this.holder.adapter.activity.getString(R.string.atte_change_status));
             customerMsgDialog.setCancelListener(new ChangeStatusConfirmListener(this, status));
+            // Cancel sends nothing, so the record leaves the loading state it was put in above.
+            customerMsgDialog.setConfirmListener(() -> {
+                this.item.remove("isLoading");
+                this.holder.adapter.activity.mainAdapter.notifyDataSetChanged();
+            });
             customerMsgDialog.showCentered();
         } else {
             this.holder.submitStatus(status);

@@ -207,6 +207,8 @@ public class TakeAttendanceTest {
         PortalTestHelper.idleUntil(() -> true, 100);
         JSONObject record = PortalTestHelper.server().store().find("atte_records", "student_id", 12);
         assertEquals(53, record.optInt("result"));
+        // a cancelled change leaves no cell waiting
+        assertEquals(View.INVISIBLE, cell(sheet, 0).findViewById(R.id.progress_view).getVisibility());
     }
 
     @Test
