@@ -131,7 +131,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	}
 	
 	public boolean isUserLoggedIn() {
-		return ApiClient.isChineseLocale(this);
+		return ApiClient.getInstance(this).getToken().length() > 0;
 	}
 	
 	public void postToHandler() {

@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 	}
 
 	public boolean isLoginValid() {
-		return ApiClient.isChineseLocale(this);
+		return ApiClient.getInstance(this).getToken().length() > 0;
 	}
 
 	public void retryLoad() {
