@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One page of the campaign detail pager. setPageType, setCampaignInfo and showMaintenanceDialog
+ * One page of the campaign detail pager. setPageType, setCampaignInfo and setActivityId
  * must all be called before onCreate, because the content is built there.
  */
 public class CampaignDetailFragment extends BaseFragment {
@@ -116,7 +116,7 @@ public class CampaignDetailFragment extends BaseFragment {
     /**
      * Only stores the ID. It shows nothing.
      */
-    public void showMaintenanceDialog(String activityId) {
+    public void setActivityId(String activityId) {
         this.activityId = activityId;
     }
 

@@ -35,7 +35,7 @@ class CampaignDetailPagerAdapter extends FragmentPagerAdapter {
             fragment.setPageType(CampaignPageType.Type_CampMember);
             // Stores the activity_id extra as the fragment's activityId, which the member request
             // sends.
-            fragment.showMaintenanceDialog(activity.getIntent().getStringExtra("activity_id"));
+            fragment.setActivityId(activity.getIntent().getStringExtra("activity_id"));
         }
         return fragment;
     }
