@@ -76,7 +76,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	protected boolean cancelable = true;
 	protected boolean useLoadingStyle = false;
 	
-	protected Handler handler;
+	protected Handler handler = new Handler();
 	
 	protected FragmentTransaction fragmentTransaction;
 	protected FragmentManager fragmentManager;

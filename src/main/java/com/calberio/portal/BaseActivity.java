@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 	public static final int DIALOG_LOADING_CANCELABLE = 1002;
 	public static final int DIALOG_PROGRESS = 1003;
 
-    protected Handler handler;
+    protected Handler handler = new Handler();
     protected AlertDialog alertDialog;
 
 	protected ProgressDialog loadingDialog;
@@ -187,7 +187,6 @@ public class BaseActivity extends FragmentActivity implements ApiTask.TaskListen
 	}
 
 	public void retryLoad() {
-        // handler is never assigned in this class. A subclass must set it before retryLoad runs.
         handler.post(new PermissionRequestRunnable(this));
 	}
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -191,6 +193,18 @@ public class StartTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void retryAfterAFailedCallOnTheMainScreenShowsTheLoading() throws Exception {
+		PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+		// the server fails the teacher's remind counts
+		PortalTestHelper.server().store().find("users", "account", "teacher").remove("reminds");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PortalTestHelper.idleUntil(() -> main.alertDialog != null && main.alertDialog.isShowing(), 20000);
+		main.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
