@@ -76,7 +76,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	protected boolean cancelable = true;
 	protected boolean useLoadingStyle = false;
 	
-	protected Handler handler;
+	protected Handler handler = new Handler();
 	
 	protected FragmentTransaction fragmentTransaction;
 	protected FragmentManager fragmentManager;
@@ -131,7 +131,7 @@ public class AppCompatBaseActivity extends AppCompatActivity implements ApiTask.
 	}
 	
 	public boolean isUserLoggedIn() {
-		return ApiClient.isChineseLocale(this);
+		return ApiClient.getInstance(this).getToken().length() > 0;
 	}
 	
 	public void postToHandler() {
