@@ -47,6 +47,14 @@ public class CouponTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
+    /** The campaign page's button calls the app through its script bridge, which runs off the UI thread. */
+    private static void tapScriptButton(Activity page) throws InterruptedException {
+        WebView web = page.findViewById(R.id.webView);
+        Thread bridge = new Thread(((PaymentCouponMastercardActivity.JsInterface) shadowOf(web).getJavascriptInterface("jsInterface"))::bang_ka);
+        bridge.start();
+        bridge.join();
+    }
+
     @Test
     public void aCodeIsRedeemedOnceAndExpiredCouponsAreApart() {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
@@ -90,5 +98,11 @@ public class CouponTest {
         tapLink(other, "http://bang_ka.reward_points");
         assertEquals(BankCardAddActivity.PAGE_TYPE_BIND, follow(other, BankCardAddActivity.class).pageType);
         assertNull(find("campaign_claims", "user_id", 1));
+    }
+
+    @Test
+    public void aVisitorTappingTheCampaignsButtonIsAskedToLogIn() throws Exception {
+        tapScriptButton(start(PaymentCouponMastercardActivity.class));
+        assertNotNull(dialogWith(R.id.login_btn));
     }
 }

@@ -149,11 +149,14 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
 
         @JavascriptInterface
         public void bang_ka() {
-            if (userRole == 0) {
-                showLoginTip();
-            } else {
-                requestBindCard();
-            }
+            // The dialogs must be made on the UI thread.
+            runOnUiThread(() -> {
+                if (userRole == 0) {
+                    showLoginTip();
+                } else {
+                    requestBindCard();
+                }
+            });
         }
     }
 
