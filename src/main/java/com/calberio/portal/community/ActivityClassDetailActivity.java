@@ -630,7 +630,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         public void goToAllComment(String json) {
             // Logged-out users (role 0) get the login prompt instead of the comment list.
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else {
                 try {
                     JSONObject object = new JSONObject(json);
@@ -653,7 +653,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         @JavascriptInterface
         public void goToCommentDetail(String json) {
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else {
                 try {
                     JSONObject object = new JSONObject(json);
@@ -696,7 +696,7 @@ public class ActivityClassDetailActivity extends BaseActivity implements View.On
         @JavascriptInterface
         public void checkToken(String json) {
             // Always shows the login prompt. The json argument is ignored.
-            showLoginTip();
+            runOnUiThread(() -> showLoginTip());
         }
 
         /**

@@ -147,11 +147,19 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void aVisitorIsAskedToLogInToCollect() {
+    public void aVisitorIsAskedToLogInToCollect() throws Exception {
         ActivityClassDetailActivity detail = openFootballCamp();
         detail.findViewById(R.id.collect_layout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.login_btn) != null);
         assertEquals(0, store().list("community_collects").length());
+
+        // the page's script asks for a login too, from the bridge's own thread
+        Dialog collectTip = ShadowDialog.getLatestDialog();
+        WebView web = detail.findViewById(R.id.webView);
+        Thread bridge = new Thread(() -> ((ActivityClassDetailActivity.JsInterface) shadowOf(web).getJavascriptInterface("imagelistner")).checkToken("{}"));
+        bridge.start();
+        bridge.join();
+        waitFor(() -> ShadowDialog.getLatestDialog() != collectTip && ShadowDialog.getLatestDialog().findViewById(R.id.login_btn) != null);
     }
 
     private static ListView rows(ActivityListActivity screen) {
