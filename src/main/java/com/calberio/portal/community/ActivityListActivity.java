@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -190,44 +189,40 @@ public class ActivityListActivity extends BaseActivity implements View.OnClickLi
         // A "channellist" deep link is turned into ordinary extras before anything reads them.
         // From then on the link is handled exactly like an in-app launch.
         if (getIntent().getData() != null && getIntent().getData().getHost().equalsIgnoreCase("channellist")) {
-            // Only below Android Q. On Q and later the link's query is not copied, so the extras
-            // are whatever the launching intent carried.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                Uri uri = getIntent().getData();
-                getIntent().putExtra(SPONSOR_ID_KEY, uri.getQueryParameter(SPONSOR_ID_KEY));
-                String type = uri.getQueryParameter("type");
-                // With no type parameter, the link opens the full Sponsor merchant list, titled
-                // with the link's title plus a fixed suffix.
-                if (type == null) {
-                    getIntent().putExtra(TITLE_KEY, uri.getQueryParameter("title") + "-商户列表");
-                    getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.Sponsor);
-                    getIntent().putExtra(CLASS_ID_KEY, uri.getQueryParameter("classId"));
-                } else {
-                    // Only types 1, 2, 4, 5 and 6 set a cate type. Any other value leaves it
-                    // unset, so onCreate stops right after setting the title.
-                    switch (type) {
-                        case "1":
-                            getIntent().putExtra(TITLE_KEY, getString(R.string.community_article_recommend));
-                            getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorArticleRecommend);
-                            break;
-                        case "2":
-                            getIntent().putExtra(TITLE_KEY, getString(R.string.community_activity_recommend));
-                            getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorActvityNew);
-                            break;
-                        case "4":
-                            getIntent().putExtra(TITLE_KEY, getResources().getString(R.string.community_new_artcle));
-                            getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorArticleNew);
-                            break;
-                        case "5":
-                            getIntent().putExtra(TITLE_KEY, getResources().getString(R.string.community_merchant));
-                            getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorMerchant);
-                            getIntent().putExtra(CLASS_ID_KEY, uri.getQueryParameter("categoryID"));
-                            break;
-                        case "6":
-                            getIntent().putExtra(TITLE_KEY, getString(R.string.community_class_recommend));
-                            getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorClassRecommned);
-                            break;
-                    }
+            Uri uri = getIntent().getData();
+            getIntent().putExtra(SPONSOR_ID_KEY, uri.getQueryParameter(SPONSOR_ID_KEY));
+            String type = uri.getQueryParameter("type");
+            // With no type parameter, the link opens the full Sponsor merchant list, titled
+            // with the link's title plus a fixed suffix.
+            if (type == null) {
+                getIntent().putExtra(TITLE_KEY, uri.getQueryParameter("title") + "-商户列表");
+                getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.Sponsor);
+                getIntent().putExtra(CLASS_ID_KEY, uri.getQueryParameter("classId"));
+            } else {
+                // Only types 1, 2, 4, 5 and 6 set a cate type. Any other value leaves it
+                // unset, so onCreate stops right after setting the title.
+                switch (type) {
+                    case "1":
+                        getIntent().putExtra(TITLE_KEY, getString(R.string.community_article_recommend));
+                        getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorArticleRecommend);
+                        break;
+                    case "2":
+                        getIntent().putExtra(TITLE_KEY, getString(R.string.community_activity_recommend));
+                        getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorActvityNew);
+                        break;
+                    case "4":
+                        getIntent().putExtra(TITLE_KEY, getResources().getString(R.string.community_new_artcle));
+                        getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorArticleNew);
+                        break;
+                    case "5":
+                        getIntent().putExtra(TITLE_KEY, getResources().getString(R.string.community_merchant));
+                        getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorMerchant);
+                        getIntent().putExtra(CLASS_ID_KEY, uri.getQueryParameter("categoryID"));
+                        break;
+                    case "6":
+                        getIntent().putExtra(TITLE_KEY, getString(R.string.community_class_recommend));
+                        getIntent().putExtra(CATE_TYPE_KEY, ActivityListActivity.CateType.SponsorClassRecommned);
+                        break;
                 }
             }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -184,6 +185,16 @@ public class ActivitiesTest {
         tap(rows(channels), "Little Artists Studio");
         CommunityMerchantsActivity page = follow(channels, CommunityMerchantsActivity.class);
         assertEquals("2002", page.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aChannelListLinkOpensTheSponsorsList() {
+        loginMember();
+        ActivityListActivity channels = start(ActivityListActivity.class, intent(ActivityListActivity.class)
+                .setData(Uri.parse("calberio://channellist?sponsorId=2003&title=Harbour%20Bank")));
+        assertEquals("Harbour Bank-商户列表", text(channels.findViewById(R.id.nav_title)));
+        assertEquals(ActivityListActivity.CateType.Sponsor, channels.cateType);
+        assertEquals("2003", channels.getIntent().getStringExtra(ActivityListActivity.SPONSOR_ID_KEY));
     }
 
     @Test
