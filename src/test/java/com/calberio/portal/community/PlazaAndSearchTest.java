@@ -55,6 +55,7 @@ public class PlazaAndSearchTest {
         ListView recommend = ((FullListView) plaza.fragments.get(0).getView().findViewById(R.id.listView)).getPrototype();
         waitFor(() -> shows(recommend, "Kowloon" + main.getString(R.string.activity_class)));
         assertTrue(shows(recommend, "HK$120"));
+        assertTrue(shows(recommend, main.getString(R.string.community_class_recommned)));
         assertEquals("Activities", tabText(tabs, 2));
         tabs.getChildAt(2).performClick();
         idle();

@@ -21,7 +21,7 @@ public class CommunityHorizonView extends BaseCellView {
     public static final int TYPE_ACTIVITY_HOT = 2;
     public static final int TYPE_CLASS_HOT = 3;
     public static final int TYPE_COURSE_NEW = 4;
-    public static final int TYPE_RELATED_COURSE = 5; // eshop
+    public static final int TYPE_RELATED_COURSE = 6; // eshop
 
     String sourceId;
     private String sponsorId;

@@ -124,7 +124,7 @@ public class EShopIndexAdapter extends BaseAdapter {
             CommunityHorizonView horizonView = (CommunityHorizonView) convertView.getTag();
 
             JSONObject rowData = data.optJSONObject(position);
-            horizonView.bind(rowData.optJSONArray(KEY_ITEMS), 5);
+            horizonView.bind(rowData.optJSONArray(KEY_ITEMS), CommunityHorizonView.TYPE_RELATED_COURSE);
         }
 
         // 相关商品
