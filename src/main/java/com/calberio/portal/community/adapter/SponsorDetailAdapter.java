@@ -158,8 +158,9 @@ public class SponsorDetailAdapter extends BaseAdapter
             ((TextView)cellView.findViewById(R.id.tv_title)).setText(sectionObject.optString(ITEMS_TITLE_KEY));
             cellView.findViewById(R.id.bottom_more).setOnClickListener(new SponsorGoodsClickListener(this, sectionObject));
 
-            // The column count comes from the section's total_num. For example, total_num 4 gives
-            // 4 columns, and a missing field gives 0.
+            // total_num, the sponsor's whole goods count, only decides when "more" shows: while
+            // fewer goods are listed than that. The columns stay as the layout sets them, and a
+            // missing field gives 0, the default of 4 goods or more.
             _goodsGridView.setColumnCount(sectionObject.optInt(TOTAL_NUM_KEY));
             _goodsGridView.bindGoods(sectionObject.optJSONArray(ITEMS_KEY));
         }
