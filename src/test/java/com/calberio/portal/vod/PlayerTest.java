@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calberio.portal.R;
@@ -185,14 +186,32 @@ public class PlayerTest {
     }
 
     @Test
-    public void theOwnerDeletesAnyCommentAndSeesEveryonesAnswers() {
+    public void theOwnerDeletesAnyCommentAndSeesEveryonesAnswers() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        // ten more questions, a minute apart after the seed's two (at 00:05 and 01:00)
+        for (int minute = 2; minute < 12; minute++) {
+            PortalTestHelper.server().store().insert("video_questions", new JSONObject().put("video_id", 501).put("pointTime", minute * 60)
+                    .put("optionList", stored("video_questions", 702).optJSONArray("optionList")));
+        }
         SuperPlayerActivity player = open("501", false);
         RaiseHandFragment hands = page(player, RaiseHandFragment.class, "id", "501");
         waitFor(() -> shows(player, hands.getView(), "Why is a half bigger"));
         QuestionFragment questions = page(player, QuestionFragment.class, "id", "501");
         waitFor(() -> shows(player, questions.getView(), "1人作答，共嘗試1次"));
         assertTrue(find(rowOf(questions.getView(), "1人作答"), "正確答案：A") != null);
+        // on a short screen, scrolled down the list, each row shows its own question's time
+        RecyclerView rows = (RecyclerView) rowOf(questions.getView(), "1人作答").getParent();
+        View decor = player.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 900);
+        for (int step = 0; step < 12; step++) {
+            rows.scrollBy(0, 200);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                int position = rows.getChildAdapterPosition(rows.getChildAt(i));
+                String time = position == 0 ? "00:05" : String.format("%02d:00", position);
+                assertTrue(time, find(rows.getChildAt(i), "影片時間 " + time) != null);
+            }
+        }
 
         View delete = rowOf(hands.getView(), "Why is a half bigger").findViewById(R.id.delete_tv);
         assertEquals(View.VISIBLE, delete.getVisibility());

@@ -43,23 +43,23 @@ public class VodQuestionAdapter extends RecyclerArrayAdapter<JSONObject> {
         return new QuestionItemHolder(parent, R.layout.item_vod_question);
     }
 
-    private ImageView questionImage;
-    private TextView resultText;
-    private ImageView resultImage;
-    private TextView answerText;
-    private TextView tryText;
-    private TextView replyInText;
-    private LinearLayout replyOutLayout;
-    private TextView replyOutText;
-    private TextView vodTimeText;
-    private TextView replyTimeText;
-    private LinearLayout answerLayout;
-    private NoScrollListView answerList;
-
     public class QuestionItemHolder extends BaseViewHolder<JSONObject> {
 
         // outer adapter, used by the click listeners
         final VodQuestionAdapter adapter = VodQuestionAdapter.this;
+
+        private ImageView questionImage;
+        private TextView resultText;
+        private ImageView resultImage;
+        private TextView answerText;
+        private TextView tryText;
+        private TextView replyInText;
+        private LinearLayout replyOutLayout;
+        private TextView replyOutText;
+        private TextView vodTimeText;
+        private TextView replyTimeText;
+        private LinearLayout answerLayout;
+        private NoScrollListView answerList;
 
         public QuestionItemHolder(ViewGroup parent, int resLayoutId) {
             super(parent, resLayoutId);
