@@ -237,14 +237,14 @@ public class PhotoViewer  {
 				}
 			}else if(imageUrl != null && imageUrl.length() > 0){
 				ImageLoader.getInstance().displayImage(imageUrl, photoView);
-			}else if(PhotoAlbumState.bitmaps != null && PhotoAlbumState.bitmaps.size() > 0){
-				photoView.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 			}else if(imageUrls != null && imageUrls.length > 0){
 				ImageLoaderUtils.displayImageByType( imageUrls[position], photoView, ImageLoaderUtils.TYPE_DEFAULT);
 				
 			}else if(imageUrlArray != null && imageUrlArray.length() > 0){
 				ImageLoaderUtils.displayImageByType(imageUrlArray.optString(position), photoView, ImageLoaderUtils.TYPE_DEFAULT);
 				
+			}else if(PhotoAlbumState.bitmaps != null && PhotoAlbumState.bitmaps.size() > 0){
+				photoView.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
 			}
 			
 			container.addView(cell, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

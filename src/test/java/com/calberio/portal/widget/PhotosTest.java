@@ -214,6 +214,8 @@ public class PhotosTest {
         PortalTestHelper.loginAs(PortalTestHelper.PARENT);
         String[] urls = {"file://" + picture("hall.jpg").getAbsolutePath(), "file://" + picture("field.jpg").getAbsolutePath()};
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        // a picture an earlier screen took from the album is still held; the viewer shows the urls
+        PhotoAlbumState.bitmaps.add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         PhotoViewer viewer = new PhotoViewer(page, 1);
         viewer.setImageUrls(urls);
         View anchor = new FrameLayout(page);
