@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
 import com.calberio.portal.diary.DiaryDetailActivity;
 import com.utils.widget.FullListView;
 
@@ -39,10 +38,8 @@ class AttendanceWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        this.activity.showMsgDialog(
-                this.activity.getString(R.string.ssl_tips),
-                new SslProceedListener(this, handler),
-                new SslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
 import com.calberio.portal.diary.DiaryDetailActivity;
 import com.utils.widget.FullListView;
 
@@ -37,7 +36,8 @@ class SslWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, final SslError error) {
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener2(this, handler), new SslCancelListener2(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

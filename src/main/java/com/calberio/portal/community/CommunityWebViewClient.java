@@ -18,7 +18,6 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.Paymen.BankCardActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
-import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
 import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.account.ParentRegisterActivity;
@@ -57,9 +56,8 @@ class CommunityWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError sslError) {
-        // The user decides through a dialog. The load stays paused until one of the two listeners
-        // answers the handler.
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener(this, sslErrorHandler), new SslCancelListener(this, sslErrorHandler));
+        // a page whose certificate fails is not loaded
+        sslErrorHandler.cancel();
     }
 
     public WebResourceResponse shouldInterceptRequest(WebView webView, String paramString) {

@@ -17,7 +17,6 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.Paymen.BankCardActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
-import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
 import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.account.ParentRegisterActivity;
@@ -43,7 +42,8 @@ class DailyArticleWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        this.activity.showMsgDialog(this.activity.getString(R.string.ssl_tips), new SslProceedCallback(this, handler), new SslCancelCallback(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     // Links in the article page are routed to in-app screens by URL keyword

@@ -6,8 +6,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
-
 class CommentWebViewClient extends WebViewClient {
     final CommentWebActivity activity;
 
@@ -33,8 +31,7 @@ class CommentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips),
-                new CommentSslProceedListener(this, handler),
-                new CommentSslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 }

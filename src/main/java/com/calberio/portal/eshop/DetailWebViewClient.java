@@ -7,7 +7,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
 import com.utils.Logger;
 
 /**
@@ -31,9 +30,8 @@ class DetailWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // The SslErrorHandler goes to both dialog listeners, so the page load waits for the user's
-        // answer in the dialog.
-        this.activity.showMsgDialog(activity.getString(R.string.ssl_tips), new DetailSslProceedListener(this, handler), new DetailSslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.calberio.portal.CalberioApp;
 import com.calberio.portal.MainActivity;
 import com.calberio.portal.Paymen.BankCardActivity;
 import com.calberio.portal.Paymen.PaymentActivity;
-import com.calberio.portal.R;
 import com.calberio.portal.WebViewActivity;
 import com.calberio.portal.account.LoginActivity;
 import com.calberio.portal.account.ParentRegisterActivity;
@@ -53,9 +52,8 @@ class GoodsDetailWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
-        // The user decides whether to go past the certificate error. Both listeners get the
-        // handler so they can proceed with it or cancel it.
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslErrorCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

@@ -1823,11 +1823,8 @@ public class NoticeReplyActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(final WebView view,final SslErrorHandler handler, SslError error) {
-			// The load waits on the handler until the user chooses: confirming proceeds, and
-			// cancelling cancels it.
-			showMsgDialog(getString(R.string.ssl_tips),
-					new ReplySslProceedListener(this, handler),
-					new ReplySslCancelListener(this, handler));
+			// a page whose certificate fails is not loaded
+			handler.cancel();
 		}
 
 		@Override

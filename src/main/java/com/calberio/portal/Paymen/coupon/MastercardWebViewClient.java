@@ -6,11 +6,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
-
 /**
- * Reveals the WebView and hides the progress bar when a page finishes. Certificate errors are put
- * to the user in a dialog.
+ * Reveals the WebView and hides the progress bar when a page finishes. A page whose certificate
+ * fails is not loaded.
  */
 class MastercardWebViewClient extends WebViewClient {
 
@@ -29,8 +27,8 @@ class MastercardWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // The dialog's confirm and cancel callbacks pass the user's choice on to this handler.
-        activity.showMsgDialog(activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override

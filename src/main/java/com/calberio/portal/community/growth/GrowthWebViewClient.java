@@ -6,8 +6,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calberio.portal.R;
-
 class GrowthWebViewClient extends WebViewClient {
     final GrowthMoreWebActivity activity;
 
@@ -24,7 +22,8 @@ class GrowthWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        this.activity.showMsgDialog(this.activity.getString(R.string.ssl_tips), new SslProceedListener(this, handler), new SslCancelListener(this, handler));
+        // a page whose certificate fails is not loaded
+        handler.cancel();
     }
 
     @Override
