@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.calberio.portal.R;
@@ -85,5 +86,33 @@ public class ReviewTest {
         row.findViewById(R.id.comment_check_tv).performClick();
         String url = Shop.opened(list, CommentWebActivity.class).getStringExtra("url");
         assertTrue(url, url.contains("dataId=3701&parentId=" + review.getInt("id")));
+    }
+
+    @Test
+    public void aPhotoOfAFullSetCanBeTakenOut() throws Exception {
+        Intent intent = Shop.intent(CommentListActivity.class).putExtra("dataType", 3).putExtra("orderNumber", "E20260301001");
+        CommentListActivity list = Shop.start(CommentListActivity.class, intent);
+        View rows = ((FullListView) list.findViewById(R.id.listView)).getPrototype();
+        Shop.waitFor(() -> Shop.find(rows, "School polo shirt") != null);
+        Shop.rowOf(rows, "School polo shirt").findViewById(R.id.comment_go_tv).performClick();
+        CommentAddActivity add = Shop.follow(list, CommentAddActivity.class);
+        String[] photos = new String[9];
+        for (int i = 0; i < photos.length; i++) {
+            File photo = new File(add.getCacheDir(), "shirt" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos[i] = photo.getPath();
+            PhotoAlbumState.selectedPaths.add(photos[i]);
+        }
+        add.onActivityResult(1002, Activity.RESULT_OK, null);
+        Shop.waitFor(() -> PhotoAlbumState.bitmaps.size() == 9);
+        Shop.idle();
+        // nine photos fill the set, so there is no add cell; the fourth one is taken out
+        GridView grid = add.findViewById(R.id.picture_gridView);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.group_ico).performClick();
+        Shop.waitFor(() -> PhotoAlbumState.bitmaps.size() == 8);
+        assertEquals(photos[4], PhotoAlbumState.selectedPaths.get(3));
     }
 }

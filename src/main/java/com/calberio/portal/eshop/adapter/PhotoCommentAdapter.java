@@ -107,11 +107,8 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
             } else {
                 imageView.setImageBitmap(PhotoAlbumState.bitmaps.get(position));
             }
-
-            // The delete icon is wired only while the add cell exists.
-            convertView.findViewById(R.id.group_ico).setOnClickListener(new PhotoDeleteListener(this, position));
         }
-
+        convertView.findViewById(R.id.group_ico).setOnClickListener(new PhotoDeleteListener(this, position));
 
         return convertView;
     }
