@@ -253,6 +253,7 @@ public class AddNewMessageActivity extends BaseActivity  {
         if (type != ApiTask.TaskType.TaskType_Uploadfile) {
             this.removeDialog(DIALOG_LOADING_CANCELABLE);
         }
+        this.removeDialog(DIALOG_LOADING);
 
         if (result == null) return;
         if (result instanceof Error) {

@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,8 @@ public class ComposeTest {
         composer.findViewById(R.id.addnew_commit).performClick();
 
         waitFor(() -> composer.getString(R.string.addnew_msg_success).equals(ShadowToast.getTextOfLatestToast()));
+        // no spinner is left over from the photo's upload
+        assertNull(shadowOf(composer).getDialogById(AddNewMessageActivity.DIALOG_LOADING));
         JSONObject received = received(store, "Swimming lesson moved to Friday").get(11);
         assertEquals(1, received.optInt("groups_id"));
         assertTrue(received.optJSONObject("item").optString("imgs").endsWith(".jpg"));
