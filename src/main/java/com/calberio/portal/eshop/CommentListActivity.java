@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calberio.portal.BaseActivity;
@@ -15,6 +16,7 @@ import com.calberio.portal.R;
 import com.calberio.portal.image.ImageLoaderUtils;
 import com.model.ApiClient;
 import com.model.ApiTask;
+import com.utils.CommonUtils;
 import com.utils.widget.BaseAdapter;
 import com.utils.widget.DrawableUtils;
 import com.utils.widget.FullListView;
@@ -173,14 +175,20 @@ public class CommentListActivity extends BaseActivity {
                     this,data));
 
             //加载评论图片
+            LinearLayout commentImgLayout = (LinearLayout) v.findViewById(R.id.comment_img_layout);
+            commentImgLayout.removeAllViews();
             if (data.optInt("status") == 2) {
 
-                ImageView commentImg = new ImageView(context);
                 JSONObject JsonCommentArray = data.optJSONObject("comment");
                 JSONArray JsonImgArray = JsonCommentArray.optJSONArray("imgList");
                 if (JsonImgArray != null) {
                     for (int i = 0; i < JsonImgArray.length(); i++) {
                         String url = JsonImgArray.optString(i);
+                        ImageView commentImg = new ImageView(context);
+                        commentImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(context, 60), CommonUtils.dpToPx(context, 60));
+                        imgParams.setMargins(0, CommonUtils.dpToPx(context, 10), CommonUtils.dpToPx(context, 5), 0);
+                        commentImgLayout.addView(commentImg, imgParams);
                         ImageLoaderUtils.displayImage(url, commentImg);
                     }
                 }

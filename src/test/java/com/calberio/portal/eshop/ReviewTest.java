@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -83,6 +84,8 @@ public class ReviewTest {
         Shop.waitFor(() -> Shop.rowOf(rows, "School polo shirt").findViewById(R.id.comment_check_tv).getVisibility() == View.VISIBLE);
         View row = Shop.rowOf(rows, "School polo shirt");
         assertEquals(View.GONE, row.findViewById(R.id.comment_go_tv).getVisibility());
+        // the review's photo shows on its row
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.comment_img_layout)).getChildCount());
         row.findViewById(R.id.comment_check_tv).performClick();
         String url = Shop.opened(list, CommentWebActivity.class).getStringExtra("url");
         assertTrue(url, url.contains("dataId=3701&parentId=" + review.getInt("id")));
