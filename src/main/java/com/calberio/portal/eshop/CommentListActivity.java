@@ -98,7 +98,8 @@ public class CommentListActivity extends BaseActivity {
 
         switch (taskType) {
             case TaskType_Comment_Good_List:
-                adapter.setData(obj.optJSONArray("data"));
+                if (obj != null)
+                    adapter.setData(obj.optJSONArray("data"));
                 break;
             default:
                 break;

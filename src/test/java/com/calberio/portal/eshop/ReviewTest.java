@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.calberio.portal.R;
 import com.calberio.portal.photoalbum.PhotoAlbumState;
+import com.model.ApiClient;
 import com.model.PortalTestHelper;
 import com.utils.widget.FullListView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 /** Reviews of received goods: the order's goods, writing a review with a photo, reading it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,16 @@ public class ReviewTest {
         row.findViewById(R.id.comment_check_tv).performClick();
         String url = Shop.opened(list, CommentWebActivity.class).getStringExtra("url");
         assertTrue(url, url.contains("dataId=3701&parentId=" + review.getInt("id")));
+    }
+
+    @Test
+    public void theGoodsListSaysSoWhenTheServerCannotBeReached() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Intent intent = Shop.intent(CommentListActivity.class).putExtra("dataType", 3).putExtra("orderNumber", "E20260301001");
+        CommentListActivity list = Shop.start(CommentListActivity.class, intent);
+        assertEquals(list.getString(R.string.message_not_visit), Shop.message());
     }
 
     @Test
