@@ -22,12 +22,13 @@ class VideoUrlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Uri uri = null;
         try {
-            // A parse failure is printed and reported with a short toast.
+            // A parse failure, or a link that no installed app opens, is printed and reported
+            // with a short toast.
             uri = Uri.parse(this.item.optString("vurl"));
+            parent.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(parent.context, "url error", Toast.LENGTH_SHORT).show();
         }
-        parent.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

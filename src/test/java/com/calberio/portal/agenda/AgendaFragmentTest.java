@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,6 +94,20 @@ public class AgendaFragmentTest {
         PortalTestHelper.idleUntil(() -> store.byId("agenda", message.optInt("id")).optInt("is_read") == 1, 10000);
         JSONArray items = page.groupedItems.optJSONObject(group).optJSONArray("items");
         assertEquals(1, items.optJSONObject(0).optInt("is_read"));
+    }
+
+    @Test
+    public void aMessagesLinkWithNoVideoShowsAnErrorInsteadOfClosingTheApp() throws Exception {
+        entry(11, 2, new JSONObject().put("id", 52).put("content", "Watch before class").put("important", 1)
+                .put("send_user", new JSONObject().put("id", 1).put("name", "Ms Chan"))
+                .put("linkinfo", new JSONArray().put(new JSONObject().put("title", "Class video").put("url", "").put("vurl", ""))));
+        PortalTestHelper.loginAs(PortalTestHelper.PARENT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // no app on the device opens an empty link
+        shadowOf(main.getApplication()).checkActivities(true);
+        View cell = firstCell(todaysPage(main), 2);
+        ((ViewGroup) cell.findViewById(R.id.view_linkinfo)).getChildAt(0).performClick();
+        assertEquals("url error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
