@@ -19,10 +19,13 @@ import com.utils.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 @SuppressLint("HandlerLeak")
 public class PhotoAlbunmAdapter extends BaseAdapter {
 
+	private static final ExecutorService LOADER = Executors.newSingleThreadExecutor();
 	private LayoutInflater inflater;
 	private boolean editable;
 	private int selectedIndex = -1;
@@ -112,9 +115,9 @@ public class PhotoAlbunmAdapter extends BaseAdapter {
 
 	public void loadImages() {
 
-		// Each call starts a new thread running PhotoLoadTask.
-		Thread loadLookBooks = new Thread(new PhotoLoadTask(this));
-		loadLookBooks.start();
+		// Each call queues a PhotoLoadTask on the one loader thread, so loads never run at once
+		// over the shared index and lists.
+		LOADER.execute(new PhotoLoadTask(this));
 	}
 
 	/**

@@ -26,8 +26,9 @@ class PhotoLoadTask implements Runnable {
     public void run()
     {
         // The loop ends when currentIndex reaches paths.size(), so paths appended during the run
-        // are also loaded.
-        while (PhotoAlbumState.currentIndex != PhotoAlbumState.selectedPaths.size())
+        // are also loaded. A photo removed mid-run can leave the index past the shorter list,
+        // which ends it too.
+        while (PhotoAlbumState.currentIndex < PhotoAlbumState.selectedPaths.size())
         {
             try
             {
