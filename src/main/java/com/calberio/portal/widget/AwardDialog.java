@@ -29,7 +29,7 @@ public class AwardDialog extends AlertDialog {
     DoneCallback doneCallback;
     ActionCallback actionCallback;
 
-    private TimeSpentView.OnTimeSpentChangeListener timeSpentCallback;
+    TimeSpentView.OnTimeSpentChangeListener timeSpentCallback;
     TimeSpentTypeView.OnTypeChangeListener timeSpentTypeCallback;
     ContentCallback contentCallback;
     View.OnClickListener clickListener;

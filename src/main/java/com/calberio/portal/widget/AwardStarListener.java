@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.calberio.portal.R;
 
 /**
- * Keeps the award dialog's number label, stored value and star image in step with the slider.
+ * Keeps the award dialog's number label, stored value and star image in step with the slider, and
+ * passes each value on to the dialog's time-spent callback when one is set.
  */
 class AwardStarListener implements TimeSpentView.OnTimeSpentChangeListener {
 
@@ -49,6 +50,9 @@ class AwardStarListener implements TimeSpentView.OnTimeSpentChangeListener {
             break;
         default:
             break;
+        }
+        if (dialog.timeSpentCallback != null) {
+            dialog.timeSpentCallback.onValueChanged(value);
         }
     }
 }

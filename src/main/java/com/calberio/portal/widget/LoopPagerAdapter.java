@@ -19,8 +19,8 @@ public class LoopPagerAdapter extends PagerAdapter {
 	public int getCount() {
 
 		// Positions wrap through modulo over pages, so pages must not be empty. 3 or more pages
-		// give 1000 × size, and fewer give Integer.MAX_VALUE.
-		return pages.size() >= 3 ? 1000 * pages.size() : Integer.MAX_VALUE;
+		// give 1000 × size. Fewer don't loop, since one view can't fill two neighbouring positions.
+		return pages.size() >= 3 ? 1000 * pages.size() : pages.size();
 	}
 
 	@Override

@@ -34,12 +34,14 @@ public class WorkProgressView extends View {
 	}
 
 	/**
-	 * This rebuilds columns, baseline and sizes from the new array, then redraws. startX keeps the
-	 * value cached on the first draw.
+	 * This rebuilds columns, baseline and sizes from the new array, then measures and redraws.
+	 * startX is computed again on the next draw.
 	 */
 	public void setData(JSONArray data) {
 		this.data = data;
+		startX = -1;
 		initFields(context);
+		requestLayout();
 		invalidate();
 	}
 
@@ -57,8 +59,8 @@ public class WorkProgressView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The horizontal start is computed once, to center all columns. For example, 3 columns of
-		// 26dp with 18dp gaps span 114dp, so startX = (width - 114dp) / 2.
+		// The horizontal start is computed once for each data set, to center all columns. For
+		// example, 3 columns of 26dp with 18dp gaps span 114dp, so startX = (width - 114dp) / 2.
 		if (startX == -1) startX = (getWidth() - (columns.size() * itemWidth + columnGap * (columns.size() - 1))) / 2;
 		int start = startX;
 		/** 画标签和背景 */
@@ -168,7 +170,7 @@ public class WorkProgressView extends View {
 		textPaint = createPaint(Color.WHITE);
 		textPaint.setTextSize(CommonUtils.dpToPx(this.context, 9));
 		int maxSelf = 0, maxClass = 0;
-		// only the maxima of the generated sample values are used for sizing
+		// the maxima of the columns' self and class counts size the chart
 		if (data != null && data.length() > 0) {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject json = new JSONObject();
@@ -179,13 +181,13 @@ public class WorkProgressView extends View {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (json.optInt("my") > maxClass) maxClass = json.optInt("my");
-				if (json.optInt("average") > maxSelf) maxSelf = json.optInt("average");
+				if (data.optJSONObject(i).optInt("class") > maxClass) maxClass = data.optJSONObject(i).optInt("class");
+				if (data.optJSONObject(i).optInt("self") > maxSelf) maxSelf = data.optJSONObject(i).optInt("self");
 			}
 		}
 		// Example: maxSelf 3 and maxClass 2 give 5 * 8dp + 18dp = 58dp.
 		totalWidth = (maxSelf + maxClass) * (barGap + barThickness) + labelHeight;
-		baseline = maxClass * (barGap + barThickness);
+		baseline = maxSelf * (barGap + barThickness);
 
 		// Columns must be built after baseline is set, because buildRects reads it.
 		if (data != null && data.length() > 0) {
