@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -43,8 +44,8 @@ public class DialogUtils {
     }
 
 
-    public static void showAlert(String msg) {
-        new AlertDialog.Builder(CalberioApp.getInstance()).setTitle("温馨提示").setMessage(msg).
+    public static void showAlert(Context context, String msg) {
+        new AlertDialog.Builder(context).setTitle("温馨提示").setMessage(msg).
                 setPositiveButton("确定", new DismissClickListener()).show();
     }
 
