@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -18,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Coupons: mine, redeeming a code, used and expired ones, the Mastercard campaign. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +47,20 @@ public class CouponTest {
         click(page, R.id.coupon_code_submit);
     }
 
-    /** The campaign page's link a user taps; the page's client hands it to the app. */
-    private static void tapLink(Activity page, String url) {
+    /**
+     * The campaign page's link a user taps; the WebView hands it to the page's client as a request,
+     * as it does on this SDK, and loads it unless the client says the app took it.
+     */
+    private static boolean tapLink(Activity page, String url) {
         WebView web = page.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
     }
 
     /** The campaign page's button calls the app through its script bridge, which runs off the UI thread. */
@@ -98,6 +114,12 @@ public class CouponTest {
         tapLink(other, "http://bang_ka.reward_points");
         assertEquals(BankCardAddActivity.PAGE_TYPE_BIND, follow(other, BankCardAddActivity.class).pageType);
         assertNull(find("campaign_claims", "user_id", 1));
+    }
+
+    @Test
+    public void aVisitorTappingTheCampaignsLinkIsAskedToLogInOnceAndThePageStays() {
+        assertTrue(tapLink(start(PaymentCouponMastercardActivity.class), "http://bang_ka.coupon_500_100"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.login_btn) != null).count());
     }
 
     @Test

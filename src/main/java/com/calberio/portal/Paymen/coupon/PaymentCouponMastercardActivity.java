@@ -79,17 +79,17 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
                     } else {
                         requestBindCard();
                     }
-
+                    return true;
                 } else if (request.getUrl().toString().startsWith("http://bang_ka.coupon_500_100")) {
                     if (userRole == 0) {
                         showLoginTip();
                     } else {
                         requestActivation();
                     }
-
+                    return true;
                 }
-                // Returns the default decision, so the native action runs in addition to the
-                // WebView's own handling of the link.
+                // A special link is taken by the app (true), so the WebView neither loads its
+                // pseudo host nor passes it on to the String overload; other links get the default.
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -101,14 +101,14 @@ public class PaymentCouponMastercardActivity extends BaseActivity {
                     } else {
                         requestBindCard();
                     }
-
+                    return true;
                 } else if (url.toString().startsWith("http://bang_ka.coupon_500_100")) {
                     if (userRole == 0) {
                         showLoginTip();
                     } else {
                         requestActivation();
                     }
-
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
