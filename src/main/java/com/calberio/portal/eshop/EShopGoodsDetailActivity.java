@@ -509,7 +509,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         @JavascriptInterface
         public void goToAllComment(String data) {
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -527,7 +527,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         @JavascriptInterface
         public void goToCommentDetail(String data) {
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -620,7 +620,7 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
 
         @JavascriptInterface
         public void checkToken(String data){
-            showLoginTip();
+            runOnUiThread(() -> showLoginTip());
         }
 
         @JavascriptInterface
@@ -628,7 +628,8 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(data);
-                showShareDialog(jsonObject);
+                final JSONObject shareData = jsonObject;
+                runOnUiThread(() -> showShareDialog(shareData));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -637,23 +638,23 @@ public class EShopGoodsDetailActivity extends BaseActivity implements SpecsDialo
         @JavascriptInterface
         public void favChannel(){
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else {
-                requestFavChannel();
+                runOnUiThread(() -> requestFavChannel());
             }
         }
 
         @JavascriptInterface
         public void showGoodsItem(){
             if (userRole == 0) {
-                showLoginTip();
+                runOnUiThread(() -> showLoginTip());
             } else if (userRole == 2){
-                showMsgDialog(getString(R.string.community_tip1),null,null);
+                runOnUiThread(() -> showMsgDialog(getString(R.string.community_tip1),null,null));
             } else {
                 if (isQrNotice){
-                    chooseStudentOrRegister();
+                    runOnUiThread(() -> chooseStudentOrRegister());
                 } else {
-                    showSpecsDialog(pendingSpecsMode);
+                    runOnUiThread(() -> showSpecsDialog(pendingSpecsMode));
                 }
             }
         }

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Consumer;
+
 /** A goods page: keep it, pick its specifications, add it to the cart or buy it now. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -113,6 +115,25 @@ public class GoodsTest {
         // the first time, a dialog tells where the cart is; its button goes on to the order
         Shop.answer(R.id.submit_btn);
         Shop.opened(page, SubmitOrderActivity.class);
+    }
+
+    /** The page's own script calls the bridge from its own thread, as a tap on the page's buy button does. */
+    static void fromPage(EShopGoodsDetailActivity page, Consumer<EShopGoodsDetailActivity.WebJsBridge> call) throws InterruptedException {
+        Thread bridge = new Thread(() -> call.accept((EShopGoodsDetailActivity.WebJsBridge) shadowOf(page.webView).getJavascriptInterface("imagelistner")));
+        bridge.start();
+        bridge.join();
+    }
+
+    @Test
+    public void thePagesOwnBuyButtonAsksAVisitorToLogInAndTellsAStudentNo() throws Exception {
+        EShopGoodsDetailActivity visitor = open("3101");
+        fromPage(visitor, EShopGoodsDetailActivity.WebJsBridge::showGoodsItem);
+        Shop.waitFor(() -> Shop.dialog() != null && Shop.dialog().isShowing() && Shop.dialog().findViewById(R.id.login_btn) != null);
+
+        Shop.login(PortalTestHelper.STUDENT, 2);
+        EShopGoodsDetailActivity student = open("3101");
+        fromPage(student, EShopGoodsDetailActivity.WebJsBridge::showGoodsItem);
+        assertEquals(student.getString(R.string.community_tip1), Shop.message());
     }
 
     @Test
