@@ -26,11 +26,11 @@ public class DailyTopicFragment2 extends BaseFragment {
     FullListView listView;
     DailyTopicAdapter adapter;
     View headerView;
-    static String title = "";
+    String title = "";
     JSONArray topicHotList;
     JSONArray classList;
-    static Boolean includeCache = false;
-    static Boolean forceRefresh = false;
+    Boolean includeCache = false;
+    Boolean forceRefresh = false;
     boolean refreshing;
 
     @Override

@@ -13,13 +13,13 @@ class DailyTopicListListener3 implements FullListView.Listener {
     }
 
     /**
-     * Refresh resets to page 1. Either static flag sends it to the network; otherwise the list is
+     * Refresh resets to page 1. Either flag sends it to the network; otherwise the list is
      * filled from cache.
      */
     public void onRefresh() {
         owner.page = 1;
         owner.refreshing = true;
-        if (DailyTopicFragment2.includeCache || DailyTopicFragment2.forceRefresh) {
+        if (owner.includeCache || owner.forceRefresh) {
             owner.loadNextPage();
             return;
         } else {
