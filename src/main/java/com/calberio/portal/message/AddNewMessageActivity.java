@@ -485,7 +485,7 @@ public class AddNewMessageActivity extends BaseActivity  {
             local.put("imgs", value);
         }
         local.put("send_app", appCheck.isChecked() ? "1" : "2");
-        local.put("send_email", sendEmail ? "1" : "2");
+        local.put("send_email", (emailCheck.isChecked() || sendEmail) ? "1" : "2");
         if (identifyIndex == 0) {
             local.put("send_student", "1");
             local.put("send_parent", "1");
@@ -715,6 +715,7 @@ public class AddNewMessageActivity extends BaseActivity  {
 
         userIds = "";
         codesJson = "";
+        schoolIds = "";
         identifyIndex = data.getIntExtra("identifyIndex", 0);
         setIdentify(identifyIndex);
         ArrayList<String> ids = data.getStringArrayListExtra("userIds");
@@ -788,6 +789,7 @@ public class AddNewMessageActivity extends BaseActivity  {
                 for (String id : selectedSchoolIds) {
                     schoolIds += id + ",";
                 }
+                schoolIds = schoolIds.substring(0, schoolIds.length() - 1);
             }
             System.out.println("" + schoolIds);
         }

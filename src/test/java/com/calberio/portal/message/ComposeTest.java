@@ -2,6 +2,7 @@ package com.calberio.portal.message;
 
 import static com.calberio.portal.message.MessageScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +195,39 @@ public class ComposeTest {
         click(composer, R.id.addnew_commit);
         waitToast(composer, R.string.addnew_msg_success);
         assertEquals("[11, 12]", received(store, "Trip money is due on Monday").keySet().toString());
+    }
+
+    @Test
+    public void aSchoolTakenOutOfTheChoiceGetsNoMessage() {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        AddNewMessageActivity composer = StartTest.open(new Intent(PortalTestHelper.context(), AddNewMessageActivity.class)
+                .putExtra("linkSchool", true).putExtra("groups_id", 100).putExtra("type", 1), AddNewMessageActivity.class);
+        // the teacher picks Harbour View Primary School
+        SelectUserActivity picker = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> picker.leftAdapter.getCount() == 1);
+        row((ListView) row(picker.leftListView, 0).findViewById(R.id.listView), 0).performClick();
+        click(picker, R.id.navbar_top_right_text);
+        answer(composer, picker);
+        // then takes it out again and picks Wong Siu Ming by name instead
+        SelectUserActivity again = openForResult(composer.findViewById(R.id.group_activity), SelectUserActivity.class);
+        waitFor(() -> again.leftAdapter.getCount() == 1);
+        row((ListView) row(again.leftListView, 0).findViewById(R.id.listView), 0).performClick();
+        ((EditText) again.findViewById(R.id.search_text)).setText("Ming");
+        SearchUserListActivity search = openForResult(again.findViewById(R.id.search_user_layout), SearchUserListActivity.class);
+        ListView found = search.findViewById(R.id.userListView);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        row(found, 0).performClick();
+        click(search, R.id.navbar_top_right_text);
+        answer(again, search);
+        click(again, R.id.navbar_top_right_text);
+        answer(composer, again);
+
+        ((EditText) composer.findViewById(R.id.editview)).setText("The library opens late today");
+        int toasts = ShadowToast.shownToastCount();
+        click(composer, R.id.addnew_commit);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        // Mr Ho, the school's other teacher, is not sent it
+        assertFalse(received(store, "The library opens late today").containsKey(15));
     }
 
     @Test
