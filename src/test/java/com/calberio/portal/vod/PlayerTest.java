@@ -186,6 +186,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void theQuestionListIsHeadedByTheViewersProgress() {
+        PortalTestHelper.loginAs(PortalTestHelper.STUDENT);
+        SuperPlayerActivity player = open("501", true);
+        QuestionFragment questions = page(player, QuestionFragment.class, "id", "501");
+        waitFor(() -> shows(player, questions.getView(), "待作答"));
+        // no question answered yet, and no try
+        assertTrue(find(questions.getView(), "已作答 0/2 題") != null);
+        assertTrue(find(questions.getView(), "嘗試作答 0 次") != null);
+    }
+
+    @Test
     public void theOwnerDeletesAnyCommentAndSeesEveryonesAnswers() throws Exception {
         PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
         // ten more questions, a minute apart after the seed's two (at 00:05 and 01:00)
@@ -207,9 +218,10 @@ public class PlayerTest {
         for (int step = 0; step < 12; step++) {
             rows.scrollBy(0, 200);
             for (int i = 0; i < rows.getChildCount(); i++) {
-                int position = rows.getChildAdapterPosition(rows.getChildAt(i));
+                // the questions come under the header of counts
+                int position = rows.getChildAdapterPosition(rows.getChildAt(i)) - 1;
                 String time = position == 0 ? "00:05" : String.format("%02d:00", position);
-                assertTrue(time, find(rows.getChildAt(i), "影片時間 " + time) != null);
+                assertTrue(time, position < 0 || find(rows.getChildAt(i), "影片時間 " + time) != null);
             }
         }
 

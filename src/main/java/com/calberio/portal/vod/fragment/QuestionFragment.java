@@ -174,6 +174,7 @@ public class QuestionFragment extends BaseFragment {
                 // the next result.
                 adapter = new VodQuestionAdapter(hostActivity);
                 adapter.setShowAnswer(ownerMode);
+                adapter.addHeader(new QuestionHeadCallback(this));
 
                 refreshView.setAdapter(adapter);
                 refreshView.setAdapterWithProgress(adapter);
