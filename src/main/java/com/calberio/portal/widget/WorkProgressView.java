@@ -11,10 +11,8 @@ import android.view.View;
 import com.utils.CommonUtils;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WorkProgressView extends View {
@@ -133,13 +131,6 @@ public class WorkProgressView extends View {
 		}
 	}
 
-	int seed = 100;
-
-	private int nextRandom(int max, int min) {
-		seed *= 2;
-		return (new Random(seed).nextInt(min) % (min - max + 1)) + max;
-	}
-
 	public WorkProgressView(Context context) {
 		super(context);
 		initFields(context);
@@ -173,16 +164,9 @@ public class WorkProgressView extends View {
 		// the maxima of the columns' self and class counts size the chart
 		if (data != null && data.length() > 0) {
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject json = new JSONObject();
-				try {
-					json.put("date", i + 3);
-					json.put("my", nextRandom(1, 4));
-					json.put("average", nextRandom(1, 4));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				if (data.optJSONObject(i).optInt("class") > maxClass) maxClass = data.optJSONObject(i).optInt("class");
-				if (data.optJSONObject(i).optInt("self") > maxSelf) maxSelf = data.optJSONObject(i).optInt("self");
+				JSONObject json = data.optJSONObject(i);
+				if (json.optInt("class") > maxClass) maxClass = json.optInt("class");
+				if (json.optInt("self") > maxSelf) maxSelf = json.optInt("self");
 			}
 		}
 		// Example: maxSelf 3 and maxClass 2 give 5 * 8dp + 18dp = 58dp.
