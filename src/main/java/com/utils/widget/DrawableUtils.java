@@ -396,8 +396,8 @@ public class DrawableUtils {
 
     public static StateListDrawable createStateSelector(GradientDrawable enabledGD, GradientDrawable pressedGd) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, enabledGD);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedGd);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, enabledGD);
         return stateListDrawable;
 
     }
