@@ -206,7 +206,7 @@ public class ImageLoaderUtils
             options = teacherTimeoutOptions;
             break;
         case ImageLoaderUtils.TYPE_FIXED:
-            options = teacherOptions;
+            options = teacherOptions != null ? teacherOptions : teacherTimeoutOptions;
             break;
         case ImageLoaderUtils.TYPE_CUSTOM:
             options = roundOptions;
