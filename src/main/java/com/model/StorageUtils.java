@@ -3,6 +3,9 @@ package com.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +65,11 @@ public class StorageUtils {
 
 	/** The Uri the camera writes a new photo to. */
 	public static Uri getCameraUri(Context context) {
-		return Uri.fromFile(createPhotoFile(context));
+		File file = createPhotoFile(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			return FileProvider.getUriForFile(context, "com.calberio.portal.fileprovider", file);
+		}
+		return Uri.fromFile(file);
 	}
 
 	/** Saves an FPS payment QR image as a JPEG; null when it cannot be written. */

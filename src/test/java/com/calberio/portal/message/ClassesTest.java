@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import com.calberio.portal.photoalbum.PhotoAlbumState;
 import com.calberio.portal.server.Store;
 import com.model.ApiClient;
 import com.model.PortalTestHelper;
+import com.model.StorageUtils;
 import com.utils.widget.FullListView;
 
 import org.json.JSONArray;
@@ -101,7 +104,7 @@ public class ClassesTest {
         PhotoAlbumState.selectedPaths.add(photo(new File(info.getCacheDir(), "logo.jpg")));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        photo(new File(info.cropOutputUri.getPath()));
+        photo(new File(StorageUtils.getImageDir(info), info.cropOutputUri.getLastPathSegment()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> store.byId("groups", 100).optString("logo").endsWith(".jpg"));
 
@@ -111,5 +114,21 @@ public class ClassesTest {
         cls.findViewById(R.id.cell_class).performClick();
         ListViewActivity members = StartTest.open(shadowOf(info).getNextStartedActivity(), ListViewActivity.class);
         waitShown(members, ((FullListView) members.findViewById(R.id.listView)).getPrototype(), 0, "Wong Siu Fong");
+    }
+
+    @Test
+    public void theLogoCropperIsHandedAContentUriToWriteTo() throws Exception {
+        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
+        JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
+        Intent intent = new Intent(PortalTestHelper.context(), GroupInfoActivity.class).putExtra("js", groups.optJSONObject(indexOf(groups, "id", 100)).toString());
+        GroupInfoActivity info = StartTest.open(intent, GroupInfoActivity.class);
+        click(info, R.id.school_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
+        PhotoAlbumState.selectedPaths.add(photo(new File(info.getCacheDir(), "logo.jpg")));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        // from Android 7 a file Uri may not leave the app: the cropper gets a content Uri of the app's file provider
+        Uri output = shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.calberio.portal.fileprovider", output.getAuthority());
     }
 }
