@@ -1252,7 +1252,11 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
                     openWebLink(stripePaymentMethod.getRedirect().getUrl());
 
                 } else {
+                    ApiClient.getInstance(getActivity()).saveChannel(selectedPayChannel);
                     dismiss();
+                    if (paymentResultListener != null) {
+                        paymentResultListener.onPaySuccessWithType(amount, orderData.optInt("data_type"));
+                    }
                 }
                 break;
             case TaskType_Card_List:
