@@ -953,7 +953,9 @@ public class ParentRegisterActivity extends BaseActivity implements TextWatcher,
                 }     catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                uploadAvatar(bitmapP);
+                if (bitmapP!=null) {
+                    uploadAvatar(bitmapP);
+                }
                 break;
 
             case 1002:
