@@ -230,7 +230,9 @@ public class AddMyDreamAcitivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                uploadBitmap(photo);
+                if (photo != null) {
+                    uploadBitmap(photo);
+                }
             }
             break;
             // Cropper result: the cropped image is decoded and uploaded only if decoding succeeds.

@@ -756,7 +756,8 @@ public class EditAchievementActivity extends EditActivityActivity{
 						}
 					}
 				}
-				handleCroppedBitmap(photo);
+				if (photo != null)
+					handleCroppedBitmap(photo);
 				break;
 			case 10027:// 拍照
 				if(resultCode == 123){

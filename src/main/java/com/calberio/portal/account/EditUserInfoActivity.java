@@ -273,7 +273,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                uploadImage(photo);
+                if (photo != null) {
+                    uploadImage(photo);
+                }
                 break;
             case 1007:
                 if (data != null) {

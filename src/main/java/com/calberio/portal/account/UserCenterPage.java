@@ -578,7 +578,8 @@ public class UserCenterPage extends BaseFragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			uploadAvatar(photo);
+			if (photo != null)
+				uploadAvatar(photo);
 
 			break;
 

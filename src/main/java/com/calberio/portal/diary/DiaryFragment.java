@@ -336,7 +336,8 @@ public class DiaryFragment extends BaseFragment {
                 }
 
 
-                uploadBitmap(bitmap);
+                if (bitmap != null)
+                    uploadBitmap(bitmap);
 
                 break;
             case 1001:
