@@ -104,6 +104,10 @@ public class ClassesTest {
         PhotoAlbumState.selectedPaths.add(photo(new File(info.getCacheDir(), "logo.jpg")));
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        // from Android 7 a file Uri may not leave the app: the cropper gets a content Uri of the app's file provider
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.calberio.portal.fileprovider", output.getAuthority());
         photo(new File(StorageUtils.getImageDir(info), info.cropOutputUri.getLastPathSegment()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> store.byId("groups", 100).optString("logo").endsWith(".jpg"));
@@ -114,21 +118,5 @@ public class ClassesTest {
         cls.findViewById(R.id.cell_class).performClick();
         ListViewActivity members = StartTest.open(shadowOf(info).getNextStartedActivity(), ListViewActivity.class);
         waitShown(members, ((FullListView) members.findViewById(R.id.listView)).getPrototype(), 0, "Wong Siu Fong");
-    }
-
-    @Test
-    public void theLogoCropperIsHandedAContentUriToWriteTo() throws Exception {
-        PortalTestHelper.loginAs(PortalTestHelper.TEACHER);
-        JSONArray groups = ((JSONObject) PortalTestHelper.call(ApiClient.buildGroupsListParams())).optJSONArray("list");
-        Intent intent = new Intent(PortalTestHelper.context(), GroupInfoActivity.class).putExtra("js", groups.optJSONObject(indexOf(groups, "id", 100)).toString());
-        GroupInfoActivity info = StartTest.open(intent, GroupInfoActivity.class);
-        click(info, R.id.school_image);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_item2).performClick();
-        PhotoAlbumState.selectedPaths.add(photo(new File(info.getCacheDir(), "logo.jpg")));
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        // from Android 7 a file Uri may not leave the app: the cropper gets a content Uri of the app's file provider
-        Uri output = shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        assertEquals("com.calberio.portal.fileprovider", output.getAuthority());
     }
 }
