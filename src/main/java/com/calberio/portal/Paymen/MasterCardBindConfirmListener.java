@@ -34,7 +34,7 @@ class MasterCardBindConfirmListener implements MsgDialog.ConfirmCallback {
         // cardid is read from the nested "data" object; CardBindResultClickListener reads it from
         // the top level.
         intent.putExtra("cardid", this.object.optJSONObject("data").optString("cardid"));
-        // The result is set before finish so the caller receives it; -1 is RESULT_OK.
+        // The result is set before finish so the caller receives it.
         this.activity.setResult(Activity.RESULT_OK, intent);
         // The broadcast goes out only for pageType 1; PaymentResultReceiver closes the payment
         // dialog 500 ms after it.

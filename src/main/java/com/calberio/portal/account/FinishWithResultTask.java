@@ -22,7 +22,6 @@ class FinishWithResultTask implements Runnable {
             intent.putExtra("achieveJson", achieveJson.toString());
         }
 
-        // -1 equals Activity.RESULT_OK.
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
